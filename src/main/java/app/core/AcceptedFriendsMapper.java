@@ -1,0 +1,36 @@
+package app.core;
+
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+final class AcceptedFriendsMapper<T, R> implements Extractor<T, R> {
+    public static final AcceptedFriendsMapper INSTANCE = new AcceptedFriendsMapper<>();
+
+    public final List<Friend> toAcceptedFriends(FriendshipStructure it) {
+        Preconditions.checkParameterIsNotNull(it, "it");
+        List friends;
+        List result = friends = (List)(new ArrayList());
+        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().id.get()).longValue()));
+        Preconditions.checkExpressionValueIsNotNull(allFriends, "Utils.getFriends(it, Use\u2026et().id.get().toString())");
+        Iterable candidates = (Iterable)allFriends;
+        Collection accepted = (Collection)(new ArrayList());
+
+        for(Object element : candidates) {
+            // keeps friends that have a first name and a friendship status of 2
+            if(((Friend) element).friendsUser.firstName.length() == 0 ?false:true & ((Friend)element).friendship.status == 2) {
+                accepted.add(element);
+            }
+        }
+        friends.addAll((Collection)((List)accepted));
+        return result;
+    }
+
+    @Override
+    public Object extract(Object item) {
+        return toAcceptedFriends((FriendshipStructure) item);
+    }
+}

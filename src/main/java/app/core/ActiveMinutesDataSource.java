@@ -1,0 +1,49 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.me.modules.progress.activeminutes.ActiveMinutesContract;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class ActiveMinutesDataSource implements ActiveMinutesContract.ActiveMinutesDataProvider
+{
+    private Context appContext;
+
+    public ActiveMinutesDataSource(final Context appContext) {
+        this.appContext = appContext;
+    }
+
+    @Override
+    public SJ<ArrayList<MonthlyStatistic>> fetchYearStatistics() {
+        return SJ.ˎ(new ActiveMinutesYearCallable(this));
+    }
+
+    /**
+     * Always yields 12 entries indexed by 0-based month: real averages up to the current month,
+     * placeholders after it.
+     */
+    final SJ<ArrayList<MonthlyStatistic>> buildYearStatistics() {
+        final ArrayList<MonthlyStatistic> list = new ArrayList<MonthlyStatistic>();
+        final int value = Calendar.getInstance().get(1);
+        final Calendar calendar = new CalendarDate(1, 1, value).toCalendar();
+        final int value2 = Calendar.getInstance().get(2);
+        // Each pass moves calendar to the month's last day, then one day on to the next month's
+        // first. In March (MONTH 2), this covers January through March.
+        for (int i = 0; i <= value2; ++i) {
+            final CalendarDate calendarDate = new CalendarDate(calendar);
+            calendar.add(2, 1);
+            calendar.add(6, -1);
+            final CalendarDate calendarDate2 = new CalendarDate(calendar);
+            final int fractionalValue = MeContentProvMgr.getInstance(this.appContext).getAverageOfMetric(UserSession.getInstance().userId.get(), calendarDate, calendarDate2, 3);
+            list.add(new MonthlyStatistic(calendar.get(2), fractionalValue, String.valueOf(fractionalValue)));
+            calendar.add(6, 1);
+        }
+        // Later months get 0 and an empty label. In March, that is months 3 to 11.
+        for (int j = value2 + 1; j < 12; ++j) {
+            list.add(new MonthlyStatistic(j, 0L, ""));
+        }
+        return SJ.<ArrayList<MonthlyStatistic>>ˎ(list);
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Defers buildYearStatistics until call(), so the query runs wherever call() is invoked.
+ */
+class ActiveMinutesYearCallable implements SX
+{
+    private final ActiveMinutesDataSource dataSource;
+
+    public ActiveMinutesYearCallable(final ActiveMinutesDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object call() {
+        return this.dataSource.buildYearStatistics();
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import app.core.R.Drawables;
+
+public class AvatarLoader2 {
+    /**
+     * A null or empty URL shows the placeholder and a failed load shows the error drawable; both
+     * get the avatar transformation.
+     */
+    public static void loadAvatar(ImageView view, String avatarUrl) {
+        ImageRequestBuilder builder = ImageRequestBuilder.with(view.getContext());
+        if (TextUtils.isEmpty(avatarUrl)) {
+            builder.placeholder(Drawables.AVATAR_PLACEHOLDER);
+        } else {
+            builder.load(avatarUrl);
+        }
+        ImageLoader.load(builder.transform(new AvatarTransformation()).error(Drawables.AVATAR_ERROR)).into(view);
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import android.app.Notification;
+import android.content.Context;
+
+public abstract class BaseNotification2 implements NotificationProvider {
+
+    final Context context;
+
+    public BaseNotification2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public boolean isBackgroundSyncVisible() {
+        return true;
+    }
+
+    public Notification buildSimpleNotification(String title, String text, String ticker) {
+        NotificationBuilder2 builder2 = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
+        // Simple notifications also vibrate by default.
+        return builder2.setDefaults(Notification.DEFAULT_VIBRATE).build2();
+    }
+
+    protected NotificationBuilder2 newBuilder() {
+        // The channel id is getName(), so every provider returning "dradatro_wearables" shares
+        // one channel.
+        return new NotificationBuilder2(context, getNotificationId(), getName(), getTitleRes());
+    }
+
+    /**
+     * ORs the given flags: (1, 2) gives 3, and no arguments give 0.
+     */
+    protected short combineFlags(short... flags) {
+        short f = 0;
+        for (short flag : flags) {
+            f |= flag;
+        }
+        return f;
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.core;
+
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+public class ButtonBindingImpl extends ButtonBindingBase  {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+      sIncludes = null;
+      // No ids are mapped, so the only slot is the root, and the root itself is the IconListView.
+      sViewsWithIds = null;
+  }
+
+  private long mDirtyFlags = -1;
+  public ButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+  }
+  private ButtonBindingImpl(DataBindingComponent bindingComponent, View root_, Object[] bindings) {
+    super(bindingComponent, root_, 0
+        , (IconListView) bindings[0]
+        );
+    // The root was located by this tag, so the tag is cleared now that the reference is kept.
+    this.actionButton.setTag(null);
+    setRootTag(root_);
+    // Marks everything dirty so that the first frame gets a full bind.
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      // Read and reset together under the lock, so a concurrent invalidateAll is not lost.
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}

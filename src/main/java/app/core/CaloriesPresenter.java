@@ -1,0 +1,74 @@
+package app.core;
+
+import android.support.v4.util.Pair;
+
+import com.dradatro.android.me.modules.progress.calories.CaloriesContract;
+
+import rx.schedulers.Schedulers;
+
+public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
+{
+    private UU subscriptions;
+    private CaloriesContract.CaloriesDataProvider dataSource;
+    private SM scheduler;
+    
+    @Override
+    public void onViewAttached(final FriendSuggestionsView view) {
+        attachView((CaloriesContract.View)view);
+    }
+
+    @Override
+    public void onViewAttached(Object view) {
+        attachView((CaloriesContract.View)view);
+    }
+
+    @PN
+    public CaloriesPresenter(CaloriesContract.CaloriesDataProvider caloriesDataProvider, @PM(ˎ = "MAIN_THREAD") SM scheduler) {
+        this.subscriptions = new UU();
+        this.dataSource = caloriesDataProvider;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void destroy() {
+        this.subscriptions.i_();
+    }
+
+    /**
+     * The base class gets the view before loading starts, because results go to this.view.
+     */
+    public void attachView(CaloriesContract.View view) {
+        super.onViewAttached(view);
+        this.onSyncUpdated();
+    }
+
+    @Override
+    protected void onSyncUpdated() {
+        this.loadAverageCalories2();
+    }
+
+    private void loadAverageCalories2() {
+        // Pair.first comes from fetchYearAverage, which computes the seven-day window. Pair.second
+        // comes from fetchSevenDaysAverage, which computes year to date. Swapping the arguments
+        // swaps the values shown.
+        this.subscriptions.ॱ(SJ.ॱ(this.dataSource.fetchYearAverage(), this.dataSource.fetchSevenDaysAverage(), PairCombiner.INSTANCE).ˏ(Schedulers.computation()).ˊ(this.scheduler).ˋ(new CaloriesAverageConsumer(this), CaloriesErrorHandler.INSTANCE));
+    }
+
+    final void showAverageCalories(Pair<Integer, Integer> averages) {
+        // Unboxing throws NullPointerException if either average is null.
+        int sevenDaysAverage = (int)averages.first;
+        int yearAverage = (int)averages.second;
+        // A tie counts as increasing: 350 against 350 shows the rising tendency.
+        if (sevenDaysAverage >= yearAverage) {
+            ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyIncreasing(sevenDaysAverage);
+        }
+        else {
+            ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyDecreasing(sevenDaysAverage);
+        }
+        ((CaloriesContract.View)this.view).setCaloriesAverageYear(yearAverage);
+    }
+
+    static void logAverageCaloriesError(final Throwable t) {
+        AppLogger.error("CaloriesPresenter", "loadAverageCalories() failed", t);
+    }
+}

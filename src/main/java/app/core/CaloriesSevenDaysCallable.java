@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * Defers computeSevenDaysAverage until call(). fetchYearAverage is the method that returns this
+ * callable.
+ */
+class CaloriesSevenDaysCallable implements SX
+{
+    private final CaloriesDataSource dataSource;
+
+    public CaloriesSevenDaysCallable(final CaloriesDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object call() {
+        return this.dataSource.computeSevenDaysAverage();
+    }
+}

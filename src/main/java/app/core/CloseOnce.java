@@ -1,0 +1,24 @@
+package app.core;
+
+import java.io.Closeable;
+
+public class CloseOnce implements Closeable {
+
+    private CloseOwner owner;
+    private Object lock;
+    private boolean closed;
+    private Runnable onClose;
+
+    @Override
+    public void close() {
+        // lock must be non-null; the closed flag makes owner.release run only once.
+        synchronized (lock) {
+            if (!closed) {
+                closed = true;
+                owner.release(this);
+                owner = null;
+                onClose = null;
+            }
+        }
+    }
+}

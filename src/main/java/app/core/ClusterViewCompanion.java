@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ClusterViewCompanion extends TermsActivity {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Public constructor that ignores its marker and delegates to the private one.
+         */
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

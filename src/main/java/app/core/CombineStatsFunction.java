@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Stateless combiner for combineLatest. The shared INSTANCE delegates to
+ * UserCardView.combineStats.
+ */
+class CombineStatsFunction implements Function3<String, String, String, UserSession> {
+
+    public static final CombineStatsFunction INSTANCE = new CombineStatsFunction();
+
+    public CombineStatsFunction() {
+    }
+
+    @Override
+    public UserSession apply(String s, String s2, String s3) throws Exception {
+        return UserCardView.combineStats(s, s2, s3);
+    }
+}

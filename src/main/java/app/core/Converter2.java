@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Converts values of T to a String and back.
+ */
+public interface Converter2<T> {
+    public String serialize(T obj);
+    public T deserialize(String str);
+}

@@ -1,0 +1,151 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * Maps login-state values from User to CRM calls. Its subscriptions are only ever added to, never
+ * disposed here.
+ */
+public final class CrmLoginHandler {
+    private final Context context;
+    private final CrmManager crmManager;
+    private CompositeDisposable subscriptions;
+    // Set while a registration is pending, so the login branch does not send its own events
+    private boolean registering;
+
+    public CrmLoginHandler(Context context, CrmManager crmManager) {
+        Preconditions.checkNotNullParameter(context, "context");
+        Preconditions.checkNotNullParameter(crmManager, "crmManager");
+        this.context = context;
+        this.crmManager = crmManager;
+        this.subscriptions = new CompositeDisposable();
+    }
+
+    /**
+     * Subscribes to login-state changes, then pushes the current user's uidt to every provider.
+     */
+    public final void start() {
+        Logger.info("CrmLoginHandler", "CrmManager automatic login handling is active.");
+        Disposable disposable = getLoginState().subscribe(new Consumer() {
+            @Override
+            public final void accept(Object obj) {
+                onLoginStateChanged((Integer) obj);
+            }
+
+            // Value 0 logs in, 1 updates, 2 or 3 logs out, 4 registers. Null or any other value is
+            // ignored.
+            public final void onLoginStateChanged(Integer it) {
+                if (it != null && it.intValue() == 0) {
+                    handleLogin();
+                    return;
+                }
+                if (it != null && it.intValue() == 1) {
+                    handleUpdate();
+                    return;
+                }
+                if (it == null || it.intValue() != 2) {
+                    if (it == null || it.intValue() != 3) {
+                        if (it == null || it.intValue() != 4) {
+                            return;
+                        }
+                        handleRegistration();
+                        return;
+                    }
+                }
+                handleLogout();
+            }
+        });
+        this.subscriptions.add(disposable);
+        // This call needs CrmManager to be initialized already, or the dispatch is dropped with a
+        // log line.
+        crmManager.setUserIdForTracking((String) User.get().uidt.get());
+    }
+
+    public final Observable2<Integer> getLoginState() {
+        User user = User.get();
+        Preconditions.checkNotNullExpressionValue(user, "User.get()");
+        return user.observeLoginState();
+    }
+
+    /**
+     * The first call sends logout, an empty user and attributes to its provider type. The second
+     * call only sends the empty user. An empty uidt makes BatchSendAction ask for user info
+     * instead of setting a tag.
+     */
+    private final void handleLogout() {
+        Logger.info("CrmLoginHandler", "CrmManager handle user logout.");
+        // Mask 4 forces propagateErrors to false. The explicit filter is kept because bit 2 is not
+        // set.
+        CrmManager.sendEventsInOrder$default(this.crmManager, new CrmAction[]{new LogoutEvent(), new CrmSetUserEvent(""), new UserAttributes(this.context).withAttributes(new LastUserSwitchAttributes())}, CrmProvider.CrmProviderType.PUSHWOOSH, false, 4, null);
+        CrmManager.sendEventsInOrder$default(this.crmManager, new CrmAction[]{new CrmSetUserEvent("")}, CrmProvider.CrmProviderType.ZENVOTO, false, 4, null);
+    }
+
+    /**
+     * Waits for the next state 1, handles it once, then the one-shot subscription ends.
+     */
+    private final void handleLogin() {
+        Disposable disposable = getLoginState().filter(new Predicate() {
+            @Override
+            public final boolean test(Object obj) {
+                Integer it = (Integer) obj;
+                Preconditions.checkNotNullParameter(it, "it");
+                return it.intValue() == 1;
+            }
+        }).take(1L).subscribe(new Consumer() {
+            @Override
+            public final void accept(Object obj) {
+                onLoginState((Integer) obj);
+            }
+
+            public final void onLoginState(Integer state) {
+                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + ((String) User.get().uidt.get()) + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) User.get().uidt.get());
+                // While a registration is pending, the registration branch sends the events, so
+                // this branch sends nothing to avoid duplicates.
+                if (!CrmLoginHandler.this.registering) {
+                    // Mask 6 is 2|4, so the provider type defaults and errors are swallowed.
+                    CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEventPlaceholder()}, null, false, 6, null);
+                }
+                // Reset here whether or not events were sent. The registration branch never clears
+                // the flag itself.
+                CrmLoginHandler.this.registering = false;
+            }
+        });
+        this.subscriptions.add(disposable);
+    }
+
+    /**
+     * Sets the flag before subscribing, so a login branch that fires on the same state 1 sees it.
+     */
+    private final void handleRegistration() {
+        this.registering = true;
+        Disposable disposable = getLoginState().filter(new Predicate() {
+            @Override
+            public final boolean test(Object obj) {
+                Integer it = (Integer) obj;
+                Preconditions.checkNotNullParameter(it, "it");
+                return it.intValue() == 1;
+            }
+        }).take(1L).subscribe(new Consumer() {
+            @Override
+            public final void accept(Object obj) {
+                onRegistrationState((Integer) obj);
+            }
+
+            public final void onRegistrationState(Integer state) {
+                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) User.get().uidt.get()) + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) User.get().uidt.get());
+                CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
+            }
+        });
+        this.subscriptions.add(disposable);
+    }
+
+    /**
+     * Sends the fresh attributes to all providers. Empty attributes are dropped in sendAttributes.
+     */
+    private final void handleUpdate() {
+        Logger.info("CrmLoginHandler", "CrmManager handle user update.");
+        this.crmManager.sendAttributes(new UserAttributes(this.context));
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import com.dradatro.android.me.modules.widget.MeAppWidgetProviderDailySessionOverview;
+
+/**
+ * Result consumer that refreshes the daily overview widgets. It captures the provider, context,
+ * widget ids and manager when it is created.
+ */
+public class DailyOverviewWidgetUpdater implements ResultConsumer {
+    private final MeAppWidgetProviderDailySessionOverview provider;
+    private final Context context;
+    private final int[] widgetIds;
+    private final AppWidgetManager appWidgetManager;
+
+    public DailyOverviewWidgetUpdater(MeAppWidgetProviderDailySessionOverview provider,
+                                      Context context, int[] widgetIds,
+                                      AppWidgetManager appWidgetManager) {
+        this.provider = provider;
+        this.context = context;
+        this.widgetIds = widgetIds;
+        this.appWidgetManager = appWidgetManager;
+    }
+
+    @Override
+    public void accept(Object arg) {
+        // The argument must be a DailySession, or the cast throws ClassCastException.
+        MeAppWidgetProviderDailySessionOverview.updateWidgetsFrom(this.provider, this.context,
+                this.widgetIds, this.appWidgetManager, (DailySession) arg);
+    }
+}

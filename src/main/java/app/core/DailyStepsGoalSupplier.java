@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Puts off the steps goal query until call() runs instead of at construction.
+ */
+class DailyStepsGoalSupplier implements Callable2 {
+    private final GoalDataSource presenter;
+
+
+    public DailyStepsGoalSupplier(GoalDataSource presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public Object call() {
+        return this.presenter.createStepsGoalSingle();
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Plain mutable holder for one data point with no validation.
+ */
+public class DataPoint2 {
+    public int gravity;
+    /**
+     * animated defaults to true; every other field starts at 0, false or null.
+     */
+    public boolean animated = true;
+    public int colorIndex;
+    public long durationMillis;
+    public String label;
+    public float startValue;
+    public float endValue;
+    public Caption caption;
+    public int tickCount;
+    public boolean visible;
+    public SummaryEntry listener;
+
+    public static class Caption {
+        public int size;
+        public String text;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Keeps the fragment and view until run, then passes both to access$4200.
+ */
+class DelayedViewRunnable implements Runnable {
+
+    private final EmailLoginFragment owner;
+
+    private final View view;
+
+    public DelayedViewRunnable(EmailLoginFragment owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        EmailLoginFragment.access$4200(this.owner, view);
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Defers computeMonthDistance until call(). observeYear is the method that returns this callable.
+ */
+class DistanceMonthCallable implements SX
+{
+    private final DistanceDataSource dataSource;
+
+    public DistanceMonthCallable(final DistanceDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object call() {
+        return this.dataSource.computeMonthDistance();
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * Casts the error to Throwable and hands it to handleError.
+ */
+class ErrorCallback implements Consumer {
+
+    private final BundleDownloadPresenter outer;
+
+    public ErrorCallback(BundleDownloadPresenter bundleDownloadPresenter) {
+
+        this.outer = bundleDownloadPresenter;
+    }
+
+    @Override
+    public void accept(Object error) {
+        this.outer.handleError((Throwable) error);
+    }
+}

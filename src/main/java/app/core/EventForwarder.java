@@ -1,0 +1,15 @@
+package app.core;
+
+public class EventForwarder implements Consumer {
+    private final CrmManager bus;
+
+    public EventForwarder(CrmManager bus) {
+        this.bus = bus;
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        // Every event must be a CrmEvent; anything else throws ClassCastException.
+        bus.trackEvent((CrmEvent) event);
+    }
+}

@@ -1,0 +1,236 @@
+package app.core;
+
+import com.dradatro.android.friends.findfriends.FindFriendsContract;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
+import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.JF;
+import app.core.JU;
+import app.core.JW;
+import app.core.Kd;
+import app.core.Kg;
+import app.core.QL;
+import app.core.QW;
+import app.core.Qb;
+
+/**
+ * Collects search results across pages in friends and renders the whole list after each page.
+ * Every subscription is added to disposables.
+ */
+public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsPresenter {
+    private final List<FriendListItem> friends;
+    private final FriendsContentProviderManager friendsContentProviderManager;
+    private final FindFriendsContract.FindFriendsDataSource interactor;
+    private final JW disposables;
+
+    public FindFriendsPresenter(FindFriendsContract.FindFriendsDataSource interactor, FriendsContentProviderManager friendsContentProviderManager) {
+        this.interactor = interactor;
+        this.friendsContentProviderManager = friendsContentProviderManager;
+        this.friends = new ArrayList<>();
+        this.disposables = new JW();
+    }
+
+    /**
+     * These static accessors give the local and anonymous callback classes below access to private
+     * state through an explicit presenter reference.
+     */
+    public static final FriendsContentProviderManager getContentProviderManager(FindFriendsPresenter presenter) {
+        return presenter.friendsContentProviderManager;
+    }
+
+    public static final void renderSearchResultsOf(FindFriendsPresenter presenter, List list, int pageNumber, String query) {
+       presenter.renderSearchResults(list, pageNumber, query);
+    }
+
+    public static final void showStatusMessageOf(FindFriendsPresenter presenter, boolean z) {
+        presenter.showStatusMessage(z);
+    }
+
+    public static final List getFriends(FindFriendsPresenter presenter) {
+        return presenter.friends;
+    }
+    public static final FindFriendsContract.View getAttachedView(FindFriendsPresenter presenter) {
+        return presenter.view;
+    }
+    public static final FindFriendsContract.FindFriendsDataSource getInteractor(FindFriendsPresenter presenter) {
+        return presenter.interactor;
+    }
+
+    public static final void showErrorMessageOf(FindFriendsPresenter presenter, boolean z) {
+        presenter.showErrorMessage(z);
+    }
+
+    private final void showStatusMessage(boolean z) {
+        view.showSnackbar(getStatusStringRes(z));
+    }
+
+    private final void showErrorMessage(boolean z) {
+        view.showError(getStatusStringRes(z));
+    }
+
+    /**
+     * true (a network error, as decided by ErrorHandlingConsumer) selects stringRes1; any other
+     * failure selects stringRes2.
+     */
+    private final int getStatusStringRes(boolean z) {
+        return z ? ResourceIds6.StringIds.stringRes1 : ResourceIds6.StringIds.stringRes2;
+    }
+
+    /**
+     * list is the accumulated friends list, not only the latest page. An empty result on page 1
+     * just hides the progress indicator. On later pages showUsers is called even when the list is
+     * empty.
+     */
+    private final void renderSearchResults(List<FriendListItem> list, int pageNumber, String query) {
+        boolean removeMe = (list.isEmpty() & pageNumber == 1);
+        if (removeMe) {
+            ((FindFriendsContract.View) view).hideProgress();
+            return;
+        }
+        ((FindFriendsContract.View) view).showUsers(list, query);
+    }
+
+    @Override
+    public void loadFriendRequests(String input, int pageNumber) {
+        // Page 1 starts a new search, so earlier results are dropped. Later pages append to them.
+        if (pageNumber == 1) {
+            this.friends.clear();
+        }
+        this.view.showProgress();
+
+        final class ShowStatusMessageCallback extends QW implements QL {
+
+            ShowStatusMessageCallback() {
+                super(1);
+            }
+
+            public final void showStatus(boolean z) {
+                FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, z);
+            }
+            @Override
+            public Object ˏ(Object obj) {
+                showStatus(((Boolean) obj).booleanValue());
+                return Qb.ˊ;
+            }
+
+        }
+
+        // The response is mapped to Friend objects relative to the current user. The friendships
+        // are then stored through the content provider, and each Friend is wrapped in a
+        // FriendSuggestionItem and appended to friends. Errors reach ErrorHandlingConsumer, which
+        // shows a snackbar chosen by whether the failure was network related. Page size is fixed
+        // at 100.
+        disposables.ˏ(
+                this.interactor.searchUsers(input, pageNumber, 100).ॱ(new Kd() {
+
+                    public final List mapToFriends(UserSearchStructure it) {
+                        return FriendsResponseMapper.searchResultsToFriends(it, FindFriendsPresenter.getInteractor(FindFriendsPresenter.this).getCurrentUserId());
+                    }
+                    @Override
+                    public Object ˋ(Object obj) {
+                        return this.mapToFriends((UserSearchStructure)obj);
+                    }
+                }).ॱ(new Kg() {
+
+                    public final void updateFriendships(List<Friend> list) {
+                        FindFriendsPresenter.getContentProviderManager(FindFriendsPresenter.this).updateFriendships(list, FindFriendsPresenter.getInteractor(FindFriendsPresenter.this).getCurrentUserId());
+                    }
+                    @Override
+                    public void ˎ(Object obj) {
+                        this.updateFriendships( (List) obj );
+                    }
+                }).ॱ(
+                        new Kd() {
+
+                            public final JU flattentoFriendItems(List it) {
+                                return JF.fromIterable(it).subscribe(
+                                        new Kg() {
+
+                                            public final void addFriend(Friend friend) {
+                                                FindFriendsPresenter.getFriends(FindFriendsPresenter.this).add(
+                                                    new FriendSuggestionItem(friend));
+                                            }
+                                            @Override
+                                            public void ˎ(Object obj) {
+                                                this.addFriend( (Friend) obj );
+                                            }
+                                        });
+                            }
+                            @Override
+                            public Object ˋ(Object obj) {
+                               return this.flattentoFriendItems( (List) obj );
+                            }
+                        }).ˊ(
+                            new Kg() {
+
+                                public final void onSubscribe(JU disposable) {
+                                    // Passes the full friends list, so the view gets every page
+                                    // loaded so far for this query.
+                                    FindFriendsPresenter.renderSearchResultsOf(FindFriendsPresenter.this, FindFriendsPresenter.getFriends(FindFriendsPresenter.this), pageNumber, input);
+                                }
+                                @Override
+                                public void ˎ(Object obj) {
+                                    this.onSubscribe((JU) obj);
+                                }
+                        }, (Kg) new ErrorHandlingConsumer((QL<Boolean, Qb>) new ShowStatusMessageCallback())));
+    }
+
+    @Override
+    public void sendFriendRequest(final Friend friend) {
+        // The item is added to the view before the request runs, with the friendship already set
+        // to status 4 and initiated by this user. The list updates without waiting for the server.
+        FriendSuggestionItem friendSuggestionItem = new FriendSuggestionItem(friend);
+        friend.friendship.status = 4;
+        friend.friendship.initiator = true;
+        this.view.addUser(friendSuggestionItem);
+
+        final class ShowErrorMessageCallback extends QW implements QL {
+            ShowErrorMessageCallback() {
+                super(1);
+            }
+
+            public final void showError(boolean z) {
+                FindFriendsPresenter.showErrorMessageOf(FindFriendsPresenter.this, z);
+            }
+
+            @Override
+            public Object ˏ(Object obj) {
+                showError(((Boolean) obj).booleanValue());
+                return Qb.ˊ;
+            }
+        }
+
+        // Failures show an error through showError rather than a snackbar, again chosen by whether
+        // the cause was network related.
+        disposables.ˏ(this.interactor.sendFriendRequest(friend).ˊ(
+                new Kg<FriendshipStructure>() {
+                    @Override
+                    public final void ˎ(FriendshipStructure friendshipStructure) {
+                        // These are the same values set before the request; the response body is
+                        // not read.
+                        friend.friendship.status = 4;
+                        friend.friendship.initiator = true;
+                        FindFriendsContract.View view = FindFriendsPresenter.getAttachedView(FindFriendsPresenter.this);
+                        if (view != null) {
+                            view.isAttached();
+                        }
+                    }
+                },
+                    (Kg) new ErrorHandlingConsumer((QL<Boolean, Qb>) new ShowErrorMessageCallback())));
+    }
+
+    @Override
+    public void searchUsers(String input, int pageNumber) {
+    }
+
+    @Override
+    public void destroy() {
+        // Covers every subscription added through disposables.ˏ in the two request methods.
+        disposables.ˎ();
+    }
+
+}

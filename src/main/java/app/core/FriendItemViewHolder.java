@@ -1,0 +1,60 @@
+package app.core;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+
+import java.util.HashMap;
+
+public final class FriendItemViewHolder extends FriendViewHolder {
+    private final View containerView2;
+    private HashMap viewCache2;
+
+    @Override
+    public View getContainerView() {
+        return this.containerView2;
+    }
+
+    @Override
+    public void bind(final Friend friend) {
+        Preconditions.checkParameterIsNotNull(friend, "friend");
+        super.bind(friend);
+
+        TextView nameView = (TextView)this.findCachedViewById(ResourceIds6.ViewIds.itemFriendName);
+        Preconditions.checkExpressionValueIsNotNull(nameView, "itemFriendName");
+        FriendsUser friendsUser = friend.friendsUser;
+        Preconditions.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
+        nameView.setText((CharSequence)friendsUser.getName());
+        AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(ResourceIds6.ViewIds.itemFriendAvatar);
+
+        avatarView.setImageUrl(friend.friendsUser.avatarUrl);
+    }
+
+    @Override
+    public View findCachedViewById(int id) {
+        if (this.viewCache2 == null) {
+            this.viewCache2 = new HashMap();
+        }
+
+        View view = (View)this.viewCache2.get(Integer.valueOf(id));
+        if (view == null) {
+            View container = this.getContainerView();
+            if (container == null) {
+                return null;
+            }
+
+            view = container.findViewById(id);
+            this.viewCache2.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public FriendItemViewHolder(View containerView) {
+        super(containerView);
+        Preconditions.checkParameterIsNotNull(containerView, "containerView");
+        this.containerView2 = containerView;
+    }
+}

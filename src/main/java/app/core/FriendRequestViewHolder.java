@@ -1,0 +1,146 @@
+package app.core;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.FriendsUser;
+import com.dradatro.android.friends.overview.FriendsOverviewContract;
+
+import java.util.HashMap;
+
+import kotlin.NoWhenBranchMatchedException;
+
+@Instrumented
+public final class FriendRequestViewHolder extends FriendViewHolder {
+
+    private final Callback3<Friend, Unit> onAcceptListener;
+    private final Callback3<Friend, Unit> onDeclineListener;
+
+    @Override
+    public View getContainerView() {
+        return this.containerView3;
+    }
+
+    @Override
+    public void bind(final Friend friend) {
+        Preconditions.checkParameterIsNotNull(friend, "friend");
+        super.bind(friend);
+        TextView nameView = (TextView)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestName);
+        Preconditions.checkExpressionValueIsNotNull(nameView, "itemRequestName");
+        FriendsUser friendsUser = friend.friendsUser;
+        Preconditions.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
+        nameView.setText((CharSequence)friendsUser.getName());
+        AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAvatar);
+        avatarView.setImageUrl(friend.friendsUser.avatarUrl);
+        SublineIconButton button = (SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAccept);
+        View.OnClickListener listener;
+        if(!(button instanceof View)) {
+            View acceptView = (View)button;
+            listener = new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    onAcceptListener.invoke(friend);
+                }
+            };
+
+            acceptView.setOnClickListener(listener);
+        } else {
+            ViewInstrumentation.setOnClickListener((View)button, new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    onAcceptListener.invoke(friend);
+                }
+            });
+
+        }
+
+        button = (SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestDecline);
+        if(!(button instanceof View)) {
+            View declineView = (View)button;
+            listener = new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    onDeclineListener.invoke(friend);
+                }
+            };
+
+            declineView.setOnClickListener(listener);
+        } else {
+            ViewInstrumentation.setOnClickListener((View)button, new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    onDeclineListener.invoke(friend);
+                }
+            });
+
+        }
+
+    }
+
+    public final void setState(FriendsOverviewContract.FriendActionState state) {
+        Preconditions.checkParameterIsNotNull(state, "state");
+        switch(state) {
+            case DEFAULT:
+                ((SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAccept)).setShowProgress(false);
+                ((SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestDecline)).setShowProgress(false);
+                break;
+
+            case ACCEPTING:
+                ((SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAccept)).setShowProgress(true);
+
+                SublineIconButton button = (SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestDecline);
+                Preconditions.checkExpressionValueIsNotNull(button, "itemRequestDecline");
+
+                button.setEnabled(false);
+                break;
+            case DECLINING:
+
+                button = (SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAccept);
+                Preconditions.checkExpressionValueIsNotNull(button, "itemRequestAccept");
+
+                button.setEnabled(false);
+                ((SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestDecline)).setShowProgress(true);
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+    }
+    private final View containerView3;
+    private HashMap viewCache3;
+
+    @Override
+    public View findCachedViewById(int id) {
+        if (this.viewCache3 == null) {
+            this.viewCache3 = new HashMap();
+        }
+
+        View view = (View)this.viewCache3.get(Integer.valueOf(id));
+        if (view == null) {
+            View container = this.getContainerView();
+            if (container == null) {
+                return null;
+            }
+
+            view = container.findViewById(id);
+            this.viewCache3.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public FriendRequestViewHolder(View containerView, Callback3 onAccept, Callback3 onDecline) {
+        super(containerView);
+
+        Preconditions.checkParameterIsNotNull(containerView, "containerView");
+        Preconditions.checkParameterIsNotNull(onAccept, "onAccept");
+        Preconditions.checkParameterIsNotNull(onDecline, "onDecline");
+        this.containerView3 = containerView;
+
+        this.onAcceptListener = onAccept;
+        this.onDeclineListener = onDecline;
+    }
+}

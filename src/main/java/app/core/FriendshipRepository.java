@@ -1,0 +1,138 @@
+package app.core;
+
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.overview.FriendsOverviewContract;
+import com.dradatro.android.network.social.data.friendship.FriendshipFilter;
+import com.dradatro.android.network.social.data.friendship.FriendshipMeta;
+import com.dradatro.android.network.social.data.friendship.FriendshipPage;
+import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
+
+import java.util.List;
+import java.util.Map;
+
+public final class FriendshipRepository implements FriendsOverviewContract.FriendsDataSource {
+
+    private final String acceptedStatus = "accepted";
+    private final String pendingStatus = "pending";
+
+    public String getCurrentUserId() {
+        return String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
+    }
+
+    private final Observable3<FriendshipStructure> fetchFriendshipsPage(long updatedSince) {
+        SocialEndpointReactiveWrapper endpoint = SocialEndpointReactiveWrapper.Companion.getInstance();
+        String userId = String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
+
+        FriendshipFilter filter = new FriendshipFilter();
+        filter.setUpdatedSince(updatedSince);
+        Map<String, String> filterMap = filter.toMap();
+        Preconditions.checkExpressionValueIsNotNull(filterMap, "FriendshipFilter().apply\u2026                }.toMap()");
+
+        Map<String, String> pageMap = (new FriendshipPage()).toMap();
+        Preconditions.checkExpressionValueIsNotNull(pageMap, "FriendshipPage().toMap()");
+
+        return endpoint.getFriendshipsV1(userId, filterMap, pageMap, "friend.first_name,friend.last_name");
+    }
+
+    private final Observable2<FriendshipStructure> loadFriendshipPageAndNext2(long updatedSince) {
+        Extractor next = new Extractor() {
+            @Override
+            public Object extract(Object item) {
+                return concatNextPage((FriendshipStructure) item);
+            }
+
+            public final Observable2 concatNextPage(FriendshipStructure it) {
+                Preconditions.checkParameterIsNotNull(it, "it");
+                Observable2 pages;
+
+                if(!((FriendshipMeta) it.getMeta()).moreDataAvailable) {
+                    pages = Observable2.just((Object) it);
+                } else {
+                    Observable2 first = Observable2.just((Object) it);
+                    Observable2 next = loadFriendshipPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
+                    pages = first.concatWith((SingleObservable)next);
+                }
+
+                return pages;
+            }
+        };
+        Observable2 pages = this.fetchFriendshipsPage(updatedSince).toObservable().concatMap((Extractor) next);
+        Preconditions.checkExpressionValueIsNotNull(pages, "getFriendships(lastUpdat\u2026          }\n            }");
+        return pages;
+    }
+
+    @Override
+    public Observable3<List<Friend>> loadFriends() {
+        Observable3 friends = this.loadFriendshipPageAndNext2(0L).subscribeOn(Schedulers2.io()).observeOn(AndroidSchedulers.mainThread()).map((Extractor)AcceptedFriendsMapper.INSTANCE).reduce((BiFunctionConsumer)FriendListMerger.INSTANCE).toSingle();
+        Preconditions.checkExpressionValueIsNotNull(friends, "loadFriendshipPageAndNex\u2026}\n            .toSingle()");
+        return friends;
+    }
+
+    private final Observable3<FriendshipStructure> fetchRequestsPage(long updatedSince) {
+        SocialEndpointReactiveWrapper endpoint = SocialEndpointReactiveWrapper.Companion.getInstance();
+        String userId = String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
+
+        FriendshipFilter filter = new FriendshipFilter();
+        filter.setStatus(pendingStatus);
+        filter.setInitiator(false);
+        filter.setUpdatedSince(updatedSince);
+        Map<String, String> filterMap = filter.toMap();
+        Preconditions.checkExpressionValueIsNotNull(filterMap, "FriendshipFilter().apply\u2026dAt\n            }.toMap()");
+
+        Map<String, String> pageMap = (new FriendshipPage()).toMap();
+        Preconditions.checkExpressionValueIsNotNull(pageMap, "FriendshipPage().toMap()");
+
+        return endpoint.getFriendshipsV1(userId, filterMap, pageMap, "updated_at");
+    }
+
+    private final Observable2<FriendshipStructure> loadRequestPageAndNext2(long updatedSince) {
+        Extractor next = new Extractor() {
+            @Override
+            public Object extract(Object item) {
+                return concatNextPage((FriendshipStructure) item);
+            }
+
+            public final Observable2 concatNextPage(FriendshipStructure it) {
+                Preconditions.checkParameterIsNotNull(it, "it");
+                Observable2 pages;
+
+                if(!((FriendshipMeta)it.getMeta()).moreDataAvailable) {
+                    pages = Observable2.just((Object) it);
+                } else {
+                    Observable2 first = Observable2.just((Object) it);
+                    Observable2 next = loadRequestPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
+                    pages = first.concatWith((SingleObservable)next);
+                }
+                return pages;
+            }
+        };
+        Observable2 pages = this.fetchRequestsPage(updatedSince).toObservable().concatMap((Extractor) next);
+        Preconditions.checkExpressionValueIsNotNull(pages, "getRequests(lastUpdatedA\u2026          }\n            }");
+        return pages;
+    }
+
+    @Override
+    public Observable3<List<Friend>> loadSuggestions() {
+        Observable3 suggestions = this.loadRequestPageAndNext2(0L).subscribeOn(Schedulers2.io()).observeOn(AndroidSchedulers.mainThread()).map((Extractor)PendingRequestsMapper.INSTANCE).reduce((BiFunctionConsumer)RequestListMerger.INSTANCE).toSingle();
+        Preconditions.checkExpressionValueIsNotNull(suggestions, "loadRequestPageAndNext()\u2026}\n            .toSingle()");
+        return suggestions;
+    }
+
+    @Override
+    public Observable3<FriendshipStructure> declineRequest(Friend friend) {
+        Preconditions.checkParameterIsNotNull(friend, "friend");
+        return FriendsNetworkRepository.instance.sendFriendRequest(this.getCurrentUserId(), friend);
+    }
+
+    @Override
+    public Observable3<FriendshipStructure> acceptRequest(Friend friend) {
+        Preconditions.checkParameterIsNotNull(friend, "friend");
+        return FriendsNetworkRepository.instance.acceptFriendRequest(this.getCurrentUserId(), friend);
+    }
+
+    @Override
+    public Completable removeFriend(Friend friend) {
+        Preconditions.checkParameterIsNotNull(friend, "friend");
+        return FriendsNetworkRepository.instance.deleteFriend(this.getCurrentUserId(), friend);
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import com.dradatro.android.me.modules.profile.goal.GoalCompactView;
+
+/**
+ * Passes a Boolean to the view's goal-hint refresh. A null value throws when it is unboxed.
+ */
+public class GoalCompactEnabledCallback implements Consumer {
+    private final GoalCompactView view;
+
+
+    public GoalCompactEnabledCallback(GoalCompactView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object value) {
+        GoalCompactView.invokeRefreshGoalHint(this.view, ((Boolean) value).booleanValue());
+        return;
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import com.dradatro.android.me.modules.profile.goal.GoalCompactView;
+
+/**
+ * Passes a Boolean to the view's goal-dialog-dismissed handler. A null value throws when it is
+ * unboxed.
+ */
+public class GoalCompactVisibilityCallback implements Consumer {
+    private final GoalCompactView view;
+
+
+    public GoalCompactVisibilityCallback(GoalCompactView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object value) {
+        GoalCompactView.invokeOnGoalDialogDismissed(this.view, ((Boolean) value).booleanValue());
+        return;
+    }
+}

@@ -1,0 +1,93 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.me.modules.profile.goal.GoalContract;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads the daily steps goal and session id and shows them. Every subscription goes into one bag,
+ * which destroy empties.
+ */
+public class GoalPresenter extends GoalContract.ViewBase {
+    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private GoalContract.GoalModel dataSource;
+    private Scheduler scheduler;
+
+    @Override
+    public void onViewAttached(Object view) {
+        this.attachView(((GoalContract.View) view));
+        return;
+    }
+
+    @Override
+    public void onViewAttached(Marker view) {
+        this.attachView(((GoalContract.View) view));
+        return;
+    }
+
+    @Inject
+    public GoalPresenter(GoalContract.GoalModel dataSource, @Named(value = "MAIN_THREAD") Scheduler scheduler) {
+        this.dataSource = dataSource;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void destroy() {
+        this.subscriptions.clear();
+    }
+
+    public void attachView(GoalContract.View view) {
+        super.onViewAttached(view);
+        // The null context means the attach-time load shows the goal but never sends it to the
+        // wearable.
+        this.loadGoal(((Context) null));
+    }
+
+
+    public void loadDailySessionId() {
+        // Work is subscribed on the scheduler injected as MAIN_THREAD, and results are observed on
+        // the computation scheduler.
+        this.subscriptions.add(this.dataSource.observePlanId()
+                .subscribeOn(this.scheduler)
+                .observeOn(Schedulers.computation())
+                .subscribe(new DailySessionIdSubscriberAction(this), GoalErrorLogger.INSTANCE));
+    }
+
+
+    final void onDailySessionIdLoaded(Long sessionId) {
+        this.view.showGoalDialog(StepGoalDialogFragment.newInstance(sessionId.longValue()));
+    }
+
+    static void logSessionIdError(Throwable error) {
+        Logger.error("GoalPresenter", "loadingDailySessionId failed", error);
+    }
+
+
+    public void loadGoal(Context context) {
+        this.subscriptions.add(this.dataSource.observeStepsGoal()
+                .subscribeOn(this.scheduler)
+                .observeOn(Schedulers.computation())
+                .subscribe(new GoalLoadedCallback(this, context), SessionErrorLogger.INSTANCE));
+    }
+
+
+    final void onGoalLoaded(Context context, Integer goal) {
+        this.showGoal(goal.intValue());
+        // The goal goes to the wearable only when the caller supplies a context.
+        if (context != null) {
+            WearableConnectionFacade.sendGoal(context, goal.intValue());
+        }
+    }
+
+    static void logGoalError(Throwable error) {
+        Logger.error("GoalPresenter", "loadingGoal failed", error);
+    }
+
+
+    private void showGoal(int goal) {
+        this.view.showGoalHint(this.dataSource.getHintResource(goal));
+        this.view.showStepsGoal(FormatUtils.formatNumber(goal));
+    }
+}

@@ -1,0 +1,70 @@
+package app.core;
+
+import android.os.Handler;
+
+import com.facebook.GraphRequest;
+
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.u10d8;
+
+/**
+ * OutputStream that counts written bytes, per request and per batch, without keeping them.
+ */
+public class GraphRequestProgressStream extends OutputStream implements ProgressCallback {
+    private final Map<GraphRequest, u10d8> progressMap = new HashMap<GraphRequest, u10d8>();
+    private final Handler handler;
+    private GraphRequest currentRequest;
+    private u10d8 currentProgress;
+    private int batchProgress;
+
+    public GraphRequestProgressStream(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void setCurrentRequest(GraphRequest request) {
+        this.currentRequest = request;
+        // A null request clears the current progress.
+        this.currentProgress = request != null?this.progressMap.get(request):null;
+    }
+
+    public int getBatchProgress() {
+        return this.batchProgress;
+    }
+
+    public Map<GraphRequest, u10d8> getProgressMap() {
+        return this.progressMap;
+    }
+
+    public void addProgress(long count) {
+        // Created on the first write for each request. A null currentRequest becomes a null key,
+        // which HashMap allows.
+        if(this.currentProgress == null) {
+            this.currentProgress = new u10d8(this.handler, this.currentRequest);
+            this.progressMap.put(this.currentRequest, this.currentProgress);
+        }
+
+        this.currentProgress.ˏ(count);
+        // The sum is cast to int, so a batch total past 2^31-1 wraps negative.
+        this.batchProgress = (int)(this.batchProgress + count);
+    }
+
+    @Override
+    public void write(byte[] buffer) {
+        // Only the length counts; the bytes are discarded.
+        this.addProgress(buffer.length);
+    }
+
+    @Override
+    public void write(byte[] buffer, int offset, int length) {
+        this.addProgress(length);
+    }
+
+    @Override
+    public void write(int b) {
+        this.addProgress(1L);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+public abstract class InstanceHolder {
+
+    private static volatile AppPreferences sharedInstance = null;
+
+    protected InstanceHolder() {
+
+    }
+
+    /**
+     * Created on first call and handed back by later calls.
+     */
+    public static AppPreferences getInstance() {
+        if (sharedInstance == null) {
+            sharedInstance = new AppPreferences();
+        }
+        return sharedInstance;
+    }
+}

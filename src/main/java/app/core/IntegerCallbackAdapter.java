@@ -1,0 +1,16 @@
+package app.core;
+
+class IntegerCallbackAdapter implements Consumer {
+
+    private final LayoutSnapshotView delegate;
+
+    public IntegerCallbackAdapter(LayoutSnapshotView layoutSnapshotView) {
+        this.delegate = layoutSnapshotView;
+    }
+
+    @Override
+    public void accept(Object t) {
+        // Any emitted value that is not an Integer throws ClassCastException here.
+        delegate.onValueEmitted((Integer) t);
+    }
+}

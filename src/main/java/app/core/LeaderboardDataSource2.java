@@ -1,0 +1,35 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.me.modules.progress.leaderboard.LeaderboardContract;
+
+import java.util.Calendar;
+
+public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardModel
+{
+    private Context context;
+
+    public LeaderboardDataSource2(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getUsername() {
+        final UserSession instance = UserSession.getInstance();
+        // A null first or last name is concatenated as the text "null".
+        return (String)instance.firstName.get() + " " + (String)instance.lastName.get();
+    }
+
+    @Override
+    public SJ<String> observeMonthlySteps() {
+        return SJ.ˎ(new LeaderboardMonthCallable(this));
+    }
+
+    final SJ<String> computeMonthlyValue() {
+        final Calendar instance = Calendar.getInstance();
+        // Counts steps since the first of the current month. MONTH is 0-based, hence the +1. The
+        // total is truncated to int and formatted with precision 0.
+        return SJ.<String>ˎ(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
+    }
+}

@@ -1,0 +1,89 @@
+package app.core;
+
+import android.support.v4.util.Pair;
+
+import com.dradatro.android.me.modules.progress.leaderboard.LeaderboardContract;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter that connects the leaderboard view and its model.
+ * Reloads the user name and the monthly steps whenever the stored first or last name changes.
+ */
+public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHandle {
+
+    /**
+     * Source of the user name and the monthly steps shown in the view.
+     */
+    private LeaderboardContract.LeaderboardModel interactor;
+    private Scheduler mainScheduler;
+
+    /**
+     * Holds every subscription started here so destroy() can release them together. Each call to
+     * loadUserInfo adds one more.
+     */
+    private SubscriptionBag compositeSubscription = new SubscriptionBag();
+
+    @Inject
+    public LeaderboardPresenter2(LeaderboardContract.LeaderboardModel interactor, @Named("MAIN_THREAD") Scheduler mainScheduler) {
+        this.interactor = interactor;
+        this.mainScheduler = mainScheduler;
+    }
+
+    @Override
+    public void destroy() {
+        compositeSubscription.clear();
+    }
+
+    @Override
+    protected void refresh() {
+        loadUserInfo();
+    }
+
+    @Override
+    public void onViewAttached(LeaderboardContract.View view) {
+        super.onViewAttached(view);
+
+        Observables<String> nameObservable = RxSource.toObservable(AppConfig.getInstance().firstNameConfig.observe(), BackpressureMode.BUFFER);
+        Observables<String> lastNameObservable = RxSource.toObservable(AppConfig.getInstance().lastNameConfig.observe(), BackpressureMode.BUFFER);
+
+        // combineLatest emits only after both names have emitted once, then again on every change
+        // of either. Work runs on the computation scheduler and results arrive on mainScheduler.
+        compositeSubscription.add(
+                Observables.combineLatest(nameObservable, lastNameObservable, PairFunction.INSTANCE)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(mainScheduler)
+                        .subscribe(new NamesLoadedAction(this), LeaderboardErrorAction.INSTANCE)
+        );
+    }
+
+    /**
+     * The pair's content is not used. Any change to either name just triggers a full reload.
+     */
+    void onNamesLoaded(Pair<String, String> ignored) {
+        loadUserInfo();
+    }
+
+    private void loadUserInfo() {
+        // The username is read on the calling thread before the monthly steps stream is started.
+        view.setUsername(interactor.getUsername());
+        compositeSubscription.add(
+                interactor.observeMonthlySteps()
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(mainScheduler)
+                        .subscribe(new MonthlyStepsAction(this), LeaderboardLoadErrorAction.INSTANCE)
+        );
+    }
+
+    static void logNamesError(Throwable error) {
+        Logger.error("LeaderBoardPresenter", "retrieving firstname or lastname failed", error);
+    }
+
+    void showMonthlySteps(String monthlySteps) {
+        view.setMonthlySteps(monthlySteps);
+    }
+
+    static void logLoadError(Throwable error) {
+        Logger.error("LeaderBoardPresenter", "loadLeaderboardData() failed", error);
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import app.core.R.Attributes2;
+
+/**
+ * Singleton that keeps the first context passed in for all later calls.
+ */
+public class LeaderboardSettings {
+
+    private static LeaderboardSettings instance;
+    private Context context;
+
+    private LeaderboardSettings(Context context) {
+        this.context = context;
+    }
+
+    public static LeaderboardSettings getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LeaderboardSettings.class) {
+                if (instance == null) {
+                    instance = new LeaderboardSettings(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Stored as a string and 11 when unset; e.g. "0" or "-5" yields 1. Non-numeric text throws
+     * NumberFormatException.
+     */
+    public int getResultCount() {
+        // read the result count from the default shared preferences and return at least 1
+        return Math.max(Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(Attributes2.PREF_RESULT_COUNT_KEY), String.valueOf(11))), 1);
+    }
+}

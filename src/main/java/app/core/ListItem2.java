@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty interface: implementers share no methods, only this common type.
+ */
+public interface ListItem2 {
+}

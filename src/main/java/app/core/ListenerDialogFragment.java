@@ -1,0 +1,46 @@
+package app.core;
+
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.gestures.GestureObserver;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Forwards dismiss and cancel to optional listeners after the default handling, skipping null
+ * ones. onStart and onStop report to the gesture observer.
+ */
+@Instrumented
+public class ListenerDialogFragment extends DialogFragment implements TraceFieldInterface {
+    private DialogInterface.OnCancelListener cancelListener;
+    private DialogInterface.OnDismissListener dismissListener;
+
+    public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if (this.dismissListener != null) {
+            this.dismissListener.onDismiss(dialogInterface);
+        }
+    }
+
+    public void onCancel(DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        if (this.cancelListener != null) {
+            this.cancelListener.onCancel(dialogInterface);
+        }
+    }
+
+    public void onStart() {
+        super.onStart();
+        GestureObserver.getInstance().onActivityOrFragmentStarted(this);
+    }
+
+    public void onStop() {
+        super.onStop();
+        GestureObserver.getInstance().onActivityOrFragmentStopped(this);
+    }
+}

@@ -1,0 +1,96 @@
+package app.core;
+
+import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.me.MeApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Login configuration with marketing turned off, so ensureValidLoginState sends logged-out users
+ * to login.
+ */
+public class LiteLoginConfig extends AppStartConfig {
+    @Override
+    public boolean isMarketingEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isFacebookLoginEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isGoogleLoginEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEmailLoginEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isDocomoLoginEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getBackgroundDrawableResId() {
+        return com.dradatro.android.me.lite.R.drawable.login_background;
+    }
+
+    @Override
+    public int getLogoDrawableResId() {
+        return com.dradatro.android.me.lite.R.drawable.logo_steps;
+    }
+
+    @Override
+    public int getTextColorResId() {
+        return com.dradatro.android.me.lite.R.color.white;
+    }
+
+    @Override
+    public String getClientSecret() {
+        return ProjectConfiguration.getInstance().getClientSecret();
+    }
+
+    @Override
+    public String getClientId() {
+        return ProjectConfiguration.getInstance().getLoginClientId();
+    }
+
+    @Override
+    public List<LoginTask> getPostLoginTasks() {
+        List<LoginTask> list = new ArrayList<>();
+        // The user data fetch runs before the inherited post-login tasks.
+        list.add(LoginSyncTask.INSTANCE);
+        list.addAll(super.getPostLoginTasks());
+        return list;
+    }
+
+    // Loads the user data in the background and reports the result to the callback
+    static void runUserDataFetch(LoginTaskCallback callback) {
+        // Loading runs on the IO scheduler. The callback hears only success or error, never the
+        // data.
+        SingleTask.defer(UserDataFetchCall.INSTANCE).runOn(Schedulers.io()).execute(new UserDataFetchSuccess(callback), new UserDataFetchError(callback));
+    }
+
+    static SingleTask fetchUserData() {
+        // Loads synchronously and then emits null, so success carries no value.
+        MeDataUtils.loadUserData(MeApplication.getInstance());
+        return SingleTask.just((Object) null);
+    }
+
+    static void onFetchSuccess(LoginTaskCallback callback, Void result) {
+        callback.onSuccess();
+    }
+
+    static void onFetchError(LoginTaskCallback callback, Throwable e) {
+        // The error detail is dropped; the callback learns only that the fetch failed.
+        callback.onError();
+    }
+}

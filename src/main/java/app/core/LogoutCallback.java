@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Confirming the credentials-changed dialog logs out and restarts through the navigator.
+ */
+class LogoutCallback implements DialogBuilder.Callback2 {
+  private final Navigator navigator;
+
+  public LogoutCallback(Navigator navigator) {
+    this.navigator = navigator;
+  }
+
+  @Override
+  public void onConfirm(DialogBuilder builder) {
+    navigator.logoutAndRestart(builder);
+  }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+class LongMapper implements ValueMapper
+{
+	private final InitialSyncActivity mapper;
+
+	public LongMapper(InitialSyncActivity initialSyncActivity) {
+        mapper = initialSyncActivity;
+    }
+
+	@Override
+	public Object apply(Object id)
+	{
+		// Any id that is not a Long throws ClassCastException.
+		return mapper.shouldContinueSync((Long) id);
+	}
+}

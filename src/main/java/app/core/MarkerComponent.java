@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; it matters only as a ComponentMarker type.
+ */
+public final class MarkerComponent implements ComponentMarker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; it matters only as a ListItem2 type.
+ */
+public final class MarkerItemTwo implements ListItem2 {
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import com.dradatro.android.me.MeApplication;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the sub-component builder map into the application.
+ */
+public final class MeApplicationInjector2 implements MembersInjector<MeApplication> {
+    private Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider;
+
+    @Override
+    public void inject(MeApplication instance) {
+        injectMembers(instance);
+    }
+
+    /**
+     * The provider is queried on every injection.
+     */
+    public void injectMembers(MeApplication instance) {
+        setSubComponentBuilders(instance, subComponentBuildersProvider.get());
+    }
+
+    public static void setSubComponentBuilders(MeApplication instance, Map<Class<?>, Provider<PresenterComponent>> subComponentBuilders) {
+        instance.subComponentBuilders = subComponentBuilders;
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Forwards each monthly steps value, already a string, to the presenter's view.
+ */
+class MonthlyStepsAction implements ResultConsumer<String> {
+    private final LeaderboardPresenter2 presenter;
+
+    public MonthlyStepsAction(LeaderboardPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(String steps) {
+        presenter.showMonthlySteps(steps);
+    }
+}

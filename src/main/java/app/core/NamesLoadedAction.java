@@ -1,0 +1,19 @@
+package app.core;
+
+import android.support.v4.util.Pair;
+
+/**
+ * Turns each combined first and last name emission into a reload in the presenter.
+ */
+class NamesLoadedAction implements ResultConsumer<Pair<String, String>> {
+    private final LeaderboardPresenter2 presenter;
+
+    public NamesLoadedAction(LeaderboardPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Pair<String, String> pair) {
+        presenter.onNamesLoaded(pair);
+    }
+}

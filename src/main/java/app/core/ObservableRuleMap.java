@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.HashMap;
+
+public class ObservableRuleMap {
+
+    /**
+     * The live map is returned, so it is filled in place. VisibilityRule requires an entry for
+     * every key it uses.
+     */
+    private HashMap<String, Observable2<RuleUpdate>> observables = new HashMap();
+
+    public HashMap<String, Observable2<RuleUpdate>> getObservables() {
+        return observables;
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.support.v4.util.Pair;
+
+/**
+ * Stateless, shared INSTANCE. Keeps argument order, so the first argument becomes Pair.first.
+ */
+class PairCombiner implements Ta
+{
+    public static final PairCombiner INSTANCE;
+
+    public PairCombiner() {
+    }
+
+    @Override
+    public Object ॱ(final Object o, final Object o2) {
+        return new Pair<>(o, o2);
+    }
+
+    static {
+        INSTANCE = new PairCombiner();
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import com.dradatro.android.me.modules.plan.active.view.PlanActiveFragment;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the fragment's presenter field from the provider. presenterProvider must be non-null before
+ * injectMembers is called.
+ */
+public final class PlanActiveFragmentInjector implements MembersInjector<PlanActiveFragment> {
+   private Provider<PlanActivePresenter> presenterProvider;
+
+   @Override
+   public void injectMembers(PlanActiveFragment instance) {
+      injectFragment(instance);
+   }
+
+   /**
+    * Calls get() once per injection; whether instances are shared depends on the provider.
+    */
+   public void injectFragment(PlanActiveFragment instance) {
+      injectPresenter(instance, presenterProvider.get());
+   }
+
+   public static void injectPresenter(PlanActiveFragment instance,
+       PlanActivePresenter planActivePresenter) {
+      instance.planActivePresenter = planActivePresenter;
+   }
+}

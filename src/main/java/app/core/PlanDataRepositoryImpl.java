@@ -1,0 +1,32 @@
+package app.core;
+
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+
+public class PlanDataRepositoryImpl implements UserDataSource {
+
+    // Each source only signals a change; its value is dropped.
+    static Unit mapUserResponse(MeResponse response) throws Exception {
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Observable2<Unit> observeUser() {
+        // Emits Unit whenever the user, the count or a navigator event fires. Subscribers only
+        // learn that something changed, not what changed.
+        return UserSession.getInstance().observeMe()
+                .map(MeResponseMapper.INSTANCE)
+                .mergeWith(UserSession.getInstance().observeCount().map(IntegerResultMapper.INSTANCE))
+                .mergeWith(RxSource
+                        .from(Navigator.Events.INSTANCE.asObservable())
+                        .map(ActionResultMapper.INSTANCE));
+    }
+
+    static Unit mapCountResult(Integer count) throws Exception {
+        return Unit.INSTANCE;
+    }
+
+    static Unit mapActionResult(Unit unit) throws Exception {
+        return Unit.INSTANCE;
+    }
+
+}

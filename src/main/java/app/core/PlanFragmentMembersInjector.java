@@ -1,0 +1,23 @@
+package app.core;
+
+import com.dradatro.android.me.modules.plan.PlanFragment;
+
+import javax.inject.Provider;
+
+public final class PlanFragmentMembersInjector implements MembersInjector<PlanFragment> {
+    private Provider<PlanPresenter> planPresenterProvider;
+
+    @Override
+    public void injectMembers(PlanFragment instance) {
+        // planPresenterProvider must be assigned before this runs, or get() throws a
+        // NullPointerException.
+        injectPlanPresenter(instance, this.planPresenterProvider.get());
+    }
+
+    /**
+     * Static so the presenter can be set without going through a provider.
+     */
+    public static void injectPlanPresenter(PlanFragment instance, PlanPresenter planPresenter) {
+        instance.planPresenter = planPresenter;
+    }
+}

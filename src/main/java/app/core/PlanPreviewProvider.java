@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.me.modules.plan.preview.PlanPreviewContract;
+import com.dradatro.android.me.modules.plan.preview.dagger.PlanPreviewComponent;
+
+import javax.inject.Provider;
+
+/**
+ * Calls the module on every get() and resolves the Context from contextProvider each time, so no
+ * state provider is cached here.
+ */
+public final class PlanPreviewProvider implements ProviderFactory<PlanPreviewContract.PlanPreviewStateProvider> {
+    private final PlanPreviewComponent.PlanPreviewModule module;
+    private final Provider<Context> contextProvider;
+
+    @Override
+    public PlanPreviewContract.PlanPreviewStateProvider get() {
+        return getPresenter();
+    }
+
+    public PlanPreviewProvider(PlanPreviewComponent.PlanPreviewModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    public PlanPreviewContract.PlanPreviewStateProvider getPresenter() {
+        return providePresenterFromProvider(module, contextProvider);
+    }
+
+    public static PlanPreviewContract.PlanPreviewStateProvider providePresenterFromProvider(PlanPreviewComponent.PlanPreviewModule module, Provider<Context> contextProvider) {
+        return providePresenter(module, contextProvider.get());
+    }
+
+    public static PlanPreviewProvider create(PlanPreviewComponent.PlanPreviewModule module, Provider<Context> contextProvider) {
+        return new PlanPreviewProvider(module, contextProvider);
+    }
+
+    public static PlanPreviewContract.PlanPreviewStateProvider providePresenter(PlanPreviewComponent.PlanPreviewModule instance, Context context) {
+        // The module result goes through NullChecker because this provider method is not marked
+        // @Nullable.
+        return NullChecker.checkNotNull(instance.providePresenter(context), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

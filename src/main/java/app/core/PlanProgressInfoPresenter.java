@@ -1,0 +1,84 @@
+package app.core;
+
+import com.dradatro.android.me.modules.today.plan.PlanProgressInfoContract;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.core.PM;
+import app.core.PN;
+import app.core.SJ;
+import app.core.SM;
+import app.core.UU;
+
+import rx.schedulers.Schedulers;
+
+public class PlanProgressInfoPresenter extends PlanProgressInfoContract.PlanProgressInfoPresenter {
+
+  private PlanProgressInfoContract.PlanProgressInfoModel dataSource;
+
+  private SM mainThread;
+
+  private UU subscriptions = new UU();
+
+  @PN
+  public PlanProgressInfoPresenter(PlanProgressInfoContract.PlanProgressInfoModel dataSource,
+                                   @PM(ˎ = "MAIN_THREAD") SM mainThread) {
+    super();
+    this.dataSource = dataSource;
+    this.mainThread = mainThread;
+  }
+
+  @Override
+  public void onViewAttached(PlanProgressInfoContract.View view) {
+    super.onViewAttached(view);
+
+    // The title loads before registering. A PlanFinishedEvent that arrives afterwards triggers
+    // another refresh.
+    refreshPlanTitle();
+    // destroy must run before the next attach. EventBus throws if this subscriber is registered
+    // twice.
+    EventBus.getDefault().register(this);
+  }
+
+  /**
+   * Each refresh adds one more subscription. destroy clears them all together.
+   */
+  public void refreshPlanTitle() {
+    SJ<String> progress = dataSource.observeProgressText();
+    subscriptions.ॱ(progress.ˏ(Schedulers.computation())
+              .ˊ(mainThread)
+              .ˋ(new ActivePlanTitleConsumer(this), PlanProgressErrorConsumer.instance));
+  }
+
+  final void showPlanTitle(String title) {
+    // The title is shown only to users with the "freeTrainingPlans" ability; otherwise the view is
+    // left unchanged. A null title is passed on as is.
+    if (UserAbilities.getInstance().hasAbility("freeTrainingPlans")) {
+      view.showProgressInfo(title);
+    }
+  }
+
+  static void logPlanStatusError(Throwable throwable) {
+    Logger.error("PlanProgressInfoPresenter", "Active plan status could not be retrieved", throwable);
+  }
+
+  public void showEmptyState() {
+    view.showEmptyState();
+  }
+
+  @Override
+  public void destroy() {
+    EventBus.getDefault().unregister(this);
+    subscriptions.ˎ();
+  }
+
+  /**
+   * Delivered on the main thread. It reloads the title after a plan finishes.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onPlanFinished(PlanPresenter.PlanFinishedEvent event) {
+    refreshPlanTitle();
+  }
+}

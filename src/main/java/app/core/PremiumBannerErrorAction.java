@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Routes banner load failures to the presenter, which logs them and hides the banner.
+ */
+class PremiumBannerErrorAction implements Consumer<Throwable> {
+    private final PremiumBannerPresenter presenter;
+
+    public PremiumBannerErrorAction(PremiumBannerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        presenter.handleLoadError(throwable);
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Passes the push token to every provider's setUserId2. The token itself is not null-checked here.
+ */
+final class PushTokenAction extends Lambda implements Function1<CrmProvider, Unit> {
+    final String $token;
+
+    PushTokenAction(String str) {
+        super(1);
+        this.$token = str;
+    }
+
+    @Override
+    public Unit invoke(CrmProvider crmProvider) {
+        applyToProvider(crmProvider);
+        return Unit.INSTANCE;
+    }
+
+    public final void applyToProvider(CrmProvider provider) {
+        Preconditions.checkNotNullParameter(provider, "provider");
+        provider.setUserId2(this.$token);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+class ResultSubscriberE implements ValueConsumer {
+    private final LoginCoordinator subject;
+
+    public ResultSubscriberE(LoginCoordinator subject) {
+        this.subject = subject;
+    }
+
+    /**
+     * Casts each value to LoginStatus and hands it to the coordinator.
+     */
+    @Override
+    public void accept(Object loginStatusMessage) {
+        LoginCoordinator.access$4300(this.subject, (LoginStatus) loginStatusMessage);
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+class RethrowingSignalListener implements SignalSubscriber {
+    private final Navigator navigator;
+
+    public RethrowingSignalListener(Navigator navigator) {
+        this.navigator = navigator;
+    }
+
+    @Override
+    public void onEvent(CompletionSignal signal) {
+        try {
+            navigator.checkLoggedIn(signal);
+        } catch (Throwable thrown) {
+            // rethrow always throws, so this throw is never reached. Checked exceptions from
+            // checkLoggedIn propagate unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

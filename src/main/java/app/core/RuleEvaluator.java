@@ -1,0 +1,33 @@
+package app.core;
+
+/**
+ * Task adapter around a presenter; the duration is copied once, at construction.
+ */
+public class RuleEvaluator extends Task {
+
+    private static final String LOG_TAG = RuleEvaluator.class.getName();
+    final BasePresenter2 rule;
+
+    public RuleEvaluator(BasePresenter2 block) {
+        rule = block;
+        this.duration = rule.getDuration();
+    }
+
+    /**
+     * Only a NullPointerException is caught and logged; any other exception propagates to the
+     * caller.
+     */
+    @Override
+    public void execute(Callback2 completion2) {
+        try {
+            rule.execute(completion2);
+        } catch (NullPointerException e) {
+            LegacyLogger.error(LOG_TAG, "Error during the evalutation of the rule " + rule.getClass().getName(), e);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        rule.cancel();
+    }
+}

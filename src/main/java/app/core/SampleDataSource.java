@@ -1,0 +1,24 @@
+package app.core;
+
+import com.dradatro.android.network.base.data.Resource;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
+import com.dradatro.android.network.sample.data.base.SampleType;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A SampleStore that also reads, saves and deletes samples described by SampleInfo.
+ */
+public interface SampleDataSource extends SampleStore {
+    List<Resource<SampleAttributes>> getSamples(long startDate, int order, int limit, int sampleTypes);
+
+    void saveSample(SampleInfo sampleInfo);
+
+    /**
+     * The result is keyed first by string, then by SampleType.
+     */
+    Map<String, Map<SampleType, SampleInfo>> getLatestSamples(List<String> sampleTypes);
+
+    void deleteSample2(SampleInfo sampleInfo);
+}

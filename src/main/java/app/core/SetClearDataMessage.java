@@ -1,0 +1,92 @@
+package app.core;
+
+import com.dradatro.android.btle.wearable.data.ClearData;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Clear command payload: one selection byte, followed by a 4-byte UTC timestamp only when one is
+ * set.
+ */
+public class SetClearDataMessage extends BaseWearableCommand {
+
+    @Override
+    protected void populateFromMessage(Message2 message) {
+        populateClearData((ClearData) message);
+    }
+
+    @Override
+    protected void writeMessage(Message2 message, DataOutputWriter writer) throws Exception {
+        writeClearData((ClearData) message, writer);
+    }
+
+    public SetClearDataMessage() {
+        registerCallback();
+    }
+
+    public SetClearDataMessage(ClearData clearData) {
+        super(clearData);
+        registerCallback();
+    }
+
+    private void registerCallback() {
+        setCallbackName("setClearDataCallback");
+    }
+
+    protected void populateClearData(ClearData message) {
+        super.populateFromMessage(message);
+        if (message.hasTimeStamp()) {
+            // The flag value must match writeClearData, which appends the timestamp bytes in
+            // exactly the hasTimeStamp case.
+            setCommandFlags((short) 0x06);
+        } else {
+            setCommandFlags((short) 0x02);
+        }
+    }
+
+    @Override
+    public byte getType() {
+        return 0x10;
+    }
+
+    protected void writeClearData(ClearData data, DataOutputWriter writer) throws Exception {
+        int selection = 0;
+        // Selection bit field indicates what is selected when clearing
+        // selection bit 0=clearIncludingToday
+        // selection bit 1=clearKeepToday
+        // selection bit 2=clearSleep
+        // selection bit 3=clearHappy
+        // selection bit 4=clearStep
+        // selection bit 5=clearTemperature
+        // selection bit 6=clearAmbientLight
+        // selection bit 7=clearHeartRate
+        // selection bit 8=clearSport
+        selection |= (data.isClearIncludingToday() ? 1 : 0) << data.SELECTION_BIT_CLEAR_INCLUDING_TODAY;
+        selection |= ((data.isClearKeepToday() ? 1 : 0) << data.SELECTION_BIT_CLEAR_KEEP_TODAY);
+        selection |= ((data.isClearSleep() ? 1 : 0) << data.SELECTION_BIT_CLEAR_SLEEP);
+        selection |= ((data.isClearHappy() ? 1 : 0) << data.SELECTION_BIT_CLEAR_HAPPY);
+        selection |= ((data.isClearStep() ? 1 : 0) << data.SELECTION_BIT_CLEAR_STEP);
+        selection |= ((data.isClearTemperature() ? 1 : 0) << data.SELECTION_BIT_CLEAR_TEMPERATURE);
+        selection |= ((data.isClearAmbient() ? 1 : 0) << data.SELECTION_BIT_CLEAR_AMBIENTLIGHT);
+        selection |= ((data.isClearHeartRate() ? 1 : 0) << data.SELECTION_BIT_CLEAR_HEARTRATE);
+        selection |= ((data.isClearSport() ? 1 : 0) << data.SELECTION_BIT_CLEAR_SPORT);
+
+        // The single selection byte always precedes the optional timestamp.
+        writer.writeByte((byte) selection);
+        if (data.hasTimeStamp()) {
+            // strip to minute
+            Calendar endTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            endTime.setTimeInMillis(data.getTimestamp());
+            endTime.set(Calendar.SECOND, 0);
+            endTime.set(Calendar.MILLISECOND, 0);
+            // Epoch seconds are sent low byte first. 0x65A1B2C0 goes out as C0 B2 A1 65.
+            long unixTime = endTime.getTimeInMillis() / 1000;
+            writer.writeByte((byte) (unixTime & 0xFF));
+            writer.writeByte((byte) ((unixTime >> 8) & 0xFF));
+            writer.writeByte((byte) ((unixTime >> 16) & 0xFF));
+            writer.writeByte((byte) ((unixTime >> 24) & 0xFF));
+        }
+    }
+
+}

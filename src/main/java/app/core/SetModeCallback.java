@@ -1,0 +1,37 @@
+package app.core;
+
+import com.dradatro.android.btle.wearable.data.SetModeData;
+
+public class SetModeCallback extends BaseWearableCommand {
+
+	@Override
+	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+		writeMode((SetModeData) data, out);
+	}
+
+	public SetModeCallback() {
+		super();
+		initCallback();
+	}
+
+	public SetModeCallback(final SetModeData data) {
+		super(data);
+		initCallback();
+	}
+
+	private void initCallback() {
+		setCallbackName("setModeCallback");
+	}
+
+	@Override
+	public byte getType() {
+		return 48;
+	}
+
+	protected void writeMode(SetModeData data, DataOutputWriter out) throws Exception {
+		// The cast keeps only the low 8 bits, so a mode above 255 wraps.
+		byte watchMode = (byte) data.getMode();
+
+		out.writeByte(watchMode);
+	}
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public class ShareCallbackHolder {
+
+    /**
+     * Public and mutable; may be null until assigned.
+     */
+    public ShareDataListener listener;
+}

@@ -1,0 +1,69 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.dradatro.android.me.lite.R;
+
+public class SingleFragmentActivity extends BaseActivity2 {
+
+    /**
+     * Only the fragment's class name is stored. createFragment instantiates it later with all of
+     * the intent extras as its arguments.
+     */
+    public static Intent createIntent(Context context, Class<? extends Fragment> fragment) {
+        Intent intent = new Intent(context, SingleFragmentActivity.class);
+        intent.putExtra("SingleFragmentActivity.fragmentName", fragment.getName());
+        return intent;
+    }
+
+    public static Intent createIntentWithContent(Context context, Class<? extends Fragment> fragment, String utmContent) {
+        Intent intent = new Intent(context, SingleFragmentActivity.class);
+        intent.putExtra("SingleFragmentActivity.fragmentName", fragment.getName());
+        intent.putExtra("SingleFragmentActivity.utmContent", utmContent);
+        return intent;
+    }
+
+    @Override
+    protected boolean shouldShowHomeAsUp() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // After recreation the FragmentManager restores the fragment itself, so adding it again
+        // would create a duplicate.
+        if (savedInstanceState == null) {
+            Fragment f = createFragment();
+            if (f != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(0, 0);
+                transaction.replace(R.id.activity_me_content, f);
+                // commitNow attaches the fragment before onCreate returns, and there is no
+                // transition animation.
+                transaction.commitNow();
+            } else {
+                // With no fragment name in the extras there is nothing to show, so the activity
+                // closes.
+                finish();
+            }
+        }
+    }
+
+    protected Fragment createFragment() {
+        if (getIntent() != null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null && extras.containsKey("SingleFragmentActivity.fragmentName")) {
+                String fragmentName = extras.getString("SingleFragmentActivity.fragmentName");
+                return Fragment.instantiate(this, fragmentName, extras);
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface SkuSelectionListener {
+  void onSkuSelected(String sku, int type);
+}

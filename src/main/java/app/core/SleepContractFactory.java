@@ -1,0 +1,46 @@
+package app.core;
+
+import android.content.Context;
+
+import com.dradatro.android.me.modules.progress.sleep.SleepComponent;
+import com.dradatro.android.me.modules.progress.sleep.SleepContract;
+
+import javax.inject.Provider;
+
+/**
+ * Injection factory for the sleep model. Every get() asks the module for a new model, using the
+ * context the provider supplies at that moment.
+ */
+public final class SleepContractFactory implements Factory<SleepContract.SleepModel> {
+    private final SleepComponent.SleepCompactModule module;
+
+    private final Provider<Context> provider;
+
+    @Override public SleepContract.SleepModel get() {
+        return getSleepContract();
+    }
+
+    public SleepContractFactory(SleepComponent.SleepCompactModule module, Provider<Context> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public SleepContract.SleepModel getSleepContract() {
+        return provideSleepContract(module, provider);
+    }
+
+    public static SleepContract.SleepModel provideSleepContract(SleepComponent.SleepCompactModule module, Provider<Context> providerContextProvider) {
+        // The context is taken from the provider on each call and is never cached in the factory.
+        return provideSleepContractFromContext(module, providerContextProvider.get());
+    }
+
+    public static SleepContractFactory create(SleepComponent.SleepCompactModule module, Provider<Context> providerContextProvider) {
+        return new SleepContractFactory(module, providerContextProvider);
+    }
+
+    public static SleepContract.SleepModel provideSleepContractFromContext(SleepComponent.SleepCompactModule module, Context context) {
+        // The module must not return null here. A null result throws at this point with the given
+        // message.
+        return Preconditions.checkNotNull(module.provideSleep(context), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,103 @@
+package app.core;
+
+import com.dradatro.android.me.modules.progress.sleep.SleepContract;
+
+import app.core.ApplicationTable.ApplicationSample;
+import app.core.SleepSessionTable.SleepSession;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * The presenter that connects the sleep model and the sleep view.
+ *
+ */
+public class SleepPresenter extends SleepContract.SleepViewHandle {
+
+    private SleepContract.SleepModel dataSource;
+    private Scheduler mainScheduler;
+
+    private SubscriptionBag subscriptions = new SubscriptionBag();
+
+    // we have to remember the last SleepSession so that we can update the UI when the
+    // days since last session from now change
+    private SleepSession sleepSession;
+
+    @Inject
+    public SleepPresenter(SleepContract.SleepModel reporter, @Named("MAIN_THREAD") Scheduler mainScheduler) {
+        this.dataSource = reporter;
+        this.mainScheduler = mainScheduler;
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void onViewAttached(SleepContract.View view) {
+        super.onViewAttached(view);
+
+        loadSleepData2();
+    }
+
+    public void showDaysSinceLastSleep() {
+        // Without a stored session, the view shows 0 days.
+        int days = 0;
+
+        if (sleepSession != null) {
+            days = dataSource.daysSinceSleep(sleepSession);
+        }
+
+        view.setDaysSinceLastSleep(days);
+    }
+
+    @Override
+    protected void refresh() {
+        loadSleepData2();
+    }
+
+    private void loadSleepData2() {
+        // Loads the session, then its creator app through flatMap, which also stores the session.
+        // Each call adds one more subscription to the bag.
+        subscriptions.add(
+                dataSource.observeSleepSessions()
+                        .flatMap(new ServerResponseMapper(this))
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(mainScheduler)
+                        .subscribe(new SleepDataAction(this), ThrowableConsumer.INSTANCE)
+        );
+    }
+
+    final Observables<ApplicationSample> loadSessionIcon(SleepSession session) {
+        // Stored before the creator app lookup, so later view updates use this session. A null
+        // value clears the previous session.
+        sleepSession = session;
+        Observables<ApplicationSample> icon;
+        if (session != null) {
+            icon = dataSource.observeCreatorApp(session);
+        } else {
+            icon = Observables.just(null);
+        }
+        return icon;
+    }
+
+    static void logSleepLoadError(Throwable throwable) {
+        Logger.error("SleepPresenter", "loadSleepData() failed", throwable);
+    }
+
+    final void showSleepSession(ApplicationSample application) {
+        // Detail fields are filled only for an existing session. The has-session flag is always
+        // set, so the view can switch to its empty state.
+        if (sleepSession != null) {
+            view.setDate(dataSource.formatDate(sleepSession));
+            view.setDuration(dataSource.formatDuration(sleepSession));
+            view.setSleepEfficiency(dataSource.formatEfficiency(sleepSession),
+                    dataSource.getEfficiencyLevel(sleepSession));
+            view.setTimeSpan(dataSource.formatTimeRange(sleepSession));
+            view.setTags(dataSource.getTags(sleepSession));
+            view.setTypeIcon(dataSource.getSessionIcon(sleepSession, application));
+        }
+
+        view.setHasLastSleepSession(sleepSession != null);
+    }
+}

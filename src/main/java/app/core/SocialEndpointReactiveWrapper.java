@@ -1,0 +1,93 @@
+package app.core;
+
+import com.dradatro.android.network.social.SocialEndpointReactive;
+import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
+
+import java.util.Map;
+
+/**
+ * Forwards SocialEndpointReactive calls to the service captured at construction. Each argument
+ * goes through QU.ˊ with its parameter name before forwarding.
+ */
+public final class SocialEndpointReactiveWrapper extends BaseEndpoint<SocialCommunicationReactiveConfig> implements SocialEndpointReactive {
+
+    public static final Companion Companion = new Companion(null);
+
+    private static final SocialEndpointReactiveWrapper instance;
+    private final SocialEndpointReactive endpoint;
+
+    static {
+        // Resolved once at class initialization. Every later getInstance returns this same object.
+        BaseEndpoint wrapper = lookup(SocialEndpointReactiveWrapper.class);
+        QU.ˎ(wrapper, "RtNetworkWrapper.get(RtN\u2026cialReactive::class.java)");
+        // The cast throws ClassCastException during class initialization if the registered object
+        // is not this type.
+        instance = (SocialEndpointReactiveWrapper) wrapper;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The marker argument is ignored. This only delegates to the private constructor.
+         */
+        public /* synthetic */ Companion(QR constructorMarker) {
+            this();
+        }
+
+        public final SocialEndpointReactiveWrapper getInstance() {
+            return SocialEndpointReactiveWrapper.accessInstance();
+        }
+    }
+
+    public SocialEndpointReactiveWrapper(CommunicationConfig configuration) {
+        super(SocialCommunicationReactiveConfig.class, configuration);
+        QU.ˊ(configuration, "configuration");
+        // The service is read once here. Every later call uses this stored reference.
+        SocialCommunicationReactiveConfig communication = (SocialCommunicationReactiveConfig) getCommunication();
+        QU.ˎ(communication, "communication");
+        SocialEndpointReactive service = communication.getService();
+        QU.ˎ(service, "communication.communicationInterface");
+        this.endpoint = service;
+    }
+
+    @Override
+    public JM<FriendshipStructure> getFriendshipsV1(String userId, Map<String, String> filter, Map<String, String> page, String sort) {
+        QU.ˊ(userId, "userId");
+        QU.ˊ(filter, "filter");
+        QU.ˊ(page, "page");
+        QU.ˊ(sort, "sort");
+        return this.endpoint.getFriendshipsV1(userId, filter, page, sort);
+    }
+
+    @Override
+    public JM<FriendshipStructure> requestFriendshipV1(String userId, FriendshipStructure request) {
+        QU.ˊ(userId, "userId");
+        QU.ˊ(request, "request");
+        return this.endpoint.requestFriendshipV1(userId, request);
+    }
+
+    @Override
+    public JM<FriendshipStructure> acceptFriendshipV1(String userId, String friendshipId, FriendshipStructure request) {
+        QU.ˊ(userId, "userId");
+        QU.ˊ(friendshipId, "friendshipId");
+        QU.ˊ(request, "request");
+        return this.endpoint.acceptFriendshipV1(userId, friendshipId, request);
+    }
+
+    @Override
+    public Jp deleteFriendshipV1(String userId, String friendshipId) {
+        QU.ˊ(userId, "userId");
+        QU.ˊ(friendshipId, "friendshipId");
+        return this.endpoint.deleteFriendshipV1(userId, friendshipId);
+    }
+
+    public static final SocialEndpointReactiveWrapper accessInstance() {
+        return instance;
+    }
+
+    public static final BaseEndpoint lookup(Class cls) {
+        return BaseEndpoint.get(cls);
+    }
+}

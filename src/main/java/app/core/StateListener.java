@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * ReactManager.notifyStateListeners calls each listener in the order it was registered.
+ */
+public interface StateListener {
+    void onStateChanged();
+}

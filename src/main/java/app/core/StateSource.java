@@ -1,0 +1,9 @@
+package app.core;
+
+public interface StateSource {
+
+    /**
+     * The returned state reports disabled unless its class overrides isEnabled.
+     */
+    ContentState getState();
+}

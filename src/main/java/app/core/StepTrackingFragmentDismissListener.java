@@ -1,0 +1,24 @@
+package app.core;
+
+import android.view.View;
+
+import com.dradatro.android.me.modules.intro.tracking_sources.StepTrackingSourcesFragment;
+
+/**
+ * This passes the clicked view to the fragment's static onStepImportDeclined and keeps a strong
+ * reference to the fragment.
+ */
+public class StepTrackingFragmentDismissListener implements View.OnClickListener {
+
+    private final StepTrackingSourcesFragment fragment;
+
+
+    public StepTrackingFragmentDismissListener(StepTrackingSourcesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StepTrackingSourcesFragment.onStepImportDeclined(this.fragment, v);
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import android.view.View;
+
+import com.dradatro.android.me.modules.intro.tracking_sources.StepTrackingSourcesFragment;
+
+/**
+ * This passes the clicked view to the fragment's static onStepImportRequest and keeps a strong
+ * reference to the fragment.
+ */
+public class StepTrackingFragmentSelectListener implements View.OnClickListener {
+
+    private final StepTrackingSourcesFragment fragment;
+
+
+    public StepTrackingFragmentSelectListener(StepTrackingSourcesFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StepTrackingSourcesFragment.onStepImportRequest(this.fragment, v);
+    }
+}

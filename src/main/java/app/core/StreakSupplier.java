@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Stateless, so the shared INSTANCE can be reused; every call queries the current streak status
+ * again.
+ */
+class StreakSupplier implements Callable2 {
+    public static final StreakSupplier INSTANCE = new StreakSupplier();
+
+    public StreakSupplier() {
+    }
+
+    @Override
+    public Object call() {
+        return StreakPresenter2.fetchCurrentStreak();
+    }
+}

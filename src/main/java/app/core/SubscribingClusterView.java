@@ -1,0 +1,112 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
+import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
+import com.dradatro.android.matrioska.clusterview.ClusterView;
+
+import app.core.JF;
+import app.core.JO;
+import app.core.JW;
+import app.core.PD;
+
+/**
+ * Base for cluster views that subscribe to a hint observable while attached, and that make the
+ * nearest ClusterParent clickable while a hint is shown.
+ */
+@Instrumented
+public abstract class SubscribingClusterView<T extends BasePresenter, V extends Marker> extends BaseClusterView<T, V> {
+    private JW subscriptions = new JW();
+
+    public SubscribingClusterView(@NonNull Context context, ClusterViewRegistry parentClusterView, ClusterView clusterView) {
+        super(context, parentClusterView, clusterView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Subclasses may return null here, and then nothing is subscribed.
+        JF<Integer> observable = getHintObservable();
+
+        if (observable != null) {
+            subscriptions.ˏ(observable
+                    .observeOn(JO.ॱ())
+                    .subscribeOn(PD.ˏ())
+                    .subscribe(new ValueListener(this)));
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // This runs on every detach, so a view that is attached again later subscribes afresh in
+        // onAttachedToWindow.
+        subscriptions.ˎ();
+    }
+
+    /**
+     * A stringResId of 0 means no hint, so the foreground and the click listener are removed. Any
+     * other value sets both on the nearest ClusterParent, or on this view if there is none.
+     */
+    void showGoalHint(@StringRes int stringResId) {
+        View goalParent = findClusterParent();
+        if (goalParent == null) {
+            goalParent = this;
+        }
+
+        if (stringResId != 0) {
+            // View.setForeground exists only from API 23, so older devices get the click without
+            // press feedback.
+            if (Build.VERSION.SDK_INT >= 23) {
+                TypedValue outValue = new TypedValue();
+                getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+                // resourceId is 0 when the theme attribute doesn't resolve to a resource, and the
+                // foreground is then left as it was.
+                if (outValue.resourceId != 0) {
+                    goalParent.setForeground(ContextCompat.getDrawable(getContext(), outValue.resourceId));
+                }
+            }
+
+            View.OnClickListener goalHintClickListener = new ClickListener(this);
+            if ((goalParent instanceof View)) ViewInstrumentation.setOnClickListener((View) goalParent, goalHintClickListener);
+            else goalParent.setOnClickListener(goalHintClickListener);
+        } else {
+            if (Build.VERSION.SDK_INT >= 23) {
+                goalParent.setForeground(null);
+            }
+
+            if ((goalParent instanceof View)) ViewInstrumentation.setOnClickListener((View) goalParent, null);
+            else goalParent.setOnClickListener(null);
+        }
+    }
+
+    void handleViewClick(View v) {
+        onHintClicked();
+    }
+
+    // Walks up the view hierarchy and returns the nearest ClusterParent, or null if there is none.
+    private View findClusterParent() {
+        View childIt = this;
+        // The walk stops at the first parent that isn't a View, such as the window root, and
+        // returns null.
+        while (childIt.getParent() != null) {
+            ViewParent parentIt = childIt.getParent();
+            if (parentIt instanceof ClusterParent) {
+                return (View) parentIt;
+            } else if (!(parentIt instanceof View)) {
+                break;
+            }
+            childIt = (View) parentIt;
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+class SuccessHandler implements ResultConsumer {
+    private final Promise2 promise;
+
+    public SuccessHandler(final Promise2 promise) {
+        this.promise = promise;
+    }
+
+    @Override
+    public void accept(final Object result) {
+        // Only null or a Void passes this cast.
+        MeLoginConfig.onLoginSuccess(this.promise, (Void) result);
+    }
+}

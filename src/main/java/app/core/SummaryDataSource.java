@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Indexed data points, their count, and one summary for the shown range.
+ */
+public interface SummaryDataSource
+{
+
+    DataPoint2 getEntry(int index);
+
+    int size();
+
+    boolean hasData();
+
+    SummaryResult getSummary();
+}

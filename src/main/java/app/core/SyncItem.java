@@ -1,0 +1,61 @@
+package app.core;
+
+import android.net.Uri;
+
+/**
+ * Task holder for <code>EncodedImage</code>.
+ */
+public class SyncItem {
+    /**
+     * Source for the <code>EncodedImage</code>.
+     */
+    private final Consumer2<EncodedImage> source;
+
+    /**
+     * Attached data from the call.
+     */
+    private final Cancellable data;
+
+    /**
+     * Starts at 0 and changes only through setLastUpdated.
+     */
+    private long lastUpdated;
+
+    public SyncItem(Consumer2<EncodedImage> source, Cancellable data) {
+        this.source = source;
+        this.data = data;
+        lastUpdated = 0L;
+    }
+
+    public Consumer2<EncodedImage> getSource() {
+        return source;
+    }
+
+    public Cancellable getData() {
+        return data;
+    }
+
+    /**
+     * Title, category and source URI are all read through data, so a null data makes these getters
+     * throw NullPointerException.
+     */
+    public String getTitle() {
+        return data.getTitle();
+    }
+
+    public RequestTarget getCategory() {
+        return data.getCategory();
+    }
+
+    public Uri getSourceUri2() {
+        return data.getRequest().getSourceUri();
+    }
+
+    public long getLastUpdated() {
+        return lastUpdated;
+    }
+
+    public void setLastUpdated(long lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+}

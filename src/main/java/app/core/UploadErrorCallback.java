@@ -1,0 +1,26 @@
+package app.core;
+
+final class UploadErrorCallback extends Lambda implements Callback3 {
+    final Promise2 promise;
+
+    @Override
+    public Object invoke(Object throwable) {
+        onError((Throwable) throwable);
+        return Unit.INSTANCE;
+    }
+
+    UploadErrorCallback(Promise2 promise) {
+        super(1);
+        this.promise = promise;
+    }
+
+    /**
+     * Every upload error becomes fail(). The throwable must be non-null but is otherwise dropped.
+     */
+    public final void onError(Throwable it) {
+        Preconditions.checkParameterIsNotNull(it, "it");
+        if (this.promise != null) {
+            this.promise.fail();
+        }
+    }
+}

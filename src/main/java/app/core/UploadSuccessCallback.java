@@ -1,0 +1,25 @@
+package app.core;
+
+final class UploadSuccessCallback extends Lambda implements Function0 {
+    final Promise2 promise;
+
+    @Override
+    public Object invoke() {
+        onComplete();
+        return Unit.INSTANCE;
+    }
+
+    UploadSuccessCallback(Promise2 promise) {
+        super(0);
+        this.promise = promise;
+    }
+
+    /**
+     * Advances the promise; a null promise is ignored.
+     */
+    public final void onComplete() {
+        if (this.promise != null) {
+            this.promise.next();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import android.webkit.JavascriptInterface;
+
+public final class UserBridge {
+    @JavascriptInterface
+    public final String getUserEmail() {
+        Object email = User.get().email.get();
+        Preconditions.checkNotNullExpressionValue(email, "User.get().email.get()");
+        return (String)email;
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import java.io.Serializable;
+
+public interface UserDataSource extends Serializable
+{
+    /**
+     * Each emission carries no data; the card rereads UserSession whenever one arrives.
+     */
+    Observable<Unit> observeUser();
+
+}

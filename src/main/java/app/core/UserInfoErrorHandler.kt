@@ -1,0 +1,16 @@
+package app.core
+
+import app.core.Consumer
+
+/**
+ * Hands every stream error unchanged to throwableConsumer.
+ */
+internal class UserInfoErrorHandler(val throwableConsumer: ((Throwable) -> Unit)) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        onError(t)
+    }
+
+    fun onError(e: Throwable) {
+        throwableConsumer(e)
+    }
+}

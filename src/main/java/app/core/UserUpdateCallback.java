@@ -1,0 +1,19 @@
+package app.core;
+
+import com.dradatro.android.user.UserHelper;
+
+/**
+ * Forwards the fetch result to notifyUpdateResult on the stored emitter.
+ */
+class UserUpdateCallback implements UserHelper.FetchListener {
+    private final CompletableEmitter callback;
+
+    public UserUpdateCallback(CompletableEmitter callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete(boolean b) {
+        UserProfileEditModel.notifyUpdateResult(callback, b);
+    }
+}

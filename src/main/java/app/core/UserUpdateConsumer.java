@@ -1,0 +1,17 @@
+package app.core;
+
+class UserUpdateConsumer implements Consumer<Unit>
+{
+    private final UserProfileCardView cardView;
+
+    public UserUpdateConsumer(UserProfileCardView cardView)
+    {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public void accept(Unit user) throws Exception
+    {
+        cardView.onUserReceived(user);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Hands CtaLayout's onCreated to the owning fragment's lambdaOnCreateView0.
+ */
+class ViewCreatedCallback implements CtaLayout.OnCtaButtonClickListener {
+    private final WebFragment owner;
+
+    public ViewCreatedCallback(WebFragment webFragment) {
+        owner = webFragment;
+    }
+
+    @Override
+    public void onCreated() {
+        owner.lambdaOnCreateView0();
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import com.dradatro.android.userprofile.edit.UserProfileEditContract;
+
+/**
+ * Action that closes the edit view.
+ */
+class ViewFinisher implements Action2 {
+    private final UserProfileEditContract.View view;
+
+    public ViewFinisher(UserProfileEditContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void close() {
+        this.view.finish();
+    }
+}

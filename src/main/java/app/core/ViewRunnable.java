@@ -1,0 +1,22 @@
+package app.core;
+
+import com.dradatro.android.userprofile.edit.UserProfileEditContract;
+
+/**
+ * Completion action that shows the progress indicator on the given view.
+ */
+class ViewRunnable implements Action2
+{
+    private final UserProfileEditContract.View view;
+
+    public ViewRunnable(UserProfileEditContract.View view)
+    {
+        this.view = view;
+    }
+
+    @Override
+    public void run()
+    {
+        view.showProgress();
+    }
+}

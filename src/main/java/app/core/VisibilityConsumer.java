@@ -1,0 +1,28 @@
+package app.core;
+
+/**
+ * Applies each emitted Boolean as the view's visibility.
+ */
+class VisibilityConsumer implements Kg {
+    private final StackClusterScrollView view;
+
+    public VisibilityConsumer(StackClusterScrollView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void ˎ(Object isVisible) {
+        try {
+            view.setVisible((Boolean) isVisible);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without wrapping them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast to T lets checked exceptions escape without being declared. The
+        // return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dradatro.android.content.net;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownloadInterface {
+    @GET
+    @Streaming
+    Call<ResponseBody> download(@Url String fileUrl);
+}

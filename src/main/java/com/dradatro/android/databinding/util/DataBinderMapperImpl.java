@@ -1,0 +1,64 @@
+package com.dradatro.android.databinding.util;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import app.core.BindingIds;
+import app.core.DataBinderMapper;
+import app.core.DataBindingComponent;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * Nothing is ever put into this array, so get() returns the default 0 for every layout id.
+     * Both getDataBinder methods therefore always return null and never throw.
+     */
+    private static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (tagRequiredIds.get(layoutId) <= 0 || view.getTag() != null) {
+            return null;
+        }
+        throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // A null or empty array returns null before views[0] is read.
+        if (views == null || views.length == 0 || tagRequiredIds.get(layoutId) <= 0 || views[0].getTag() != null) {
+            return null;
+        }
+        throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        // The switch has no cases, so every non-null tag maps to 0, the same as null.
+        switch (tag.hashCode()) {
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        // Returns null for any id other than BindingIds._all.
+        return BrNames.names.get(id);
+    }
+
+    static class BrNames {
+        static final SparseArray<String> names = new SparseArray(1);
+
+        static {
+            names.put(BindingIds._all, "_all");
+        }
+
+        BrNames() {
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dradatro.android.friends.suggestions.main;
+
+import android.support.annotation.StringRes;
+
+import com.dradatro.android.friends.BaseFriendsView;
+import com.dradatro.android.friends.model.data.Friend;
+
+import java.util.List;
+
+import app.core.BasePresenter;
+import app.core.FriendListItem;
+
+public interface FriendSuggestionsContract {
+    interface View extends BaseFriendsView {
+        void clearSuggestions();
+        void showError(@StringRes int resId);
+
+        void showSuggestion(FriendListItem item);
+
+        void showSuggestions(List<? extends FriendListItem> items);
+        void showEmpty();
+
+        /**
+         * Loading is driven by a showLoading and hideLoading pair rather than a single boolean
+         * setter.
+         */
+        void showLoading();
+
+        void hideLoading();
+    }
+
+    /**
+     * Presenter for the main suggestions screen, typed to this contract's View.
+     */
+    abstract class FriendSuggestionsPresenter extends BasePresenter<FriendSuggestionsContract.View> {
+        public FriendSuggestionsPresenter() {
+            // View.class here is FriendSuggestionsContract.View, the type argument given to
+            // BasePresenter.
+            super(View.class);
+        }
+
+        public abstract void onAddFriend(Friend friend);
+        public abstract void onItemClick(int position);
+        public abstract void onRefresh();
+    }
+}

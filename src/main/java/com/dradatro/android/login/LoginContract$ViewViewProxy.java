@@ -1,0 +1,843 @@
+package com.dradatro.android.login;
+
+import android.content.Intent;
+
+import com.dradatro.android.login.registration.RegistrationData;
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+/**
+ * Implements LoginContract.View without drawing anything: each call wraps its arguments in an
+ * Action and passes it to dispatch. apply later replays the same View call. Only ShowTerms,
+ * SetFiveInts, SetStringPairAsync, HideDialog, ShowDialog, ShowError, ShowEmpty, SetVisible,
+ * SetChecked, SetLoading, SetEnabled and SetShown are sticky. Ids are 0 except 1 for ShowTerms,
+ * SetStringPairAsync and ShowDialog, and 2 for HideDialog and ShowError.
+ */
+public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContract.View {
+	@Override
+	public Object getView() {
+		// Returns the proxy itself, so calls on the returned object are dispatched again rather
+		// than reaching a concrete view.
+		return getTypedView();
+	}
+
+	@Override
+	public void setLoading(boolean z) {
+		dispatch(new SetLoadingCommand(z));
+	}
+
+	@Override
+	public void setVisible(boolean z) {
+		dispatch(new SetVisibleCommand(z));
+	}
+
+	@Override
+	public void setChecked(boolean z) {
+		dispatch(new SetCheckedCommand(z));
+	}
+
+	@Override
+	public void setEnabled(boolean z) {
+		dispatch(new SetEnabledCommand(z));
+	}
+
+	@Override
+	public void showContent() {
+		dispatch(new ShowContentCommand());
+	}
+
+	@Override
+	public void setShown(boolean z) {
+		dispatch(new SetShownCommand(z));
+	}
+
+	@Override
+	public void showEmpty() {
+		dispatch(new ShowEmptyCommand());
+	}
+
+	@Override
+	public void hideDialog() {
+		dispatch(new HideDialogCommand());
+	}
+
+	@Override
+	public void showFiveInts(int i, int i1, int i2, int i3, int i4) {
+		dispatch(new SetFiveIntsCommand(i, i1, i2, i3, i4));
+	}
+
+	@Override
+	public void showError() {
+		dispatch(new ShowErrorCommand());
+	}
+
+	@Override
+	public void showTerms() {
+		dispatch(new ShowTermsCommand());
+	}
+
+	@Override
+	public void showMessage(String s, String s1) {
+		// showMessage is carried by SetStringPairAsyncCommand, whose apply calls showMessage.
+		dispatch(new SetStringPairAsyncCommand(s, s1));
+	}
+
+	@Override
+	public void showDialog() {
+		dispatch(new ShowDialogCommand());
+	}
+
+	@Override
+	public void showIntPair(int i, int i1) {
+		dispatch(new ShowIntPairCommand(i, i1));
+	}
+
+	@Override
+	public void showMessages(int i, int i1, String... ss) {
+		// The varargs array is stored by reference. A caller that passes an explicit array and
+		// changes it before the command is applied changes what gets shown.
+		dispatch(new ShowMessageCommand(i, i1, ss));
+	}
+
+	@Override
+	public void showRegistration(RegistrationData data) {
+		dispatch(new SetRegistrationCommand(data));
+	}
+
+	@Override
+	public void showTwoStrings(String s, String s1) {
+		dispatch(new SetTwoStringsCommand(s, s1));
+	}
+
+	@Override
+	public void showSignup() {
+		dispatch(new ShowSignupCommand());
+	}
+
+	@Override
+	public void showLogin() {
+		dispatch(new ShowLoginCommand());
+	}
+
+	@Override
+	public void startIntent(Intent intent) {
+		dispatch(new StartIntentCommand(intent));
+	}
+
+	@Override
+	public void hideProgress() {
+		dispatch(new HideProgressCommand());
+	}
+
+	@Override
+	public void resetContent() {
+		// resetContent is carried by ClearContentCommand.
+		dispatch(new ClearContentCommand());
+	}
+
+	@Override
+	public void setSaving(boolean z) {
+		// setSaving is carried by SetFlagCommand.
+		dispatch(new SetFlagCommand(z));
+	}
+
+	@Override
+	public void showStringInt(String s, int i) {
+		dispatch(new SetStringIntCommand(s, i));
+	}
+
+	@Override
+	public void showInt(int i) {
+		dispatch(new SetIntCommand(i));
+	}
+
+	@Override
+	public void reset() {
+		dispatch(new ResetCommand());
+	}
+
+	/**
+	 * A raw Action: apply takes Object and casts it, so a target that does not implement
+	 * LoginContract.View throws ClassCastException. The other raw commands work the same way.
+	 */
+	static class ShowTermsCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ShowTermsCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showTerms();
+		}
+		@Override
+		public int getId() {
+			return 1;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	/**
+	 * Fields keep the View method's argument order, so the replayed call receives them unchanged.
+	 */
+	static class SetFiveIntsCommand implements Action {
+		private final int drawableRes;
+		private final int colorRes;
+		private final int value;
+		private final int titleRes;
+		private final int messageRes;
+
+		private SetFiveIntsCommand(int drawableRes, int colorRes, int value, int titleRes, int messageRes) {
+			this.drawableRes = drawableRes;
+			this.colorRes = colorRes;
+			this.value = value;
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showFiveInts(drawableRes, colorRes, value, titleRes, messageRes);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	/**
+	 * A typed Action: apply receives LoginContract.View directly and needs no cast.
+	 */
+	static class SetStringPairAsyncCommand implements Action<LoginContract.View> {
+		private final String title;
+		private final String message;
+
+		private SetStringPairAsyncCommand(String title, String message) {
+			this.title = title;
+			this.message = message;
+		}
+
+		@Override
+		public void apply(LoginContract.View view) {
+			view.showMessage(title, message);
+		}
+
+		@Override
+		public int getId() {
+			return 1;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class ShowMessageCommand implements Action<LoginContract.View> {
+		private final int titleRes;
+		private final int messageRes;
+		/**
+		 * Holds the same array the caller passed, not a copy.
+		 */
+		private final String[] messages;
+
+		private ShowMessageCommand(int titleRes, int messageRes, String[] messages) {
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+			this.messages = messages;
+		}
+
+		@Override
+		public void apply(LoginContract.View view) {
+			view.showMessages(titleRes, messageRes, messages);
+		}
+
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	/**
+	 * Shares id 2 with ShowErrorCommand.
+	 */
+	static class HideDialogCommand implements Action<LoginContract.View> {
+		private HideDialogCommand() {
+		}
+
+		@Override
+		public void apply(LoginContract.View view) {
+			view.hideDialog();
+		}
+
+		@Override
+		public int getId() {
+			return 2;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class ShowDialogCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ShowDialogCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showDialog();
+		}
+		@Override
+		public int getId() {
+			return 1;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class SetRegistrationCommand implements Action {
+		private final RegistrationData data;
+
+		private SetRegistrationCommand(RegistrationData data) {
+			this.data = data;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showRegistration(data);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class ShowErrorCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ShowErrorCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showError();
+		}
+		@Override
+		public int getId() {
+			return 2;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class ShowEmptyCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ShowEmptyCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showEmpty();
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class SetVisibleCommand implements Action {
+		private final boolean visible;
+
+		private SetVisibleCommand(boolean visible) {
+			this.visible = visible;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.setVisible(visible);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class SetCheckedCommand implements Action {
+		private final boolean checked;
+
+		private SetCheckedCommand(boolean checked) {
+			this.checked = checked;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.setChecked(checked);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class SetLoadingCommand implements Action {
+		private final boolean loading;
+
+		private SetLoadingCommand(boolean loading) {
+			this.loading = loading;
+		}
+
+		@Override
+		public void apply(Object view) {
+			// Goes through setLoadingFlag rather than execute, but it still only calls setLoading
+			// with the captured flag.
+			setLoadingFlag((LoginContract.View) view);
+		}
+
+		public void setLoadingFlag(LoginContract.View params) {
+			params.setLoading(loading);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class SetEnabledCommand implements Action {
+		private final boolean enabled;
+
+		private SetEnabledCommand(boolean enabled) {
+			this.enabled = enabled;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.setEnabled(enabled);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class SetShownCommand implements Action {
+		private final boolean shown;
+
+		private SetShownCommand(boolean shown) {
+			this.shown = shown;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.setShown(shown);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return true;
+		}
+	}
+
+	static class ShowContentCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ShowContentCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showContent();
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class SetIntCommand implements Action {
+		private final int drawableRes;
+
+		private SetIntCommand(int drawableRes) {
+			this.drawableRes = drawableRes;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showInt(drawableRes);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class ShowLoginCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ShowLoginCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showLogin();
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class ShowSignupCommand implements Action<LoginContract.View> {
+		private ShowSignupCommand() {
+		}
+
+		@Override
+		public void apply(LoginContract.View view) {
+			view.showSignup();
+		}
+
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class SetTwoStringsCommand implements Action<LoginContract.View> {
+		private final String first;
+		private final String second;
+
+		private SetTwoStringsCommand(String first, String second) {
+			this.first = first;
+			this.second = second;
+		}
+
+		@Override
+		public void apply(LoginContract.View view) {
+			view.showTwoStrings(first, second);
+		}
+
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	/**
+	 * Returns this; getView exposes the same object.
+	 */
+	public LoginContract.View getTypedView() {
+		return this;
+	}
+
+	static class ShowIntPairCommand implements Action {
+		private final int titleRes;
+		private final int messageRes;
+
+		private ShowIntPairCommand(int titleRes, int messageRes) {
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showIntPair(titleRes, messageRes);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class ResetCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ResetCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.reset();
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class SetStringIntCommand implements Action {
+		private final String text;
+		private final int drawableRes;
+
+		private SetStringIntCommand(String text, int drawableRes) {
+			this.text = text;
+			this.drawableRes = drawableRes;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.showStringInt(text, drawableRes);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class HideProgressCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private HideProgressCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.hideProgress();
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class StartIntentCommand implements Action {
+		/**
+		 * Holds the caller's Intent reference, so changes made to it before apply are what
+		 * startIntent receives.
+		 */
+		private final Intent intent;
+
+		private StartIntentCommand(Intent intent) {
+			this.intent = intent;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.startIntent(intent);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class SetFlagCommand implements Action {
+		private final boolean isSaving;
+
+		private SetFlagCommand(boolean isSaving) {
+			this.isSaving = isSaving;
+		}
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		public void execute(LoginContract.View params) {
+			params.setSaving(isSaving);
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+
+	static class ClearContentCommand implements Action {
+
+		@Override
+		public void apply(Object view) {
+			execute((LoginContract.View) view);
+		}
+
+		private ClearContentCommand() {
+		}
+
+		public void execute(LoginContract.View params) {
+			params.resetContent();
+		}
+		@Override
+		public int getId() {
+			return 0;
+		}
+
+		@Override
+		public boolean isSticky() {
+			return false;
+		}
+	}
+}

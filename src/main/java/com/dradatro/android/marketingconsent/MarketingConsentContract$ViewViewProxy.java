@@ -1,0 +1,100 @@
+package com.dradatro.android.marketingconsent;
+
+import com.dradatro.android.mvp.view.proxy.ViewProxy;
+
+/**
+ * Records View calls as actions through addAction. The action names differ from the View methods:
+ * ShowPrimaryAction replays isAttached.
+ */
+public class MarketingConsentContract$ViewViewProxy
+  extends ViewProxy
+  implements MarketingConsentContract.View
+{
+  @Override
+  public Object getView()
+  {
+    return getProxyView();
+  }
+  
+  public MarketingConsentContract.View getProxyView()
+  {
+    return this;
+  }
+  
+  @Override
+  public void isAttached()
+  {
+    addAction(new ShowPrimaryAction());
+  }
+  
+  @Override
+  public void showSecondary()
+  {
+    addAction(new ShowSecondaryAction());
+  }
+  
+  static class ShowPrimaryAction
+    implements ViewProxy.Action
+  {
+    private ShowPrimaryAction() {}
+    
+    /**
+     * The object passed in must implement MarketingConsentContract.View, or the cast throws
+     * ClassCastException.
+     */
+    @Override
+    public void execute(Object view)
+    {
+      apply((MarketingConsentContract.View) view);
+    }
+    
+    public void apply(MarketingConsentContract.View view)
+    {
+      view.isAttached();
+    }
+    
+    /**
+     * Both actions return id 0 and isSticky false.
+     */
+    @Override
+    public int getId()
+    {
+      return 0;
+    }
+    
+    @Override
+    public boolean isSticky()
+    {
+      return false;
+    }
+  }
+  
+  static class ShowSecondaryAction
+    implements ViewProxy.Action
+  {
+    private ShowSecondaryAction() {}
+    
+    @Override
+    public void execute(Object view)
+    {
+      apply((MarketingConsentContract.View) view);
+    }
+    
+    public void apply(MarketingConsentContract.View view)
+    {
+      view.showSecondary();
+    }
+    
+    @Override
+    public int getId()
+    {
+      return 0;
+    }
+    
+    @Override
+    public boolean isSticky()
+    {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.dradatro.android.me.fragments.tour;
+
+import android.animation.ValueAnimator;
+
+import o.ColorBlender;
+
+/**
+ * Progress update listener that tints the icon and the ring with the same colour.
+ */
+final class MeIntroTourThirdFragment$1
+    implements ValueAnimator.AnimatorUpdateListener
+{
+
+    final MeIntroTourThirdFragment this$0;
+    final int val$colorHalf;
+    final int val$colorStart;
+    final int val$colorEnd;
+
+    MeIntroTourThirdFragment$1(MeIntroTourThirdFragment fragment, int colorHalf, int colorStart, int colorEnd)
+    {
+        this$0 = fragment;
+        val$colorHalf = colorHalf;
+        val$colorStart = colorStart;
+        val$colorEnd = colorEnd;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation)
+    {
+        // reset nulls icon and tourProgressView together, so this single check also covers the
+        // icon.
+        if(this$0.tourProgressView != null)
+        {
+            int color;
+            // The blend factor runs 0 to 1 within each half. For example, 0.25 and 0.75 both give
+            // 0.5.
+            float value = ((Float)animation.getAnimatedValue()).floatValue();
+            // first half blends start to half colour, second half blends half to end colour
+            if(value <= 0.5F)
+                color = ColorBlender.blend(val$colorHalf, val$colorStart, 2.0F * value);
+            else
+                color = ColorBlender.blend(val$colorEnd, val$colorHalf, 2.0F * (value - 0.5F));
+            this$0.icon.setColorFilter(color);
+            this$0.tourProgressView.setProgressColor(color);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dradatro.android.me.fragments.tour;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class MeIntroTourThirdFragment$4 extends AnimatorListenerAdapter
+{
+
+    final MeIntroTourThirdFragment this$0;
+
+    @Override
+    public final void onAnimationEnd(Animator animator)
+    {
+        // Restarts the cycle after every end, including an end caused by cancel, unless paused has
+        // been set.
+        if(!this$0.paused)
+            this$0.cycleAnimator.start();
+    }
+
+    MeIntroTourThirdFragment$4(MeIntroTourThirdFragment fragment)
+    {
+        super();
+        this$0 = fragment;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dradatro.android.me.fragments.tour;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Runs as each scale-in starts. frameIndex advances once per cycle and wraps over iconResIds.
+ */
+final class MeIntroTourThirdFragment$5 extends AnimatorListenerAdapter
+{
+
+    int frameIndex;
+    final MeIntroTourThirdFragment this$0;
+
+    @Override
+    public final void onAnimationStart(Animator animator)
+    {
+        // With the views reset, the loop is stopped here instead of touching a null icon.
+        if(this$0.icon == null)
+        {
+            this$0.paused = true;
+            this$0.cycleAnimator.cancel();
+            return;
+        } else
+        {
+            // With 5 icons, frameIndex 5 shows index 0 again.
+            this$0.icon.setImageResource(MeIntroTourThirdFragment.iconResIds[frameIndex % MeIntroTourThirdFragment.iconResIds.length]);
+            frameIndex = frameIndex + 1;
+            return;
+        }
+    }
+
+    MeIntroTourThirdFragment$5(MeIntroTourThirdFragment fragment)
+    {
+        super();
+        this$0 = fragment;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dradatro.android.me.modules.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dradatro.android.common.ProjectConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shared.IntentLauncher;
+import shared.TimezoneStorage;
+
+public class PushWooshIntentActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Intent intent = getIntent();
+        if (TimezoneStorage.isPushWooshIntent(intent)) {
+            // The main screen is added before the deep-link screen, so the launcher receives them
+            // in that order.
+            List<Intent> intents = new ArrayList<>(2);
+            Intent mainIntent = new Intent(this, ProjectConfiguration.getInstance().getMainActivityClass());
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+            mainIntent.addFlags(603979776);
+            intents.add(mainIntent);
+            Intent deepLinkIntent = new Intent(this, MeDeepLinkingActivity.class);
+            // Extras and data are both copied so the deep-link screen sees the same push payload
+            // this activity was started with.
+            deepLinkIntent.putExtras(intent);
+            deepLinkIntent.setData(intent.getData());
+            intents.add(deepLinkIntent);
+            IntentLauncher.startActivities(this, intents);
+            // Finishes only for a recognised push intent; otherwise it stays open, and onCreate
+            // never sets a content view.
+            finish();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.dradatro.android.me.modules.profile.goal;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
+
+import app.core.ClusterViewRegistry;
+import app.core.WidgetCallback;
+
+/**
+ * Parcelable description of the goal widget. createView builds a GoalCompactView from it.
+ */
+public class GoalClusterView extends WidgetClusterView
+{
+  /**
+   * Required by Parcelable. Restoring goes through the protected Parcel constructor, which reads
+   * what the superclass wrote.
+   */
+  public static final Parcelable.Creator<GoalClusterView> CREATOR = new Parcelable.Creator()
+  {
+    @Override
+    public GoalClusterView createFromParcel(Parcel paramAnonymousParcel)
+    {
+      return new GoalClusterView(paramAnonymousParcel);
+    }
+
+    @Override
+    public GoalClusterView[] newArray(int paramAnonymousInt)
+    {
+      return new GoalClusterView[paramAnonymousInt];
+    }
+  };
+
+  public GoalClusterView(String paramString1, String paramString2)
+  {
+    super(paramString1, paramString2);
+  }
+
+  protected GoalClusterView(Parcel paramParcel) {
+    super(paramParcel);
+  }
+
+  @Override
+  public int describeContents()
+  {
+    return 0;
+  }
+
+  @Override
+  public View createView(Context paramContext, ClusterViewRegistry paramClusterViewRegistry, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, WidgetCallback paramWidgetCallback)
+  {
+    // The inflater, parent and callback are unused, because the view inflates its own layout.
+    return new GoalCompactView(paramContext, paramClusterViewRegistry, this);
+  }
+
+  @Override
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    // This class has no fields of its own. A new field must be written here and read back in the
+    // Parcel constructor in the same order.
+    super.writeToParcel(paramParcel, paramInt);
+  }
+}

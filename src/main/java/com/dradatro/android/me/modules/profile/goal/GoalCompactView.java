@@ -1,0 +1,216 @@
+package com.dradatro.android.me.modules.profile.goal;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dradatro.android.matrioska.clusterview.ClusterView;
+import com.dradatro.android.me.MeApplication;
+import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanStatus;
+import com.dradatro.android.me.lite.R;
+
+import app.core.ActionableCompactView;
+import app.core.CalendarDate;
+import app.core.ClusterViewRegistry;
+import app.core.GoalPresenter;
+import app.core.InjectorComponent;
+import app.core.Logger;
+import app.core.PlanContentProviderManager;
+import app.core.PlanHelper;
+import app.core.StepGoalDialogFragment;
+import app.core.SubscribingClusterView;
+import app.core.UserSession;
+
+import app.core.JF;
+import app.core.JI;
+import app.core.JO;
+import app.core.PD;
+import app.core.PG;
+
+/**
+ * Compact profile widget showing the step goal and a hint. Tapping it opens the goal dialog only
+ * while no training plan has started.
+ */
+public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalCompactView> implements GoalContract.View, ActionableCompactView
+{
+  private final Context context;
+
+  @BindView(R.id.view_compact_steps_goal_hint)
+  TextView goalHint;
+  /**
+   * Feeds the hint resource id to whoever observes observeActionTextRes.
+   */
+  private PG<Integer> goalSubject = PG.ˊ();
+  /**
+   * When a StepGoalDialogFragment is destroyed, the goal is reloaded so the shown value reflects
+   * any edit made in the dialog.
+   */
+  private FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks()
+  {
+    @Override
+    public void onFragmentDestroyed(FragmentManager paramAnonymousFragmentManager, Fragment paramAnonymousFragment)
+    {
+      if ((paramAnonymousFragment == null) || (!(paramAnonymousFragment instanceof StepGoalDialogFragment)))
+        return;
+      ((GoalPresenter)GoalCompactView.this.presenter).reloadGoal(GoalCompactView.this.getContext());
+    }
+  };
+
+  @BindView(R.id.view_compact_steps_goal_value)
+  TextView stepsGoal;
+
+  public GoalCompactView(@NonNull Context paramContext, ClusterViewRegistry paramClusterViewRegistry, ClusterView paramClusterView)
+  {
+    super(paramContext, paramClusterViewRegistry, paramClusterView);
+    this.context = paramContext;
+    // Inflated into this view itself, so ButterKnife binds against this.
+    LayoutInflater.from(paramContext).inflate(R.layout.view_compact_steps_goal, this, true);
+    ButterKnife.bind(this, this);
+  }
+
+  @Override
+  public InjectorComponent buildComponent()
+  {
+    return ((MeApplication)MeApplication.getInstance()).getFragmentComponentBuilder(GoalCompactView.class).withModule(new GoalComponent.GoalCompactModule(this)).getPresenter();
+  }
+
+  @Override
+  @Nullable
+  public JF<Integer> observeActionTextRes()
+  {
+    // Each call starts a fresh plan check. The subject is returned at once and gets its value when
+    // the check finishes.
+    createGoalStatusObservable().subscribe(this::updateGoalHint);
+    return this.goalSubject;
+  }
+
+  @Override
+  public void onActionClicked()
+  {
+    // The status is read before deciding whether the dialog may open.
+    createGoalStatusObservable().subscribe(this::onGoalDialogDismissed);
+  }
+
+  @Override
+  @Nullable
+  public JF<String> observeActionText()
+  {
+    // No text label; the action is described only by a resource id.
+    return null;
+  }
+
+  @NonNull
+  private JF<Boolean> createGoalStatusObservable()
+  {
+    // defer runs checkPlanStatus anew for every subscriber. The work runs on the scheduler from
+    // PD, and results arrive on the one from JO.
+    return JF.<Boolean>defer(this::checkPlanStatus).subscribeOn(PD.ˏ()).observeOn(JO.ॱ());
+  }
+
+  // Emits true when a training plan exists and has already started
+  private JI checkPlanStatus() throws Exception
+  {
+    try
+    {
+      // Any failure here, including a missing user id, is logged and treated as no started plan.
+      TrainingPlanStatus.Row localRow = PlanContentProviderManager.getInstance(this.context.getApplicationContext()).getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
+      CalendarDate localCalendarDate1 = CalendarDate.today();
+      CalendarDate localCalendarDate2 = PlanHelper.startDateOf(localRow);
+      // Started means today is on or after the start date, so a plan starting today already
+      // counts.
+      if ((localRow != null) && ((localCalendarDate1.isAfter(localCalendarDate2)) || (localCalendarDate1.equals(localCalendarDate2))))
+        return JF.just(Boolean.valueOf(true));
+    }
+    catch (Exception localException)
+    {
+      Logger.log("GoalCV", "Plan status could not be retrieved", localException);
+    }
+    return JF.just(Boolean.valueOf(false));
+  }
+
+  // -1 while a training plan is running, otherwise the edit label
+  private void updateGoalHint(Boolean paramBoolean)
+    throws Exception
+  {
+    this.goalSubject.onNext(paramBoolean.booleanValue() ? -1 : R.string.compact_view_goal_edit);
+  }
+
+  /**
+   * Same mapping as updateGoalHint, used when the widget becomes visible again.
+   */
+  private void refreshGoalHint(Boolean paramBoolean)
+    throws Exception
+  {
+    this.goalSubject.onNext(paramBoolean.booleanValue() ? -1 : R.string.compact_view_goal_edit);
+  }
+
+  private void onGoalDialogDismissed(Boolean paramBoolean)
+    throws Exception
+  {
+    // While a plan is running the goal is locked, so the click does nothing.
+    if (paramBoolean.booleanValue())
+      return;
+    ((GoalPresenter)this.presenter).onGoalClicked();
+  }
+
+  @Override
+  public void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    // Registered non-recursively, so only fragments of the activity's own manager, like the goal
+    // dialog, are seen. It is removed on detach so the activity no longer holds this view.
+    findClusterParent().registerFragmentLifecycleCallbacks(this.lifecycleCallbacks, false);
+  }
+
+  @Override
+  public void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    findClusterParent().unregisterFragmentLifecycleCallbacks(this.lifecycleCallbacks);
+  }
+
+  @Override
+  protected void onVisibilityChanged(@NonNull View paramView, int paramInt)
+  {
+    super.onVisibilityChanged(paramView, paramInt);
+    // 0 is View.VISIBLE. The hint is rechecked each time the widget becomes visible.
+    if (paramInt == 0)
+      createGoalStatusObservable().subscribe(this::refreshGoalHint);
+  }
+
+  @Override
+  public void showGoalDialog(StepGoalDialogFragment paramStepGoalDialogFragment)
+  {
+    // Shown on the same fragment manager the lifecycle callbacks watch, so dismissing it triggers
+    // a goal reload.
+    paramStepGoalDialogFragment.show(findClusterParent(), "goal-dialog");
+  }
+
+  @Override
+  public void showStepsGoal(String paramString)
+  {
+    this.stepsGoal.setText(paramString);
+  }
+
+  @Override
+  public void showGoalHint(@StringRes int paramInt)
+  {
+    this.goalHint.setText(paramInt);
+  }
+
+  private FragmentManager findClusterParent()
+  {
+    // Requires the view's context to be a FragmentActivity; otherwise the cast throws.
+    return ((FragmentActivity)getContext()).getSupportFragmentManager();
+  }
+}

@@ -1,0 +1,34 @@
+package com.dradatro.android.me.modules.progress.distance;
+
+import app.core.Marker;
+import app.core.Observables;
+import app.core.SyncStatusPresenter;
+
+public interface DistanceContract {
+
+    /**
+     * Base presenter typed to this contract's View. The class token is passed to the superclass.
+     */
+    abstract class DistanceViewHandle extends SyncStatusPresenter<View> {
+        public DistanceViewHandle() {
+            super(View.class);
+        }
+    }
+
+    interface View extends Marker {
+
+        void setDistanceMonth(String distance);
+
+        void setDistanceYear(String distance);
+    }
+
+    /**
+     * Month and year values arrive as strings that the view sets directly as text.
+     */
+    interface DistanceModel {
+
+        Observables<String> observeMonth();
+
+        Observables<String> observeYear();
+    }
+}

@@ -1,0 +1,55 @@
+package com.dradatro.android.me.modules.today.week_overview;
+
+import com.dradatro.android.me.models.Streak;
+
+import java.util.List;
+
+import app.core.BasePresenter;
+import app.core.ConfettiConfig;
+import app.core.ConfettiConfig2;
+import app.core.Marker;
+import app.core.Observables;
+import app.core.SessionColumns.DailySession;
+
+public interface WeekOverviewContract {
+
+    /**
+     * Exposes the week's days, the selected day and the streaks as observables. Sync state is set
+     * from outside.
+     */
+    interface WeekOverviewModel {
+        Observables<List<DailySession>> observeWeekDays();
+
+        void setSyncing(boolean syncing);
+
+        boolean isDayCompleted(DailySession day);
+
+        Observables<DailySession> observeSelectedDay();
+
+        Observables<List<Streak>> observeStreaks();
+
+        ConfettiConfig getWeekSummary();
+
+        ConfettiConfig2 getDayDetails();
+    }
+
+    interface View extends Marker {
+        /**
+         * The argument order matches getWeekSummary then getDayDetails on the model.
+         */
+        void showDayDetails(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails);
+
+        void showWeekOverview(List<DailySession> data, DailySession selectedDay, List<Streak> streaks);
+
+        void showStreak(DailySession selectedDay, Streak streak);
+    }
+
+    /**
+     * The presenter is tied to this contract's View interface class.
+     */
+    abstract class WeekOverviewPresenter extends BasePresenter<WeekOverviewContract.View> {
+        public WeekOverviewPresenter() {
+            super(View.class);
+        }
+    }
+}

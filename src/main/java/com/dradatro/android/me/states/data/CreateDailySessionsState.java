@@ -1,0 +1,96 @@
+package com.dradatro.android.me.states.data;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+import app.core.BlockingOperation;
+import app.core.CalendarDay;
+import app.core.Logger;
+import app.core.MeContentProvMgr;
+import app.core.MeUtils;
+import app.core.SessionColumns;
+
+/**
+ * Creates daily sessions missing between the first existing day and today. It then always reruns
+ * timestamp setup and sample linking from the earliest created day.
+ */
+public class CreateDailySessionsState extends BlockingOperation {
+    private boolean sessionsCreated;
+    private final Object lock = new Object();
+    private boolean forceTimestampUpdate = false;
+    private int createdCount = 0;
+    @NonNull
+    private CalendarDay firstDay;
+
+    public CreateDailySessionsState(boolean forceTimestampUpdate, CalendarDay firstDay) {
+        this.firstDay = firstDay;
+        this.forceTimestampUpdate = forceTimestampUpdate;
+    }
+
+    public CreateDailySessionsState() {
+        this(false, CalendarDay.today());
+    }
+
+    public CreateDailySessionsState(boolean forceTimestampUpdate) {
+        this(forceTimestampUpdate, CalendarDay.today());
+    }
+
+    @Override
+    public void initialize(Context context) throws Exception {
+        // The lock belongs to the instance, so it only serializes calls on this object.
+        synchronized (lock) {
+            long userId = MeUtils.getCurrentUserId();
+            MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
+            List existingDays = contentProviderManager.getDailySessionDays(userId);
+            // earliest start of a newly created daily session
+            long earliestCreated = Long.MAX_VALUE;
+            if (existingDays.size() == 0) {
+                log("no daily sessions found, creating first daily session");
+                contentProviderManager.createFirstDailySession(firstDay);
+                sessionsCreated = true;
+                // The first session is created for firstDay, but linking starts from today's
+                // timestamp.
+                earliestCreated = CalendarDay.today().toTimestamp();
+            } else {
+                SessionColumns.DailySession currentSession = contentProviderManager.getCurrentDailySession(userId);
+                // The day is copied because nextDay() changes it in place, and the list element
+                // must stay as it is. The first entry of existingDays is taken as the start of the
+                // range.
+                CalendarDay day = ((CalendarDay) existingDays.get(0)).copy();
+                CalendarDay today = CalendarDay.today();
+                int dayCount = CalendarDay.daysBetween(day, today);
+                log(existingDays.size() + " daily sessions found");
+                log("checking for missing daily sessions in range: " + day.toString() + " - " + today.toString() + " ("
+                        + dayCount + " days)");
+                for (int i = 0; i < dayCount; i++) {
+                    if (!existingDays.contains(day)) {
+                        log("daily session for " + day.toString() + " does not exist -> create it");
+                        contentProviderManager.createDailySession(day, currentSession);
+                        createdCount++;
+                        sessionsCreated = true;
+                        if (earliestCreated > day.toTimestamp()) {
+                            earliestCreated = day.toTimestamp();
+                        }
+                    }
+                    day.nextDay();
+                }
+            }
+            log("CreateDailySessionState finished, created " + createdCount + " Daily Sessions");
+            // Runs even when no session was created.
+            new SetDailySessionTimestampsState(forceTimestampUpdate).initialize(context);
+            new SampleLinkState(userId, earliestCreated).initialize(context);
+        }
+    }
+
+    public boolean hasCreatedSessions() {
+        return sessionsCreated;
+    }
+
+    @SuppressLint("LongLogTag")
+    private void log(String message) {
+        Logger.d("CreateDailySessionsState", message);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dradatro.android.network.photos;
+
+import com.dradatro.android.network.photos.data.background.ShareableBackgroundStructure;
+import com.dradatro.android.network.photos.data.groupavatar.GroupAvatarStructure;
+
+import o.u3b9u4e9;
+import o.u4bf;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+
+/**
+ * Retrofit endpoints; a leading slash resolves each path from the host root, not from the base URL
+ * path.
+ */
+public interface PhotosEndpoint {
+    @GET("/photos/v2/groups/{group_id}/avatar")
+    u4bf<GroupAvatarStructure> getGroupAvatarV2(@Path("group_id") String groupId);
+
+    @GET("/photos/v2/shareable_backgrounds")
+    u4bf<ShareableBackgroundStructure> getShareableBackgrounds();
+
+    /**
+     * Sends the avatar and its thumbnail as two parts of one multipart PUT.
+     */
+    @Multipart
+    @PUT("/photos/v2/groups/{group_id}/avatar")
+    u3b9u4e9 uploadGroupAvatarV2(@Path("group_id") String groupId, @Part MultipartBody.Part fileAvatar, @Part MultipartBody.Part fileThumbnail);
+}

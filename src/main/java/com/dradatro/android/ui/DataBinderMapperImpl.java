@@ -1,0 +1,142 @@
+package com.dradatro.android.ui;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import app.core.ActivityTranslucentStatusbarBindingImpl;
+import app.core.UiBR;
+import app.core.UiR;
+import app.core.ViewBarChartMonthItemBindingImpl;
+import app.core.ViewGenderPickerBindingImpl;
+import app.core.u2b3;
+import app.core.u2b4;
+
+/**
+ * Resolves this module's three layouts to generated bindings by layout id and checks the root tag
+ * first.
+ */
+public class DataBinderMapperImpl extends u2b4 {
+  /**
+   * Indices start at 1 because SparseIntArray.get returns 0 for absent keys, which the > 0 checks
+   * treat as unknown.
+   */
+  private static final int LAYOUT_VIEWGENDERPICKER = 1;
+  private static final int LAYOUT_VIEWBARCHARTMONTHITEM = 2;
+  private static final int LAYOUT_ACTIVITYTRANSLUCENTSTATUSBAR = 3;
+  // Maps generated layout ids to the local binder indices above.
+  private static final SparseIntArray layoutIds = new SparseIntArray(3);
+  static {
+    layoutIds.put(UiR.layout.view_gender_picker, LAYOUT_VIEWGENDERPICKER);
+    layoutIds.put(UiR.layout.view_bar_chart_month_item, LAYOUT_VIEWBARCHARTMONTHITEM);
+    layoutIds.put(UiR.layout.activity_translucent_statusbar, LAYOUT_ACTIVITYTRANSLUCENTSTATUSBAR);
+  }
+  @Override
+  public ViewDataBinding getDataBinder(u2b3 bindingComponent, View view, int layoutId) {
+    // Layout ids from other modules map to 0 and fall through to null.
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if (localizedLayoutId > 0) {
+      Object tag = view.getTag();
+      // Every known layout requires a tag on its root. A missing tag throws rather than returning
+      // null.
+      if(tag == null) throw new RuntimeException("view must have a tag");
+      switch(localizedLayoutId) {
+        case  LAYOUT_VIEWGENDERPICKER: {
+          if ("layout/view_gender_picker_0".equals(tag)) {
+            // This binding takes a view array, so the single view is wrapped in one element. The
+            // status bar binding below takes the view itself.
+            return new ViewGenderPickerBindingImpl(bindingComponent, new View[]{view});
+          }
+          throw new IllegalArgumentException("The tag for view_gender_picker is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWBARCHARTMONTHITEM: {
+          if ("layout/view_bar_chart_month_item_0".equals(tag)) {
+            return new ViewBarChartMonthItemBindingImpl(bindingComponent, new View[]{view});
+          }
+          throw new IllegalArgumentException("The tag for view_bar_chart_month_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTRANSLUCENTSTATUSBAR: {
+          if ("layout/activity_translucent_statusbar_0".equals(tag)) {
+            return new ActivityTranslucentStatusbarBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_translucent_statusbar is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+  @Override
+  public ViewDataBinding getDataBinder(u2b3 bindingComponent, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if (localizedLayoutId > 0) {
+      // Only the first view's tag is checked. The whole array goes to the binding unchanged.
+      Object tag = views[0].getTag();
+      if(tag == null) throw new RuntimeException("view must have a tag");
+      // activity_translucent_statusbar has no case in this overload, so its id returns null here.
+      switch(localizedLayoutId) {
+        case  LAYOUT_VIEWGENDERPICKER: {
+          if ("layout/view_gender_picker_0".equals(tag)) {
+            return new ViewGenderPickerBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for view_gender_picker is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWBARCHARTMONTHITEM: {
+          if ("layout/view_bar_chart_month_item_0".equals(tag)) {
+            return new ViewBarChartMonthItemBindingImpl(bindingComponent, views);
+          }
+          throw new IllegalArgumentException("The tag for view_bar_chart_month_item is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    // These strings must equal the tags checked in getDataBinder, or lookups by tag and by id
+    // disagree.
+    switch(tag) {
+      case "layout/view_bar_chart_month_item_0": {
+        return UiR.layout.view_bar_chart_month_item;
+      }
+      case "layout/view_gender_picker_0": {
+        return UiR.layout.view_gender_picker;
+      }
+      case "layout/activity_translucent_statusbar_0": {
+        return UiR.layout.activity_translucent_statusbar;
+      }
+    }
+    return 0;
+  }
+  @Override
+  public String convertBrIdToString(int id) {
+    return UiBrIdNames.names.get(id);
+  }
+  static class UiBrIdNames {
+    /**
+     * Capacity 13 matches the 13 ids put below. Unregistered ids return null from get.
+     */
+    final static SparseArray<String> names = new SparseArray<>(13);
+    static {
+      names.put(UiBR._all, "_all");
+      names.put(UiBR.errorText, "errorText");
+      names.put(UiBR.isErrorShown, "isErrorShown");
+      names.put(UiBR.topTextVisible, "topTextVisible");
+      names.put(UiBR.rowText, "rowText");
+      names.put(UiBR.iconDrawable, "iconDrawable");
+      names.put(UiBR.data, "data");
+      names.put(UiBR.listener, "listener");
+      names.put(UiBR.position, "position");
+      names.put(UiBR.title, "title");
+      names.put(UiBR.ctaClickListener, "ctaClickListener");
+      names.put(UiBR.value, "value");
+      names.put(UiBR.clickListener, "clickListener");
+    }
+  }
+}
