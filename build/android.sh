@@ -4,7 +4,9 @@
 #    and their classes.jar (and libs/*.jar) into target/classes, so that they are on the compile and test class paths;
 # 2. runs Debian's aapt on src/main/res with the AARs' res/ folders as overlays: R.java for the app's
 #    package and every other R package (target/generated-sources/r), and the resource apk with the
-#    test_config.properties that Robolectric reads (target/android-test).
+#    test_config.properties that Robolectric reads (target/android-test);
+# 3. compiles the stand-ins under stubs/ (outside code that no registry serves) into target/classes
+#    and target/stubs/stubs.jar, against the class path that Maven gives as the first argument.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -24,24 +26,35 @@ for j in $(find "$T/aar" -path '*/classes.jar' -o -path '*/libs/*.jar' | sort); 
 done
 
 # 2. resources
-[ -f src/main/AndroidManifest.xml ] || exit 0
-command -v aapt >/dev/null || { echo "android.sh: aapt is missing (apt-get install aapt android-framework-res)"; exit 1; }
-overlays=(); packages="$EXTRA"
-for m in $(find "$T/aar" -maxdepth 2 -name AndroidManifest.xml | sort); do
-  d=$(dirname "$m")
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)
-  [ -n "$p" ] && packages="$packages $p"
-  [ -d "$d/res" ] && overlays+=(-S "$d/res")
-done
-packages=$(echo $packages | tr ' ' '\n' | grep -vx "$APP_PACKAGE" | sort -u | paste -sd:)
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" \
-  -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$packages" \
-  -F "$T/android-test/resources.ap_"
-base=$(pwd)
-cat > "$T/android-test/com/android/tools/test_config.properties" <<PROPS
+if [ -f src/main/AndroidManifest.xml ]; then
+  command -v aapt >/dev/null || { echo "android.sh: aapt is missing (apt-get install aapt android-framework-res)"; exit 1; }
+  overlays=(); packages="$EXTRA"
+  for m in $(find "$T/aar" -maxdepth 2 -name AndroidManifest.xml | sort); do
+    d=$(dirname "$m")
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1)
+    [ -n "$p" ] && packages="$packages $p"
+    [ -d "$d/res" ] && overlays+=(-S "$d/res")
+  done
+  packages=$(echo $packages | tr ' ' '\n' | grep -vx "$APP_PACKAGE" | sort -u | paste -sd:)
+  rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+  aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" \
+    -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$packages" \
+    -F "$T/android-test/resources.ap_"
+  base=$(pwd)
+  cat > "$T/android-test/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$base/$T/android-test/resources.ap_
 android_custom_package=$APP_PACKAGE
 PROPS
+fi
+
+# 3. stand-ins
+if [ -d stubs ] && [ -n "$(find stubs -name '*.java' -print -quit)" ]; then
+  rm -rf "$T/stubs"; mkdir -p "$T/stubs/classes"
+  find stubs -name '*.java' > "$T/stubs/sources.txt"
+  javac -proc:none -nowarn -encoding UTF-8 --release 17 -d "$T/stubs/classes" \
+    -cp "${1:-}:$T/classes" -sourcepath "stubs:$T/generated-sources/r" @"$T/stubs/sources.txt"
+  (cd "$T/stubs/classes" && jar cf ../stubs.jar .)
+  cp -r "$T/stubs/classes/." "$T/classes/"
+fi
