@@ -37,14 +37,16 @@ if [ -f src/main/AndroidManifest.xml ]; then
   done
   packages=$(echo $packages | tr ' ' '\n' | grep -vx "$APP_PACKAGE" | sort -u | paste -sd:)
   rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+  assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${overlays[@]}" "${assets[@]}" \
     -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$packages" \
     -F "$T/android-test/resources.ap_"
   base=$(pwd)
   cat > "$T/android-test/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$base/$T/android-test/resources.ap_
+android_merged_assets=$base/src/main/assets
 android_custom_package=$APP_PACKAGE
 PROPS
 fi

@@ -20,6 +20,29 @@ import com.dradatro.android.network.sample.data.base.SampleType;
 import com.dradatro.android.network.sample.data.dailysession.DailySessionAttributes;
 import com.dradatro.android.network.sample.data.trace.TraceAttributes;
 
+import app.core.ApplicationTables;
+import app.core.DailyQuantizedTraceElement;
+import app.core.DailyStepSessionTables;
+import app.core.DailyValueCalculationStateTables;
+import app.core.DataTables;
+import app.core.DreamTable;
+import app.core.Logger;
+import app.core.MeasurementTable;
+import app.core.MoodSampleDb;
+import app.core.MovementTable;
+import app.core.QuantifiedTraceSchema;
+import app.core.QuantizedTrace;
+import app.core.RelationshipSchema;
+import app.core.RunSessionSchema;
+import app.core.SampleInfo;
+import app.core.SampleUtils;
+import app.core.SessionColumns;
+import app.core.SleepSessionTables;
+import app.core.TimezoneSampleSchema;
+import app.core.TraceCodec;
+import app.core.TraceSchema;
+import app.core.TraceVersionTables;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +68,7 @@ public final class SampleDatabase
      * never see a partly constructed instance.
      */
     private static volatile SampleDatabase instance;
-    private static ApplicationSample application = null;
+    private static ApplicationTables.ApplicationEntity application = null;
     /**
      * Set once by createApplicationRelationship after the application row has been checked.
      * setApplicationInfo leaves it as it is.
@@ -81,7 +104,7 @@ public final class SampleDatabase
      * Must be called before any local insert that adds a creation relationship; otherwise
      * createApplicationRelationship throws IllegalStateException.
      */
-    public static void setApplicationInfo(final ApplicationSample application) {
+    public static void setApplicationInfo(final ApplicationTables.ApplicationEntity application) {
         SampleDatabase.application = application;
     }
 
@@ -220,12 +243,12 @@ public final class SampleDatabase
      * Returns null for a null or empty id without querying, and also when no row matches or the
      * query fails.
      */
-    public ApplicationSample getApplicationSample(final String s) {
+    public ApplicationTables.ApplicationEntity getApplicationSample(final String s) {
         if (s == null || s.isEmpty()) {
             return null;
         }
         try {
-            return this.singleFromCursor(this.context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationColumns.COLUMNS, "appId=?", new String[] { s }, (String)null), ApplicationSample.class);
+            return this.singleFromCursor(this.context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationTables.ApplicationSchema.columns, "appId=?", new String[] { s }, (String)null), ApplicationTables.ApplicationEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getApplicationSample", ex);
@@ -236,9 +259,9 @@ public final class SampleDatabase
     /**
      * Returns null when no daily session has this id or the query fails.
      */
-    public DailySession getDailySession(final String s) {
+    public SessionColumns.DailySession getDailySession(final String s) {
         try {
-            return this.singleFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, DailySessionColumns.COLUMNS, "sampleId = ?", new String[] { s }, (String)null), DailySession.class);
+            return this.singleFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "sampleId = ?", new String[] { s }, (String)null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySession", ex);
@@ -246,11 +269,11 @@ public final class SampleDatabase
         }
     }
 
-    public List<DailyValueCalculationState2> getDailyValueCalculationStates(final String s) {
+    public List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> getDailyValueCalculationStates(final String s) {
         try {
             // String.valueOf turns a null id into the text null, which then only matches rows
             // stored with that literal value.
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, DailyValueCalculationStateColumns.COLUMNS, "dailySessionSampleId=?", new String[] { String.valueOf(s) }, (String)null), DailyValueCalculationState2.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, DailyValueCalculationStateTables.DailyValueCalculationStateSchema.columns, "dailySessionSampleId=?", new String[] { String.valueOf(s) }, (String)null), DailyValueCalculationStateTables.DailyValueCalculationStateEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailyValueCalculationState", ex);
@@ -262,15 +285,15 @@ public final class SampleDatabase
      * Column indices are resolved once through DataCursorIndex and reused for every row. The loop
      * starts from the position before the first row. A null cursor gives an empty list.
      */
-    public List<DataRow> getDataRows(final long n) {
-        final LinkedList<DataRow> list = new LinkedList<DataRow>();
+    public List<DataTables.DataRow> getDataRows(final long n) {
+        final LinkedList<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
         final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DATA, (String[])null, "relationshipId=?", new String[] { String.valueOf(n) }, (String)null);
         if (query == null) {
             return list;
         }
-        final DataCursorIndex fromCursor = DataCursorIndex.fromCursor(query);
+        final DataTables.DataColumnIndexes fromCursor = DataTables.DataColumnIndexes.fromCursor(query);
         while (query.moveToNext()) {
-            list.add(DataRow.fromCursor(query, fromCursor));
+            list.add(DataTables.DataRow.fromCursor(query, fromCursor));
         }
         CursorHelper.closeCursor(query);
         return list;
@@ -279,12 +302,12 @@ public final class SampleDatabase
     /**
      * A null sleep id short-circuits to an empty list without querying.
      */
-    public List<DreamRow> getDreams(final String s) {
+    public List<DreamTable.DreamRecord> getDreams(final String s) {
         if (s == null) {
             return Collections.emptyList();
         }
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DREAM, DreamColumns.COLUMNS, "sleepSampleId=?", new String[] { s }, (String)null), DreamRow.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DREAM, DreamTable.DreamTableSchema.columns, "sleepSampleId=?", new String[] { s }, (String)null), DreamTable.DreamRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDreams", ex);
@@ -296,13 +319,13 @@ public final class SampleDatabase
      * Writes all rows in one bulkInsert without opening a transaction. Exceptions reach the
      * caller.
      */
-    public void insertMeasurements(final List<MeasurementRow> list) {
+    public void insertMeasurements(final List<MeasurementTable.MeasurementRecord> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ContentValues[] array = new ContentValues[list.size()];
         int n = 0;
-        final Iterator<MeasurementRow> iterator = list.iterator();
+        final Iterator<MeasurementTable.MeasurementRecord> iterator = list.iterator();
         while (iterator.hasNext()) {
             array[n] = iterator.next().toContentValues();
             ++n;
@@ -310,8 +333,8 @@ public final class SampleDatabase
         this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_MEASUREMENT, array);
     }
 
-    public List<QuantifiedTraceRow> getQuantifiedTraces(final long n, final long n2, final long n3, final QuantifiedTraceType quantifiedTraceType) {
-        final LinkedList<QuantifiedTraceRow> list = new LinkedList<QuantifiedTraceRow>();
+    public List<QuantifiedTraceSchema.QuantifiedTrace> getQuantifiedTraces(final long n, final long n2, final long n3, final QuantifiedTraceSchema.QuantifiedTraceType quantifiedTraceType) {
+        final LinkedList<QuantifiedTraceSchema.QuantifiedTrace> list = new LinkedList<QuantifiedTraceSchema.QuantifiedTrace>();
         try {
             // The range is formatted into the SQL with Locale.US so the digits stay ASCII. BETWEEN
             // is inclusive on both ends: n2 = 1000 and n3 = 5000 become " AND (timeSegment BETWEEN
@@ -319,11 +342,11 @@ public final class SampleDatabase
             final String format = String.format(Locale.US, " AND (%s BETWEEN %d AND %d)", "timeSegment", n2, n3);
             // Rows come back in ascending timeSegment order. If an exception happens after some
             // rows were read, those rows are still returned.
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE, QuantifiedTraceProjection.columns4, "typeId=? AND userId= ?" + format, new String[] { String.valueOf(quantifiedTraceType.getCode()), String.valueOf(n) }, "timeSegment ASC");
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE, QuantifiedTraceSchema.QuantifiedTraceTable.columns, "typeId=? AND userId= ?" + format, new String[] { String.valueOf(quantifiedTraceType.getCode()), String.valueOf(n) }, "timeSegment ASC");
             if (query != null) {
-                final QuantifiedTraceColumns fromCursor4 = QuantifiedTraceColumns.fromCursor4(query);
+                final QuantifiedTraceSchema.QuantifiedTraceColumns fromCursor4 = QuantifiedTraceSchema.QuantifiedTraceColumns.fromCursor(query);
                 while (query.moveToNext()) {
-                    list.add(QuantifiedTraceRow.fromCursor5(query, fromCursor4));
+                    list.add(QuantifiedTraceSchema.QuantifiedTrace.fromCursor(query, fromCursor4));
                 }
                 CursorHelper.closeCursor(query);
             }
@@ -338,8 +361,8 @@ public final class SampleDatabase
      * Loads the relationships of one sample, keyed by relationshipType. When several rows share a
      * type, the one read last wins.
      */
-    public Map<RelationshipType, Relationship2> getRelationships(final String s, final SampleType sampleType, final int... array) {
-        final HashMap<RelationshipType, Relationship2> hashMap = new HashMap<RelationshipType, Relationship2>();
+    public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(final String s, final SampleType sampleType, final int... array) {
+        final HashMap<RelationshipType, RelationshipSchema.RelationshipEntity> hashMap = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
         String s2 = "sampleId=? AND sampleType=?";
         final List<String> list = new ArrayList<String>();
         // One placeholder is added per requested type code. For example, {2, 5} gives "sampleId=?
@@ -368,16 +391,16 @@ public final class SampleDatabase
             return hashMap;
         }
         while (query.moveToNext()) {
-            final Relationship2 fromCursor = Relationship2.fromCursor(query);
+            final RelationshipSchema.RelationshipEntity fromCursor = RelationshipSchema.RelationshipEntity.fromCursor(query);
             hashMap.put(fromCursor.relationshipType, fromCursor);
         }
         CursorHelper.closeCursor(query);
         return hashMap;
     }
 
-    public List<TimezoneSample> getTimezones(final long n) {
+    public List<TimezoneSampleSchema.TimezoneSample> getTimezones(final long n) {
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneColumns.COLUMNS, "userId=?", new String[] { String.valueOf(n) }, "startTimestamp ASC"), TimezoneSample.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, "userId=?", new String[] { String.valueOf(n) }, "startTimestamp ASC"), TimezoneSampleSchema.TimezoneSample.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTimezones", ex);
@@ -389,13 +412,13 @@ public final class SampleDatabase
      * Returns the first trace of the given id and type. Returns null when none exists or the query
      * fails.
      */
-    public Trace2 getTrace2(final String s, final SampleType sampleType) {
+    public TraceSchema.TraceRecord getTrace2(final String s, final SampleType sampleType) {
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceColumns.COLUMNS, "sampleId = ? AND type = ?", new String[] { s, sampleType.asString() }, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceSchema.TraceTable.columns, "sampleId = ? AND type = ?", new String[] { s, sampleType.asString() }, (String)null);
             if (query == null) {
                 return null;
             }
-            return this.singleFromCursor(query, Trace2.class);
+            return this.singleFromCursor(query, TraceSchema.TraceRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTrace", ex);
@@ -403,9 +426,9 @@ public final class SampleDatabase
         }
     }
 
-    public List<TraceVersion> getTraceVersions(final String s) {
+    public List<TraceVersionTables.TraceVersion> getTraceVersions(final String s) {
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, (String[])null, "sampleId=?", new String[] { s }, (String)null), TraceVersion.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, (String[])null, "sampleId=?", new String[] { s }, (String)null), TraceVersionTables.TraceVersion.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTraceVersions", ex);
@@ -414,7 +437,7 @@ public final class SampleDatabase
     }
 
     // Builds the relationship to the creating application; the application itself is stored on first use.
-    private Relationship2 createApplicationRelationship(final String sampleId, final SampleType sampleType) {
+    private RelationshipSchema.RelationshipEntity createApplicationRelationship(final String sampleId, final SampleType sampleType) {
         // Callers that run inside try catch this exception and roll back. insertDailyStepSessions
         // and insertSleepSessions call this outside their try, so it reaches their callers.
         if (SampleDatabase.application == null) {
@@ -428,21 +451,21 @@ public final class SampleDatabase
             }
             SampleDatabase.applicationStored = true;
         }
-        final DataRow dataRow = new DataRow();
+        final DataTables.DataRow dataRow = new DataTables.DataRow();
         dataRow.sampleId = String.valueOf(SampleDatabase.application.appId);
         dataRow.sampleType = SampleType.APPLICATION;
-        final Relationship2 relationship2 = new Relationship2();
+        final RelationshipSchema.RelationshipEntity relationship2 = new RelationshipSchema.RelationshipEntity();
         relationship2.sampleId = sampleId;
         relationship2.sampleType = sampleType;
         relationship2.relationshipType = RelationshipType.CREATION_APPLICATION;
-        relationship2.items = Collections.<DataRow>singletonList(dataRow);
+        relationship2.items = Collections.<DataTables.DataRow>singletonList(dataRow);
         return relationship2;
     }
 
     /**
      * Returns the new row id and stores it on the sample. Returns -1 for null input or on failure.
      */
-    public long insertApplication(final ApplicationSample applicationSample) {
+    public long insertApplication(final ApplicationTables.ApplicationEntity applicationSample) {
         long n = -1L;
         if (applicationSample == null) {
             return n;
@@ -470,7 +493,7 @@ public final class SampleDatabase
     /**
      * Runs the insert in its own transaction. Failures are logged and rolled back, not thrown.
      */
-    public void insertRelationship(final Relationship2 relationship2) {
+    public void insertRelationship(final RelationshipSchema.RelationshipEntity relationship2) {
         try {
             this.beginTransaction();
             this.insertRelationshipInternal(relationship2);
@@ -487,17 +510,17 @@ public final class SampleDatabase
      * id becomes the relationshipId of every item. A null insert Uri throws NullPointerException
      * to the caller.
      */
-    private void insertRelationshipInternal(final Relationship2 relationship2) {
+    private void insertRelationshipInternal(final RelationshipSchema.RelationshipEntity relationship2) {
         if (relationship2 == null) {
             return;
         }
         final long long1 = Long.parseLong(this.contentResolver.insert(SampleFacade.CONTENT_URI_RELATIONSHIP, relationship2.toContentValues()).toString());
         relationship2.id = long1;
         if (relationship2.items != null) {
-            final List<DataRow> items = relationship2.items;
+            final List<DataTables.DataRow> items = relationship2.items;
             final ContentValues[] array = new ContentValues[items.size()];
             int n = 0;
-            for (final DataRow dataRow : items) {
+            for (final DataTables.DataRow dataRow : items) {
                 dataRow.relationshipId = long1;
                 array[n] = dataRow.toContentValues();
                 ++n;
@@ -510,7 +533,7 @@ public final class SampleDatabase
      * Returns the new row id, or -1 for null input. On failure it returns 0, not -1 as the other
      * insert methods do.
      */
-    public long insertDailySession(final DailySession dailySession) {
+    public long insertDailySession(final SessionColumns.DailySession dailySession) {
         long n = -1L;
         if (dailySession == null) {
             return n;
@@ -525,9 +548,9 @@ public final class SampleDatabase
             // Only sessions that did not come from the server get a CREATION_APPLICATION
             // relationship added here. It replaces any entry of that type already in the map.
             if (!dailySession.isFromServer()) {
-                final Relationship2 relationship = this.createApplicationRelationship(dailySession.sampleId, SampleType.DAILY_SESSION);
+                final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(dailySession.sampleId, SampleType.DAILY_SESSION);
                 if (dailySession.relations == null) {
-                    dailySession.relations = new HashMap<RelationshipType, Relationship2>();
+                    dailySession.relations = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
                 }
                 dailySession.relations.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
@@ -537,7 +560,7 @@ public final class SampleDatabase
             if (dailySession.dailyValueStates != null) {
                 final ContentValues[] array = new ContentValues[dailySession.dailyValueStates.size()];
                 int n2 = 0;
-                final Iterator<DailyValueCalculationState2> iterator = dailySession.dailyValueStates.iterator();
+                final Iterator<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> iterator = dailySession.dailyValueStates.iterator();
                 while (iterator.hasNext()) {
                     array[n2] = iterator.next().toContentValues();
                     ++n2;
@@ -547,7 +570,7 @@ public final class SampleDatabase
             if (dailySession.records != null) {
                 final ContentValues[] array2 = new ContentValues[dailySession.records.size()];
                 int n3 = 0;
-                final Iterator<TraceVersion> iterator2 = dailySession.records.iterator();
+                final Iterator<TraceVersionTables.TraceVersion> iterator2 = dailySession.records.iterator();
                 while (iterator2.hasNext()) {
                     array2[n3] = iterator2.next().toContentValues();
                     ++n3;
@@ -567,7 +590,7 @@ public final class SampleDatabase
     /**
      * Returns the number of updated session rows, or 0 for null input or on failure.
      */
-    public int updateDailySession(final DailySession dailySession) {
+    public int updateDailySession(final SessionColumns.DailySession dailySession) {
         int update = 0;
         if (dailySession == null) {
             return update;
@@ -583,7 +606,7 @@ public final class SampleDatabase
                 if (!dailySession.dailyValueStates.isEmpty()) {
                     final ContentValues[] array = new ContentValues[dailySession.dailyValueStates.size()];
                     int n = 0;
-                    final Iterator<DailyValueCalculationState2> iterator = dailySession.dailyValueStates.iterator();
+                    final Iterator<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> iterator = dailySession.dailyValueStates.iterator();
                     while (iterator.hasNext()) {
                         array[n] = iterator.next().toContentValues();
                         ++n;
@@ -595,7 +618,7 @@ public final class SampleDatabase
             if (dailySession.records != null) {
                 final ContentValues[] array2 = new ContentValues[dailySession.records.size()];
                 int n2 = 0;
-                final Iterator<TraceVersion> iterator2 = dailySession.records.iterator();
+                final Iterator<TraceVersionTables.TraceVersion> iterator2 = dailySession.records.iterator();
                 while (iterator2.hasNext()) {
                     array2[n2] = iterator2.next().toContentValues();
                     ++n2;
@@ -617,18 +640,18 @@ public final class SampleDatabase
      * while building it see the tables as they were before any of these writes. Exceptions thrown
      * while building are not caught and reach the caller.
      */
-    public void updateDailySessions(final List<DailySession> list) {
+    public void updateDailySessions(final List<SessionColumns.DailySession> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final DailySession dailySession : list) {
+        for (final SessionColumns.DailySession dailySession : list) {
             list2.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DAILY_SESSION).withValues(dailySession.toContentValues()).withSelection("sampleId=?", new String[] { dailySession.sampleId }).build());
             if (dailySession.relations != null) {
-                final Map<RelationshipType, Relationship2> relationships = this.getRelationships(dailySession.sampleId, SampleType.DAILY_SESSION, new int[0]);
-                for (final Relationship2 relationship2 : dailySession.relations.values()) {
+                final Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships = this.getRelationships(dailySession.sampleId, SampleType.DAILY_SESSION, new int[0]);
+                for (final RelationshipSchema.RelationshipEntity relationship2 : dailySession.relations.values()) {
                     relationship2.sampleId = dailySession.sampleId;
-                    final Relationship2 relationship3 = relationships.get(relationship2.relationshipType);
+                    final RelationshipSchema.RelationshipEntity relationship3 = relationships.get(relationship2.relationshipType);
                     if (relationship3 == null) {
                         this.addRelationshipInsertOperations(list2, relationship2);
                     }
@@ -643,10 +666,10 @@ public final class SampleDatabase
                             list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("relationshipId=?", new String[] { String.valueOf(relationship3.id) }).build());
                         }
                         else {
-                            final List<DataRow> loadItems = relationship3.loadItems(this.context);
-                            for (final DataRow dataRow : relationship2.items) {
+                            final List<DataTables.DataRow> loadItems = relationship3.loadItems(this.context);
+                            for (final DataTables.DataRow dataRow : relationship2.items) {
                                 dataRow.relationshipId = relationship3.id;
-                                final DataRow existing = this.findMatchingDataRow(dataRow, loadItems);
+                                final DataTables.DataRow existing = this.findMatchingDataRow(dataRow, loadItems);
                                 if (existing == null) {
                                     list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).build());
                                 }
@@ -657,7 +680,7 @@ public final class SampleDatabase
                             }
                             // Stored items that are not equal to any new item are deleted.
                             loadItems.removeAll(relationship2.items);
-                            for (final DataRow dataRow2 : loadItems) {
+                            for (final DataTables.DataRow dataRow2 : loadItems) {
                                 list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("_id=?", new String[] { String.valueOf(dataRow2.rowId) }).build());
                             }
                         }
@@ -669,13 +692,13 @@ public final class SampleDatabase
             // session object. The delete above runs first in the batch, so the new states replace
             // the old ones.
             dailySession.dailyValueStates = this.getDailyValueCalculationStatesFor(dailySession);
-            for (final DailyValueCalculationState2 dailyValueCalculationState2 : dailySession.dailyValueStates) {
+            for (final DailyValueCalculationStateTables.DailyValueCalculationStateEntity dailyValueCalculationState2 : dailySession.dailyValueStates) {
                 list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE).withValues(dailyValueCalculationState2.toContentValues()).build());
             }
             if (dailySession.records == null) {
                 continue;
             }
-            for (final TraceVersion traceVersion : dailySession.records) {
+            for (final TraceVersionTables.TraceVersion traceVersion : dailySession.records) {
                 list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
             }
         }
@@ -694,28 +717,28 @@ public final class SampleDatabase
      * All sessions go into one batch and one transaction. A session from a resource must arrive
      * with non-null relationships, because that map is iterated without a null check.
      */
-    public void insertDailyStepSessions(final List<DailyStepSession> list) {
+    public void insertDailyStepSessions(final List<DailyStepSessionTables.DailyStepSessionEntity> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final DailyStepSession dailyStepSession : list) {
+        for (final DailyStepSessionTables.DailyStepSessionEntity dailyStepSession : list) {
             list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION).withValues(dailyStepSession.toContentValues()).build());
             if (!dailyStepSession.isFromResource()) {
                 if (dailyStepSession.relationships == null) {
-                    dailyStepSession.relationships = new HashMap<RelationshipType, Relationship2>();
+                    dailyStepSession.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
                 }
-                final Relationship2 relationship = this.createApplicationRelationship(dailyStepSession.sampleId, SampleType.DAILY_STEP_SESSION);
+                final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(dailyStepSession.sampleId, SampleType.DAILY_STEP_SESSION);
                 dailyStepSession.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
-            final Iterator<Relationship2> iterator2 = dailyStepSession.relationships.values().iterator();
+            final Iterator<RelationshipSchema.RelationshipEntity> iterator2 = dailyStepSession.relationships.values().iterator();
             while (iterator2.hasNext()) {
                 this.addRelationshipInsertOperations(list2, iterator2.next());
             }
             if (dailyStepSession.dataRows == null) {
                 continue;
             }
-            for (final TraceVersion traceVersion : dailyStepSession.dataRows) {
+            for (final TraceVersionTables.TraceVersion traceVersion : dailyStepSession.dataRows) {
                 list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
             }
         }
@@ -734,7 +757,7 @@ public final class SampleDatabase
      * Returns the new row id without storing it on the sample. Returns -1 for null input or on
      * failure.
      */
-    public long insertMoodSample(final MoodSample moodSample) {
+    public long insertMoodSample(final MoodSampleDb.MoodSampleRecord moodSample) {
         long n = -1L;
         if (moodSample == null) {
             return n;
@@ -746,9 +769,9 @@ public final class SampleDatabase
                 n = Long.parseLong(insert.toString());
             }
             if (!moodSample.isFromServer()) {
-                final Relationship2 relationship = this.createApplicationRelationship(moodSample.sampleId, SampleType.MOOD_SAMPLE);
+                final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(moodSample.sampleId, SampleType.MOOD_SAMPLE);
                 if (moodSample.relationships == null) {
-                    moodSample.relationships = new HashMap<RelationshipType, Relationship2>();
+                    moodSample.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
                 }
                 moodSample.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
@@ -767,7 +790,7 @@ public final class SampleDatabase
      * Returns the new row id, or -1 for null input or on failure. Dreams are inserted exactly as
      * given; their sleep sample id is not set here.
      */
-    public long insertSleepSession(final SleepSession sleepSession) {
+    public long insertSleepSession(final SleepSessionTables.SleepSession sleepSession) {
         long n = -1L;
         if (sleepSession == null) {
             return n;
@@ -779,9 +802,9 @@ public final class SampleDatabase
                 n = Long.parseLong(insert.toString());
             }
             if (!sleepSession.isFromResource()) {
-                final Relationship2 relationship = this.createApplicationRelationship(sleepSession.sampleId, SampleType.SLEEP_SESSION);
+                final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(sleepSession.sampleId, SampleType.SLEEP_SESSION);
                 if (sleepSession.relationships == null) {
-                    sleepSession.relationships = new HashMap<RelationshipType, Relationship2>();
+                    sleepSession.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
                 }
                 sleepSession.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
@@ -789,7 +812,7 @@ public final class SampleDatabase
             if (sleepSession.dreams != null) {
                 final ContentValues[] array = new ContentValues[sleepSession.dreams.size()];
                 int n2 = 0;
-                final Iterator<DreamRow> iterator = sleepSession.dreams.iterator();
+                final Iterator<DreamTable.DreamRecord> iterator = sleepSession.dreams.iterator();
                 while (iterator.hasNext()) {
                     array[n2] = iterator.next().toContentValues();
                     ++n2;
@@ -810,28 +833,28 @@ public final class SampleDatabase
      * Same pattern as insertDailyStepSessions, with dreams appended after each session's
      * relationships.
      */
-    public void insertSleepSessions(final List<SleepSession> list) {
+    public void insertSleepSessions(final List<SleepSessionTables.SleepSession> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final SleepSession sleepSession : list) {
+        for (final SleepSessionTables.SleepSession sleepSession : list) {
             list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_SLEEP_SESSION).withValues(sleepSession.toContentValues()).build());
             if (!sleepSession.isFromResource()) {
                 if (sleepSession.relationships == null) {
-                    sleepSession.relationships = new HashMap<RelationshipType, Relationship2>();
+                    sleepSession.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
                 }
-                final Relationship2 relationship = this.createApplicationRelationship(sleepSession.sampleId, SampleType.SLEEP_SESSION);
+                final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(sleepSession.sampleId, SampleType.SLEEP_SESSION);
                 sleepSession.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
-            final Iterator<Relationship2> iterator2 = sleepSession.relationships.values().iterator();
+            final Iterator<RelationshipSchema.RelationshipEntity> iterator2 = sleepSession.relationships.values().iterator();
             while (iterator2.hasNext()) {
                 this.addRelationshipInsertOperations(list2, iterator2.next());
             }
             if (sleepSession.dreams == null) {
                 continue;
             }
-            for (final DreamRow dreamRow : sleepSession.dreams) {
+            for (final DreamTable.DreamRecord dreamRow : sleepSession.dreams) {
                 list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DREAM).withValues(dreamRow.toContentValues()).build());
             }
         }
@@ -850,7 +873,7 @@ public final class SampleDatabase
      * Null dreams leave the stored dreams untouched. An empty list deletes them all. A non-empty
      * list replaces them.
      */
-    public int updateSleepSession(final SleepSession sleepSession) {
+    public int updateSleepSession(final SleepSessionTables.SleepSession sleepSession) {
         int update = 0;
         if (sleepSession == null) {
             return update;
@@ -882,7 +905,7 @@ public final class SampleDatabase
     /**
      * Returns the new row id, or -1 for null input or on failure.
      */
-    public long insertTimezone(final TimezoneSample timezoneSample) {
+    public long insertTimezone(final TimezoneSampleSchema.TimezoneSample timezoneSample) {
         long n = -1L;
         if (timezoneSample == null) {
             return n;
@@ -894,9 +917,9 @@ public final class SampleDatabase
                 n = Long.parseLong(insert.toString());
             }
             if (!timezoneSample.isResourceBacked()) {
-                final Relationship2 relationship = this.createApplicationRelationship(timezoneSample.sampleId, SampleType.TIMEZONE_SAMPLE);
+                final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(timezoneSample.sampleId, SampleType.TIMEZONE_SAMPLE);
                 if (timezoneSample.relationships == null) {
-                    timezoneSample.relationships = new HashMap<RelationshipType, Relationship2>();
+                    timezoneSample.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
                 }
                 timezoneSample.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
@@ -914,7 +937,7 @@ public final class SampleDatabase
     /**
      * Returns the number of updated rows, or 0 for null input or on failure.
      */
-    public int updateTimezone(final TimezoneSample timezoneSample) {
+    public int updateTimezone(final TimezoneSampleSchema.TimezoneSample timezoneSample) {
         int update = 0;
         if (timezoneSample == null) {
             return update;
@@ -938,7 +961,7 @@ public final class SampleDatabase
      * that sets deletedAt and updatedAtLocal to the same time; because updatedAtLocal is then no
      * longer -1, the upload queries pick the row up again.
      */
-    public int deleteTimezone(final TimezoneSample timezoneSample) {
+    public int deleteTimezone(final TimezoneSampleSchema.TimezoneSample timezoneSample) {
         int update = 0;
         if (timezoneSample == null) {
             return update;
@@ -971,21 +994,21 @@ public final class SampleDatabase
      * but keeps the relationship row. Otherwise stored items are matched by DataRow.equals:
      * matches are updated, new items are inserted and stored items without a match are deleted.
      */
-    private void storeRelationships(final String s, final SampleType sampleType, final Map<RelationshipType, Relationship2> map) throws Exception {
+    private void storeRelationships(final String s, final SampleType sampleType, final Map<RelationshipType, RelationshipSchema.RelationshipEntity> map) throws Exception {
         // Nothing is written when the map is null or empty, when the sample id is null or empty,
         // or when the type is null.
         if (map == null || map.isEmpty() || s == null || s.isEmpty() || sampleType == null) {
             return;
         }
-        final Map<RelationshipType, Relationship2> relationships = this.getRelationships(s, sampleType, new int[0]);
-        final List<DataRow> list = new LinkedList<DataRow>();
-        final List<DataRow> list2 = new LinkedList<DataRow>();
+        final Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships = this.getRelationships(s, sampleType, new int[0]);
+        final List<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
+        final List<DataTables.DataRow> list2 = new LinkedList<DataTables.DataRow>();
         final List list3 = new LinkedList();
-        for (final Relationship2 relationship2 : map.values()) {
+        for (final RelationshipSchema.RelationshipEntity relationship2 : map.values()) {
             // Mutates the caller's objects: it sets sampleId on every relationship, and
             // relationshipId and rowId on the matched data rows.
             relationship2.sampleId = s;
-            final Relationship2 relationship3 = relationships.get(relationship2.relationshipType);
+            final RelationshipSchema.RelationshipEntity relationship3 = relationships.get(relationship2.relationshipType);
             if (relationship3 == null) {
                 this.insertRelationshipInternal(relationship2);
             }
@@ -997,10 +1020,10 @@ public final class SampleDatabase
                     list3.addAll(relationship3.loadItems(this.context));
                 }
                 else {
-                    final List<DataRow> loadItems = relationship3.loadItems(this.context);
-                    for (final DataRow dataRow : relationship2.items) {
+                    final List<DataTables.DataRow> loadItems = relationship3.loadItems(this.context);
+                    for (final DataTables.DataRow dataRow : relationship2.items) {
                         dataRow.relationshipId = relationship3.id;
-                        final DataRow existing = this.findMatchingDataRow(dataRow, loadItems);
+                        final DataTables.DataRow existing = this.findMatchingDataRow(dataRow, loadItems);
                         if (existing == null) {
                             list.add(dataRow);
                         }
@@ -1019,20 +1042,20 @@ public final class SampleDatabase
         // The writes run in the order insert, update, delete, and none of them open a transaction.
         // Callers supply one.
         this.insertDataRows(list);
-        this.updateDataRows((List<DataRow>)list2);
-        this.deleteDataRows((List<DataRow>)list3);
+        this.updateDataRows((List<DataTables.DataRow>)list2);
+        this.deleteDataRows((List<DataTables.DataRow>)list3);
     }
 
     /**
      * Writes all rows in one bulkInsert without opening a transaction.
      */
-    public void insertDataRows(final List<DataRow> list) {
+    public void insertDataRows(final List<DataTables.DataRow> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ContentValues[] array = new ContentValues[list.size()];
         int n = 0;
-        final Iterator<DataRow> iterator = list.iterator();
+        final Iterator<DataTables.DataRow> iterator = list.iterator();
         while (iterator.hasNext()) {
             array[n] = iterator.next().toContentValues();
             ++n;
@@ -1043,12 +1066,12 @@ public final class SampleDatabase
     /**
      * Updates each row by its _id in one batch. Batch exceptions reach the caller.
      */
-    private void updateDataRows(final List<DataRow> list) throws Exception {
+    private void updateDataRows(final List<DataTables.DataRow> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>(list.size());
-        for (final DataRow dataRow : list) {
+        for (final DataTables.DataRow dataRow : list) {
             list2.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withSelection("_id=?", new String[] { String.valueOf(dataRow.rowId) }).build());
         }
         this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list2);
@@ -1058,7 +1081,7 @@ public final class SampleDatabase
      * Builds one placeholder per row in a single statement. For example, rows with ids 4, 7 and 9
      * give "_id IN (?,?,?)" with ["4","7","9"].
      */
-    private void deleteDataRows(final List<DataRow> list) {
+    private void deleteDataRows(final List<DataTables.DataRow> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -1066,7 +1089,7 @@ public final class SampleDatabase
         final StringBuilder sb = new StringBuilder();
         sb.append("_id").append(" IN (");
         int n = 0;
-        for (final DataRow dataRow : list) {
+        for (final DataTables.DataRow dataRow : list) {
             if (n > 0) {
                 sb.append(",");
             }
@@ -1082,11 +1105,11 @@ public final class SampleDatabase
      * Returns the first stored row that equals the given one, or null. The match depends only on
      * DataRow.equals.
      */
-    private DataRow findMatchingDataRow(final DataRow dataRow, final List<DataRow> list) {
+    private DataTables.DataRow findMatchingDataRow(final DataTables.DataRow dataRow, final List<DataTables.DataRow> list) {
         if (dataRow == null || list == null) {
             return null;
         }
-        for (final DataRow dataRow2 : list) {
+        for (final DataTables.DataRow dataRow2 : list) {
             if (dataRow.equals(dataRow2)) {
                 return dataRow2;
             }
@@ -1130,7 +1153,7 @@ public final class SampleDatabase
      * when writing. The two must change together.
      */
     public List<EventTraceElement> getEventTrace(final String s) {
-        final Trace2 trace2 = this.getTrace2(s, SampleType.EVENT_TRACE);
+        final TraceSchema.TraceRecord trace2 = this.getTrace2(s, SampleType.EVENT_TRACE);
         if (trace2 == null) {
             return Collections.emptyList();
         }
@@ -1143,9 +1166,9 @@ public final class SampleDatabase
      * -1 on failure. The lookup runs before the transaction starts.
      */
     public long insertOrUpdateEventTrace(final String sampleId, final List<? extends EventTraceElement> list) {
-        Trace2 trace2 = this.getTrace2(sampleId, SampleType.EVENT_TRACE);
+        TraceSchema.TraceRecord trace2 = this.getTrace2(sampleId, SampleType.EVENT_TRACE);
         if (trace2 == null) {
-            trace2 = new Trace2();
+            trace2 = new TraceSchema.TraceRecord();
             trace2.type = SampleType.EVENT_TRACE;
             trace2.sampleId = sampleId;
             trace2.version = 1L;
@@ -1292,7 +1315,7 @@ public final class SampleDatabase
         }
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.DAILY_SESSION);
         for (final Resource<?> resource : filterBySampleType) {
-            final DailySession fromResource = DailySession.fromResource(resource);
+            final SessionColumns.DailySession fromResource = SessionColumns.DailySession.fromResource(resource);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_DAILY_SESSION, fromResource.toContentValues());
@@ -1326,7 +1349,7 @@ public final class SampleDatabase
         }
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.APPLICATION);
         for (final Resource<?> resource : filterBySampleType) {
-            final ApplicationSample fromResource = ApplicationSample.fromResource(resource);
+            final ApplicationTables.ApplicationEntity fromResource = ApplicationTables.ApplicationEntity.fromResource(resource);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_APPLICATION, fromResource.toContentValues());
@@ -1367,7 +1390,7 @@ public final class SampleDatabase
                 if (this.isDailyStepSessionLocal(resource.getId())) {
                     continue;
                 }
-                final Trace2 fromResource = Trace2.fromResource(resource);
+                final TraceSchema.TraceRecord fromResource = TraceSchema.TraceRecord.fromResource(resource);
                 switch (writeMode) {
                     case CREATE: {
                         this.contentResolver.insert(SampleFacade.CONTENT_URI_TRACE, fromResource.toContentValues());
@@ -1418,20 +1441,20 @@ public final class SampleDatabase
                     continue;
                 }
                 final SampleType parse = SampleType.parse(resource3);
-                final ParsedTrace decodeTraceFromString = TraceParser.decodeTraceFromString(trace, parse);
+                final QuantizedTrace decodeTraceFromString = TraceCodec.decodeTraceFromString(trace, parse);
                 if (decodeTraceFromString == null) {
                     continue;
                 }
                 final long timestamp = decodeTraceFromString.getTimestamp();
-                for (final TraceElement traceElement : decodeTraceFromString.getTrace()) {
+                for (final DailyQuantizedTraceElement traceElement : decodeTraceFromString.getTrace()) {
                     // The absolute segment is the trace timestamp plus the element offset. For
                     // example, a timestamp of 1,000,000 with offsets 0 and 900,000 gives the
                     // segments 1,000,000 and 1,900,000. A step trace and a calorie trace with the
                     // same offsets fill the steps and the calories of those same two rows.
                     final long n2 = timestamp + traceElement.getOffset();
-                    QuantifiedTraceRow quantifiedTraceRow = (QuantifiedTraceRow)longSparseArray.get(n2);
+                    QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow = (QuantifiedTraceSchema.QuantifiedTrace)longSparseArray.get(n2);
                     if (quantifiedTraceRow == null) {
-                        quantifiedTraceRow = new QuantifiedTraceRow(QuantifiedTraceType.AggregatedQuantifiedTrace);
+                        quantifiedTraceRow = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace);
                         quantifiedTraceRow.timeSegment = n2;
                         quantifiedTraceRow.userId = n;
                         longSparseArray.put(n2, (Object)quantifiedTraceRow);
@@ -1457,9 +1480,9 @@ public final class SampleDatabase
                 }
             }
             final int size = longSparseArray.size();
-            final List<QuantifiedTraceRow> list5 = new ArrayList<QuantifiedTraceRow>(size);
+            final List<QuantifiedTraceSchema.QuantifiedTrace> list5 = new ArrayList<QuantifiedTraceSchema.QuantifiedTrace>(size);
             for (int i = 0; i < size; ++i) {
-                list5.add((QuantifiedTraceRow)longSparseArray.valueAt(i));
+                list5.add((QuantifiedTraceSchema.QuantifiedTrace)longSparseArray.valueAt(i));
             }
             // Throwing when the counts differ aborts storeResources, which rolls back the whole
             // transaction and rethrows.
@@ -1468,11 +1491,11 @@ public final class SampleDatabase
                 throw new IllegalStateException("could not insert/update all the trace elements");
             }
             final String s = entry.getKey();
-            final List<TraceVersion> list6 = new LinkedList<TraceVersion>();
+            final List<TraceVersionTables.TraceVersion> list6 = new LinkedList<TraceVersionTables.TraceVersion>();
             final Iterator<Resource<?>> iterator3 = entry.getValue().iterator();
             while (iterator3.hasNext()) {
                 final Resource<?> resource4 = iterator3.next();
-                final TraceVersion traceVersion = new TraceVersion();
+                final TraceVersionTables.TraceVersion traceVersion = new TraceVersionTables.TraceVersion();
                 traceVersion.sampleId = s;
                 traceVersion.sampleType = SampleType.parse(resource4);
                 traceVersion.version = ((TraceAttributes)resource4.getAttributes()).getVersion();
@@ -1490,7 +1513,7 @@ public final class SampleDatabase
                 n3 = ((DailySessionAttributes)resourceById.getAttributes()).getEndTime() + 1000L - ((DailySessionAttributes)resourceById.getAttributes()).getStartTime();
             }
             else {
-                final DailySession findBySampleId = DailySession.findBySampleId(this.context, s);
+                final SessionColumns.DailySession findBySampleId = SessionColumns.DailySession.findBySampleId(this.context, s);
                 // If the session is neither in the created list nor stored, the recalculation
                 // check is skipped. The traces and trace versions above have already been written.
                 if (findBySampleId == null) {
@@ -1523,7 +1546,7 @@ public final class SampleDatabase
         }
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.DAILY_STEP_SESSION);
         for (final Resource<?> resource : filterBySampleType) {
-            final DailyStepSession fromResource = DailyStepSession.fromResource(resource);
+            final DailyStepSessionTables.DailyStepSessionEntity fromResource = DailyStepSessionTables.DailyStepSessionEntity.fromResource(resource);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, fromResource.toContentValues());
@@ -1552,7 +1575,7 @@ public final class SampleDatabase
         }
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.MOOD_SAMPLE);
         for (final Resource<?> resource : filterBySampleType) {
-            final MoodSample fromResource = MoodSample.fromResource(resource);
+            final MoodSampleDb.MoodSampleRecord fromResource = MoodSampleDb.MoodSampleRecord.fromResource(resource);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_MOOD_SAMPLE, fromResource.toContentValues());
@@ -1583,7 +1606,7 @@ public final class SampleDatabase
         }
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.SLEEP_SESSION);
         for (final Resource<?> resource : filterBySampleType) {
-            final SleepSession fromResource = SleepSession.fromResource(resource);
+            final SleepSessionTables.SleepSession fromResource = SleepSessionTables.SleepSession.fromResource(resource);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_SLEEP_SESSION, fromResource.toContentValues());
@@ -1593,7 +1616,7 @@ public final class SampleDatabase
                     }
                     final ContentValues[] array = new ContentValues[fromResource.dreams.size()];
                     int n = 0;
-                    final Iterator<DreamRow> iterator2 = fromResource.dreams.iterator();
+                    final Iterator<DreamTable.DreamRecord> iterator2 = fromResource.dreams.iterator();
                     while (iterator2.hasNext()) {
                         array[n] = iterator2.next().toContentValues();
                         ++n;
@@ -1637,7 +1660,7 @@ public final class SampleDatabase
             return;
         }
         for (final Resource<?> resource : filterBySampleType) {
-            final SportSession fromResource = SportSession.fromResource(resource);
+            final RunSessionSchema.RunSessionRecord fromResource = RunSessionSchema.RunSessionRecord.fromResource(resource);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_SPORT_SESSION, fromResource.toContentValues());
@@ -1669,7 +1692,7 @@ public final class SampleDatabase
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.TIMEZONE_SAMPLE);
         final Map<Long, Long> map = new HashMap<Long, Long>();
         for (final Resource<?> resource : filterBySampleType) {
-            final TimezoneSample fromResource = TimezoneSample.fromResource(resource);
+            final TimezoneSampleSchema.TimezoneSample fromResource = TimezoneSampleSchema.TimezoneSample.fromResource(resource);
             Long n = map.get(fromResource.userId);
             if (n == null) {
                 n = fromResource.startTimestamp;
@@ -1736,13 +1759,13 @@ public final class SampleDatabase
         }
     }
 
-    private void insertDailyValueCalculationStates(final List<DailyValueCalculationState2> list) {
+    private void insertDailyValueCalculationStates(final List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ContentValues[] array = new ContentValues[list.size()];
         int n = 0;
-        final Iterator<DailyValueCalculationState2> iterator = list.iterator();
+        final Iterator<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> iterator = list.iterator();
         while (iterator.hasNext()) {
             array[n] = iterator.next().toContentValues();
             ++n;
@@ -1836,7 +1859,7 @@ public final class SampleDatabase
      * Wraps insertTraceVersionBatch in its own transaction. Failures are logged and rolled back,
      * not thrown.
      */
-    public void updateOrInsertTraceVersions(final List<TraceVersion> list) {
+    public void updateOrInsertTraceVersions(final List<TraceVersionTables.TraceVersion> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -1855,9 +1878,9 @@ public final class SampleDatabase
      * Checked batch exceptions are rethrown as RuntimeException, so the caller's catch block still
      * rolls back. A null list throws NullPointerException.
      */
-    private void insertTraceVersionBatch(final List<TraceVersion> list) {
+    private void insertTraceVersionBatch(final List<TraceVersionTables.TraceVersion> list) {
         final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final TraceVersion traceVersion : list) {
+        for (final TraceVersionTables.TraceVersion traceVersion : list) {
             list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
         }
         try {
@@ -1895,7 +1918,7 @@ public final class SampleDatabase
      * synchronized only serializes callers of this method. Returns the number of inserted rows, or
      * 0 for empty input or on failure.
      */
-    public synchronized int storeQuantifiedTraces(final long n, final List<QuantifiedTraceRow> list) {
+    public synchronized int storeQuantifiedTraces(final long n, final List<QuantifiedTraceSchema.QuantifiedTrace> list) {
         if (list == null || list.isEmpty()) {
             return 0;
         }
@@ -1918,7 +1941,7 @@ public final class SampleDatabase
      * opens no transaction of its own, so callers wrap it in one. Any exception goes back to the
      * caller.
      */
-    private int replaceQuantifiedTraces(final long n, final List<QuantifiedTraceRow> list) throws Exception {
+    private int replaceQuantifiedTraces(final long n, final List<QuantifiedTraceSchema.QuantifiedTrace> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return 0;
         }
@@ -1932,13 +1955,13 @@ public final class SampleDatabase
         long n3 = 0L;
         long n4 = Long.MAX_VALUE;
         long n5 = 0L;
-        QuantifiedTraceRow quantifiedTraceRow = null;
-        QuantifiedTraceRow quantifiedTraceRow2 = null;
+        QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow = null;
+        QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow2 = null;
         // This is the spacing between adjacent segments, RNA_VERSION times 60000. Two rows belong
         // to the same run only when the second segment equals the first plus exactly this amount.
         final long n6 = TraceConstants.RNA_VERSION * 60000L;
-        for (final QuantifiedTraceRow quantifiedTraceRow3 : list) {
-            if (quantifiedTraceRow3.type.getCode() == QuantifiedTraceType.QuantifiedTrace.getCode()) {
+        for (final QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow3 : list) {
+            if (quantifiedTraceRow3.type.getCode() == QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) {
                 // A gap closes the current run. For example, with spacing d, segments 0, d, 2d and
                 // 5d give the ranges [0, 2d] and [5d, 5d], which means two delete operations.
                 if (quantifiedTraceRow != null && quantifiedTraceRow.timeSegment + n6 != quantifiedTraceRow3.timeSegment) {
@@ -1953,7 +1976,7 @@ public final class SampleDatabase
             else {
                 // Rows of any other type are left out of the delete ranges, but they are still
                 // inserted by the bulk insert below.
-                if (quantifiedTraceRow3.type.getCode() != QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) {
+                if (quantifiedTraceRow3.type.getCode() != QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) {
                     continue;
                 }
                 if (quantifiedTraceRow2 != null && quantifiedTraceRow2.timeSegment + n6 != quantifiedTraceRow3.timeSegment) {
@@ -1977,12 +2000,12 @@ public final class SampleDatabase
         final ArrayList<ContentProviderOperation> list4 = new ArrayList<ContentProviderOperation>();
         if (!list2.isEmpty()) {
             for (final Pair pair2 : list2) {
-                list4.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ?", new String[] { String.valueOf(n), String.valueOf(pair2.first), String.valueOf(pair2.second), String.valueOf(QuantifiedTraceType.QuantifiedTrace.getCode()) }).build());
+                list4.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ?", new String[] { String.valueOf(n), String.valueOf(pair2.first), String.valueOf(pair2.second), String.valueOf(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) }).build());
             }
         }
         if (!list3.isEmpty()) {
             for (final Pair pair3 : list3) {
-                list4.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ? ", new String[] { String.valueOf(n), String.valueOf(pair3.first), String.valueOf(pair3.second), String.valueOf(QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) }).build());
+                list4.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ? ", new String[] { String.valueOf(n), String.valueOf(pair3.first), String.valueOf(pair3.second), String.valueOf(QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) }).build());
             }
         }
         // All deletes are applied before the inserts, so rows that were stored and rows that are
@@ -1990,7 +2013,7 @@ public final class SampleDatabase
         this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list4);
         final ContentValues[] array = new ContentValues[list.size()];
         int n7 = 0;
-        final Iterator<QuantifiedTraceRow> iterator5 = list.iterator();
+        final Iterator<QuantifiedTraceSchema.QuantifiedTrace> iterator5 = list.iterator();
         while (iterator5.hasNext()) {
             array[n7++] = iterator5.next().toContentValues();
         }
@@ -2340,11 +2363,11 @@ public final class SampleDatabase
     /**
      * Returns the first session of the user on that calendar date, or null.
      */
-    public DailySession getDailySessionForDate(final long n, final int n2, final int n3, final int n4) {
+    public SessionColumns.DailySession getDailySessionForDate(final long n, final int n2, final int n3, final int n4) {
         try {
             final String[] array = { String.valueOf(n), String.valueOf(n2), String.valueOf(n3), String.valueOf(n4) };
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, DailySessionColumns.COLUMNS, "userId = ? AND calendarYear = ? AND calendarMonth = ? AND calendarDay = ?", array, (String)null);
-            return this.singleFromCursor(query, DailySession.class);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear = ? AND calendarMonth = ? AND calendarDay = ?", array, (String)null);
+            return this.singleFromCursor(query, SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySessionForDate", ex);
@@ -2355,10 +2378,10 @@ public final class SampleDatabase
     /**
      * Returns every session of the user on that calendar date.
      */
-    List<DailySession> getConflictingDailySessionsOfDate(final long n, final int n2, final int n3, final int n4) {
+    List<SessionColumns.DailySession> getConflictingDailySessionsOfDate(final long n, final int n2, final int n3, final int n4) {
         try {
             final String[] array = { String.valueOf(n), String.valueOf(n2), String.valueOf(n3), String.valueOf(n4) };
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, DailySessionColumns.COLUMNS, "userId = ? AND calendarYear =? AND calendarMonth =? AND calendarDay=?", array, (String)null), DailySession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear =? AND calendarMonth =? AND calendarDay=?", array, (String)null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getConflictingDailySessionOfDate", ex);
@@ -2475,12 +2498,12 @@ public final class SampleDatabase
      * Daily sessions also require frozenAt <= 0, unlike the other types. An exception in any part
      * discards the results of every part.
      */
-    List<DailySession> getDailySessionsToUpload(final Collection<String> collection) {
+    public List<SessionColumns.DailySession> getDailySessionsToUpload(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
         SampleUtils.removeNulls(collection);
-        final List<DailySession> list = new ArrayList<DailySession>();
+        final List<SessionColumns.DailySession> list = new ArrayList<SessionColumns.DailySession>();
         final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
         try {
             for (final List<String> list2 : partitionList) {
@@ -2492,7 +2515,7 @@ public final class SampleDatabase
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
                 list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, DailySessionColumns.COLUMNS, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), DailySession.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), SessionColumns.DailySession.class));
             }
             return list;
         }
@@ -2502,7 +2525,7 @@ public final class SampleDatabase
         }
     }
 
-    List<DailySession> getDailySessionsToUploadForUser(final long n) {
+    public List<SessionColumns.DailySession> getDailySessionsToUploadForUser(final long n) {
         try {
             final StringBuilder sb = new StringBuilder();
             sb.append("updatedAtLocal").append(" != ").append(-1);
@@ -2510,7 +2533,7 @@ public final class SampleDatabase
             sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
             sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
             sb.append(" AND ").append("userId").append(" =? ");
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, DailySessionColumns.COLUMNS, sb.toString(), new String[] { String.valueOf(n) }, (String)null), DailySession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySessionsToUpload", ex);
@@ -2521,12 +2544,12 @@ public final class SampleDatabase
     /**
      * Uses the same filter as the daily sessions but without the frozenAt condition.
      */
-    List<DailyStepSession> getDailyStepSessionsToUpload(final Collection<String> collection) {
+    public List<DailyStepSessionTables.DailyStepSessionEntity> getDailyStepSessionsToUpload(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
         SampleUtils.removeNulls(collection);
-        final List<DailyStepSession> list = new ArrayList<DailyStepSession>();
+        final List<DailyStepSessionTables.DailyStepSessionEntity> list = new ArrayList<DailyStepSessionTables.DailyStepSessionEntity>();
         final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
         try {
             for (final List<String> list2 : partitionList) {
@@ -2537,7 +2560,7 @@ public final class SampleDatabase
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
                 list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionColumns.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), DailyStepSession.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), DailyStepSessionTables.DailyStepSessionEntity.class));
             }
             return list;
         }
@@ -2547,14 +2570,14 @@ public final class SampleDatabase
         }
     }
 
-    List<DailyStepSession> getDailyStepSessionsToUploadForUser(final long n) {
+    public List<DailyStepSessionTables.DailyStepSessionEntity> getDailyStepSessionsToUploadForUser(final long n) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionColumns.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), DailyStepSession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), DailyStepSessionTables.DailyStepSessionEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailyStepSessionsToUpload", ex);
@@ -2562,12 +2585,12 @@ public final class SampleDatabase
         }
     }
 
-    List<MoodSample> getMoodSamplesToUpload(final Collection<String> collection) {
+    public List<MoodSampleDb.MoodSampleRecord> getMoodSamplesToUpload(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
         SampleUtils.removeNulls(collection);
-        final List<MoodSample> list = new ArrayList<MoodSample>();
+        final List<MoodSampleDb.MoodSampleRecord> list = new ArrayList<MoodSampleDb.MoodSampleRecord>();
         final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
         try {
             for (final List<String> list2 : partitionList) {
@@ -2578,7 +2601,7 @@ public final class SampleDatabase
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
                 list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleColumns.COLUMNS, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), MoodSample.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), MoodSampleDb.MoodSampleRecord.class));
             }
             return list;
         }
@@ -2588,14 +2611,14 @@ public final class SampleDatabase
         }
     }
 
-    List<MoodSample> getMoodSamplesToUploadForUser(final long n) {
+    public List<MoodSampleDb.MoodSampleRecord> getMoodSamplesToUploadForUser(final long n) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleColumns.COLUMNS, sb.toString(), new String[] { String.valueOf(n) }, (String)null), MoodSample.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), new String[] { String.valueOf(n) }, (String)null), MoodSampleDb.MoodSampleRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getMoodSamplesToUpload", ex);
@@ -2603,12 +2626,12 @@ public final class SampleDatabase
         }
     }
 
-    List<TimezoneSample> getTimezoneSamplesToUpload(final Collection<String> collection) {
+    public List<TimezoneSampleSchema.TimezoneSample> getTimezoneSamplesToUpload(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
         SampleUtils.removeNulls(collection);
-        final List<TimezoneSample> list = new ArrayList<TimezoneSample>();
+        final List<TimezoneSampleSchema.TimezoneSample> list = new ArrayList<TimezoneSampleSchema.TimezoneSample>();
         final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
         try {
             for (final List<String> list2 : partitionList) {
@@ -2619,7 +2642,7 @@ public final class SampleDatabase
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
                 list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneColumns.COLUMNS, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), TimezoneSample.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), TimezoneSampleSchema.TimezoneSample.class));
             }
             return list;
         }
@@ -2629,14 +2652,14 @@ public final class SampleDatabase
         }
     }
 
-    List<TimezoneSample> getTimezoneSamplesToUploadForUser(final long n) {
+    public List<TimezoneSampleSchema.TimezoneSample> getTimezoneSamplesToUploadForUser(final long n) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneColumns.COLUMNS, sb.toString(), new String[] { String.valueOf(n) }, (String)null), TimezoneSample.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), TimezoneSampleSchema.TimezoneSample.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTimezoneSamplesToUpload", ex);
@@ -2644,12 +2667,12 @@ public final class SampleDatabase
         }
     }
 
-    List<SleepSession> getSleepSessionsToUpload(final Collection<String> collection) {
+    public List<SleepSessionTables.SleepSession> getSleepSessionsToUpload(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
         SampleUtils.removeNulls(collection);
-        final List<SleepSession> list = new ArrayList<SleepSession>();
+        final List<SleepSessionTables.SleepSession> list = new ArrayList<SleepSessionTables.SleepSession>();
         final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
         try {
             for (final List<String> list2 : partitionList) {
@@ -2660,7 +2683,7 @@ public final class SampleDatabase
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
                 list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionColumns.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), SleepSession.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), SleepSessionTables.SleepSession.class));
             }
             return list;
         }
@@ -2670,14 +2693,14 @@ public final class SampleDatabase
         }
     }
 
-    List<SleepSession> getSleepSessionsToUploadForUser(final long n) {
+    public List<SleepSessionTables.SleepSession> getSleepSessionsToUploadForUser(final long n) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionColumns.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), SleepSession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), SleepSessionTables.SleepSession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSleepSessionsToUpload", ex);
@@ -2685,12 +2708,12 @@ public final class SampleDatabase
         }
     }
 
-    List<SportSession> getSportSessionsToUpload(final Collection<String> collection) {
+    public List<RunSessionSchema.RunSessionRecord> getSportSessionsToUpload(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
         SampleUtils.removeNulls(collection);
-        final List<SportSession> list = new ArrayList<SportSession>();
+        final List<RunSessionSchema.RunSessionRecord> list = new ArrayList<RunSessionSchema.RunSessionRecord>();
         final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
         try {
             for (final List<String> list2 : partitionList) {
@@ -2701,7 +2724,7 @@ public final class SampleDatabase
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
                 list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, SportSessionColumns.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), SportSession.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), RunSessionSchema.RunSessionRecord.class));
             }
             return list;
         }
@@ -2711,14 +2734,14 @@ public final class SampleDatabase
         }
     }
 
-    List<SportSession> getSportSessionsToUploadForUser(final long n) {
+    public List<RunSessionSchema.RunSessionRecord> getSportSessionsToUploadForUser(final long n) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, SportSessionColumns.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), SportSession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), RunSessionSchema.RunSessionRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSportSessionsToUpload", ex);
@@ -2726,7 +2749,7 @@ public final class SampleDatabase
         }
     }
 
-    int getStepsByTimeFrame(final long n, final long n2, final long n3, final QuantifiedTraceType quantifiedTraceType) {
+    public int getStepsByTimeFrame(final long n, final long n2, final long n3, final QuantifiedTraceSchema.QuantifiedTraceType quantifiedTraceType) {
         int int1 = 0;
         try {
             // All values are concatenated into the SQL. The time range is inclusive.
@@ -2748,8 +2771,8 @@ public final class SampleDatabase
      * pairs. With exactly 200 pairs the final call gets an empty list and returns without
      * querying.
      */
-    List<Trace2> getTraces(final Collection<Pair<String, SampleType>> collection) {
-        final LinkedList<Trace2> list = new LinkedList<Trace2>();
+    public List<TraceSchema.TraceRecord> getTraces(final Collection<Pair<String, SampleType>> collection) {
+        final LinkedList<TraceSchema.TraceRecord> list = new LinkedList<TraceSchema.TraceRecord>();
         final ArrayList<Pair<String, SampleType>> list2 = new ArrayList<Pair<String, SampleType>>(100);
         int n = 0;
         for (final Pair<String, SampleType> pair : collection) {
@@ -2767,7 +2790,7 @@ public final class SampleDatabase
      * Builds one OR of (sampleId, type) conditions. The builder starts at 90 characters per pair
      * and is trimmed afterwards.
      */
-    private List<Trace2> getTracesInternally(final Collection<Pair<String, SampleType>> collection) {
+    private List<TraceSchema.TraceRecord> getTracesInternally(final Collection<Pair<String, SampleType>> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
@@ -2790,7 +2813,7 @@ public final class SampleDatabase
         }
         sb.trimToSize();
         try {
-            return this.listFromCursor(this.rawQuery(sb.toString()), Trace2.class);
+            return this.listFromCursor(this.rawQuery(sb.toString()), TraceSchema.TraceRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTracesInternally", ex);
@@ -2801,7 +2824,7 @@ public final class SampleDatabase
     /**
      * All ids go into one IN list of quoted literals, with single quotes doubled.
      */
-    List<ApplicationSample> getApplicationSamples(final Collection<String> collection) {
+    public List<ApplicationTables.ApplicationEntity> getApplicationSamples(final Collection<String> collection) {
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
@@ -2817,7 +2840,7 @@ public final class SampleDatabase
             sb.append("'").append(String.valueOf(s).replace("'", "''")).append("'");
         }
         try {
-            return this.listFromCursor(this.rawQuery("SELECT *  FROM application WHERE appId IN ( " + sb.toString() + ")"), ApplicationSample.class);
+            return this.listFromCursor(this.rawQuery("SELECT *  FROM application WHERE appId IN ( " + sb.toString() + ")"), ApplicationTables.ApplicationEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getApplicationSamples", ex);
@@ -2825,13 +2848,13 @@ public final class SampleDatabase
         }
     }
 
-    public void insertMovements(final List<Movement> list) {
+    public void insertMovements(final List<MovementTable.MovementRecord> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         final ContentValues[] array = new ContentValues[list.size()];
         int n = 0;
-        final Iterator<Movement> iterator = list.iterator();
+        final Iterator<MovementTable.MovementRecord> iterator = list.iterator();
         while (iterator.hasNext()) {
             array[n] = iterator.next().toContentValues();
             ++n;
@@ -2844,8 +2867,8 @@ public final class SampleDatabase
      * returned list comes from Arrays.asList, so it cannot grow or shrink. A null cursor or an
      * error gives the empty list.
      */
-    public List<Movement> getMovementTraces(final long n, final long n2, final long n3, final MovementType movementType, final short n4) {
-        List<Movement> asList = (List<Movement>)Collections.EMPTY_LIST;
+    public List<MovementTable.MovementRecord> getMovementTraces(final long n, final long n2, final long n3, final MovementTable.MovementKind movementType, final short n4) {
+        List<MovementTable.MovementRecord> asList = (List<MovementTable.MovementRecord>)Collections.EMPTY_LIST;
         try {
             final ArrayList<String> list = new ArrayList<String>();
             final StringBuilder sb = new StringBuilder();
@@ -2862,13 +2885,13 @@ public final class SampleDatabase
             sb.append(")");
             list.add(String.valueOf(n2));
             list.add(String.valueOf(n3));
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementColumns.valueColumns, sb.toString(), list.toArray(new String[list.size()]), "timeStamp ASC");
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementTable.MovementTableSchema.valueColumns, sb.toString(), list.toArray(new String[list.size()]), "timeStamp ASC");
             if (query != null) {
-                final Movement[] array = new Movement[query.getCount()];
-                final MovementCursorIndex fromCursor6 = MovementCursorIndex.fromCursor6(query);
+                final MovementTable.MovementRecord[] array = new MovementTable.MovementRecord[query.getCount()];
+                final MovementTable.MovementColumnIndices fromCursor6 = MovementTable.MovementColumnIndices.fromCursor6(query);
                 int n5 = 0;
                 while (query.moveToNext()) {
-                    array[n5] = Movement.fromCursorWithIndices(query, fromCursor6);
+                    array[n5] = MovementTable.MovementRecord.fromCursorWithIndices(query, fromCursor6);
                     ++n5;
                 }
                 CursorHelper.closeCursor(query);
@@ -2885,7 +2908,7 @@ public final class SampleDatabase
      * Unlike getMovementTraces, this requires a movement type. A null type throws inside try and
      * is only logged.
      */
-    public void removeMovements(final long n, final long n2, final long n3, final MovementType movementType, final short n4) {
+    public void removeMovements(final long n, final long n2, final long n3, final MovementTable.MovementKind movementType, final short n4) {
         try {
             this.beginTransaction();
             this.contentResolver.delete(SampleFacade.CONTENT_URI_MOVEMENT, "userId=? AND sensorId=? AND movementType=? AND timeStamp BETWEEN ? AND ?", new String[] { String.valueOf(n), String.valueOf(n4), String.valueOf(movementType.getValue()), String.valueOf(n2), String.valueOf(n3) });
@@ -2897,7 +2920,7 @@ public final class SampleDatabase
     }
 
     // The data rows reference the relationship inserted just before them via a back reference.
-    private void addRelationshipInsertOperations(final ArrayList<ContentProviderOperation> list, final Relationship2 relationship2) {
+    private void addRelationshipInsertOperations(final ArrayList<ContentProviderOperation> list, final RelationshipSchema.RelationshipEntity relationship2) {
         // Each data insert uses the index of this relationship insert in the whole batch. The
         // batch must therefore only be appended to between building and applyBatch.
         // relationship2.items must not be null.
@@ -2906,7 +2929,7 @@ public final class SampleDatabase
         // operations, the relationship goes in at index 4 and every data row takes its
         // relationshipId from result 4.
         final int n = list.size() - 1;
-        for (final DataRow dataRow : relationship2.items) {
+        for (final DataTables.DataRow dataRow : relationship2.items) {
             list.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withValueBackReference("relationshipId", n).build());
         }
     }
@@ -2916,14 +2939,14 @@ public final class SampleDatabase
      * Ids missing from their tables produce no state. A type with no linked rows passes null to
      * getSampleInfos, which returns an empty map.
      */
-    private List<DailyValueCalculationState2> getDailyValueCalculationStatesFor(final DailySession dailySession) {
+    private List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> getDailyValueCalculationStatesFor(final SessionColumns.DailySession dailySession) {
         if (dailySession == null) {
             return Collections.emptyList();
         }
-        final List<DailyValueCalculationState2> list = new LinkedList<DailyValueCalculationState2>();
-        final List<DataRow> dataRowsOf = this.getDataRowsOf(dailySession.sampleId, SampleType.DAILY_SESSION);
+        final List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> list = new LinkedList<DailyValueCalculationStateTables.DailyValueCalculationStateEntity>();
+        final List<DataTables.DataRow> dataRowsOf = this.getDataRowsOf(dailySession.sampleId, SampleType.DAILY_SESSION);
         final Map<SampleType, List<String>> map = new HashMap<SampleType, List<String>>();
-        for (final DataRow dataRow : dataRowsOf) {
+        for (final DataTables.DataRow dataRow : dataRowsOf) {
             List<String> list2 = map.get(dataRow.sampleType);
             if (list2 == null) {
                 list2 = new LinkedList<String>();
@@ -2936,7 +2959,7 @@ public final class SampleDatabase
         hashMap.putAll(this.getSampleInfos(SampleType.SLEEP_SESSION, map.get(SampleType.SLEEP_SESSION)));
         hashMap.putAll(this.getSampleInfos(SampleType.RUN_SESSION, map.get(SampleType.RUN_SESSION)));
         for (final SampleInfo sampleInfo : hashMap.values()) {
-            final DailyValueCalculationState2 dailyValueCalculationState2 = new DailyValueCalculationState2();
+            final DailyValueCalculationStateTables.DailyValueCalculationStateEntity dailyValueCalculationState2 = new DailyValueCalculationStateTables.DailyValueCalculationStateEntity();
             dailyValueCalculationState2.dailySessionSampleId = dailySession.sampleId;
             dailyValueCalculationState2.sampleType = sampleInfo.getType();
             dailyValueCalculationState2.sampleId = sampleInfo.getSampleId();
@@ -2950,8 +2973,8 @@ public final class SampleDatabase
      * Returns the data rows of all relationships the sample owns, with the id embedded as a quoted
      * literal.
      */
-    private List<DataRow> getDataRowsOf(final String str, final SampleType sampleType) {
-        final LinkedList<DataRow> list = new LinkedList<DataRow>();
+    private List<DataTables.DataRow> getDataRowsOf(final String str, final SampleType sampleType) {
+        final LinkedList<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
         final StringBuilder sb = new StringBuilder();
         sb.append("SELECT ").append("Data").append(".*");
         sb.append(" FROM ").append("Data");
@@ -2964,9 +2987,9 @@ public final class SampleDatabase
         if (cursor == null) {
             return list;
         }
-        final DataCursorIndex fromCursor = DataCursorIndex.fromCursor(cursor);
+        final DataTables.DataColumnIndexes fromCursor = DataTables.DataColumnIndexes.fromCursor(cursor);
         while (cursor.moveToNext()) {
-            list.add(DataRow.fromCursor(cursor, fromCursor));
+            list.add(DataTables.DataRow.fromCursor(cursor, fromCursor));
         }
         CursorHelper.closeCursor(cursor);
         return list;

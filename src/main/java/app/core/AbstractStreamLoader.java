@@ -33,8 +33,8 @@ public abstract class AbstractStreamLoader implements Publisher<EncodedImage> {
             final Cancellable cancellable) {
 
         final RequestTarget requestTarget = cancellable.getTarget();
-        final String requestId = cancellable.getRequestId();
-        final ImageRequest imageRequest = cancellable.getImageRequest();
+        final String requestId = cancellable.getTag();
+        final ImageRequest imageRequest = cancellable.getRequest();
         final LoaderTask task = new LoaderTask(
                 consumer,
                 requestTarget,
@@ -75,9 +75,9 @@ public abstract class AbstractStreamLoader implements Publisher<EncodedImage> {
 
         // Registered before the task is submitted, so a cancellation at any point after submission
         // reaches the task.
-        cancellable.addCancelListener(new NoOpCallback() {
+        cancellable.addListener(new NoOpCallback() {
             @Override
-            public void onCancel() {
+            public void onStart() {
                 task.cancel();
             }
         });

@@ -1,6 +1,8 @@
 package app.core;
 
-class ActionRunnerWrapper implements ThrowingRunnable {
+import io.reactivex.functions.Action;
+
+class ActionRunnerWrapper implements Action {
     private final Navigator owner;
 
     public ActionRunnerWrapper(Navigator owner) {

@@ -3,6 +3,7 @@ package app.core;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dradatro.android.me.lite.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 

@@ -1,12 +1,14 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import java.util.ArrayList;
 
 /**
  * Casts each result to the month list and hands it to showYearStatistics. Any other type throws
  * ClassCastException.
  */
-class ActiveMinutesDataConsumer implements SW
+class ActiveMinutesDataConsumer implements Action1
 {
     private final ActiveMinutesPresenter presenter;
     
@@ -15,7 +17,7 @@ class ActiveMinutesDataConsumer implements SW
     }
     
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         this.presenter.showYearStatistics((ArrayList<MonthlyStatistic>)o);
     }
 }

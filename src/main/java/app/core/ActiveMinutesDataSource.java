@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.activeminutes.ActiveMinutesContract;
@@ -16,15 +18,15 @@ public class ActiveMinutesDataSource implements ActiveMinutesContract.ActiveMinu
     }
 
     @Override
-    public SJ<ArrayList<MonthlyStatistic>> fetchYearStatistics() {
-        return SJ.ˎ(new ActiveMinutesYearCallable(this));
+    public Observable<ArrayList<MonthlyStatistic>> fetchYearStatistics() {
+        return Observable.defer(new ActiveMinutesYearCallable(this));
     }
 
     /**
      * Always yields 12 entries indexed by 0-based month: real averages up to the current month,
      * placeholders after it.
      */
-    final SJ<ArrayList<MonthlyStatistic>> buildYearStatistics() {
+    final Observable<ArrayList<MonthlyStatistic>> buildYearStatistics() {
         final ArrayList<MonthlyStatistic> list = new ArrayList<MonthlyStatistic>();
         final int value = Calendar.getInstance().get(1);
         final Calendar calendar = new CalendarDate(1, 1, value).toCalendar();
@@ -44,6 +46,6 @@ public class ActiveMinutesDataSource implements ActiveMinutesContract.ActiveMinu
         for (int j = value2 + 1; j < 12; ++j) {
             list.add(new MonthlyStatistic(j, 0L, ""));
         }
-        return SJ.<ArrayList<MonthlyStatistic>>ˎ(list);
+        return Observable.<ArrayList<MonthlyStatistic>>just(list);
     }
 }

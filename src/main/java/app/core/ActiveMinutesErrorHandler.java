@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Stateless, so one shared INSTANCE is enough. Load errors are only logged.
  */
-class ActiveMinutesErrorHandler implements SW
+class ActiveMinutesErrorHandler implements Action1
 {
     public static final ActiveMinutesErrorHandler INSTANCE;
     
@@ -11,7 +13,7 @@ class ActiveMinutesErrorHandler implements SW
     }
     
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         ActiveMinutesPresenter.logYearStatisticsError((Throwable)o);
     }
     

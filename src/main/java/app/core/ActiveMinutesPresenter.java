@@ -1,9 +1,15 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
 import com.dradatro.android.me.modules.progress.activeminutes.ActiveMinutesContract;
 
 import java.util.ArrayList;
 
+import javax.inject.Inject;
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 /**
@@ -12,12 +18,12 @@ import rx.schedulers.Schedulers;
  */
 public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBase
 {
-    private UU subscriptions = new UU();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private ActiveMinutesContract.ActiveMinutesDataProvider dataSource;
-    private SM scheduler;
+    private Scheduler scheduler;
 
     @Override
-    public void onViewAttached(final FriendSuggestionsView view) {
+    public void onViewAttached(final ActiveMinutesContract.View view) {
         attachView((ActiveMinutesContract.View)view);
     }
     
@@ -26,8 +32,8 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
         attachView((ActiveMinutesContract.View)o);
     }
     
-    @PN
-    public ActiveMinutesPresenter(final ActiveMinutesContract.ActiveMinutesDataProvider dataSource, @PM(ˎ = "MAIN_THREAD") final SM scheduler) {
+    @Inject
+    public ActiveMinutesPresenter(final ActiveMinutesContract.ActiveMinutesDataProvider dataSource, @Named("MAIN_THREAD") final Scheduler scheduler) {
         this.dataSource = dataSource;
         this.scheduler = scheduler;
     }
@@ -54,7 +60,7 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
     private void loadYearStatisticsData2() {
         // Each load is added to subscriptions, the object destroy() calls i_() on. Failures are
         // only logged, and the chart keeps its previous data.
-        this.subscriptions.ॱ(this.dataSource.fetchYearStatistics().ˏ(Schedulers.computation()).ˊ(this.scheduler).ˋ(new ActiveMinutesDataConsumer(this), ActiveMinutesErrorHandler.INSTANCE));
+        this.subscriptions.add(this.dataSource.fetchYearStatistics().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new ActiveMinutesDataConsumer(this), ActiveMinutesErrorHandler.INSTANCE));
     }
     
     final void showYearStatistics(final ArrayList<MonthlyStatistic> list) {
@@ -62,6 +68,6 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
     }
     
     static void logYearStatisticsError(final Throwable t) {
-        AppLogger.error("ActiveMinutesPresenter", "loadYearStatisticsData() failed", t);
+        Logger.error("ActiveMinutesPresenter", "loadYearStatisticsData() failed", t);
     }
 }

@@ -5,13 +5,15 @@ import android.content.Context;
 import com.dradatro.android.me.modules.progress.activeminutes.ActiveMinutesComponent;
 import com.dradatro.android.me.modules.progress.activeminutes.ActiveMinutesContract;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Creates the active-minutes data provider from the module on every get(). It reads the Context
  * provider per call and does not cache the result.
  */
-public final class ActiveMinutesPresenterFactory implements ProviderFactory<ActiveMinutesContract.ActiveMinutesDataProvider> {
+public final class ActiveMinutesPresenterFactory implements Factory<ActiveMinutesContract.ActiveMinutesDataProvider> {
     private final Provider<Context> contextProvider;
     private final ActiveMinutesComponent.ActiveMinutesCompactModule module;
 
@@ -45,6 +47,6 @@ public final class ActiveMinutesPresenterFactory implements ProviderFactory<Acti
      * Static form so the same construction can run without a factory instance.
      */
     public static ActiveMinutesContract.ActiveMinutesDataProvider proxyProvidePresenter(ActiveMinutesComponent.ActiveMinutesCompactModule instance, Context context) {
-        return NullChecker.checkNotNull(instance.provideContract(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideContract(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

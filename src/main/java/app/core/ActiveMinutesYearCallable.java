@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers buildYearStatistics until call(), so the query runs wherever call() is invoked.
  */
-class ActiveMinutesYearCallable implements SX
+class ActiveMinutesYearCallable implements Func0
 {
     private final ActiveMinutesDataSource dataSource;
 

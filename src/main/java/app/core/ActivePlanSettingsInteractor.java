@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.Observable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -7,8 +8,7 @@ import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanAssessme
 import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanStatus;
 import com.dradatro.android.me.modules.settings.plan.ActivePlanSettingsContract;
 
-import app.core.JF;
-import app.core.PD;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Data source for the active-plan settings screen. It reads the current user's plan status and
@@ -35,16 +35,16 @@ public class ActivePlanSettingsInteractor implements ActivePlanSettingsContract.
         TrackingProvider.getTrackingReporter().reportRefresh(context, true);
 
         PlanResources.getPlanAssessmentObservable(context, true)
-                .subscribeOn(PD.ˎ())
-                .observeOn(PD.ˊ())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ActivePlanStateConsumer(CrmManager.INSTANCE));
     }
 
     @Override
-    public JF<ActivePlanSettingsData> getActivePlan() {
+    public Observable<ActivePlanSettingsData> getActivePlan() {
         // The database reads are deferred until the returned stream is subscribed, so they run on
         // the caller's chosen scheduler.
-        return JF.fromCallable(new ActivePlanSettingsFetchCallable(this));
+        return Observable.fromCallable(new ActivePlanSettingsFetchCallable(this));
     }
 
     /**

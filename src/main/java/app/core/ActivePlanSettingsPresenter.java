@@ -1,18 +1,18 @@
 package app.core;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 
 import com.dradatro.android.me.modules.settings.plan.ActivePlanSettingsContract;
 
-import app.core.JO;
-import app.core.JW;
-import app.core.PD;
+import io.reactivex.schedulers.Schedulers;
 
 public class ActivePlanSettingsPresenter extends ActivePlanSettingsContract.ActivePlanPresenter {
 
     private final ActivePlanSettingsContract.ActivePlanDataSource interactor;
 
-    private final JW subscriptions = new JW();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public ActivePlanSettingsPresenter(ActivePlanSettingsContract.ActivePlanDataSource interactor) {
         this.interactor = interactor;
@@ -25,14 +25,14 @@ public class ActivePlanSettingsPresenter extends ActivePlanSettingsContract.Acti
         // Each attach starts a new load of the active plan and delivers the result to the view
         // passed in.
         interactor.getActivePlan()
-                .subscribeOn(PD.ˏ())
-                .observeOn(JO.ॱ())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivePlanViewConsumer(view));
     }
 
     @Override
     public void destroy() {
-        subscriptions.ˎ();
+        subscriptions.clear();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package app.core;
 
-import app.core.Kg;
+import io.reactivex.functions.Consumer;
+
 
 /**
  * Forwards each emitted item to the CRM manager. Items must be CrmEvent or the cast fails.
  */
-class ActivePlanStateConsumer implements Kg {
+class ActivePlanStateConsumer implements Consumer {
 
     private final CrmManager eventHandler;
 
@@ -14,7 +15,7 @@ class ActivePlanStateConsumer implements Kg {
     }
 
     @Override
-    public void ˎ(Object event) {
+    public void accept(Object event) {
         eventHandler.trackEvent((CrmEvent) event);
     }
 }

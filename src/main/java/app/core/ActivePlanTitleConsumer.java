@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.SW;
+import rx.functions.Action1;
 
 /**
  * Hands each emitted title to the presenter. Items must be String; null passes through.
  */
-class ActivePlanTitleConsumer implements SW {
+class ActivePlanTitleConsumer implements Action1 {
 
   private final PlanProgressInfoPresenter presenter;
 
@@ -14,7 +14,7 @@ class ActivePlanTitleConsumer implements SW {
   }
 
   @Override
-  public void ˎ(Object title) {
+  public void call(Object title) {
     presenter.showPlanTitle((String) title);
   }
 }

@@ -1,13 +1,13 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import com.dradatro.android.me.modules.settings.plan.ActivePlanSettingsContract;
 
-import app.core.Kg;
 
 /**
  * Passes each loaded ActivePlanSettingsData to the view. Any other item type fails the cast.
  */
-class ActivePlanViewConsumer implements Kg {
+class ActivePlanViewConsumer implements Consumer {
 
     private final ActivePlanSettingsContract.View view;
 
@@ -16,7 +16,7 @@ class ActivePlanViewConsumer implements Kg {
     }
 
     @Override
-    public void ˎ(Object data) {
+    public void accept(Object data) {
         view.showActivePlan((ActivePlanSettingsData) data);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingUtil;
 import android.app.Activity;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.LayoutRes;
@@ -25,7 +26,7 @@ public final class ActivityBindingDelegate<T extends ViewDataBinding> {
     Intrinsics.checkParameterIsNotNull(property, "property");
 
     if (binding == null) {
-      binding = BindingInflater.inflate(thisRef, layoutRes);
+      binding = DataBindingUtil.inflate(thisRef, layoutRes);
     }
 
     // If inflation returns null, this throws instead of returning null.

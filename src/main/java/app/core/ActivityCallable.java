@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.concurrent.Callable;
 import android.app.Activity;
 
 /**
@@ -14,6 +15,6 @@ class ActivityCallable implements Callable {
 
 	@Override
 	public Object call() {
-		return Clock.performLogout(this.activity);
+		return MeUtils.performLogout(this.activity);
 	}
 }

@@ -10,32 +10,32 @@ import com.dradatro.android.common.util.DradatroBaseApplication;
  */
 public class ActivityLifecycleTracker implements ActivityLifecycleListener {
     @Override
-    public void activityCreated(Activity activity) {
+    public void onCreated(Activity activity) {
 
     }
 
     @Override
-    public void activityStarted(Activity activity) {
+    public void onStarted(Activity activity) {
         DradatroBaseApplication.getInstance().onActivityStart();
     }
 
     @Override
-    public void activityResumed(Activity activity) {
+    public void onResumed(Activity activity) {
 
     }
 
     @Override
-    public void activityPaused(Activity activity) {
+    public void onPaused(Activity activity) {
 
     }
 
     @Override
-    public void activityStopped(Activity activity) {
+    public void onStopped(Activity activity) {
         DradatroBaseApplication.getInstance().onActivityStop(activity);
     }
 
     @Override
-    public void activityDestroyed(Activity activity) {
+    public void onDestroyed(Activity activity) {
 
     }
 }

@@ -12,6 +12,6 @@ class ActivityResultConsumer implements ResultConsumer {
 	@Override
 	public void accept(Object result) {
 		// Any non-null result fails the Void cast with a ClassCastException.
-		Clock.openStartActivity(this.activity, (Void) result);
+		MeUtils.openStartActivity(this.activity, (Void) result);
 	}
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 
 import com.dradatro.android.login.additionalinfo.UserAdditionalInfoContract;
 import com.dradatro.android.user.UserHelper;
 
+import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 
 public class AdditionalInfoNavigator implements UserAdditionalInfoContract.UserAdditionalInfoListener {
@@ -20,8 +23,8 @@ public class AdditionalInfoNavigator implements UserAdditionalInfoContract.UserA
     public void onCancel() {
         // The upload runs on the io scheduler. Errors become an empty stream, so cancelling never
         // surfaces a failure, and the subscription is not kept.
-        UserHelper.uploadPendingUserData().subscribeOn(Schedulers2.io())
-                .onErrorResumeNext(Observable2.empty())
+        UserHelper.uploadPendingUserData().subscribeOn(Schedulers.io())
+                .onErrorResumeNext(Observable.empty())
                 .subscribe();
     }
 

@@ -8,6 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlan;
 import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanStatus;
 
+import io.reactivex.Observable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -102,10 +103,10 @@ public class ApmUtils {
     }
 
     public static @NonNull
-    Observable2<Boolean> checkTrainingPlanStartAsync(@NonNull Context context) {
-        // The check runs only when the Observable2 invokes the callable, not when this method is
+    Observable<Boolean> checkTrainingPlanStartAsync(@NonNull Context context) {
+        // The check runs only when the Observable invokes the callable, not when this method is
         // called.
-        return Observable2.fromCallable(new TrainingPlanCheckCallable(context));
+        return Observable.fromCallable(new TrainingPlanCheckCallable(context));
     }
 
 

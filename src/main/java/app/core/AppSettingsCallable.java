@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.functions.Func0;
+
 import android.app.Activity;
 
 import com.dradatro.android.me.modules.settings.AppPreferenceFragment;
@@ -8,7 +10,7 @@ import com.dradatro.android.me.modules.settings.AppPreferenceFragment;
  * Defers hasActivePlan until call(). The activity stays referenced for as long as this callable
  * lives.
  */
-public class AppSettingsCallable implements SX
+public class AppSettingsCallable implements Func0
 {
     private final Activity activity;
 

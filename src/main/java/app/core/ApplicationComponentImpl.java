@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Scheduler;
+
 import android.content.Context;
 
 import com.dradatro.android.me.MeApplication;
@@ -52,6 +54,9 @@ import com.dradatro.android.me.modules.today.week_overview.WeekOverviewContract;
 import com.dradatro.android.me.modules.today.week_overview.dagger.WeekOverviewComponent;
 import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -89,7 +94,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	/**
 	 * Read only by PremiumBannerCompactComponentImpl.
 	 */
-	private Provider<ProfileTracker> userSettingsProvider;
+	private Provider<io.reactivex.Scheduler> userSettingsProvider;
 
     /**
      * Private so that instances come only from AppComponentBuilder.build(), which has already
@@ -256,7 +261,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private Provider<CaloriesContract.CaloriesDataProvider> presenterProvider;
 
 	    @Override
-	    public void inject(Object view) {
+	    public void inject(CaloriesCompactView view) {
 		    // Any view other than CaloriesCompactView fails this cast with ClassCastException. The
 		    // differently named target method means no overload resolution is involved.
 		    this.injectCalories((CaloriesCompactView) view);
@@ -292,13 +297,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     final class ActiveMinutesCompactComponentImpl implements ActiveMinutesComponent {
 	    private Provider<ActiveMinutesContract.ActiveMinutesDataProvider> presenterProvider;
 
-	    @Override
-	    public void inject(Object view) {
-		    // The cast picks the inject(ActiveMinutesCompactView) overload below at compile time.
-		    // Without it this call would resolve to inject(Object) itself and recurse until the
-		    // stack overflows. Any other view type fails here with ClassCastException.
-		    this.inject((ActiveMinutesCompactView) view);
-	    }
 
 	    private ActiveMinutesCompactComponentImpl(ActiveMinutesCompactBuilder builder) {
 		    initialize(builder);
@@ -333,14 +331,14 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private ActiveMinutesCompactBuilder() {}
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public ActiveMinutesComponent getPresenter() {
 		    // Builds a new component on each call, so two calls yield two components, each with
 		    // its own wrapped data-source provider.
 		    return build();
 	    }
 
 	    @Override
-	    public PresenterComponent bindModule(SubModule subModule) {
+	    public PresenterComponent withModule(ActiveMinutesComponent.ActiveMinutesCompactModule subModule) {
 		    // A SubModule of any other type fails this cast with ClassCastException before
 		    // anything is stored.
 		    return setModule((ActiveMinutesComponent.ActiveMinutesCompactModule) subModule);
@@ -355,7 +353,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    public ActiveMinutesCompactBuilder setModule(ActiveMinutesComponent.ActiveMinutesCompactModule module) {
-		    this.module = NullChecker.checkNotNull(module);
+		    this.module = Preconditions.checkNotNull(module);
 		    return this;
 	    }
     }
@@ -370,7 +368,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private CaloriesCompactBuilder() {}
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public CaloriesComponent getPresenter() {
 		    return build();
 	    }
 
@@ -382,8 +380,8 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    @Override
-	    public CaloriesCompactBuilder setModule(CaloriesComponent.CaloriesCompactModule module) {
-		    this.module = NullChecker.checkNotNull(module);
+	    public CaloriesCompactBuilder withModule(CaloriesComponent.CaloriesCompactModule module) {
+		    this.module = Preconditions.checkNotNull(module);
 		    return this;
 	    }
     }
@@ -392,7 +390,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     	private Provider<StatisticsContract.StatisticsDataSource> presenterProvider;
 
     	@Override
-    	public void inject(Object statisticsView) {
+    	public void inject(StatisticsCompactView statisticsView) {
 		    // Any view other than StatisticsCompactView fails this cast with ClassCastException.
 		    this.injectStatistics((StatisticsCompactView) statisticsView);
 	    }
@@ -430,12 +428,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private StatisticsCompactBuilder() {}
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public StatisticsComponent getPresenter() {
 		    return build();
 	    }
 
 	    @Override
-	    public PresenterComponent bindModule(SubModule subModule) {
+	    public PresenterComponent withModule(StatisticsComponent.StatisticsCompactModule subModule) {
     		return setModule((StatisticsComponent.StatisticsCompactModule) subModule);
 	    }
 
@@ -450,7 +448,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    public StatisticsCompactBuilder setModule(StatisticsComponent.StatisticsCompactModule compactModule){
-    		this.module = NullChecker.checkNotNull(compactModule);
+    		this.module = Preconditions.checkNotNull(compactModule);
     		return this;
 	    }
     }
@@ -460,7 +458,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     	private Provider<GoalContract.GoalModel> presenterProvider;
 
     	@Override
-    	public void inject(Object view) {
+    	public void inject(GoalCompactView view) {
 		    // Any view other than GoalCompactView fails this cast with ClassCastException.
 		    this.injectGoal((GoalCompactView) view);
 	    }
@@ -499,12 +497,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private GoalCompactBuilder() {}
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public GoalComponent getPresenter() {
 		    return build();
 	    }
 
 	    @Override
-	    public PresenterComponent bindModule(SubModule subModule) {
+	    public PresenterComponent withModule(GoalComponent.GoalCompactModule subModule) {
 		    return setModule((GoalComponent.GoalCompactModule) subModule);
 	    }
 
@@ -516,7 +514,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    public GoalCompactBuilder setModule(GoalComponent.GoalCompactModule module){
-	    	this.module = NullChecker.checkNotNull(module);
+	    	this.module = Preconditions.checkNotNull(module);
 	    	return this;
 	    }
     }
@@ -527,12 +525,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     	private Provider<LeaderboardContract.LeaderboardModel> presenterProvider;
 
 
-    	@Override
-    	public void inject(Object leaderboardView) {
-		    // Same overload rule: the cast selects inject(LeaderboardCompactView), not this
-		    // method; another view type throws ClassCastException.
-		    this.inject((LeaderboardCompactView) leaderboardView);
-	    }
 
 	    private LeaderboardCompactComponentImpl(LeaderboardCompactBuilder builder){
     		this.initialize(builder);
@@ -562,12 +554,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private LeaderboardCompactBuilder() {}
 
 	    @Override
-	    public PresenterComponent bindModule(SubModule subModule) {
+	    public PresenterComponent withModule(LeaderboardComponent.LeaderboardCompactModule subModule) {
 		    return setModule((LeaderboardComponent.LeaderboardCompactModule) subModule);
 	    }
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public LeaderboardComponent getPresenter() {
 		    return build();
 	    }
 
@@ -580,7 +572,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    public LeaderboardCompactBuilder setModule(LeaderboardComponent.LeaderboardCompactModule module){
-    		this.module = NullChecker.checkNotNull(module);
+    		this.module = Preconditions.checkNotNull(module);
     		return this;
 	    }
     }
@@ -591,7 +583,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 
 
     	@Override
-    	public void inject(Object streakView) {
+    	public void inject(StreakCompactView streakView) {
 		    // Any view other than StreakCompactView fails this cast with ClassCastException.
 		    this.injectStreak((StreakCompactView) streakView);
 	    }
@@ -628,12 +620,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private StreakCompactBuilder() {}
 
 	    @Override
-	    public PresenterComponent bindModule(SubModule subModule) {
+	    public PresenterComponent withModule(StreakComponent.StreakCompactModule subModule) {
     		return setModule((StreakComponent.StreakCompactModule) subModule);
 	    }
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public StreakComponent getPresenter() {
 		    return build();
 	    }
 
@@ -646,7 +638,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    public StreakCompactBuilder setModule(StreakComponent.StreakCompactModule module){
-    		this.module = NullChecker.checkNotNull(module);
+    		this.module = Preconditions.checkNotNull(module);
     		return this;
 	    }
     }
@@ -656,12 +648,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     	private Provider<SleepContract.SleepDataProvider> presenterProvider;
 
 
-    	@Override
-    	public void inject(Object view) {
-		    // Same overload rule: the cast selects inject(SleepCompactView); removing it would
-		    // make this method call itself.
-		    this.inject((SleepCompactView) view);
-	    }
 
 	    private SleepCompactComponentImpl(SleepCompactBuilder builder){
     		initialize(builder);
@@ -695,7 +681,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private SleepCompactBuilder() {}
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public SleepComponent getPresenter() {
 		    return build();
 	    }
 
@@ -708,8 +694,8 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    }
 
 	    @Override
-	    public SleepCompactBuilder setModule(SleepComponent.SleepCompactModule module){
-    		this.module = NullChecker.checkNotNull(module);
+	    public SleepCompactBuilder withModule(SleepComponent.SleepCompactModule module){
+    		this.module = Preconditions.checkNotNull(module);
     		return this;
 	    }
     }
@@ -726,7 +712,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 		}
 
 		@Override
-		public Presenter getPresenter() {
+		public DistanceComponent getPresenter() {
 			return build();
 		}
 
@@ -738,8 +724,8 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 		}
 
 		@Override
-		public DistanceCompactBuilder setModule(DistanceComponent.DistanceCompactModule module) {
-			this.module = NullChecker.checkNotNull(module);
+		public DistanceCompactBuilder withModule(DistanceComponent.DistanceCompactModule module) {
+			this.module = Preconditions.checkNotNull(module);
 			return this;
 		}
 	}
@@ -764,12 +750,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 		    this.presenterProvider = DoubleCheck.provider(DistanceDataSourceFactory.create(builder.module, context));
 	    }
 
-	    @Override
-	    public void inject(Object view) {
-		    // Same overload rule: the cast selects inject(DistanceCompactView), not this method;
-		    // another view type throws ClassCastException.
-		    this.inject((DistanceCompactView) view);
-	    }
 
 	    public void inject(DistanceCompactView distanceCompactView) {
 		    injectDistanceCompactView(distanceCompactView);
@@ -787,13 +767,13 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 		private PremiumBannerCompactBuilder() {}
 
 		@Override
-		public Presenter getPresenter() {
+		public PremiumBannerComponent getPresenter() {
 			return build();
 		}
 
 		@Override
-		public PremiumBannerCompactBuilder setModule(PremiumBannerComponent.PremiumBannerCompactModule module) {
-			this.module = NullChecker.checkNotNull(module);
+		public PremiumBannerCompactBuilder withModule(PremiumBannerComponent.PremiumBannerCompactModule module) {
+			this.module = Preconditions.checkNotNull(module);
 			return this;
 		}
 
@@ -809,7 +789,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	 * Keyed to PremiumBannerView. It is the only subcomponent built on userSettingsProvider.
 	 */
 	final class PremiumBannerCompactComponentImpl implements PremiumBannerComponent {
-		private Provider<PremiumBannerContract.PremiumBannerDataSource> presenterProvider;
+		private Provider<PremiumBannerContract.DataSource> presenterProvider;
 
 		private PremiumBannerCompactComponentImpl(PremiumBannerCompactBuilder builder) {
 			initialize(builder);
@@ -817,7 +797,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 
 		private PremiumBannerPresenter createPresenter() {
 			// Unlike every other presenter here, this one takes userSettingsProvider (a
-			// ProfileTracker) instead of trackingHelperProvider. It therefore depends on the
+			// RxJava 2 Scheduler) instead of trackingHelperProvider. It therefore depends on the
 			// threadingModule given to, or defaulted by, AppComponentBuilder.
 			return new PremiumBannerPresenter(presenterProvider.get(), userSettingsProvider.get());
 		}
@@ -846,12 +826,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     final class PlanComponentImpl implements PlanComponent {
         private Provider<PlanContract.PlanCallbacks> presenterProvider;
 
-        @Override
-        public void inject(Object view) {
-            // Same overload rule: the cast selects inject(PlanFragment); another view type throws
-            // ClassCastException.
-            this.inject((PlanFragment) view);
-        }
 
         private PlanComponentImpl(PlanBuilder builder) {
             initialize(builder);
@@ -884,12 +858,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
         @Override
-        public PresenterComponent bindModule(SubModule subModule) {
+        public PresenterComponent withModule(PlanComponent.PlanModule subModule) {
             return setModule((PlanComponent.PlanModule) subModule);
         }
 
         @Override
-        public Presenter getPresenter() {
+        public PlanComponent getPresenter() {
             return build();
         }
 
@@ -901,20 +875,14 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
         public PlanBuilder setModule(PlanComponent.PlanModule module) {
-            this.module = NullChecker.checkNotNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
 
     final class PlanResultComponentImpl implements PlanResultComponent {
-        private Provider<PlanResultContract.PlanResultModel> presenterProvider;
+        private Provider<PlanResultContract.Presenter> presenterProvider;
 
-        @Override
-        public void inject(Object view) {
-            // Same overload rule: the cast selects inject(PlanResultActivity); another view type
-            // throws ClassCastException.
-            this.inject((PlanResultActivity) view);
-        }
 
         private PlanResultComponentImpl(PlanResultBuilder builder) {
             initialize(builder);
@@ -947,7 +915,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public PlanResultComponent getPresenter() {
 		    return build();
 	    }
 
@@ -959,12 +927,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
 	    @Override
-        public PresenterComponent bindModule(SubModule subModule) {
+        public PresenterComponent withModule(PlanResultComponent.PlanResultModule subModule) {
             return setModule((PlanResultComponent.PlanResultModule) subModule);
         }
 
         public PlanResultBuilder setModule(PlanResultComponent.PlanResultModule module) {
-            this.module = NullChecker.checkNotNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -972,12 +940,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	final class PlanActiveComponentImpl implements PlanActiveComponent {
         private Provider<PlanActiveContract.PlanActiveDataSourceProvider> presenterProvider;
 
-        @Override
-        public void inject(Object view) {
-            // Same overload rule: the cast selects inject(PlanActiveFragment); another view type
-            // throws ClassCastException.
-            this.inject((PlanActiveFragment) view);
-        }
 
         private PlanActiveComponentImpl(PlanActiveBuilder builder) {
             initialize(builder);
@@ -1015,17 +977,17 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
 		@Override
-	    public Presenter getPresenter() {
+	    public PlanActiveComponent getPresenter() {
 		    return build();
 	    }
 
 		@Override
-        public PresenterComponent bindModule(SubModule subModule) {
+        public PresenterComponent withModule(PlanActiveComponent.PlanActiveModule subModule) {
             return setModule((PlanActiveComponent.PlanActiveModule) subModule);
         }
 
         public PlanActiveBuilder setModule(PlanActiveComponent.PlanActiveModule module) {
-            this.module = NullChecker.checkNotNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -1035,7 +997,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
      * on the activity by PlanDetailMembersInjector.
      */
     final class PlanDetailPreviewComponentImpl implements PlanDetailPreviewComponent {
-        private Provider<PlanDetailPreviewContract.PlanDetailPreviewModel> presenterProvider;
+        private Provider<PlanDetailPreviewContract.Presenter> presenterProvider;
 
         private PlanDetailPreviewComponentImpl(PlanDetailPreviewBuilder builder) {
             initialize(builder);
@@ -1067,12 +1029,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         private PlanDetailPreviewBuilder() {}
 
 	    @Override
-        public Presenter getPresenter() {
+        public PlanDetailPreviewComponent getPresenter() {
 		    return build();
 	    }
 
 		@Override
-        public PresenterComponent bindModule(SubModule subModule) {
+        public PresenterComponent withModule(PlanDetailPreviewComponent.PlanDetailPreviewModule subModule) {
             return setModule((PlanDetailPreviewComponent.PlanDetailPreviewModule) subModule);
         }
 
@@ -1084,7 +1046,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
         public PlanDetailPreviewBuilder setModule(PlanDetailPreviewComponent.PlanDetailPreviewModule module) {
-            this.module = NullChecker.checkNotNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -1092,12 +1054,6 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     final class PlanPreviewComponentImpl implements PlanPreviewComponent {
         private Provider<PlanPreviewContract.PlanPreviewStateProvider> presenterProvider;
 
-        @Override
-        public void inject(Object view) {
-            // Same overload rule: the cast selects inject(PlanPreviewFragment); another view type
-            // throws ClassCastException.
-            this.inject((PlanPreviewFragment) view);
-        }
 
         private PlanPreviewComponentImpl(PlanPreviewBuilder builder) {
             initialize(builder);
@@ -1130,12 +1086,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
 	    @Override
-        public Presenter getPresenter() {
+        public PlanPreviewComponent getPresenter() {
             return build();
         }
 
 		@Override
-        public PresenterComponent bindModule(SubModule subModule) {
+        public PresenterComponent withModule(PlanPreviewComponent.PlanPreviewModule subModule) {
             return setModule((PlanPreviewComponent.PlanPreviewModule) subModule);
         }
 
@@ -1147,7 +1103,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
         public PlanPreviewBuilder setModule(PlanPreviewComponent.PlanPreviewModule module) {
-            this.module = NullChecker.checkNotNull(module);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }
@@ -1209,12 +1165,12 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 	    private WeekOverviewBuilder() {}
 
 		@Override
-		public PresenterComponent bindModule(SubModule subModule) {
+		public PresenterComponent withModule(WeekOverviewComponent.WeekOverviewModule subModule) {
 			return setModule((WeekOverviewComponent.WeekOverviewModule) subModule);
 		}
 
 	    @Override
-	    public Presenter getPresenter() {
+	    public WeekOverviewComponent getPresenter() {
 		    return build();
 	    }
 
@@ -1226,7 +1182,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 		}
 
 		public WeekOverviewBuilder setModule(WeekOverviewComponent.WeekOverviewModule compactModule){
-		    this.module = NullChecker.checkNotNull(compactModule);
+		    this.module = Preconditions.checkNotNull(compactModule);
 		    return this;
 		}
 	}
@@ -1263,9 +1219,9 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         }
 
         public AppComponentBuilder setApplicationModule(MeApplicationModule applicationModule) {
-            // The value passes through NullChecker.checkNotNull before it is stored. The check in
+            // The value passes through Preconditions.checkNotNull before it is stored. The check in
             // build() covers the case where this setter was never called.
-            this.applicationModule = NullChecker.checkNotNull(applicationModule);
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
             return this;
         }
     }

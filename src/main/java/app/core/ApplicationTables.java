@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -137,12 +139,12 @@ public class ApplicationTables {
          * Keeps the row id returned by the store on this entity and also returns it.
          */
         public long save(Context context) {
-            this.rowId = SampleStore2.getInstance(context).setApplicationInfo(this);
+            this.rowId = SampleDatabase.getInstance(context).setApplicationInfo(this);
             return this.rowId;
         }
 
         public static ApplicationEntity load(Context context, String appKey) {
-            return SampleStore2.getInstance(context).getApplicationSample(appKey);
+            return SampleDatabase.getInstance(context).getApplicationSample(appKey);
         }
     }
 }

@@ -46,9 +46,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
         public ResourceViewHolder(View itemView, final ArchiveAdapter adapter) {
             super(itemView);
             rootView = itemView;
-            radioButton = (RadioButton) itemView.findViewById(R.ItemLayoutIds.rowIcon);
-            versionText = (TextView) itemView.findViewById(R.ItemLayoutIds.rowBadge);
-            progressBar = (ProgressBar) itemView.findViewById(R.ItemLayoutIds.rowImage);
+            radioButton = (RadioButton) itemView.findViewById(ResourceIds4.ItemLayoutIds.rowIcon);
+            versionText = (TextView) itemView.findViewById(ResourceIds4.ItemLayoutIds.rowBadge);
+            progressBar = (ProgressBar) itemView.findViewById(ResourceIds4.ItemLayoutIds.rowImage);
 
             ClickDispatcher clickListener = new ClickDispatcher(this, adapter);
 
@@ -124,7 +124,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
     }
 
     public ResourceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.LayoutIds.fragmentShare, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds4.LayoutIds.fragmentShare, parent, false);
         return new ResourceViewHolder(itemView, this);
 
     }

@@ -4,6 +4,7 @@ import com.dradatro.android.network.assets.AssetsEndpoint;
 import com.dradatro.android.network.assets.data.bundles.BundlesStructure;
 import com.dradatro.android.network.assets.data.videos.VideoStructure;
 
+import io.reactivex.Single;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -29,7 +30,7 @@ public class AssetsService extends BaseEndpoint<AssetsEndpointConfig> implements
     }
 
     @Override
-    public Observable3<BundlesStructure> getBundlesObservableV4(Map<String, String> body) {
+    public Single<BundlesStructure> getBundlesObservableV4(Map<String, String> body) {
         return ((AssetsEndpoint) getCommunication().getService()).getBundlesObservableV4(body);
     }
 

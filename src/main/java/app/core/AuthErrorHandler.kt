@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * The auth callback takes only an Int, so each throwable is passed on as its hash code. Nothing is

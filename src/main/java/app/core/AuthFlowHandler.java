@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.subjects.Subject;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -14,11 +16,11 @@ import com.dradatro.android.login.registration.RegistrationData;
  */
 public abstract class AuthFlowHandler {
     protected final Context context;
-    protected StatusSubject<LoginStatus> eventRelay;
+    protected Subject<LoginStatus> eventRelay;
     private final UserData userData;
     protected int requestId;
 
-    public AuthFlowHandler(Context context, StatusSubject<LoginStatus> eventRelay, UserData userData, int requestId) {
+    public AuthFlowHandler(Context context, Subject<LoginStatus> eventRelay, UserData userData, int requestId) {
         this.context = context;
         this.eventRelay = eventRelay;
         this.userData = userData;

@@ -1,9 +1,11 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+
 /**
  * Deferred action that runs refreshAvatar with the URL captured before the upload.
  */
-class AvatarUrlAction implements Action2
+class AvatarUrlAction implements Action
 {
     private final UserProfileEditPresenter presenter;
     private final String oldAvatarUrl;

@@ -14,6 +14,7 @@ import android.text.TextPaint
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.dradatro.android.me.lite.R
 
 class BadgeView(context: Context) : FrameLayout(context) {
 

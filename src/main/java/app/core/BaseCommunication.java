@@ -111,7 +111,7 @@ public abstract class BaseCommunication<T> {
             builder.cache(new Cache(cacheDirectory, getCacheSize()));
         }
 
-        // Replaces the CookieStore set in createBaseClientBuilder. A null jar falls back to
+        // Replaces the MemoryCookieJar set in createBaseClientBuilder. A null jar falls back to
         // NO_COOKIES, so clearSession and clearCookies then do nothing.
         final CookieJar cookieJar = createCookieJar();
         if (cookieJar != null) {
@@ -226,7 +226,7 @@ public abstract class BaseCommunication<T> {
     private static OkHttpClient.Builder createBaseClientBuilder() {
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.cookieJar(CookieStore.create());
+        clientBuilder.cookieJar(new MemoryCookieJar());
         // 120000 ms = 2 minutes for both connect and read.
         clientBuilder.connectTimeout(120000L, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(120000L, TimeUnit.MILLISECONDS);
@@ -305,9 +305,9 @@ public abstract class BaseCommunication<T> {
     }
 
     public void clearCookies() {
-        // Clears only a CookieStore; with any other jar this does nothing.
-        if (cookieJar instanceof CookieStore) {
-            ((CookieStore) cookieJar).clear();
+        // Clears only a MemoryCookieJar; with any other jar this does nothing.
+        if (cookieJar instanceof MemoryCookieJar) {
+            ((MemoryCookieJar) cookieJar).clear();
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseCommunication<T> {
     }
 
     protected CookieJar createCookieJar() {
-        return CookieStore.create();
+        return new MemoryCookieJar();
     }
 
     protected RelationshipsAdapter createRelationshipsAdapter() {

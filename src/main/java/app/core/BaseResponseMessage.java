@@ -5,16 +5,16 @@ import java.io.ByteArrayOutputStream;
 /**
  * Responses use header type 3 and are framed as header byte, type byte, then payload.
  */
-public abstract class BaseResponseMessage<T extends Message2> extends BaseMessage<T> {
+public abstract class BaseResponseMessage<T extends Payload> extends DecodablePacket<T> {
 
     protected BaseResponseMessage() {
-        setHeaderType(3);
+        setHeaderType((short) 3);
     }
 
     @Override
     public byte[] serialize() throws Exception {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-        DataOutputWriter outputWriter = new DataOutputWriter(byteOutputStream, false);
+        EndianDataOutputStream outputWriter = new EndianDataOutputStream(byteOutputStream, false);
         outputWriter.writeByte(getHeaderByte());
         outputWriter.writeByte(getType());
         writePayload(payload, outputWriter);

@@ -1,5 +1,12 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.functions.Action;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -53,7 +60,7 @@ final class BatchSendAction extends Lambda implements Function1<CrmProvider, Uni
         }
         // With propagateErrors, the first failure ends the merge and only that error is logged.
         // Without it, the merge always completes.
-        Completable.merge((Iterable) ((List) responses)).subscribeOn(Schedulers.io()).subscribe(new Action2() {
+        Completable.merge((Iterable) ((List) responses)).subscribeOn(Schedulers.io()).subscribe(new Action() {
             @Override
             public final void run() {
             }

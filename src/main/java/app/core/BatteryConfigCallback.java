@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.BatteryConfigData;
 public class BatteryConfigCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeBatteryConfig((BatteryConfigData) data, out);
 	}
 
@@ -27,7 +27,7 @@ public class BatteryConfigCallback extends BaseWearableCommand {
 	 * The payload is a 1 or 0 flag for disabled vibration, three voltage thresholds cast to short,
 	 * then window length and vote count. The receiver reads these fields by position.
 	 */
-	protected void writeBatteryConfig(BatteryConfigData data, DataOutputWriter out) throws Exception {
+	protected void writeBatteryConfig(BatteryConfigData data, EndianDataOutputStream out) throws Exception {
 		if (data.isVibrationDisabled())
 			out.writeByte(1);
 		else

@@ -13,7 +13,7 @@ public class BatteryConfigDecoder extends BaseWearableMessage {
     }
     
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeBatteryConfig(data);
     }
 

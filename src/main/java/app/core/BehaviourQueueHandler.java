@@ -135,7 +135,7 @@ abstract class BehaviourQueueHandler implements BehaviourRuleListener {
                                             pendingRules.poll();
                                             rule.notifySatisfied(listener);
                                         } else {
-                                            AppLogger.log(TAG, "BehaviourQueueHandler: rules.onSatisfied not called because of UI issue!");
+                                            Logger.log(TAG, "BehaviourQueueHandler: rules.onSatisfied not called because of UI issue!");
                                             // The rule stays queued, and the next
                                             // setForeground(true) starts again with it.
                                             processing = false;

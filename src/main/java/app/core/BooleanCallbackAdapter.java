@@ -1,9 +1,11 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards each received value, null included, straight to updateVisibility.
  */
-class BooleanCallbackAdapter implements ValueConsumer<Boolean> {
+class BooleanCallbackAdapter implements Consumer<Boolean> {
 
   private final ClusterScrollView delegate;
 

@@ -1,6 +1,8 @@
 package app.core;
 
-class BooleanSubscriber implements ValueConsumer {
+import io.reactivex.functions.Consumer;
+
+class BooleanSubscriber implements Consumer {
     private final LoginCoordinator subject;
 
     public BooleanSubscriber(LoginCoordinator subject) {

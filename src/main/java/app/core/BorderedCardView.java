@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -36,7 +41,7 @@ public final class BorderedCardView extends CardView {
     private final float borderWidth;
     private final RectF rect;
 
-    private final PropertyDelegate drawBorderDelegate;
+    private final ReadWriteProperty drawBorderDelegate;
 
     public BorderedCardView(Context context) {
         this(context, null, 0);
@@ -162,7 +167,7 @@ public final class BorderedCardView extends CardView {
 
         private Companion() { }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
+import com.dradatro.android.me.lite.R;
 
 /**
  * List row that shows one line of text.

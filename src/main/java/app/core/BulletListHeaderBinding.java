@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,13 +20,13 @@ public class BulletListHeaderBinding extends AbstractTextViewBinding {
      */
     private long mDirtyFlags = -1;
 
-    public BulletListHeaderBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public BulletListHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots are mapped: slot 0 is the root layout and slot 1 is the header text. The slot
         // numbers must match the boundView indexes read in the constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private BulletListHeaderBinding(BindingComponent bindingComponent,
+    private BulletListHeaderBinding(DataBindingComponent bindingComponent,
 	                                View root,
 	                                Object[] boundView) {
         super(bindingComponent, root, 0, (TextView)boundView[1]);

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
 
 import java.util.List;

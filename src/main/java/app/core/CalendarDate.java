@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.SessionColumns.DailySession;
 import android.content.Context;
 
 import java.io.Serializable;
@@ -65,7 +66,7 @@ public class CalendarDate implements Serializable {
     }
 
     public static CalendarDate today() {
-        return new CalendarDate(new GregorianCalendar(new SimpleTimeZone(Clock.getTimezoneOffset(), "")));
+        return new CalendarDate(new GregorianCalendar(new SimpleTimeZone(MeUtils.getTimezoneOffset(), "")));
     }
 
     /**

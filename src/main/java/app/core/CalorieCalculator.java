@@ -11,8 +11,8 @@ public class CalorieCalculator {
      * A SLEEP movement always returns 0.95, whatever the input. Example: input 2 gives (3.5 +
      * 3.334) / 3.5, about 1.95.
      */
-    public static final double getMetFactor(double inputValue, boolean isSleep, MovementContract.Movement movement) {
-        boolean isSleepMovement = movement.movementType == MovementContract.MovementType.SLEEP;
+    public static final double getMetFactor(double inputValue, boolean isSleep, MovementTable.MovementRecord movement) {
+        boolean isSleepMovement = movement.movementType == MovementTable.MovementKind.SLEEP;
         if (isSleepMovement) {
             return 0.95d;
         }

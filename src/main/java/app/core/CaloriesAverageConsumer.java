@@ -1,11 +1,13 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import android.support.v4.util.Pair;
 
 /**
  * Casts the result to an Integer pair and hands it to showAverageCalories.
  */
-class CaloriesAverageConsumer implements SW
+class CaloriesAverageConsumer implements Action1
 {
     private final CaloriesPresenter presenter;
 
@@ -14,7 +16,7 @@ class CaloriesAverageConsumer implements SW
     }
 
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         this.presenter.showAverageCalories((Pair<Integer, Integer>)o);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.calories.CaloriesContract;
@@ -15,29 +17,29 @@ public class CaloriesDataSource implements CaloriesContract.CaloriesDataProvider
     }
 
     @Override
-    public SJ<Integer> fetchYearAverage() {
-        return SJ.ˎ(new CaloriesSevenDaysCallable(this));
+    public Observable<Integer> fetchYearAverage() {
+        return Observable.defer(new CaloriesSevenDaysCallable(this));
     }
 
     /**
      * Covers seven days ending yesterday, with today excluded. If yesterday is the 10th, the range
      * is the 4th to the 10th.
      */
-    final SJ<Integer> computeSevenDaysAverage() {
+    final Observable<Integer> computeSevenDaysAverage() {
         final CalendarDate yesterdayDate = this.yesterdayDate();
         final CalendarDate minusDays = yesterdayDate.copy().minusDays(6);
-        return SJ.<Integer>ˎ(MeContentProvMgr.getInstance(this.appContext.getApplicationContext()).getAverageOfMetric(UserSession.getInstance().userId.get(), minusDays, yesterdayDate, 2));
+        return Observable.<Integer>just(MeContentProvMgr.getInstance(this.appContext.getApplicationContext()).getAverageOfMetric(UserSession.getInstance().userId.get(), minusDays, yesterdayDate, 2));
     }
 
     @Override
-    public SJ<Integer> fetchSevenDaysAverage() {
-        return SJ.ˎ(new CaloriesYearCallable(this));
+    public Observable<Integer> fetchSevenDaysAverage() {
+        return Observable.defer(new CaloriesYearCallable(this));
     }
 
     /**
      * Year to date, from 1 January up to yesterday, so today is never counted.
      */
-    final SJ<Integer> computeYearAverage() {
+    final Observable<Integer> computeYearAverage() {
         final CalendarDate yesterdayDate = this.yesterdayDate();
         final CalendarDate calendarDate = new CalendarDate(1, 1, Calendar.getInstance().get(1));
         CalendarDate copy;
@@ -50,7 +52,7 @@ public class CaloriesDataSource implements CaloriesContract.CaloriesDataProvider
         else {
             copy = calendarDate;
         }
-        return SJ.<Integer>ˎ(MeContentProvMgr.getInstance(this.appContext.getApplicationContext()).getAverageOfMetric(UserSession.getInstance().userId.get(), copy, yesterdayDate, 2));
+        return Observable.<Integer>just(MeContentProvMgr.getInstance(this.appContext.getApplicationContext()).getAverageOfMetric(UserSession.getInstance().userId.get(), copy, yesterdayDate, 2));
     }
 
     private CalendarDate yesterdayDate() {

@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.calories.CaloriesComponent;
@@ -10,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds the calories data provider from CaloriesCompactModule and a Context provider.
  */
-public final class CaloriesDataSourceFactory implements Jk<CaloriesContract.CaloriesDataProvider>
+public final class CaloriesDataSourceFactory implements Factory<CaloriesContract.CaloriesDataProvider>
 {
     private final CaloriesComponent.CaloriesCompactModule module;
     private final Provider<Context> provider;
@@ -46,6 +47,6 @@ public final class CaloriesDataSourceFactory implements Jk<CaloriesContract.Calo
     public static CaloriesContract.CaloriesDataProvider provideDataSource(final CaloriesComponent.CaloriesCompactModule caloriesCompactModule, final Context context) {
         // The result is paired with the non-null @Provides message, so provideContract must not
         // return null.
-        return Jm.<CaloriesContract.CaloriesDataProvider>ॱ(caloriesCompactModule.provideContract(context), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.<CaloriesContract.CaloriesDataProvider>checkNotNull(caloriesCompactModule.provideContract(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

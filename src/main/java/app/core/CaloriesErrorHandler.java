@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Stateless, shared INSTANCE. Failures are only logged, and the view keeps its old values.
  */
-class CaloriesErrorHandler implements SW
+class CaloriesErrorHandler implements Action1
 {
     public static final CaloriesErrorHandler INSTANCE;
 
@@ -11,7 +13,7 @@ class CaloriesErrorHandler implements SW
     }
 
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         CaloriesPresenter.logAverageCaloriesError((Throwable)o);
     }
 

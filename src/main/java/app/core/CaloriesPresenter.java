@@ -1,19 +1,27 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import rx.Observable;
+
 import android.support.v4.util.Pair;
 
 import com.dradatro.android.me.modules.progress.calories.CaloriesContract;
 
+import javax.inject.Inject;
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
 {
-    private UU subscriptions;
+    private CompositeSubscription subscriptions;
     private CaloriesContract.CaloriesDataProvider dataSource;
-    private SM scheduler;
+    private Scheduler scheduler;
     
     @Override
-    public void onViewAttached(final FriendSuggestionsView view) {
+    public void onViewAttached(final CaloriesContract.View view) {
         attachView((CaloriesContract.View)view);
     }
 
@@ -22,9 +30,9 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
         attachView((CaloriesContract.View)view);
     }
 
-    @PN
-    public CaloriesPresenter(CaloriesContract.CaloriesDataProvider caloriesDataProvider, @PM(ˎ = "MAIN_THREAD") SM scheduler) {
-        this.subscriptions = new UU();
+    @Inject
+    public CaloriesPresenter(CaloriesContract.CaloriesDataProvider caloriesDataProvider, @Named("MAIN_THREAD") Scheduler scheduler) {
+        this.subscriptions = new CompositeSubscription();
         this.dataSource = caloriesDataProvider;
         this.scheduler = scheduler;
     }
@@ -51,7 +59,7 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
         // Pair.first comes from fetchYearAverage, which computes the seven-day window. Pair.second
         // comes from fetchSevenDaysAverage, which computes year to date. Swapping the arguments
         // swaps the values shown.
-        this.subscriptions.ॱ(SJ.ॱ(this.dataSource.fetchYearAverage(), this.dataSource.fetchSevenDaysAverage(), PairCombiner.INSTANCE).ˏ(Schedulers.computation()).ˊ(this.scheduler).ˋ(new CaloriesAverageConsumer(this), CaloriesErrorHandler.INSTANCE));
+        this.subscriptions.add(Observable.zip(this.dataSource.fetchYearAverage(), this.dataSource.fetchSevenDaysAverage(), PairCombiner.INSTANCE).subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new CaloriesAverageConsumer(this), CaloriesErrorHandler.INSTANCE));
     }
 
     final void showAverageCalories(Pair<Integer, Integer> averages) {
@@ -69,6 +77,6 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
     }
 
     static void logAverageCaloriesError(final Throwable t) {
-        AppLogger.error("CaloriesPresenter", "loadAverageCalories() failed", t);
+        Logger.error("CaloriesPresenter", "loadAverageCalories() failed", t);
     }
 }

@@ -1,10 +1,12 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers computeSevenDaysAverage until call(). fetchYearAverage is the method that returns this
  * callable.
  */
-class CaloriesSevenDaysCallable implements SX
+class CaloriesSevenDaysCallable implements Func0
 {
     private final CaloriesDataSource dataSource;
 

@@ -1,10 +1,12 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers computeYearAverage until call(). fetchSevenDaysAverage is the method that returns this
  * callable.
  */
-class CaloriesYearCallable implements SX
+class CaloriesYearCallable implements Func0
 {
     private final CaloriesDataSource dataSource;
 

@@ -32,7 +32,7 @@ public class CharacteristicBroadcaster implements DataListener{
 		}
 	}
 
-    private <T extends Message2<?>> void parseAndBroadcast(byte[] value) {
+    private <T extends Payload> void parseAndBroadcast(byte[] value) {
         if (value == null)
         	return;
 
@@ -42,7 +42,7 @@ public class CharacteristicBroadcaster implements DataListener{
         	return;
     
         final DataRequest<LiveBikeDataRaw> message = new LiveCadenceParser();
-        Message2<?> object = message.decode(value);
+        Payload object = message.decode(value);
         Intent broadcastIntent = new Intent(message.getAction());
         
         // Only decoded objects are broadcast, and only inside this app through

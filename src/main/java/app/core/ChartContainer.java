@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Wrapper styled through R.attr.donutChartStyle with equal small top and bottom padding and a

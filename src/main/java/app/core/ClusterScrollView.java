@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.widget.NestedScrollView;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ClusterViewCompanion extends TermsActivity {
     public static final Companion Companion = new Companion(null);
 
@@ -10,7 +12,7 @@ public final class ClusterViewCompanion extends TermsActivity {
         /**
          * Public constructor that ignores its marker and delegates to the private one.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

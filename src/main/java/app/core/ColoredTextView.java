@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import com.dradatro.android.me.lite.R;
 
 /**
  * A text view with fixed padding and with background and text colors from attributes, defaulting

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Function3;
+
 /**
  * Stateless combiner for combineLatest. The shared INSTANCE delegates to
  * UserCardView.combineStats.

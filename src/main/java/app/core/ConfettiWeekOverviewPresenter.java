@@ -19,6 +19,7 @@ import com.dradatro.android.me.modules.today.week_overview.WeekOverviewContract;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import rx.Observable;
 
 /**
  * Week overview model that loads the data of the last seven days and decides when confetti is shown after the daily goal was reached.
@@ -82,14 +83,14 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
 
 
     @Override
-    public Observables<List<DailySession>> observeWeekDays() {
-        return Observables.defer(new WeekDataCallable(this));
+    public Observable<List<DailySession>> observeWeekDays() {
+        return Observable.defer(new WeekDataCallable(this));
     }
 
     /**
      * @return the sessions of the last seven days, one per day.
      */
-    final Observables loadWeekRecords() {
+    final Observable loadWeekRecords() {
         long userId = UserSession.getInstance().userId.get();
         CalendarDate startDate = getWeekStartDate();
         CalendarDate endDate = CalendarDate.today();
@@ -125,32 +126,32 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
             rawList.clear();
             rawList.addAll(Arrays.asList(rv));
         }
-        return Observables.of(rawList);
+        return Observable.of(rawList);
 
     }
 
     /**
      * Streaks ending on the first day of the seven-day window.
      */
-    final Observables loadWeekStatistics() {
-        return Observables.of(StreakManager.getInstance().getStreaksEndingOn(getWeekStartDate()));
+    final Observable loadWeekStatistics() {
+        return Observable.of(StreakManager.getInstance().getStreaksEndingOn(getWeekStartDate()));
     }
 
     @Override
-    public Observables<List<Streak>> observeStreaks() {
-        return Observables.defer(new ResultCallable(this));
+    public Observable<List<Streak>> observeStreaks() {
+        return Observable.defer(new ResultCallable(this));
     }
 
     /**
      * @return the last daily session for the current user.
      */
-    final Observables loadStreakHistory() {
-        return Observables.of(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(Clock.getUserId()));
+    final Observable loadStreakHistory() {
+        return Observable.of(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(MeUtils.getUserId()));
     }
 
     @Override
-    public Observables<DailySession> observeSelectedDay() {
-        return Observables.defer(new StreakCallable(this));
+    public Observable<DailySession> observeSelectedDay() {
+        return Observable.defer(new StreakCallable(this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.ConfigurationData;
 public class ConfigurationCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeConfiguration((ConfigurationData) data, out);
 	}
 
@@ -32,7 +32,7 @@ public class ConfigurationCallback extends BaseWearableCommand {
 	 * Packs the configuration into a fixed 17-byte block. Flags are folded into bitfields, and
 	 * multi-byte values are written low byte first.
 	 */
-	protected void writeConfiguration(ConfigurationData data, DataOutputWriter out) throws Exception {
+	protected void writeConfiguration(ConfigurationData data, EndianDataOutputStream out) throws Exception {
 		byte[] bufCfg0 = new byte[17]; // 17 byte configuration
 
 		int tmpTimePager = 0;

@@ -1,8 +1,8 @@
 package app.core;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
-import app.core.Qo;
 
 /**
  * schema class containing all UserConnection SQLite schema definitions
@@ -46,7 +46,7 @@ public final class ConnectionSchema {
 			 */
 			public final List<String> createIndexSql() {
 				// The index on userId serves lookups of one user's connections.
-				return Qo.ˏ("CREATE INDEX IF NOT EXISTS UserConnection_1 ON UserConnection (userId)");
+				return CollectionsKt.listOf("CREATE INDEX IF NOT EXISTS UserConnection_1 ON UserConnection (userId)");
 			}
 		}
 

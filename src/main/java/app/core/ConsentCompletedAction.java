@@ -1,13 +1,15 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+
 /**
  * A successful consent post is only logged.
  */
-final class ConsentCompletedAction implements CompletionAction {
+final class ConsentCompletedAction implements Action {
     public static final ConsentCompletedAction INSTANCE = new ConsentCompletedAction();
 
     @Override
-    public final void onCompleted() {
+    public final void run() {
         Logger.d("MarketingConsentInteractor", "postMarketingConsent completed");
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -13,7 +14,7 @@ public abstract class ContentViewBinding extends ViewDataBinding {
      * localFieldCount goes straight to the base binding; content is stored as given and never
      * reassigned.
      */
-    protected ContentViewBinding(BindingComponent bindingComponent,
+    protected ContentViewBinding(DataBindingComponent bindingComponent,
             View root, int localFieldCount, SublineIconButton content) {
         super(bindingComponent, root, localFieldCount);
         this.content = content;

@@ -3,11 +3,13 @@ package app.core;
 import android.content.Context;
 
 import com.dradatro.android.me.dagger.modules.MeApplicationModule;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the module's context. Every get asks the module again, and nothing is cached here.
  */
-public final class ContextProvider implements ProviderFactory<Context> {
+public final class ContextProvider implements Factory<Context> {
   private final MeApplicationModule module;
 
   public ContextProvider(MeApplicationModule module) {
@@ -29,6 +31,6 @@ public final class ContextProvider implements ProviderFactory<Context> {
 
   public static Context provideContextChecked(MeApplicationModule instance) {
     // A null context fails here with this message instead of surfacing later.
-    return NullChecker.checkNotNull(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

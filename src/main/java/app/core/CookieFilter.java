@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Predicate;
 import okhttp3.Cookie;
 
 /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * The private constructor keeps subclasses from calling it directly. They must pass a
  * ConstructorMarker, which is null in every call shown.
@@ -8,7 +10,7 @@ public abstract class CrmAction {
     private CrmAction() {
     }
 
-    public CrmAction(ConstructorMarker constructorMarker) {
+    public CrmAction(DefaultConstructorMarker constructorMarker) {
         this();
     }
 }

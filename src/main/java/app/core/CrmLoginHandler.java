@@ -1,6 +1,11 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import android.content.Context;
+import io.reactivex.functions.Predicate;
 
 /**
  * Maps login-state values from User to CRM calls. Its subscriptions are only ever added to, never
@@ -58,11 +63,11 @@ public final class CrmLoginHandler {
         this.subscriptions.add(disposable);
         // This call needs CrmManager to be initialized already, or the dispatch is dropped with a
         // log line.
-        crmManager.setUserIdForTracking((String) User.get().uidt.get());
+        crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
     }
 
-    public final Observable2<Integer> getLoginState() {
-        User user = User.get();
+    public final Observable<Integer> getLoginState() {
+        UserSession user = UserSession.get();
         Preconditions.checkNotNullExpressionValue(user, "User.get()");
         return user.observeLoginState();
     }
@@ -98,8 +103,8 @@ public final class CrmLoginHandler {
             }
 
             public final void onLoginState(Integer state) {
-                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + ((String) User.get().uidt.get()) + "'");
-                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) User.get().uidt.get());
+                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
                 // While a registration is pending, the registration branch sends the events, so
                 // this branch sends nothing to avoid duplicates.
                 if (!CrmLoginHandler.this.registering) {
@@ -133,8 +138,8 @@ public final class CrmLoginHandler {
             }
 
             public final void onRegistrationState(Integer state) {
-                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) User.get().uidt.get()) + "'");
-                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) User.get().uidt.get());
+                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
                 CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
             }
         });

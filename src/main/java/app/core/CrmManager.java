@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Action;
+import kotlin.Unit;
+
+import io.reactivex.functions.Consumer;
 import android.app.Application;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -62,7 +67,7 @@ public enum CrmManager {
      */
     public final void sendAttributes(final AnalyticsAttributes attributes) {
         Preconditions.checkNotNullParameter(attributes, "attributes");
-        if (attributes.values.isEmpty()) {
+        if (attributes.attributes.isEmpty()) {
             Logger.info("CrmManager", "Attributes are empty and will be ignored");
         } else {
             dispatchToProviders(new CrmProvider.CrmProviderType[]{CrmProvider.CrmProviderType.All}, new Function1<CrmProvider, Unit>() {
@@ -75,7 +80,7 @@ public enum CrmManager {
                 public final void sendAttributesTo(final CrmProvider provider) {
                     Preconditions.checkNotNullParameter(provider, "provider");
                     Logger.info("CrmManager", "Sending " + attributes + " to " + CrmManager.this + ":\n ");
-                    provider.setUserProfile(attributes).subscribeOn(Schedulers.io()).subscribe(new Action2() {
+                    provider.setUserProfile(attributes).subscribeOn(Schedulers.io()).subscribe(new Action() {
                         @Override
                         public final void run() {
                         }
@@ -190,7 +195,7 @@ public enum CrmManager {
             public final void trackEventOn(final CrmProvider provider) {
                 Preconditions.checkNotNullParameter(provider, "provider");
                 Logger.info("CrmManager", "Sending event with action: '" + event.getAction() + "' and params: " + event.getParameters() + " to " + CrmManager.this);
-                provider.trackEvent(event).subscribeOn(Schedulers.io()).subscribe(new Action2() {
+                provider.trackEvent(event).subscribeOn(Schedulers.io()).subscribe(new Action() {
                     @Override
                     public final void run() {
                     }
@@ -255,7 +260,7 @@ public enum CrmManager {
             Logger.error("CrmManager", "CRM is not initialized! Screen with name " + screenName + " won't be tagged...");
             return;
         }
-        if (StringUtils.isEmpty(screenName)) {
+        if (StringUtils2.isNullOrEmpty(screenName)) {
             Logger.warn("CrmManager", "Empty screen name passed! Screen open event won't be sent...");
             return;
         }

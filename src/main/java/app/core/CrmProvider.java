@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.Completable;
 import android.app.Application;
 
 import com.google.firebase.messaging.RemoteMessage;

@@ -18,10 +18,10 @@ import com.pushwoosh.tags.TagsBundle;
 
 import java.util.Map;
 
-import app.core.Completable;
-import app.core.CompletableEmitter;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
-import app.core.Action;
+import io.reactivex.functions.Action;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -83,7 +83,7 @@ public final class CrmPushwooshProvider implements CrmProvider {
         Completable completable = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(final CompletableEmitter emitter) {
-                getPushwoosh().sendTags(TagBundlesKt.toTagsBundle(attributes.values, false), new Callback<Void, PushwooshException>() {
+                getPushwoosh().sendTags(TagBundlesKt.toTagsBundle(attributes.attributes, false), new Callback<Void, PushwooshException>() {
                     @Override
                     public final void process(Result<Void, PushwooshException> result) {
                         if (result.isSuccess()) {

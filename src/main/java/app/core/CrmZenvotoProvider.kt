@@ -5,9 +5,10 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import com.dradatro.android.me.lite.R
 import com.google.firebase.messaging.RemoteMessage
 import com.dradatro.android.crm.providers.CrmInbox
-import app.core.Completable
+import io.reactivex.Completable
 
 class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
@@ -54,7 +55,7 @@ public class CtaLayout extends PercentFrameLayout
             }
         // Inflation has to come before applyAttributes, because the attribute setters write
         // straight into the bound child views.
-        binding = (CtaBinding) BindingInflater.inflate(LayoutInflater.from(getContext()), ResourceIds2.LayoutRes2.ctaLayout, this, true);
+        binding = (CtaBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), ResourceIds2.LayoutRes2.ctaLayout, this, true);
 
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, ResourceIds2.Styleable.ctaLayoutAttrs, defStyle, 0);
         applyAttributes(styledAttrs);

@@ -12,7 +12,7 @@ import com.dradatro.android.me.models.Streak;
  */
 public class DailyGoalNotification extends BaseNotification
 {
-    final DailySessionTable.DailySession dailySession;
+    final SessionColumns.DailySession dailySession;
     /**
      * Read when the object is created, so it holds the step count stored by the previous check,
      * not the one shouldNotify stores below.
@@ -63,7 +63,7 @@ public class DailyGoalNotification extends BaseNotification
         // Recorded as shown before a message is chosen, so the time is stored even when this
         // method returns null.
         NotificationTimes.markNotificationShown(context, getNotificationId());
-        DeviceTable.DeviceRow master = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
+        DeviceTables.DeviceRow master = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
         // Counts as connected only when the first wearable is the master and the phone has
         // Bluetooth LE.
         boolean isWearableConnected = master != null && master.isMaster() && MeUtils.hasBluetoothLe(context);

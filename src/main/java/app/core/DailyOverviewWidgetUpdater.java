@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.SessionColumns.DailySession;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 

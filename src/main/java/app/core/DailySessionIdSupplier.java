@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Puts off the session id query until call() runs instead of at construction.
  */
-class DailySessionIdSupplier implements Callable2 {
+class DailySessionIdSupplier implements Func0 {
     private final GoalDataSource presenter;
 
 

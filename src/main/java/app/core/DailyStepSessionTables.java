@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -83,8 +85,8 @@ public class DailyStepSessionTables {
          * Loaded on demand by getDataRows and getRelationships; toContentValues writes neither of
          * them.
          */
-        public List<TraceTables.TraceVersion> dataRows;
-        public Map<RelationshipType, RelationshipTables.RelationshipEntity> relationships;
+        public List<TraceVersionTables.TraceVersion> dataRows;
+        public Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships;
 
         public DailyStepSessionEntity() {
             this.fromResource = false;
@@ -94,7 +96,7 @@ public class DailyStepSessionTables {
          * Builds a new local sample with a fresh UUID. version and updatedAtLocal stay -1, so the
          * first toContentValues sets version to 1; steps start at 0 and createdAt at -1.
          */
-        public DailyStepSessionEntity(DailySessionTables.DailySession session) {
+        public DailyStepSessionEntity(SessionColumns.DailySession session) {
             this.userId = session.userId;
             this.sampleId = DataUtils.generateUuid();
             this.startTimestamp = session.startTimestamp;
@@ -208,7 +210,7 @@ public class DailyStepSessionTables {
             entity.isCorrupt = 0;
             // Setting relationships here means getRelationships will not query the store for this
             // entity.
-            entity.relationships = RelationshipTables.RelationshipEntity.fromRelationships(dailyStepSessionResource.getRelationships(), SampleType.DAILY_STEP_SESSION);
+            entity.relationships = RelationshipSchema.RelationshipEntity.fromRelationships(dailyStepSessionResource.getRelationships(), SampleType.DAILY_STEP_SESSION);
             return entity;
         }
 
@@ -231,7 +233,7 @@ public class DailyStepSessionTables {
             attributes.setDeletedAt(this.deletedAt == -1 ? null : this.deletedAt);
             attributes.setUserId((int) this.userId);
 
-            dailyStepSessionResource.setRelationships(RelationshipTables.RelationshipEntity.toRelationships(getRelationships(context), context));
+            dailyStepSessionResource.setRelationships(RelationshipSchema.RelationshipEntity.toRelationships(getRelationships(context), context));
 
             attributes.setStartTime(this.startTimestamp);
             attributes.setStartTimeTimezoneOffset(this.startTimestampZoneOffset);
@@ -246,16 +248,16 @@ public class DailyStepSessionTables {
          * Caches the store result. If the store returns null, it is queried again on the next
          * call.
          */
-        public Map<RelationshipType, RelationshipTables.RelationshipEntity> getRelationships(Context context) {
+        public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context) {
             if (this.relationships == null) {
-                this.relationships = SampleStore2.getInstance(context).createRelationship(this.sampleId, SampleType.DAILY_STEP_SESSION);
+                this.relationships = SampleDatabase.getInstance(context).createRelationship(this.sampleId, SampleType.DAILY_STEP_SESSION);
             }
             return this.relationships;
         }
 
-        public List<TraceTables.TraceVersion> getDataRows(Context context) {
+        public List<TraceVersionTables.TraceVersion> getDataRows(Context context) {
             if (this.dataRows == null) {
-                this.dataRows = SampleStore2.getInstance(context).getTraceVersions(this.sampleId);
+                this.dataRows = SampleDatabase.getInstance(context).getTraceVersions(this.sampleId);
             }
             return this.dataRows;
         }
@@ -265,7 +267,7 @@ public class DailyStepSessionTables {
         }
 
         public static void saveAll(Context context, List<DailyStepSessionEntity> entities) {
-            SampleStore2.getInstance(context).insertDailyStepSessions(entities);
+            SampleDatabase.getInstance(context).insertDailyStepSessions(entities);
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Puts off the steps goal query until call() runs instead of at construction.
  */
-class DailyStepsGoalSupplier implements Callable2 {
+class DailyStepsGoalSupplier implements Func0 {
     private final GoalDataSource presenter;
 
 

@@ -74,7 +74,7 @@ public class DataTables {
             return row;
         }
 
-        public static DataRow fromRunSession(RunSessionTables.RunSessionRecord runSession) {
+        public static DataRow fromRunSession(RunSessionSchema.RunSessionRecord runSession) {
             DataRow row = new DataRow();
             row.sampleId = runSession.sampleId;
             row.sampleType = SampleType.RUN_SESSION;
@@ -88,14 +88,14 @@ public class DataTables {
             return row;
         }
 
-        public static DataRow fromMoodSample(MoodSampleTables.MoodSampleRecord moodSample) {
+        public static DataRow fromMoodSample(MoodSampleDb.MoodSampleRecord moodSample) {
             DataRow row = new DataRow();
             row.sampleId = moodSample.sampleId;
             row.sampleType = SampleType.MOOD_SAMPLE;
             return row;
         }
 
-        public static DataRow fromTimezoneSample(TimezoneSampleTables.TimezoneSample timezoneSample) {
+        public static DataRow fromTimezoneSample(TimezoneSampleSchema.TimezoneSample timezoneSample) {
             DataRow row = new DataRow();
             row.sampleId = timezoneSample.sampleId;
             row.sampleType = SampleType.TIMEZONE_SAMPLE;

@@ -17,7 +17,7 @@ public class DateDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeDate(data);
     }
 

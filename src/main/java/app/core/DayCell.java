@@ -67,7 +67,7 @@ public class DayCell extends StreakChartElement {
      * @param progressColor provides the color of the bar
      * @param locale        the current locale for getting the short day name
      */
-    void bind(DailySessionData.DailySession day, float barLeft, float labelsTop, float barBottom, ProgressColors progressColor, Locale locale) {
+    void bind(SessionColumns.DailySession day, float barLeft, float labelsTop, float barBottom, ProgressColors progressColor, Locale locale) {
         maxRect = buildRect(barLeft, barBottom + dimens.lineWidth, day.stepsGoalThreshold);
         valueRect = buildRect(barLeft, barBottom + dimens.lineWidth, day.steps);
 

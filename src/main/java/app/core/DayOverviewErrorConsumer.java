@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.SW;
+import rx.functions.Action1;
 
 /**
  * Shared stateless handler that logs unit-system errors. Items must be Throwable.
  */
-class DayOverviewErrorConsumer implements SW {
+class DayOverviewErrorConsumer implements Action1 {
 
   public static final DayOverviewErrorConsumer instance = new DayOverviewErrorConsumer();
 
@@ -13,7 +13,7 @@ class DayOverviewErrorConsumer implements SW {
   }
 
   @Override
-  public void ˎ(Object throwable) {
+  public void call(Object throwable) {
     DayOverviewPresenter.logUnitSystemError((Throwable) throwable);
   }
 }

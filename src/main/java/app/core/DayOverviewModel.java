@@ -90,12 +90,12 @@ public class DayOverviewModel implements DayOverviewContract.DayOverviewModel {
             preferenceStore.lastSeenDistance.set(dailySession.distance);
             preferenceStore.lastSeenSleep.set(dailySession.sleepTime);
         } else {
-            preferenceStore.lastSeenDailySessionId.clear(true);
-            preferenceStore.lastSeenSteps.clear(true);
-            preferenceStore.lastSeenActiveMinutes.clear(true);
-            preferenceStore.lastSeenCalories.clear(true);
-            preferenceStore.lastSeenDistance.clear(true);
-            preferenceStore.lastSeenSleep.clear(true);
+            preferenceStore.lastSeenDailySessionId.clear();
+            preferenceStore.lastSeenSteps.clear();
+            preferenceStore.lastSeenActiveMinutes.clear();
+            preferenceStore.lastSeenCalories.clear();
+            preferenceStore.lastSeenDistance.clear();
+            preferenceStore.lastSeenSleep.clear();
         }
     }
 

@@ -1,27 +1,27 @@
 package app.core;
 
+import io.reactivex.BackpressureStrategy;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 import com.dradatro.android.me.modules.today.day_overview.DayOverviewContract;
 
-import app.core.Jq;
-import app.core.Jr;
-import app.core.PM;
-import app.core.PN;
-import app.core.SJ;
-import app.core.SM;
-import app.core.UU;
+import rx.Observable;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
+import javax.inject.Inject;
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresenter {
 
   private DayOverviewContract.DayOverviewModel model;
-  private SM mainThread;
+  private Scheduler mainThread;
 
-  private UU subscriptions = new UU();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
-  @PN
+  @Inject
   public DayOverviewPresenter(DayOverviewContract.DayOverviewModel model,
-                              @PM(ˎ = "MAIN_THREAD") SM mainThread) {
+                              @Named("MAIN_THREAD") Scheduler mainThread) {
     this.model = model;
     this.mainThread = mainThread;
   }
@@ -31,17 +31,17 @@ public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresent
     super.onViewAttached(view);
 
     // Watches the user's distance unit setting. Every emission triggers a reload.
-    SJ unitSystem
-        = Jq.ˊ(
+    Observable unitSystem
+        = RxJavaInterop.toV1Observable(
         UserSession.getInstance().unitSystemDistance.observe(),
-        Jr.BUFFER
+        BackpressureStrategy.BUFFER
     );
 
     // Unit updates are handled on the main thread, and errors are only logged. The subscription is
     // held in the same container that destroy clears.
-    subscriptions.ॱ(unitSystem.ˏ(Schedulers.computation())
-              .ˊ(mainThread)
-              .ˋ(new DayOverviewUnitSystemConsumer(this), DayOverviewErrorConsumer.instance));
+    subscriptions.add(unitSystem.subscribeOn(Schedulers.computation())
+              .observeOn(mainThread)
+              .subscribe(new DayOverviewUnitSystemConsumer(this), DayOverviewErrorConsumer.instance));
   }
 
   /**
@@ -78,6 +78,6 @@ public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresent
 
   @Override
   public void destroy() {
-    subscriptions.ˎ();
+    subscriptions.unsubscribe();
   }
 }

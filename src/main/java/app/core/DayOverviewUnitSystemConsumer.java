@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.SW;
+import rx.functions.Action1;
 
 /**
  * Passes each unit-system value to the presenter. Items must be Integer.
  */
-class DayOverviewUnitSystemConsumer implements SW {
+class DayOverviewUnitSystemConsumer implements Action1 {
 
   private final DayOverviewPresenter presenter;
 
@@ -14,7 +14,7 @@ class DayOverviewUnitSystemConsumer implements SW {
   }
 
   @Override
-  public void ˎ(Object integer) {
+  public void call(Object integer) {
     presenter.onUnitSystemLoaded((Integer) integer);
   }
 }

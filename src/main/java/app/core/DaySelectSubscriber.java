@@ -1,6 +1,8 @@
 package app.core;
 
-class DaySelectSubscriber implements SW {
+import rx.functions.Action1;
+
+class DaySelectSubscriber implements Action1 {
     private final WeekOverviewPresenter presenter;
 
     public DaySelectSubscriber(WeekOverviewPresenter wop) {
@@ -8,7 +10,7 @@ class DaySelectSubscriber implements SW {
     }
 
     @Override
-    public void ˎ(Object today) {
-        presenter.showDay((DailySessionData.DailySession) today);
+    public void call(Object today) {
+        presenter.showDay((SessionColumns.DailySession) today);
     }
 }

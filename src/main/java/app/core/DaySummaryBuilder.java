@@ -86,7 +86,7 @@ public class DaySummaryBuilder extends SummaryLoaderBase {
 
         String selection = "userId = ? AND calendarDay = ? AND calendarMonth = ? AND calendarYear = ?";
 
-        String[] selectionArgs = new String[]{String.valueOf(Clock.getUserId()), String.valueOf(day), String.valueOf(month), String.valueOf(year)};
+        String[] selectionArgs = new String[]{String.valueOf(MeUtils.getUserId()), String.valueOf(day), String.valueOf(month), String.valueOf(year)};
 
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
 
@@ -110,7 +110,7 @@ public class DaySummaryBuilder extends SummaryLoaderBase {
         String[] projection = new String[]{"startTimestamp"};
         // BETWEEN includes both ends, unlike the trace query, which excludes endTimestamp.
         String selection = "(startTimestamp BETWEEN ? AND ?) AND userId = ?";
-        String[] selectionArgs = new String[]{String.valueOf(startTimestamp), String.valueOf(endTimestamp), String.valueOf(Clock.getUserId())};
+        String[] selectionArgs = new String[]{String.valueOf(startTimestamp), String.valueOf(endTimestamp), String.valueOf(MeUtils.getUserId())};
         String order = "startTimestamp ASC";
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, order);
 
@@ -124,7 +124,7 @@ public class DaySummaryBuilder extends SummaryLoaderBase {
     }
 
     private void loadEvents() {
-        events = MeContentProvMgr.getInstance(context).getSessions(Clock.getUserId(), startTimestamp, endTimestamp);
+        events = MeContentProvMgr.getInstance(context).getSessions(MeUtils.getUserId(), startTimestamp, endTimestamp);
     }
 
     /**
@@ -147,7 +147,7 @@ public class DaySummaryBuilder extends SummaryLoaderBase {
         String selection = "userId = ? AND timeSegment >= ? AND timeSegment < ? AND typeId ="
                 + QuantifiedTraceCommon.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode();
 
-        String[] selectionArgs = new String[]{String.valueOf(Clock.getUserId()), String.valueOf(startTimestamp), String.valueOf(endTimestamp)};
+        String[] selectionArgs = new String[]{String.valueOf(MeUtils.getUserId()), String.valueOf(startTimestamp), String.valueOf(endTimestamp)};
         // Bucketing relies on this order: a bucket closes as soon as the hour changes.
         String order = "timeSegment ASC";
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Single shared instance. Logs decline failures under tag "FM" and leaves the view unchanged.
  */

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkLoginType;
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkScheme;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkLoginType;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkScheme;
 
 import java.text.ParseException;
 

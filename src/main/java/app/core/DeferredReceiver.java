@@ -12,11 +12,11 @@ public class DeferredReceiver {
      * Delivers the held broadcast once the sync finishes, then unregisters itself so it runs only
      * once.
      */
-    private final RemoteControlSettings.SyncListener callback = new RemoteControlSettings.SyncListener() {
+    private final SyncEngine.SyncListener callback = new SyncEngine.SyncListener() {
         @Override
-        public void onSyncFinished() {
+        public void onSyncChanged() {
             receiver.onReceive(context, intent);
-            RemoteControlSettings.getInstance().removeListener(this);
+            SyncEngine.getInstance().removeListener(this);
         }
     };
 
@@ -30,14 +30,14 @@ public class DeferredReceiver {
      * True when no sync is running, which means the broadcast can be delivered right away.
      */
     public boolean shouldDefer() {
-        return !RemoteControlSettings.getInstance().isSyncing();
+        return !SyncEngine.getInstance().isSyncing();
     }
 
     public void dispatch() {
         if (shouldDefer()) {
             this.receiver.onReceive(this.context, this.intent);
         } else {
-            RemoteControlSettings.getInstance().addListener(this.callback, true);
+            SyncEngine.getInstance().addListener(this.callback, true);
         }
     }
 }

@@ -1,12 +1,14 @@
 package app.core;
 
+import rx.functions.Func0;
+
 import com.dradatro.android.me.modules.settings.DeveloperPreferenceFragment;
 
 /**
  * Defers loadTrainingPlanStatus until call(). The fragment stays referenced for as long as this
  * callable lives.
  */
-public class DeveloperSettingsCallable implements SX
+public class DeveloperSettingsCallable implements Func0
 {
     private final DeveloperPreferenceFragment fragment;
 

@@ -15,7 +15,7 @@ public interface DeviceConstants {
     float[] wearableCoefficients = new float[]{66.473f, 13.751f, 5.0033f, 6.755f};
     float[] scaleCoefficients = new float[]{655.0955f, 9.463f, 1.8496f, 4.6756f};
 
-    enum DeviceCategory {
+    public enum DeviceCategory {
         SCALE(1), WEARABLE(2);
 
         /**
@@ -64,7 +64,7 @@ public interface DeviceConstants {
         }
     }
 
-    enum DeviceModel {
+    public enum DeviceModel {
         ORBIT("orbit"), LIBRA("libra"), MOMENT("moment");
 
         private static final Map<String, DeviceModel> byName = new HashMap<String, DeviceModel>();
@@ -73,7 +73,7 @@ public interface DeviceConstants {
             for (DeviceModel deviceModel : EnumSet.allOf(DeviceModel.class)) {
                 // Keys go through the same normalize call as lookups in fromLabel, so both sides
                 // compare in one form.
-                byName.put(StringUtils.normalize(deviceModel.label), deviceModel);
+                byName.put(StringUtils2.normalize(deviceModel.label), deviceModel);
             }
         }
 
@@ -88,7 +88,7 @@ public interface DeviceConstants {
                 return null;
             }
 
-            return byName.get(StringUtils.normalize(label));
+            return byName.get(StringUtils2.normalize(label));
         }
 
         /**
@@ -96,7 +96,7 @@ public interface DeviceConstants {
          * containing several names resolves to the earliest in that order.
          */
         public static DeviceModel fromText(String text) {
-            text = StringUtils.normalize(text);
+            text = StringUtils2.normalize(text);
             if (text.contains("orbit")) {
                 return ORBIT;
             } else if (text.contains("moment")) {

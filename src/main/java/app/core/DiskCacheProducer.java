@@ -1,20 +1,20 @@
 package app.core;
 
 import app.core.P;
-import app.core.u216d;
+import com.facebook.imagepipeline.image.EncodedImage;
 
-public class DiskCacheProducer implements Publisher<u216d> {
+public class DiskCacheProducer implements Publisher<EncodedImage> {
 
-  private final Publisher<u216d> delegate;
+  private final Publisher<EncodedImage> delegate;
   private final DiskCache diskCache;
 
-  public DiskCacheProducer(Publisher<u216d> delegate, DiskCache diskCache) {
+  public DiskCacheProducer(Publisher<EncodedImage> delegate, DiskCache diskCache) {
     this.delegate = delegate;
     this.diskCache = diskCache;
   }
 
   @Override
-  public void produceResults(Consumer2<u216d> consumer, P context) {
+  public void produceResults(Consumer2<EncodedImage> consumer, P context) {
     maybeCache(consumer, context);
   }
 
@@ -22,14 +22,14 @@ public class DiskCacheProducer implements Publisher<u216d> {
    * If the lowest permitted level is disk cache or higher, the consumer gets a null final result
    * and the delegate is never called.
    */
-  private void maybeCache(final Consumer2<u216d> consumer, final P context) {
+  private void maybeCache(final Consumer2<EncodedImage> consumer, final P context) {
     final int lowestPermittedLevel = context.ˊ().getValue();
     if (lowestPermittedLevel >= RequestType.DISK_CACHE.getValue()) {
       consumer.onNewResult(null, true);
       return;
     }
 
-    Consumer2<u216d> diskCacheConsumer = consumer;
+    Consumer2<EncodedImage> diskCacheConsumer = consumer;
     final boolean shouldWriteToCache = context.ॱ().isDiskCacheEnabled();
     // The consumer is wrapped only when the disk cache is enabled; otherwise results pass through
     // unchanged.
@@ -46,16 +46,16 @@ public class DiskCacheProducer implements Publisher<u216d> {
 
     @Override
     public void handleResult(Object result, boolean isLast) {
-      cacheAndForward((u216d) result, isLast);
+      cacheAndForward((EncodedImage) result, isLast);
     }
 
-    private DiskCacheConsumer(Consumer2<u216d> consumer, P request, DiskCache cacheWriter) {
+    private DiskCacheConsumer(Consumer2<EncodedImage> consumer, P request, DiskCache cacheWriter) {
       super(consumer);
       this.request = request;
       this.cacheWriter = cacheWriter;
     }
 
-    public void cacheAndForward(u216d newResult, boolean isLast) {
+    public void cacheAndForward(EncodedImage newResult, boolean isLast) {
       // Only a final, non-null result is written, and it is written before being forwarded.
       // Intermediate results are just forwarded.
       if (newResult != null && isLast) {

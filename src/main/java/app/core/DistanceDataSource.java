@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.distance.DistanceContract;
@@ -15,27 +17,27 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
     }
 
     @Override
-    public SJ<String> observeYear() {
-        return SJ.ˎ(new DistanceMonthCallable(this));
+    public Observable<String> observeYear() {
+        return Observable.ˎ(new DistanceMonthCallable(this));
     }
 
-    final SJ<String> computeMonthDistance() {
+    final Observable<String> computeMonthDistance() {
         final Calendar instance = Calendar.getInstance();
         // Calendar.MONTH is 0-based, hence the +1. In March get(2) is 2, so the start is the first
         // of month 3.
         return this.formatDistance(new CalendarDate(1, instance.get(2) + 1, instance.get(1)));
     }
 
-    final SJ<String> computeYearDistance() {
+    final Observable<String> computeYearDistance() {
         return this.formatDistance(new CalendarDate(1, 1, Calendar.getInstance().get(1)));
     }
 
     @Override
-    public SJ<String> observeMonth() {
-        return SJ.ˎ(new DistanceYearCallable(this));
+    public Observable<String> observeMonth() {
+        return Observable.ˎ(new DistanceYearCallable(this));
     }
 
-    private SJ<String> formatDistance(final CalendarDate calendarDate) {
+    private Observable<String> formatDistance(final CalendarDate calendarDate) {
         final double totalWalkingDistanceSince = MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalWalkingDistanceSince(UserSession.getInstance().userId.get(), calendarDate);
         boolean b;
         // The comparison uses the value before the int cast. 100000.0 passes 1, while 100000.4
@@ -47,6 +49,6 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
             b = false;
         }
         // The cast drops the fraction rather than rounding, so 1234.9 becomes 1234.
-        return SJ.<String>ˎ(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (b ? 1 : 0)));
+        return Observable.<String>ˎ(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (b ? 1 : 0)));
     }
 }

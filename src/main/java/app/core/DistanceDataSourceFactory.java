@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.distance.DistanceComponent;
@@ -10,13 +11,13 @@ import javax.inject.Provider;
 /**
  * Builds the distance model from DistanceCompactModule and a Context provider.
  */
-public final class DistanceDataSourceFactory implements Jk<DistanceContract.DistanceModel>
+public final class DistanceDataSourceFactory implements Factory<DistanceContract.DistanceModel>
 {
     private final DistanceComponent.DistanceCompactModule module;
     private final Provider<Context> provider;
 
     @Override
-    public Object get() {
+    public DistanceContract.DistanceModel get() {
         return this.provide();
     }
 
@@ -46,6 +47,6 @@ public final class DistanceDataSourceFactory implements Jk<DistanceContract.Dist
     public static DistanceContract.DistanceModel provideDataSource(final DistanceComponent.DistanceCompactModule distanceCompactModule, final Context context) {
         // The result is paired with the non-null @Provides message, so provideDistanceModel must
         // not return null.
-        return Jm.<DistanceContract.DistanceModel>ॱ(distanceCompactModule.provideDistanceModel(context), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.<DistanceContract.DistanceModel>checkNotNull(distanceCompactModule.provideDistanceModel(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

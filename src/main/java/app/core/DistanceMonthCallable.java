@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers computeMonthDistance until call(). observeYear is the method that returns this callable.
  */
-class DistanceMonthCallable implements SX
+class DistanceMonthCallable implements Func0
 {
     private final DistanceDataSource dataSource;
 

@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Casts the result to String and hands it to showDistanceMonth.
  */
-class DistanceMonthConsumer implements SW
+class DistanceMonthConsumer implements Action1
 {
     private final DistancePresenter presenter;
     
@@ -12,7 +14,7 @@ class DistanceMonthConsumer implements SW
     }
     
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         this.presenter.showDistanceMonth((String)o);
     }
 }

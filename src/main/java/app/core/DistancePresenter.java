@@ -1,7 +1,15 @@
 package app.core;
 
+import io.reactivex.BackpressureStrategy;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
 import com.dradatro.android.me.modules.progress.distance.DistanceContract;
 
+import javax.inject.Inject;
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 /**
@@ -11,11 +19,11 @@ import rx.schedulers.Schedulers;
 public class DistancePresenter extends DistanceContract.DistanceViewHandle
 {
     private DistanceContract.DistanceModel dataSource;
-    private SM scheduler;
-    private UU subscriptions;
+    private Scheduler scheduler;
+    private CompositeSubscription subscriptions;
 
     @Override
-    public void onViewAttached(final FriendSuggestionsView view) {
+    public void onViewAttached(final DistanceContract.View view) {
         attachView((DistanceContract.View)view);
     }
 
@@ -27,18 +35,18 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
     {
         // Instance initializers run before the constructor body, so subscriptions exists before
         // any attach.
-        this.subscriptions = new UU();
+        this.subscriptions = new CompositeSubscription();
     }
 
-    @PN
-    public DistancePresenter(final DistanceContract.DistanceModel dataSource, @PM(ˎ = "MAIN_THREAD") final SM scheduler) {
+    @Inject
+    public DistancePresenter(final DistanceContract.DistanceModel dataSource, @Named("MAIN_THREAD") final Scheduler scheduler) {
         this.dataSource = dataSource;
         this.scheduler = scheduler;
     }
 
     @Override
     public void destroy() {
-        this.subscriptions.i_();
+        this.subscriptions.unsubscribe();
     }
 
     /**
@@ -48,7 +56,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
     public void attachView(final DistanceContract.View view) {
         super.onViewAttached(view);
         // Reload the statistics whenever the unit system changes
-        this.subscriptions.ॱ(Jq.ˊ(UserSession.getInstance().unitSystem.observe(), Jr.BUFFER).ˏ(Schedulers.computation()).ˊ(this.scheduler).ˋ(new DistanceUnitChangeConsumer(this), DistanceUnitSystemErrorHandler.INSTANCE));
+        this.subscriptions.add(RxJavaInterop.toV1Observable(UserSession.getInstance().unitSystem.observe(), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceUnitChangeConsumer(this), DistanceUnitSystemErrorHandler.INSTANCE));
     }
 
     /**
@@ -61,7 +69,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
 
     static void logUnitSystemError(final Throwable t) {
         // The log tag differs from the class name.
-        AppLogger.error("DistanceStatsPresenter", "retrieving unitSystemDistance failed", t);
+        Logger.error("DistanceStatsPresenter", "retrieving unitSystemDistance failed", t);
     }
 
     @Override
@@ -74,7 +82,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
      * observeMonth returns DistanceYearCallable, so this shows the distance since 1 January.
      */
     private void loadDistanceYear2() {
-        this.subscriptions.ॱ(this.dataSource.observeMonth().ˏ(Schedulers.computation()).ˊ(this.scheduler).ˋ(new DistanceYearConsumer(this), DistanceYearErrorHandler.INSTANCE));
+        this.subscriptions.add(this.dataSource.observeMonth().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceYearConsumer(this), DistanceYearErrorHandler.INSTANCE));
     }
 
     void showDistanceYear(final String s) {
@@ -82,7 +90,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
     }
 
     static void logDistanceYearError(final Throwable t) {
-        AppLogger.error("DistanceStatsPresenter", "loadDistanceYear() failed", t);
+        Logger.error("DistanceStatsPresenter", "loadDistanceYear() failed", t);
     }
 
     /**
@@ -90,7 +98,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
      * the month.
      */
     private void loadDistanceMonth2() {
-        this.subscriptions.ॱ(this.dataSource.observeYear().ˏ(Schedulers.computation()).ˊ(this.scheduler).ˋ(new DistanceMonthConsumer(this), DistanceMonthErrorHandler.INSTANCE));
+        this.subscriptions.add(this.dataSource.observeYear().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceMonthConsumer(this), DistanceMonthErrorHandler.INSTANCE));
     }
 
     void showDistanceMonth(final String s) {
@@ -98,6 +106,6 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
     }
 
     static void logDistanceMonthError(final Throwable t) {
-        AppLogger.error("DistanceStatsPresenter", "loadDistanceMonth() failed", t);
+        Logger.error("DistanceStatsPresenter", "loadDistanceMonth() failed", t);
     }
 }

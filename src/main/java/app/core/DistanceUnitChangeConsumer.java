@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Casts the emitted unit system to Integer and triggers a full reload.
  */
-class DistanceUnitChangeConsumer implements SW
+class DistanceUnitChangeConsumer implements Action1
 {
     private final DistancePresenter presenter;
 
@@ -12,7 +14,7 @@ class DistanceUnitChangeConsumer implements SW
     }
 
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         this.presenter.reloadOnUnitSystemChange((Integer)o);
     }
 }

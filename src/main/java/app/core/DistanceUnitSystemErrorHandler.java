@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Stateless, shared INSTANCE. Errors from the unitSystem stream are only logged.
  */
-class DistanceUnitSystemErrorHandler implements SW
+class DistanceUnitSystemErrorHandler implements Action1
 {
     public static final DistanceUnitSystemErrorHandler INSTANCE;
     
@@ -11,7 +13,7 @@ class DistanceUnitSystemErrorHandler implements SW
     }
     
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         DistancePresenter.logUnitSystemError((Throwable)o);
     }
     

@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers computeYearDistance until call(). observeMonth is the method that returns this callable.
  */
-class DistanceYearCallable implements SX
+class DistanceYearCallable implements Func0
 {
     private final DistanceDataSource dataSource;
     

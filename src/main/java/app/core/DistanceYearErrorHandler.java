@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Action1;
+
 /**
  * Stateless, shared INSTANCE. Year-distance failures are only logged.
  */
-class DistanceYearErrorHandler implements SW
+class DistanceYearErrorHandler implements Action1
 {
     public static final DistanceYearErrorHandler INSTANCE;
     
@@ -11,7 +13,7 @@ class DistanceYearErrorHandler implements SW
     }
     
     @Override
-    public void ˎ(final Object o) {
+    public void call(final Object o) {
         DistancePresenter.logDistanceYearError((Throwable)o);
     }
     

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.subjects.Subject;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,7 @@ public class DocomoLoginPresenter extends AuthFlowHandler {
     private String accessToken;
     private String refreshToken;
 
-    public DocomoLoginPresenter(Context context, StatusSubject<LoginStatus> eventRelay) {
+    public DocomoLoginPresenter(Context context, Subject<LoginStatus> eventRelay) {
         super(context, eventRelay, null, 5);
     }
 
@@ -60,7 +62,7 @@ public class DocomoLoginPresenter extends AuthFlowHandler {
         // A missing profile or token, for example after restoring a state that held none, is
         // reported as a provider connection error.
         if (docomoProfile == null || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
-            eventRelay.onNext(new LoginStatus(LoginStatus.Type.LOGIN_ERROR_PROVIDER_CONNECTION));
+            eventRelay.onNext(new LoginStatus(LoginStatus.LoginStatusType.LOGIN_ERROR_PROVIDER_CONNECTION));
             return;
         }
 

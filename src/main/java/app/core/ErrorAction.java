@@ -11,7 +11,7 @@ class ErrorAction implements ResultConsumer<Throwable> {
     }
 
     @Override
-    public void call(Throwable throwable) {
+    public void accept(Throwable throwable) {
         PlanActivePresenter.logError(throwable);
     }
 }

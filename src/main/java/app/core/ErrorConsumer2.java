@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards every error to AppInitializer.handleError. It holds no state, so INSTANCE can be
  * shared.

@@ -1,18 +1,18 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import app.core.Kg;
-import app.core.QL;
-import app.core.Qb;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorHandlingConsumer implements Kg {
-    private final QL<Boolean, Qb> callback;
+public final class ErrorHandlingConsumer implements Consumer {
+    private final Function1<Boolean, Unit> callback;
 
-    public ErrorHandlingConsumer(QL<? super Boolean, Qb> callback) {
-        this.callback = (QL<Boolean, Qb>) callback;
+    public ErrorHandlingConsumer(Function1<? super Boolean, Unit> callback) {
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class ErrorHandlingConsumer implements Kg {
     }
 
     public void handleError(Throwable th) {
-        this.callback.ˏ(isNetworkError(th));
+        this.callback.invoke(isNetworkError(th));
     }
     
     /**

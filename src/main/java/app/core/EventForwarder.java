@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 public class EventForwarder implements Consumer {
     private final CrmManager bus;
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.dradatro.android.friends.findfriends.FindFriendsContract
 import com.dradatro.android.friends.model.service.SyncUserIntentService
+import com.dradatro.android.me.lite.R
 import kotlinx.android.synthetic.main.fragment_find_friends.*
 import java.util.concurrent.TimeUnit
 
@@ -207,7 +208,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
 
     fun createFindFriendsPresenter(): FindFriendsPresenter {
         val FindFriendsDataSource = FriendsInteractorImpl()
-        val dataSource = FriendsContentProviderManager.getInstance(context)
+        val dataSource = FriendsContentManager.getInstance(context)
         return FindFriendsPresenter(FindFriendsDataSource, dataSource)
     }
 

@@ -1,5 +1,10 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import com.dradatro.android.friends.findfriends.FindFriendsContract;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
@@ -8,37 +13,32 @@ import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.JF;
-import app.core.JU;
-import app.core.JW;
-import app.core.Kd;
-import app.core.Kg;
-import app.core.QL;
-import app.core.QW;
-import app.core.Qb;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Collects search results across pages in friends and renders the whole list after each page.
  * Every subscription is added to disposables.
  */
 public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsPresenter {
-    private final List<FriendListItem> friends;
-    private final FriendsContentProviderManager friendsContentProviderManager;
+    private final List<FriendListItem2> friends;
+    private final FriendsContentManager friendsContentProviderManager;
     private final FindFriendsContract.FindFriendsDataSource interactor;
-    private final JW disposables;
+    private final CompositeDisposable disposables;
 
-    public FindFriendsPresenter(FindFriendsContract.FindFriendsDataSource interactor, FriendsContentProviderManager friendsContentProviderManager) {
+    public FindFriendsPresenter(FindFriendsContract.FindFriendsDataSource interactor, FriendsContentManager friendsContentProviderManager) {
         this.interactor = interactor;
         this.friendsContentProviderManager = friendsContentProviderManager;
         this.friends = new ArrayList<>();
-        this.disposables = new JW();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
      * These static accessors give the local and anonymous callback classes below access to private
      * state through an explicit presenter reference.
      */
-    public static final FriendsContentProviderManager getContentProviderManager(FindFriendsPresenter presenter) {
+    public static final FriendsContentManager getContentProviderManager(FindFriendsPresenter presenter) {
         return presenter.friendsContentProviderManager;
     }
 
@@ -85,7 +85,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
      * just hides the progress indicator. On later pages showUsers is called even when the list is
      * empty.
      */
-    private final void renderSearchResults(List<FriendListItem> list, int pageNumber, String query) {
+    private final void renderSearchResults(List<FriendListItem2> list, int pageNumber, String query) {
         boolean removeMe = (list.isEmpty() & pageNumber == 1);
         if (removeMe) {
             ((FindFriendsContract.View) view).hideProgress();
@@ -102,7 +102,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         }
         this.view.showProgress();
 
-        final class ShowStatusMessageCallback extends QW implements QL {
+        final class ShowStatusMessageCallback extends Lambda implements Function1 {
 
             ShowStatusMessageCallback() {
                 super(1);
@@ -112,9 +112,9 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, z);
             }
             @Override
-            public Object ˏ(Object obj) {
+            public Object invoke(Object obj) {
                 showStatus(((Boolean) obj).booleanValue());
-                return Qb.ˊ;
+                return Unit.INSTANCE;
             }
 
         }
@@ -124,59 +124,59 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         // FriendSuggestionItem and appended to friends. Errors reach ErrorHandlingConsumer, which
         // shows a snackbar chosen by whether the failure was network related. Page size is fixed
         // at 100.
-        disposables.ˏ(
-                this.interactor.searchUsers(input, pageNumber, 100).ॱ(new Kd() {
+        disposables.add(
+                this.interactor.searchUsers(input, pageNumber, 100).map(new Function() {
 
                     public final List mapToFriends(UserSearchStructure it) {
                         return FriendsResponseMapper.searchResultsToFriends(it, FindFriendsPresenter.getInteractor(FindFriendsPresenter.this).getCurrentUserId());
                     }
                     @Override
-                    public Object ˋ(Object obj) {
+                    public Object apply(Object obj) {
                         return this.mapToFriends((UserSearchStructure)obj);
                     }
-                }).ॱ(new Kg() {
+                }).doOnSuccess(new Consumer() {
 
                     public final void updateFriendships(List<Friend> list) {
-                        FindFriendsPresenter.getContentProviderManager(FindFriendsPresenter.this).updateFriendships(list, FindFriendsPresenter.getInteractor(FindFriendsPresenter.this).getCurrentUserId());
+                        FindFriendsPresenter.getContentProviderManager(FindFriendsPresenter.this).updateFriendStatuses(list, FindFriendsPresenter.getInteractor(FindFriendsPresenter.this).getCurrentUserId());
                     }
                     @Override
-                    public void ˎ(Object obj) {
+                    public void accept(Object obj) {
                         this.updateFriendships( (List) obj );
                     }
-                }).ॱ(
-                        new Kd() {
+                }).map(
+                        new Function() {
 
-                            public final JU flattentoFriendItems(List it) {
-                                return JF.fromIterable(it).subscribe(
-                                        new Kg() {
+                            public final Disposable flattentoFriendItems(List it) {
+                                return Observable.fromIterable(it).subscribe(
+                                        new Consumer() {
 
                                             public final void addFriend(Friend friend) {
                                                 FindFriendsPresenter.getFriends(FindFriendsPresenter.this).add(
                                                     new FriendSuggestionItem(friend));
                                             }
                                             @Override
-                                            public void ˎ(Object obj) {
+                                            public void accept(Object obj) {
                                                 this.addFriend( (Friend) obj );
                                             }
                                         });
                             }
                             @Override
-                            public Object ˋ(Object obj) {
+                            public Object apply(Object obj) {
                                return this.flattentoFriendItems( (List) obj );
                             }
-                        }).ˊ(
-                            new Kg() {
+                        }).subscribe(
+                            new Consumer() {
 
-                                public final void onSubscribe(JU disposable) {
+                                public final void onSubscribe(Disposable disposable) {
                                     // Passes the full friends list, so the view gets every page
                                     // loaded so far for this query.
                                     FindFriendsPresenter.renderSearchResultsOf(FindFriendsPresenter.this, FindFriendsPresenter.getFriends(FindFriendsPresenter.this), pageNumber, input);
                                 }
                                 @Override
-                                public void ˎ(Object obj) {
-                                    this.onSubscribe((JU) obj);
+                                public void accept(Object obj) {
+                                    this.onSubscribe((Disposable) obj);
                                 }
-                        }, (Kg) new ErrorHandlingConsumer((QL<Boolean, Qb>) new ShowStatusMessageCallback())));
+                        }, (Consumer) new ErrorHandlingConsumer((Function1<Boolean, Unit>) new ShowStatusMessageCallback())));
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         friend.friendship.initiator = true;
         this.view.addUser(friendSuggestionItem);
 
-        final class ShowErrorMessageCallback extends QW implements QL {
+        final class ShowErrorMessageCallback extends Lambda implements Function1 {
             ShowErrorMessageCallback() {
                 super(1);
             }
@@ -198,18 +198,18 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
             }
 
             @Override
-            public Object ˏ(Object obj) {
+            public Object invoke(Object obj) {
                 showError(((Boolean) obj).booleanValue());
-                return Qb.ˊ;
+                return Unit.INSTANCE;
             }
         }
 
         // Failures show an error through showError rather than a snackbar, again chosen by whether
         // the cause was network related.
-        disposables.ˏ(this.interactor.sendFriendRequest(friend).ˊ(
-                new Kg<FriendshipStructure>() {
+        disposables.add(this.interactor.sendFriendRequest(friend).subscribe(
+                new Consumer<FriendshipStructure>() {
                     @Override
-                    public final void ˎ(FriendshipStructure friendshipStructure) {
+                    public final void accept(FriendshipStructure friendshipStructure) {
                         // These are the same values set before the request; the response body is
                         // not read.
                         friend.friendship.status = 4;
@@ -220,7 +220,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                         }
                     }
                 },
-                    (Kg) new ErrorHandlingConsumer((QL<Boolean, Qb>) new ShowErrorMessageCallback())));
+                    (Consumer) new ErrorHandlingConsumer((Function1<Boolean, Unit>) new ShowErrorMessageCallback())));
     }
 
     @Override
@@ -229,8 +229,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
 
     @Override
     public void destroy() {
-        // Covers every subscription added through disposables.ˏ in the two request methods.
-        disposables.ˎ();
+        // Covers every subscription added through disposables.add in the two request methods.
+        disposables.dispose();
     }
 
 }

@@ -17,7 +17,7 @@ public class FinishMeasurementMessage extends BaseResponseMessage {
     int highByte;
 
     @Override
-    public Message2 decode(byte[] payload) {
+    public Payload decode(byte[] payload) {
         return parseFinishMeasurement(payload);
     }
 
@@ -41,7 +41,7 @@ public class FinishMeasurementMessage extends BaseResponseMessage {
     public FinishMeasurementData parseFinishMeasurement(byte[] payload) {
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(payload);
-            DataInputReader reader = new DataInputReader(inputStream, false);
+            EndianDataInputStream reader = new EndianDataInputStream(inputStream, false);
             int type = reader.readByte() & 0xFF;
             int len = reader.readByte() & 0xFF;
             int seq = reader.readByte() & 0xFF;

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ public final class FoodSuggestionsResponse {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,11 +1,12 @@
 package app.core;
 
+import io.reactivex.functions.BiFunction;
 import com.dradatro.android.friends.model.data.Friend;
 
 import java.util.Collection;
 import java.util.List;
 
-final class FriendListMerger<T1, T2, R> implements BiFunctionConsumer {
+final class FriendListMerger<T1, T2, R> implements BiFunction {
     public static final FriendListMerger INSTANCE = new FriendListMerger<>();
 
     public final List<Friend> mergeFriendLists(List<Friend> t1, List<Friend> t2) {

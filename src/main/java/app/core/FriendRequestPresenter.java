@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import com.dradatro.android.friends.friendrequest.FriendRequestContract;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
@@ -17,13 +20,13 @@ import java.util.List;
 public final class FriendRequestPresenter extends FriendRequestContract.RequestPresenter {
     private final CompositeDisposable disposables;
     private final FriendsOverviewContract.FriendsDataSource interactor;
-    private final List<FriendRowItem> friends;
+    private final List<FriendSuggestionItem> friends;
 
     /**
      * Page 0 is shown as incoming and replaces the view's rows; any other page is appended as
      * outgoing. Every published row is also kept in friends.
      */
-    private final void updateView(int page, List<FriendRowItem> items) {
+    private final void updateView(int page, List<FriendSuggestionItem> items) {
         FriendRequestContract.View currentView = this.view;
         this.view.isAttached();
         if(page == 0) {
@@ -52,7 +55,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
 
                 while(iterator.hasNext()) {
                     Friend friend = (Friend) iterator.next();
-                    newFriends.add(new FriendRowItem(friend));
+                    newFriends.add(new FriendSuggestionItem(friend));
                 }
 
                 publishFriends(FriendRequestPresenter.this, page, newFriends);
@@ -70,10 +73,10 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
     }
 
     @Override
-    public void declineRequest(final FriendRowItem friend) {
+    public void declineRequest(final FriendSuggestionItem friend) {
         FriendsOverviewContract.FriendsDataSource dataSource = this.interactor;
         Friend requestedFriend = friend.friend;
-        dataSource.removeFriend(requestedFriend).subscribe((Action2) (new Action2() {
+        dataSource.removeFriend(requestedFriend).subscribe((Action) (new Action() {
             @Override
             public final void run() {
                 friends.remove(friend);
@@ -86,7 +89,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
     }
 
     @Override
-    public void acceptRequest(final FriendRowItem friend) {
+    public void acceptRequest(final FriendSuggestionItem friend) {
         FriendsOverviewContract.FriendsDataSource dataSource = this.interactor;
         Friend requestedFriend = friend.friend;
         dataSource.acceptRequest(requestedFriend).subscribe(new Consumer<FriendshipStructure>() {

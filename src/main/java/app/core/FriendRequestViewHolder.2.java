@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.animation.ValueAnimator;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +25,7 @@ public final class FriendRequestViewHolder extends ListViewHolder {
      * The receiver runs right away on a fresh FriendItemListeners so the caller can register
      * callbacks. The field is final, so these listeners stay fixed for the holder's lifetime.
      */
-    public FriendRequestViewHolder(View view, Callback<? super FriendItemListeners, UnitResult> receiver) {
+    public FriendRequestViewHolder(View view, Callback<? super FriendItemListeners, Unit> receiver) {
         super(view);
         Preconditions.checkParameterIsNotNull(view, "view");
         Preconditions.checkParameterIsNotNull(receiver, "receiver");
@@ -174,59 +176,59 @@ public final class FriendRequestViewHolder extends ListViewHolder {
      * reject null, so a listener cannot be cleared once set.
      */
     public static final class FriendItemListeners {
-        private Callback<? super FriendSuggestionItem, UnitResult> onSelectedListener;
-        private Callback<? super FriendSuggestionItem, UnitResult> onRemovedListener;
-        private Callback<? super FriendSuggestionItem, UnitResult> onConfirmedListener;
-        private Callback<? super FriendSuggestionItem, UnitResult> onClickedListener;
+        private Callback<? super FriendSuggestionItem, Unit> onSelectedListener;
+        private Callback<? super FriendSuggestionItem, Unit> onRemovedListener;
+        private Callback<? super FriendSuggestionItem, Unit> onConfirmedListener;
+        private Callback<? super FriendSuggestionItem, Unit> onClickedListener;
 
         public final void notifyFriendSelected(final FriendSuggestionItem friend) {
             Preconditions.checkParameterIsNotNull(friend, "friend");
-            Callback<? super FriendSuggestionItem, UnitResult> ql = this.onSelectedListener;
+            Callback<? super FriendSuggestionItem, Unit> ql = this.onSelectedListener;
             if (ql != null) {
-                UnitResult qb = ql.invoke(friend);
+                Unit qb = ql.invoke(friend);
             }
         }
 
         public final void notifyFriendRemoved(final FriendSuggestionItem friend) {
             Preconditions.checkParameterIsNotNull(friend, "friend");
-            Callback<? super FriendSuggestionItem, UnitResult> ql = this.onRemovedListener;
+            Callback<? super FriendSuggestionItem, Unit> ql = this.onRemovedListener;
             if (ql != null) {
-                UnitResult qb = ql.invoke(friend);
+                Unit qb = ql.invoke(friend);
             }
         }
 
         public final void notifyFriendConfirmed(final FriendSuggestionItem friend) {
             Preconditions.checkParameterIsNotNull(friend, "friend");
-            Callback<? super FriendSuggestionItem, UnitResult> ql = this.onConfirmedListener;
+            Callback<? super FriendSuggestionItem, Unit> ql = this.onConfirmedListener;
             if (ql != null) {
-                UnitResult qb = ql.invoke(friend);
+                Unit qb = ql.invoke(friend);
             }
         }
 
-        public final void setOnSelectedListener(Callback<? super FriendSuggestionItem, UnitResult> listener) {
+        public final void setOnSelectedListener(Callback<? super FriendSuggestionItem, Unit> listener) {
             Preconditions.checkParameterIsNotNull(listener, "listener");
             this.onSelectedListener = listener;
         }
 
-        public final void setOnRemovedListener(Callback<? super FriendSuggestionItem, UnitResult> listener) {
+        public final void setOnRemovedListener(Callback<? super FriendSuggestionItem, Unit> listener) {
             Preconditions.checkParameterIsNotNull(listener, "listener");
             this.onRemovedListener = listener;
         }
 
-        public final void setOnConfirmedListener(Callback<? super FriendSuggestionItem, UnitResult> listener) {
+        public final void setOnConfirmedListener(Callback<? super FriendSuggestionItem, Unit> listener) {
             Preconditions.checkParameterIsNotNull(listener, "listener");
             this.onConfirmedListener = listener;
         }
 
         public final void notifyFriendClicked(final FriendSuggestionItem friend) {
             Preconditions.checkParameterIsNotNull(friend, "friend");
-            Callback<? super FriendSuggestionItem, UnitResult> ql = this.onClickedListener;
+            Callback<? super FriendSuggestionItem, Unit> ql = this.onClickedListener;
             if (ql != null) {
-                UnitResult qb = ql.invoke(friend);
+                Unit qb = ql.invoke(friend);
             }
         }
 
-        public final void setOnClickedListener(Callback<? super FriendSuggestionItem, UnitResult> listener) {
+        public final void setOnClickedListener(Callback<? super FriendSuggestionItem, Unit> listener) {
             Preconditions.checkParameterIsNotNull(listener, "listener");
             this.onClickedListener = listener;
         }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +19,8 @@ import kotlin.NoWhenBranchMatchedException;
 @Instrumented
 public final class FriendRequestViewHolder extends FriendViewHolder {
 
-    private final Callback3<Friend, Unit> onAcceptListener;
-    private final Callback3<Friend, Unit> onDeclineListener;
+    private final Function1<Friend, Unit> onAcceptListener;
+    private final Function1<Friend, Unit> onDeclineListener;
 
     @Override
     public View getContainerView() {
@@ -132,7 +135,7 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
         return view;
     }
 
-    public FriendRequestViewHolder(View containerView, Callback3 onAccept, Callback3 onDecline) {
+    public FriendRequestViewHolder(View containerView, Function1 onAccept, Function1 onDecline) {
         super(containerView);
 
         Preconditions.checkParameterIsNotNull(containerView, "containerView");

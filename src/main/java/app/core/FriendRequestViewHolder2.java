@@ -1,5 +1,9 @@
 package app.core;
 
+import com.dradatro.android.me.lite.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,23 +24,23 @@ import kotlin.NoWhenBranchMatchedException;
  */
 @Instrumented
 public final class FriendRequestViewHolder2 extends FriendViewHolder {
-    private final Callback3<Friend, Unit> onRequest;
+    private final Function1<Friend, Unit> onRequest;
     private final View containerView4;
 
-    public FriendRequestViewHolder2(View containerView, Callback3<? super Friend, Unit> onRequest) {
+    public FriendRequestViewHolder2(View containerView, Function1<? super Friend, Unit> onRequest) {
         super(containerView);
         Preconditions.checkNotNullParameter(containerView, "containerView");
         Preconditions.checkNotNullParameter(onRequest, "onRequest");
         // Kept in its own field so that getContainerView, and findCachedViewById through it,
         // answer from this subclass.
         containerView4 = containerView;
-        this.onRequest = (Callback3<Friend, Unit>) onRequest;
+        this.onRequest = (Function1<Friend, Unit>) onRequest;
     }
 
     /**
      * Static accessor so the click listener created in bind can reach the private callback.
      */
-    public static final Callback3 getOnRequest(FriendRequestViewHolder2 holder) {
+    public static final Function1 getOnRequest(FriendRequestViewHolder2 holder) {
         return holder.onRequest;
     }
 

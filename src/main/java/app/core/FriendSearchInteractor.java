@@ -22,7 +22,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
 
     private final FriendSearch.FriendSearchListener listener2;
 
-    public FriendSearchInteractor(Context context, FriendsConfiguration configuration, FriendSearchListener listener) {
+    public FriendSearchInteractor(Context context, FriendsConfiguration configuration, FriendSearch.FriendSearchListener listener) {
         super(context, listener, configuration);
         this.listener2 = listener;
     }
@@ -45,7 +45,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
                     final List<Friend> friends = FriendsResponseMapper.searchResultsToFriends(searchResult, getCurrentUserId());
                     // Runs before the listener is called, so the listener receives the list after
                     // the status update.
-                    FriendsContentProviderManager.getInstance(getContext()).updateFriendStatuses(friends, getCurrentUserId());
+                    FriendsContentManager.getInstance(getContext()).updateFriendStatuses(friends, getCurrentUserId());
 
                     // On success the body and its meta are used without null checks.
                     final boolean isMoreDataAvailable = searchResult.getMeta().isMoreDataAvailable();
@@ -89,7 +89,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
                     final UserSearchStructure searchResult = response.body();
 
                     final List<Friend> friends = FriendsResponseMapper.searchResultsToFriends(searchResult, getCurrentUserId());
-                    FriendsContentProviderManager.getInstance(getContext()).updateFriendStatuses(friends, getCurrentUserId());
+                    FriendsContentManager.getInstance(getContext()).updateFriendStatuses(friends, getCurrentUserId());
 
                     final boolean isMoreDataAvailable = searchResult.getMeta().isMoreDataAvailable();
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.me.lite.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
@@ -56,7 +58,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * Starts empty. showSuggestions replaces the items and showSuggestion updates one.
      */
     private final FriendsAdapter2 adapter = new FriendsAdapter2((List) (new ArrayList()), (FriendsAdapter2.FriendActionListener) this.itemListener);
-    public static final FriendSuggestionsDialogFragment.Companion Companion = new FriendSuggestionsDialogFragment.Companion((ConstructorMarker) null);
+    public static final FriendSuggestionsDialogFragment.Companion Companion = new FriendSuggestionsDialogFragment.Companion((DefaultConstructorMarker) null);
 
     public static final FriendsAdapter2 getAdapter(FriendSuggestionsDialogFragment fragment) {
         return fragment.adapter;
@@ -279,7 +281,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

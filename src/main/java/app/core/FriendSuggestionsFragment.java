@@ -24,6 +24,7 @@ import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.suggestions.main.FriendSuggestionsContract;
 
+import com.dradatro.android.me.lite.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -6,6 +6,7 @@ import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.suggestions.dialog.FriendSuggestionsDialogContract;
 
+import com.dradatro.android.me.lite.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -16,7 +17,7 @@ import java.util.List;
  * Builds the suggestion list from the given friends plus search results, and sends friend requests
  * through FriendSearchInteractor.
  */
-public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogContract.FriendSuggestionsDialogPresenter implements FriendsInteractor.FriendSearchListener {
+public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogContract.FriendSuggestionsDialogPresenter implements FriendSearch.FriendSearchListener {
 
     private List<Friend> friends;
     private final FriendSearchInteractor requestManager;
@@ -31,7 +32,7 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
         this.context = context;
         this.configuration = friendsConfiguration;
         friends = friendList;
-        requestManager = new FriendSearchInteractor(this.context, this.configuration, (FriendsInteractor.FriendSearchListener) this);
+        requestManager = new FriendSearchInteractor(this.context, this.configuration, (FriendSearch.FriendSearchListener) this);
         // A null or empty starting list leaves the view untouched.
         filterSuggestions();
     }
@@ -91,7 +92,7 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
     }
 
     @Override
-    public void onSearchResult(List<String> input, List<? extends Friend> result, boolean hasMore, int page, int pageSize) {
+    public void onSearchResult(List<String> input, List<Friend> result, boolean hasMore, int page, int pageSize) {
         Preconditions.checkNotNullParameter(input, "input");
         Preconditions.checkNotNullParameter(result, "result");
         List resultList = result;

@@ -7,6 +7,7 @@ import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.suggestions.main.FriendSuggestionsContract;
 
+import com.dradatro.android.me.lite.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.me.lite.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 import com.dradatro.android.friends.model.data.Friend;

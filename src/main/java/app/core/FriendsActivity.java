@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.dradatro.android.me.lite.R;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;

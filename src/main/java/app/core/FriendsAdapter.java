@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +41,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             }
             case REQUEST: {
                 View requestView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_request_offer, parent, false);
-                final class AcceptAction extends ArityLambda implements Callback3 {
+                final class AcceptAction extends ArityLambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
                         accept((Friend) item);
@@ -57,8 +60,8 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         super(1);
                     }
                 }
-                Callback3 onAccept = (Callback3)(new AcceptAction());
-                final class DeclineAction extends ArityLambda implements Callback3 {
+                Function1 onAccept = (Function1)(new AcceptAction());
+                final class DeclineAction extends ArityLambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
                         decline((Friend) item);
@@ -77,13 +80,13 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         super(1);
                     }
                 }
-                Callback3 onDecline = (Callback3)(new DeclineAction());
+                Function1 onDecline = (Function1)(new DeclineAction());
                 holder = (FriendViewHolder)(new FriendRequestViewHolder(requestView, onAccept, onDecline));
                 break;
             }
             case SUGGESTION: {
                 View suggestionView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_friend, parent, false);
-                final class SuggestionAction extends ArityLambda implements Callback3 {
+                final class SuggestionAction extends ArityLambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
                         select((Friend) item);
@@ -102,7 +105,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         super(1);
                     }
                 }
-                Callback3 onSuggestion = (Callback3)(new SuggestionAction());
+                Function1 onSuggestion = (Function1)(new SuggestionAction());
                 holder = (FriendViewHolder)(new FriendRequestViewHolder2(suggestionView, onSuggestion));
                 break;
             }

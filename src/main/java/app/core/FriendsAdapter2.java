@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.dradatro.android.friends.model.data.Friend;
 
+import com.dradatro.android.me.lite.R;
 import java.util.List;
 
 import kotlin.Unit;

@@ -3,6 +3,7 @@ package app.core;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Hosts FindFriendsFragment and passes the intent extras on as its arguments.

@@ -16,7 +16,8 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.dradatro.android.friends.FriendsConfiguration
 import com.dradatro.android.friends.model.data.Friend
-import app.core.Disposable
+import com.dradatro.android.me.lite.R
+import io.reactivex.disposables.Disposable
 import kotlinx.android.extensions.LayoutContainer
 
 class FriendsListActivity2 : BasePresenterActivity() {

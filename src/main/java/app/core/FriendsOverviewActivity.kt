@@ -16,6 +16,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import com.dradatro.android.me.lite.R
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.dradatro.android.friends.FriendsConfiguration
 import com.dradatro.android.friends.model.data.Friend
@@ -122,7 +123,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
 
     fun createFriendsPresenter(): FriendsOverviewContract.Presenter {
         return FriendsOverviewPresenter(FriendsOverviewActivity@this, FriendshipRepository(),
-                FriendsContentProviderManager.getInstance(FriendsOverviewActivity@this))
+                FriendsContentManager.getInstance(FriendsOverviewActivity@this))
     }
 
     /**

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.dradatro.android.friends.friendrequest.FriendRequestContract;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
 
+import com.dradatro.android.me.lite.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,17 +29,17 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     private FriendSuggestionsAdapter friendAdapter;
     private final FriendSuggestionsAdapter.FriendClickListener adapterListener = new FriendSuggestionsAdapter.FriendClickListener() {
         @Override
-        public void onDeclineClicked(FriendRowItem friend) {
+        public void onDeclineClicked(FriendSuggestionItem friend) {
             FriendsOverviewFragment.getPresenter(FriendsOverviewFragment.this).declineRequest(friend);
         }
 
         @Override
-        public void onAcceptClicked(FriendRowItem friend) {
+        public void onAcceptClicked(FriendSuggestionItem friend) {
             FriendsOverviewFragment.getPresenter(FriendsOverviewFragment.this).acceptRequest(friend);
         }
 
         @Override
-        public void onFriendClicked(FriendRowItem friend) {
+        public void onFriendClicked(FriendSuggestionItem friend) {
             ProfileLauncher.openProfile(FriendsOverviewFragment.this.getContext(), friend.friend.friendsUser, "overview");
         }
     };
@@ -145,7 +146,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showRequestUpdated(FriendRowItem friend) {
+    public void showRequestUpdated(FriendSuggestionItem friend) {
         friendAdapter.removeItem((SearchResultItem) friend);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
@@ -164,7 +165,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     public void attachPresenter(FriendRequestContract.RequestPresenter presenter) {
         this.presenter = presenter;
 
-        this.presenter.onViewAttached((FriendSuggestionsView) this);
+        this.presenter.onViewAttached((FriendRequestContract.View) this);
 
         // The first load is page 0, which the presenter shows as incoming requests.
         FriendRequestContract.RequestPresenter.loadRequestsDefault(this.presenter, 0, 1, (Object) null);

@@ -9,13 +9,13 @@ import android.support.v4.app.ActivityCompat
 import com.dradatro.android.friends.model.data.Friend
 import com.dradatro.android.friends.overview.FriendsOverviewContract
 import io.reactivex.Single
-import app.core.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-class FriendsOverviewPresenter(private val context: Context, private val interactor: FriendsOverviewContract.FriendsDataSource, private val friendsContentProviderManager: FriendsContentProviderManager) : FriendsOverviewContract.FriendsOverviewPresenter(), FriendsSyncListener.FriendsSyncCallback {
+class FriendsOverviewPresenter(private val context: Context, private val interactor: FriendsOverviewContract.FriendsDataSource, private val friendsContentProviderManager: FriendsContentManager) : FriendsOverviewContract.FriendsOverviewPresenter(), FriendsSyncListener.FriendsSyncCallback {
 
     private val disposables = CompositeDisposable()
     /**

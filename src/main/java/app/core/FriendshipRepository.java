@@ -1,5 +1,12 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Completable;
 import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
 import com.dradatro.android.network.social.data.friendship.FriendshipFilter;
@@ -19,7 +26,7 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
         return String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
     }
 
-    private final Observable3<FriendshipStructure> fetchFriendshipsPage(long updatedSince) {
+    private final Single<FriendshipStructure> fetchFriendshipsPage(long updatedSince) {
         SocialEndpointReactiveWrapper endpoint = SocialEndpointReactiveWrapper.Companion.getInstance();
         String userId = String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
 
@@ -34,41 +41,41 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
         return endpoint.getFriendshipsV1(userId, filterMap, pageMap, "friend.first_name,friend.last_name");
     }
 
-    private final Observable2<FriendshipStructure> loadFriendshipPageAndNext2(long updatedSince) {
+    private final Observable<FriendshipStructure> loadFriendshipPageAndNext2(long updatedSince) {
         Extractor next = new Extractor() {
             @Override
             public Object extract(Object item) {
                 return concatNextPage((FriendshipStructure) item);
             }
 
-            public final Observable2 concatNextPage(FriendshipStructure it) {
+            public final Observable concatNextPage(FriendshipStructure it) {
                 Preconditions.checkParameterIsNotNull(it, "it");
-                Observable2 pages;
+                Observable pages;
 
                 if(!((FriendshipMeta) it.getMeta()).moreDataAvailable) {
-                    pages = Observable2.just((Object) it);
+                    pages = Observable.just((Object) it);
                 } else {
-                    Observable2 first = Observable2.just((Object) it);
-                    Observable2 next = loadFriendshipPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
-                    pages = first.concatWith((SingleObservable)next);
+                    Observable first = Observable.just((Object) it);
+                    Observable next = loadFriendshipPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
+                    pages = first.concatWith((Single)next);
                 }
 
                 return pages;
             }
         };
-        Observable2 pages = this.fetchFriendshipsPage(updatedSince).toObservable().concatMap((Extractor) next);
+        Observable pages = this.fetchFriendshipsPage(updatedSince).toObservable().concatMap((Extractor) next);
         Preconditions.checkExpressionValueIsNotNull(pages, "getFriendships(lastUpdat\u2026          }\n            }");
         return pages;
     }
 
     @Override
-    public Observable3<List<Friend>> loadFriends() {
-        Observable3 friends = this.loadFriendshipPageAndNext2(0L).subscribeOn(Schedulers2.io()).observeOn(AndroidSchedulers.mainThread()).map((Extractor)AcceptedFriendsMapper.INSTANCE).reduce((BiFunctionConsumer)FriendListMerger.INSTANCE).toSingle();
+    public Single<List<Friend>> loadFriends() {
+        Single friends = this.loadFriendshipPageAndNext2(0L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Extractor)AcceptedFriendsMapper.INSTANCE).reduce((BiFunction)FriendListMerger.INSTANCE).toSingle();
         Preconditions.checkExpressionValueIsNotNull(friends, "loadFriendshipPageAndNex\u2026}\n            .toSingle()");
         return friends;
     }
 
-    private final Observable3<FriendshipStructure> fetchRequestsPage(long updatedSince) {
+    private final Single<FriendshipStructure> fetchRequestsPage(long updatedSince) {
         SocialEndpointReactiveWrapper endpoint = SocialEndpointReactiveWrapper.Companion.getInstance();
         String userId = String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
 
@@ -85,47 +92,47 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
         return endpoint.getFriendshipsV1(userId, filterMap, pageMap, "updated_at");
     }
 
-    private final Observable2<FriendshipStructure> loadRequestPageAndNext2(long updatedSince) {
+    private final Observable<FriendshipStructure> loadRequestPageAndNext2(long updatedSince) {
         Extractor next = new Extractor() {
             @Override
             public Object extract(Object item) {
                 return concatNextPage((FriendshipStructure) item);
             }
 
-            public final Observable2 concatNextPage(FriendshipStructure it) {
+            public final Observable concatNextPage(FriendshipStructure it) {
                 Preconditions.checkParameterIsNotNull(it, "it");
-                Observable2 pages;
+                Observable pages;
 
                 if(!((FriendshipMeta)it.getMeta()).moreDataAvailable) {
-                    pages = Observable2.just((Object) it);
+                    pages = Observable.just((Object) it);
                 } else {
-                    Observable2 first = Observable2.just((Object) it);
-                    Observable2 next = loadRequestPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
-                    pages = first.concatWith((SingleObservable)next);
+                    Observable first = Observable.just((Object) it);
+                    Observable next = loadRequestPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
+                    pages = first.concatWith((Single)next);
                 }
                 return pages;
             }
         };
-        Observable2 pages = this.fetchRequestsPage(updatedSince).toObservable().concatMap((Extractor) next);
+        Observable pages = this.fetchRequestsPage(updatedSince).toObservable().concatMap((Extractor) next);
         Preconditions.checkExpressionValueIsNotNull(pages, "getRequests(lastUpdatedA\u2026          }\n            }");
         return pages;
     }
 
     @Override
-    public Observable3<List<Friend>> loadSuggestions() {
-        Observable3 suggestions = this.loadRequestPageAndNext2(0L).subscribeOn(Schedulers2.io()).observeOn(AndroidSchedulers.mainThread()).map((Extractor)PendingRequestsMapper.INSTANCE).reduce((BiFunctionConsumer)RequestListMerger.INSTANCE).toSingle();
+    public Single<List<Friend>> loadSuggestions() {
+        Single suggestions = this.loadRequestPageAndNext2(0L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Extractor)PendingRequestsMapper.INSTANCE).reduce((BiFunction)RequestListMerger.INSTANCE).toSingle();
         Preconditions.checkExpressionValueIsNotNull(suggestions, "loadRequestPageAndNext()\u2026}\n            .toSingle()");
         return suggestions;
     }
 
     @Override
-    public Observable3<FriendshipStructure> declineRequest(Friend friend) {
+    public Single<FriendshipStructure> declineRequest(Friend friend) {
         Preconditions.checkParameterIsNotNull(friend, "friend");
         return FriendsNetworkRepository.instance.sendFriendRequest(this.getCurrentUserId(), friend);
     }
 
     @Override
-    public Observable3<FriendshipStructure> acceptRequest(Friend friend) {
+    public Single<FriendshipStructure> acceptRequest(Friend friend) {
         Preconditions.checkParameterIsNotNull(friend, "friend");
         return FriendsNetworkRepository.instance.acceptFriendRequest(this.getCurrentUserId(), friend);
     }

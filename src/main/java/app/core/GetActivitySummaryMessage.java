@@ -11,7 +11,7 @@ import java.io.IOException;
 public class GetActivitySummaryMessage extends BaseWearableMessage {
 
     @Override
-    public Message2 decode(byte[] payload) {
+    public Payload decode(byte[] payload) {
         return parseActivitySummary(payload);
     }
 
@@ -32,7 +32,7 @@ public class GetActivitySummaryMessage extends BaseWearableMessage {
     public ActivitySummaryData parseActivitySummary(byte[] payload) {
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(payload);
-            DataInputReader reader = new DataInputReader(inputStream, false);
+            EndianDataInputStream reader = new EndianDataInputStream(inputStream, false);
             ActivitySummaryData activitySummary = new ActivitySummaryData();
 
 

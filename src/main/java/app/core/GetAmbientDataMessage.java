@@ -10,7 +10,7 @@ import java.io.IOException;
 public class GetAmbientDataMessage extends BaseWearableMessage {
 
     @Override
-    public Message2 decode(byte[] payload) {
+    public Payload decode(byte[] payload) {
         return parseAmbientData(payload);
     }
 
@@ -26,7 +26,7 @@ public class GetAmbientDataMessage extends BaseWearableMessage {
     public AmbientData parseAmbientData(byte[] payload) {
         try {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(payload);
-            DataInputReader reader = new DataInputReader(inputStream, false);
+            EndianDataInputStream reader = new EndianDataInputStream(inputStream, false);
             AmbientData data = new AmbientData();
 
             // The first two bytes give the length of the rest; the payload must be exactly length

@@ -5,13 +5,15 @@ import android.content.Context;
 import com.dradatro.android.me.modules.profile.goal.GoalComponent;
 import com.dradatro.android.me.modules.profile.goal.GoalContract;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Creates a goal model from the module on every get(). It reads the Context provider each time and
  * does not cache the model.
  */
-public final class GoalCompactPresenterFactory implements ProviderFactory<GoalContract.GoalModel> {
+public final class GoalCompactPresenterFactory implements Factory<GoalContract.GoalModel> {
     private final Provider<Context> contextProvider;
     private final GoalComponent.GoalCompactModule module;
 
@@ -46,7 +48,7 @@ public final class GoalCompactPresenterFactory implements ProviderFactory<GoalCo
      */
     public static GoalContract.GoalModel proxyProvidePresenter(GoalComponent.GoalCompactModule instance,
                                                                Context context) {
-        return NullChecker.checkNotNull(instance.provideGoalModel(context),
+        return Preconditions.checkNotNull(instance.provideGoalModel(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

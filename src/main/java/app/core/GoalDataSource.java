@@ -5,6 +5,7 @@ import android.support.annotation.StringRes;
 
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.profile.goal.GoalContract;
+import rx.Observable;
 
 public class GoalDataSource implements GoalContract.GoalModel {
     private Context context;
@@ -16,28 +17,28 @@ public class GoalDataSource implements GoalContract.GoalModel {
 
 
     @Override
-    public Observables<Long> observePlanId() {
+    public Observable<Long> observePlanId() {
         // The session lookup runs only when the callable is invoked, not here.
-        return Observables.fromCallable(new DailySessionIdSupplier(this));
+        return Observable.fromCallable(new DailySessionIdSupplier(this));
     }
 
 
-    final Observables createSessionIdSingle() {
+    final Observable createSessionIdSingle() {
         // Reads the id from the current user's last daily session each time it runs.
-        return Observables.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().sessionInfo.getUserId().longValue()).id);
+        return Observable.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().sessionInfo.getUserId().longValue()).id);
     }
 
 
     @Override
-    public Observables<Integer> observeStepsGoal() {
-        return Observables.fromCallable(new DailyStepsGoalSupplier(this));
+    public Observable<Integer> observeStepsGoal() {
+        return Observable.fromCallable(new DailyStepsGoalSupplier(this));
     }
 
 
-    final Observables createStepsGoalSingle() {
+    final Observable createStepsGoalSingle() {
         // The steps goal comes from the current user's last daily session, read each time this
         // runs.
-        return Observables.just(Integer.valueOf(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().sessionInfo.getUserId().longValue()).stepsGoal));
+        return Observable.just(Integer.valueOf(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().sessionInfo.getUserId().longValue()).stepsGoal));
     }
 
 

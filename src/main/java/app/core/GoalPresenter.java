@@ -1,9 +1,15 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import android.content.Context;
 
 import com.dradatro.android.me.modules.profile.goal.GoalContract;
 
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 /**
@@ -11,7 +17,7 @@ import rx.schedulers.Schedulers;
  * which destroy empties.
  */
 public class GoalPresenter extends GoalContract.ViewBase {
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private GoalContract.GoalModel dataSource;
     private Scheduler scheduler;
 

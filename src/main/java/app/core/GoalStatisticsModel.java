@@ -8,6 +8,7 @@ import com.dradatro.android.me.modules.progress.statistics.StatisticsContract;
 
 import java.util.Calendar;
 import java.util.List;
+import rx.Observable;
 
 /**
  * Statistics source that derives goal figures from the daily sessions of the current month.
@@ -20,11 +21,11 @@ public class GoalStatisticsModel implements StatisticsContract.StatisticsDataSou
     }
 
     @Override
-    public Observables<GoalStatisticsData> getDaySummaries() {
-        return Observables.fromCallable(new StatisticsCallable(this));
+    public Observable<GoalStatisticsData> getDaySummaries() {
+        return Observable.fromCallable(new StatisticsCallable(this));
     }
 
-    final Observables<GoalStatisticsData> buildStatistics() {
+    final Observable<GoalStatisticsData> buildStatistics() {
         GoalStatisticsData goalStatisticsData = new GoalStatisticsData();
         Calendar instance = Calendar.getInstance();
         // Calendar.get(2) is MONTH, which is 0-based, hence the +1. get(1) is YEAR. Sessions are
@@ -68,7 +69,7 @@ public class GoalStatisticsModel implements StatisticsContract.StatisticsDataSou
         // The share is taken over active days, not calendar days. For example, 3 reached out of 4
         // active days gives 75.0.
         goalStatisticsData.setPercentGoalReached(activeDays > 0 ? (float) goalReachedDays / activeDays * 100.0f : 0.0f);
-        return Observables.just(goalStatisticsData);
+        return Observable.just(goalStatisticsData);
     }
 
     /**

@@ -1,7 +1,13 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import com.dradatro.android.me.modules.progress.statistics.StatisticsContract;
 
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 /**
@@ -10,11 +16,11 @@ import rx.schedulers.Schedulers;
  */
 public class GoalStatsPresenter extends StatisticsContract.ViewTypeBase {
     private StatisticsContract.StatisticsDataSource model;
-    private ThreadScheduler scheduler;
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private Scheduler scheduler;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    @InjectConstructor
-    public GoalStatsPresenter(StatisticsContract.StatisticsDataSource statisticsDataSource, @Qualified(name = "MAIN_THREAD") ThreadScheduler scheduler) {
+    @Inject
+    public GoalStatsPresenter(StatisticsContract.StatisticsDataSource statisticsDataSource, @Named("MAIN_THREAD") Scheduler scheduler) {
         this.model = statisticsDataSource;
         this.scheduler = scheduler;
     }

@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.GoalsData;
 public class GoalsCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeGoals((GoalsData) data, out);
 	}
 
@@ -32,7 +32,7 @@ public class GoalsCallback extends BaseWearableCommand {
 	 * The active goal byte comes first, then four 16-bit goals written low byte first. Higher bits
 	 * are lost: 70000 steps is sent as 4464.
 	 */
-	protected void writeGoals(GoalsData data, DataOutputWriter out) throws Exception {
+	protected void writeGoals(GoalsData data, EndianDataOutputStream out) throws Exception {
 		out.writeByte(data.getActiveGoal());
 		out.writeByte(data.getStepsGoal() & 0xFF);
 		out.writeByte((data.getStepsGoal() >> 8) & 0xFF);

@@ -18,7 +18,7 @@ public class GoalsDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeGoals(data);
     }
 

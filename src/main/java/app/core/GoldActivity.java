@@ -50,7 +50,7 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
         if (extras == null || !z) {
             args = GoldFragments.createArguments((String) null);
             setTrackingValues("", "");
-            AppLogger.debug("Gold", "Previous screen not set!" + " No intent-extra for GoldActivity");
+            Logger.debug("Gold", "Previous screen not set!" + " No intent-extra for GoldActivity");
         } else if (extras.containsKey("argsDeepLink")) {
             boolean showPurchaseDialog = extras.getBundle("argsDeepLink").getBoolean("showPurchaseDialog");
             boolean isYearPurchase = extras.getBundle("argsDeepLink").getBoolean("isYearPurchase");
@@ -59,7 +59,7 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
             // A deep link carries no calling screen, so only the trigger is tracked. The screen
             // fields become "unknown".
             setTrackingValues("", trigger);
-            AppLogger.debug("Gold", "Previous screen not set! No intent-extra for GoldActivity");
+            Logger.debug("Gold", "Previous screen not set! No intent-extra for GoldActivity");
         } else {
             String caller = extras.getString("callingScreen");
             String trigger = extras.getString("trigger");
@@ -67,11 +67,11 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
             // as "unknown".
             if (caller != null && trigger != null) {
                 setTrackingValues(caller, trigger);
-                AppLogger.debug("Gold", "Previous screen = " + caller + " (from activity)");
-                AppLogger.debug("Gold", "Trigger = " + trigger);
+                Logger.debug("Gold", "Previous screen = " + caller + " (from activity)");
+                Logger.debug("Gold", "Trigger = " + trigger);
             } else {
                 setTrackingValues("", "");
-                AppLogger.debug("Gold", "Previous screen or trigger not set!" + " No intent-extra for GoldActivity");
+                Logger.debug("Gold", "Previous screen or trigger not set!" + " No intent-extra for GoldActivity");
             }
 
             if (extras.containsKey("args")) {
@@ -96,7 +96,7 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
         presenter.attachView(this);
         // The page count is reset on every onCreate, including recreation.
         AppSession.getInstance().getScreenSnapshot().pageCount.set(Integer.valueOf(0));
-        AppLogger.debug("Gold", "pageCount = 0");
+        Logger.debug("Gold", "pageCount = 0");
     }
 
     /**
@@ -135,14 +135,14 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
             String string = AppSession.getInstance().getScreenSnapshot().trigger.get();
             SessionInfo.getInstance().logout(this, string);
         }
-        AppLogger.debug("Gold", "pageCount + 1");
+        Logger.debug("Gold", "pageCount + 1");
         super.onDestroy();
     }
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        AppLogger.debug("Gold", "onActivityResult (GoldActivity)");
+        Logger.debug("Gold", "onActivityResult (GoldActivity)");
         // Purchase results go to the presenter along with this activity.
         this.presenter.handleActivityResult(this, i, i2, intent);
     }

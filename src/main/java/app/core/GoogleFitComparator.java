@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.MovementTable.MovementRecord;
 import com.dradatro.android.me.states.GoogleFitWriteState;
 
 import java.util.Comparator;

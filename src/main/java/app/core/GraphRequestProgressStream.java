@@ -8,16 +8,15 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.u10d8;
 
 /**
  * OutputStream that counts written bytes, per request and per batch, without keeping them.
  */
 public class GraphRequestProgressStream extends OutputStream implements ProgressCallback {
-    private final Map<GraphRequest, u10d8> progressMap = new HashMap<GraphRequest, u10d8>();
+    private final Map<GraphRequest, GraphRequestProgress> progressMap = new HashMap<GraphRequest, GraphRequestProgress>();
     private final Handler handler;
     private GraphRequest currentRequest;
-    private u10d8 currentProgress;
+    private GraphRequestProgress currentProgress;
     private int batchProgress;
 
     public GraphRequestProgressStream(Handler handler) {
@@ -35,7 +34,7 @@ public class GraphRequestProgressStream extends OutputStream implements Progress
         return this.batchProgress;
     }
 
-    public Map<GraphRequest, u10d8> getProgressMap() {
+    public Map<GraphRequest, GraphRequestProgress> getProgressMap() {
         return this.progressMap;
     }
 
@@ -43,11 +42,11 @@ public class GraphRequestProgressStream extends OutputStream implements Progress
         // Created on the first write for each request. A null currentRequest becomes a null key,
         // which HashMap allows.
         if(this.currentProgress == null) {
-            this.currentProgress = new u10d8(this.handler, this.currentRequest);
+            this.currentProgress = new GraphRequestProgress(this.handler, this.currentRequest);
             this.progressMap.put(this.currentRequest, this.currentProgress);
         }
 
-        this.currentProgress.ˏ(count);
+        this.currentProgress.addProgress(count);
         // The sum is cast to int, so a batch total past 2^31-1 wraps negative.
         this.batchProgress = (int)(this.batchProgress + count);
     }

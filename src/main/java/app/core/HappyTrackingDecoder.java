@@ -18,7 +18,7 @@ public class HappyTrackingDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeHappyTracking(data);
     }
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Collapses the dialog header as the list scrolls until only its title bar is left. The collapsed

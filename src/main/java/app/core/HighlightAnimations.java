@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
+import com.dradatro.android.me.lite.R;
 
 public class HighlightAnimations {
 	private static final int highlightColor = R.color.highlight;

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.ListView
+import com.dradatro.android.me.lite.R
 
 /**
  * <p>A search field with integration of search history functions. The actual history list container

@@ -10,6 +10,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import com.dradatro.android.me.lite.R;
 
 /**
  * List row with text and a tinted icon; the tint is resolved once in the constructor.

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+import com.dradatro.android.me.lite.R;
 import java.util.Collection;
 import java.util.List;
 

@@ -1,8 +1,9 @@
 package app.core;
 
+import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-public interface IdConstants extends BaseConstants {
+public interface IdConstants extends BaseColumns {
     class IdList {
         /**
          * joinIds yields "0,3,2,1,5", keeping the listed order.

@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.IdleNotificationConfigurationData
 public class IdleNotificationCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeIdleConfig((IdleNotificationConfigurationData) data, out);
 	}
 
@@ -32,7 +32,7 @@ public class IdleNotificationCallback extends BaseWearableCommand {
 	 * Sends seven bytes in fixed order: enable flag (1 or 0), threshold, period, then the start
 	 * hour and minute and the end hour and minute.
 	 */
-	protected void writeIdleConfig(IdleNotificationConfigurationData data, DataOutputWriter out) throws Exception {
+	protected void writeIdleConfig(IdleNotificationConfigurationData data, EndianDataOutputStream out) throws Exception {
 		out.writeByte(data.getEnableNotification() ? 1 : 0);
 		out.writeByte(data.getThreshold());
 		out.writeByte(data.getPeriod());

@@ -1,5 +1,9 @@
 package app.core;
 
+import rx.Subscription;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,7 +17,7 @@ import rx.schedulers.Schedulers;
 public final class InitialSyncActivity extends BaseSyncActivity {
 
     private boolean syncDone = false;
-    private SubscriptionHandle subscription;
+    private Subscription subscription;
 
     /**
      * The listener removes itself first so later notifications do not reach it again. It sets
@@ -48,9 +52,9 @@ public final class InitialSyncActivity extends BaseSyncActivity {
 
         // The first tick comes after 10 s and then every 10 s on the computation scheduler.
         // takeWhile and the action run after observeOn, on AndroidSchedulers2.mainThread().
-        subscription = Observables.interval(10, 10, TimeUnit.SECONDS, Schedulers.computation())
+        subscription = Observable.interval(10, 10, TimeUnit.SECONDS, Schedulers.computation())
                 .share()
-                .observeOn(AndroidSchedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(new LongMapper(this))
                 .subscribe(StopSyncAction.INSTANCE);
     }

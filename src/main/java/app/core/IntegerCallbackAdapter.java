@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 class IntegerCallbackAdapter implements Consumer {
 
     private final LayoutSnapshotView delegate;

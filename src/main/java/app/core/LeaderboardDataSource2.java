@@ -1,5 +1,7 @@
 package app.core;
 
+import rx.Observable;
+
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.leaderboard.LeaderboardContract;
@@ -22,14 +24,14 @@ public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardMo
     }
 
     @Override
-    public SJ<String> observeMonthlySteps() {
-        return SJ.ˎ(new LeaderboardMonthCallable(this));
+    public Observable<String> observeMonthlySteps() {
+        return Observable.ˎ(new LeaderboardMonthCallable(this));
     }
 
-    final SJ<String> computeMonthlyValue() {
+    final Observable<String> computeMonthlyValue() {
         final Calendar instance = Calendar.getInstance();
         // Counts steps since the first of the current month. MONTH is 0-based, hence the +1. The
         // total is truncated to int and formatted with precision 0.
-        return SJ.<String>ˎ(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
+        return Observable.<String>ˎ(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
     }
 }

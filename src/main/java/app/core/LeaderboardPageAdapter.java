@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dradatro.android.me.lite.R;
 import java.util.ArrayList;
 import java.util.List;
 

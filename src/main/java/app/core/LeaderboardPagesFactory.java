@@ -30,7 +30,7 @@ public class LeaderboardPagesFactory {
    * pages use the time at which they are built.
    */
   private final long createdAt = System.currentTimeMillis();
-  private final User user = User.get();
+  private final UserSession user = UserSession.get();
   private final long userId = user.id.get();
   private String avatarUrl = user.avatarUrl.get();
   private final String appName = ProjectConfiguration.getInstance().getLeaderBoardApplicationName();
@@ -44,11 +44,11 @@ public class LeaderboardPagesFactory {
       avatarUrl = "drawable://" + img;
     }
 
-    intent = new Intent(context, FriendsSearchActivity.class);
+    intent = new Intent(context, FriendsActivity.class);
     intent.putExtras(FriendsBundles.createBundle(context, null));
   }
 
-  public Bundle createArguments() {
+  public Bundle getPages() {
     // The pages are passed on in this order.
     ArrayList<LeaderboardPageType> pageTypes = new ArrayList<>();
     pageTypes.add(thisMonthPage("steps"));
@@ -60,7 +60,7 @@ public class LeaderboardPagesFactory {
     pageTypes.add(thisWeekPage("active_time"));
     pageTypes.add(lastWeekPage("active_time"));
 
-    return LeaderboardArguments.createArguments(userId, avatarUrl, pageTypes, -1, intent, new LeaderboardCallback());
+    return LeaderboardArguments.createArguments(userId, avatarUrl, pageTypes, -1, intent, new ToggleFlag());
   }
 
   @NonNull
@@ -105,7 +105,7 @@ public class LeaderboardPagesFactory {
 
   private LeaderboardPageType.LeaderboardPageTypeBuilder createPageBuilder(String resultName, Calendar calendar) {
     // Friends plus the user, so it is at least 1 with no friends.
-    int participantCount = FriendsContentProviderManager.getInstance(context).countFriends(String.valueOf(userId)) + 1;
+    int participantCount = FriendsContentManager.getInstance(context).countFriends(String.valueOf(userId)) + 1;
 
     LeaderboardPageType.LeaderboardPageTypeBuilder pageBuilder = new LeaderboardPageType.LeaderboardPageTypeBuilder()
         .setGroupId(appName)
@@ -130,22 +130,22 @@ public class LeaderboardPagesFactory {
    */
   private void addEmptyStates(LeaderboardPageType.LeaderboardPageTypeBuilder pageBuilder) {
     pageBuilder.setFullscreenEmptyState(new FullscreenEmptyStateData(
+        com.dradatro.android.me.lite.R.drawable.ic_leaderboard_transparent_white,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_headline,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_text,
-        com.dradatro.android.me.lite.R.string.dradatro_leaderboard_cta_invite_friends,
-        com.dradatro.android.me.lite.R.drawable.ic_leaderboard_transparent_white));
+        com.dradatro.android.me.lite.R.string.dradatro_leaderboard_cta_invite_friends));
 
     pageBuilder.setFullscreenLoadingState(new FullscreenEmptyStateData(
+        com.dradatro.android.me.lite.R.drawable.ic_friends_transparent_white,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_headline,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_text,
-        com.dradatro.android.me.lite.R.string.dradatro_leaderboard_cta_invite_friends,
-        com.dradatro.android.me.lite.R.drawable.ic_friends_transparent_white));
+        com.dradatro.android.me.lite.R.string.dradatro_leaderboard_cta_invite_friends));
 
     pageBuilder.setFullscreenErrorState(new FullscreenEmptyStateData(
+        com.dradatro.android.me.lite.R.drawable.ic_friends_transparent_white,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_headline,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_text,
-        com.dradatro.android.me.lite.R.string.dradatro_leaderboard_cta_invite_friends,
-        com.dradatro.android.me.lite.R.drawable.ic_friends_transparent_white));
+        com.dradatro.android.me.lite.R.string.dradatro_leaderboard_cta_invite_friends));
 
     pageBuilder.setPrimaryBannerEmptyState(new BannerEmptyStateData(null,
         com.dradatro.android.me.lite.R.string.dradatro_leaderboard_no_friends_data_text,

@@ -1,9 +1,16 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import android.support.v4.util.Pair;
 
 import com.dradatro.android.me.modules.progress.leaderboard.LeaderboardContract;
 
+import javax.inject.Named;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -22,7 +29,7 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
      * Holds every subscription started here so destroy() can release them together. Each call to
      * loadUserInfo adds one more.
      */
-    private SubscriptionBag compositeSubscription = new SubscriptionBag();
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Inject
     public LeaderboardPresenter2(LeaderboardContract.LeaderboardModel interactor, @Named("MAIN_THREAD") Scheduler mainScheduler) {
@@ -44,13 +51,13 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
     public void onViewAttached(LeaderboardContract.View view) {
         super.onViewAttached(view);
 
-        Observables<String> nameObservable = RxSource.toObservable(AppConfig.getInstance().firstNameConfig.observe(), BackpressureMode.BUFFER);
-        Observables<String> lastNameObservable = RxSource.toObservable(AppConfig.getInstance().lastNameConfig.observe(), BackpressureMode.BUFFER);
+        Observable<String> nameObservable = RxSource.toObservable(AppConfig.getInstance().firstNameConfig.observe(), BackpressureMode.BUFFER);
+        Observable<String> lastNameObservable = RxSource.toObservable(AppConfig.getInstance().lastNameConfig.observe(), BackpressureMode.BUFFER);
 
         // combineLatest emits only after both names have emitted once, then again on every change
         // of either. Work runs on the computation scheduler and results arrive on mainScheduler.
         compositeSubscription.add(
-                Observables.combineLatest(nameObservable, lastNameObservable, PairFunction.INSTANCE)
+                Observable.combineLatest(nameObservable, lastNameObservable, PairFunction.INSTANCE)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(mainScheduler)
                         .subscribe(new NamesLoadedAction(this), LeaderboardErrorAction.INSTANCE)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Vertical list with one colour swatch and label per slice.

@@ -7,25 +7,25 @@ import at.dradatro.server.comm.resources.data.user.v2.UserSportDevice;
  */
 public final class LibraDeviceInfo implements StorageProvider {
 
-    public final Property2<String> firmwareVersion;
-    public final Property2<String> softwareVersion;
-    public final Property2<String> hardwareVersion;
-    public final Property2<String> model;
-    public final Property2<String> manufacturer;
-    public final Property2<String> deviceId;
-    public final Property2<Boolean> syncedWithWebservice;
+    public final PropertyThings<String> firmwareVersion;
+    public final PropertyThings<String> softwareVersion;
+    public final PropertyThings<String> hardwareVersion;
+    public final PropertyThings<String> model;
+    public final PropertyThings<String> manufacturer;
+    public final PropertyThings<String> deviceId;
+    public final PropertyThings<Boolean> syncedWithWebservice;
 
     private final StorageProvider parent;
 
     public LibraDeviceInfo(StorageProvider parent) {
         // Defaults are the empty string for the text fields and false for syncedWithWebservice.
-        firmwareVersion = new Property2<>(String.class, "libraFirmwareVersion", "", this);
-        softwareVersion = new Property2<>(String.class, "libraSoftwareVersion", "", this);
-        hardwareVersion = new Property2<>(String.class, "libraHardwareVersion", "", this);
-        model = new Property2<>(String.class, "libraModel", "", this);
-        manufacturer = new Property2<>(String.class, "libraManufacturer", "", this);
-        deviceId = new Property2<>(String.class, "libraDeviceId", "", this);
-        syncedWithWebservice = new Property2<>(Boolean.class, "libraSyncedWithWebservice", false, this);
+        firmwareVersion = new PropertyThings<>(String.class, "libraFirmwareVersion", "", this);
+        softwareVersion = new PropertyThings<>(String.class, "libraSoftwareVersion", "", this);
+        hardwareVersion = new PropertyThings<>(String.class, "libraHardwareVersion", "", this);
+        model = new PropertyThings<>(String.class, "libraModel", "", this);
+        manufacturer = new PropertyThings<>(String.class, "libraManufacturer", "", this);
+        deviceId = new PropertyThings<>(String.class, "libraDeviceId", "", this);
+        syncedWithWebservice = new PropertyThings<>(Boolean.class, "libraSyncedWithWebservice", false, this);
         this.parent = parent;
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.Lifecycle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 

@@ -1,11 +1,12 @@
 package app.core;
 
+import android.arch.lifecycle.Lifecycle;
 import android.support.annotation.NonNull;
 
 /**
  * Lifecycle owner component.
  */
-public interface LifecycleOwner {
+public interface LifecycleOwner extends android.arch.lifecycle.LifecycleOwner {
     /**
      * Returns the Lifecycle of the provider.
      *

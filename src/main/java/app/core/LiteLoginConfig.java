@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Single;
+
 import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.me.MeApplication;
 
@@ -76,13 +78,13 @@ public class LiteLoginConfig extends AppStartConfig {
     static void runUserDataFetch(LoginTaskCallback callback) {
         // Loading runs on the IO scheduler. The callback hears only success or error, never the
         // data.
-        SingleTask.defer(UserDataFetchCall.INSTANCE).runOn(Schedulers.io()).execute(new UserDataFetchSuccess(callback), new UserDataFetchError(callback));
+        Single.defer(UserDataFetchCall.INSTANCE).runOn(Schedulers.io()).execute(new UserDataFetchSuccess(callback), new UserDataFetchError(callback));
     }
 
-    static SingleTask fetchUserData() {
+    static Single fetchUserData() {
         // Loads synchronously and then emits null, so success carries no value.
         MeDataUtils.loadUserData(MeApplication.getInstance());
-        return SingleTask.just((Object) null);
+        return Single.just((Object) null);
     }
 
     static void onFetchSuccess(LoginTaskCallback callback, Void result) {

@@ -5,7 +5,7 @@ import com.dradatro.android.btle.libra.data.LiveWeightData;
 public class LiveWeightMessage extends BaseResponseMessage {
 
     @Override
-    public Message2 decode(byte[] payload) {
+    public Payload decode(byte[] payload) {
         return parseLiveWeight(payload);
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Single shared instance. Load failures are only logged; the view gets no callback.
  */

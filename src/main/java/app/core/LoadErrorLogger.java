@@ -1,12 +1,14 @@
 package app.core;
 
-class LoadErrorLogger implements SW {
+import rx.functions.Action1;
+
+class LoadErrorLogger implements Action1 {
     public static final LoadErrorLogger INSTANCE = new LoadErrorLogger();
 
     public LoadErrorLogger() {}
 
     @Override
-    public void ˎ(Object t) {
+    public void call(Object t) {
         WeekOverviewPresenter.logLoadError((Throwable) t);
     }
 }

@@ -16,7 +16,7 @@ class LoadFinishedListener implements CallbackWebView.InvalidateCallback {
         // Runs on every invalidate. Clearing hasStartedLoading makes the reveal happen once per
         // load. It is skipped while offline or while the error view is shown, so that state stays
         // visible.
-        if(webFragment.hasStartedLoading && !VersionUtils.isOffline() && !webFragment.errorIsShown) {
+        if(webFragment.hasStartedLoading && ConnectivityHelper.isOnline(webFragment.webView.getContext()) && !webFragment.errorIsShown) {
             webFragment.hasStartedLoading = false;
             webFragment.finishedLoadingInitialPage = true;
 

@@ -2,9 +2,9 @@ package app.core;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import app.core.QL;
-import app.core.Qb;
 
 /**
  * Requests the next page once the user scrolls to within visibleThreshold items of the end. With
@@ -13,14 +13,14 @@ import app.core.Qb;
  */
 public final class LoadMoreListener extends RecyclerView.OnScrollListener {
     private int currentPage;
-    private final QL<Integer, Qb> loadMore;
+    private final Function1<Integer, Unit> loadMore;
     private final LinearLayoutManager layoutManager;
     private int previousTotal;
     private boolean loading;
 
-    public LoadMoreListener(LinearLayoutManager layoutManager, QL<? super Integer, Qb> loadMore) {
+    public LoadMoreListener(LinearLayoutManager layoutManager, Function1<? super Integer, Unit> loadMore) {
         this.layoutManager = layoutManager;
-        this.loadMore = (QL<Integer, Qb>) loadMore;
+        this.loadMore = (Function1<Integer, Unit>) loadMore;
         this.visibleThreshold = 5;
         currentPage = 1;
         loading = true;
@@ -48,7 +48,7 @@ public final class LoadMoreListener extends RecyclerView.OnScrollListener {
         }
         if (!this.loading && lastVisibleItemPosition + this.visibleThreshold > itemCount) {
             this.currentPage++;
-            this.loadMore.ˏ(Integer.valueOf(this.currentPage));
+            this.loadMore.invoke(Integer.valueOf(this.currentPage));
             this.loading = true;
         }
     }

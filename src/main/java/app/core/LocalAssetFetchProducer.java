@@ -1,5 +1,11 @@
 package app.core;
 
+import com.facebook.common.memory.PooledByteBufferFactory;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+
+import com.facebook.imagepipeline.image.EncodedImage;
+
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
@@ -17,13 +23,13 @@ public class LocalAssetFetchProducer extends D
     private static int sStepIndex;
     private final AssetManager assetManager;
 
-    public LocalAssetFetchProducer(final Executor executor, final u62a producerContext, final AssetManager assetManager) {
+    public LocalAssetFetchProducer(final Executor executor, final PooledByteBufferFactory producerContext, final AssetManager assetManager) {
         super(executor, producerContext);
         this.assetManager = assetManager;
     }
 
     @Override
-    protected u216d ॱ(final ag imageRequest) throws IOException {
+    protected EncodedImage ॱ(final ImageRequest imageRequest) throws IOException {
         try {
             final int i = 2 % 2;
             // sStepIndex is only ever set to 1, so step is 74 and case 1 runs.
@@ -79,7 +85,7 @@ public class LocalAssetFetchProducer extends D
      * assets stored compressed. The descriptor is closed on every path, and close errors are
      * ignored.
      */
-    private int getAssetLength(final ag imageRequest) {
+    private int getAssetLength(final ImageRequest imageRequest) {
         AssetFileDescriptor openFd = null;
         int length;
         try {
@@ -122,7 +128,7 @@ public class LocalAssetFetchProducer extends D
      * Drops the leading slash of the URI path, so "/images/a.png" becomes "images/a.png". An empty
      * path throws StringIndexOutOfBoundsException.
      */
-    private static String getAssetPath(final ag imageRequest) {
+    private static String getAssetPath(final ImageRequest imageRequest) {
         return imageRequest.getSourceUri().getPath().substring(1);
     }
 

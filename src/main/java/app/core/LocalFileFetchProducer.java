@@ -1,12 +1,18 @@
 package app.core;
 
+import com.facebook.common.memory.PooledByteBufferFactory;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+
+import com.facebook.imagepipeline.image.EncodedImage;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
 public class LocalFileFetchProducer extends D {
 
-    public LocalFileFetchProducer(final Executor executor, final u62a context) {
+    public LocalFileFetchProducer(final Executor executor, final PooledByteBufferFactory context) {
         super(executor, context);
     }
 
@@ -15,7 +21,7 @@ public class LocalFileFetchProducer extends D {
      * is not closed in this method.
      */
     @Override
-    protected u216d ॱ(final ag imageRequest) throws IOException {
+    protected EncodedImage ॱ(final ImageRequest imageRequest) throws IOException {
         // noinspection IOResourceOpenedButNotSafelyClosed
         return ˊ(
                 new FileInputStream(imageRequest.getSourceFile().toString()),

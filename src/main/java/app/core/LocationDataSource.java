@@ -68,7 +68,7 @@ public class LocationDataSource extends AdProvider {
 			// Location stays null unless coarse location access is granted.
 			if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED) {
-				location = Clock.getBestLocation(ctx);
+				location = MeUtils.getBestLocation(ctx);
 			}
 			String email = AccountInfo.get(ctx).email;
 			int at = email.indexOf('@');

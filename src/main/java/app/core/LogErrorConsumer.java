@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared stateless instance. Errors are only logged, never shown to the user.
  */

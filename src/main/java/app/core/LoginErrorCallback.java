@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared instance that casts each item to Throwable before passing it to
  * LoginCoordinator$5.access$4100.

@@ -1,11 +1,15 @@
 package app.core;
 
+import io.reactivex.subjects.Subject;
+
 import android.app.Application;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -42,7 +46,7 @@ public class LoginModel {
     }
 
     public void trackAttempt(String attempt, String context) {
-        LoginTracker.INSTANCE.trackAction(attempt, context, 1);
+        LoginTracker.INSTANCE.trackActivity(attempt, context, 1);
     }
 
     public void loginWithEmail(String email, String password) {
@@ -79,7 +83,7 @@ public class LoginModel {
     public void onForgotPasswordClicked() {
         if (!(TrackingProvider.getInstance().getTracker() == null)) {
             EventBus.getDefault().post(new ConsentEvent("forgot_password"));
-            LoginTracker.INSTANCE.trackScreen("forgot_password");
+            LoginTracker.INSTANCE.trackScreenView("forgot_password");
         }
 
     }
@@ -91,7 +95,7 @@ public class LoginModel {
         if (TrackingProvider.getInstance().getTracker() != null) {
             TrackingProvider.getInstance().getTracker().reportLogin(application, provider, requiredTAndC, null, newUser);
         }
-        LoginAnalytics.trackLoginSuccess(1, false, false);
+        LoginEventTracker.trackLoginSuccess(1, false, false);
     }
 
     private void performLogin(final String email, String password) {
@@ -117,7 +121,7 @@ public class LoginModel {
 
             @Override
             public void onLoginFailed(int customCode, int requestType, int httpStatusCode, LoginV2Response loginV2Response) {
-                LoginAnalytics.trackLoginError(httpStatusCode, 1);
+                LoginEventTracker.trackLoginError(httpStatusCode, 1);
                 EmailLoginEvent.LoginResultType resultType;
                 // Only HTTP 402 counts as wrong credentials; every other status becomes a system
                 // error.

@@ -1,12 +1,45 @@
 package app.core;
 
-import com.dradatro.android.login.email.EmailLoginContract;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import com.dradatro.android.me.lite.R;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the email form. loggingIn is true while the forgot-password form is shown and
  * false on the login form.
  */
-public class LoginPresenter extends EmailLoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<LoginPresenter.View> {
+
+    /**
+     * The email form as this presenter drives it (EmailLoginFragment).
+     */
+    public interface View extends Marker {
+        void hideErrors();
+
+        void showEmailError();
+
+        void showLoginForm();
+
+        void showForgotPasswordForm();
+
+        void requestEmailFocus();
+
+        void showErrorDialog(int title, int message);
+
+        void showMessage(int message);
+
+        void showProgress();
+
+        void hideProgress();
+
+        void hideKeyboard();
+
+        void showLoginSuccess();
+
+        void finishLogin();
+    }
 
     private final LoginModel model;
     private boolean loggingIn;
@@ -14,6 +47,7 @@ public class LoginPresenter extends EmailLoginContract.Presenter {
     CompositeDisposable subscriptions;
 
     public LoginPresenter(LoginModel model) {
+        super(View.class);
         this.model = model;
         subscriptions = new CompositeDisposable();
         // Results are observed on the main thread because the handler touches the view; destroy()

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Casts each emitted item to EmailLoginEvent; any other type throws ClassCastException.
  */

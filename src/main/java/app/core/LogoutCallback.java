@@ -11,7 +11,7 @@ class LogoutCallback implements DialogBuilder.Callback2 {
   }
 
   @Override
-  public void onConfirm(DialogBuilder builder) {
+  public void onClick(DialogBuilder builder) {
     navigator.logoutAndRestart(builder);
   }
 }

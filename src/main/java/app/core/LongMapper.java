@@ -1,6 +1,8 @@
 package app.core;
 
-class LongMapper implements ValueMapper
+import io.reactivex.functions.Function;
+
+class LongMapper implements Function
 {
 	private final InitialSyncActivity mapper;
 

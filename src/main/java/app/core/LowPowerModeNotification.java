@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.DeviceTables.DeviceRow;
+import app.core.DeviceConstants.DeviceCategory;
 import android.app.Notification;
 import android.content.Context;
 

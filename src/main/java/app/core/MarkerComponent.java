@@ -1,7 +1,9 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
+
 /**
  * Declares no members; it matters only as a ComponentMarker type.
  */
-public final class MarkerComponent implements ComponentMarker {
+public final class MarkerComponent implements DataBindingComponent {
 }

@@ -1,5 +1,11 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.dradatro.android.marketingconsent.MarketingConsentContract;
 import com.dradatro.android.network.base.data.Attributes;
 import com.dradatro.android.network.base.data.Data;
@@ -63,33 +69,33 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
         String userId = String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue());
         // The post runs on the io scheduler and its outcome is only logged; the caller never
         // learns whether it worked.
-        endpoint.postMarketingConsent(userId, userResourceStructure).subscribeOn(Schedulers2.io())
-                .subscribe((CompletionAction) ConsentCompletedAction.INSTANCE, (ValueConsumer) PostConsentErrorConsumer.INSTANCE);
+        endpoint.postMarketingConsent(userId, userResourceStructure).subscribeOn(Schedulers.io())
+                .subscribe((Action) ConsentCompletedAction.INSTANCE, (Consumer) PostConsentErrorConsumer.INSTANCE);
     }
 
     @Override
     public void onShown() {
         EventBus.getDefault().post(new ConsentEvent(this.screenName));
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new IamViewEvent(this.screenName, this.getLocaleKey()), (CrmContext) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new IamViewEvent(this.screenName, this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
         // Tracked labels per action are show, accept, decline and postpone.
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "show");
     }
 
     @Override
     public void onPrimaryClick() {
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "yes", this.getLocaleKey()), (CrmContext) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "yes", this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "accept");
     }
 
     @Override
     public void onSecondaryClick() {
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "not_now", this.getLocaleKey()), (CrmContext) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "not_now", this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "decline");
     }
 
     @Override
     public void onDismiss() {
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "close", this.getLocaleKey()), (CrmContext) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "close", this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "postpone");
     }
 

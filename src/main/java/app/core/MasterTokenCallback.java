@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.MasterTokenData;
 public class MasterTokenCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeMasterToken((MasterTokenData) data, out);
 	}
 
@@ -28,7 +28,7 @@ public class MasterTokenCallback extends BaseWearableCommand {
 		return 55;
 	}
 
-	protected void writeMasterToken(MasterTokenData data, DataOutputWriter out) throws Exception {
+	protected void writeMasterToken(MasterTokenData data, EndianDataOutputStream out) throws Exception {
 		// Only the low 32 bits of the token are written, as one ordered int.
 		out.writeIntOrdered(((int) (data.getMasterToken() & 0xFFFFFFFF)));
 	}

@@ -18,7 +18,7 @@ public class MasterTokenDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeMasterToken(data);
     }
 

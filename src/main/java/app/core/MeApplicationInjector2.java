@@ -2,6 +2,7 @@ package app.core;
 
 import com.dradatro.android.me.MeApplication;
 
+import dagger.MembersInjector;
 import java.util.Map;
 
 import javax.inject.Provider;

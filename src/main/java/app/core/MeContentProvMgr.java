@@ -21,26 +21,26 @@ import com.dradatro.android.me.models.tracifier.SportSessionTracifier;
 import com.dradatro.android.network.sample.data.base.RelationshipType;
 import com.dradatro.android.network.sample.data.base.SampleType;
 
-import app.core.DailySessionTables.DailySession;
-import app.core.DailySessionTables.DailySessionTable;
+import app.core.SessionColumns.DailySession;
+import app.core.SessionColumns.DailySessionTable;
 import app.core.DailyStepSessionTables.DailyStepSessionEntity;
 import app.core.DailyStepSessionTables.DailyStepSessionSchema;
 import app.core.DataTables.DataRow;
-import app.core.MoodSampleTables.MoodSampleRecord;
-import app.core.MoodSampleTables.Schema;
-import app.core.MovementTables.MovementColumnIndices;
-import app.core.MovementTables.MovementKind;
-import app.core.MovementTables.MovementRecord;
-import app.core.MovementTables.MovementTableSchema;
-import app.core.QuantifiedTraceTables.QuantifiedTrace;
-import app.core.RelationshipTables.RelationshipEntity;
+import app.core.MoodSampleDb.MoodSampleRecord;
+import app.core.MoodSampleDb.Schema;
+import app.core.MovementTable.MovementColumnIndices;
+import app.core.MovementTable.MovementKind;
+import app.core.MovementTable.MovementRecord;
+import app.core.MovementTable.MovementTableSchema;
+import app.core.QuantifiedTraceSchema.QuantifiedTrace;
+import app.core.RelationshipSchema.RelationshipEntity;
 import app.core.SleepSessionTables.SleepSession;
 import app.core.SleepSessionTables.SleepSessionSchema;
-import app.core.SportSessionTables.RunSessionRecord;
-import app.core.SportSessionTables.SportSessionTable;
-import app.core.TimezoneSampleTables.TimezoneSample;
-import app.core.TimezoneSampleTables.TimezoneSampleTable;
-import app.core.TraceTables.TraceRecord;
+import app.core.RunSessionSchema.RunSessionRecord;
+import app.core.RunSessionSchema.SportSessionTable;
+import app.core.TimezoneSampleSchema.TimezoneSample;
+import app.core.TimezoneSampleSchema.TimezoneSampleTable;
+import app.core.TraceSchema.TraceRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -361,7 +361,7 @@ public final class MeContentProvMgr {
 			c = contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementTableSchema.valueColumns, selection.toString(), args.toArray(new String[args.size()]), "timeStamp ASC");
 			if (c != null) {
 				movementList = new ArrayList<MovementRecord>(c.getCount());
-				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor(c);
+				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor6(c);
 				while (c.moveToNext()) {
 					movementList.add(MovementRecord.fromCursorWithIndices(c, columnIndices));
 				}
@@ -448,7 +448,7 @@ public final class MeContentProvMgr {
 				// The array is sized from getCount(). Arrays.asList gives a fixed-size list, so
 				// callers cannot add to the result.
 				MovementRecord[] movements = new MovementRecord[c.getCount()];
-				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor(c);
+				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor6(c);
 				for (int i = 0; c.moveToNext(); i++) {
 					movements[i] = MovementRecord.fromCursorWithIndices(c, columnIndices);
 				}
@@ -892,8 +892,8 @@ public final class MeContentProvMgr {
 		Cursor c = null;
 		List<CalendarDate> calenderDates = new ArrayList<CalendarDate>();
 		try {
-			String columnName = DailySessionTables.getColumnName(metricId);
-			String thresholdColumnName = DailySessionTables.getThresholdColumnName(metricId);
+			String columnName = SessionColumns.getColumnName(metricId);
+			String thresholdColumnName = SessionColumns.getThresholdColumnName(metricId);
 			c = context.getContentResolver().query(SampleFacade.CONTENT_URI_DAILY_SESSION, new String[] { "date(calendarYear || '-' || substr('00'||calendarMonth, -2, 2) || '-' || substr('00'||calendarDay, -2, 2)) as calendarDate"}, "userId = ? AND " + columnName + " >= " + thresholdColumnName + " AND calendarDate >= ?", new String[] { String.valueOf(userId), fromCalendarDate.toIsoString()}, "calendarDate ASC");
 			if (c != null) {
 				while (c.moveToNext()) {
@@ -935,7 +935,7 @@ public final class MeContentProvMgr {
 	public int getAverageValue(long userId, DateRange dateRange, int metricId) {
 		Cursor c = null;
 		try {
-			String columnName = DailySessionTables.getColumnName(metricId);
+			String columnName = SessionColumns.getColumnName(metricId);
 			c = context.getContentResolver().query(SampleFacade.CONTENT_URI_DAILY_SESSION, new String[] { "_id", "date(calendarYear || '-' || substr('00'||calendarMonth, -2, 2) || '-' || substr('00'||calendarDay, -2, 2)) as calendarDate", "AVG(" + columnName + ") AS avg"}, "userId = ? AND calendarDate BETWEEN ? AND ? AND " + columnName + " > ?", new String[] { String.valueOf(userId), dateRange.start.toIsoString(), dateRange.end.toIsoString(), String.valueOf(0)}, null);
 			if (c != null && c.moveToFirst()) {
 				return c.getInt(c.getColumnIndexOrThrow("avg"));

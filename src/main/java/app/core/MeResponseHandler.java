@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 import com.dradatro.android.common.util.DradatroBaseApplication;
@@ -17,7 +18,7 @@ public class MeResponseHandler implements Consumer {
     }
 
     @Override
-    public void onResponse(Object meResponse) {
+    public void accept(Object meResponse) {
         DradatroBaseApplication.onMeResponse(this.application, (MeResponse) meResponse);
     }
 }

@@ -12,7 +12,7 @@ class MeResponseMapper implements Extractor {
     public MeResponseMapper() {}
 
     @Override
-    public Object apply(Object input) {
+    public Object extract(Object input) {
         try {
             return PlanDataRepositoryImpl.mapUserResponse((MeResponse) input);
         } catch (Throwable thrown) {

@@ -25,34 +25,32 @@ import com.dradatro.android.network.sample.data.base.RelationshipType;
 import com.dradatro.android.network.sample.data.base.SampleType;
 import com.dradatro.android.network.sample.data.moodsample.FeelingType;
 
-import app.core.ApplicationTable.ApplicationColumns;
-import app.core.ApplicationTable.ApplicationSample;
-import app.core.DailySessionTable.DailySession;
-import app.core.DailySessionTable.DailySessionColumns;
-import app.core.DailyStepSessionTable.DailyStepSession;
-import app.core.DailyStepSessionTable.DailyStepSessionColumns;
-import app.core.DailyValueCalculationStateTable.DailyValueCalculationStateColumns;
-import app.core.DataTable.DataRow;
-import app.core.DataTable.DataSchema;
-import app.core.DreamTable.DreamColumns;
-import app.core.LegacyTimezoneRows.CounterRow;
+import app.core.ApplicationTables.ApplicationSchema;
+import app.core.ApplicationTables.ApplicationEntity;
+import app.core.SessionColumns.DailySession;
+import app.core.SessionColumns.DailySessionTable;
+import app.core.DailyStepSessionTables.DailyStepSessionEntity;
+import app.core.DailyStepSessionTables.DailyStepSessionSchema;
+import app.core.DailyValueCalculationStateTables.DailyValueCalculationStateSchema;
+import app.core.DataTables.DataRow;
+import app.core.DataTables.DataSchema;
+import app.core.DreamTable.DreamTableSchema;
+import app.core.LegacyCounters.CounterRow;
 import app.core.MeasurementTable.MeasurementRecord;
 import app.core.MeasurementTable.MeasurementType;
-import app.core.MoodSampleTable.MoodSample;
-import app.core.MoodSampleTable.MoodSampleColumns;
-import app.core.MovementTable.MovementColumns;
-import app.core.MovementTable.MovementType;
-import app.core.QuantifiedTraceTable.QuantifiedTraceProjection;
-import app.core.QuantifiedTraceTable.QuantifiedTraceType;
-import app.core.RelationshipTable.RelationshipColumns;
-import app.core.SleepSessionTable.SleepSession;
-import app.core.SleepSessionTable.SleepSessionColumns;
-import app.core.SportSessionTable.SportSessionColumns;
-import app.core.TimezoneSampleTable.TimezoneColumns;
-import app.core.TimezoneSampleTable.TimezoneSample;
-import app.core.TraceTable.Trace2;
-import app.core.TraceTable.TraceColumns;
-import app.core.TraceVersionTable.TraceVersionSchema;
+import app.core.MoodSampleDb.MoodSampleRecord;
+import app.core.MovementTable.MovementTableSchema;
+import app.core.MovementTable.MovementKind;
+import app.core.QuantifiedTraceSchema.QuantifiedTraceTable;
+import app.core.QuantifiedTraceSchema.QuantifiedTraceType;
+import app.core.SleepSessionTables.SleepSession;
+import app.core.SleepSessionTables.SleepSessionSchema;
+import app.core.RunSessionSchema.SportSessionTable;
+import app.core.TimezoneSampleSchema.TimezoneSampleTable;
+import app.core.TimezoneSampleSchema.TimezoneSample;
+import app.core.TraceSchema.TraceRecord;
+import app.core.TraceSchema.TraceTable;
+import app.core.TraceVersionTables.TraceVersionSchema;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -568,7 +566,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         duplicates.clear();
 
         //@formatter:off
-        String[] columns = SleepSessionColumns.columns;
+        String[] columns = SleepSessionSchema.columns;
         String where = "startTimestamp>=?";
         String[] selectionArgs = new String[]{String.valueOf(startTime)};
         //@formatter:on
@@ -591,7 +589,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         // Every movement since the window start is reset to STEP first. The loop below then marks
         // only the movements inside a sleep as SLEEP, so the order of these two updates matters.
         ContentValues values = new ContentValues();
-        values.put("movementType", MovementType.STEP.getValue());
+        values.put("movementType", MovementKind.STEP.getValue());
         String[] whereArgs = new String[]{String.valueOf(startTime)};
         if (!(db instanceof SQLiteDatabase)) {
             db.update("Movement", values, "timeStamp>=?", whereArgs);
@@ -600,7 +598,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         }
 
         values.clear();
-        values.put("movementType", MovementType.SLEEP.getValue());
+        values.put("movementType", MovementKind.SLEEP.getValue());
         for (SleepSession sleep : sleeps) {
             whereArgs = new String[]{String.valueOf(sleep.startTimestamp), String.valueOf(sleep.endTimestamp)};
             // Both ends are inclusive, so a movement exactly at a sleep's start or end is marked
@@ -768,7 +766,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
     private void createSleepSessionRelationships(SQLiteDatabase db) {
         String tableName = "SleepSession";
         String relationshipTableName = "Relationship";
-        ApplicationSample appSample = getApplicationRecord(db, "com.dradatro.android.me.lite");
+        ApplicationEntity appSample = getApplicationRecord(db, "com.dradatro.android.me.lite");
         // Without a matching application row there is nothing to link to, and no sleep session is
         // changed.
         if (appSample == null) {
@@ -898,13 +896,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
     /**
      * Returns without writing anything if any argument is null or the sampleId is empty.
      */
-    private void insertRelationship(SQLiteDatabase db, String sampleId, SampleType type, ApplicationSample app) {
+    private void insertRelationship(SQLiteDatabase db, String sampleId, SampleType type, ApplicationEntity app) {
         if (db == null || sampleId == null || sampleId.isEmpty() || type == null || app == null) {
             return;
         }
 
 
-        RelationshipTable.Entity relationship = new RelationshipTable.Entity();
+        RelationshipSchema.RelationshipEntity relationship = new RelationshipSchema.RelationshipEntity();
         relationship.relationshipType = RelationshipType.CREATION_APPLICATION;
         relationship.sampleId = sampleId;
         relationship.sampleType = type;
@@ -1179,7 +1177,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                         // equal calories is overwritten through Clock.copyValues and written back
                         // without sync fields.
                         if (dailySession.calories > currentDailySession.calories) {
-                            Clock.copyValues(dailySession, currentDailySession);
+                            MeUtils.copyValues(dailySession, currentDailySession);
                             String whereclause = "_id = ?";
                             String[] whereargs = new String[]{
                                     String.valueOf(currentDailySession.rowId)
@@ -1191,7 +1189,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                                 SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", currentDailySessionValues, whereclause, whereargs);
                             }
                         } else {
-                            Clock.copyValues(currentDailySession, dailySession);
+                            MeUtils.copyValues(currentDailySession, dailySession);
                             String whereclause = "_id = ?";
                             String[] whereargs = new String[]{
                                     String.valueOf(dailySession.rowId)
@@ -1378,20 +1376,20 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         //@formatter:on
 
         if (!(db instanceof SQLiteDatabase)) {
-            // Session is dropped before SportSession is created from SportSessionColumns.
+            // Session is dropped before SportSession is created from SportSessionTable.
             db.execSQL("DROP TABLE IF EXISTS Session");
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS Session");
         }
 
-        String createTable = SportSessionColumns.createTable();
+        String createTable = SportSessionTable.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
 
-        for (String statement : SportSessionColumns.createIndexes()) {
+        for (String statement : SportSessionTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1399,7 +1397,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        for (String statement : MovementColumns.createIndexes()) {
+        for (String statement : MovementTableSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1407,13 +1405,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = RelationshipColumns.createTable();
+        createTable = RelationshipSchema.RelationshipTable.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : RelationshipColumns.createIndexes()) {
+        for (String statement : RelationshipSchema.RelationshipTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1435,13 +1433,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = TraceColumns.createTable();
+        createTable = TraceTable.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : TraceColumns.createIndexes()) {
+        for (String statement : TraceTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1449,13 +1447,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = MoodSampleColumns.createTableSql();
+        createTable = MoodSampleDb.Schema.createTableSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : MoodSampleColumns.createIndexSql()) {
+        for (String statement : MoodSampleDb.Schema.createIndexSql()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1463,7 +1461,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        for (String statement : SleepSessionColumns.createIndexes()) {
+        for (String statement : SleepSessionSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1471,13 +1469,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = DreamColumns.createTableSql();
+        createTable = DreamTableSchema.createTableSql();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : DreamColumns.createIndexes()) {
+        for (String statement : DreamTableSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1485,13 +1483,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        String createStepSessionTable = DailyStepSessionColumns.createTable();
+        String createStepSessionTable = DailyStepSessionSchema.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createStepSessionTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createStepSessionTable);
         }
-        for (String statement : DailyStepSessionColumns.createIndexes()) {
+        for (String statement : DailyStepSessionSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1499,13 +1497,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        String createQuantifiedTraceTable = QuantifiedTraceProjection.createTable();
+        String createQuantifiedTraceTable = QuantifiedTraceTable.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createQuantifiedTraceTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createQuantifiedTraceTable);
         }
-        for (String statement : QuantifiedTraceProjection.createIndexes()) {
+        for (String statement : QuantifiedTraceTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1513,13 +1511,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = TimezoneColumns.createTable();
+        createTable = TimezoneSampleTable.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : TimezoneColumns.createIndexes()) {
+        for (String statement : TimezoneSampleTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1527,13 +1525,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = ApplicationColumns.createTable();
+        createTable = ApplicationSchema.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : ApplicationColumns.createIndexes()) {
+        for (String statement : ApplicationSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1541,13 +1539,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        createTable = DailyValueCalculationStateColumns.createTable();
+        createTable = DailyValueCalculationStateSchema.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
         }
-        for (String statement : DailyValueCalculationStateColumns.createIndexes()) {
+        for (String statement : DailyValueCalculationStateSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1569,7 +1567,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
         }
 
-        for (String statement : DailySessionColumns.getIndexSql()) {
+        for (String statement : DailySessionTable.getIndexSql()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
@@ -1610,7 +1608,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
      */
     private void createDefaultRelationships(SQLiteDatabase db) {
         //register this application and link the existing samples to it
-        ApplicationSample applicationSample = Clock.createApplicationInfo(appContext);
+        ApplicationEntity applicationSample = MeUtils.createApplicationInfo(appContext);
         ContentValues contentValues = applicationSample.toContentValues();
         if (!(db instanceof SQLiteDatabase)) {
             db.insert("application", null, contentValues);
@@ -1622,7 +1620,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         data.sampleType = SampleType.APPLICATION;
         data.sampleId = applicationSample.appId;
 
-        RelationshipTable.Entity relationship = new RelationshipTable.Entity();
+        RelationshipSchema.RelationshipEntity relationship = new RelationshipSchema.RelationshipEntity();
         relationship.relationshipType = RelationshipType.CREATION_APPLICATION;
         insertRelationshipsForSamples(db, SampleType.DAILY_SESSION, relationship, data);
         insertRelationshipsForSamples(db, SampleType.DAILY_STEP_SESSION, relationship, data);
@@ -1635,7 +1633,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
      * The relationship and data objects are shared and overwritten for every sample, so only their
      * sampleType, sampleId and relationshipId change from row to row.
      */
-    private void insertRelationshipsForSamples(SQLiteDatabase db, SampleType type, RelationshipTable.Entity relationship, DataRow data) {
+    private void insertRelationshipsForSamples(SQLiteDatabase db, SampleType type, RelationshipSchema.RelationshipEntity relationship, DataRow data) {
         if (db == null || type == null || relationship == null || data == null) {
             return;
         }
@@ -1774,7 +1772,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         CursorHelper.closeCursor(c);
 
         // Runs after the deletes, so it only types the movements that are left.
-        String sql = "UPDATE Movement SET movementType=" + MovementType.STEP.getValue();
+        String sql = "UPDATE Movement SET movementType=" + MovementKind.STEP.getValue();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
@@ -1820,7 +1818,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
 
             String whereClause;
             ContentValues values = new ContentValues();
-            values.put("sampleId", Clock.getAppIdentifier());
+            values.put("sampleId", MeUtils.getAppIdentifier());
             values.put("version", 1);
             values.put("updatedAtLocal", currentTimestamp);
 
@@ -1976,11 +1974,11 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 sessionsToRemove.add(session.rowId);
             }
 
-            MoodSample sample = new MoodSample();
+            MoodSampleRecord sample = new MoodSampleRecord();
             sample.userId = measurement.userId;
             sample.startTimestamp = measurement.timeStamp;
             sample.startTimestampZoneOffset = session.startTimestampZoneOffset;
-            sample.sampleId = Clock.getAppIdentifier();
+            sample.sampleId = MeUtils.getAppIdentifier();
             sample.feeling = FeelingType.from(measurement.value);
 
             ContentValues values = sample.toContentValues();
@@ -2041,7 +2039,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
 
         ContentValues contentValues = new ContentValues();
         for (SessionTimes v : values) {
-            contentValues.put("sampleId", Clock.getAppIdentifier());
+            contentValues.put("sampleId", MeUtils.getAppIdentifier());
             contentValues.put("createdAt", v.startTimestamp);
             contentValues.put("endTimestamp", v.truncatedEndTimestamp());
 
@@ -2107,7 +2105,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         }
 
         Cursor c = null;
-        String[] projection = DailyStepSessionColumns.columns;
+        String[] projection = DailyStepSessionSchema.columns;
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("DailyStepSession", projection, null, null, null, null, null);
         } else {
@@ -2119,9 +2117,9 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             return;
         }
 
-        List<DailyStepSession> stepSessions = new LinkedList<>();
+        List<DailyStepSessionEntity> stepSessions = new LinkedList<>();
         while (c.moveToNext()) {
-            stepSessions.add(DailyStepSession.fromCursor(c));
+            stepSessions.add(DailyStepSessionEntity.fromCursor(c));
         }
 
         CursorHelper.closeCursor(c);
@@ -2129,9 +2127,9 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
 
         final String whereClause = "_id=?";
         String[] whereArgs = null;
-        for (DailyStepSession s : stepSessions) {
-            values.put("sampleId", Clock.getAppIdentifier());
-            values.put("endTimestamp", Clock.truncateToSeconds(s.endTimestamp));
+        for (DailyStepSessionEntity s : stepSessions) {
+            values.put("sampleId", MeUtils.getAppIdentifier());
+            values.put("endTimestamp", MeUtils.truncateToSeconds(s.endTimestamp));
             values.put("isLocal", 1);
 
             whereArgs = new String[]{String.valueOf(s.rowId)};
@@ -2299,7 +2297,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 continue;
             }
 
-            Trace2 trace = new Trace2();
+            TraceRecord trace = new TraceRecord();
             trace.type = SampleType.EVENT_TRACE;
             trace.sampleId = intervalKey.first;
             // Each trace starts at version 1 and uses the sleep session's sampleId as its own.
@@ -2406,7 +2404,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 timestamp = row.timestamp;
             }
 
-            long truncatedStartTimestamp = Clock.truncateToSeconds(timestamp);
+            long truncatedStartTimestamp = MeUtils.truncateToSeconds(timestamp);
             TimezoneSample sample = new TimezoneSample();
             sample.startTimestamp = truncatedStartTimestamp;
             sample.startTimestampZoneOffset = row.value;
@@ -2414,7 +2412,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // Timezone table is still dropped. The same sample object is reused for every user,
             // with a new sampleId each time.
             for (Long id : userIds) {
-                sample.sampleId = Clock.getAppIdentifier();
+                sample.sampleId = MeUtils.getAppIdentifier();
                 sample.userId = id;
                 ContentValues values = sample.toContentValues();
                 if (!(db instanceof SQLiteDatabase)) {
@@ -2456,7 +2454,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         int idColumnIndex = c.getColumnIndex("_id");
         while (c.moveToNext()) {
             long id = c.getLong(idColumnIndex);
-            String sampleId = Clock.getAppIdentifier();
+            String sampleId = MeUtils.getAppIdentifier();
             ContentValues contentValues = new ContentValues();
             contentValues.put(sampleIdColumn, sampleId);
             contentValues.put("recalculate", 1);
@@ -2539,10 +2537,10 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
      * Returns the application row with the highest appVersion for the package, or null when there
      * is none.
      */
-    private ApplicationSample getApplicationRecord(SQLiteDatabase db, String packageName) {
+    private ApplicationEntity getApplicationRecord(SQLiteDatabase db, String packageName) {
         Cursor c = null;
         String tableName = "application";
-        String[] projection = ApplicationColumns.columns;
+        String[] projection = ApplicationSchema.columns;
 
         String selection = "appKey=?";
         String[] selectionArgs = new String[]{packageName};
@@ -2556,17 +2554,17 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        List<ApplicationSample> applicationSamples = new ArrayList<>(c.getCount());
+        List<ApplicationEntity> applicationSamples = new ArrayList<>(c.getCount());
         while (c.moveToNext()) {
-            applicationSamples.add(ApplicationSample.fromCursor(c));
+            applicationSamples.add(ApplicationEntity.fromCursor(c));
         }
 
         CursorHelper.closeCursor(c);
 
-        ApplicationSample newestApplicationSample = null;
+        ApplicationEntity newestApplicationSample = null;
         // On equal versions the row read first is kept. Comparing versions through isVersionNewer
         // throws if a version has a part that is not numeric.
-        for (ApplicationSample application : applicationSamples) {
+        for (ApplicationEntity application : applicationSamples) {
             if (newestApplicationSample == null) {
                 newestApplicationSample = application;
                 continue;
@@ -2589,7 +2587,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         private long endTimestamp;
 
         private long truncatedEndTimestamp() {
-            return Clock.truncateToSeconds(endTimestamp);
+            return MeUtils.truncateToSeconds(endTimestamp);
         }
     }
 }

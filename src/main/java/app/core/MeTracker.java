@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -61,8 +63,8 @@ public class MeTracker extends AnalyticsTracker {
         // Loads on the io scheduler and hands the result to PlanUpdateHandler on the main
         // scheduler. The returned subscription is deliberately not kept.
         PlanResources.getPlanStatusObservable(context, isRefreshing)
-                .subscribeOn(Schedulers2.getIoScheduler())
-                .observeOn(Schedulers2.getMainScheduler())
+                .subscribeOn(Schedulers.getIoScheduler())
+                .observeOn(Schedulers.getMainScheduler())
                 .subscribe(PlanUpdateHandler.INSTANCE);
     }
 

@@ -63,6 +63,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class MeUtils extends RegistrationState {
@@ -275,14 +276,14 @@ public class MeUtils extends RegistrationState {
                 context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
-    public static ReactiveSource<Void> logout(final Activity activity) {
+    public static Observable<Void> logout(final Activity activity) {
         final ProgressDialog progressDialog = ProgressDialog.show(activity,
                 activity.getResources().getString(R.string.dialog_refresh_please_wait),
                 activity.getResources().getString(R.string.logging_out), true, false);
 
         // Deferring means the user data is cleared only once subscribed, which happens on the io
         // scheduler instead of the calling thread.
-        final ReactiveSource<Void> logoutObservable = ReactiveSource.defer(() -> performLogout(activity));
+        final Observable<Void> logoutObservable = Observable.defer(() -> performLogout(activity));
         logoutObservable.subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(result -> openStartActivity(activity, result), MeUtils::logLogoutFailure,
@@ -291,10 +292,10 @@ public class MeUtils extends RegistrationState {
         return logoutObservable;
     }
 
-    private static ReactiveSource performLogout(Activity activity) {
+    private static Observable performLogout(Activity activity) {
         MeUtils.clearAllUserData(activity);
         new UserHelper().logout(activity);
-        return ReactiveSource.just(null);
+        return Observable.just(null);
     }
 
     private static void openStartActivity(Activity activity, Void dummy) {
@@ -351,16 +352,16 @@ public class MeUtils extends RegistrationState {
         }
     }
 
-    public static String formatDateLabel(Context context, ViewMode viewMode, long timeInMillis, boolean shortDateFormat) {
+    public static String formatDateLabel(Context context, TimeFrame viewMode, long timeInMillis, boolean shortDateFormat) {
         SimpleDateFormat dfMonthShort = new SimpleDateFormat("MMM", Locale.getDefault());
         SimpleDateFormat dfMonthLong = new SimpleDateFormat("MMMM", Locale.getDefault());
         SimpleDateFormat dfDayOfMonth = new SimpleDateFormat("dd", Locale.getDefault());
         SimpleDateFormat dfYear = new SimpleDateFormat("yyyy", Locale.getDefault());
         SimpleDateFormat dfDividerDate = LocaleDateFormats.getDividerFormat(context);
 
-        if (viewMode == ViewMode.Day) {
+        if (viewMode == TimeFrame.Day) {
             return shortDateFormat || MeUtils.isSameYear(timeInMillis, MeUtils.getTimezoneOffset()) ? dfDividerDate.format(timeInMillis) : dfDividerDate.format(timeInMillis) + " " + dfYear.format(timeInMillis);
-        } else if (viewMode == ViewMode.Week) {
+        } else if (viewMode == TimeFrame.Week) {
             Calendar startOfWeek = MeUtils.getStartOfWeek(timeInMillis);
             Calendar endOfWeek = MeUtils.getEndOfWeek(startOfWeek.getTimeInMillis());
             String monthNameShort = dfMonthShort.format(timeInMillis);
@@ -392,9 +393,9 @@ public class MeUtils extends RegistrationState {
                     return monthNameShortStart + " " + dayStartString + "-" + monthNameShortEnd + " " + dayEndString + ", " + dfYear.format(endOfWeek.getTimeInMillis());
                 }
             }
-        } else if (viewMode == ViewMode.Month) {
+        } else if (viewMode == TimeFrame.Month) {
             return shortDateFormat || MeUtils.isSameYear(timeInMillis, MeUtils.getTimezoneOffset()) ? dfMonthLong.format(timeInMillis) : dfMonthLong.format(timeInMillis) + " " + dfYear.format(timeInMillis);
-        } else if (viewMode == ViewMode.Year) {
+        } else if (viewMode == TimeFrame.Year) {
             return dfYear.format(timeInMillis);
         }
         // Any other view mode yields an empty label.
@@ -403,20 +404,16 @@ public class MeUtils extends RegistrationState {
 
 
     /**
-     * Only the goal fields are copied. Step, sleep and other counters on the target stay as they
-     * are.
+     * Only the goal thresholds are copied. Step, sleep and other counters on the target stay as
+     * they are.
      */
     public static void copyValues(SessionColumns.DailySession source, SessionColumns.DailySession target) {
-        target.goalSteps = source.goalSteps;
-        target.goalCalories = source.goalCalories;
-        target.goalDistance = source.goalDistance;
-        target.goalActiveMinutes = source.goalActiveMinutes;
-        target.goalSleepDuration = source.goalSleepDuration;
-        target.goalType = source.goalType;
-        target.goalReachedAt = source.goalReachedAt;
-        target.goalUpdatedAt = source.goalUpdatedAt;
-        target.goalVersion = source.goalVersion;
-        target.goalSource = source.goalSource;
+        target.stepsGoalThreshold = source.stepsGoalThreshold;
+        target.caloriesGoalThreshold = source.caloriesGoalThreshold;
+        target.distanceGoalThreshold = source.distanceGoalThreshold;
+        target.activeTimeThreshold = source.activeTimeThreshold;
+        target.sleepTimeThreshold = source.sleepTimeThreshold;
+        target.liquidConsumedThreshold = source.liquidConsumedThreshold;
     }
 
     public static final String getAppIdentifier() {
@@ -658,13 +655,13 @@ public class MeUtils extends RegistrationState {
         return null;
     }
 
-    public static List<QuantifiedTraceTables.QuantifiedTrace> createQuantifiedTraces(long userId, List<QuantifiedStepsPerMinute> steps) {
+    public static List<QuantifiedTraceSchema.QuantifiedTrace> createQuantifiedTraces(long userId, List<QuantifiedStepsPerMinute> steps) {
         if (steps == null || steps.isEmpty()) return Collections.emptyList();
 
-        List<QuantifiedTraceTables.QuantifiedTrace> ret = new ArrayList<>(steps.size());
+        List<QuantifiedTraceSchema.QuantifiedTrace> ret = new ArrayList<>(steps.size());
 
         for (QuantifiedStepsPerMinute step : steps) {
-            QuantifiedTraceTables.QuantifiedTrace quantifiedTrace = new QuantifiedTraceTables.QuantifiedTrace(QuantifiedTraceTables.QuantifiedTraceType.QuantifiedTrace);
+            QuantifiedTraceSchema.QuantifiedTrace quantifiedTrace = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace);
             quantifiedTrace.userId = userId;
             quantifiedTrace.timeSegment = step.getTimeSegment();
             // The casts truncate toward zero, so any fractional part is dropped.

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.Observable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -102,7 +103,7 @@ public class MemoryCookieJar implements CookieJar {
             return;
         }
         final long now = System.currentTimeMillis();
-        final List<Cookie> filtered = JF
+        final List<Cookie> filtered = Observable
                 .fromIterable(getCookies(host))
                     .filter(cookie -> cookie.expiresAt() >= now)
                     .toList()

@@ -1,9 +1,12 @@
 package app.core;
 
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableEmitter;
+
 /**
- * Forwards each ˎ call's argument to the model's onActionClicked.
+ * Forwards each subscribe call's argument to the model's onActionClicked.
  */
-class ModelActionListener implements Jv
+class ModelActionListener implements CompletableOnSubscribe
 {
     private final UserProfileEditModel model;
     
@@ -12,7 +15,7 @@ class ModelActionListener implements Jv
     }
     
     @Override
-    public void ˎ(final Js emitter) {
+    public void subscribe(final CompletableEmitter emitter) {
         model.onActionClicked(emitter);
     }
 }

@@ -52,7 +52,7 @@ public class MonthSummaryBuilder extends SummaryLoaderBase {
         String selection = "userId = ? "
                 + "AND " + "calendarDate BETWEEN ? AND ?";
 
-        String[] selectionArgs = new String[]{String.valueOf(Clock.getUserId()), range.start.toIsoString(), range.end.toIsoString()};
+        String[] selectionArgs = new String[]{String.valueOf(MeUtils.getUserId()), range.start.toIsoString(), range.end.toIsoString()};
         String order = "startTimestamp ASC";
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, order);
 
@@ -90,9 +90,9 @@ public class MonthSummaryBuilder extends SummaryLoaderBase {
         }
 
         CursorHelper.closeCursor(cursor);
-        long startTimeStamp = MeContentProvMgr.getInstance(context).getFirstDailySessionStartTimestamp(Clock.getUserId());
-        long currentTimeStamp = Clock.getCurrentTimeMillis();
-        int currentTimeZoneOffset = Clock.getTimezoneOffset();
+        long startTimeStamp = MeContentProvMgr.getInstance(context).getFirstDailySessionStartTimestamp(MeUtils.getUserId());
+        long currentTimeStamp = MeUtils.getCurrentTimeMillis();
+        int currentTimeZoneOffset = MeUtils.getTimezoneOffset();
         CalendarDate firstDate = new CalendarDate(startTimeStamp);
         CalendarDate currentDate = new CalendarDate(currentTimeStamp, currentTimeZoneOffset);
 

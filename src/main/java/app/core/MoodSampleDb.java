@@ -84,7 +84,7 @@ public class MoodSampleDb {
         public int startTimestampZoneOffset;
         public FeelingType feeling;
 
-        public Map<RelationshipType, RelationshipDb.Relationship> relationships;
+        public Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships;
 
         /**
          * -1 means the record has never been versioned or edited locally.
@@ -199,7 +199,7 @@ public class MoodSampleDb {
             record.uploadRestriction = 0;
             record.isCorrupt = 0;
 
-            record.relationships = RelationshipDb.Relationship.fromRelationships(resource.getRelationships(), SampleType.MOOD_SAMPLE);
+            record.relationships = RelationshipSchema.RelationshipEntity.fromRelationships(resource.getRelationships(), SampleType.MOOD_SAMPLE);
             return record;
         }
 
@@ -225,7 +225,7 @@ public class MoodSampleDb {
             attributes.setUserId((int) userId);
             attributes.setFeeling(feeling);
 
-            resource.setRelationships(RelationshipDb.Relationship.toRelationships(getRelationships(context), context));
+            resource.setRelationships(RelationshipSchema.RelationshipEntity.toRelationships(getRelationships(context), context));
             return resource;
         }
 
@@ -233,7 +233,7 @@ public class MoodSampleDb {
          * Loaded once from SampleStore and cached. A non-null map set by fromResource is used as
          * is.
          */
-        public Map<RelationshipType, RelationshipDb.Relationship> getRelationships(Context context) {
+        public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context) {
             if (relationships == null) {
                 relationships = SampleStore.getInstance(context).createRelationship(sampleId, SampleType.MOOD_SAMPLE);
             }

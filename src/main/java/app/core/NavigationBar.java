@@ -1,5 +1,8 @@
 package app.core;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -7,6 +10,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
+import com.dradatro.android.me.lite.R;
 import com.dradatro.android.navigation.NavigationContract;
 import com.dradatro.android.navigation.presenter.NavigationPresenter;
 
@@ -16,8 +20,8 @@ import java.util.List;
 /**
  * Bottom Navigation Bar.
  */
-public class NavigationBar extends BottomNavigation implements NavigationContract.View,
-        BottomNavigation.OnTabSelectedListener {
+public class NavigationBar extends AHBottomNavigation implements NavigationContract.View,
+        AHBottomNavigation.OnTabSelectedListener {
 
     private NavigationPresenter presenter;
     private NavigationListener callback;
@@ -68,7 +72,7 @@ public class NavigationBar extends BottomNavigation implements NavigationContrac
         // Existing tabs are removed first, so repeated calls replace the tabs rather than append.
         // An empty list leaves the bar without tabs.
         clearItems();
-        List<TabItem> newItems = new ArrayList<>(items.size());
+        List<AHBottomNavigationItem> newItems = new ArrayList<>(items.size());
         for (NavigationItem item : items) {
             newItems.add(toItem(item));
         }
@@ -109,15 +113,15 @@ public class NavigationBar extends BottomNavigation implements NavigationContrac
         return false;
     }
 
-    private TabItem toItem(NavigationItem item) {
+    private AHBottomNavigationItem toItem(NavigationItem item) {
         final String title = (item.getTitle() != null)
                 ? item.getTitle()
                 : getResources().getString(item.getIconResId());
 
         // A drawable icon wins when present; otherwise the tab is built from getTitleResId().
         return (item.getIcon() != null)
-                ? new TabItem(title, item.getIcon())
-                : new TabItem(title, item.getTitleResId());
+                ? new AHBottomNavigationItem(title, item.getIcon())
+                : new AHBottomNavigationItem(title, item.getTitleResId());
     }
 
     private void applyAttributes(Context context,

@@ -10,10 +10,10 @@ import com.dradatro.android.content.react.modules.NavigationModule;
  */
 public class NavigationRunnable implements Runnable {
 
-    private final DradatroReactManager reactManager;
+    private final ReactManager reactManager;
     private final Activity activity;
 
-    public NavigationRunnable(DradatroReactManager reactManager, Activity activity) {
+    public NavigationRunnable(ReactManager reactManager, Activity activity) {
         this.reactManager = reactManager;
         this.activity = activity;
     }

@@ -1,5 +1,12 @@
 package app.core;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.core.DeviceTables.DeviceRow;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -23,16 +30,14 @@ import com.dradatro.android.user.UserHelper;
 import java.util.Collections;
 import java.util.List;
 
-import app.core.JO;
-import app.core.JW;
-import app.core.Jp;
-import app.core.Js;
-import app.core.Qb;
-import app.core.UT;
+import kotlin.Unit;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.Observable;
 
 /**
  * Main screen activity. It is subscribed to EventBus only between onStart and onStop, so sticky
@@ -42,7 +47,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
     ObservableRuleProvider, TouchDispatch.Callback {
   private final UserHelper userHelper = new UserHelper();
 
-  private JW disposables;
+  private CompositeDisposable disposables;
 
   private TouchDispatch.Touch touchListener;
 
@@ -84,7 +89,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    disposables = new JW();
+    disposables = new CompositeDisposable();
     showGoldWelcome = SettingsProvider.getInstance(this)
         .isEnabled();
 
@@ -336,12 +341,12 @@ public class Navigator extends NavigationActivity implements BackPressListener,
       }
       // This chain is held in disposables, which onDestroy calls into before the superclass.
       if (bundle.getBoolean("main.activity.bundle.resend.confirmation.email", false)) {
-        disposables.ˏ(
-            Jp
-                .ˋ(new LoggedInCheckSource(this))
-                .ˊ(Schedulers2.io())
-                .ˏ(JO.ॱ())
-                .ˎ(
+        disposables.add(
+            Completable
+                .create(new LoggedInCheckSource(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     new ActionRunnerWrapper(this),
                     new ErrorHandlerCallback(this)
                 )
@@ -374,21 +379,21 @@ public class Navigator extends NavigationActivity implements BackPressListener,
    * Reports to the emitter. A fetch error is passed on. A successful fetch counts as success only
    * if the session is logged in afterwards; otherwise it becomes an error.
    */
-  void checkLoggedIn(final Js emitter) throws Exception {
+  void checkLoggedIn(final CompletableEmitter emitter) throws Exception {
     new UserHelper().fetchUser(new LoginResultListener() {
       @Override
       public void onError(int httpStatusCode, Exception ex, String message) {
-        emitter.ॱ(ex);
+        emitter.onError(ex);
       }
 
       @Override
       public void onSuccess(int i, Object o) {
         if (UserSession.getInstance()
             .isLoggedIn()) {
-          emitter.ॱ();
+          emitter.onComplete();
         } else {
           Exception exception = new Exception("user is not logged in");
-          emitter.ॱ(exception);
+          emitter.onError(exception);
         }
       }
     });
@@ -484,7 +489,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
   public void onDestroy() {
     // The null check covers destruction before onCreate assigned disposables.
     if (disposables != null) {
-      disposables.ˎ();
+      disposables.dispose();
     }
     super.onDestroy();
   }
@@ -500,14 +505,14 @@ public class Navigator extends NavigationActivity implements BackPressListener,
   public enum TouchOwner {
     INSTANCE;
 
-    private final UT<Qb, Qb> subject = Subjects.create();
+    private final Subject<Unit, Unit> subject = PublishSubject.create();
 
     public void emit() {
-      this.subject.ˊ(Qb.ˊ);
+      this.subject.onNext(Unit.INSTANCE);
     }
 
-    public Observables<Qb> observe() {
-      return subject.ˎ();
+    public Observable<Unit> observe() {
+      return subject.asObservable();
     }
   }
 }

@@ -7,32 +7,32 @@ import android.app.Activity;
  */
 public class NoOpActivityCallbacks implements ActivityLifecycleListener {
     @Override
-    public void onActivityCreated(Activity activity){
+    public void onCreated(Activity activity){
         //do nothing
     }
 
     @Override
-    public void onActivityStarted(Activity activity){
+    public void onStarted(Activity activity){
         //do nothing
     }
 
     @Override
-    public void onActivityResumed(Activity activity){
+    public void onResumed(Activity activity){
         //do nothing
     }
 
     @Override
-    public void onActivityPaused(Activity activity){
+    public void onPaused(Activity activity){
         //do nothing
     }
 
     @Override
-    public void onActivityStopped(Activity activity){
+    public void onStopped(Activity activity){
         //do nothing
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity){
+    public void onDestroyed(Activity activity){
         //do nothing
     }
 }

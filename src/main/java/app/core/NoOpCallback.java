@@ -4,19 +4,19 @@ package app.core;
  * A Callback2 whose four callbacks do nothing, for callers that need one.
  */
 public class NoOpCallback implements Callback2 {
-  @Override public void onStarted() {
+  @Override public void onStart() {
     // no operation
   }
 
-  @Override public void onCompleted() {
+  @Override public void onStop() {
     // no operation
   }
 
-  @Override public void onCancelled() {
+  @Override public void onPause() {
     // no operation
   }
 
-  @Override public void onReset() {
+  @Override public void onResume() {
     // no operation
   }
 }

@@ -1,5 +1,15 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import kotlin.Unit;
+
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -77,7 +87,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
     }
 
     private boolean canShowInbox() {
-        DradatroReactManager reactManager = DradatroReactManager.getInstance();
+        ReactManager reactManager = ReactManager.getInstance();
         boolean hostEnabled = reactManager.getHostConfig().isEnabled();
         boolean featureEnabled = FeatureToggles.getInstance().isEnabled("canSeeNotificationInbox");
         return hostEnabled && featureEnabled;
@@ -137,7 +147,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         }
         Activity currentActivity = activityProvider.getCurrentActivity();
         if (currentActivity != null) {
-            DradatroReactManager reactManager = DradatroReactManager.getInstance();
+            ReactManager reactManager = ReactManager.getInstance();
             reactManager.getHostConfig().setBadgeCount(currentActivity, count);
         }
         NotificationInboxModule.sendEventNotificationInboxBadgeCountUpdated(count);
@@ -147,7 +157,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
      * currentCount stays 0 until a fetch result has arrived for this instance.
      */
     private void trackClick() {
-        DradatroReactManager reactManager = DradatroReactManager.getInstance();
+        ReactManager reactManager = ReactManager.getInstance();
         String totalCount = String.valueOf(currentCount);
         String newCount = String.valueOf(lastCount);
         reactManager.getBundleSource().track("click.notification_inbox_bell", "dradatro.notification_inbox",

@@ -2,7 +2,7 @@ package app.core;
 
 import com.dradatro.android.content.react.modules.NotificationInboxModule;
 
-import app.core.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards ability changes for the notification inbox feature into the content module.

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 
+import app.core.PushNotifierImpl.PushCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

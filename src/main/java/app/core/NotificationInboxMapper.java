@@ -1,9 +1,10 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
 import com.facebook.react.bridge.Promise;
 import com.dradatro.android.content.react.modules.NotificationInboxModule;
 
-public class NotificationInboxMapper implements Callback3 {
+public class NotificationInboxMapper implements Function1 {
 
     private final NotificationInboxModule module;
 
@@ -15,7 +16,7 @@ public class NotificationInboxMapper implements Callback3 {
     }
 
     @Override
-    public Object map(Object data) {
+    public Object invoke(Object data) {
         // Expects an InboxResult, else it throws ClassCastException. The captured module and
         // promise are passed along.
         return NotificationInboxModule.fetchInboxMessagesResult(this.module, this.promise, (InboxResult) data);

@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.FlashNotificationLedData;
 public class NotificationLedCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeLedFlashes((FlashNotificationLedData) data, out);
 	}
 
@@ -32,7 +32,7 @@ public class NotificationLedCallback extends BaseWearableCommand {
 	 * Writes the repeat count, then on and off durations scaled by 16 per flash. For example, 0.25
 	 * becomes 4.
 	 */
-	protected void writeLedFlashes(FlashNotificationLedData data, DataOutputWriter out) throws Exception {
+	protected void writeLedFlashes(FlashNotificationLedData data, EndianDataOutputStream out) throws Exception {
 		out.writeByte(data.getRepeatCount());
 
 		double onDuration, offDuration;

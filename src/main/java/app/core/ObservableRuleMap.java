@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.Observable;
 import java.util.HashMap;
 
 public class ObservableRuleMap {
@@ -8,9 +9,9 @@ public class ObservableRuleMap {
      * The live map is returned, so it is filled in place. VisibilityRule requires an entry for
      * every key it uses.
      */
-    private HashMap<String, Observable2<RuleUpdate>> observables = new HashMap();
+    private HashMap<String, Observable<RuleUpdate>> observables = new HashMap();
 
-    public HashMap<String, Observable2<RuleUpdate>> getObservables() {
+    public HashMap<String, Observable<RuleUpdate>> getObservables() {
         return observables;
     }
 }

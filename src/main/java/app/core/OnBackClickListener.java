@@ -1,9 +1,10 @@
 package app.core;
 
+import android.app.Activity;
 import android.view.View;
 
 final class OnBackClickListener implements View.OnClickListener {
-    final HostScreen outer;
+    final Activity outer;
 
     /**
      * Ignores which view was clicked and always asks the host to go back.
@@ -13,7 +14,7 @@ final class OnBackClickListener implements View.OnClickListener {
         this.outer.onBackPressed();
     }
 
-    OnBackClickListener(HostScreen outer) {
+    OnBackClickListener(Activity outer) {
         super();
         this.outer = outer;
     }

@@ -214,7 +214,7 @@ public class OrbitPreferences {
     public long getLastOrbitTimezone() {
         // Until a value is saved, this follows the device's current timezone offset, so it changes
         // when the device zone changes.
-        return preferences.getLong(ORBIT_CACHE_LAST_ORBIT_TIMEZONE, Clock.getTimezoneOffset());
+        return preferences.getLong(ORBIT_CACHE_LAST_ORBIT_TIMEZONE, MeUtils.getTimezoneOffset());
     }
 
     public void setLastOrbitTimezone(long timezone) {

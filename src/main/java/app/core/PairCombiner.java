@@ -1,11 +1,13 @@
 package app.core;
 
+import rx.functions.Func2;
+
 import android.support.v4.util.Pair;
 
 /**
  * Stateless, shared INSTANCE. Keeps argument order, so the first argument becomes Pair.first.
  */
-class PairCombiner implements Ta
+class PairCombiner implements Func2
 {
     public static final PairCombiner INSTANCE;
 
@@ -13,7 +15,7 @@ class PairCombiner implements Ta
     }
 
     @Override
-    public Object ॱ(final Object o, final Object o2) {
+    public Object call(final Object o, final Object o2) {
         return new Pair<>(o, o2);
     }
 

@@ -1,19 +1,19 @@
 package app.core;
 
+import io.reactivex.functions.BiFunction;
 import android.support.v4.util.Pair;
 
-import app.core.Ka;
 
 /**
  * Builds a Pair with the first argument first, matching handleActivationResult.
  */
-class PairCombiner3 implements Ka {
+class PairCombiner3 implements BiFunction {
   public static final PairCombiner3 INSTANCE = new PairCombiner3();
 
   public PairCombiner3() {}
 
   @Override
-  public Object ˋ(Object o, Object o2) {
+  public Object apply(Object o, Object o2) {
     return new Pair<>(o, o2);
   }
 }

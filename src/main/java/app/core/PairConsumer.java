@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import android.support.v4.util.Pair;
 
 class PairConsumer implements Consumer {

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.BiFunction;
 import android.support.v4.util.Pair;
 
 /**

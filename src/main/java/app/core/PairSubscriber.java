@@ -1,8 +1,10 @@
 package app.core;
 
+import rx.functions.Action1;
+
 import android.support.v4.util.Pair;
 
-class PairSubscriber implements SW {
+class PairSubscriber implements Action1 {
     private final WeekOverviewPresenter presenter;
 
     public PairSubscriber(WeekOverviewPresenter wop) {
@@ -14,7 +16,7 @@ class PairSubscriber implements SW {
      * onWeekLoaded.
      */
     @Override
-    public void ˎ(Object data) {
+    public void call(Object data) {
         presenter.onWeekLoaded((Pair) data);
     }
 }

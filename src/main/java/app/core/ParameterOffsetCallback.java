@@ -24,7 +24,7 @@ public class ParameterOffsetCallback extends BaseWearableCommand<ParameterOffset
 	}
 
 	@Override
-	protected void writeData(ParameterOffsetData data, DataOutputWriter out) throws Exception {
+	protected void writeData(ParameterOffsetData data, EndianDataOutputStream out) throws Exception {
 		int tmpOffsetSteps = data.getOffsetSteps();
 		int tmpOffsetCal = data.getOffsetCalories();
 		int tmpOffsetDist = data.getOffsetDistance();

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import rx.Observable;
 
 /**
  * Builds the active plan status: header texts, one week row per seven days, one card per day and
@@ -32,19 +33,19 @@ public class PlanActiveModel implements PlanActiveContract.PlanActiveDataSourceP
     }
 
     @Override
-    public Observables<PlanActiveStatus> getDataSource() {
+    public Observable<PlanActiveStatus> getDataSource() {
         // defer runs buildStatus only at subscription time, so the provider queries happen on the
         // scheduler given to subscribeOn.
-        return Observables.defer(new PlanActiveStatusCallable(this));
+        return Observable.defer(new PlanActiveStatusCallable(this));
     }
 
     /**
      * Emits null when the user has no active plan status, so subscribers must accept a null item.
      */
-    final Observables<PlanActiveStatus> buildStatus() {
+    final Observable<PlanActiveStatus> buildStatus() {
         TrainingPlanStatus.Row planStatus = this.planProvider.getActiveTrainingPlanStatus(UserSession.getInstance().account.getUserId().longValue());
         if (planStatus == null) {
-            return Observables.just(null);
+            return Observable.just(null);
         }
         TrainingPlan.Row plan = this.planProvider.getTrainingPlan(planStatus.trainingPlanId);
 
@@ -52,7 +53,7 @@ public class PlanActiveModel implements PlanActiveContract.PlanActiveDataSourceP
         status.planName = PlanResources.getActiveTitle(this.context, plan.planId);
         status.planDescription = PlanResources.getPlanActiveDescription(this.context, planStatus.trainingPlanId);
         fillStatus(status, planStatus);
-        return Observables.just(status);
+        return Observable.just(status);
     }
 
     private void fillStatus(PlanActiveStatus status, TrainingPlanStatus.Row planRow) {

@@ -5,13 +5,14 @@ import android.content.Context;
 import com.dradatro.android.me.modules.plan.active.PlanActiveContract;
 import com.dradatro.android.me.modules.plan.active.dagger.PlanActiveComponent;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Supplies the data source from the module, resolving the Context from the provider on each
  * provide call.
  */
-public final class PlanActiveModelFactory implements ProviderFactory<PlanActiveContract.PlanActiveDataSourceProvider> {
+public final class PlanActiveModelFactory implements Factory<PlanActiveContract.PlanActiveDataSourceProvider> {
    private final PlanActiveComponent.PlanActiveModule module;
 
    private final Provider<Context> provider;
@@ -20,7 +21,7 @@ public final class PlanActiveModelFactory implements ProviderFactory<PlanActiveC
     * Untyped entry point that delegates to provide, so both return the same object kind.
     */
    @Override
-   public Object get() {
+   public PlanActiveContract.PlanActiveDataSourceProvider get() {
       return provide();
    }
 

@@ -1,8 +1,14 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import com.dradatro.android.me.event.MeSyncStatus;
 import com.dradatro.android.me.modules.plan.active.PlanActiveContract;
 
+import javax.inject.Named;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -11,7 +17,7 @@ import rx.schedulers.Schedulers;
 
 public class PlanActivePresenter extends PlanActiveContract.PlanActiveViewBase {
 
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private PlanActiveContract.PlanActiveDataSourceProvider model;
     private Scheduler mainScheduler;
 
@@ -21,7 +27,7 @@ public class PlanActivePresenter extends PlanActiveContract.PlanActiveViewBase {
     }
 
     @Override
-    public void onViewAttached(Marker marker) {
+    public void onViewAttached(PlanActiveContract.View marker) {
         attachView((PlanActiveContract.View) marker);
     }
 

@@ -14,7 +14,7 @@ class PlanActiveStatusAction implements ResultConsumer<PlanActiveStatus> {
     }
 
     @Override
-    public void call(PlanActiveStatus result) {
+    public void accept(PlanActiveStatus result) {
         this.presenter.showStatus(this.showLoading, result);
     }
 }

@@ -1,9 +1,12 @@
 package app.core;
 
+import java.util.concurrent.Callable;
+import rx.Observable;
+
 /**
  * Defers buildStatus until subscription, so the work runs on the subscribing scheduler.
  */
-class PlanActiveStatusCallable implements Callable<Observables<PlanActiveStatus>> {
+class PlanActiveStatusCallable implements Callable<Observable<PlanActiveStatus>> {
 
     private final PlanActiveModel model;
 
@@ -12,7 +15,7 @@ class PlanActiveStatusCallable implements Callable<Observables<PlanActiveStatus>
     }
 
     @Override
-    public Observables<PlanActiveStatus> call() {
+    public Observable<PlanActiveStatus> call() {
         return this.model.buildStatus();
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.Observable;
+import kotlin.Unit;
+
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
 public class PlanDataRepositoryImpl implements UserDataSource {
@@ -10,7 +13,7 @@ public class PlanDataRepositoryImpl implements UserDataSource {
     }
 
     @Override
-    public Observable2<Unit> observeUser() {
+    public Observable<Unit> observeUser() {
         // Emits Unit whenever the user, the count or a navigator event fires. Subscribers only
         // learn that something changed, not what changed.
         return UserSession.getInstance().observeMe()

@@ -1,14 +1,18 @@
 package app.core;
 
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import com.dradatro.android.me.modules.plan.preview.detail.PlanDetailPreviewContract;
+import javax.inject.Named;
 
 public class PlanDetailPreviewPresenter extends PlanDetailPreviewContract.BasePresenter {
 
     private final PlanDetailPreviewContract.Presenter interactor;
     private boolean premium;
 
-    @Injectable
-    public PlanDetailPreviewPresenter(PlanDetailPreviewContract.Presenter interactor, @NamedBinding(name = "MAIN_THREAD") ThreadScheduler mainScheduler) {
+    @Inject
+    public PlanDetailPreviewPresenter(PlanDetailPreviewContract.Presenter interactor, @Named("MAIN_THREAD") Scheduler mainScheduler) {
         this.interactor = interactor;
     }
 

@@ -5,13 +5,15 @@ import android.content.Context;
 import com.dradatro.android.me.modules.plan.preview.dagger.PlanDetailPreviewComponent;
 import com.dradatro.android.me.modules.plan.preview.detail.PlanDetailPreviewContract;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Calls the module on every get() and resolves the Context from contextProvider each time, so no
  * presenter is cached here.
  */
-public final class PlanDetailPreviewProvider implements ProviderFactory<PlanDetailPreviewContract.Presenter> {
+public final class PlanDetailPreviewProvider implements Factory<PlanDetailPreviewContract.Presenter> {
     private final PlanDetailPreviewComponent.PlanDetailPreviewModule module;
     private final Provider<Context> contextProvider;
 
@@ -38,8 +40,8 @@ public final class PlanDetailPreviewProvider implements ProviderFactory<PlanDeta
     }
 
     public static PlanDetailPreviewContract.Presenter providePresenter(PlanDetailPreviewComponent.PlanDetailPreviewModule instance, Context context) {
-        // The module result goes through NullChecker because this provider method is not marked
+        // The module result goes through Preconditions because this provider method is not marked
         // @Nullable.
-        return NullChecker.checkNotNull(instance.providePresenter(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenter(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,11 +1,14 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.util.Pair;
 
 import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlan;
 import com.dradatro.android.me.modules.plan.PlanContract;
+import io.reactivex.Observable;
 
 public class PlanEventHandler implements PlanContract.PlanCallbacks {
 
@@ -46,12 +49,12 @@ public class PlanEventHandler implements PlanContract.PlanCallbacks {
         .init(context, false);
 
     // Emits a pair of the latest assessment and start-check values each time either source emits.
-    Observable2.combineLatest(PlanResources.getPlanAssessmentObservable(context, true),
+    Observable.combineLatest(PlanResources.getPlanAssessmentObservable(context, true),
         ApmUtils
             .checkTrainingPlanStartAsync(context),
         PairCombiner3.INSTANCE)
-        .subscribeOn(Schedulers2.background())
-        .observeOn(Schedulers2.resultThread())
+        .subscribeOn(Schedulers.background())
+        .observeOn(Schedulers.resultThread())
         .subscribe(PairConsumer.instance);
   }
 

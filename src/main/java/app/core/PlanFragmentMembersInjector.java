@@ -2,6 +2,7 @@ package app.core;
 
 import com.dradatro.android.me.modules.plan.PlanFragment;
 
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PlanFragmentMembersInjector implements MembersInjector<PlanFragment> {

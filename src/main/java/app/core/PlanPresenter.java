@@ -1,8 +1,14 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlan;
 import com.dradatro.android.me.modules.plan.PlanContract;
 
+import javax.inject.Named;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -13,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PlanPresenter extends PlanContract.PlanViewProxyBase {
 
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private PlanContract.PlanCallbacks callbacks;
     private Scheduler mainScheduler;
 
@@ -23,7 +29,7 @@ public class PlanPresenter extends PlanContract.PlanViewProxyBase {
     }
 
     @Override
-    public void onViewAttached(Marker marker) {
+    public void onViewAttached(PlanContract.View marker) {
         attachView((PlanContract.View) marker);
     }
 

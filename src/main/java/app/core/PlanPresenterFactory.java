@@ -5,19 +5,20 @@ import android.content.Context;
 import com.dradatro.android.me.modules.plan.PlanContract;
 import com.dradatro.android.me.modules.plan.dagger.PlanComponent;
 
+import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
  * Supplies the plan callbacks from the module. The Context is resolved on each provide call, and
  * each call goes through provideContract again.
  */
-public final class PlanPresenterFactory implements ProviderFactory<PlanContract.PlanCallbacks> {
+public final class PlanPresenterFactory implements Factory<PlanContract.PlanCallbacks> {
    private final PlanComponent.PlanModule module;
 
    private final Provider<Context> provider;
 
    @Override
-   public Object get() {
+   public PlanContract.PlanCallbacks get() {
       return provide();
    }
 

@@ -2,6 +2,7 @@ package app.core;
 
 import com.dradatro.android.me.modules.plan.preview.PlanPreviewFragment;
 
+import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**

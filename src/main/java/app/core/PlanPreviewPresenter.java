@@ -1,10 +1,14 @@
 package app.core;
 
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.dradatro.android.me.modules.plan.preview.PlanPreviewContract;
+import javax.inject.Named;
 
 public class PlanPreviewPresenter extends PlanPreviewContract.PlanPreviewViewBase {
     private final PlanPreviewContract.PlanPreviewStateProvider dataSource;
@@ -21,7 +25,7 @@ public class PlanPreviewPresenter extends PlanPreviewContract.PlanPreviewViewBas
     }
 
     @Override
-    public void onViewAttached(Marker view) {
+    public void onViewAttached(PlanPreviewContract.View view) {
         this.attachView(((PlanPreviewContract.View) view));
         return;
     }
@@ -33,7 +37,7 @@ public class PlanPreviewPresenter extends PlanPreviewContract.PlanPreviewViewBas
     }
 
     public void onDetailClicked() {
-        this.view.showDetail();
+        this.view.scrollToPaywall();
     }
 
     public void attachView(PlanPreviewContract.View view) {
@@ -63,10 +67,6 @@ public class PlanPreviewPresenter extends PlanPreviewContract.PlanPreviewViewBas
         } else {
             this.view.openPlanDetailForResult(identifier);
         }
-    }
-
-    public void showError(@NonNull String error, int apiErrorCode) {
-        this.view.showMessage(error, apiErrorCode);
     }
 
     public void refreshPlanState() {

@@ -2,15 +2,15 @@ package app.core;
 
 import com.dradatro.android.me.modules.today.plan.PlanProgressInfoContract;
 
+import javax.inject.Inject;
+import javax.inject.Named;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.PM;
-import app.core.PN;
-import app.core.SJ;
-import app.core.SM;
-import app.core.UU;
+import rx.Observable;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.schedulers.Schedulers;
 
@@ -18,13 +18,13 @@ public class PlanProgressInfoPresenter extends PlanProgressInfoContract.PlanProg
 
   private PlanProgressInfoContract.PlanProgressInfoModel dataSource;
 
-  private SM mainThread;
+  private Scheduler mainThread;
 
-  private UU subscriptions = new UU();
+  private CompositeSubscription subscriptions = new CompositeSubscription();
 
-  @PN
+  @Inject
   public PlanProgressInfoPresenter(PlanProgressInfoContract.PlanProgressInfoModel dataSource,
-                                   @PM(ˎ = "MAIN_THREAD") SM mainThread) {
+                                   @Named("MAIN_THREAD") Scheduler mainThread) {
     super();
     this.dataSource = dataSource;
     this.mainThread = mainThread;
@@ -46,7 +46,7 @@ public class PlanProgressInfoPresenter extends PlanProgressInfoContract.PlanProg
    * Each refresh adds one more subscription. destroy clears them all together.
    */
   public void refreshPlanTitle() {
-    SJ<String> progress = dataSource.observeProgressText();
+    Observable<String> progress = dataSource.observeProgressText();
     subscriptions.ॱ(progress.ˏ(Schedulers.computation())
               .ˊ(mainThread)
               .ˋ(new ActivePlanTitleConsumer(this), PlanProgressErrorConsumer.instance));

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Single;
+
 import android.content.Context;
 import android.support.annotation.ArrayRes;
 import android.support.annotation.DrawableRes;
@@ -11,6 +13,7 @@ import com.dradatro.android.me.contentProvider.plans.tables.DayProgress;
 import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanStatus;
 import com.dradatro.android.me.lite.R;
 
+import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -199,15 +202,15 @@ public class PlanResources {
         return iconItems;
     }
 
-    public static Observable2<HashMap<String, String>> getPlanStatusObservable(Context context, boolean force) {
-        return Observable2.defer(new PlanStatusMapCallable(context, force));
+    public static Observable<HashMap<String, String>> getPlanStatusObservable(Context context, boolean force) {
+        return Observable.defer(new PlanStatusMapCallable(context, force));
     }
 
     /**
      * Builds the key/value status map. Only the premium status, plan status and plan type are
      * always present.
      */
-    static SingleObservable buildPlanStatusMap(Context context, boolean forceRefresh) throws Exception {
+    static Single buildPlanStatusMap(Context context, boolean forceRefresh) throws Exception {
         PlanContentProviderManager contentProviderMgr = PlanContentProviderManager.getInstance(context);
         long userId = UserSession.getInstance().userId.getValue();
         HashMap<String, String> stringsMap = new HashMap<>();
@@ -262,7 +265,7 @@ public class PlanResources {
         if (uiPlanProgressGoals != null) {
             stringsMap.put("ui_plan_progress_goals", uiPlanProgressGoals);
         }
-        return Observable2.just(stringsMap);
+        return Observable.just(stringsMap);
     }
 
     public static String getPlanTypeKey(long trainingPlanId) {
@@ -393,8 +396,8 @@ public class PlanResources {
     }
 
     @NonNull
-    public static Observable2<CrmPlanUpdateEvent> getPlanAssessmentObservable(Context context, boolean force) {
-        return Observable2.fromCallable(new PlanAssessmentCallable(context, force));
+    public static Observable<CrmPlanUpdateEvent> getPlanAssessmentObservable(Context context, boolean force) {
+        return Observable.fromCallable(new PlanAssessmentCallable(context, force));
     }
 
     static CrmPlanUpdateEvent createPlanAssessment(Context context, boolean forceRefresh) throws Exception {

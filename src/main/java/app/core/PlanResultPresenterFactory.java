@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dradatro.android.me.modules.plan.result.PlanResultContract;
 import com.dradatro.android.me.modules.plan.result.dagger.PlanResultComponent;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -12,7 +14,7 @@ import javax.inject.Provider;
  * call, and nothing is cached.
  */
 public final class PlanResultPresenterFactory
-        implements ProviderFactory<PlanResultContract.Presenter> {
+        implements Factory<PlanResultContract.Presenter> {
     private final Provider<Context> contextProvider;
     private final PlanResultComponent.PlanResultModule module;
 
@@ -46,6 +48,6 @@ public final class PlanResultPresenterFactory
      * Static form so the same construction can run without a factory instance.
      */
     public static PlanResultContract.Presenter proxyProvidePresenter(PlanResultComponent.PlanResultModule instance, Context context) {
-        return NullChecker.checkNotNull(instance.providePresenter(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenter(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

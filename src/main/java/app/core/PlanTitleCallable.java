@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.SX;
+import rx.functions.Func0;
 
 /**
  * Defers the plan title lookup until call(), which returns the provider's result.
  */
-class PlanTitleCallable implements SX {
+class PlanTitleCallable implements Func0 {
 
   private final PlanTitleProvider provider;
 

@@ -9,7 +9,7 @@ import com.dradatro.android.me.modules.today.plan.PlanProgressInfoContract;
 
 import java.util.List;
 
-import app.core.SJ;
+import rx.Observable;
 
 public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressInfoModel {
 
@@ -20,8 +20,8 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
   }
 
   @Override
-  public SJ<String> observeProgressText() {
-    return SJ
+  public Observable<String> observeProgressText() {
+    return Observable
         .ˎ(new PlanTitleCallable(this));
   }
 
@@ -29,14 +29,14 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
    * Emits null when there is no active plan, or when neither today nor tomorrow falls within the
    * plan's days. Tomorrow gets a start-tomorrow message; otherwise the text is the week progress.
    */
-  final SJ loadPlanTitle() {
+  final Observable loadPlanTitle() {
     PlanContentProviderManager plansDatabase = PlanContentProviderManager.getInstance(context);
 
     long userId = UserSession.getInstance().userId.getValue();
     TrainingPlanStatus.Row planStatus = plansDatabase.getActiveTrainingPlanStatus(userId);
 
     if (planStatus == null) {
-      return SJ.ˎ((Object) null);
+      return Observable.ˎ((Object) null);
     }
 
     CalendarDate today = CalendarDate.today();
@@ -54,14 +54,14 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
         isFound = true;
         break;
       } else if (currentDay.equals(tomorrow)) {
-        return SJ.ˎ(context.getString(R.string.fragment_plan_active_start_tomorrow));
+        return Observable.ˎ(context.getString(R.string.fragment_plan_active_start_tomorrow));
       }
       currentDay.tomorrow();
       dayIndex++;
     }
 
     if (!isFound) {
-      return SJ.ˎ((Object) null);
+      return Observable.ˎ((Object) null);
     }
 
     int weekIndex = PlanResources.getCurrentWeek(context, planStatus);
@@ -69,6 +69,6 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
 
     // Week index and week count fill the format, for example 2 and 6.
     String progress = context.getString(R.string.fragment_plan_active_title_week, weekIndex, numWeeks);
-    return SJ.ˎ(progress);
+    return Observable.ˎ(progress);
   }
 }

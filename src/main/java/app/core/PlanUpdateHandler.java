@@ -1,8 +1,10 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.HashMap;
 
-class PlanUpdateHandler implements ValueConsumer {
+class PlanUpdateHandler implements Consumer {
     public static final PlanUpdateHandler INSTANCE = new PlanUpdateHandler();
 
     @Override

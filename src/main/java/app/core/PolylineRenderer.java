@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -156,7 +158,7 @@ public final class PolylineRenderer {
     }
 
     // Default-argument constructor: bit 4 of the mask defaults the stroke width, bit 8 the color
-    public PolylineRenderer(int width, int height, float strokeWidth, int color, int mask, ConstructorMarker marker) {
+    public PolylineRenderer(int width, int height, float strokeWidth, int color, int mask, DefaultConstructorMarker marker) {
         // -1 as a color int is opaque white.
         this(width, height, (mask & 4) != 0 ? 8.0F : strokeWidth, (mask & 8) != 0 ? -1 : color);
     }

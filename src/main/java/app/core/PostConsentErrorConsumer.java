@@ -1,13 +1,15 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Only logs a failed consent post; nothing is retried or shown.
  */
-final class PostConsentErrorConsumer implements ValueConsumer {
+final class PostConsentErrorConsumer implements Consumer {
     public static final PostConsentErrorConsumer INSTANCE = new PostConsentErrorConsumer();
 
     @Override
-    public void consume(Object value) {
+    public void accept(Object value) {
         onError((Throwable) value);
     }
 

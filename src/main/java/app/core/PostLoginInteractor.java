@@ -1,7 +1,9 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import com.dradatro.android.appcontextprovider.RtApplication;
 
+import io.reactivex.Observable;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -12,10 +14,10 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class PostLoginInteractor implements Promise2 {
     private Queue<DataLoader> pendingTasks;
-    private EventSubject<Boolean> resultSubject;
+    private PublishSubject<Boolean> resultSubject;
 
     public PostLoginInteractor() {
-        this.resultSubject = EventSubject.create();
+        this.resultSubject = PublishSubject.create();
         this.pendingTasks = new LinkedBlockingQueue<>();
         loadQueue();
     }
@@ -24,7 +26,7 @@ public class PostLoginInteractor implements Promise2 {
         next();
     }
 
-    public Observable2<Boolean> observeResult() {
+    public Observable<Boolean> observeResult() {
         return this.resultSubject.hide();
     }
 
@@ -56,6 +58,14 @@ public class PostLoginInteractor implements Promise2 {
 
     private void loadQueue() {
         AppStartConfig appStartConfig = LoginConfigLookup.getLoginConfig2(RtApplication.getInstance());
-        this.pendingTasks.addAll(appStartConfig.getDataLoaders());
+        for (final UserRequirement requirement : appStartConfig.getDataLoaders()) {
+            // Each requirement runs as one loader of the queue, with this interactor as its promise.
+            this.pendingTasks.add(new DataLoader() {
+                @Override
+                public void run(Promise2 promise) {
+                    requirement.requireLogin(promise);
+                }
+            });
+        }
     }
 }

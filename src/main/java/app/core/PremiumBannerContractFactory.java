@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.premiumbanner.PremiumBannerComponent;
@@ -11,12 +12,12 @@ import javax.inject.Provider;
  * Injection factory for the banner repository. Every get() asks the module for a new repository,
  * using the context the provider supplies at that moment.
  */
-public final class PremiumBannerContractFactory implements Factory<PremiumBannerContract.Repository> {
+public final class PremiumBannerContractFactory implements Factory<PremiumBannerContract.DataSource> {
     private final PremiumBannerComponent.PremiumBannerCompactModule module;
 
     private final Provider<Context> provider;
 
-    @Override public PremiumBannerContract.Repository get() {
+    @Override public PremiumBannerContract.DataSource get() {
         return getBannerContract();
     }
 
@@ -25,11 +26,11 @@ public final class PremiumBannerContractFactory implements Factory<PremiumBanner
         this.provider = provider;
     }
 
-    public PremiumBannerContract.Repository getBannerContract() {
+    public PremiumBannerContract.DataSource getBannerContract() {
         return provideBannerContract(module, provider);
     }
 
-    public static PremiumBannerContract.Repository provideBannerContract(PremiumBannerComponent.PremiumBannerCompactModule module, Provider<Context> providerContextProvider) {
+    public static PremiumBannerContract.DataSource provideBannerContract(PremiumBannerComponent.PremiumBannerCompactModule module, Provider<Context> providerContextProvider) {
         // The context is taken from the provider on each call and is never cached in the factory.
         return provideBannerContractFromContext(module, providerContextProvider.get());
     }
@@ -38,7 +39,7 @@ public final class PremiumBannerContractFactory implements Factory<PremiumBanner
         return new PremiumBannerContractFactory(module, providerContextProvider);
     }
 
-    public static PremiumBannerContract.Repository provideBannerContractFromContext(PremiumBannerComponent.PremiumBannerCompactModule module, Context context) {
+    public static PremiumBannerContract.DataSource provideBannerContractFromContext(PremiumBannerComponent.PremiumBannerCompactModule module, Context context) {
         // The module must not return null here. A null result throws at this point with the given
         // message, instead of failing later at the first use.
         return Preconditions.checkNotNull(module.providePremiumBanner(context), "Cannot return null from a non-@Nullable @Provides method");

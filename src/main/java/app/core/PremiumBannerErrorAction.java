@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes banner load failures to the presenter, which logs them and hides the banner.
  */

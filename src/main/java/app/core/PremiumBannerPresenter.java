@@ -1,26 +1,33 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Scheduler;
+
+import javax.inject.Inject;
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.dradatro.android.gold.events.GoldPurchaseVerificationDoneEvent;
 import com.dradatro.android.me.modules.progress.premiumbanner.PremiumBannerContract;
 
+import javax.inject.Named;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PremiumBannerPresenter extends PremiumBannerContract.PremiumBannerViewHandle {
+public class PremiumBannerPresenter extends PremiumBannerContract.BannerPresenter {
 
     private final static String TAG = PremiumBannerPresenter.class.getSimpleName();
 
-    private PremiumBannerContract.Repository repository;
-    private Scheduler2 mainScheduler;
+    private PremiumBannerContract.DataSource repository;
+    private Scheduler mainScheduler;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Inject
-    public PremiumBannerPresenter(PremiumBannerContract.Repository repository, @Named("MAIN_THREAD") Scheduler2 mainScheduler) {
+    public PremiumBannerPresenter(PremiumBannerContract.DataSource repository, @Named("MAIN_THREAD") Scheduler mainScheduler) {
         this.repository = repository;
         this.mainScheduler = mainScheduler;
     }
@@ -73,7 +80,7 @@ public class PremiumBannerPresenter extends PremiumBannerContract.PremiumBannerV
             view.hideBanner();
         } else {
             compositeDisposable.add(repository.getBanner()
-                    .subscribeOn(Schedulers2.computation())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(mainScheduler)
                     .subscribe(new PremiumBannerShowAction(view), new PremiumBannerErrorAction(this)));
         }

@@ -8,12 +8,13 @@ import android.support.annotation.VisibleForTesting;
 import android.support.v4.content.ContextCompat;
 
 import com.dradatro.android.me.modules.progress.premiumbanner.PremiumBannerContract;
+import io.reactivex.Single;
 
 /**
  * Builds the premium banner content. It picks one of three variants from a shared counter, so
  * image, texts and tracking name all follow the same slot.
  */
-public class PremiumBannerRepository implements PremiumBannerContract.Repository {
+public class PremiumBannerRepository implements PremiumBannerContract.DataSource {
 
     private Context context;
 
@@ -23,10 +24,10 @@ public class PremiumBannerRepository implements PremiumBannerContract.Repository
     }
 
     @Override
-    public Observable3<ContentItem> getBanner() {
+    public Single<ContentItem> getBanner() {
         // Building is deferred until subscription, so the resources are read on whichever
         // scheduler the caller subscribes on.
-        return Observable3.fromCallable(new PremiumBannerCallable(this));
+        return Single.fromCallable(new PremiumBannerCallable(this));
     }
 
     final ContentItem createBanner() throws Exception {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
@@ -11,6 +12,7 @@ import com.dradatro.android.matrioska.clusterview.ClusterView;
 import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.modules.progress.premiumbanner.PremiumBannerComponent;
 import com.dradatro.android.me.modules.progress.premiumbanner.PremiumBannerContract;
+import io.reactivex.Observable;
 
 /**
  * Cluster view that shows the premium banner in a status row. It forwards the row's button to the
@@ -28,7 +30,7 @@ public class PremiumBannerView extends
 
         // Inflates the compact banner layout and attaches it to this view, because the attach flag
         // is true.
-        this.binding = (StatusRowOnlyBindingBase) BindingInflater
+        this.binding = (StatusRowOnlyBindingBase) DataBindingUtil
                 .inflate(LayoutInflater.from(context),
                         com.dradatro.android.me.lite.R.layout.view_compact_premium_banner,
                         this, true);
@@ -65,7 +67,7 @@ public class PremiumBannerView extends
 
     @Nullable
     @Override
-    public Observable2<String> observeData() {
+    public Observable<String> observeData() {
         // This view consumes no data stream, so it returns null.
         return null;
     }

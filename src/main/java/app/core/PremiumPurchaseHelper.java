@@ -74,7 +74,7 @@ public class PremiumPurchaseHelper {
             return false;
         }
 
-        PurchaseFlow purchaseFlow = ((BillingProvider) activity).getPurchaseFlow();
+        PurchaseFlow purchaseFlow = ((BillingProvider) activity).getPresenter();
 
         // Without a purchase flow, false is returned and no dialog is shown.
         if (purchaseFlow != null) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes upload errors to the presenter, which expects an UploadUserException.
  */

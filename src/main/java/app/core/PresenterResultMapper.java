@@ -15,7 +15,7 @@ class PresenterResultMapper implements Extractor {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object extract(Object o) {
         return this.presenter.updateAvatar(this.filePath, (Integer) o);
     }
 }

@@ -18,8 +18,8 @@ import android.view.View;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
+import io.reactivex.subjects.PublishSubject;
 
-import app.core.PG;
 
 /**
  * Three price buttons driven by a CardModel. Prices refresh on the "billing-prices" local
@@ -33,7 +33,7 @@ public class PriceCardView extends ConstraintLayout {
    * text.
    */
   public static int NO_DISCOUNT = -1;
-  private PG<Integer> priceSubject;
+  private PublishSubject<Integer> priceSubject;
   private CardModel model;
   private boolean receiversRegistered = false;
 
@@ -83,7 +83,7 @@ public class PriceCardView extends ConstraintLayout {
    */
   public void bind(@NonNull CardModel model, @NonNull SkuSelectionListener listener) {
     this.model = model;
-    priceSubject = PG.ˊ();
+    priceSubject = PublishSubject.create();
     binding.primaryGroup.setVisibility(model.isPrimaryVisible() ? VISIBLE : GONE);
     binding.primaryButton.setVisibility(model.isPrimaryVisible() ? VISIBLE : GONE);
     binding.secondaryGroup.setVisibility(model.isSecondaryVisible() ? VISIBLE : GONE);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -103,7 +104,7 @@ public class ProfileEditBinding  extends ProfileEditBindingBase {
                 , (android.view.View) bindings[28]
                 , (android.widget.ProgressBar) bindings[29]
                 , (android.widget.LinearLayout) bindings[0]
-                , (Ge) bindings[6]
+                , (ObservableScrollView) bindings[6]
                 , (android.support.v7.widget.AppCompatSpinner) bindings[20]
                 , (FrameLayout) bindings[5]
                 , (android.widget.TextView) bindings[27]

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -7,6 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Binding for the toolbar layout. Slots 1 to 4 of the bindings array match the ids registered in

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -68,7 +69,7 @@ public abstract class ProfileEditBindingBase extends ViewDataBinding
     @NonNull
     public final LinearLayout rootLayout;
     @NonNull
-    public final Ge scrollView;
+    public final ObservableScrollView scrollView;
     @NonNull
     public final AppCompatSpinner unitsSpinner;
     @NonNull
@@ -96,7 +97,7 @@ public abstract class ProfileEditBindingBase extends ViewDataBinding
             final TextInputEditText nameInput, final FormField birthDateField, final SelectorField unitsField,
             final FrameLayout heightContainer, final TextView heightUnitLabel, final TextInputEditText weightInput,
             final FormField weightField, final View dividerFive, final ProgressBar progressBar,
-            final LinearLayout rootLayout, final Ge scrollView,
+            final LinearLayout rootLayout, final ObservableScrollView scrollView,
             final AppCompatSpinner unitsSpinner, final FrameLayout weightContainer, final TextView unitLabel) {
         // localFieldCount is passed straight through; ProfileEditBinding passes 0.
         super(bindingComponent, root, localFieldCount);

@@ -17,6 +17,6 @@ class ProgressDismisser implements ActionCallback {
 
     @Override
     public void dismiss() {
-        Clock.dismissDialog(this.dialog, this.activity);
+        MeUtils.dismissDialog(this.dialog, this.activity);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import com.facebook.react.bridge.Promise;
 
 public class PromiseResolver implements Consumer {
@@ -11,7 +12,7 @@ public class PromiseResolver implements Consumer {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void accept(Object result) {
         // Resolves the promise with whatever result arrives, including null.
         promise.resolve(result);
     }

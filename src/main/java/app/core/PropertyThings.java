@@ -1,10 +1,10 @@
 package app.core;
 
+import io.reactivex.Observable;
 import android.support.annotation.NonNull;
 
-import app.core.JF;
-import app.core.PJ;
-import app.core.PK;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Abstraction of a stored property.
@@ -15,7 +15,7 @@ public class PropertyThings<T> {
 
 	private String key;
 	private T value;
-	private volatile PK<T> subject;
+	private volatile Subject<T> subject;
 	private T defaultValue;
 	private Class<T> type;
 	private StorageProvider storageProvider;
@@ -44,11 +44,11 @@ public class PropertyThings<T> {
 	 * Double-checked creation on the volatile subject, seeded with the current value; equal values
 	 * in a row are not emitted.
 	 */
-	public JF<T> observe() {
+	public Observable<T> observe() {
 		if (subject == null) {
 			synchronized (PropertyThings.class) {
 				if (subject == null) {
-					subject = PJ.ॱ(get()).ˋ();
+					subject = BehaviorSubject.createDefault(get()).toSerialized();
 				}
 			}
 		}

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Delegates to the shared Inbox instance. unsubscribe takes no callback and clears the
  * registration made through that instance.
@@ -20,8 +23,8 @@ public final class PushNotifierImpl implements PushNotifier {
      * Forwards results to optional handlers; if a handler is unset, the result is dropped.
      */
     public static class PushCallback implements Callback {
-        private ResultHandler<? super Integer, Unit> successCallback;
-        private ResultHandler<? super String, Unit> errorCallback;
+        private Function1<? super Integer, Unit> successCallback;
+        private Function1<? super String, Unit> errorCallback;
 
         @Override
         public void onSuccess(Object result) {
@@ -31,6 +34,10 @@ public final class PushNotifierImpl implements PushNotifier {
 
         @Override
         public void onError(Exception e) {
+            this.notifyError(e);
+        }
+
+        public void notifyError(Exception e) {
             Unit result;
 
             if(this.errorCallback != null) {

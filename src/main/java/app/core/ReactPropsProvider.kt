@@ -10,6 +10,7 @@ import com.dradatro.android.content.react.props.AppThemeProps
 import com.dradatro.android.content.react.props.CurrentUserProps
 import com.dradatro.android.content.react.props.DeviceInfoProps
 import com.dradatro.android.content.react.props.HttpConfigProps
+import com.dradatro.android.me.lite.R
 import java.util.Locale
 
 /**

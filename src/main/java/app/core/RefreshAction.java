@@ -1,10 +1,13 @@
 package app.core;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 /**
- * Adapts fetchUser to Completable.fromAction. Checked exceptions from fetchUser pass up unchanged,
+ * Adapts fetchUser to Completable.create. Checked exceptions from fetchUser pass up unchanged,
  * not wrapped.
  */
-class RefreshAction implements Action {
+class RefreshAction implements CompletableOnSubscribe {
 
     private final UserProfileEditModel model;
 
@@ -13,7 +16,7 @@ class RefreshAction implements Action {
     }
 
     @Override
-    public void run(CompletableEmitter callback) {
+    public void subscribe(CompletableEmitter callback) {
         try {
             this.model.fetchUser(callback);
         } catch (Exception e) {

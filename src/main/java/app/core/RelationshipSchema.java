@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -92,7 +94,7 @@ public class RelationshipSchema
 
 		public SampleType sampleType;
 
-		public List<RelationshipDataSchema.DataRow> items;
+		public List<DataTables.DataRow> items;
 
 		public static RelationshipEntity fromCursor(Cursor c)
 		{
@@ -173,9 +175,9 @@ public class RelationshipSchema
 			RelationshipEntity entity = new RelationshipEntity();
 			entity.relationshipType = rType;
 			entity.sampleType = sType;
-			entity.items = new LinkedList<RelationshipDataSchema.DataRow>();
+			entity.items = new LinkedList<DataTables.DataRow>();
 			for (Data d : r.getData())
-				entity.items.add(RelationshipDataSchema.DataRow.fromData(d));
+				entity.items.add(DataTables.DataRow.fromData(d));
 
 			result.put(rType, entity);
 		}
@@ -219,14 +221,14 @@ public class RelationshipSchema
 		 * Loads once and caches, even an empty result; an entity with no id gets an empty list
 		 * without a store query.
 		 */
-		public List<RelationshipDataSchema.DataRow> loadItems(Context context)
+		public List<DataTables.DataRow> loadItems(Context context)
 		{
 			if (this.items == null)
 			{
 				if (this.id == null)
-					this.items = new LinkedList<RelationshipDataSchema.DataRow>();
+					this.items = new LinkedList<DataTables.DataRow>();
 				else
-					this.items = SampleStore2.getInstance(context).getDataRows(this.id.longValue());
+					this.items = SampleDatabase.getInstance(context).getDataRows(this.id.longValue());
 
 			}
 
@@ -247,7 +249,7 @@ public class RelationshipSchema
 
 			List<Data> data = new LinkedList<Data>();
 			relationship.setData(data);
-			for (RelationshipDataSchema.DataRow i : this.items)
+			for (DataTables.DataRow i : this.items)
 				data.add(i.toData());
 
 			return relationship;

@@ -1,9 +1,11 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion action that redraws every presenter field and the save state.
  */
-class ReloadRunnable implements Action2
+class ReloadRunnable implements Action
 {
     private final UserProfileEditPresenter presenter;
 

@@ -1,11 +1,12 @@
 package app.core;
 
+import io.reactivex.functions.BiFunction;
 import com.dradatro.android.friends.model.data.Friend;
 
 import java.util.Collection;
 import java.util.List;
 
-final class RequestListMerger<T1,T2,R> implements BiFunctionConsumer {
+final class RequestListMerger<T1,T2,R> implements BiFunction {
     public static final RequestListMerger INSTANCE = new RequestListMerger<>();
 
     public final List<Friend> mergeRequestLists(List<Friend> t1, List<Friend> t2) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.network.base.data.Resource;
+import io.reactivex.functions.Predicate;
 
 /**
  * Accepts only resources that the presenter's isValidResource approves.

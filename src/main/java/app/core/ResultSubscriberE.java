@@ -1,6 +1,8 @@
 package app.core;
 
-class ResultSubscriberE implements ValueConsumer {
+import io.reactivex.functions.Consumer;
+
+class ResultSubscriberE implements Consumer {
     private final LoginCoordinator subject;
 
     public ResultSubscriberE(LoginCoordinator subject) {

@@ -1,6 +1,8 @@
 package app.core;
 
-class ResultSupplier implements Callable2 {
+import rx.functions.Func0;
+
+class ResultSupplier implements Func0 {
     /**
      * Holds no state, so one shared instance serves every caller.
      */

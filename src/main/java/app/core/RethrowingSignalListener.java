@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.CompletableEmitter;
+
 class RethrowingSignalListener implements SignalSubscriber {
     private final Navigator navigator;
 
@@ -8,7 +10,7 @@ class RethrowingSignalListener implements SignalSubscriber {
     }
 
     @Override
-    public void onEvent(CompletionSignal signal) {
+    public void onEvent(CompletableEmitter signal) {
         try {
             navigator.checkLoggedIn(signal);
         } catch (Throwable thrown) {

@@ -11,7 +11,7 @@ class RuleCombineFunction implements Extractor {
     }
 
     @Override
-    public Object apply(Object values) {
+    public Object extract(Object values) {
         return visibilityRule.evaluate((Object[]) values);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -227,7 +229,7 @@ public class RunSessionSchema {
          */
         public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context) {
             if (this.relationships == null) {
-                this.relationships = SampleStore2.getInstance(context).createRelationship(this.sampleId, SampleType.RUN_SESSION);
+                this.relationships = SampleDatabase.getInstance(context).createRelationship(this.sampleId, SampleType.RUN_SESSION);
             }
             return this.relationships;
         }

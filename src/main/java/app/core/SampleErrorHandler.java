@@ -40,7 +40,7 @@ public class SampleErrorHandler implements SampleSyncListener {
     public void onSampleEvent(String uid, SampleType sampleType, String errorCode) {
         // The same text goes into the warning log and into whichever exception is built, tying a
         // report to the user, sample type and sample id.
-        String message = "uidt: " + UserSession.getInstance().uid.get() + ", SampleType: " + sampleType.asString() + ", SampleId: " + uid;
+        String message = "uidt: " + UserSession.getInstance().uidt.get() + ", SampleType: " + sampleType.asString() + ", SampleId: " + uid;
         // Logged for every code, including codes with no matching branch below.
         Logger.warn("SampleError", errorCode + ": " + message);
 

@@ -13,7 +13,7 @@ public class ScaleSleepMessage extends BaseResponseMessage {
     ScaleSleepData sleepData;
 
     @Override
-    public Message2 decode(byte[] payload) {
+    public Payload decode(byte[] payload) {
         return parseSleep(payload);
     }
 
@@ -38,7 +38,7 @@ public class ScaleSleepMessage extends BaseResponseMessage {
     @Override
     public byte[] serialize() throws Exception {
         ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-        DataOutputWriter outputWriter = new DataOutputWriter(byteOutputStream, false);
+        EndianDataOutputStream outputWriter = new EndianDataOutputStream(byteOutputStream, false);
         outputWriter.writeByte(getType());
         outputWriter.writeByte(2);
         writePayload(payload, outputWriter);

@@ -47,7 +47,7 @@ public class ServiceRequests {
 
             // Ignores params and reads the message and extras from shareData each time it is
             // built.
-            public CombinedSocialMediaRequest buildRequestTyped(Object... params) {
+            public CombinedSocialMediaRequest createRequest(Object... params) {
                 CombinedSocialMediaRequest request = new CombinedSocialMediaRequest();
                 request.setPostKey(shareData.getMessage());
                 request.setParameters(shareData.getExtras());
@@ -55,7 +55,7 @@ public class ServiceRequests {
             }
 
             @Override
-            public CombinedSocialMediaPostResponse parseResponseTyped(final String response) {
+            public CombinedSocialMediaPostResponse parseResponse(final String response) {
                 CombinedSocialMediaPostResponse postResponse = unmarshall(response, CombinedSocialMediaPostResponse.class);
                 // Keeps the raw JSON on the response alongside the parsed fields.
                 postResponse.setRawResponse(response);
@@ -67,7 +67,7 @@ public class ServiceRequests {
     public static RequestFactory<CreateUserSportDeviceRequest, CreateUserSportDeviceResponse> createUserSportDeviceRequest(final DeviceConstants.DeviceModel deviceType, final String name, final String vendor, final String version) {
         return new RequestFactory<CreateUserSportDeviceRequest, CreateUserSportDeviceResponse>() {
 
-            public CreateUserSportDeviceRequest buildRequestTyped(Object... params) {
+            public CreateUserSportDeviceRequest createRequest(Object... params) {
                 CreateUserSportDeviceRequest request = new CreateUserSportDeviceRequest();
                 // The device family sent is the model's label, not the enum name.
                 request.setFamily(deviceType.getLabel());
@@ -78,7 +78,7 @@ public class ServiceRequests {
             }
 
             @Override
-            public CreateUserSportDeviceResponse parseResponseTyped(String response) {
+            public CreateUserSportDeviceResponse parseResponse(String response) {
                 return unmarshall(response, CreateUserSportDeviceResponse.class);
             }
         };
@@ -92,7 +92,7 @@ public class ServiceRequests {
         return new RequestFactory<PurchaseGoldRequest, PurchaseGoldResponseV2>() {
 
             @Override
-            public PurchaseGoldRequest buildRequestTyped(Object... params) {
+            public PurchaseGoldRequest createRequest(Object... params) {
                 GoldProduct goldProduct = new GoldProduct();
                 // userId is set on both the product and the purchase.
                 goldProduct.setUserId(userId);
@@ -133,7 +133,7 @@ public class ServiceRequests {
             }
 
             @Override
-            public PurchaseGoldResponseV2 parseResponseTyped(String response) {
+            public PurchaseGoldResponseV2 parseResponse(String response) {
                 return unmarshall(response, PurchaseGoldResponseV2.class);
             }
         };

@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,9 +26,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 
-import app.core.DailyValueCalculationStateColumns.DailyValueCalculationStateEntity;
-import app.core.RelationshipColumns.RelationshipEntity;
-import app.core.TraceVersionColumns.TraceVersion;
+import app.core.DailyValueCalculationStateTables.DailyValueCalculationStateEntity;
+import app.core.RelationshipSchema.RelationshipEntity;
+import app.core.TraceVersionTables.TraceVersion;
 
 public class SessionColumns {
 
@@ -637,21 +639,21 @@ public class SessionColumns {
          */
         public Map<RelationshipType, RelationshipEntity> getRelations(Context context) {
             if (relations == null) {
-                relations = SampleStore2.getInstance(context).createRelationship(sampleId, SampleType.DAILY_SESSION);
+                relations = SampleDatabase.getInstance(context).createRelationship(sampleId, SampleType.DAILY_SESSION);
             }
             return relations;
         }
 
         public List<DailyValueCalculationStateEntity> getDailyValueStates(Context context) {
             if (dailyValueStates == null) {
-                dailyValueStates = SampleStore2.getInstance(context).getDailyValueCalculationStates(sampleId);
+                dailyValueStates = SampleDatabase.getInstance(context).getDailyValueCalculationStates(sampleId);
             }
             return dailyValueStates;
         }
 
         public List<TraceVersion> getRecords(Context context) {
             if (records == null) {
-                records = SampleStore2.getInstance(context).getTraceVersions(sampleId);
+                records = SampleDatabase.getInstance(context).getTraceVersions(sampleId);
             }
             return records;
         }
@@ -680,24 +682,24 @@ public class SessionColumns {
          * Stores the returned row id in rowId, so later ContentValues include _id.
          */
         public long save(Context context) {
-            rowId = SampleStore2.getInstance(context).insertDailySession(this);
+            rowId = SampleDatabase.getInstance(context).insertDailySession(this);
             return rowId;
         }
 
         public int delete(Context context) {
-            return SampleStore2.getInstance(context).insertSleepSession(this);
+            return SampleDatabase.getInstance(context).insertSleepSession(this);
         }
 
         public static void saveAll(Context context, List<DailySession> dailySessions) {
-            SampleStore2.getInstance(context).updateDailySessions(dailySessions);
+            SampleDatabase.getInstance(context).updateDailySessions(dailySessions);
         }
 
         public static DailySession findBySampleId(Context context, String sampleId) {
-            return SampleStore2.getInstance(context).getDailySession(sampleId);
+            return SampleDatabase.getInstance(context).getDailySession(sampleId);
         }
 
         public static DailySession findByDate(Context context, long userId, int calendarDay, int calendarMonth, int calendarYear) {
-            return SampleStore2.getInstance(context).getDailySessionForDate(userId, calendarDay, calendarMonth, calendarYear);
+            return SampleDatabase.getInstance(context).getDailySessionForDate(userId, calendarDay, calendarMonth, calendarYear);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards each combined session emission to the card, which then refreshes itself.
  */

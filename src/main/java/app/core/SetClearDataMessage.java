@@ -12,12 +12,12 @@ import java.util.TimeZone;
 public class SetClearDataMessage extends BaseWearableCommand {
 
     @Override
-    protected void populateFromMessage(Message2 message) {
+    protected void populateFromMessage(Payload message) {
         populateClearData((ClearData) message);
     }
 
     @Override
-    protected void writeMessage(Message2 message, DataOutputWriter writer) throws Exception {
+    protected void writeMessage(Payload message, EndianDataOutputStream writer) throws Exception {
         writeClearData((ClearData) message, writer);
     }
 
@@ -50,7 +50,7 @@ public class SetClearDataMessage extends BaseWearableCommand {
         return 0x10;
     }
 
-    protected void writeClearData(ClearData data, DataOutputWriter writer) throws Exception {
+    protected void writeClearData(ClearData data, EndianDataOutputStream writer) throws Exception {
         int selection = 0;
         // Selection bit field indicates what is selected when clearing
         // selection bit 0=clearIncludingToday

@@ -92,7 +92,7 @@ public class SetDisplayMessage extends BaseWearableCommand<DisplayMessageData> {
             try {
                 out.writeInt((int) iconData[i]);
             } catch (IOException e) {
-                AppLogger.logException(TAG, "decodeIcon", e);
+                Logger.logException(TAG, "decodeIcon", e);
                 break;
             }
         }

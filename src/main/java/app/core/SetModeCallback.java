@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.SetModeData;
 public class SetModeCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeMode((SetModeData) data, out);
 	}
 
@@ -28,7 +28,7 @@ public class SetModeCallback extends BaseWearableCommand {
 		return 48;
 	}
 
-	protected void writeMode(SetModeData data, DataOutputWriter out) throws Exception {
+	protected void writeMode(SetModeData data, EndianDataOutputStream out) throws Exception {
 		// The cast keeps only the low 8 bits, so a mode above 255 wraps.
 		byte watchMode = (byte) data.getMode();
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Share panel that hosts a SharingFragment in sheetView and can show an image above it when the

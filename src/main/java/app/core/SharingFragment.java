@@ -798,7 +798,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
     }
 
     private void openSettings() {
-        Intent intent = new Intent(getActivity(), SettingsActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         startActivity(intent);
     }
 

@@ -1,16 +1,19 @@
 package app.core;
 
-public abstract class SingleValueFlowable<T> extends Observable2<T> {
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
+public abstract class SingleValueFlowable<T> extends Observable<T> {
 
 
     @Override
-    protected final void subscribeActual(Observer2<? super T> subscriber) {
+    protected final void subscribeActual(Observer<? super T> subscriber) {
         // prepare always runs before the single value is produced and passed to onNext.
         prepare(subscriber);
         subscriber.onNext(produceValue());
     }
 
-    protected abstract void prepare(Observer2<? super T> subscriber);
+    protected abstract void prepare(Observer<? super T> subscriber);
 
     protected abstract T produceValue();
 }

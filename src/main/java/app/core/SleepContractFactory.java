@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.internal.Factory;
 import android.content.Context;
 
 import com.dradatro.android.me.modules.progress.sleep.SleepComponent;
@@ -11,12 +12,12 @@ import javax.inject.Provider;
  * Injection factory for the sleep model. Every get() asks the module for a new model, using the
  * context the provider supplies at that moment.
  */
-public final class SleepContractFactory implements Factory<SleepContract.SleepModel> {
+public final class SleepContractFactory implements Factory<SleepContract.DataSource> {
     private final SleepComponent.SleepCompactModule module;
 
     private final Provider<Context> provider;
 
-    @Override public SleepContract.SleepModel get() {
+    @Override public SleepContract.DataSource get() {
         return getSleepContract();
     }
 
@@ -25,11 +26,11 @@ public final class SleepContractFactory implements Factory<SleepContract.SleepMo
         this.provider = provider;
     }
 
-    public SleepContract.SleepModel getSleepContract() {
+    public SleepContract.DataSource getSleepContract() {
         return provideSleepContract(module, provider);
     }
 
-    public static SleepContract.SleepModel provideSleepContract(SleepComponent.SleepCompactModule module, Provider<Context> providerContextProvider) {
+    public static SleepContract.DataSource provideSleepContract(SleepComponent.SleepCompactModule module, Provider<Context> providerContextProvider) {
         // The context is taken from the provider on each call and is never cached in the factory.
         return provideSleepContractFromContext(module, providerContextProvider.get());
     }
@@ -38,9 +39,9 @@ public final class SleepContractFactory implements Factory<SleepContract.SleepMo
         return new SleepContractFactory(module, providerContextProvider);
     }
 
-    public static SleepContract.SleepModel provideSleepContractFromContext(SleepComponent.SleepCompactModule module, Context context) {
+    public static SleepContract.DataSource provideSleepContractFromContext(SleepComponent.SleepCompactModule module, Context context) {
         // The module must not return null here. A null result throws at this point with the given
         // message.
-        return Preconditions.checkNotNull(module.provideSleep(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

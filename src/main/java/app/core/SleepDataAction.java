@@ -1,11 +1,11 @@
 package app.core;
 
-import app.core.ApplicationTable.ApplicationSample;
+import app.core.ApplicationTables.ApplicationEntity;
 
 /**
  * Passes the resolved creator app to the presenter, which uses it to choose the session icon.
  */
-class SleepDataAction implements ResultConsumer<ApplicationSample> {
+class SleepDataAction implements ResultConsumer<ApplicationEntity> {
     private final SleepPresenter presenter;
 
     public SleepDataAction(SleepPresenter presenter) {
@@ -13,7 +13,7 @@ class SleepDataAction implements ResultConsumer<ApplicationSample> {
     }
 
     @Override
-    public void accept(ApplicationSample applicationSample) {
+    public void accept(ApplicationEntity applicationSample) {
         presenter.showSleepSession(applicationSample);
     }
 }

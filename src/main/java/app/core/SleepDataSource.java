@@ -12,17 +12,18 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import app.core.ApplicationTable.ApplicationSample;
-import app.core.DataRows.DataRow;
-import app.core.Relationships.Relationship2;
-import app.core.SleepSessionTable.SleepSession;
+import app.core.ApplicationTables.ApplicationEntity;
+import app.core.DataTables.DataRow;
+import app.core.RelationshipSchema.RelationshipEntity;
+import app.core.SleepSessionTables.SleepSession;
+import rx.Observable;
 
 /**
  * A model that reads the last sleep session from the local content provider.
  *
  */
 public class SleepDataSource
-        implements SleepContract.SleepModel {
+        implements SleepContract.DataSource {
 
     private Context context;
 
@@ -32,20 +33,19 @@ public class SleepDataSource
     }
 
     @Override
-    public Observables<SleepSession> observeSleepSessions() {
+    public Observable<SleepSession> loadSleepSessions() {
         // Deferred, so the content provider query runs on the subscribing scheduler rather than at
         // call time.
-        return Observables.fromCallable(new SleepSessionsCallable(this));
+        return Observable.defer(new SleepSessionsCallable(this));
     }
 
-    final Observables<SleepSession> loadSleepSessions() {
+    final Observable<SleepSession> queryLastSleepSession() {
         // Queries the last session using the value stored in lastSleepSessionConfig.
-        return Observables.just(
+        return Observable.just(
                 MeContentProvMgr.getInstance(context)
                         .getLastSleepSession(AppConfig.getInstance().lastSleepSessionConfig.get()));
     }
 
-    @Override
     public int daysSinceSleep(SleepSession data) {
         int daysSinceSleep = 0;
 
@@ -104,8 +104,13 @@ public class SleepDataSource
     }
 
     @Override
-    public int getEfficiencyLevel(SleepSession data) {
+    public int getEfficiencyColor(SleepSession data) {
         return EfficiencyLevels.levelFor(data.sleepEfficiency);
+    }
+
+    @Override
+    public int getEfficiencyPercent(SleepSession data) {
+        return data.sleepEfficiency;
     }
 
     @Override
@@ -114,7 +119,7 @@ public class SleepDataSource
     }
 
     @Override
-    public int getSessionIcon(SleepSession data, ApplicationSample application) {
+    public int getTypeIcon(SleepSession data, ApplicationEntity application) {
         // The orbit icon is used only for non-manual sessions created by one of the two listed app
         // keys. Anything else, including a null app, gets the bed icon.
         boolean isDradatro = !data.isManual && application != null && (
@@ -128,20 +133,20 @@ public class SleepDataSource
         }
     }
 
-    final ApplicationSample resolveCreatorApp(@NonNull SleepSession data) throws Exception {
+    final ApplicationEntity resolveCreatorApp(@NonNull SleepSession data) throws Exception {
         return findCreatorApp(data, context);
     }
 
     /**
      * Returns null when there are no relationships, no creator relationship, or a null first row.
      */
-    private static ApplicationSample findCreatorApp(SleepSession data, Context context) {
-        Map<RelationshipType, Relationship2> relationships = data.getRelationships(context);
+    private static ApplicationEntity findCreatorApp(SleepSession data, Context context) {
+        Map<RelationshipType, RelationshipEntity> relationships = data.getRelationships(context);
         if (relationships == null) {
             return null;
         }
 
-        Relationship2 creatorData = relationships.get(RelationshipType.CREATION_APPLICATION);
+        RelationshipEntity creatorData = relationships.get(RelationshipType.CREATION_APPLICATION);
         if (creatorData == null) {
             return null;
         }
@@ -152,12 +157,12 @@ public class SleepDataSource
             return null;
         }
 
-        return ApplicationSample.load(context, row.sampleId);
+        return ApplicationEntity.load(context, row.sampleId);
     }
 
     @Override
-    public Observables<ApplicationSample> observeCreatorApp(@NonNull final SleepSession data) {
+    public Observable<ApplicationEntity> findCreatorApp(@NonNull final SleepSession data) {
         // Deferred, so the creator app lookup runs when subscribed, on the subscribing scheduler.
-        return Observables.fromCallable(new SleepSessionCallable(this, data));
+        return Observable.fromCallable(new SleepSessionCallable(this, data));
     }
 }

@@ -256,7 +256,7 @@ public class SleepGraphView extends View
 		}
 		isUpdating = true;
 		long dayLength = sleepDay.getDayLengthMillis(getContext());
-		long now = Clock.getCurrentTimeMillis();
+		long now = MeUtils.getCurrentTimeMillis();
 		// While the day is in progress, its length is raised to at least 24 h so the axis spans a
 		// full day.
 		if (sleepDay.startTimestamp < now && sleepDay.endTimestamp > now)

@@ -6,6 +6,9 @@ import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.util.Pair;
 
+import app.core.MovementTable.MovementKind;
+import app.core.MovementTable.MovementRecord;
+import app.core.QuantifiedTraceSchema.QuantifiedTrace;
 import com.dradatro.android.me.lite.R;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +50,7 @@ public class SleepImprovementItems
 	 * Day has its own layout per index, Week, Month and Year share one, and any other mode gets an
 	 * empty DisplayOptions.
 	 */
-	public static DisplayOptions createSublineItem(Context context, TimelineAdapter data, int idx, long sessionId, boolean isCurrentRange, ViewMode viewMode)
+	public static DisplayOptions createSublineItem(Context context, TimelineAdapter data, int idx, long sessionId, boolean isCurrentRange, TimeFrame viewMode)
 	{
 		DisplayOptions subline;
 		switch (viewMode)
@@ -107,7 +110,7 @@ public class SleepImprovementItems
 		{
 			sdf = new SimpleDateFormat("hh:mm", Locale.getDefault());
 		}
-		// Null means neither traces nor a RangeData summary gave a range.
+		// Null means neither traces nor a TimeFrameData summary gave a range.
 		Pair<Long, Long> timeRange = getSleepTimeRange(context, sessionId, data.getSummary());
 
 		switch (idx)
@@ -191,12 +194,12 @@ public class SleepImprovementItems
 	 * Year shows a best month and other modes a best day; the description is always the maximum
 	 * value.
 	 */
-	private static DisplayOptions buildPeriodItem(Context context, TimelineAdapter data, int idx, boolean isCurrentRange, ViewMode viewMode)
+	private static DisplayOptions buildPeriodItem(Context context, TimelineAdapter data, int idx, boolean isCurrentRange, TimeFrame viewMode)
 	{
 		DisplayOptions subline = new DisplayOptions();
 		subline.titleText = context.getString(R.string.detail_quantity_fragment_subline_average);
 
-		if (viewMode == ViewMode.Year)
+		if (viewMode == TimeFrame.Year)
 		{
 			subline.subtitleText = context.getString(R.string.detail_quantity_fragment_subline_best_month);
 		}
@@ -238,7 +241,7 @@ public class SleepImprovementItems
 		int maxValue = 0;
 		int maxValueHour = -1;
 
-		for (RangeConfig trace : data.getItems())
+		for (DataPoint2 trace : data.getItems())
 		{
 			if (!trace.visible)
 			{
@@ -263,7 +266,7 @@ public class SleepImprovementItems
 	private static int findFirstActiveHour(TimelineAdapter data)
 	{
 		// The first match in list order is returned, or -1 when every hidden entry is zero.
-		for (RangeConfig trace : data.getItems())
+		for (DataPoint2 trace : data.getItems())
 		{
 			if (!trace.visible && trace.colorIndex != 0)
 			{
@@ -308,7 +311,7 @@ public class SleepImprovementItems
 		}
 
 		// check step movement traces
-		List<MovementRecord> movementTraces = new ArrayList<>(database.getMovementTraces(Collections.singletonList(session), UserSession.getInstance().user.getId(), MovementKind.STEP));
+		List<MovementRecord> movementTraces = new ArrayList<>(database.getMovementTraces(Collections.singletonList(session), UserSession.getInstance().userId.get(), MovementKind.STEP));
 		if (movementTraces.size() > 0)
 		{
 			// remove all entries without steps
@@ -335,10 +338,10 @@ public class SleepImprovementItems
 		// use the range of the summary as a fallback
 		if (smallestTimeSegment == Long.MAX_VALUE || largestTimeSegment == Long.MIN_VALUE)
 		{
-			// Only a RangeData summary is used as a fallback; other summary types lead to null.
-			if (summary instanceof RangeData)
+			// Only a TimeFrameData summary is used as a fallback; other summary types lead to null.
+			if (summary instanceof TimeFrameData)
 			{
-				RangeData rangeData = (RangeData) summary;
+				TimeFrameData rangeData = (TimeFrameData) summary;
 				smallestTimeSegment = rangeData.valueCount;
 				largestTimeSegment = rangeData.stepMillis;
 			}
@@ -377,7 +380,7 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < end; i++)
 		{
-			RangeConfig listener = timelineAdapter.getEntry(i);
+			DataPoint2 listener = timelineAdapter.getEntry(i);
 			if (!listener.visible)
 			{
 				if (listener.colorIndex > 0)
@@ -411,7 +414,7 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < listCount; i++)
 		{
-			RangeConfig listener = timelineAdapter.getEntry(i);
+			DataPoint2 listener = timelineAdapter.getEntry(i);
 			if (!listener.visible)
 			{
 				maxValue = Math.max(maxValue, listener.colorIndex);
@@ -458,6 +461,6 @@ public class SleepImprovementItems
 	private static String formatDateRange(Context context, CalendarDate firstDate, CalendarDate lastDate)
 	{
 		return MetricDefaults.formatValue(context, MeContentProvMgr.getInstance(context.getApplicationContext())
-				.getAverageOfMetric(UserSession.getInstance().user.getId(), firstDate, lastDate, 2), 2, false);
+				.getAverageOfMetric(UserSession.getInstance().userId.get(), firstDate, lastDate, 2), 2, false);
 	}
 }

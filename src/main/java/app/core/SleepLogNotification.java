@@ -34,7 +34,7 @@ public class SleepLogNotification extends BaseNotification {
 
     @Override
     Preference2<Boolean> getEnabledSetting() {
-        return ServiceHolder.getService().sleepLogNotificationEnabled;
+        return ServiceHolder.getService().notificationSleepLogReminder;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SleepLogNotification extends BaseNotification {
             return false;
         }
         // show if an estimated sleep session of 3-10h exists
-        sleepWindow = SleepUtil.estimateSleepWindow(todaySession.sampleId);
+        sleepWindow = SleepUtil.getEstimatedSleepRange(todaySession.sampleId);
         if (sleepWindow == null)
             return false;
 

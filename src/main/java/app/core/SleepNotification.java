@@ -13,7 +13,7 @@ import java.util.Calendar;
  */
 public class SleepNotification extends BaseNotification
 {
-    private SleepSessionTable.SleepSession sleepInterval;
+    private SleepSessionTables.SleepSession sleepInterval;
 
     public SleepNotification(Context context)
     {
@@ -86,6 +86,6 @@ public class SleepNotification extends BaseNotification
     @Override
     Preference2<Boolean> getEnabledSetting()
     {
-        return ServiceHolder.getService().sleepTrackingNotificationEnabled;
+        return ServiceHolder.getService().notificationShowSleepModeStillOnReminder;
     }
 }

@@ -1,29 +1,36 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import com.dradatro.android.me.modules.progress.sleep.SleepContract;
 
-import app.core.ApplicationTable.ApplicationSample;
-import app.core.SleepSessionTable.SleepSession;
+import app.core.ApplicationTables.ApplicationEntity;
+import app.core.SleepSessionTables.SleepSession;
 
+import javax.inject.Named;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
  * The presenter that connects the sleep model and the sleep view.
  *
  */
-public class SleepPresenter extends SleepContract.SleepViewHandle {
+public class SleepPresenter extends SleepContract.SleepSyncPresenter {
 
-    private SleepContract.SleepModel dataSource;
+    private SleepContract.DataSource dataSource;
     private Scheduler mainScheduler;
 
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     // we have to remember the last SleepSession so that we can update the UI when the
     // days since last session from now change
     private SleepSession sleepSession;
 
     @Inject
-    public SleepPresenter(SleepContract.SleepModel reporter, @Named("MAIN_THREAD") Scheduler mainScheduler) {
+    public SleepPresenter(SleepContract.DataSource reporter, @Named("MAIN_THREAD") Scheduler mainScheduler) {
         this.dataSource = reporter;
         this.mainScheduler = mainScheduler;
     }
@@ -60,7 +67,7 @@ public class SleepPresenter extends SleepContract.SleepViewHandle {
         // Loads the session, then its creator app through flatMap, which also stores the session.
         // Each call adds one more subscription to the bag.
         subscriptions.add(
-                dataSource.observeSleepSessions()
+                dataSource.loadSleepSessions()
                         .flatMap(new ServerResponseMapper(this))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(mainScheduler)
@@ -68,15 +75,15 @@ public class SleepPresenter extends SleepContract.SleepViewHandle {
         );
     }
 
-    final Observables<ApplicationSample> loadSessionIcon(SleepSession session) {
+    final Observable<ApplicationEntity> loadSessionIcon(SleepSession session) {
         // Stored before the creator app lookup, so later view updates use this session. A null
         // value clears the previous session.
         sleepSession = session;
-        Observables<ApplicationSample> icon;
+        Observable<ApplicationEntity> icon;
         if (session != null) {
-            icon = dataSource.observeCreatorApp(session);
+            icon = dataSource.findCreatorApp(session);
         } else {
-            icon = Observables.just(null);
+            icon = Observable.just(null);
         }
         return icon;
     }
@@ -85,17 +92,17 @@ public class SleepPresenter extends SleepContract.SleepViewHandle {
         Logger.error("SleepPresenter", "loadSleepData() failed", throwable);
     }
 
-    final void showSleepSession(ApplicationSample application) {
+    final void showSleepSession(ApplicationEntity application) {
         // Detail fields are filled only for an existing session. The has-session flag is always
         // set, so the view can switch to its empty state.
         if (sleepSession != null) {
             view.setDate(dataSource.formatDate(sleepSession));
             view.setDuration(dataSource.formatDuration(sleepSession));
             view.setSleepEfficiency(dataSource.formatEfficiency(sleepSession),
-                    dataSource.getEfficiencyLevel(sleepSession));
+                    dataSource.getEfficiencyColor(sleepSession));
             view.setTimeSpan(dataSource.formatTimeRange(sleepSession));
             view.setTags(dataSource.getTags(sleepSession));
-            view.setTypeIcon(dataSource.getSessionIcon(sleepSession, application));
+            view.setTypeIcon(dataSource.getTypeIcon(sleepSession, application));
         }
 
         view.setHasLastSleepSession(sleepSession != null);

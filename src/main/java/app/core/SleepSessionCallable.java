@@ -2,14 +2,14 @@ package app.core;
 
 import java.util.concurrent.Callable;
 
-import app.core.ApplicationTable.ApplicationSample;
-import app.core.SleepSessionTable.SleepSession;
+import app.core.ApplicationTables.ApplicationEntity;
+import app.core.SleepSessionTables.SleepSession;
 
 /**
  * Binds one session to the data source, so its creator app is resolved only when call() runs, on
  * the subscribing thread.
  */
-class SleepSessionCallable implements Callable<ApplicationSample> {
+class SleepSessionCallable implements Callable<ApplicationEntity> {
     private final SleepDataSource dataSource;
     private final SleepSession sleepSession;
 
@@ -19,7 +19,7 @@ class SleepSessionCallable implements Callable<ApplicationSample> {
     }
 
     @Override
-    public ApplicationSample call() throws Exception {
+    public ApplicationEntity call() throws Exception {
         return dataSource.resolveCreatorApp(sleepSession);
     }
 }

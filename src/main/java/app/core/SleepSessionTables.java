@@ -1,12 +1,14 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.core.DreamTables.DreamRecord;
-import app.core.RelationshipTables.RelationshipEntity;
+import app.core.DreamTable.DreamRecord;
+import app.core.RelationshipSchema.RelationshipEntity;
 
 import com.dradatro.android.network.base.data.Resource;
 import com.dradatro.android.network.sample.data.SourcePlatform;
@@ -419,14 +421,14 @@ public class SleepSessionTables {
          */
         public Map<RelationshipType, RelationshipEntity> getRelationships(Context context) {
             if (relationships == null) {
-                relationships = SampleStore2.getInstance(context).createRelationship(sampleId, SampleType.SLEEP_SESSION);
+                relationships = SampleDatabase.getInstance(context).createRelationship(sampleId, SampleType.SLEEP_SESSION);
             }
             return relationships;
         }
 
         public List<DreamRecord> getDreams(Context context) {
             if (dreams == null) {
-                dreams = SampleStore2.getInstance(context).getDreams(sampleId);
+                dreams = SampleDatabase.getInstance(context).getDreams(sampleId);
             }
             return dreams;
         }
@@ -462,16 +464,16 @@ public class SleepSessionTables {
          * includes it.
          */
         public long insert(Context context) {
-            rowId = SampleStore2.getInstance(context).insertSleepSession(this);
+            rowId = SampleDatabase.getInstance(context).insertSleepSession(this);
             return rowId;
         }
 
         public static void saveAll(Context context, List<SleepSession> sleepSessions) {
-            SampleStore2.getInstance(context).insertSleepSessions(sleepSessions);
+            SampleDatabase.getInstance(context).insertSleepSessions(sleepSessions);
         }
 
         public int update(Context context) {
-            return SampleStore2.getInstance(context).getDailyValueCalculationStatesFor(this);
+            return SampleDatabase.getInstance(context).getDailyValueCalculationStatesFor(this);
         }
     }
 

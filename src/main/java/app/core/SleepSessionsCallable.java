@@ -1,11 +1,13 @@
 package app.core;
 
-import app.core.SleepSessionTable.SleepSession;
+import app.core.SleepSessionTables.SleepSession;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Defers the last sleep session query until the observable is subscribed.
  */
-class SleepSessionsCallable implements ObservableFactory<Observables<SleepSession>> {
+class SleepSessionsCallable implements Func0<Observable<SleepSession>> {
     private final SleepDataSource dataSource;
 
     public SleepSessionsCallable(SleepDataSource dataSource) {
@@ -13,7 +15,7 @@ class SleepSessionsCallable implements ObservableFactory<Observables<SleepSessio
     }
 
     @Override
-    public Observables<SleepSession> call() {
-        return dataSource.loadSleepSessions();
+    public Observable<SleepSession> call() {
+        return dataSource.queryLastSleepSession();
     }
 }

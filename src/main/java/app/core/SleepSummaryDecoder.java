@@ -19,7 +19,7 @@ public class SleepSummaryDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeSleepSummary(data);
     }
 

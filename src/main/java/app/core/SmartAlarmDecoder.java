@@ -18,7 +18,7 @@ public class SmartAlarmDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeSmartAlarm(data);
     }
 

@@ -1,13 +1,16 @@
 package app.core;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import com.dradatro.android.network.social.SocialEndpointReactive;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.Map;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Forwards SocialEndpointReactive calls to the service captured at construction. Each argument
- * goes through QU.ˊ with its parameter name before forwarding.
+ * goes through Preconditions.checkParameterIsNotNull with its parameter name before forwarding.
  */
 public final class SocialEndpointReactiveWrapper extends BaseEndpoint<SocialCommunicationReactiveConfig> implements SocialEndpointReactive {
 
@@ -19,7 +22,7 @@ public final class SocialEndpointReactiveWrapper extends BaseEndpoint<SocialComm
     static {
         // Resolved once at class initialization. Every later getInstance returns this same object.
         BaseEndpoint wrapper = lookup(SocialEndpointReactiveWrapper.class);
-        QU.ˎ(wrapper, "RtNetworkWrapper.get(RtN\u2026cialReactive::class.java)");
+        Preconditions.checkExpressionValueIsNotNull(wrapper, "RtNetworkWrapper.get(RtN\u2026cialReactive::class.java)");
         // The cast throws ClassCastException during class initialization if the registered object
         // is not this type.
         instance = (SocialEndpointReactiveWrapper) wrapper;
@@ -32,7 +35,7 @@ public final class SocialEndpointReactiveWrapper extends BaseEndpoint<SocialComm
         /**
          * The marker argument is ignored. This only delegates to the private constructor.
          */
-        public /* synthetic */ Companion(QR constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -43,43 +46,43 @@ public final class SocialEndpointReactiveWrapper extends BaseEndpoint<SocialComm
 
     public SocialEndpointReactiveWrapper(CommunicationConfig configuration) {
         super(SocialCommunicationReactiveConfig.class, configuration);
-        QU.ˊ(configuration, "configuration");
+        Preconditions.checkParameterIsNotNull(configuration, "configuration");
         // The service is read once here. Every later call uses this stored reference.
         SocialCommunicationReactiveConfig communication = (SocialCommunicationReactiveConfig) getCommunication();
-        QU.ˎ(communication, "communication");
+        Preconditions.checkExpressionValueIsNotNull(communication, "communication");
         SocialEndpointReactive service = communication.getService();
-        QU.ˎ(service, "communication.communicationInterface");
+        Preconditions.checkExpressionValueIsNotNull(service, "communication.communicationInterface");
         this.endpoint = service;
     }
 
     @Override
-    public JM<FriendshipStructure> getFriendshipsV1(String userId, Map<String, String> filter, Map<String, String> page, String sort) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(filter, "filter");
-        QU.ˊ(page, "page");
-        QU.ˊ(sort, "sort");
+    public Single<FriendshipStructure> getFriendshipsV1(String userId, Map<String, String> filter, Map<String, String> page, String sort) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(filter, "filter");
+        Preconditions.checkParameterIsNotNull(page, "page");
+        Preconditions.checkParameterIsNotNull(sort, "sort");
         return this.endpoint.getFriendshipsV1(userId, filter, page, sort);
     }
 
     @Override
-    public JM<FriendshipStructure> requestFriendshipV1(String userId, FriendshipStructure request) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(request, "request");
+    public Single<FriendshipStructure> requestFriendshipV1(String userId, FriendshipStructure request) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(request, "request");
         return this.endpoint.requestFriendshipV1(userId, request);
     }
 
     @Override
-    public JM<FriendshipStructure> acceptFriendshipV1(String userId, String friendshipId, FriendshipStructure request) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(friendshipId, "friendshipId");
-        QU.ˊ(request, "request");
+    public Single<FriendshipStructure> acceptFriendshipV1(String userId, String friendshipId, FriendshipStructure request) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(friendshipId, "friendshipId");
+        Preconditions.checkParameterIsNotNull(request, "request");
         return this.endpoint.acceptFriendshipV1(userId, friendshipId, request);
     }
 
     @Override
-    public Jp deleteFriendshipV1(String userId, String friendshipId) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(friendshipId, "friendshipId");
+    public Completable deleteFriendshipV1(String userId, String friendshipId) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(friendshipId, "friendshipId");
         return this.endpoint.deleteFriendshipV1(userId, friendshipId);
     }
 

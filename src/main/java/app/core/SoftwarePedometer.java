@@ -38,7 +38,7 @@ public class SoftwarePedometer extends StepCounter implements SensorEventListene
 	public SoftwarePedometer(Context ctx) {
 		super(ctx);
 		stepSensor = getSensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		stepDetector = new StepDetector(SettingsMgr.getServiceMgr().pedometerSensitivity.get());
+		stepDetector = new StepDetector(ServiceHolder.getService().stepTrackingSensitivity.get());
 		PowerManager powerManager = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 		// The lock is not reference counted. Each acquire(30000) restarts the 30-second timeout,
 		// and a single release frees the lock.
@@ -47,7 +47,7 @@ public class SoftwarePedometer extends StepCounter implements SensorEventListene
 	}
 
 	public void refreshStepDetector() {
-		stepDetector = new StepDetector(SettingsMgr.getServiceMgr().pedometerSensitivity.get());
+		stepDetector = new StepDetector(ServiceHolder.getService().stepTrackingSensitivity.get());
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class SoftwarePedometer extends StepCounter implements SensorEventListene
 	public StepCounter start() {
 		getSensorManager().registerListener(this,stepSensor,SensorManager.SENSOR_DELAY_FASTEST);
 
-		SettingsMgr.getServiceMgr().pedometerSensitivity.subscribe(settingsObserver);
+		ServiceHolder.getService().stepTrackingSensitivity.subscribe(settingsObserver);
 		return super.start();
 	}
 
@@ -76,7 +76,7 @@ public class SoftwarePedometer extends StepCounter implements SensorEventListene
 	public StepCounter stop() {
 		getSensorManager().unregisterListener(this);
 
-		SettingsMgr.getServiceMgr().pedometerSensitivity.unsubscribe(settingsObserver);
+		ServiceHolder.getService().stepTrackingSensitivity.unsubscribe(settingsObserver);
 		return super.stop();
 	}
 

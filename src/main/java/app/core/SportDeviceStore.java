@@ -7,8 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.core.Devicetables.DeviceRow;
-import app.core.Devicetables.DeviceTable;
+import app.core.DeviceTables.DeviceRow;
+import app.core.DeviceTables.DeviceTable;
 
 import at.dradatro.server.comm.resources.data.user.v2.UserSportDevice;
 
@@ -154,14 +154,14 @@ public class SportDeviceStore {
             return;
         }
 
-        Devicetables.DeviceRow selectedDevice = DeviceManager.getInstance(this.context).getDevice(udid);
+        DeviceTables.DeviceRow selectedDevice = DeviceManager.getInstance(this.context).getDevice(udid);
         if (selectedDevice == null) {
             throw new IllegalArgumentException("device to set to active is not stored in the database!");
         }
 
-        List<Devicetables.DeviceRow> devices = DeviceManager.getInstance(this.context).getDevices(false);
-        List<Devicetables.DeviceRow> onlineDevices = new LinkedList<Devicetables.DeviceRow>();
-        for (Devicetables.DeviceRow device : devices) {
+        List<DeviceTables.DeviceRow> devices = DeviceManager.getInstance(this.context).getDevices(false);
+        List<DeviceTables.DeviceRow> onlineDevices = new LinkedList<DeviceTables.DeviceRow>();
+        for (DeviceTables.DeviceRow device : devices) {
             if (device.deviceType == selectedDevice.deviceType) {
                 device.setActive(false);
                 onlineDevices.add(device);

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.subjects.Subject;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import io.reactivex.Observable;
 import java.util.Collection;
 import java.util.List;
 
@@ -71,7 +74,7 @@ public final class SportSummaryCard implements SportSummaryView {
     }
 
     @Override
-    public Observable2<Integer> getClickStream() {
+    public Observable<Integer> getClickStream() {
         return this.clicks.hide();
     }
 

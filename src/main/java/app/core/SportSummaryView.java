@@ -2,6 +2,7 @@ package app.core;
 
 import android.support.annotation.LayoutRes;
 import android.view.View;
+import io.reactivex.Observable;
 
 public interface SportSummaryView {
     /**
@@ -12,5 +13,5 @@ public interface SportSummaryView {
     @LayoutRes
     int getLayoutId();
 
-    Observable2<Integer> getClickStream();
+    Observable<Integer> getClickStream();
 }

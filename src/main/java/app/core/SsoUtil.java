@@ -19,11 +19,11 @@ public class SsoUtil {
         UserSession session = UserSession.getInstance();
         // Reauth is needed when a logged-in non-SSO user meets a device account that belongs to
         // someone else.
-        return (session.isUserLoggedIn() && !UserSession.getInstance().isSsoUser()) && LoginStatus.get(context).isSsoAccountPresent() && !LoginStatus.get(context).isSsoAccountOfUser(session.userId.get().toString());
+        return (session.isLoggedIn() && !UserSession.getInstance().isSsoUser()) && LoginStatus.get(context).isSsoAccountPresent() && !LoginStatus.get(context).isSsoAccountOfUser(session.userId.get().toString());
     }
 
     public static boolean needsSsoLogin(Context context) {
-        return UserSession.getInstance().isSsoUser() && UserSession.getInstance().isUserLoggedIn() && !LoginStatus.get(context).isSsoAccountPresent();
+        return UserSession.getInstance().isSsoUser() && UserSession.getInstance().isLoggedIn() && !LoginStatus.get(context).isSsoAccountPresent();
     }
 
     public static boolean needsSsoRelogin(Context context) {
@@ -51,7 +51,7 @@ public class SsoUtil {
     public static boolean ensureValidLoginState(Activity activity) {
         boolean userCanSkipLogin = !AppStartConfig.from(activity).isMarketingEnabled();
         // Holds whether the session user is logged in.
-        boolean isSso = UserSession.getInstance().isUserLoggedIn();
+        boolean isSso = UserSession.getInstance().isLoggedIn();
 
         // With marketing disabled, a logged-out user is sent straight to login.
         if (userCanSkipLogin && !isSso) {

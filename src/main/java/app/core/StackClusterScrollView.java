@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,7 +22,7 @@ import java.util.List;
 @SuppressLint("ViewConstructor")
 public final class StackClusterScrollView extends HorizontalScrollView implements ClusterNavigator {
     private final StackClusterView stackView;
-    private final JW subscriptions = new JW();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final ObservableRuleProvider navigator;
 
 
@@ -105,7 +107,7 @@ public final class StackClusterScrollView extends HorizontalScrollView implement
         // Without a visibility rule, nothing is subscribed and the visibility is never changed
         // here.
         if (stackView.getVisibilityRule() != null) {
-            this.subscriptions.ˏ(stackView.getVisibilityRule().observeVisibility(navigator).observeOn(JO.ॱ()).subscribe(new VisibilityConsumer(this)));
+            this.subscriptions.ˏ(stackView.getVisibilityRule().observeVisibility(navigator).observeOn(AndroidSchedulers.ॱ()).subscribe(new VisibilityConsumer(this)));
         }
     }
 

@@ -1,14 +1,13 @@
 package app.core;
 
+import app.core.EmailLoginEvent.LoginResultType;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.dradatro.android.appstart.StartContract;
 
-import app.core.JO;
-import app.core.JU;
-import app.core.JW;
-import app.core.Kg;
-import app.core.PC;
-import app.core.PD;
-import app.core.QU;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * On view attach, this either continues, tries SSO, or shows the start screen. Both subscriptions
@@ -16,7 +15,7 @@ import app.core.QU;
  */
 public final class StartPresenter extends StartContract.Presenter {
 
-    private final JW subscriptions;
+    private final CompositeDisposable subscriptions;
 
     private final PostLoginInteractor postLoginInteractor;
     private final StartContract.Interactor interactor;
@@ -24,12 +23,12 @@ public final class StartPresenter extends StartContract.Presenter {
 
     public StartPresenter(StartContract.Interactor interactor, PostLoginInteractor postLoginInteractor, boolean loginSkipped) {
         super();
-        QU.ˊ(interactor, "interactor");
-        QU.ˊ(postLoginInteractor, "postLoginInteractor");
+        Preconditions.checkParameterIsNotNull(interactor, "interactor");
+        Preconditions.checkParameterIsNotNull(postLoginInteractor, "postLoginInteractor");
         this.interactor = interactor;
         this.postLoginInteractor = postLoginInteractor;
         this.loginSkipped = loginSkipped;
-        this.subscriptions = new JW();
+        this.subscriptions = new CompositeDisposable();
     }
 
     /**
@@ -91,18 +90,18 @@ public final class StartPresenter extends StartContract.Presenter {
     }
 
     private final void trySsoLogin() {
-        JW compositeDisposable = this.subscriptions;
-        JU disposable = this.interactor.trySsoLogin().subscribeOn(PD.ˎ()).observeOn(JO.ॱ()).subscribe(new Kg() {
+        CompositeDisposable compositeDisposable = this.subscriptions;
+        Disposable disposable = this.interactor.trySsoLogin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.ॱ()).subscribe(new Consumer() {
             @Override
             public void ˎ(Object value) {
-                handleSsoResult((LoginResult) value);
+                handleSsoResult((LoginResultType) value);
             }
 
-            public final void handleSsoResult(LoginResult result) {
+            public final void handleSsoResult(LoginResultType result) {
                 // Only LOGIN_SUCCESS starts the login flow. A null or any other result continues
                 // just as if SSO did not exist.
                 if (result != null) {
-                    LoginResult loginResult = result;
+                    LoginResultType loginResult = result;
                     switch (loginResult) {
                         case LOGIN_SUCCESS:
                             access$startLoginFlow(StartPresenter.this);
@@ -115,8 +114,8 @@ public final class StartPresenter extends StartContract.Presenter {
             }
         });
 
-        QU.ˎ(disposable, "interactor.trySsoLogin()\u2026          }\n            }");
-        PC.ˋ(compositeDisposable, disposable);
+        Preconditions.checkExpressionValueIsNotNull(disposable, "interactor.trySsoLogin()\u2026          }\n            }");
+        compositeDisposable.add(disposable);
     }
 
     private final void startLoginFlow() {
@@ -128,12 +127,12 @@ public final class StartPresenter extends StartContract.Presenter {
     }
 
     private final void awaitPostLogin() {
-        JW compositeDisposable = this.subscriptions;
-        JU disposable = this.postLoginInteractor.observePostLoginResult().subscribeOn(PD.ˏ()).observeOn(JO.ॱ()).subscribe(new Kg<Boolean>() {
+        CompositeDisposable compositeDisposable = this.subscriptions;
+        Disposable disposable = this.postLoginInteractor.observePostLoginResult().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.ॱ()).subscribe(new Consumer<Boolean>() {
 
             @Override
             public final void ˎ(Boolean success) {
-                QU.ˎ(success, "success");
+                Preconditions.checkExpressionValueIsNotNull(success, "success");
                 if (success) {
                     access$proceedToMain(StartPresenter.this);
                 } else {
@@ -142,8 +141,8 @@ public final class StartPresenter extends StartContract.Presenter {
                 }
             }
         });
-        QU.ˎ(disposable, "postLoginInteractor.obse\u2026          }\n            }");
-        PC.ˋ(compositeDisposable, disposable);
+        Preconditions.checkExpressionValueIsNotNull(disposable, "postLoginInteractor.obse\u2026          }\n            }");
+        compositeDisposable.add(disposable);
         // The subscription is made before runPostLogin is called; keep this order so the
         // subscriber is already listening when the result arrives.
         this.postLoginInteractor.runPostLogin();

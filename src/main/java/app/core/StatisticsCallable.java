@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers buildStatistics to subscription time, so it runs on the subscribing scheduler.
  */
-class StatisticsCallable implements Callable2 {
+class StatisticsCallable implements Func0 {
     private final GoalStatisticsModel model;
 
     public StatisticsCallable(GoalStatisticsModel goalStatisticsModel) {

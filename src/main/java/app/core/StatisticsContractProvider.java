@@ -5,13 +5,14 @@ import android.content.Context;
 import com.dradatro.android.me.modules.progress.statistics.StatisticsComponent;
 import com.dradatro.android.me.modules.progress.statistics.StatisticsContract;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Factory for the statistics data source. The Context is resolved from its provider only when get
  * is called, not at construction.
  */
-public final class StatisticsContractProvider implements ProviderFactory<StatisticsContract.StatisticsDataSource> {
+public final class StatisticsContractProvider implements dagger.internal.Factory<StatisticsContract.StatisticsDataSource> {
     private final Provider<Context> contextProvider;
     private final StatisticsComponent.StatisticsCompactModule module;
 
@@ -44,6 +45,6 @@ public final class StatisticsContractProvider implements ProviderFactory<Statist
      * A null data source from the module fails with this message instead of being returned.
      */
     public static StatisticsContract.StatisticsDataSource provideStatisticsContractFromContext(StatisticsComponent.StatisticsCompactModule statisticsCompactModule, Context context) {
-        return NullChecker.checkNotNull(statisticsCompactModule.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(statisticsCompactModule.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

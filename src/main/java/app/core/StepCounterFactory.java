@@ -16,7 +16,7 @@ public class StepCounterFactory {
 	public StepCounter createCounter(CounterType type,Context ctx){
 		switch (type) {
 		case AUTO:
-			boolean hasStepCounterSensor=Clock.hasStepCounter(ctx);
+			boolean hasStepCounterSensor=MeUtils.hasStepCounter(ctx);
 			if(hasStepCounterSensor){
 				return new StepCounter2(ctx);
 			}
@@ -26,7 +26,7 @@ public class StepCounterFactory {
 		case PEDOMETER:
 			return new SoftwarePedometer(ctx);
 		case HARDWARE_COUNTER:
-			boolean hasStepCounterSensor2=Clock.hasStepCounter(ctx);
+			boolean hasStepCounterSensor2=MeUtils.hasStepCounter(ctx);
 			if(hasStepCounterSensor2){
 				return new StepCounter2(ctx);
 			}

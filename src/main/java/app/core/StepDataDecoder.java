@@ -18,7 +18,7 @@ public class StepDataDecoder extends BaseWearableMessage {
     }
 
     @Override
-    public WearableData decode(byte[] data) {
+    public Payload decode(byte[] data) {
         return decodeStepData(data);
     }
 

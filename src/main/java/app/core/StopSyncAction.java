@@ -11,7 +11,7 @@ class StopSyncAction implements ResultConsumer {
     }
 
     @Override
-    public void call(Object value) {
+    public void accept(Object value) {
         InitialSyncActivity.stopSync((Long) value);
     }
 }

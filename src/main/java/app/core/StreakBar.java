@@ -40,7 +40,7 @@ public class StreakBar extends StreakSegment {
         this.hasArrow = s.hasArrow;
     }
 
-    public void setStreak(Streak streak, boolean isCurrent, List<DayCell> days, List<DailySessionData.DailySession> week) {
+    public void setStreak(Streak streak, boolean isCurrent, List<DayCell> days, List<SessionColumns.DailySession> week) {
         expanding = isCurrent;
         if (isCurrent) {
             bindStreak(streak, days, week);

@@ -5,13 +5,14 @@ import android.content.Context;
 import com.dradatro.android.me.modules.progress.streak.StreakComponent;
 import com.dradatro.android.me.modules.progress.streak.StreakContract;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Factory for the streak data provider. The Context is resolved from its provider only when get is
  * called.
  */
-public final class StreakContractProvider implements ProviderFactory<StreakContract.StreakDataProvider> {
+public final class StreakContractProvider implements dagger.internal.Factory<StreakContract.StreakDataProvider> {
     private final Provider<Context> contextProvider;
     private final StreakComponent.StreakCompactModule module;
 
@@ -44,6 +45,6 @@ public final class StreakContractProvider implements ProviderFactory<StreakContr
      * A null data provider from the module fails with this message instead of being returned.
      */
     public static StreakContract.StreakDataProvider provideStreakContractFromContext(StreakComponent.StreakCompactModule streakCompactModule, Context context) {
-        return NullChecker.checkNotNull(streakCompactModule.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(streakCompactModule.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -38,9 +38,9 @@ import java.util.List;
  * drawable is taken over in init() and drawn on top of the chart as per-column press feedback.
  */
 public class StreakGraphView extends View {
-    List<SessionData.DailySession> days;
+    List<SessionColumns.DailySession> days;
     List<Streak> streaks;
-    SessionData.DailySession selectedDay;
+    SessionColumns.DailySession selectedDay;
     List<StreakSegment> streakLines;
     Drawable shadowDrawable;
     RectF bottomRect;
@@ -92,7 +92,7 @@ public class StreakGraphView extends View {
      * columns.get(selectedIndex). The lists made here are filled by layoutChart. Before the first
      * measure, layout waits for onSizeChanged.
      */
-    public void setValues(List<SessionData.DailySession> days, SessionData.DailySession selectedDay, List<Streak> streaks) {
+    public void setValues(List<SessionColumns.DailySession> days, SessionColumns.DailySession selectedDay, List<Streak> streaks) {
         this.days = days;
         this.selectedDay = selectedDay;
         this.streaks = streaks;
@@ -109,7 +109,7 @@ public class StreakGraphView extends View {
      * When both kinds of change are present, the day animation plays first and the streak
      * animation follows it. A null argument, or a change that needs no animation, is skipped.
      */
-    public void animateChanges(SessionData.DailySession day, Streak streak) {
+    public void animateChanges(SessionColumns.DailySession day, Streak streak) {
         if (days == null) return;
 
         AnimatorSet dayAnim = null;
@@ -276,7 +276,7 @@ public class StreakGraphView extends View {
         // The scale never drops below minValue. The current day gets selectedOffset of headroom:
         // for example, 12000 current steps gives a maxValue of 22000.
         int maxValue = dimens.minValue;
-        for (SessionData.DailySession day : days) {
+        for (SessionColumns.DailySession day : days) {
             int offset = day.isCurrent() ? dimens.selectedOffset : 0;
             if (day.steps + offset > maxValue) {
                 maxValue = day.steps + offset;
@@ -301,7 +301,7 @@ public class StreakGraphView extends View {
         dimens.columnWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - dimens.columnSpacing * (days.size() - 1)) / days.size();
         float x = getPaddingRight();
         columns.clear();
-        for (SessionData.DailySession day : days) {
+        for (SessionColumns.DailySession day : days) {
             DayCell col = new DayCell(dimens, paints);
             // Today's column is drawn from selectedDay when one is set.
             if (new CalendarDate(day).equals(CalendarDate.today()) && selectedDay != null) {
@@ -390,12 +390,12 @@ public class StreakGraphView extends View {
      * Returns null when the day is not shown or its step count is unchanged. Otherwise the column
      * is swapped for a WeekBar that animates from the old value to the new one.
      */
-    private AnimatorSet animateDayChange(final SessionData.DailySession changed) {
+    private AnimatorSet animateDayChange(final SessionColumns.DailySession changed) {
         final int index = indexOfDay(changed);
         if (days == null || index < 0 || index >= days.size())
             return null;
 
-        SessionData.DailySession oldDay = days.get(index);
+        SessionColumns.DailySession oldDay = days.get(index);
         if (oldDay == null || oldDay.steps == changed.steps) {
             return null;
         }
@@ -453,9 +453,9 @@ public class StreakGraphView extends View {
     /**
      * Matches by rowId, so a day with a null rowId is never found.
      */
-    private int indexOfDay(SessionData.DailySession day) {
+    private int indexOfDay(SessionColumns.DailySession day) {
         for (int i = 0; i < days.size(); i++) {
-            SessionData.DailySession d = days.get(i);
+            SessionColumns.DailySession d = days.get(i);
             if (d.rowId != null && d.rowId.equals(day.rowId))
                 return i;
         }
@@ -463,7 +463,7 @@ public class StreakGraphView extends View {
     }
 
     public interface OnDayClickListener {
-        void onDayClicked(SessionData.DailySession day, float centerX);
+        void onDayClicked(SessionColumns.DailySession day, float centerX);
     }
 
     static class GraphPaints {

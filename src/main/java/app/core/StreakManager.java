@@ -54,7 +54,7 @@ public class StreakManager {
     public void loadStreaks(Context context) {
         // The grouping below assumes these dates arrive in ascending order, because each day is
         // compared with the previous one plus a day.
-        List<CalendarDate> days = MeContentProvMgr.getInstance(context).getGoalReachedDailySessionDates(Clock.getUserId(), 0, StreakManager.launchDate);
+        List<CalendarDate> days = MeContentProvMgr.getInstance(context).getGoalReachedDailySessionDates(MeUtils.getUserId(), 0, StreakManager.launchDate);
         if (days.size() == 0) {
             reset();
             return;
@@ -195,7 +195,7 @@ public class StreakManager {
      * The streak ending today takes priority, then one that ended yesterday. A streak that is also
      * the longest is reported as RecordStreakExtended.
      */
-    public StreakSummary getStreakStatus() {
+    public app.core.StreakState getStreakStatus() {
         StreakState status = StreakState.NoStreak;
         Streak streak = null;
         if (getStreakCount() > 0) {
@@ -213,7 +213,7 @@ public class StreakManager {
                 }
             }
         }
-        return new StreakSummary(status, streak, getLongestStreak());
+        return new app.core.StreakState(status, streak, getLongestStreak());
     }
 
     /**

@@ -1,7 +1,13 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import javax.inject.Inject;
 import com.dradatro.android.me.modules.progress.streak.StreakContract;
 
+import javax.inject.Named;
 import rx.schedulers.Schedulers;
 
 /**
@@ -10,12 +16,12 @@ import rx.schedulers.Schedulers;
  */
 public class StreakPresenter extends StreakContract.StreakViewBase {
     private StreakContract.StreakDataProvider model;
-    private ThreadScheduler scheduler;
+    private Scheduler scheduler;
     private boolean shouldRefresh = true;
-    private SubscriptionBag subscriptions = new SubscriptionBag();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    @InjectConstructor
-    public StreakPresenter(StreakContract.StreakDataProvider streakDataProvider, @Qualified(name = "MAIN_THREAD") ThreadScheduler scheduler) {
+    @Inject
+    public StreakPresenter(StreakContract.StreakDataProvider streakDataProvider, @Named("MAIN_THREAD") Scheduler scheduler) {
         this.model = streakDataProvider;
         this.scheduler = scheduler;
     }

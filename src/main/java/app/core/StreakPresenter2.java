@@ -8,6 +8,7 @@ import com.dradatro.android.me.modules.progress.streak.StreakContract;
 
 import java.util.Calendar;
 import java.util.List;
+import rx.Observable;
 
 /**
  * Provides the streak data and texts for the streak view.
@@ -20,8 +21,8 @@ public class StreakPresenter2 implements StreakContract.StreakDataProvider {
     }
 
     @Override
-    public Observables<StreakState> getDays() {
-        return Observables.defer(StreakSupplier.INSTANCE);
+    public Observable<StreakState> getDays() {
+        return Observable.defer(StreakSupplier.INSTANCE);
     }
 
     /**
@@ -50,7 +51,7 @@ public class StreakPresenter2 implements StreakContract.StreakDataProvider {
     @Override
     @StringRes
     public int getDayLabelRes(StreakState streakState) {
-        if (streakState.getType() == StreakManager.StreakType.NoStreak) {
+        if (streakState.getType() == StreakManager.StreakState.NoStreak) {
             return R.string.compact_view_cta_see_more;
         } else {
             return R.string.compact_view_cta_see_more;
@@ -58,14 +59,14 @@ public class StreakPresenter2 implements StreakContract.StreakDataProvider {
     }
 
     @Override
-    public Observables<Float> getProgressValues() {
-        return Observables.defer(new StreakStateCallable(this));
+    public Observable<Float> getProgressValues() {
+        return Observable.defer(new StreakStateCallable(this));
     }
 
     /**
      * @return the current progress for this user.
      */
-    final Observables fetchStreakProgress() {
+    final Observable fetchStreakProgress() {
 
         // Sessions are read from yesterday on; index 0 is taken as today and index 1 as the
         // previous day.
@@ -101,7 +102,7 @@ public class StreakPresenter2 implements StreakContract.StreakDataProvider {
                 percent = computeProgress(previousSession);
             }
         }
-        return Observables.of(percent);
+        return Observable.just(percent);
     }
 
     /**
@@ -123,7 +124,7 @@ public class StreakPresenter2 implements StreakContract.StreakDataProvider {
     }
 
 
-    static Observables fetchCurrentStreak() {
-        return Observables.of(StreakManager.getInstance().getStreakStatus());
+    static Observable fetchCurrentStreak() {
+        return Observable.just(StreakManager.getInstance().getStreakStatus());
     }
 }

@@ -27,7 +27,7 @@ public class StreakSegment extends StreakChartElement {
      * The end date must be among days. A start date outside the range sets startPoint.x to -1, and
      * draw then skips the start circle.
      */
-    public void bindStreak(Streak streak, List<DayCell> mColumns, List<SessionData.DailySession> days) {
+    public void bindStreak(Streak streak, List<DayCell> mColumns, List<SessionColumns.DailySession> days) {
 
         int index1 = indexOfDate(streak.startDate, days);
         int index2 = indexOfDate(streak.endDate, days);
@@ -48,9 +48,9 @@ public class StreakSegment extends StreakChartElement {
     /**
      * Compares day, month and year fields only.
      */
-    public int indexOfDate(CalendarDate date, List<SessionData.DailySession> days) {
+    public int indexOfDate(CalendarDate date, List<SessionColumns.DailySession> days) {
         for (int i = 0; i < days.size(); i++) {
-            SessionData.DailySession day = days.get(i);
+            SessionColumns.DailySession day = days.get(i);
             if (date.day == day.calendarDay
                     && date.month == day.calendarMonth
                     && date.year == day.calendarYear)

@@ -9,15 +9,15 @@ import com.dradatro.android.me.models.Streak;
 public class StreakState {
     private Streak currentStreak;
     private Streak recordStreak;
-    private StreakManager.StreakType type;
+    private StreakManager.StreakState type;
 
-    public StreakState(StreakManager.StreakType streakType, Streak currentStreak, Streak recordStreak) {
+    public StreakState(StreakManager.StreakState streakType, Streak currentStreak, Streak recordStreak) {
         this.type = streakType;
         this.currentStreak = currentStreak;
         this.recordStreak = recordStreak;
     }
 
-    public StreakManager.StreakType getType() {
+    public StreakManager.StreakState getType() {
         return this.type;
     }
 

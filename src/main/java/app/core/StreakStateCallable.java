@@ -1,9 +1,11 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Defers fetchStreakProgress to subscription time, so it runs on the computation scheduler.
  */
-class StreakStateCallable implements Callable2 {
+class StreakStateCallable implements Func0 {
     private final StreakPresenter2 provider;
 
     public StreakStateCallable(StreakPresenter2 streakPresenter2) {

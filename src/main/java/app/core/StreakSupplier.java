@@ -1,10 +1,12 @@
 package app.core;
 
+import rx.functions.Func0;
+
 /**
  * Stateless, so the shared INSTANCE can be reused; every call queries the current streak status
  * again.
  */
-class StreakSupplier implements Callable2 {
+class StreakSupplier implements Func0 {
     public static final StreakSupplier INSTANCE = new StreakSupplier();
 
     public StreakSupplier() {

@@ -40,6 +40,7 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
+import com.dradatro.android.me.lite.R;
 import com.dradatro.android.ui.components.button.RtButton;
 
 /**

@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -13,10 +16,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 import com.dradatro.android.matrioska.clusterview.ClusterView;
 
-import app.core.JF;
-import app.core.JO;
-import app.core.JW;
-import app.core.PD;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for cluster views that subscribe to a hint observable while attached, and that make the
@@ -24,7 +24,7 @@ import app.core.PD;
  */
 @Instrumented
 public abstract class SubscribingClusterView<T extends BasePresenter, V extends Marker> extends BaseClusterView<T, V> {
-    private JW subscriptions = new JW();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     public SubscribingClusterView(@NonNull Context context, ClusterViewRegistry parentClusterView, ClusterView clusterView) {
         super(context, parentClusterView, clusterView);
@@ -34,12 +34,12 @@ public abstract class SubscribingClusterView<T extends BasePresenter, V extends 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Subclasses may return null here, and then nothing is subscribed.
-        JF<Integer> observable = getHintObservable();
+        Observable<Integer> observable = getHintObservable();
 
         if (observable != null) {
             subscriptions.ˏ(observable
-                    .observeOn(JO.ॱ())
-                    .subscribeOn(PD.ˏ())
+                    .observeOn(AndroidSchedulers.ॱ())
+                    .subscribeOn(Schedulers.computation())
                     .subscribe(new ValueListener(this)));
         }
     }

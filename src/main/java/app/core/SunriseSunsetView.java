@@ -157,7 +157,7 @@ public class SunriseSunsetView extends View
 		float height = getHeight() - getPaddingTop() - getPaddingBottom();
 
 		long dayLength = sleepDay.getDayLengthMillis(getContext());
-		long now = Clock.getCurrentTimeMillis();
+		long now = MeUtils.getCurrentTimeMillis();
 
 		// Same stretch to 24 h as the sleep graph, so both views share an axis.
 		if (sleepDay.startTimestamp < now && sleepDay.endTimestamp > now)

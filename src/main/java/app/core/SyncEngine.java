@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.DeviceConstants.DeviceCategory;
+import app.core.DeviceTables.DeviceRow;
 import android.content.Context;
 import android.preference.PreferenceManager;
 

@@ -1,12 +1,14 @@
 package app.core;
 
-class SyncErrorLogger implements SW {
+import rx.functions.Action1;
+
+class SyncErrorLogger implements Action1 {
     public static final SyncErrorLogger INSTANCE = new SyncErrorLogger();
 
     public SyncErrorLogger() {}
 
     @Override
-    public void ˎ(Object t) {
+    public void call(Object t) {
         WeekOverviewPresenter.logReloadError((Throwable) t);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -33,7 +35,7 @@ public class SyncHelper {
     private final Context context;
     private final long userId;
     private final List<String> sampleIds;
-    private final SampleStore2 repository;
+    private final SampleDatabase repository;
     private final SampleType[] sampleTypes;
 
     public SyncHelper(Context context, long userId, List<String> sampleIds, SampleType... sampleTypes) {
@@ -49,7 +51,7 @@ public class SyncHelper {
         // A null or empty list selects the unfiltered path in collectSampleRelations; otherwise
         // only these samples are collected.
         this.sampleIds = sampleIds;
-        this.repository = SampleStore2.getInstance(this.context);
+        this.repository = SampleDatabase.getInstance(this.context);
         // An empty or null array means every sample type is requested (see isTypeRequested).
         this.sampleTypes = sampleTypes;
     }

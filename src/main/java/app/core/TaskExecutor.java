@@ -49,6 +49,16 @@ public class TaskExecutor extends TaskExecutorBase {
     private TaskExecutorBase delegate = defaultDelegate;
 
     @Override
+    public void execute(Runnable runnable) {
+        this.delegate.execute(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        this.delegate.postToMainThread(runnable);
+    }
+
+    @Override
     public void executeOnDisk(Runnable runnable) {
         this.delegate.executeOnDisk(runnable);
     }

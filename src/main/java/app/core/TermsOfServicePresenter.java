@@ -2,7 +2,7 @@ package app.core;
 
 import com.dradatro.android.login.termsofservice.TermsOfServiceContract;
 
-public class TermsOfServicePresenter extends TermsOfServiceContract.TermsPresenter {
+public class TermsOfServicePresenter extends TermsOfServiceContract.TermsOfServicePresenter {
 
     private TermsOfServiceContract.TermsActions model;
 
@@ -12,18 +12,18 @@ public class TermsOfServicePresenter extends TermsOfServiceContract.TermsPresent
     }
 
     public void onAcceptClicked() {
-        view().onTermsAccepted(true);
+        view().setAccepted(true);
     }
 
     public void onDeclineClicked() {
-        view().showAcceptState(false);
+        view().setAccepted(false);
     }
 
     /**
      * Shows the model's stored accepted state; the accept and decline clicks never change it.
      */
     public void updateAcceptState() {
-        view().showAcceptState(model.isAccepted());
+        view().setAccepted(model.isAccepted());
     }
 
     @Override

@@ -57,8 +57,8 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 		// The goal counts as changed only when the latest daily session's step goal differs from
 		// the default goal. With no session at all, the goal counts as unchanged, so the reminder
 		// can still be sent.
-		final DailySessionTable.DailySession session = MeContentProvMgr
-				.getInstance(context).getLastDailySession(Clock.getUserId());
+		final SessionColumns.DailySession session = MeContentProvMgr
+				.getInstance(context).getLastDailySession(MeUtils.getUserId());
 		if (session == null) {
 			return false;
 		}
@@ -80,13 +80,13 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 
 		if (!isOfSameDay) {
 			final Date installDate = new Date(
-					Clock.getFirstInstallTime(context));
+					MeUtils.getFirstInstallTime(context));
 			final Calendar cal = Calendar.getInstance();
 			cal.setTime(installDate);
 
 			// Calendar.MONTH is zero-based, so 1 is added to pass months as 1 to 12. The reminder
 			// is due only when daysUntilDate returns exactly 3.
-			final boolean isThirdDay = Clock.daysUntilDate(cal.get(Calendar.YEAR),
+			final boolean isThirdDay = MeUtils.daysUntilDate(cal.get(Calendar.YEAR),
 					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE)) == 3;
 
 			NotificationLogger.log(this, "is third day of use: " + isThirdDay);
@@ -109,7 +109,7 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 	@Override
 	public Notification buildNotification() {
 		int year, month, day;
-		DailySessionTable.DailySession session = null;
+		SessionColumns.DailySession session = null;
 		// The reminder reports yesterday's step count, so the lookup date is moved back one day.
 		// GregorianCalendar rolls the month and year over as needed.
 		final GregorianCalendar cal = new GregorianCalendar();
@@ -123,7 +123,7 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 
 		// If the lookup throws a NullPointerException, it is logged and no notification is built.
 		try {
-			session = DailySessionTable.DailySession.findByDate(context, Clock.getUserId(), year,
+			session = SessionColumns.DailySession.findByDate(context, MeUtils.getUserId(), year,
 					month, day);
 		} catch (NullPointerException e) {
 			Logger.error("ThirdDayNotificationHan", "getNotification", e);
@@ -138,7 +138,7 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 			return this.newBuilder()
 					.setTitle(R.string.third_day_title, new Object[0])
 					.setContent(R.string.third_day_content,
-							UserSession.getInstance().displayName.getValue(),
+							UserSession.getInstance().getDisplayName(),
 							session.steps)
 					.setTicker(R.string.third_day_ticker, new Object[0]).setLights(0, 0)
 					.build();

@@ -1,11 +1,14 @@
 package app.core;
 
 import com.dradatro.android.me.dagger.modules.ThreadingModule;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
 
 /**
  * Supplies the module's main-thread scheduler. Each get asks the module again, with no caching.
  */
-public final class ThreadingProvider implements ProviderFactory<ProfileTracker> {
+public final class ThreadingProvider implements Factory<Scheduler> {
   private final ThreadingModule module;
 
   public ThreadingProvider(ThreadingModule module) {
@@ -13,11 +16,11 @@ public final class ThreadingProvider implements ProviderFactory<ProfileTracker> 
   }
 
   @Override
-  public ProfileTracker get() {
+  public Scheduler get() {
     return provideChecked(this.module);
   }
 
-  public static ProfileTracker provideChecked(ThreadingModule instance) {
+  public static Scheduler provideChecked(ThreadingModule instance) {
     return provideNonNull(instance);
   }
 
@@ -25,8 +28,8 @@ public final class ThreadingProvider implements ProviderFactory<ProfileTracker> 
     return new ThreadingProvider(module);
   }
 
-  public static ProfileTracker provideNonNull(ThreadingModule instance) {
+  public static Scheduler provideNonNull(ThreadingModule instance) {
     // A null result fails here with this message.
-    return NullChecker.checkNotNull(instance.provideMainThreadScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMainThreadScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,8 +1,12 @@
 package app.core;
 
-import com.dradatro.android.me.dagger.modules.ThreadingModuleRxJava1;
+import rx.Scheduler;
 
-public final class ThreadingRxJava1Provider implements ProviderFactory<Scheduler>
+import com.dradatro.android.me.dagger.modules.ThreadingModuleRxJava1;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ThreadingRxJava1Provider implements Factory<Scheduler>
 {
     private final ThreadingModuleRxJava1 module;
 
@@ -34,7 +38,7 @@ public final class ThreadingRxJava1Provider implements ProviderFactory<Scheduler
      * A null scheduler from the module fails here with this message, instead of being injected.
      */
     public static Scheduler provideChecked(ThreadingModuleRxJava1 threadingModuleRxJava1) {
-        return NullChecker.checkNotNull(
+        return Preconditions.checkNotNull(
                 threadingModuleRxJava1.provideMainThreadSchedulerRxJava1(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.firebase.jobdispatcher.JobParameters;
+
 import com.dradatro.android.me.services.SystemTickService;
 
 /**
@@ -10,10 +12,10 @@ public class TickRunnable implements Runnable {
 
     private final SystemTickService service;
     private final int offset;
-    private final TickListener tickListener;
+    private final JobParameters tickListener;
     private final boolean enabled;
 
-    public TickRunnable(SystemTickService service, int offset, TickListener tickListener, boolean enabled) {
+    public TickRunnable(SystemTickService service, int offset, JobParameters tickListener, boolean enabled) {
         this.service = service;
         this.offset = offset;
         this.tickListener = tickListener;

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.RunSessionSchema.RunSessionRecord;
 import java.util.List;
 
 public class TimeFrameData extends SummaryResult {

@@ -164,8 +164,8 @@ public class TimeFrameGraphRenderer
             }
 
             // Each end is measured from the local midnight of its own day.
-            Long minutesSinceMidnightStart = (sessionPart.getStartMillis() - Clock.getStartOfDayMillis(sessionPart.getStartMillis(), Clock.getTimezoneOffset())) / 1000 / 60;
-            Long minutesSinceMidnightEnd = (sessionPart.getEndMillis() - Clock.getStartOfDayMillis(sessionPart.getEndMillis(), Clock.getTimezoneOffset())) / 1000 / 60;
+            Long minutesSinceMidnightStart = (sessionPart.getStartMillis() - MeUtils.getStartOfDayMillis(sessionPart.getStartMillis(), MeUtils.getTimezoneOffset())) / 1000 / 60;
+            Long minutesSinceMidnightEnd = (sessionPart.getEndMillis() - MeUtils.getStartOfDayMillis(sessionPart.getEndMillis(), MeUtils.getTimezoneOffset())) / 1000 / 60;
 
             int start = minutesSinceMidnightStart.intValue();
             int end = minutesSinceMidnightEnd.intValue();

@@ -19,6 +19,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.dradatro.android.me.lite.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,7 +110,7 @@ public class TimeLegendView extends TextView {
      * one-day check below, because the right edge is always startTime + timeSpan.
      */
     public void setParameters(long startTime, long endTime, long timeSpan, int[] sessionIconIds, long[] sessionStarts, long[] sessionEnds) {
-        long now = Clock.getCurrentTimeMillis();
+        long now = MeUtils.getCurrentTimeMillis();
         // a range containing the current time is shown as at least one day
         if (startTime < now && endTime > now && timeSpan < 86400000L) {
             // 86400000 ms is 24 hours. A range that contains the current moment is always drawn at

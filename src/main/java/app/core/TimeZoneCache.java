@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
@@ -72,7 +74,7 @@ public class TimeZoneCache {
 
     public void reload() {
         // Always reads the session's current user id, not an id passed in.
-        timeZones = SampleStore2.getInstance(this.context).getTimezones(AppConfig.getInstance().userSession.getUserId());
+        timeZones = SampleDatabase.getInstance(this.context).getTimezones(AppConfig.getInstance().userSession.getUserId());
     }
 
     public List<TimezoneSampleSchema.TimezoneSample> getTimeZones() {

@@ -1,5 +1,7 @@
 package app.core;
 
+import o.SampleDatabase;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -191,7 +193,7 @@ public class TimezoneSampleSchema
 		public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context)
 		{
 			if (this.relationships == null)
-				this.relationships = SampleStore2.getInstance(context).getRelationships(this.sampleId, SampleType.TIMEZONE_SAMPLE);
+				this.relationships = SampleDatabase.getInstance(context).getRelationships(this.sampleId, SampleType.TIMEZONE_SAMPLE);
 
 			return this.relationships;
 		}
@@ -243,18 +245,18 @@ public class TimezoneSampleSchema
 		public long insert(Context context)
 		{
 			// The id returned by the store is kept so later writes carry it.
-			this.id = SampleStore2.getInstance(context).insertTimezone(this);
+			this.id = SampleDatabase.getInstance(context).insertTimezone(this);
 			return this.id;
 		}
 
 		public int update(Context context)
 		{
-			return SampleStore2.getInstance(context).updateTimezone(this);
+			return SampleDatabase.getInstance(context).updateTimezone(this);
 		}
 
 		public int delete(Context context)
 		{
-			return SampleStore2.getInstance(context).deleteTimezone(this);
+			return SampleDatabase.getInstance(context).deleteTimezone(this);
 		}
 	}
 }

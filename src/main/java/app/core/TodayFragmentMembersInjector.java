@@ -20,7 +20,7 @@ public final class TodayFragmentMembersInjector implements Je {
    * The instance must be a TodayFragment or the cast fails.
    */
   @Override
-  public void ॱ(Object instance) {
+  public void inject(Object instance) {
     injectFragment((TodayFragment) instance);
   }
 

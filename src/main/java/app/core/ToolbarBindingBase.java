@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -14,9 +15,9 @@ public abstract class ToolbarBindingBase extends ViewDataBinding
     @NonNull
     public final FrameLayout frameContainer;
     @NonNull
-    public final EX firstButton;
+    public final CropImageView firstButton;
     @NonNull
-    public final EX secondButton;
+    public final CropImageView secondButton;
     @NonNull
     public final TextView firstLabel;
     @NonNull
@@ -25,7 +26,7 @@ public abstract class ToolbarBindingBase extends ViewDataBinding
     /**
      * Every field is final and assigned once here; callers pass views in parameter order.
      */
-    protected ToolbarBindingBase(final DataBindingComponent bindingComponent, final View root, final int localFieldCount, final FrameLayout frameContainer, final EX firstButton, final EX secondButton, final TextView firstLabel, final TextView secondLabel) {
+    protected ToolbarBindingBase(final DataBindingComponent bindingComponent, final View root, final int localFieldCount, final FrameLayout frameContainer, final CropImageView firstButton, final CropImageView secondButton, final TextView firstLabel, final TextView secondLabel) {
         super(bindingComponent, root, localFieldCount);
         this.frameContainer = frameContainer;
         this.firstButton = firstButton;

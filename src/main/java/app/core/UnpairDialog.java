@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.DeviceTables.DeviceRow;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;

@@ -1,6 +1,10 @@
 package app.core;
 
-final class UploadErrorCallback extends Lambda implements Callback3 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+final class UploadErrorCallback extends Lambda implements Function1 {
     final Promise2 promise;
 
     @Override

@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 final class UploadSuccessCallback extends Lambda implements Function0 {
     final Promise2 promise;
 

@@ -1,9 +1,13 @@
 package app.core;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,7 +22,7 @@ public class UserAbilities {
 
     private static UserAbilities instance = null;
 
-    private PK<UserAbilities> subject = PG.<UserAbilities>ˊ().ˋ();
+    private Subject<UserAbilities> subject = PublishSubject.<UserAbilities>create().toSerialized();
 
     // Abilities are persisted as a single '#'-separated string
     private Preference2<String> abilitiesStore = new Preference2<>(String.class, "abilities", "");
@@ -103,8 +107,8 @@ public class UserAbilities {
         subject.onNext(this);
     }
 
-    public JF<UserAbilities> observe() {
+    public Observable<UserAbilities> observe() {
         // hide keeps callers from reaching the subject and pushing values themselves.
-        return subject.hide().observeOn(JO.ॱ());
+        return subject.hide().observeOn(AndroidSchedulers.ॱ());
     }
 }

@@ -25,7 +25,7 @@ public class UserAdditionalInfoPresenter extends UserAdditionalInfoContract.User
     }
 
     @Override
-    public void onViewAttached(Marker view) {
+    public void onViewAttached(UserAdditionalInfoContract.View view) {
         bindView((UserAdditionalInfoContract.View) view);
     }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class UserAttributes2 extends AnalyticsAttributes
         // The keys are the attribute names that get reported, so renaming one changes the reported
         // attribute.
         Map map = MapUtils.mutableMapOf(
-                KeyValue.create("uidt", UserSession.get().uid.get()),
+                KeyValue.create("uidt", UserSession.get().uidt.get()),
                 KeyValue.create("first_name", UserSession.get().firstName.get()),
                 KeyValue.create("last_name", UserSession.get().lastName.get()),
                 KeyValue.create("gender", UserAttributeValues.genderValue(companion)),
@@ -361,7 +362,7 @@ public final class UserAttributes2 extends AnalyticsAttributes
         /**
          * The marker lets the outer class create the companion; its value is ignored.
          */
-        public UserAttributeValues(ConstructorMarker marker)
+        public UserAttributeValues(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 public final class UserBridge {
     @JavascriptInterface
     public final String getUserEmail() {
-        Object email = User.get().email.get();
+        Object email = UserSession.get().email.get();
         Preconditions.checkNotNullExpressionValue(email, "User.get().email.get()");
         return (String)email;
     }

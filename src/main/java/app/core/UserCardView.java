@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -135,7 +138,7 @@ public class UserCardView extends FrameLayout implements View.OnClickListener {
         }
         GlideFacade.buildRequest(ImageRequestBuilder.with(avatarView.getContext())
                                                     .load(avatarUrl)
-                                                    .placeholder(UserSession.getInstance().isGoldUser() ? AppResources.Drawables.avatarPlaceholderGold : AppResources.Drawables.avatarPlaceholder))
+                                                    .placeholder(UserSession.getInstance().isGoldUser.get() ? AppResources.Drawables.avatarPlaceholderGold : AppResources.Drawables.avatarPlaceholder))
                 .into(avatarView);
     }
 
@@ -153,7 +156,7 @@ public class UserCardView extends FrameLayout implements View.OnClickListener {
         // The combined value is just the session singleton, used as a trigger to refresh on the
         // main thread.
         subscriptions.add(Observable
-                .combineLatest(userSession.userNameState.observe(), userSession.loggedInState.observe(), userSession.avatarUrlState.observe(), CombineStatsFunction.INSTANCE)
+                .combineLatest(userSession.firstName.observe(), userSession.lastName.observe(), userSession.avatarUrl.observe(), CombineStatsFunction.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SessionConsumer(this)));
 
@@ -165,9 +168,9 @@ public class UserCardView extends FrameLayout implements View.OnClickListener {
     public void refresh() {
         UserSession userSession = UserSession.getInstance();
 
-        userName = userSession.userNameState.getValue();
+        userName = userSession.getDisplayName();
         loggedIn = userSession.isLoggedIn();
-        String imageUrl = userSession.avatarUrlState.getValue();
+        String imageUrl = userSession.avatarUrl.get();
 
         setImage(imageUrl);
 

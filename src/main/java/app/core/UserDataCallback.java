@@ -5,7 +5,7 @@ import com.dradatro.android.btle.wearable.data.UserData;
 public class UserDataCallback extends BaseWearableCommand {
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeUserData((UserData) data, out);
 	}
 
@@ -28,7 +28,7 @@ public class UserDataCallback extends BaseWearableCommand {
 		return 3;
 	}
 
-	protected void writeUserData(UserData data, DataOutputWriter out) throws Exception {
+	protected void writeUserData(UserData data, EndianDataOutputStream out) throws Exception {
 		int tmpGender = 0;
 		// Only exactly "f" maps to 1; every other gender value is sent as 0.
 		if (data.getGender().equals("f"))

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.user.UserHelper;
@@ -7,7 +9,7 @@ import com.dradatro.android.user.UserHelper;
 /**
  * Uploads and persists the given UserData through UserHelper when ˏ is called.
  */
-public class UserDataConsumer implements JE {
+public class UserDataConsumer implements ObservableOnSubscribe {
 
     private final UserData userData;
 
@@ -16,7 +18,7 @@ public class UserDataConsumer implements JE {
     }
 
     @Override
-    public void ˏ(JH userHandler) {
+    public void ˏ(ObservableEmitter userHandler) {
         UserHelper.uploadAndPersist(userData, userHandler);
     }
 

@@ -1,11 +1,13 @@
 package app.core;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import com.dradatro.android.user.UserHelper;
 
 /**
  * Uploads the session's user data through UserHelper when ˏ is called.
  */
-public class UserDataSink implements JE {
+public class UserDataSink implements ObservableOnSubscribe {
 
     private final UserSession userSession;
 
@@ -14,7 +16,7 @@ public class UserDataSink implements JE {
     }
 
     @Override
-    public void ˏ(JH userHandler) {
+    public void ˏ(ObservableEmitter userHandler) {
         UserHelper.uploadUserData(userSession, userHandler);
     }
 

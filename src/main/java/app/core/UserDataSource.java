@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.Observable;
+import kotlin.Unit;
+
 import java.io.Serializable;
 
 public interface UserDataSource extends Serializable

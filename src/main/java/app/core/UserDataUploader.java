@@ -4,6 +4,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.user.UserHelper;
 
+import io.reactivex.Observable;
 import java.util.GregorianCalendar;
 
 /**
@@ -25,7 +26,7 @@ public final class UserDataUploader implements DataLoader {
         Preconditions.checkExpressionValueIsNotNull(init, "User.get()");
         // With no logged-in user, nothing is copied or uploaded. A null promise is accepted and
         // simply skipped.
-        if (!init.isUserLoggedIn()) {
+        if (!init.isLoggedIn()) {
             if (promise != null) {
                 promise.fail();
             }
@@ -47,11 +48,11 @@ public final class UserDataUploader implements DataLoader {
         // the session untouched.
         if (this.userData.getHeight() != null && Float.compare(this.userData.getHeight().floatValue(), 0.0f) > 0 && !Preconditions.areEqual(((Number) userSession.height.get()).floatValue(), this.userData.getHeight())) {
             userSession.height.set(this.userData.getHeight());
-            userSession.isDefaultHeight.set(false);
+            userSession.heightIsDefault.set(false);
         }
         if (this.userData.getWeight() != null && Float.compare(this.userData.getWeight().floatValue(), 0.0f) > 0 && !Preconditions.areEqual(((Number) userSession.weight.get()).floatValue(), this.userData.getWeight())) {
             userSession.weight.set(this.userData.getWeight());
-            userSession.isDefaultWeight.set(false);
+            userSession.weightIsDefault.set(false);
         }
         if (this.userData.getUnit() != null) {
             Byte unit = this.userData.getUnit();
@@ -68,7 +69,7 @@ public final class UserDataUploader implements DataLoader {
             }
             userSession.weightUnit.setValue(weightUnit, true);
         }
-        Observable2<Integer> uploadPendingUserData = UserHelper.uploadPendingUserData();
+        Observable<Integer> uploadPendingUserData = UserHelper.uploadPendingUserData();
         Preconditions.checkExpressionValueIsNotNull(uploadPendingUserData, "UserHelper.uploadUserData()");
         SubscriptionHelper.subscribe(uploadPendingUserData, new UploadErrorCallback(promise), new UploadSuccessCallback(promise), null, 4, null);
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.Maybe;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import com.dradatro.android.network.users.UserEndpointReactive;
 import com.dradatro.android.network.users.data.consent.MarketingConsentStructure;
 import com.dradatro.android.network.users.data.link.UserLinkStructure;
@@ -7,10 +10,11 @@ import com.dradatro.android.network.users.data.privacy.PrivacyStructure;
 import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
 import java.util.Map;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Forwards UserEndpointReactive calls to the service captured at construction. Each argument is
- * passed to QU.ˊ with its parameter name before forwarding.
+ * passed to Preconditions.checkParameterIsNotNull with its parameter name before forwarding.
  */
 public final class UserEndpointReactiveWrapper extends BaseEndpoint<UserCommunicationReactiveConfig> implements UserEndpointReactive {
 
@@ -23,7 +27,7 @@ public final class UserEndpointReactiveWrapper extends BaseEndpoint<UserCommunic
         // Runs once when the class initializes. Whatever BaseEndpoint.get returns at that moment
         // is kept for good.
         BaseEndpoint wrapper = lookup(UserEndpointReactiveWrapper.class);
-        QU.ˎ(wrapper, "RtNetworkWrapper.get(RtN\u2026sersReactive::class.java)");
+        Preconditions.checkExpressionValueIsNotNull(wrapper, "RtNetworkWrapper.get(RtN\u2026sersReactive::class.java)");
         // The cast throws ClassCastException during class initialization if the registered object
         // is another type.
         instance = (UserEndpointReactiveWrapper) wrapper;
@@ -36,7 +40,7 @@ public final class UserEndpointReactiveWrapper extends BaseEndpoint<UserCommunic
         /**
          * Takes an unused marker argument and only delegates to the private constructor.
          */
-        public /* synthetic */ Companion(QR constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -50,49 +54,49 @@ public final class UserEndpointReactiveWrapper extends BaseEndpoint<UserCommunic
 
     public UserEndpointReactiveWrapper(CommunicationConfig configuration) {
         super(UserCommunicationReactiveConfig.class, configuration);
-        QU.ˊ(configuration, "configuration");
+        Preconditions.checkParameterIsNotNull(configuration, "configuration");
         // The service is taken once, so later changes to the communication do not reach this
         // wrapper.
         UserCommunicationReactiveConfig communication = (UserCommunicationReactiveConfig) getCommunication();
-        QU.ˎ(communication, "communication");
+        Preconditions.checkExpressionValueIsNotNull(communication, "communication");
         UserEndpointReactive service = communication.getService();
-        QU.ˎ(service, "communication.communicationInterface");
+        Preconditions.checkExpressionValueIsNotNull(service, "communication.communicationInterface");
         this.endpoint = service;
     }
 
     @Override
-    public JM<PrivacyStructure> setPrivacyV2(String userId, String privacyPath, PrivacyStructure request) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(privacyPath, "privacyPath");
-        QU.ˊ(request, "request");
+    public Single<PrivacyStructure> setPrivacyV2(String userId, String privacyPath, PrivacyStructure request) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(privacyPath, "privacyPath");
+        Preconditions.checkParameterIsNotNull(request, "request");
         return this.endpoint.setPrivacyV2(userId, privacyPath, request);
     }
 
     @Override
-    public JM<PrivacyStructure> getPrivacySettingsIndexV2(String userId, Map<String, String> filter) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(filter, "filter");
+    public Single<PrivacyStructure> getPrivacySettingsIndexV2(String userId, Map<String, String> filter) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(filter, "filter");
         return this.endpoint.getPrivacySettingsIndexV2(userId, filter);
     }
 
     @Override
-    public JM<UserSearchStructure> searchUserV1(UserSearchStructure user) {
-        QU.ˊ(user, "user");
+    public Single<UserSearchStructure> searchUserV1(UserSearchStructure user) {
+        Preconditions.checkParameterIsNotNull(user, "user");
         return this.endpoint.searchUserV1(user);
     }
 
     @Override
-    public Jy<UserLinkStructure> getUserLink(String provider, String authCode, String redirectUri) {
-        QU.ˊ(provider, "provider");
-        QU.ˊ(authCode, "authCode");
-        QU.ˊ(redirectUri, "redirectUri");
+    public Maybe<UserLinkStructure> getUserLink(String provider, String authCode, String redirectUri) {
+        Preconditions.checkParameterIsNotNull(provider, "provider");
+        Preconditions.checkParameterIsNotNull(authCode, "authCode");
+        Preconditions.checkParameterIsNotNull(redirectUri, "redirectUri");
         return this.endpoint.getUserLink(provider, authCode, redirectUri);
     }
 
     @Override
-    public Jp postMarketingConsent(String userId, MarketingConsentStructure body) {
-        QU.ˊ(userId, "userId");
-        QU.ˊ(body, "body");
+    public Completable postMarketingConsent(String userId, MarketingConsentStructure body) {
+        Preconditions.checkParameterIsNotNull(userId, "userId");
+        Preconditions.checkParameterIsNotNull(body, "body");
         return this.endpoint.postMarketingConsent(userId, body);
     }
 

@@ -1,6 +1,6 @@
 package app.core
 
-import app.core.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Hands every stream error unchanged to throwableConsumer.

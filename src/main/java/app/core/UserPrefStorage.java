@@ -102,7 +102,7 @@ public class UserPrefStorage extends SharedPrefStorage
             } catch(ClassCastException ex) {
                 // A value already of the expected type is kept unchanged.
                 if (!canReadAs(pref, key, clazz)) {
-                    AppLogger.warn("UserSharedPrefStorage", "migrateToV1 wrong type for :" + key);
+                    Logger.warn("UserSharedPrefStorage", "migrateToV1 wrong type for :" + key);
                     // Neither a string nor the expected type: remove it.
                     editor.remove(key);
                 }

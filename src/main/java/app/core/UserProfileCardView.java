@@ -1,5 +1,12 @@
 package app.core;
 
+import com.dradatro.android.me.lite.R;
+import io.reactivex.subjects.Subject;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -212,7 +219,7 @@ public class UserProfileCardView extends FrameLayout implements View.OnClickList
     {
         // getIdentifier returns 0 when no such drawable exists, and setCountry treats 0 as no
         // flag.
-        return getResources().getIdentifier("ic_profile_flags_" + StringUtils.normalizeCode(iso),"drawable",getContext().getPackageName());
+        return getResources().getIdentifier("ic_profile_flags_" + StringUtils2.normalizeCode(iso),"drawable",getContext().getPackageName());
     }
 
     private String getCountryName(String iso)

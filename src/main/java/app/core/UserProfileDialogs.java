@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import com.dradatro.android.me.lite.R;
 
 public class UserProfileDialogs
 {
@@ -23,7 +24,7 @@ public class UserProfileDialogs
     public static void showUserDialog(Context context)
     {
         String warnMessage = context.getString(R.string.user_dialog_message,
-                UserSession.getInstance().userName.getValue());
+                UserSession.getInstance().getDisplayName());
 
         new AlertDialog.Builder(context)
                 .setCancelable(false)

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.dradatro.android.me.lite.R;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Completable;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -8,6 +11,8 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.user.UserHelper;
 import com.dradatro.android.userprofile.edit.UserProfileEditContract;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import java.io.File;
 import java.util.Calendar;
 
@@ -19,11 +24,11 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
 
     private static final String TAG = UserProfileEditModel.class.getSimpleName();
     private       UserHelper  userHelper;
-    private       ProfileTracker tracker;
+    private       Scheduler tracker;
     private       Context     context;
 
 
-    public UserProfileEditModel(Context context, UserHelper userHelper, ProfileTracker tracker) {
+    public UserProfileEditModel(Context context, UserHelper userHelper, Scheduler tracker) {
         this.context = context;
         this.userHelper = userHelper;
         this.tracker = tracker;
@@ -104,7 +109,7 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
     }
 
     @Override
-    public Observable2<Integer> loadProfileImage(Context context, UserData userData) {
+    public Observable<Integer> loadProfileImage(Context context, UserData userData) {
         return UserHelper.uploadUserDataAsync(userData);
     }
 
@@ -192,7 +197,7 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
 
     @Override
     public Completable getWeightUnit() {
-        return Completable.fromAction(new RefreshAction(this));
+        return Completable.create(new RefreshAction(this));
     }
 
     @Override

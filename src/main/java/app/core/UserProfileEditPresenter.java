@@ -1,5 +1,11 @@
 package app.core;
 
+import com.dradatro.android.me.lite.R;
+import rx.Scheduler;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Completable;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;

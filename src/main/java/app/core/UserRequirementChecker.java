@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 
 import com.dradatro.android.user.UserHelper;
@@ -31,7 +32,7 @@ public final class UserRequirementChecker implements UserRequirement {
         UserSession instance = UserSession.getInstance();
         if (!instance.isLoggedIn()) {
             if (promise != null) {
-                promise.reject();
+                promise.fail();
             }
         } else {
             userHelper.fetchUserData(this.context, new UserHelper.FetchListener() {
@@ -39,11 +40,11 @@ public final class UserRequirementChecker implements UserRequirement {
                 public final void onComplete(boolean z) {
                     if (z) {
                         if (promise != null) {
-                            promise.resolve();
+                            promise.next();
                         }
                     } else {
                         if (promise != null) {
-                            promise.reject();
+                            promise.fail();
                         }
                     }
                 }

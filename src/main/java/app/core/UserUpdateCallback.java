@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.CompletableEmitter;
 import com.dradatro.android.user.UserHelper;
 
 /**

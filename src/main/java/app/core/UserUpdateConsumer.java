@@ -1,5 +1,9 @@
 package app.core;
 
+import kotlin.Unit;
+
+import io.reactivex.functions.Consumer;
+
 class UserUpdateConsumer implements Consumer<Unit>
 {
     private final UserProfileCardView cardView;

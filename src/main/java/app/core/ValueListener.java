@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 class ValueListener implements Consumer {
     private final SubscribingClusterView clusterView;
 

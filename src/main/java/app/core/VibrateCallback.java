@@ -4,12 +4,12 @@ import com.dradatro.android.btle.wearable.data.VibrateData;
 
 public class VibrateCallback extends BaseWearableCommand {
 	@Override
-	protected void computeLength(Message2 data) {
+	protected void computeLength(Payload data) {
 		prepareVibrate((VibrateData) data);
 	}
 
 	@Override
-	protected void writeData(Message2 data, DataOutputWriter out) throws Exception {
+	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeVibrate((VibrateData) data, out);
 	}
 
@@ -45,7 +45,7 @@ public class VibrateCallback extends BaseWearableCommand {
 		return 19;
 	}
 
-	protected void writeVibrate(VibrateData data, DataOutputWriter out) throws Exception {
+	protected void writeVibrate(VibrateData data, EndianDataOutputStream out) throws Exception {
 		out.writeByte(data.getRepeatCount());
 
 		double vibDuration, vibPause;

@@ -11,7 +11,7 @@ class ViewCreatedCallback implements CtaLayout.OnCtaButtonClickListener {
     }
 
     @Override
-    public void onCreated() {
+    public void onClick() {
         owner.lambdaOnCreateView0();
     }
 }

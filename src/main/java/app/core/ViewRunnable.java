@@ -1,11 +1,12 @@
 package app.core;
 
+import io.reactivex.functions.Action;
 import com.dradatro.android.userprofile.edit.UserProfileEditContract;
 
 /**
  * Completion action that shows the progress indicator on the given view.
  */
-class ViewRunnable implements Action2
+class ViewRunnable implements Action
 {
     private final UserProfileEditContract.View view;
 

@@ -37,7 +37,7 @@ public class ViewerConfigCallback extends BaseWearableCommand<ViewerConfiguratio
 	 * Writes the mask 32 times as ints, giving the 128-byte block that computeLength counts per
 	 * dynamic field.
 	 */
-	private void writeMaskPadding(long maskValue, DataOutputWriter out) throws Exception {
+	private void writeMaskPadding(long maskValue, EndianDataOutputStream out) throws Exception {
 		for (int i = 0; i < 32; i++) {
 			out.writeInt((int) (maskValue & 0xFFFFFFFF));
 		}
@@ -49,7 +49,7 @@ public class ViewerConfigCallback extends BaseWearableCommand<ViewerConfiguratio
 	}
 
 	@Override
-	protected void writeData(ViewerConfigurationData data, DataOutputWriter out) throws Exception {
+	protected void writeData(ViewerConfigurationData data, EndianDataOutputStream out) throws Exception {
 		// The position bytes come first. A nonzero dynamic position also appends that field's mask
 		// block below, in order 1, 2, 3.
 		out.writeByte(data.getPosDuration());

@@ -1,9 +1,11 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Applies each emitted Boolean as the view's visibility.
  */
-class VisibilityConsumer implements Kg {
+class VisibilityConsumer implements Consumer {
     private final StackClusterScrollView view;
 
     public VisibilityConsumer(StackClusterScrollView view) {

@@ -2,6 +2,7 @@ package app.core;
 
 import android.support.annotation.NonNull;
 
+import io.reactivex.Observable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,16 +22,16 @@ public class VisibilityRule implements Serializable {
         this.ruleMap = ruleMap;
     }
 
-    public Observable2<Boolean> observeVisibility(ObservableRuleProvider provider) throws IllegalArgumentException {
+    public Observable<Boolean> observeVisibility(ObservableRuleProvider provider) throws IllegalArgumentException {
         // With no named conditions, a single fixed value is emitted.
         if (ruleMap.isEmpty()) {
-            return Observable2.just(rootRule.isSatisfied());
+            return Observable.just(rootRule.isSatisfied());
         }
-        List<Observable2<RuleUpdate>> observables = collectRuleObservables(provider);
+        List<Observable<RuleUpdate>> observables = collectRuleObservables(provider);
         final RuleCombineFunction function = new RuleCombineFunction(this);
         // combineLatest emits only after every stream has emitted at least once.
         // distinctUntilChanged drops repeated results.
-        return Observable2.combineLatest(observables, function).distinctUntilChanged();
+        return Observable.combineLatest(observables, function).distinctUntilChanged();
     }
 
     /**
@@ -50,11 +51,11 @@ public class VisibilityRule implements Serializable {
     }
 
     @NonNull
-    private List<Observable2<RuleUpdate>> collectRuleObservables(ObservableRuleProvider provider) throws IllegalArgumentException {
-        HashMap<String, Observable2<RuleUpdate>> observables = provider.getRuleObservables().getObservables();
-        List<Observable2<RuleUpdate>> ruleObservables = new ArrayList<>(ruleMap.size());
+    private List<Observable<RuleUpdate>> collectRuleObservables(ObservableRuleProvider provider) throws IllegalArgumentException {
+        HashMap<String, Observable<RuleUpdate>> observables = provider.getRuleObservables().getObservables();
+        List<Observable<RuleUpdate>> ruleObservables = new ArrayList<>(ruleMap.size());
         for (String key : ruleMap.keySet()) {
-            Observable2<RuleUpdate> observable = observables.get(key);
+            Observable<RuleUpdate> observable = observables.get(key);
             if (observable == null) {
                 throw new IllegalArgumentException("missing rule observables: " + key);
             } else {

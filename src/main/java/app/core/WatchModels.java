@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.DeviceTables.DeviceRow;
 import com.dradatro.android.me.lite.R;
 
 import java.util.Arrays;

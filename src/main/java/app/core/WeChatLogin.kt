@@ -9,8 +9,8 @@ import app.core.BaseResp
 import app.core.SendAuth
 import app.core.IWXAPI
 import app.core.WXAPIFactory
-import app.core.AndroidSchedulers
-import app.core.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

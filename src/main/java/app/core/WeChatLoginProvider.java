@@ -1,5 +1,14 @@
 package app.core;
 
+import kotlin.jvm.functions.Function2;
+import app.core.UserSession.Property;
+
+import io.reactivex.subjects.Subject;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -46,7 +55,7 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
      * @param statusSubject An event subject which forwards login status updates.
      * @param userProfileFactory The user data handed to the base handler.
      */
-    public WeChatLoginProvider(Context context, StatusSubject<LoginStatus> statusSubject, UserData userProfileFactory) {
+    public WeChatLoginProvider(Context context, Subject<LoginStatus> statusSubject, UserData userProfileFactory) {
         // The 7 given to the base handler is the same value trackAttempt passes to
         // RegistrationData; change both together.
         super(context, statusSubject, userProfileFactory, 7);
@@ -56,7 +65,7 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
         // this provider's current fields.
         this.loginListener = new ProviderLoginListener(LoginProviders.LoginProvider.WeChat, context) {
             @Override
-            public void onLoginSuccess(LoginV2Response response) {
+            public void onUserDataReceived(LoginV2Response response) {
                 UserSession session = UserSession.getInstance();
                 Property<Long> userId = session.userId;
                 UserData user = response.getMe();
@@ -69,7 +78,7 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
                 new UserHelper().saveUserData((Context) RtApplication.getInstance(), response.getMe());
                 // An avatar already taken from WeChat in onUserInfoLoaded wins; the server avatar
                 // only fills an empty slot.
-                if (StringUtils.isEmpty(UserSession.getInstance().avatarUrl.get())) {
+                if (StringUtils2.isNullOrEmpty(UserSession.getInstance().avatarUrl.get())) {
                     Property<String> property2 = session.avatarUrl;
                     UserData user3 = response.getMe();
                     Preconditions.checkExpressionValueIsNotNull(user3, "response.me");
@@ -95,12 +104,12 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
             }
 
             @Override
-            public void onLoginResult(boolean b) {
+            public void onLoginSucceeded(boolean b) {
                 WeChatLoginProvider.forwardLoginResult(WeChatLoginProvider.this, b);
             }
 
             @Override
-            public void onLoginError(int statusCode, int responseCode, int errorCode, LoginV2Response response) {
+            public void onLoginFailed(int statusCode, int responseCode, int errorCode, LoginV2Response response) {
                 // The error is forwarded with the e-mail held by the WeChat user, not one from the
                 // response, so both the user and its e-mail must be present.
                 WeChatUser user = WeChatLoginProvider.getWeChatUser(WeChatLoginProvider.this);
@@ -425,7 +434,7 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
         return $this.providerName;
     }
 
-    public static final StatusSubject getStatusSubject(WeChatLoginProvider $this) {
+    public static final Subject getStatusSubject(WeChatLoginProvider $this) {
         return $this.eventRelay;
     }
 

@@ -718,7 +718,7 @@ public final class WearableConnectionFacade {
         ServiceNotificationInfoHolder notificationInfoHolder = new ServiceNotificationInfoHolder();
 
         // default to Orbit notification holder
-        DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceTypes.DeviceCategory.WEARABLE);
+        DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
 
         notificationInfoHolder.iconResId = R.drawable.ic_orbit;
         notificationInfoHolder.notificationId = R.string.notification_btle_service_description_orbit;
@@ -727,7 +727,7 @@ public final class WearableConnectionFacade {
         notificationInfoHolder.version = 111;
 
         // With no wearable stored, device is null and the Orbit values remain.
-        if (device != null && device.family == DeviceTypes.DeviceModel.MOMENT) {
+        if (device != null && device.family == DeviceConstants.DeviceModel.MOMENT) {
             notificationInfoHolder.iconResId = R.drawable.ic_moment;
             notificationInfoHolder.notificationId = R.string.notification_btle_service_description_moment;
         }
@@ -766,7 +766,7 @@ public final class WearableConnectionFacade {
         // below.
         fetch(context, new UserDataCallback(userData));
 
-        DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceTypes.DeviceCategory.WEARABLE);
+        DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
         boolean isPrimaryGoalSupported = WatchModels.supports(device, WatchModels.Feature.PrimaryGoal);
         int defaultPrimaryGoal = OrbitPreferences.getInstance(context).getMomentPrimaryGoal();
         // -1 is read as no stored choice and treated as primary goal 1.

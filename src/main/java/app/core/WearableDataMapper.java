@@ -25,7 +25,7 @@ public final class WearableDataMapper {
 
         // All of these mappers shift the device start time by the same DateCache timestamp.
         long timestamp = stepData.getStartTime() - DateCache.getInstance().getTimestamp(context);
-        timestamp = Clock.floorToMinute(timestamp);
+        timestamp = MeUtils.floorToMinute(timestamp);
         for (Integer numberOfSteps : stepData.getSteps()) {
             short aggregatedSteps = numberOfSteps.shortValue() == 255 ? (short) 0 : numberOfSteps.shortValue();
 
@@ -88,7 +88,7 @@ public final class WearableDataMapper {
 
         for (long markerValue : markerValues) {
             MoodSampleDb.MoodSampleRecord sample = new MoodSampleDb.MoodSampleRecord();
-            sample.sampleId = Clock.getAppIdentifier();
+            sample.sampleId = MeUtils.getAppIdentifier();
             // Each marker gets its own sample id. The zone offset field holds the same DateCache
             // timestamp, cast to int.
             sample.startTimestamp = markerValue - timestamp;
@@ -114,7 +114,7 @@ public final class WearableDataMapper {
         userData.setMonth(session.birthday.getValue().get(Calendar.MONTH) + 1);
         userData.setYear(session.birthday.getValue().get(Calendar.YEAR));
 
-        final DailySessionTable.DailySession lastDailySession = MeContentProvMgr.getInstance(context).getLastDailySession(session.userId.getValue());
+        final SessionColumns.DailySession lastDailySession = MeContentProvMgr.getInstance(context).getLastDailySession(session.userId.getValue());
 
         // The last session's goal is used only when it is positive. Otherwise the default goal is
         // sent.

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.DeviceTables.DeviceRow;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;

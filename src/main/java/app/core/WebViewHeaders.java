@@ -33,7 +33,7 @@ public class WebViewHeaders {
         }
 
         // A null or empty token adds no Authorization header.
-        if(!StringUtils.isEmpty(token)){
+        if(!StringUtils2.isNullOrEmpty(token)){
             headers.put("Authorization", "Bearer " + token);
         }
         headers.put("x-app-key", appKey);

@@ -46,7 +46,7 @@ public class WeekBar extends DayCell {
         output[1] = secondProgress;
     }
 
-    public void setup(Context context, DailySessionData.DailySession prevDay, DailySessionData.DailySession currentDay, DayCell previousBar) {
+    public void setup(Context context, SessionColumns.DailySession prevDay, SessionColumns.DailySession currentDay, DayCell previousBar) {
         // The starting top is kept so that each frame interpolates from it.
         originTop = valueRect.top;
         barRect = new RectF(valueRect.left, 0, valueRect.right, 0);

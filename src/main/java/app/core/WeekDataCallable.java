@@ -1,6 +1,8 @@
 package app.core;
 
-class WeekDataCallable implements Callable2 {
+import rx.functions.Func0;
+
+class WeekDataCallable implements Func0 {
     private final ConfettiWeekOverviewPresenter presenter;
 
     public WeekDataCallable(ConfettiWeekOverviewPresenter presenter) {

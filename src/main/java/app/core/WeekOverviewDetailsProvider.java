@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.dradatro.android.me.modules.today.week_overview.dagger.WeekOverviewComponent;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class WeekOverviewDetailsProvider implements ProviderFactory<PlanProgressInfoPresenter> {
+public final class WeekOverviewDetailsProvider implements Factory<PlanProgressInfoPresenter> {
     private final WeekOverviewComponent.WeekOverviewModule module;
     private final Provider<Context> provider;
 
@@ -42,7 +44,7 @@ public final class WeekOverviewDetailsProvider implements ProviderFactory<PlanPr
      * A null from the module fails checkNotNull with the given message instead of being returned.
      */
     public static PlanProgressInfoPresenter provideWeekOverviewDetails(WeekOverviewComponent.WeekOverviewModule module, Context context) {
-        return NullChecker
+        return Preconditions
                 .checkNotNull(module.provideWeekOverviewLoader(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

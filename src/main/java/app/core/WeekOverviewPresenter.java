@@ -1,5 +1,11 @@
 package app.core;
 
+import rx.subscriptions.CompositeSubscription;
+
+import rx.Scheduler;
+
+import rx.Observable;
+
 import android.support.v4.util.Pair;
 
 import com.dradatro.android.me.event.MeSyncStatus;
@@ -8,6 +14,8 @@ import com.dradatro.android.me.states.data.FasterSyncExperienceState;
 
 import java.util.List;
 
+import javax.inject.Inject;
+import javax.inject.Named;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -21,18 +29,18 @@ import rx.schedulers.Schedulers;
 public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
     private WeekOverviewContract.WeekOverviewModel model;
     private DayOverviewPresenter chart;
-    private SM mainThread;
-    private UU subscriptions = new UU();
+    private Scheduler mainThread;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    @PN
-    public WeekOverviewPresenter(WeekOverviewContract.WeekOverviewModel model, DayOverviewPresenter chartPresenter, @PM(ˎ = "MAIN_THREAD") SM thread) {
+    @Inject
+    public WeekOverviewPresenter(WeekOverviewContract.WeekOverviewModel model, DayOverviewPresenter chartPresenter, @Named("MAIN_THREAD") Scheduler thread) {
         this.model = model;
         this.chart = chartPresenter;
         mainThread = thread;
     }
 
     @Override
-    public void onViewAttached(FriendSuggestionsView view) {
+    public void onViewAttached(WeekOverviewContract.View view) {
         attachView((WeekOverviewContract.View) view);
     }
 
@@ -64,7 +72,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
      * streaks are combined into one Pair, week first.
      */
     public void loadWeek2() {
-        subscriptions.ॱ(SJ.ॱ(model.observeWeekDays(), model.observeStreaks(), PairCombiner2.INSTANCE)
+        subscriptions.ॱ(Observable.ॱ(model.observeWeekDays(), model.observeStreaks(), PairCombiner2.INSTANCE)
             .ˏ(Schedulers.computation())
             .ˊ(mainThread)
             .ˋ(new PairSubscriber(this), LoadErrorLogger.INSTANCE));
@@ -85,7 +93,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
             return;
         }
 
-        DailySessionData.DailySession today = (DailySessionData.DailySession) week.get(week.size() - 1);
+        SessionColumns.DailySession today = (SessionColumns.DailySession) week.get(week.size() - 1);
         chart.updateDayOverview(today, -1f);
         view.showWeekOverview(week, today, streaks);
         // Day details appear only once the model reports today as completed.
@@ -102,7 +110,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
         model.setSyncing(isLoading);
     }
 
-    public void setDayProgress(DailySessionData.DailySession dailySession, float progress) {
+    public void setDayProgress(SessionColumns.DailySession dailySession, float progress) {
         if (chart != null) {
             chart.updateDayOverview(dailySession, progress);
         }
@@ -147,7 +155,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
             .ˋ(new DaySelectSubscriber(this), SyncErrorLogger.INSTANCE));
     }
 
-    void showDay(DailySessionData.DailySession today) {
+    void showDay(SessionColumns.DailySession today) {
         view.showStreak(today, null);
     }
 

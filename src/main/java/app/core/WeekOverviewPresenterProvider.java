@@ -5,9 +5,11 @@ import android.content.Context;
 import com.dradatro.android.me.modules.today.week_overview.WeekOverviewContract;
 import com.dradatro.android.me.modules.today.week_overview.dagger.WeekOverviewComponent;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class WeekOverviewPresenterProvider implements ProviderFactory<WeekOverviewContract.WeekOverviewModel> {
+public final class WeekOverviewPresenterProvider implements Factory<WeekOverviewContract.WeekOverviewModel> {
     private final WeekOverviewComponent.WeekOverviewModule module;
     private final Provider<Context> provider;
 
@@ -43,7 +45,7 @@ public final class WeekOverviewPresenterProvider implements ProviderFactory<Week
      * A null from the module fails checkNotNull with the given message instead of being returned.
      */
     public static WeekOverviewContract.WeekOverviewModel provideWeekOverview(WeekOverviewComponent.WeekOverviewModule module, Context context) {
-        return NullChecker
+        return Preconditions
                 .checkNotNull(module.provideWeekOverviewContract(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

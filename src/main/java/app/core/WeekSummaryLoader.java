@@ -22,7 +22,7 @@ public class WeekSummaryLoader extends SummaryLoaderBase {
     }
 
     @Override
-    public SummaryResult load() {
+    public SummaryResult build() {
         // fill with all seven days starting at range.start
         Map<String, SummaryEntry> rows = new LinkedHashMap<>();
         CalendarDate date = range.start.copy();
@@ -60,7 +60,7 @@ public class WeekSummaryLoader extends SummaryLoaderBase {
         // yyyy-MM-dd.
         String selection = "userId = ? AND calendarDate BETWEEN ? AND ?";
         String[] selectionArgs = {
-                String.valueOf(Clock.getUserId()),
+                String.valueOf(MeUtils.getUserId()),
                 range.start.toIsoString(),
                 range.end.toIsoString(),
         };
@@ -99,9 +99,9 @@ public class WeekSummaryLoader extends SummaryLoaderBase {
 
         CursorHelper.closeCursor(c);
 
-        long firstTs = MeContentProvMgr.getInstance(context).getFirstDailySessionStartTimestamp(Clock.getUserId());
-        long lastTs = Clock.getCurrentTimeMillis();
-        int tz = Clock.getTimezoneOffset();
+        long firstTs = MeContentProvMgr.getInstance(context).getFirstDailySessionStartTimestamp(MeUtils.getUserId());
+        long lastTs = MeUtils.getCurrentTimeMillis();
+        int tz = MeUtils.getTimezoneOffset();
         CalendarDate first = new CalendarDate(firstTs);
         // last is today's date in the user's timezone offset.
         CalendarDate last = new CalendarDate(lastTs, tz);

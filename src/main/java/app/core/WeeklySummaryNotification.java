@@ -58,9 +58,9 @@ public class WeeklySummaryNotification extends BaseNotification
         // on a Monday with weeks starting Monday, the range is the previous Monday through Sunday.
         CalendarDate firstDayOfLastWeek = CalendarDate.today().minusDays(7).startOfWeek();
         CalendarDate lastDayOfLastWeek = firstDayOfLastWeek.copy().plusDays(6);
-        final List<DailySessionTable.DailySession> dailySessions = MeContentProvMgr.getInstance(context).getDailySessionsBetween(MeUtils.getUserId(),
+        final List<SessionColumns.DailySession> dailySessions = MeContentProvMgr.getInstance(context).getDailySessionsBetween(MeUtils.getUserId(),
                 firstDayOfLastWeek, lastDayOfLastWeek);
-        for (DailySessionTable.DailySession dailySession : dailySessions)
+        for (SessionColumns.DailySession dailySession : dailySessions)
         {
             sumOfLastWeek += dailySession.steps;
         }
@@ -79,7 +79,7 @@ public class WeeklySummaryNotification extends BaseNotification
         final String bigText = context.getString(R.string.week) +
                 ": " + total + ", " + context.getString(R.string.average) + ": " + average;
         return newBuilder().setTitle(R.string.weekly_summery_title)
-                .setContent(R.string.weekly_summery_content, total, average, UserSession.getInstance().firstName.getName())
+                .setContent(R.string.weekly_summery_content, total, average, UserSession.getInstance().firstName.get())
                 .setBigText(bigText)
                 .build();
     }
@@ -114,6 +114,6 @@ public class WeeklySummaryNotification extends BaseNotification
     @Override
     Preference2<Boolean> getEnabledSetting()
     {
-        return ServiceHolder.getService().weeklySummaryNotificationEnabled;
+        return ServiceHolder.getService().notificationShowWeeklySummary;
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import rx.functions.Func0;
 import android.content.Context;
 
 import com.dradatro.android.me.modules.widget.MeAbstractAppWidgetProvider;
@@ -7,7 +8,7 @@ import com.dradatro.android.me.modules.widget.MeAbstractAppWidgetProvider;
 /**
  * Loads the widget's shared data source for the stored context each time call() runs.
  */
-public class WidgetDataCallable implements Callable2 {
+public class WidgetDataCallable implements Func0 {
     private final Context context;
 
     public WidgetDataCallable(Context context) {

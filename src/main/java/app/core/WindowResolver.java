@@ -67,7 +67,7 @@ public class WindowResolver {
         if (cache.containsKey(yesterday.toIsoString())) {
             windowStart = cache.get(yesterday.toIsoString()).length + 1000;
         } else {
-            DailySessionContract.DailySession session = DailySessionContract.DailySession.findByDate(this.context, Clock.getUserId(), yesterday.year, yesterday.month, yesterday.day);
+            DailySessionContract.DailySession session = DailySessionContract.DailySession.findByDate(this.context, MeUtils.getUserId(), yesterday.year, yesterday.month, yesterday.day);
             if (session == null) {
                 windowStart = day.startOfDayMillis() - getOffset(day.startOfDayMillis());
             } else {
@@ -91,7 +91,7 @@ public class WindowResolver {
                     break;
                 }
                 if (this.zoneChecker.isInDay(sample.startTimestamp - 1000, day)) {
-                    result.length = Clock.roundDownTo15Minutes(sample.startTimestamp) - 1000;
+                    result.length = MeUtils.roundDownTo15Minutes(sample.startTimestamp) - 1000;
                     result.startOffset = getOffset(result.length);
                     break;
                 }

@@ -22,7 +22,7 @@ public class YearSummaryLoader extends SummaryLoaderBase {
     }
 
     @Override
-    public SummaryResult load() {
+    public SummaryResult build() {
         // fill with all 12 months starting at the month of range.start
         Map<String, SummaryEntry> rows = new LinkedHashMap<>();
         CalendarDate date = range.start.copy();
@@ -59,7 +59,7 @@ public class YearSummaryLoader extends SummaryLoaderBase {
         // of that month.
         String selection = "userId = ? AND calendarDate BETWEEN ? AND ? GROUP BY calendarMonth, calendarYear";
         String[] selectionArgs = {
-                String.valueOf(Clock.getUserId()),
+                String.valueOf(MeUtils.getUserId()),
                 range.start.toIsoString(),
                 range.end.toIsoString(),
         };
@@ -100,9 +100,9 @@ public class YearSummaryLoader extends SummaryLoaderBase {
 
         CursorHelper.closeCursor(c);
 
-        long firstTs = MeContentProvMgr.getInstance(context).getFirstDailySessionStartTimestamp(Clock.getUserId());
-        long lastTs = Clock.getCurrentTimeMillis();
-        int tz = Clock.getTimezoneOffset();
+        long firstTs = MeContentProvMgr.getInstance(context).getFirstDailySessionStartTimestamp(MeUtils.getUserId());
+        long lastTs = MeUtils.getCurrentTimeMillis();
+        int tz = MeUtils.getTimezoneOffset();
         CalendarDate first = new CalendarDate(firstTs);
         // Moved to the start of its month so the month of the first session counts as within
         // range.

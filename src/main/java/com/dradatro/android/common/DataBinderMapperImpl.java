@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import app.core.AppResources;
-import app.core.BindingIds;
+import app.core.BR;
 import app.core.ViewPaywallButtonsBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -101,22 +101,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> names = new SparseArray<>(16);
 
         static {
-            names.put(BindingIds._all, "_all");
-            names.put(BindingIds.showMandatoryLoginDescription, "showMandatoryLoginDescription");
-            names.put(BindingIds.topTextVisible, "topTextVisible");
-            names.put(BindingIds.rowText, "rowText");
-            names.put(BindingIds.data, "data");
-            names.put(BindingIds.listener, "listener");
-            names.put(BindingIds.title, "title");
-            names.put(BindingIds.ctaClickListener, "ctaClickListener");
-            names.put(BindingIds.errorText, "errorText");
-            names.put(BindingIds.isErrorShown, "isErrorShown");
-            names.put(BindingIds.firstName, "firstName");
-            names.put(BindingIds.iconDrawable, "iconDrawable");
-            names.put(BindingIds.model, "model");
-            names.put(BindingIds.position, "position");
-            names.put(BindingIds.value, "value");
-            names.put(BindingIds.clickListener, "clickListener");
+            names.put(BR._all, "_all");
+            names.put(BR.showMandatoryLoginDescription, "showMandatoryLoginDescription");
+            names.put(BR.topTextVisible, "topTextVisible");
+            names.put(BR.rowText, "rowText");
+            names.put(BR.data, "data");
+            names.put(BR.listener, "listener");
+            names.put(BR.title, "title");
+            names.put(BR.ctaClickListener, "ctaClickListener");
+            names.put(BR.errorText, "errorText");
+            names.put(BR.isErrorShown, "isErrorShown");
+            names.put(BR.firstName, "firstName");
+            names.put(BR.iconDrawable, "iconDrawable");
+            names.put(BR.model, "model");
+            names.put(BR.position, "position");
+            names.put(BR.value, "value");
+            names.put(BR.clickListener, "clickListener");
         }
     }
 }

@@ -337,9 +337,9 @@ public abstract class ProjectConfiguration {
         return context.getString(AppResources.Strings.global_application_id);
     }
 
-    public void getLinkShareUrl(SharingService.LinkShareUrlCallback callback, String id, String type) {
-        // The callback runs synchronously, on the caller's thread, with an empty URL.
-        callback.onUrlCreated("");
+    public void getLinkShareUrl(SharingService.LinkShareUrlListener listener, String imageUrl, boolean includeTracking) {
+        // The listener runs synchronously, on the caller's thread, with an empty URL.
+        listener.onLinkShareUrl("");
     }
 
     public PermissionHelper getPermissionHelper() {

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.core.DataBinderMapper;
-import app.core.DataBindingComponent;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import app.core.ViewCodes;
 
 public class DataBinderMapperImpl extends DataBinderMapper {

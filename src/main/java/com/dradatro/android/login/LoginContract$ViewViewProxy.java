@@ -7,7 +7,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
  * Implements LoginContract.View without drawing anything: each call wraps its arguments in an
- * Action and passes it to dispatch. apply later replays the same View call. Only ShowTerms,
+ * Action and passes it to addAction. apply later replays the same View call. Only ShowTerms,
  * SetFiveInts, SetStringPairAsync, HideDialog, ShowDialog, ShowError, ShowEmpty, SetVisible,
  * SetChecked, SetLoading, SetEnabled and SetShown are sticky. Ids are 0 except 1 for ShowTerms,
  * SetStringPairAsync and ShowDialog, and 2 for HideDialog and ShowError.
@@ -15,144 +15,144 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContract.View {
 	@Override
 	public Object getView() {
-		// Returns the proxy itself, so calls on the returned object are dispatched again rather
+		// Returns the proxy itself, so calls on the returned object are queued again rather
 		// than reaching a concrete view.
 		return getTypedView();
 	}
 
 	@Override
 	public void setLoading(boolean z) {
-		dispatch(new SetLoadingCommand(z));
+		addAction(new SetLoadingCommand(z));
 	}
 
 	@Override
 	public void setVisible(boolean z) {
-		dispatch(new SetVisibleCommand(z));
+		addAction(new SetVisibleCommand(z));
 	}
 
 	@Override
 	public void setChecked(boolean z) {
-		dispatch(new SetCheckedCommand(z));
+		addAction(new SetCheckedCommand(z));
 	}
 
 	@Override
 	public void setEnabled(boolean z) {
-		dispatch(new SetEnabledCommand(z));
+		addAction(new SetEnabledCommand(z));
 	}
 
 	@Override
 	public void showContent() {
-		dispatch(new ShowContentCommand());
+		addAction(new ShowContentCommand());
 	}
 
 	@Override
 	public void setShown(boolean z) {
-		dispatch(new SetShownCommand(z));
+		addAction(new SetShownCommand(z));
 	}
 
 	@Override
 	public void showEmpty() {
-		dispatch(new ShowEmptyCommand());
+		addAction(new ShowEmptyCommand());
 	}
 
 	@Override
 	public void hideDialog() {
-		dispatch(new HideDialogCommand());
+		addAction(new HideDialogCommand());
 	}
 
 	@Override
 	public void showFiveInts(int i, int i1, int i2, int i3, int i4) {
-		dispatch(new SetFiveIntsCommand(i, i1, i2, i3, i4));
+		addAction(new SetFiveIntsCommand(i, i1, i2, i3, i4));
 	}
 
 	@Override
 	public void showError() {
-		dispatch(new ShowErrorCommand());
+		addAction(new ShowErrorCommand());
 	}
 
 	@Override
 	public void showTerms() {
-		dispatch(new ShowTermsCommand());
+		addAction(new ShowTermsCommand());
 	}
 
 	@Override
 	public void showMessage(String s, String s1) {
 		// showMessage is carried by SetStringPairAsyncCommand, whose apply calls showMessage.
-		dispatch(new SetStringPairAsyncCommand(s, s1));
+		addAction(new SetStringPairAsyncCommand(s, s1));
 	}
 
 	@Override
 	public void showDialog() {
-		dispatch(new ShowDialogCommand());
+		addAction(new ShowDialogCommand());
 	}
 
 	@Override
 	public void showIntPair(int i, int i1) {
-		dispatch(new ShowIntPairCommand(i, i1));
+		addAction(new ShowIntPairCommand(i, i1));
 	}
 
 	@Override
 	public void showMessages(int i, int i1, String... ss) {
 		// The varargs array is stored by reference. A caller that passes an explicit array and
 		// changes it before the command is applied changes what gets shown.
-		dispatch(new ShowMessageCommand(i, i1, ss));
+		addAction(new ShowMessageCommand(i, i1, ss));
 	}
 
 	@Override
 	public void showRegistration(RegistrationData data) {
-		dispatch(new SetRegistrationCommand(data));
+		addAction(new SetRegistrationCommand(data));
 	}
 
 	@Override
 	public void showTwoStrings(String s, String s1) {
-		dispatch(new SetTwoStringsCommand(s, s1));
+		addAction(new SetTwoStringsCommand(s, s1));
 	}
 
 	@Override
 	public void showSignup() {
-		dispatch(new ShowSignupCommand());
+		addAction(new ShowSignupCommand());
 	}
 
 	@Override
 	public void showLogin() {
-		dispatch(new ShowLoginCommand());
+		addAction(new ShowLoginCommand());
 	}
 
 	@Override
 	public void startIntent(Intent intent) {
-		dispatch(new StartIntentCommand(intent));
+		addAction(new StartIntentCommand(intent));
 	}
 
 	@Override
 	public void hideProgress() {
-		dispatch(new HideProgressCommand());
+		addAction(new HideProgressCommand());
 	}
 
 	@Override
 	public void resetContent() {
 		// resetContent is carried by ClearContentCommand.
-		dispatch(new ClearContentCommand());
+		addAction(new ClearContentCommand());
 	}
 
 	@Override
 	public void setSaving(boolean z) {
 		// setSaving is carried by SetFlagCommand.
-		dispatch(new SetFlagCommand(z));
+		addAction(new SetFlagCommand(z));
 	}
 
 	@Override
 	public void showStringInt(String s, int i) {
-		dispatch(new SetStringIntCommand(s, i));
+		addAction(new SetStringIntCommand(s, i));
 	}
 
 	@Override
 	public void showInt(int i) {
-		dispatch(new SetIntCommand(i));
+		addAction(new SetIntCommand(i));
 	}
 
 	@Override
 	public void reset() {
-		dispatch(new ResetCommand());
+		addAction(new ResetCommand());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.dradatro.android.login;
 
+import app.core.EmailLoginEvent.LoginResultType;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,14 +12,13 @@ import android.support.annotation.StringRes;
 
 import com.dradatro.android.login.registration.RegistrationData;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 import app.core.BasePresenter;
 import app.core.LoginRequest;
-import app.core.LoginResult;
 import app.core.LoginStatus;
 import app.core.Marker;
-import app.core.Observable2;
 import app.core.SocialNetwork;
 import app.core.SocialProvider;
 
@@ -146,7 +146,7 @@ public interface LoginContract {
 
 		void onAttach(Activity activity);
 
-		Observable2<LoginResult> loginResults();
+		Observable<LoginResultType> loginResults();
 
 		boolean isSignupMode();
 
@@ -166,7 +166,7 @@ public interface LoginContract {
 
 		String getStringFor(int id);
 
-		Observable2<LoginStatus> loginStatus();
+		Observable<LoginStatus> loginStatus();
 
 		@DrawableRes int getLogoRes();
 	}

@@ -24,7 +24,7 @@ import app.core.CommunicationConfig;
 import app.core.ConfigProvider;
 import app.core.ConnectionStep;
 import app.core.FitnessSyncStep;
-import app.core.Inject;
+import javax.inject.Inject;
 import app.core.LoginConfigProvider;
 import app.core.MeAppStartHandler;
 import app.core.MeApplicationInjector;

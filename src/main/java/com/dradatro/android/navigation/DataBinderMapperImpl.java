@@ -7,8 +7,8 @@ import android.view.View;
 
 import app.core.Constants;
 import app.core.ContentBindingImpl;
-import app.core.DataBinderMapper;
-import app.core.DataBindingComponent;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import app.core.NavigationFragmentBinding;
 import app.core.ResourceIds;
 

@@ -2,12 +2,12 @@ package com.dradatro.android.navigation;
 
 import android.os.Bundle;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 import app.core.Marker;
 import app.core.NavigationData;
 import app.core.NavigationItem;
-import app.core.Observable2;
 
 /**
  * Provides the view and provider interfaces for the navigation.
@@ -52,6 +52,6 @@ public interface NavigationContract {
      * Provides data on the navigation state.
      */
     public interface NavigationProvider {
-        Observable2<NavigationData> navigation();
+        Observable<NavigationData> navigation();
     }
 }

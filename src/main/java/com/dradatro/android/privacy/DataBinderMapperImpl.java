@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.core.BrIds;
+import app.core.BR;
 import app.core.DataBindingIds;
 import app.core.PrivacyWebViewBinding;
 
@@ -84,19 +84,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> NAMES = new SparseArray<>(13);
 
         static {
-            NAMES.put(BrIds.ALL, "_all");
-            NAMES.put(BrIds.ERROR_TEXT, "errorText");
-            NAMES.put(BrIds.IS_ERROR_SHOWN, "isErrorShown");
-            NAMES.put(BrIds.TOP_TEXT_VISIBLE, "topTextVisible");
-            NAMES.put(BrIds.ROW_TEXT, "rowText");
-            NAMES.put(BrIds.ICON_DRAWABLE, "iconDrawable");
-            NAMES.put(BrIds.DATA, "data");
-            NAMES.put(BrIds.LISTENER, "listener");
-            NAMES.put(BrIds.POSITION, "position");
-            NAMES.put(BrIds.TITLE, "title");
-            NAMES.put(BrIds.CTA_CLICK_LISTENER, "ctaClickListener");
-            NAMES.put(BrIds.VALUE, "value");
-            NAMES.put(BrIds.CLICK_LISTENER, "clickListener");
+            NAMES.put(BR._all, "_all");
+            NAMES.put(BR.errorText, "errorText");
+            NAMES.put(BR.isErrorShown, "isErrorShown");
+            NAMES.put(BR.topTextVisible, "topTextVisible");
+            NAMES.put(BR.rowText, "rowText");
+            NAMES.put(BR.iconDrawable, "iconDrawable");
+            NAMES.put(BR.data, "data");
+            NAMES.put(BR.listener, "listener");
+            NAMES.put(BR.position, "position");
+            NAMES.put(BR.title, "title");
+            NAMES.put(BR.ctaClickListener, "ctaClickListener");
+            NAMES.put(BR.value, "value");
+            NAMES.put(BR.clickListener, "clickListener");
         }
     }
 }

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.dradatro.android.res.R;
-import com.dradatro.android.sleep.model.SleepTraceEntry;
 import com.dradatro.android.ui.UiHandlerProvider;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class SimpleSleepTraceView extends View {
     private Paint fillPaint;
     private Paint textPaint;
     private List<SleepSegment> segments;
-    private List<SleepTraceEntry> traces;
+    private List<app.core.SleepSegment> traces;
     private String[] captionTitles;
     private String[] captionValues;
     private int[] captionXs;
@@ -128,7 +127,7 @@ public class SimpleSleepTraceView extends View {
     /**
      * The list is kept by reference and is read when the posted layout runs.
      */
-    public void setTrace(List<SleepTraceEntry> traces) {
+    public void setTrace(List<app.core.SleepSegment> traces) {
         this.traces = traces;
         scheduleLayout();
     }
@@ -189,8 +188,8 @@ public class SimpleSleepTraceView extends View {
         // earliest entry should be at x=paddingLeft, latest entry should be at
         // x = width - paddingRight (we do this by regarding the earliest entry
         // as the origin of the coordinates along the x axis)
-        final SleepTraceEntry traceStart = traces.get(0);
-        final long traceStop = traces.get(traces.size() - 1).end;
+        final app.core.SleepSegment traceStart = traces.get(0);
+        final long traceStop = traces.get(traces.size() - 1).endTime - traceStart.startTime;
         // this value is used to map timestamps to x coordinates
         final long totalTracingDuration = traceStop;
         // Guards the division for xFactor and the percentages below. The running flag must be
@@ -204,23 +203,23 @@ public class SimpleSleepTraceView extends View {
         long awakeDuration = 0;
         long lightDuration = 0;
         long deepDuration = 0;
-        for (final SleepTraceEntry trace : traces) {
-            final double left = getPaddingLeft() + (trace.start - traceStart.start) * xFactor;
+        for (final app.core.SleepSegment trace : traces) {
+            final double left = getPaddingLeft() + (trace.startTime - traceStart.startTime) * xFactor;
             final double right  = left + trace.getDuration() * xFactor;
             final double heightRatio;
             if (showCaptions) {
-                heightRatio = phaseHeightRatios[trace.phase.getIndex()];
+                heightRatio = phaseHeightRatios[trace.stage.getValue()];
             } else {
-                heightRatio = phaseHeightRatiosNoCaptions[trace.phase.getIndex()];
+                heightRatio = phaseHeightRatiosNoCaptions[trace.stage.getValue()];
             }
             // essentially: top = height - (ratio * height)
             final double top = getPaddingTop() + captionBaseline + height  - heightRatio * height;
             final double bottom = getPaddingTop() + height;
-            final int color = phaseColors[trace.phase.getIndex()];
+            final int color = phaseColors[trace.stage.getValue()];
             final SleepSegment segment = new SleepSegment(color, (int) left, (int) top, (int) right, (int) bottom);
             segments.add(segment);
             // Phases 2 and 3 both count as deep. Other indices are drawn but not counted.
-            switch (trace.phase.getIndex()) {
+            switch (trace.stage.getValue()) {
                 case 0:
                     awakeDuration += trace.getDuration();
                     break;

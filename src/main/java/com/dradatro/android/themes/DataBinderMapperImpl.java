@@ -6,15 +6,15 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import app.core.IncludeToolbarBindingImpl;
-import app.core.ThemesBR;
-import app.core.ThemesR;
-import app.core.u2b3;
-import app.core.u2b4;
+import app.core.BR;
+import com.dradatro.android.me.lite.R;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBinderMapper;
 
 /**
  * Maps this module's single layout and its root tag to the generated toolbar binding.
  */
-public class DataBinderMapperImpl extends u2b4 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Local indices start at 1 because SparseIntArray.get returns 0 for absent keys.
      */
@@ -23,11 +23,11 @@ public class DataBinderMapperImpl extends u2b4 {
     private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
     static {
-        layoutIds.put(ThemesR.layout.include_toolbar_binding, LAYOUT_INCLUDETOOLBARBINDING);
+        layoutIds.put(R.layout.include_toolbar_binding, LAYOUT_INCLUDETOOLBARBINDING);
     }
 
     @Override
-    public ViewDataBinding getDataBinder(u2b3 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // An unknown layoutId yields 0 here, so the method returns null for layouts from other
         // modules.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -49,7 +49,7 @@ public class DataBinderMapperImpl extends u2b4 {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(u2b3 bindingComponent, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
         if(view == null || view.length == 0) {
             return null;
         }
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends u2b4 {
         }
         switch(tag) {
             case "layout/include_toolbar_binding_0": {
-                return ThemesR.layout.include_toolbar_binding;
+                return R.layout.include_toolbar_binding;
             }
         }
         return 0;
@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends u2b4 {
         final static SparseArray<String> names = new SparseArray<>(1);
 
         static {
-            names.put(ThemesBR._all, "_all");
+            names.put(BR._all, "_all");
         }
     }
 }

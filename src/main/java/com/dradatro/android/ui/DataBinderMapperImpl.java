@@ -6,18 +6,18 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import app.core.ActivityTranslucentStatusbarBindingImpl;
-import app.core.UiBR;
-import app.core.UiR;
+import app.core.BR;
+import com.dradatro.android.me.lite.R;
 import app.core.ViewBarChartMonthItemBindingImpl;
 import app.core.ViewGenderPickerBindingImpl;
-import app.core.u2b3;
-import app.core.u2b4;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBinderMapper;
 
 /**
  * Resolves this module's three layouts to generated bindings by layout id and checks the root tag
  * first.
  */
-public class DataBinderMapperImpl extends u2b4 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Indices start at 1 because SparseIntArray.get returns 0 for absent keys, which the > 0 checks
    * treat as unknown.
@@ -28,12 +28,12 @@ public class DataBinderMapperImpl extends u2b4 {
   // Maps generated layout ids to the local binder indices above.
   private static final SparseIntArray layoutIds = new SparseIntArray(3);
   static {
-    layoutIds.put(UiR.layout.view_gender_picker, LAYOUT_VIEWGENDERPICKER);
-    layoutIds.put(UiR.layout.view_bar_chart_month_item, LAYOUT_VIEWBARCHARTMONTHITEM);
-    layoutIds.put(UiR.layout.activity_translucent_statusbar, LAYOUT_ACTIVITYTRANSLUCENTSTATUSBAR);
+    layoutIds.put(R.layout.view_gender_picker, LAYOUT_VIEWGENDERPICKER);
+    layoutIds.put(R.layout.view_bar_chart_month_item, LAYOUT_VIEWBARCHARTMONTHITEM);
+    layoutIds.put(R.layout.activity_translucent_statusbar, LAYOUT_ACTIVITYTRANSLUCENTSTATUSBAR);
   }
   @Override
-  public ViewDataBinding getDataBinder(u2b3 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Layout ids from other modules map to 0 and fall through to null.
     int localizedLayoutId = layoutIds.get(layoutId);
     if (localizedLayoutId > 0) {
@@ -67,7 +67,7 @@ public class DataBinderMapperImpl extends u2b4 {
     return null;
   }
   @Override
-  public ViewDataBinding getDataBinder(u2b3 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -103,13 +103,13 @@ public class DataBinderMapperImpl extends u2b4 {
     // disagree.
     switch(tag) {
       case "layout/view_bar_chart_month_item_0": {
-        return UiR.layout.view_bar_chart_month_item;
+        return R.layout.view_bar_chart_month_item;
       }
       case "layout/view_gender_picker_0": {
-        return UiR.layout.view_gender_picker;
+        return R.layout.view_gender_picker;
       }
       case "layout/activity_translucent_statusbar_0": {
-        return UiR.layout.activity_translucent_statusbar;
+        return R.layout.activity_translucent_statusbar;
       }
     }
     return 0;
@@ -124,19 +124,19 @@ public class DataBinderMapperImpl extends u2b4 {
      */
     final static SparseArray<String> names = new SparseArray<>(13);
     static {
-      names.put(UiBR._all, "_all");
-      names.put(UiBR.errorText, "errorText");
-      names.put(UiBR.isErrorShown, "isErrorShown");
-      names.put(UiBR.topTextVisible, "topTextVisible");
-      names.put(UiBR.rowText, "rowText");
-      names.put(UiBR.iconDrawable, "iconDrawable");
-      names.put(UiBR.data, "data");
-      names.put(UiBR.listener, "listener");
-      names.put(UiBR.position, "position");
-      names.put(UiBR.title, "title");
-      names.put(UiBR.ctaClickListener, "ctaClickListener");
-      names.put(UiBR.value, "value");
-      names.put(UiBR.clickListener, "clickListener");
+      names.put(BR._all, "_all");
+      names.put(BR.errorText, "errorText");
+      names.put(BR.isErrorShown, "isErrorShown");
+      names.put(BR.topTextVisible, "topTextVisible");
+      names.put(BR.rowText, "rowText");
+      names.put(BR.iconDrawable, "iconDrawable");
+      names.put(BR.data, "data");
+      names.put(BR.listener, "listener");
+      names.put(BR.position, "position");
+      names.put(BR.title, "title");
+      names.put(BR.ctaClickListener, "ctaClickListener");
+      names.put(BR.value, "value");
+      names.put(BR.clickListener, "clickListener");
     }
   }
 }

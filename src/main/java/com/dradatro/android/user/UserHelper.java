@@ -14,6 +14,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import at.dradatro.server.comm.resources.data.user.UserSettings;
 import at.dradatro.server.comm.resources.data.user.v2.UserSportDevice;
 
+import io.reactivex.Observable;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,11 +22,10 @@ import java.util.Locale;
 import java.util.Queue;
 import java.util.TimeZone;
 
-import core.AppPreferences;
+import app.core.AppPreferences;
 import app.core.LoginProviders;
 import app.core.LoginResultListener;
-import core.Logger;
-import app.core.Observable2;
+import app.core.Logger;
 import app.core.FacebookAppHolder;
 import app.core.RequestFactory;
 import app.core.SportDeviceStore;
@@ -174,8 +174,8 @@ public class UserHelper {
         UserHelper.environment = environment;
     }
 
-    public static Observable2<Integer> uploadUserDataAsync(final UserData userData) {
-        return Observable2.create(new UserDataConsumer(userData));
+    public static Observable<Integer> uploadUserDataAsync(final UserData userData) {
+        return Observable.create(new UserDataConsumer(userData));
     }
 
     public static void uploadAndPersist(final UserData userData, final UploadCallback callback) {
@@ -211,13 +211,13 @@ public class UserHelper {
         });
     }
 
-    public static Observable2<Integer> uploadPendingUserData() {
+    public static Observable<Integer> uploadPendingUserData() {
         UserSession userSession = UserSession.getInstance();
         if (userSession.canUpload()) {
-            return Observable2.create(new UserDataSink(userSession));
+            return Observable.create(new UserDataSink(userSession));
         } else {
             // An empty stream is returned when the session has nothing to upload.
-            return Observable2.empty();
+            return Observable.empty();
         }
     }
 

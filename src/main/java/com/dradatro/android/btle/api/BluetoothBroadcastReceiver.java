@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.dradatro.android.btle.libra.data.AdvertisingData;
 
 import app.core.BleConnectionManager;
-import core.Logger;
+import app.core.Logger;
 
 /**
  * a generic broadcast receiver for handling events emitted by the BLE service

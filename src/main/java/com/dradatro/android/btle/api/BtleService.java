@@ -18,7 +18,7 @@ import com.dradatro.android.btle.generic.ServiceNotificationInfoHolder;
 import app.core.BleConnectionManager;
 import app.core.DelayBase;
 import app.core.GattQueue;
-import core.Logger;
+import app.core.Logger;
 import app.core.OrbitConnection;
 import app.core.TimestampedItem;
 import app.core.UpdateRequest;

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.core.BindingIds;
-import app.core.DataBinderMapper;
-import app.core.DataBindingComponent;
+import app.core.BR;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> names = new SparseArray(1);
 
         static {
-            names.put(BindingIds._all, "_all");
+            names.put(BR._all, "_all");
         }
 
         BrNames() {

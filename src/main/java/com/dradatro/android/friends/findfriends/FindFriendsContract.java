@@ -7,11 +7,11 @@ import com.dradatro.android.friends.model.data.Friend;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 import com.dradatro.android.network.users.data.usersearch.UserSearchStructure;
 
+import io.reactivex.Single;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.FriendListItem;
-import app.core.ResultStream;
+import app.core.FriendListItem2;
 
 /**
  * Groups the view, data source and presenter of the find-friends screen. The view builds on
@@ -33,10 +33,10 @@ public interface FindFriendsContract {
 
         /**
          * Shows the provided users filtered with a query
-         * @param users list of {@link FriendListItem}
+         * @param users list of {@link FriendListItem2}
          * @param query filter
          */
-        void showUsers(List<FriendListItem> users, String query);
+        void showUsers(List<FriendListItem2> users, String query);
 
         /**
          * Shows that the request to get users was started
@@ -61,13 +61,13 @@ public interface FindFriendsContract {
 
         /**
          * Notify that the given user was sucessfully added to the friendlist
-         * @param friendListItem {@link FriendListItem} containing the new friend
+         * @param friendListItem {@link FriendListItem2} containing the new friend
          */
-        void addUser(FriendListItem friendListItem);
+        void addUser(FriendListItem2 friendListItem);
     }
 
     /**
-     * Both request methods return a ResultStream instead of a plain value, so callers receive
+     * Both request methods return a Single instead of a plain value, so callers receive
      * results through that stream. getCurrentUserId returns the id directly.
      */
     interface FindFriendsDataSource {
@@ -75,18 +75,18 @@ public interface FindFriendsContract {
         /**
          * Sends friendrequest to the provided friend
          * @param friend containing the friend which should be send a friendrequst
-         * @return {@link ResultStream} containing the friend after the request was send {@link FriendshipStructure}
+         * @return {@link Single} containing the friend after the request was send {@link FriendshipStructure}
          */
-        ResultStream<FriendshipStructure> sendFriendRequest(Friend friend);
+        Single<FriendshipStructure> sendFriendRequest(Friend friend);
 
         /**
          * search for friends with the provided query
          * @param userId of the current user
          * @param query filter
          * @param page number of page you want to request
-         * @return {@link ResultStream} of {@link UserSearchStructure} containing the list of friends fitting to the filter
+         * @return {@link Single} of {@link UserSearchStructure} containing the list of friends fitting to the filter
          */
-        ResultStream<UserSearchStructure> searchUsers(String userId, int query, int page);
+        Single<UserSearchStructure> searchUsers(String userId, int query, int page);
 
         /**
          * fetches the id of the current user

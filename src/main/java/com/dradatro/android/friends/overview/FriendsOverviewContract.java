@@ -8,7 +8,7 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.Completable;
+import io.reactivex.Completable;
 import app.core.Marker;
 import app.core.Observable;
 

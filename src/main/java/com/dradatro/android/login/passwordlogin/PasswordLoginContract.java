@@ -1,6 +1,6 @@
 package com.dradatro.android.login.passwordlogin;
 
-import o.BasePresenter;
+import app.core.BasePresenter;
 import o.BaseView;
 import o.Session;
 import o.UserCheckResult;

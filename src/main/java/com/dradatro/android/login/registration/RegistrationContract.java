@@ -4,8 +4,8 @@ import android.support.annotation.StringRes;
 
 import app.core.BasePresenter;
 import app.core.Marker;
-import app.core.Observable2;
-import core.RegistrationEvent;
+import app.core.RegisterEvent;
+import io.reactivex.Observable;
 
 /**
  * Contract that ties the registration screen's view, presenter and model together.
@@ -73,7 +73,7 @@ public interface RegistrationContract
 
 	interface RegistrationModel
 	{
-		Observable2<RegistrationEvent> getRegistrationObservable();
+		Observable<RegisterEvent> getRegistrationObservable();
 
 		void setData(RegistrationData data);
 

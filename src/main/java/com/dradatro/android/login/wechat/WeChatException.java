@@ -1,6 +1,6 @@
 package com.dradatro.android.login.wechat;
 
-import app.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WeChatException
   extends Exception
@@ -22,7 +22,7 @@ public final class WeChatException
   }
   
   // Falls back to an empty message when bit 0 of the mask is set.
-  public WeChatException(String message, int mask, ConstructorMarker marker)
+  public WeChatException(String message, int mask, DefaultConstructorMarker marker)
   {
     this((mask & 1) != 0 ? "" : message);
   }

@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.core.AppVersionUpdater;
 import app.core.CompactViewTitleMap;
 import app.core.CompositeClusterFactory;
-import app.core.CurrentUser;
+import app.core.UserSession;
 import app.core.DashboardClusterProducer;
 import app.core.ActiveMinutesClusterViewProducer;
 import app.core.CaloriesClusterViewProducer;
@@ -289,7 +289,7 @@ public class MeConfiguration extends ProjectConfiguration {
     public void handleUsersMeResponse(MeResponse response) {
         super.handleUsersMeResponse(response);
         // Runs after the base handling of the response and passes the fixed version string "2.8".
-        AppVersionUpdater.update(context, CurrentUser.get(), "2.8");
+        AppVersionUpdater.update(context, UserSession.get(), "2.8");
     }
 
     @Override

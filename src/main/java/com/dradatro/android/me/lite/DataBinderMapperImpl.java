@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import app.core.DataBindingImpl;
 import app.core.BulletListHeaderBinding;
 import app.core.ButtonBindingImpl;
-import app.core.DataBinderMapper;
+import android.databinding.DataBinderMapper;
 import app.core.DividerBindingImpl;
 import app.core.PartnerSettingsBindingImpl;
 import app.core.PaywallBindingImpl;

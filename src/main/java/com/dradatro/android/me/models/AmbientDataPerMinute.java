@@ -1,6 +1,6 @@
 package com.dradatro.android.me.models;
 
-import core.Clock;
+import app.core.MeUtils;
 
 /**
  * Both fields are primitives, so the shallow super.clone() yields a fully independent copy.
@@ -12,8 +12,8 @@ public class AmbientDataPerMinute implements Cloneable
 
     public AmbientDataPerMinute(int value)
     {
-       // Stamps the value with the current minute from Clock.
-       this(value, Clock.currentMinuteMillis());
+       // Stamps the value with the current minute from MeUtils.
+       this(value, MeUtils.currentMinuteMillis());
     }
 
     public AmbientDataPerMinute(int value, long timeStamp)

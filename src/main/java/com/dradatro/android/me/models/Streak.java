@@ -2,7 +2,7 @@ package com.dradatro.android.me.models;
 
 import java.io.Serializable;
 
-import core.CalendarDate;
+import app.core.CalendarDate;
 
 /**
  * Dates are public and mutable, so changing them alters getLength and equality afterwards.

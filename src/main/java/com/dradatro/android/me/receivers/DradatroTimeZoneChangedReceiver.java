@@ -9,9 +9,9 @@ import com.dradatro.android.me.services.DailySessionIntentService;
 import java.util.Observable;
 
 import app.core.ApmUtils;
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.DeferredReceiver;
-import app.core.RemoteControlSettings;
+import app.core.SyncEngine;
 import app.core.ServiceHolder;
 import app.core.TimeZoneCache;
 import app.core.TimezoneSampleSchema;
@@ -28,12 +28,12 @@ public class DradatroTimeZoneChangedReceiver extends BroadcastReceiver {
 
         if (intent != null && intent.getAction() != null && intent.getAction().equalsIgnoreCase("com.dradatro.android.me.lite.TIMEZONE_CHANGED")) {
             // no user logged in
-            if (Clock.getUserId() == -1) {
+            if (MeUtils.getUserId() == -1) {
                 return;
             }
 
             // skip while syncing
-            if (RemoteControlSettings.getInstance().isSyncing()) {
+            if (SyncEngine.getInstance().isSyncing()) {
                 return;
             }
 
@@ -50,16 +50,16 @@ public class DradatroTimeZoneChangedReceiver extends BroadcastReceiver {
             }
 
             // calculate new offset
-            long timestamp = Clock.truncateToSeconds(Clock.getCurrentTimeMillis());
-            int newOffset = Clock.getTimezoneOffset();
+            long timestamp = MeUtils.truncateToSeconds(MeUtils.getCurrentTimeMillis());
+            int newOffset = MeUtils.getTimezoneOffset();
 
             // compare with the cached offset
             if (TimeZoneCache.getInstance(context).getOffset(timestamp) != newOffset) {
                 // add a zone sample
                 TimezoneSampleSchema.TimezoneSample sample = new TimezoneSampleSchema.TimezoneSample();
 
-                sample.sampleId = Clock.getAppIdentifier();
-                sample.userId = Clock.getUserId();
+                sample.sampleId = MeUtils.getAppIdentifier();
+                sample.userId = MeUtils.getUserId();
                 sample.startTimestamp = timestamp;
                 sample.startTimestampZoneOffset = newOffset;
 

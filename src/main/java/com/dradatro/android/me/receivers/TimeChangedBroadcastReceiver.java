@@ -10,9 +10,9 @@ import com.dradatro.android.me.services.TimeChangedService;
 import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
 
 import app.core.AutomatedSyncGuard;
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.DeferredReceiver;
-import app.core.RemoteControlSettings;
+import app.core.SyncEngine;
 
 public class TimeChangedBroadcastReceiver extends BroadcastReceiver {
 
@@ -22,12 +22,12 @@ public class TimeChangedBroadcastReceiver extends BroadcastReceiver {
         // Only the system ACTION_TIME_CHANGED is handled. The match ignores case.
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_TIME_CHANGED)) {
             // no user logged in
-            if (Clock.getUserId() == -1) {
+            if (MeUtils.getUserId() == -1) {
                 return;
             }
 
             // skip while syncing
-            if (RemoteControlSettings.getInstance().isSyncing()) {
+            if (SyncEngine.getInstance().isSyncing()) {
                 return;
             }
 
@@ -43,7 +43,7 @@ public class TimeChangedBroadcastReceiver extends BroadcastReceiver {
             sendIntent.setClass(context, DradatroTimeZoneChangedReceiver.class);
             context.sendBroadcast(sendIntent);
 
-            long millis = Clock.getTodayStartMillis();
+            long millis = MeUtils.getTodayStartMillis();
             // The rescheduling below is skipped when the start of today is at most 12 hours, that
             // is 43,200,000 ms.
             if (millis <= AlarmManager.INTERVAL_HOUR * 12) return;

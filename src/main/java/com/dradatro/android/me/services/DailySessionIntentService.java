@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
-import app.core.JobParameters;
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.SimpleJobService;
 import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
@@ -14,7 +14,7 @@ import com.dradatro.android.me.states.data.CreateDailySessionsState;
 
 import app.core.CrashReporter;
 import app.core.Logger;
-import app.core.RemoteControlSettings;
+import app.core.SyncEngine;
 
 /**
  * Creates daily sessions. When any were created, it starts a background sync.
@@ -23,10 +23,10 @@ public class DailySessionIntentService extends SimpleJobService {
     public static void scheduleJob(Context context) {
         FirebaseJobDispatcher jobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
 
-        jobDispatcher.ˏ(jobDispatcher.ˎ()
-                .ॱ(DailySessionIntentService.class)
-                .ॱ("DailySessionIntentServi")
-                .ʼ());
+        jobDispatcher.schedule(jobDispatcher.newJobBuilder()
+                .setService(DailySessionIntentService.class)
+                .setTag("DailySessionIntentServi")
+                .build());
     }
 
     @Override
@@ -34,8 +34,8 @@ public class DailySessionIntentService extends SimpleJobService {
         final Context context = getApplicationContext();
 
         // only create daily sessions when not syncing and a sync is due
-        if (RemoteControlSettings.getInstance().isSyncing() || GoogleFitImportService.isRunning()
-                || !RemoteControlSettings.getInstance().isSyncDue()) {
+        if (SyncEngine.getInstance().isSyncing() || GoogleFitImportService.isRunning()
+                || !SyncEngine.getInstance().isSyncDue()) {
             return JobService.RESULT_FAIL_NORETRY;
         }
 
@@ -43,7 +43,7 @@ public class DailySessionIntentService extends SimpleJobService {
             CreateDailySessionsState createDailySessionsState = new CreateDailySessionsState();
             createDailySessionsState.initialize(context);
 
-            boolean sessionsCreated = createDailySessionsState.getSessionsCreated();
+            boolean sessionsCreated = createDailySessionsState.hasCreatedSessions();
             if (sessionsCreated)
                 startService(new Intent(this, BackgroundSyncIntentService.class));
             return JobService.RESULT_SUCCESS;

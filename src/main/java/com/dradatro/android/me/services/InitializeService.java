@@ -24,10 +24,10 @@ import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.NotificationChannelHelper;
 import app.core.PlanContentProviderManager;
-import app.core.RemoteControlSettings;
+import app.core.SyncEngine;
 import app.core.ServiceHolder;
 import app.core.StreakManager;
 import app.core.SyncHelper2;
@@ -60,11 +60,11 @@ public class InitializeService extends Service {
         /**
          * Removes itself so it fires once, then releases the wake lock and stops the service.
          */
-        private final RemoteControlSettings.SyncListener syncListener = new RemoteControlSettings.SyncListener() {
+        private final SyncEngine.SyncListener syncListener = new SyncEngine.SyncListener() {
 
             @Override
             public void onSyncFinished() {
-                RemoteControlSettings.getInstance().removeListener(this);
+                SyncEngine.getInstance().removeListener(this);
                 releaseAndStop();
             }
         };
@@ -77,8 +77,8 @@ public class InitializeService extends Service {
             // An initial-sync message only starts a foreground sync. The service keeps running
             // until onSyncFinished stops it, and no wake lock is taken on this path.
             if (msg.getData() != null && msg.getData().getBoolean("InitialSync", false)) {
-                RemoteControlSettings.getInstance().addListener(syncListener, false);
-                SyncHelper2.getInstance().startSync(appContext, RemoteControlSettings.SyncType.FOREGROUND_SYNC);
+                SyncEngine.getInstance().addListener(syncListener, false);
+                SyncHelper2.getInstance().startSync(appContext, SyncEngine.SyncType.FOREGROUND_SYNC);
                 return;
             }
             //acquire wakelock until initialization is finished
@@ -95,8 +95,8 @@ public class InitializeService extends Service {
             SystemTickService.schedule(appContext);
 
             // hardware step counter
-            if (ServiceHolder.getService().stepCounterEnabled.get() && UserSession.getCurrent().isLoggedIn())
-                Clock.startStepCounterService(appContext);
+            if (ServiceHolder.getService().stepCounterEnabled.get() && UserSession.getInstance().isLoggedIn())
+                MeUtils.startStepCounterService(appContext);
 
             // sync service
             BackgroundSyncIntentService.schedule(appContext);

@@ -21,13 +21,13 @@ import com.dradatro.android.me.states.data.FasterSyncExperienceState;
 import java.util.Collections;
 
 import app.core.AlarmScheduler;
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.Logger;
 import app.core.MeContentProvMgr;
 import app.core.MovementTable;
 import app.core.NotificationChannelHelper;
-import app.core.RemoteControlSettings;
-import app.core.SampleStore2;
+import app.core.SyncEngine;
+import o.SampleDatabase;
 import app.core.SessionColumns;
 import app.core.StepCountTracker;
 import app.core.StepCounter;
@@ -64,7 +64,7 @@ public class StepCounterService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
-                if (RemoteControlSettings.getInstance().isSyncing()) return;
+                if (SyncEngine.getInstance().isSyncing()) return;
                 EventBus.getDefault().post(new TickEvent());
             }
         }
@@ -93,10 +93,10 @@ public class StepCounterService extends Service {
 
         // On Android O and later, or without a hardware step counter, the service runs in the
         // foreground.
-        if (VersionUtils.isAtLeast(Build.VERSION_CODES.O) || !Clock.hasStepCounter(this)) {
+        if (VersionUtils.isAtLeast(Build.VERSION_CODES.O) || !MeUtils.hasStepCounter(this)) {
             showForegroundNotification();
         }
-        stepSensor = new StepCounterFactory().createCounter(StepCounterFactory.CounterMode.AUTO, this);
+        stepSensor = new StepCounterFactory().createCounter(StepCounterFactory.CounterType.AUTO, this);
         stepSensor.start();
 
         stepRecorder = new StepCountTracker(getApplicationContext(), stepSensor);
@@ -207,7 +207,7 @@ public class StepCounterService extends Service {
 
     private int getTodaySteps() {
         // With no daily session yet, the notification shows 0 steps.
-        SessionColumns.DailySession tmp = MeContentProvMgr.getInstance(this).getLastDailySession(Clock.getUserId());
+        SessionColumns.DailySession tmp = MeContentProvMgr.getInstance(this).getLastDailySession(MeUtils.getUserId());
         return tmp != null ? tmp.steps : 0;
     }
 
@@ -248,7 +248,7 @@ public class StepCounterService extends Service {
         MovementTable.MovementRecord steps = stepRecorder.buildStepSample();
         // A null sample means nothing to record for this tick.
         if (steps != null) {
-            SampleStore2.getInstance(getApplicationContext()).insertMovements(Collections.singletonList(steps));
+            SampleDatabase.getInstance(getApplicationContext()).insertMovements(Collections.singletonList(steps));
         }
     }
 }

@@ -7,16 +7,17 @@ import android.support.annotation.NonNull;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
-import app.core.JobParameters;
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.Trigger;
 import com.dradatro.android.me.receivers.DradatroTimeZoneChangedReceiver;
 
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.DailySessionStore;
 import app.core.Logger;
 import app.core.MeContentProvMgr;
-import app.core.RemoteControlSettings;
+import app.core.SyncEngine;
 import app.core.SessionColumns;
 import app.core.TickRunnable;
 import app.core.TimeZoneCache;
@@ -32,7 +33,7 @@ public class SystemTickService extends JobService {
     public static void schedule(@NonNull Context context) {
         // Uses the cached offset, so a device offset that differs triggers a timezone broadcast on
         // the first run.
-        int timeZoneOffset = TimeZoneCache.getInstance(context).getOffset(Clock.getCurrentTimeMillis());
+        int timeZoneOffset = TimeZoneCache.getInstance(context).getOffset(MeUtils.getCurrentTimeMillis());
         scheduleJob(context, timeZoneOffset);
     }
 
@@ -43,15 +44,15 @@ public class SystemTickService extends JobService {
         Bundle bundle = new Bundle();
         bundle.putInt(EXTRAS_OFFSET_KEY, timeZoneOffset);
 
-        jobDispatcher.ˏ(jobDispatcher.ˎ()
-                .ॱ(TAG)
-                .ˊ(true)
-                .ˊ(bundle)
-                .ˊ(2)
-                .ॱ(true)
-                .ॱ(SystemTickService.class)
-                .ˋ(Trigger.executionWindow(60, 60))
-                .ʼ());
+        jobDispatcher.schedule(jobDispatcher.newJobBuilder()
+                .setTag(TAG)
+                .setRecurring(true)
+                .setExtras(bundle)
+                .setLifetime(Lifetime.FOREVER)
+                .setReplaceCurrent(true)
+                .setService(SystemTickService.class)
+                .setTrigger(Trigger.executionWindow(60, 60))
+                .build());
     }
 
     @Override
@@ -97,19 +98,19 @@ public class SystemTickService extends JobService {
     // - checks for day changes
     private int resolveOffset(int oldOffset) {
         // make sure we have a user logged in..
-        if (Clock.getUserId() == -1) {
+        if (MeUtils.getUserId() == -1) {
             // With no user logged in, or during a sync, the old offset is kept and nothing is
             // checked.
             return oldOffset;
         }
 
         // skip while syncing
-        if (RemoteControlSettings.getInstance().isSyncing()) {
+        if (SyncEngine.getInstance().isSyncing()) {
             return oldOffset;
         }
 
         // check for a TZ change
-        int offset = Clock.getTimezoneOffset();
+        int offset = MeUtils.getTimezoneOffset();
         // The new offset is returned and stored in the next job, so one change sends one
         // broadcast.
         if (offset != oldOffset) {
@@ -126,15 +127,15 @@ public class SystemTickService extends JobService {
                 int[] lastSessionDate = ds.getLastSessionDate();
                 // Elements 0, 1 and 2 are passed as year, month and day. A result of 0 means
                 // today.
-                long diff = Clock.daysUntilDate(lastSessionDate[0], lastSessionDate[1], lastSessionDate[2]);
+                long diff = MeUtils.daysUntilDate(lastSessionDate[0], lastSessionDate[1], lastSessionDate[2]);
                 // The job is scheduled only when neither the stored date nor the user's last daily
                 // session is today.
                 if (diff != 0) { // new day
-                    SessionColumns.DailySession session = MeContentProvMgr.getInstance(this).getLastDailySession(Clock.getUserId());
+                    SessionColumns.DailySession session = MeContentProvMgr.getInstance(this).getLastDailySession(MeUtils.getUserId());
                     if (session == null) {
                         DailySessionIntentService.scheduleJob(this);
                     } else {
-                        long daysSinceSession = Clock.daysUntilDate(session.calendarYear, session.calendarMonth, session.calendarDay);
+                        long daysSinceSession = MeUtils.daysUntilDate(session.calendarYear, session.calendarMonth, session.calendarDay);
                         if (daysSinceSession != 0) {
                             DailySessionIntentService.scheduleJob(this);
                         }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.DeviceConstants;
 import app.core.DeviceManager;
 import app.core.DeviceTables;
 import app.core.MovementTable;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 
 import kotlin.collections.CollectionsKt;
 
@@ -30,12 +30,12 @@ public final class TimeChangedService extends JobIntentService {
         int sensorId = wearable != null && wearable.isMaster() ? 2 : 1;
 
         MovementTable.MovementRecord movement = new MovementTable.MovementRecord();
-        movement.userId = Clock.getUserId();
+        movement.userId = MeUtils.getUserId();
         movement.steps = 0;
         movement.sensorId = (short) sensorId;
-        movement.timeStamp = Clock.currentMinuteMillis();
+        movement.timeStamp = MeUtils.currentMinuteMillis();
         movement.movementType = MovementTable.MovementKind.STEP;
-        SampleStore2.getInstance(this).insertMovements(CollectionsKt.listOf(movement));
+        SampleDatabase.getInstance(this).insertMovements(CollectionsKt.listOf(movement));
     }
 
     public static final class Launcher {

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.BlockingOperation;
 import app.core.CalendarDate;
-import app.core.ConnectionStatusNotifier;
+import app.core.ApmUtils;
 import app.core.GoogleFitHelper;
 import app.core.Logger;
 import app.core.MainActivity;
@@ -46,7 +46,7 @@ import app.core.MeUtils;
 import app.core.MovementTable;
 import app.core.NotificationChannelHelper;
 import app.core.Preference2;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 import app.core.VersionUtils;
 
 /**
@@ -141,8 +141,8 @@ public class GoogleFitReadState extends BlockingOperation {
             }
         }
 
-        ConnectionStatusNotifier.reportGoogleFitReadDuration(System.currentTimeMillis() - startTime);
-        ConnectionStatusNotifier.reportGoogleFitReadSuccess(connectionResult.isSuccess());
+        ApmUtils.reportGoogleFitReadDuration(System.currentTimeMillis() - startTime);
+        ApmUtils.reportGoogleFitReadSuccess(connectionResult.isSuccess());
 
     }
 
@@ -237,7 +237,7 @@ public class GoogleFitReadState extends BlockingOperation {
             // this is important so that all days have a marker for the filling algorithm
             // insert marker
             MovementTable.MovementRecord syncMarker = new MovementTable.MovementRecord(MeUtils.getUserId(), 0, MeUtils.currentMinuteMillis(), (short) 3, MovementTable.MovementKind.STEP);
-            SampleStore2.getInstance(context).insertMovements(Collections.singletonList(syncMarker));
+            SampleDatabase.getInstance(context).insertMovements(Collections.singletonList(syncMarker));
             logIf("no days to sync - adding 0 step marker for filling algorithm", true);
         }
 
@@ -393,7 +393,7 @@ public class GoogleFitReadState extends BlockingOperation {
         }
 
         if (pendingSamples.size() > 0) {
-            SampleStore2.getInstance(context).insertMovements(pendingSamples);
+            SampleDatabase.getInstance(context).insertMovements(pendingSamples);
         }
 
     }
@@ -526,7 +526,7 @@ public class GoogleFitReadState extends BlockingOperation {
      */
     private void deleteLocalSteps(long startTime, long endTime) {
         // Removes sensor-3 step records only; other sources are untouched.
-        SampleStore2.getInstance(context).removeMovements(MeUtils.getUserId(), startTime, endTime, MovementTable.MovementKind.STEP, (short) 3);
+        SampleDatabase.getInstance(context).removeMovements(MeUtils.getUserId(), startTime, endTime, MovementTable.MovementKind.STEP, (short) 3);
     }
 
     private void showReconnectNotification(Context context) {

@@ -29,7 +29,7 @@ import app.core.GoogleFitHelper;
 import app.core.MeUtils;
 import app.core.MovementTable;
 import app.core.Preference2;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 
 /**
  * Writes this app's wearable minute steps (sensor 2) to Google Fit in windows of at most two days,
@@ -164,8 +164,8 @@ public class GoogleFitWriteState extends BlockingOperation {
         log("fetching wearable steps between " + sdf.format(startTime) + " and " + sdf.format(endTime));
 
         // Sensor 2 is this app's wearable; sensor 3 is steps read from Google Fit.
-        List<MovementTable.MovementRecord> myPackageSteps = SampleStore2.getInstance(context).getMovementTraces(MeUtils.getUserId(), startTime, endTime, MovementTable.MovementKind.STEP, (short) 2);
-        List<MovementTable.MovementRecord> googleFitSteps = SampleStore2.getInstance(context).getMovementTraces(MeUtils.getUserId(), startTime, endTime, MovementTable.MovementKind.STEP, (short) 3);
+        List<MovementTable.MovementRecord> myPackageSteps = SampleDatabase.getInstance(context).getMovementTraces(MeUtils.getUserId(), startTime, endTime, MovementTable.MovementKind.STEP, (short) 2);
+        List<MovementTable.MovementRecord> googleFitSteps = SampleDatabase.getInstance(context).getMovementTraces(MeUtils.getUserId(), startTime, endTime, MovementTable.MovementKind.STEP, (short) 3);
 
         Map<Long, MovementTable.MovementRecord> googleFitStepsByStart = new HashMap<>();
 

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.core.SimpleSleepTraceView;
+import com.dradatro.android.sleepviews.SimpleSleepTraceView;
 import app.core.SleepSegment;
 import app.core.SleepSessionTables;
 import app.core.TimeZoneCache;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.dradatro.android.me.lite.R;
 
-import app.core.SimpleSleepTraceView;
+import com.dradatro.android.sleepviews.SimpleSleepTraceView;
 
 public class FullSleepTraceView_ViewBinding implements Unbinder {
   private FullSleepTraceView target;

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DeviceTables.DeviceRow;
-import core.GoalsProvider;
+import app.core.OrbitPreferences;
 import app.core.PercentMapper;
 import app.core.WatchModels;
 import app.core.WearableConnectionFacade;
@@ -112,7 +112,7 @@ public class WearableCardView extends CardView {
 
     private void loadDevices() {
         final DeviceManager deviceManager = DeviceManager.getInstance(getContext());
-        devices = deviceManager.getAllByCategory(DeviceConstants.DeviceCategory.WEARABLE);
+        devices = deviceManager.getInactiveByCategory(DeviceConstants.DeviceCategory.WEARABLE);
         currentDevice = deviceManager.getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
     }
 
@@ -289,15 +289,15 @@ public class WearableCardView extends CardView {
             // leaves the stored level unchanged.
             WearableConnectionFacade.readDeviceInfo(getContext(), WearableConnectionFacade.DeviceInfoType.BATTERY_LEVEL, new WearableConnectionFacade.ReadCallback() {
                 @Override
-                public void onValueRead(final String value) {
+                public void onSuccess(final String value) {
                     final int percent = PercentMapper.mapPercent(Integer.parseInt(value));
-                    final GoalsProvider goalsProvider = GoalsProvider.getInstance(getContext());
+                    final OrbitPreferences goalsProvider = OrbitPreferences.getInstance(getContext());
                     goalsProvider.setBatteryLevel(percent);
                     updateBatteryView();
                 }
 
                 @Override
-                public void onReadFailed() {
+                public void onError() {
                     // ignored
                 }
             });
@@ -320,7 +320,7 @@ public class WearableCardView extends CardView {
         if (WatchModels.supports(currentDevice, WatchModels.Feature.BatteryState)) {
             battery.setVisibility(View.VISIBLE);
 
-            final int percent = isInEditMode() ? 50 : GoalsProvider.getInstance(getContext()).getBatteryLevel();
+            final int percent = isInEditMode() ? 50 : OrbitPreferences.getInstance(getContext()).getBatteryLevel();
             // A level of 0 is treated as no reading and hides the label.
             if (percent == 0) {
                 battery.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class WearableCardView extends CardView {
         } else if (currentDevice.isMoment() && DeviceRow.isVersionAtLeast(currentDevice.firmwareVersion, "1.4")) {
             // Shown only when the stored low power data says vibration is disabled; missing data
             // hides the label.
-            final BatteryConfigData momentLowPowerModeData = GoalsProvider.getInstance(getContext()).getMomentLowPowerModeData();
+            final BatteryConfigData momentLowPowerModeData = OrbitPreferences.getInstance(getContext()).getMomentLowPowerModeData();
             if (momentLowPowerModeData != null && momentLowPowerModeData.isVibrationDisabled()) {
                 battery.setVisibility(View.VISIBLE);
                 battery.setTextColor(ContextCompat.getColor(getContext(), R.color.red));

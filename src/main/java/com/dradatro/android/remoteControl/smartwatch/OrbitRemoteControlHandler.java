@@ -29,12 +29,11 @@ import java.util.Locale;
 import app.core.ConfigurationCallback;
 import app.core.ConfigurationDecoder;
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DeviceTables;
-import core.Logger;
+import app.core.Logger;
 import app.core.MeUtils;
 import app.core.SetDisplayMessage;
-import core.SetModeOperation;
 import app.core.SetViewerOperation;
 import app.core.VibrateCallback;
 import app.core.ViewerConfigCallback;
@@ -221,9 +220,9 @@ public class OrbitRemoteControlHandler {
 
 			SetModeData setModeData = new SetModeData(mode);
 			
-			SetModeOperation setModeOperation = new SetModeOperation(setModeData);
+			app.core.SetModeCallback setModeOperation = new app.core.SetModeCallback(setModeData);
 			
-			WearableConnectionFacade.fetchWithCallback(context, setModeOperation, new WearableConnectionFacade.ResultCallback() {
+			WearableConnectionFacade.fetchWithCallback(context, setModeOperation, new WearableConnectionFacade.ResultCallback2() {
 				
 				@Override
 				public void onSuccess() {
@@ -597,7 +596,7 @@ public class OrbitRemoteControlHandler {
 
         //check for enabled Bluetooth and turn on if necessary
 		try {
-			new BluetoothCheckState().ensureBluetoothOn(context);
+			new BluetoothCheckState().initialize(context);
 		} catch (Exception e) {
 			Logger.error(TAG, "startOrbit", e);
 			return;

@@ -3,7 +3,7 @@ package com.dradatro.android.sharing.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.Checks;
+import app.core.Preconditions;
 
 /**
  * Represents a single value in a share.
@@ -23,9 +23,9 @@ public final class RtShareValue implements Parcelable {
      * All three strings must be non-null; icon is not checked and any int is accepted.
      */
     public RtShareValue(String title, String value, String unit, int icon) {
-        Checks.checkNotNull(title, "title");
-        Checks.checkNotNull(value, "value");
-        Checks.checkNotNull(unit, "unit");
+        Preconditions.checkNotNull(title, "title");
+        Preconditions.checkNotNull(value, "value");
+        Preconditions.checkNotNull(unit, "unit");
         this.title = title;
         this.value = value;
         this.unit = unit;
@@ -54,7 +54,7 @@ public final class RtShareValue implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Checks.checkNotNull(parcel, "parcel");
+        Preconditions.checkNotNull(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.value);
         parcel.writeString(this.unit);
@@ -75,7 +75,7 @@ public final class RtShareValue implements Parcelable {
             }
             RtShareValue rtShareValue = (RtShareValue) obj;
             // Compares the same four fields that hashCode mixes, so equal objects hash alike.
-            if (!Checks.areEqual(this.title, rtShareValue.title) || !Checks.areEqual(this.value, rtShareValue.value) || !Checks.areEqual(this.unit, rtShareValue.unit) || this.icon != rtShareValue.icon) {
+            if (!Preconditions.areEqual(this.title, rtShareValue.title) || !Preconditions.areEqual(this.value, rtShareValue.value) || !Preconditions.areEqual(this.unit, rtShareValue.unit) || this.icon != rtShareValue.icon) {
                 return false;
             }
         }
@@ -122,7 +122,7 @@ public final class RtShareValue implements Parcelable {
         }
 
         public RtShareValue create(Parcel parcel) {
-            Checks.checkNotNull(parcel, "parcel");
+            Preconditions.checkNotNull(parcel, "parcel");
             return new RtShareValue(parcel);
         }
 

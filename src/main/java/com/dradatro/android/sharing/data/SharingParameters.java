@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.Checks;
+import app.core.Preconditions;
 
 @SuppressLint({"ParcelCreator"})
 public class SharingParameters implements Parcelable {
@@ -19,9 +19,9 @@ public class SharingParameters implements Parcelable {
     public static final Creator<SharingParameters> CREATOR = new SharingParametersCreator();
 
     public SharingParameters(String title, List<RtShareValue> values, List<? extends Uri> photoUris) {
-        Checks.checkNotNull(title, "title");
-        Checks.checkNotNull(values, "values");
-        Checks.checkNotNull(photoUris, "photoUris");
+        Preconditions.checkNotNull(title, "title");
+        Preconditions.checkNotNull(values, "values");
+        Preconditions.checkNotNull(photoUris, "photoUris");
         this.title = title;
         // Both lists are kept as passed and handed out by the getters without copying, so later
         // changes by the caller show through here.
@@ -46,7 +46,7 @@ public class SharingParameters implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int i) {
-        Checks.checkNotNull(parcel, "parcel");
+        Preconditions.checkNotNull(parcel, "parcel");
         parcel.writeString(this.title);
         List list = this.values;
         // Each list is written as a count followed by its items: title, values, then photoUris.
@@ -65,7 +65,7 @@ public class SharingParameters implements Parcelable {
     public static final class SharingParametersCreator implements Creator {
         @Override
         public final SharingParameters createFromParcel(Parcel parcel) {
-            Checks.checkNotNull(parcel, "in");
+            Preconditions.checkNotNull(parcel, "in");
             String title = parcel.readString();
             // A negative count makes the ArrayList constructor throw before any item is read.
             int size = parcel.readInt();

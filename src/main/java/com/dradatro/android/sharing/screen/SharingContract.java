@@ -2,13 +2,13 @@ package com.dradatro.android.sharing.screen;
 
 import androidx.annotation.MenuRes;
 
-import lib.BasePresenter;
-import lib.BaseView;
+import app.core.BasePresenter;
+import app.core.Marker;
 import lib.DialogRequest;
 
 public interface SharingContract {
 
-    interface View extends BaseView {
+    interface View extends Marker {
         void showProgress();
 
         void showSuccess();

@@ -18,14 +18,14 @@ import app.core.ViewRoundProgressIndicatorBinding;
 import app.core.ViewSlidingCardsBinding;
 import app.core.ViewValuePickerBinding;
 import app.core.ViewValueSliderBinding;
-import app.core.u2b3;
-import app.core.u2b4;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBinderMapper;
 
 /**
  * Maps layout resource ids to binding classes through a local index. The root view's tag must
  * equal "layout/<name>_0", or the lookup throws.
  */
-public class DataBinderMapperImpl extends u2b4 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * The local indices start at 1 because 0 is what layoutIds returns for an unknown key.
    */
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends u2b4 {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(u2b3 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // Unknown layout ids skip the block and end in the null return.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends u2b4 {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(u2b3 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null instead of failing on the index below.
     if(views == null || views.length == 0) {
       return null;

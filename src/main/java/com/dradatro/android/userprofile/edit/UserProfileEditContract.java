@@ -8,13 +8,13 @@ import android.support.annotation.StringRes;
 
 import at.dradatro.server.comm.resources.data.user.UserData;
 
+import io.reactivex.Observable;
 import java.util.Calendar;
 
 import app.core.BasePresenter;
 import app.core.Marker;
 import app.core.UserSession;
-import app.core.Observable2;
-import app.core.UnitSetting;
+import io.reactivex.Completable;
 
 /**
  * Groups the view and presenter interfaces of the profile edit screen.
@@ -85,9 +85,9 @@ public interface UserProfileEditContract {
 
         UserSession getUserProfileInfo();
 
-        Observable2<Integer> loadProfileImage(Context context, UserData userData);
+        Observable<Integer> loadProfileImage(Context context, UserData userData);
 
-        UnitSetting getWeightUnit();
+        Completable getWeightUnit();
 
         @NonNull
         Calendar adjustDate(int amount, @NonNull Calendar date);
@@ -97,7 +97,7 @@ public interface UserProfileEditContract {
 
         boolean isDateInRange(Calendar date, int min, @NonNull Calendar max);
 
-        UnitSetting getHeightUnit();
+        Completable getHeightUnit();
 
         boolean hasChanges();
 

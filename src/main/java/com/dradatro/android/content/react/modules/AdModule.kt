@@ -1,11 +1,11 @@
 package com.dradatro.android.content.react.modules
 
+import app.core.ReactManager
 import android.os.Bundle
 import app.core.AdManager
 import app.core.AdProvider
 import app.core.CollectionUtils
 import app.core.DfpNativeAdProvider
-import app.core.DradatroReactManager
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -88,13 +88,13 @@ internal class AdModule(private val context: ReactApplicationContext) :
 
     companion object {
         fun emitAdLoadingError(data: Bundle) {
-            DradatroReactManager.getInstance()
+            ReactManager.getInstance()
                 .downloadManager
                 .sendEvent("nativeAdLoadingError", data)
         }
 
         fun emitAdLoaded(data: Bundle) {
-            DradatroReactManager.getInstance()
+            ReactManager.getInstance()
                 .downloadManager
                 .sendEvent("nativeAdLoaded", data)
         }

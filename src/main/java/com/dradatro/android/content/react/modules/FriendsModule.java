@@ -21,14 +21,14 @@ import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.network.base.data.Resource;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
+import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.FriendshipEndpoint;
-import app.core.Observable2;
-import app.core.AndroidSchedulers;
-import app.core.Disposable;
-import app.core.Schedulers2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.core.ReactManager;
 import app.core.FriendsContentManager;
 
@@ -99,9 +99,9 @@ public class FriendsModule extends ReactContextBaseJavaModule {
         ReactApplicationContext reactContext = getReactApplicationContext();
         // Loading and conversion both run on the io scheduler, since map comes before observeOn.
         // The promise resolves on the main thread. Each call replaces the stored subscription.
-        getFriendsSubscription = Observable2.fromCallable(() -> loadFriends(reactContext, userId, promise))
+        getFriendsSubscription = Observable.fromCallable(() -> loadFriends(reactContext, userId, promise))
                 .map(this::friendsListToWritableArray)
-                .subscribeOn(Schedulers2.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(promise::resolve);
     }

@@ -17,7 +17,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.Logger;
+import app.core.Logger;
 
 /**
  * React module registered as "AdModule". It serves the fixed ads built in the static block below.

@@ -15,7 +15,7 @@ import com.facebook.react.bridge.ReadableMap;
 import app.core.ActivityProvider;
 import core.Config;
 import app.core.ContentAppHost;
-import core.Logger;
+import app.core.Logger;
 import app.core.ReactConverters;
 import app.core.ReactManager;
 import app.core.ScreenActivity;

@@ -10,11 +10,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 
-import app.core.AccessTokenTrackerBase;
+import com.facebook.AccessTokenTracker;
 import app.core.ActivityProvider;
 import app.core.FacebookAppHolder;
 import app.core.ReactManager;
-import app.core.StringUtils;
+import app.core.StringUtils2;
 import app.core.UserSession;
 
 public class NewsFeedModule extends ContentModule {
@@ -25,7 +25,7 @@ public class NewsFeedModule extends ContentModule {
 	 * onCatalystInstanceDestroy, so it lasts only as long as the React instance.
 	 */
 	@NonNull
-	private final AccessTokenTrackerBase fbAccessTokenTracker = new AccessTokenTrackerBase() {
+	private final AccessTokenTracker fbAccessTokenTracker = new AccessTokenTracker() {
 		@Override
 		public void onCurrentAccessTokenChanged(final AccessToken oldAccessToken, final AccessToken currentAccessToken) {
 			NewsFeedModule.sendEventFacebookAccessTokenChanged(currentAccessToken);
@@ -75,7 +75,7 @@ public class NewsFeedModule extends ContentModule {
 	public static void sendEventFacebookAccessTokenChanged(final AccessToken accessToken) {
 		Bundle data = new Bundle();
 		// A null or empty token still sends the event, just without the "token" key.
-		if (accessToken != null && !StringUtils.isEmpty(accessToken.getToken())) {
+		if (accessToken != null && !StringUtils2.isNullOrEmpty(accessToken.getToken())) {
 			data.putString(KEY_FB_ACCESS_TOKEN, accessToken.getToken());
 		}
 

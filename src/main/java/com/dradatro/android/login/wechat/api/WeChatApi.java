@@ -1,6 +1,6 @@
 package com.dradatro.android.login.wechat.api;
 
-import core.ApiCall;
+import io.reactivex.Single;
 import app.core.UserInfoResponse;
 
 import retrofit2.http.GET;
@@ -12,5 +12,5 @@ public abstract interface WeChatApi
    * The access token and openid are both sent as query parameters.
    */
   @GET("sns/userinfo")
-  public abstract ApiCall<UserInfoResponse> getUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+  public abstract Single<UserInfoResponse> getUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
 }

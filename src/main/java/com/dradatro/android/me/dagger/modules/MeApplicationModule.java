@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradatro.android.me.MeApplication;
 
-import app.core.Provides;
+import dagger.Provides;
 
 public class MeApplicationModule
 {

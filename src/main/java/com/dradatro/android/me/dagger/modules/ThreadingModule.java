@@ -1,9 +1,9 @@
 package com.dradatro.android.me.dagger.modules;
 
-import app.core.AndroidSchedulers;
-import app.core.Named;
-import app.core.ProfileTracker;
-import app.core.Provides;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import javax.inject.Named;
+import dagger.Provides;
 
 public class ThreadingModule
 {
@@ -14,7 +14,7 @@ public class ThreadingModule
      */
     @Named("MAIN_THREAD")
     @Provides
-    public ProfileTracker provideMainThreadScheduler()
+    public Scheduler provideMainThreadScheduler()
     {
         return AndroidSchedulers.mainThread();
     }

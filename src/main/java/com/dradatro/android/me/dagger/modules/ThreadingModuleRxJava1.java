@@ -1,9 +1,9 @@
 package com.dradatro.android.me.dagger.modules;
 
-import app.core.AndroidSchedulers2;
-import app.core.Named;
-import app.core.Provides;
-import app.core.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import javax.inject.Named;
+import dagger.Provides;
+import rx.Scheduler;
 
 public class ThreadingModuleRxJava1
 {
@@ -15,7 +15,7 @@ public class ThreadingModuleRxJava1
     @Provides
     public Scheduler provideMainThreadSchedulerRxJava1()
     {
-        return AndroidSchedulers2.mainThread();
+        return AndroidSchedulers.mainThread();
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.MovementTable;
 import app.core.SessionColumns;
 
@@ -127,7 +127,7 @@ public abstract class Merger {
             // Sessions that run to end of day are padded up to the current time instead of their
             // stored end.
             if (session.isEndOfDay()) {
-                addEndTimestampStep(merged, Clock.getCurrentTimeMillis());
+                addEndTimestampStep(merged, MeUtils.getCurrentTimeMillis());
             } else {
                 addEndTimestampStep(merged, session.endTimestamp);
             }
@@ -185,7 +185,7 @@ public abstract class Merger {
         // Pads only when the list is empty or the first record lies more than a minute after the
         // floored start. Example: start 90000 floors to 60000; a first record at 120000 gets no
         // filler, but one at 180000 does.
-        final long minuteTimestamp = Clock.floorToMinute(currentTimestamp);
+        final long minuteTimestamp = MeUtils.floorToMinute(currentTimestamp);
         if (list.isEmpty() || (list.get(0).timeStamp - minuteTimestamp) > 60000L) {
             final MovementTable.MovementRecord step = new MovementTable.MovementRecord();
             step.userId = userId;

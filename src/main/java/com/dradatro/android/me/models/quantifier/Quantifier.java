@@ -13,12 +13,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.core.CalorieCalculator;
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.DailySessionData.DailySession;
-import app.core.RelationshipData.Relationship2;
-import app.core.SampleData.DataRow;
-import app.core.StepData.Movement;
-import app.core.StepData.MovementType;
+import app.core.RelationshipSchema.RelationshipEntity;
+import app.core.DataTables.DataRow;
+import app.core.MovementTable.MovementRecord;
+import app.core.MovementTable.MovementKind;
 
 /**
  * Turns per-minute movements into 15-minute buckets of calories, steps, distance and active
@@ -55,7 +55,7 @@ public class Quantifier {
         return Math.round(value * decimals) / (double) decimals;
     }
 
-    public List<QuantifiedStepsPerMinute> quantify(Context context, List<Movement> movements, List<DailySession> sleepSessions) {
+    public List<QuantifiedStepsPerMinute> quantify(Context context, List<MovementRecord> movements, List<DailySession> sleepSessions) {
         // Returns null, not an empty list, when either list is null or empty.
         if (movements != null && !movements.isEmpty() && sleepSessions != null && !sleepSessions.isEmpty()) {
             // Sorts a copy, so the caller's list keeps its order; the forward-only iterator below
@@ -69,21 +69,21 @@ public class Quantifier {
             Iterator<DailySession> it = sleepSessions.iterator();
             // The list is non-empty here, so this first next() always has an element.
             DailySession session = it.next();
-            for (Movement movement : movements) {
+            for (MovementRecord movement : movements) {
 
                 // advance to the session containing this movement and check whether it is a sleep session
-                if (!session.contains(movement.timestamp)) {
+                if (!session.contains(movement.timeStamp)) {
                     // Sessions are only walked forward, so movements are expected in time order.
                     // Once the iterator is exhausted, the last session read stays current for all
                     // remaining movements.
                     while (it.hasNext()) {
                         session = it.next();
-                        if (session.contains(movement.timestamp)) {
+                        if (session.contains(movement.timeStamp)) {
                             // A session counts as sleep only if its SAMPLES relationship resolves
                             // to at least one SLEEP_SESSION sample.
-                            final Relationship2 relationship2 = (Relationship2) session.getRelationships(context).get(RelationshipType.SAMPLES);
+                            final RelationshipEntity relationship2 = (RelationshipEntity) session.getRelationships(context).get(RelationshipType.SAMPLES);
                             if (null != relationship2) {
-                                final List<DataRow> sessionSamples = relationship2.resolve(context);
+                                final List<DataRow> sessionSamples = relationship2.loadItems(context);
                                 if (null != sessionSamples && !sessionSamples.isEmpty()) {
                                     if (sessionSamples.size() == 1) {
                                         if (sessionSamples.get(0).sampleType == SampleType.SLEEP_SESSION) {
@@ -115,7 +115,7 @@ public class Quantifier {
 
                 // Movements falling in the same 15-minute window add into one entry keyed by the
                 // window start.
-                final long timestamp = Clock.roundDownTo15Minutes(movement.timestamp);
+                final long timestamp = MeUtils.roundDownTo15Minutes(movement.timeStamp);
                 QuantifiedStepsPerMinute quantifiedStepsPerMinute = quantifiedStepsPerMinutes.get(timestamp);
                 if (null == quantifiedStepsPerMinute) {
                     quantifiedStepsPerMinute = new QuantifiedStepsPerMinute(timestamp);
@@ -126,7 +126,7 @@ public class Quantifier {
                 // movements.
                 quantifiedStepsPerMinute.addCalories(calories);
 
-                if (movement.type != MovementType.SLEEP) {
+                if (movement.movementType != MovementKind.SLEEP) {
                     quantifiedStepsPerMinute.addSteps(movement.steps);
                     quantifiedStepsPerMinute.addDistance(distance);
                 }

@@ -10,12 +10,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.Logger;
 import app.core.SleepPhaseDetector;
 import app.core.SleepSegment;
-import app.core.SleepSessionData.SleepSession;
-import app.core.StepData.Movement;
+import app.core.SleepSessionTables.SleepSession;
+import app.core.MovementTable.MovementRecord;
 import app.core.StepSample;
 
 /**
@@ -29,11 +29,11 @@ public class SleepPhaseCalculator {
     public static final int MAX_SLEEP_MINUTES = 1440;
     public static final int MINIMUM_SLEEP_INTERVAL_LENGTH_IN_MINUTES = 5;
 
-    private List<Movement> steps;
+    private List<MovementRecord> steps;
     private List<SleepSession> sleepSessions;
     private Map<String, List<SleepEventTraceElement>> sleepTraces;
 
-    public SleepPhaseCalculator(List<Movement> steps, List<SleepSession> sleepSessions) {
+    public SleepPhaseCalculator(List<MovementRecord> steps, List<SleepSession> sleepSessions) {
         this.steps = steps;
         this.sleepSessions = sleepSessions;
         sleepTraces = new HashMap<>();
@@ -54,18 +54,18 @@ public class SleepPhaseCalculator {
     public void process() {
         sleepTraces.clear();
 
-        Map<SleepSession, List<Movement>> sessionToStepsMap = new HashMap<>();
+        Map<SleepSession, List<MovementRecord>> sessionToStepsMap = new HashMap<>();
         for (SleepSession sleepSession : sleepSessions) {
             // Only sessions with parseState 0 and an end time other than 0 or Long.MAX_VALUE get
             // steps or a trace.
-            if (sleepSession.parseState == 0 && sleepSession.endTime != 0L && sleepSession.endTime != Long.MAX_VALUE) { // not parsed yet, start/end time valid
+            if (sleepSession.calculated == 0 && sleepSession.endTimestamp != 0L && sleepSession.endTimestamp != Long.MAX_VALUE) { // not parsed yet, start/end time valid
                 if (!sessionToStepsMap.containsKey(sleepSession)) {
-                    sessionToStepsMap.put(sleepSession, new ArrayList<Movement>());
+                    sessionToStepsMap.put(sleepSession, new ArrayList<MovementRecord>());
                 }
 
-                for (Iterator<Movement> iter=steps.iterator(); iter.hasNext(); ) {
-                    Movement step = iter.next();
-                    if (sleepSession.contains(step.timestamp)) {
+                for (Iterator<MovementRecord> iter=steps.iterator(); iter.hasNext(); ) {
+                    MovementRecord step = iter.next();
+                    if (sleepSession.containsTimestamp(step.timeStamp)) {
                         // Removing the step means each step goes to the first qualifying session
                         // that contains it. The list given to the constructor must therefore be
                         // modifiable.
@@ -76,13 +76,13 @@ public class SleepPhaseCalculator {
             }
         }
 
-        for (Map.Entry<SleepSession, List<Movement>> entry : sessionToStepsMap.entrySet()) {
+        for (Map.Entry<SleepSession, List<MovementRecord>> entry : sessionToStepsMap.entrySet()) {
             SleepSession sleepSession = entry.getKey();
-            List<Movement> stepsForSession = entry.getValue();
+            List<MovementRecord> stepsForSession = entry.getValue();
 
             // Five or fewer steps mark the session failed, and no trace entry is created for it.
             if (stepsForSession.size() <= MINIMUM_SLEEP_INTERVAL_LENGTH_IN_MINUTES) {
-                sleepSession.parseState = -1; // set parseState as failed
+                sleepSession.calculated = -1; // set parseState as failed
                 continue;
             }
 
@@ -91,8 +91,8 @@ public class SleepPhaseCalculator {
 
             // transform
             List<StepSample> steps = new ArrayList<>();
-            for (Movement step : stepsForSession) {
-                StepSample dt = new StepSample(step.steps, step.timestamp);
+            for (MovementRecord step : stepsForSession) {
+                StepSample dt = new StepSample(step.steps, step.timeStamp);
                 steps.add(dt);
             }
 
@@ -105,18 +105,18 @@ public class SleepPhaseCalculator {
                 if (steps.size() < MAX_SLEEP_MINUTES) {
                     dv.analyze(steps); // never call this with 1440 or more step entries
                 } else  {
-                    sleepSession.parseState = -1; // mark as failed
+                    sleepSession.calculated = -1; // mark as failed
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "process", e);
-                sleepSession.parseState = -1; // 'failed' state
+                sleepSession.calculated = -1; // 'failed' state
             }
 
             // Traces are keyed by guid, so sessions sharing a guid append to the same list.
-            List<SleepEventTraceElement> traceElements = sleepTraces.get(sleepSession.guid);
+            List<SleepEventTraceElement> traceElements = sleepTraces.get(sleepSession.sampleId);
             if (traceElements == null) {
                 traceElements = new LinkedList<>();
-                sleepTraces.put(sleepSession.guid, traceElements);
+                sleepTraces.put(sleepSession.sampleId, traceElements);
             }
 
             List<SleepSegment> sleepSegments = dv.getSegments();
@@ -127,25 +127,25 @@ public class SleepPhaseCalculator {
                     SleepSegment sl = dv.getSegments().get(i);
 
                     SleepEventTraceElement element = new SleepEventTraceElement();
-                    // secondsFromStart is turned into milliseconds after the session start: 90 s
-                    // gives startTime + 90000.
-                    element.setTimestamp(sleepSession.startTime + sl.secondsFromStart * 1000L);
-                    element.setTransition(Clock.toSleepTransition(sl.phase));
+                    // SleepPhaseDetector gives each segment the timestamp (ms) of its first
+                    // minute.
+                    element.setTimestamp(sl.startTime);
+                    element.setTransition(MeUtils.toSleepTransition(sl.stage));
 
                     // update list
                     traceElements.add(element);
                 }
 
                 // everything's done, set state
-                sleepSession.parseState = dv.getParseState();
+                sleepSession.calculated = dv.getParseState();
             } else {
                 // Without segments, the trace is a single awake transition at session start.
                 SleepEventTraceElement element = new SleepEventTraceElement();
-                element.setTimestamp(sleepSession.startTime);
+                element.setTimestamp(sleepSession.startTimestamp);
                 element.setTransition(SleepEventTraceElement.SleepTransition.awake);
                 traceElements.add(element);
 
-                sleepSession.parseState = 1;
+                sleepSession.calculated = 1;
             }
         }
     }

@@ -3,9 +3,9 @@ package com.dradatro.android.me.models.tracifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.QuantifiedTraceData.QuantifiedTraceRow;
-import app.core.QuantifiedTraceData.QuantifiedTraceType;
-import app.core.SleepSessionData.SleepSession;
+import app.core.QuantifiedTraceSchema.QuantifiedTrace;
+import app.core.QuantifiedTraceSchema.QuantifiedTraceType;
+import app.core.SleepSessionTables.SleepSession;
 
 /**
  * Emits one row per 15-minute window touched by a sleep session. Every row carries the same
@@ -24,14 +24,14 @@ public class SleepSessionTracifier {
         calories = (int) Math.round(0.949999988079071f * bmr * 0.000694399990607053f * (60 * 0.25f));
     }
 
-    public List<QuantifiedTraceRow> generateTraceFromSleepSession(SleepSession session) {
-        List<QuantifiedTraceRow> newTrace = new ArrayList<>();
+    public List<QuantifiedTrace> generateTraceFromSleepSession(SleepSession session) {
+        List<QuantifiedTrace> newTrace = new ArrayList<>();
 
-        int segmentCount = getSegmentCount(session.startTime, session.endTime);
-        long sessionTimeSegment = getTimeSegment(session.startTime);
+        int segmentCount = getSegmentCount(session.startTimestamp, session.endTimestamp);
+        long sessionTimeSegment = getTimeSegment(session.startTimestamp);
 
         for (int i = 0; i < segmentCount; i++) {
-            QuantifiedTraceRow segmentRow = new QuantifiedTraceRow(QuantifiedTraceType.QuantifiedTrace);
+            QuantifiedTrace segmentRow = new QuantifiedTrace(QuantifiedTraceType.QuantifiedTrace);
             segmentRow.timeSegment = getTimeStampFromTimeSegment(sessionTimeSegment);
             segmentRow.calories = calories;
             segmentRow.userId = session.userId;

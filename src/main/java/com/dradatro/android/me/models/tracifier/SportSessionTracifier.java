@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.core.QuantifiedTraceData.QuantifiedTraceRow;
-import app.core.QuantifiedTraceData.QuantifiedTraceType;
-import app.core.SportSessionData.SportSession;
+import app.core.QuantifiedTraceSchema.QuantifiedTrace;
+import app.core.QuantifiedTraceSchema.QuantifiedTraceType;
+import app.core.RunSessionSchema.RunSessionRecord;
 
 /**
  * Quantifies Sport Sessions into trace rows of up to 4 segments per hour.
@@ -23,18 +23,18 @@ public class SportSessionTracifier {
      * distance.
      */
     private static final List<Integer> DISTANCE_RELEVANT_SPORT_TYPES = Arrays.asList(19, 2, 1, 7, 14);
-    private List<SportSession> sessions;
+    private List<RunSessionRecord> sessions;
 
-    public SportSessionTracifier(List<SportSession> sessions) {
+    public SportSessionTracifier(List<RunSessionRecord> sessions) {
         this.sessions = sessions;
     }
 
-    public List<QuantifiedTraceRow> generateTraceFromRunSessions() {
+    public List<QuantifiedTrace> generateTraceFromRunSessions() {
         // aggregation maps: segments of sessions with same sport type are aggregated into a single row
-        Map<Pair<Long, String>, QuantifiedTraceRow> aggregationMap = new HashMap<>();
+        Map<Pair<Long, String>, QuantifiedTrace> aggregationMap = new HashMap<>();
         if (sessions != null) {
             for (int i = 0; i < sessions.size(); i++) {
-                SportSession session = sessions.get(i);
+                RunSessionRecord session = sessions.get(i);
                 // This method never changes quantifiedState, so calling it again counts the same
                 // sessions again.
                 if (session.quantifiedState == -1 && !isInvalidSession(session)) { // check if session has been quantified already & contains valid start/endtimes
@@ -58,7 +58,7 @@ public class SportSessionTracifier {
                         // pair(time segment, sport type)
                         Pair<Long, String> aggregationPair = new Pair<>(segmentOfSessionBegin, sportType);
                         if (!aggregationMap.containsKey(aggregationPair)) {
-                            QuantifiedTraceRow row = new QuantifiedTraceRow(QuantifiedTraceType.AggregatedQuantifiedTrace);
+                            QuantifiedTrace row = new QuantifiedTrace(QuantifiedTraceType.AggregatedQuantifiedTrace);
                             row.timeSegment = segmentOfSessionBegin;
                             // The row takes its userId from the first session that created it.
                             row.userId = session.userId;
@@ -79,7 +79,7 @@ public class SportSessionTracifier {
                         int sessionDistance = 0;
 
                         // For some sport types distance is relevant while for others it is not
-                        QuantifiedTraceRow aggregatedRow = aggregationMap.get(aggregationPair);
+                        QuantifiedTrace aggregatedRow = aggregationMap.get(aggregationPair);
                         if (isSportTypeRelevantForDistance(session.sportTypeId)) {
                             sessionDistance = (int) Math.round(session.distance * fractionOfSessionDuration);
                             aggregatedRow.distance += sessionDistance;
@@ -118,7 +118,7 @@ public class SportSessionTracifier {
      * Rejects unset or non-positive times, zero or negative durations, and sessions longer than
      * one day.
      */
-    private boolean isInvalidSession(SportSession sportSession) {
+    private boolean isInvalidSession(RunSessionRecord sportSession) {
         // Sport Session start and End time are not yet set up properly.
         return sportSession.startTime <= 0 || sportSession.endTime <= 0
                 || sportSession.endTime <= sportSession.startTime

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.dradatro.android.common.ProjectConfiguration;
-import com.dradatro.android.deeplinking1.engine.data.DeepLinkScheme;
+import com.dradatro.android.deeplinking.engine.data.DeepLinkScheme;
 import com.dradatro.android.me.modules.xdev.DebugUserJourneyFragment;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import app.core.FriendsActivity;
 import app.core.FriendsOverviewActivity;
 import app.core.BillingManager;
 import app.core.ReactManager;
-import core.Logger;
+import app.core.Logger;
 import app.core.FriendsBundles;
 import app.core.SingleFragmentActivity;
 import app.core.UserAbilities;

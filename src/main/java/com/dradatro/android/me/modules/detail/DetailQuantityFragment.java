@@ -29,13 +29,13 @@ import core.Airplane;
 import core.AppConfig;
 import core.AppDispatcher;
 import app.core.BaseFragment;
-import core.Clock;
+import app.core.MeUtils;
 import core.DailySessionTables.DailySession;
-import core.DataPoint2;
+import app.core.DataPoint2;
 import app.core.DateRange;
 import app.core.DetailActivity;
 import core.Device;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DisplayOptions;
 import core.ExtendedGoalsRequest;
 import core.GoalTypeChecker;
@@ -45,14 +45,14 @@ import core.RemoteControlSettings;
 import app.core.ServiceHolder;
 import app.core.SleepImprovementItems;
 import app.core.SleepSessionTables.SleepSession;
-import core.SummaryEntry;
-import core.SummaryLoaderBase;
-import core.SummaryResult;
-import core.TimeFrame;
+import app.core.SummaryEntry;
+import app.core.SummaryLoaderBase;
+import app.core.SummaryResult;
+import app.core.TimeFrame;
 import app.core.TimelineAdapter;
 import app.core.TrackingReporterProvider;
 import core.UserDataMessage;
-import core.UserDataProvider;
+import app.core.WearableDataMapper;
 import app.core.WearableConnectionFacade;
 
 import org.greenrobot.eventbus.EventBus;
@@ -479,7 +479,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
     private void loadSleepData() {
         if (detailTopValues == null) return;
         // The daily session is looked up by the first day of the date range.
-        DailySession dailySession = DailySession.findByDate(getContext(), Clock.getUserId(), dateRange.start.year, dateRange.start.month, dateRange.start.day);
+        DailySession dailySession = DailySession.findByDate(getContext(), MeUtils.getUserId(), dateRange.start.year, dateRange.start.month, dateRange.start.day);
         // A missing session or zero sleep time shows the empty state. The empty-state fragment
         // still receives the session, which may be null.
         boolean hasSleepData = dailySession != null && dailySession.sleepTime > 0;
@@ -491,7 +491,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         }
         else {
             long time = dateRange.start.getEndMillis();
-            DetailSleepEmptyStatesFragment.State state = Clock.getSleepEmptyState(getActivity(), time);
+            DetailSleepEmptyStatesFragment.State state = MeUtils.getSleepEmptyState(getActivity(), time);
             showingEmptyState = true;
             fragment = DetailSleepEmptyStatesFragment.newInstance(state, dailySession);
             detailTopValues.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
                         goalSet = 1;
                         goalsData.setStepsGoal(goal);
                         // A steps goal change also pushes the user data to the wearable.
-                        UserData userData = UserDataProvider.buildUserData(getActivity(), AppConfig.getCurrent());
+                        UserData userData = WearableDataMapper.buildUserData(getActivity(), AppConfig.getCurrent());
                         WearableConnectionFacade.fetch(getActivity(), new UserDataMessage(userData));
                         break;
                     case 2:

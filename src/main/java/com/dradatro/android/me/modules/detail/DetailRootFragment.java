@@ -28,7 +28,7 @@ import app.core.FrameData;
 import app.core.MeUtils;
 import app.core.ServiceHolder;
 import app.core.TabFragmentPagerAdapter;
-import app.core.ViewMode;
+import app.core.TimeFrame;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +63,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
      * it will select "today - 3 days"
      */
     private int todayOffset;
-    private ViewMode timeFrame = ViewMode.Day;
+    private TimeFrame timeFrame = TimeFrame.Day;
     private FrameData frameData;
 
     private MenuItem jumpToTodayItem;
@@ -118,7 +118,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
      * todayOffset counts items back from today: 0 selects the last item, 3 the fourth from the
      * end. A null timeFrame stores no argument, and the fragment keeps ViewMode.Day.
      */
-    public static DetailRootFragment newInstance(int verticalPagerPosition, int todayOffset, @Nullable ViewMode timeFrame) {
+    public static DetailRootFragment newInstance(int verticalPagerPosition, int todayOffset, @Nullable TimeFrame timeFrame) {
         Bundle args = new Bundle();
         args.putInt("todayOffset", todayOffset);
         args.putInt("verticalPagerPosition", verticalPagerPosition);
@@ -147,7 +147,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         verticalPagerPosition = getArguments().getInt("verticalPagerPosition");
         if (getArguments().containsKey("timeFrame")) {
             // Arguments hold the ordinal, so the order of the ViewMode constants must stay stable.
-            timeFrame = ViewMode.values()[getArguments().getInt("timeFrame", 0)];
+            timeFrame = TimeFrame.values()[getArguments().getInt("timeFrame", 0)];
         }
 
         setHasOptionsMenu(true);
@@ -248,7 +248,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         // no need to do anything here
     }
 
-    @Override public void onTimeFrameChanged(ViewMode newTimeFrame) {
+    @Override public void onTimeFrameChanged(TimeFrame newTimeFrame) {
         // Ignored until the pager exists, and when the active frame is chosen again. The buttons
         // stay disabled until the handler rebuilds the pager.
         if (timeFrame != newTimeFrame && pagerAdapter != null && getFrameItems() != null) {
@@ -269,7 +269,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         ServiceHolder.getService().selectedDate.set(dateRange.current.toIsoString());
     }
 
-    public ViewMode getTimeFrame() {
+    public TimeFrame getTimeFrame() {
         return timeFrame;
     }
 
@@ -297,7 +297,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         }
     }
 
-    public void highlightTimeFrame(ViewMode timeFrame) {
+    public void highlightTimeFrame(TimeFrame timeFrame) {
         timeFrameButtonView.setActiveTimeFrame(timeFrame);
     }
 
@@ -351,7 +351,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
     }
 
     class DetailPagerAdapter extends TabFragmentPagerAdapter {
-        private ViewMode timeFrame;
+        private TimeFrame timeFrame;
         private FragmentManager fragmentManager2;
 
         public DetailPagerAdapter(FragmentManager fm) {
@@ -359,7 +359,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
             fragmentManager2 = fm;
         }
 
-        public void setTimeFrame(ViewMode timeFrame) {
+        public void setTimeFrame(TimeFrame timeFrame) {
             this.timeFrame = timeFrame;
         }
 

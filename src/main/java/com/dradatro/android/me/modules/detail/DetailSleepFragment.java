@@ -32,13 +32,13 @@ import java.util.List;
 import app.core.AsyncDataLoader;
 import app.core.BackgroundHandlers;
 import app.core.BaseFragment;
-import core.CalendarDate;
+import app.core.CalendarDate;
 import app.core.DetailSleepLoadListener;
-import core.Logger;
+import app.core.Logger;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.RunSessionSchema;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 import app.core.SessionColumns;
 import app.core.SleepCallbackAdapter;
 import app.core.SleepColorHelper;
@@ -268,7 +268,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
                     break;
             }
             if (resId != -1) {
-                ImageView imageView = (ImageView) rootView.findViewById(resId);
+                ImageView imageView = (ImageView) getView().findViewById(resId);
                 imageView.setColorFilter(color);
                 imageView.setVisibility(
                         tags.contains(tag) ? View.VISIBLE : View.GONE
@@ -516,7 +516,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
             }
 
             String sampleId = session.sampleId;
-            SampleStore2 origInstance = SampleStore2.getInstance(DetailSleepFragment.this.getContext());
+            SampleDatabase origInstance = SampleDatabase.getInstance(DetailSleepFragment.this.getContext());
             List<EventTraceElement> sleepEvents = origInstance.getEventTrace(sampleId);
             List<SleepSegment> sleepSegments = MeUtils.buildSleepStages(session, sleepEvents);
             return sleepSegments;

@@ -21,9 +21,9 @@ import com.newrelic.agent.android.tracing.Trace;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.models.FirmwareFileInfo;
 
-import core.Clock;
+import app.core.MeUtils;
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DeviceTables;
 import app.core.FirmwareFileStore;
 import app.core.PhoneBatteryMonitor;
@@ -129,7 +129,7 @@ public class FirmwareAvailableDialogFragment extends DialogFragment implements T
                 // message already shown.
                 if (!phoneBatteryOk && batteryContainer.getVisibility() != View.VISIBLE) {
                     batteryError.setText(getString(R.string.firmware_update_error_phone_battery, "10%"));
-                    batteryView.setImageResource(Clock.getBatteryIconRes(percent));
+                    batteryView.setImageResource(MeUtils.getBatteryIconRes(percent));
                     batteryContainer.setVisibility(View.VISIBLE);
                     // A failed battery check lets the user leave a mandatory update. Later is
                     // shown again and the dialog becomes cancelable.
@@ -149,7 +149,7 @@ public class FirmwareAvailableDialogFragment extends DialogFragment implements T
     private void checkWearableBattery(final AlertDialog dialog, final int percent) {
         WearableConnectionFacade.readDeviceInfo(getActivity(), WearableConnectionFacade.DeviceInfoType.BATTERY_LEVEL, new WearableConnectionFacade.ReadCallback() {
             @Override
-            public void onDataRead(String data) {
+            public void onSuccess(String data) {
                 int level = Integer.parseInt(data);
                 // The reading can arrive after the activity is gone or finishing, and the result
                 // is then ignored.
@@ -160,7 +160,7 @@ public class FirmwareAvailableDialogFragment extends DialogFragment implements T
                 wearableBatteryOk = level >= percent;
                 if (!wearableBatteryOk && batteryContainer.getVisibility() != View.VISIBLE) {
                     batteryError.setText(getString(R.string.firmware_update_error_wearable_battery, percent + "%"));
-                    batteryView.setImageResource(Clock.getBatteryIconRes(level));
+                    batteryView.setImageResource(MeUtils.getBatteryIconRes(level));
                     batteryContainer.setVisibility(View.VISIBLE);
                     if (updateRequired) {
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import com.dradatro.android.me.lite.R;
 
 import app.core.CrmManager;
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DeviceTables;
 import app.core.FirmwareFileStore;
 import app.core.FirmwareUpdateClickListener;

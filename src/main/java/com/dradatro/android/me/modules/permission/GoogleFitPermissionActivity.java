@@ -13,7 +13,7 @@ import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.states.data.SampleSyncState;
 
 import app.core.BaseActivity2;
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.ConnectivityHelper;
 import app.core.FitPermissionRequestActivity;
 import app.core.GoogleFitHelper;
@@ -126,9 +126,9 @@ public class GoogleFitPermissionActivity extends BaseActivity2 {
         // Every exit path applies the stored choice, running the step counter service only when
         // the phone is the step source.
         if (ServiceHolder.getService().usePhoneAsStepSource.get()) {
-            Clock.startStepCounterService(this);
+            MeUtils.startStepCounterService(this);
         } else {
-            Clock.stopStepCounterService(this);
+            MeUtils.stopStepCounterService(this);
         }
 
         super.finish();

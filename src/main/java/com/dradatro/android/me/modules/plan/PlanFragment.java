@@ -16,7 +16,7 @@ import com.dradatro.android.me.modules.plan.active.view.PlanActiveFragment;
 import com.dradatro.android.me.modules.plan.dagger.PlanComponent;
 import com.dradatro.android.me.modules.plan.preview.PlanPreviewFragment;
 
-import app.core.Inject;
+import javax.inject.Inject;
 import app.core.PlanContentProviderManager;
 import app.core.PlanPresenter;
 import app.core.Presenter;

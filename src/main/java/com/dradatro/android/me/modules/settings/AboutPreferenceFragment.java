@@ -50,7 +50,7 @@ public class AboutPreferenceFragment extends BasePreferenceFragment {
         View root = inflater.inflate(R.layout.fragment_preference_about, container, false);
         ButterKnife.bind(this, root);
 
-        String versionFragment = "v" + AccountInfo.getInfo(getActivity()).versionName;
+        String versionFragment = "v" + AccountInfo.get(getActivity()).versionName;
         // The "v"-prefixed version name is inserted into the resource string. Locale.US keeps the
         // formatting independent of the device locale.
         String hopeYouEnjoyStringFragment = String.format(Locale.US, getResources().getString(R.string.settings_hope_you_enjoy_me), versionFragment);

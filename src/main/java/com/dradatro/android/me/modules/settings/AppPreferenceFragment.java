@@ -20,7 +20,8 @@ import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
 
 import app.core.ActivityPreferenceClickListener;
 import app.core.AppSettingsCallable;
-import app.core.AndroidSchedulers2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import app.core.ClassPreferenceClickListener;
 import app.core.DeviceConstants;
 import app.core.DeviceManager;
@@ -28,7 +29,6 @@ import app.core.DeviceTables;
 import app.core.FragmentBooleanConsumer;
 import app.core.FragmentPreferenceClickListener;
 import app.core.MeUtils;
-import app.core.Observables;
 import app.core.PlanContentProviderManager;
 import app.core.PreferenceStore;
 import app.core.ServiceHolder;
@@ -101,8 +101,8 @@ public class AppPreferenceFragment extends BasePreferenceFragment {
     private static boolean loadPlanStatus(Activity activity, Fragment fragment, Preference preference) {
         // The callable runs on the computation scheduler. Its result reaches
         // FragmentBooleanConsumer on the main thread.
-        Observables.fromCallable(new AppSettingsCallable(activity))
-                .observeOn(AndroidSchedulers2.mainThread())
+        Observable.fromCallable(new AppSettingsCallable(activity))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new FragmentBooleanConsumer(fragment));
         // Returns at once. The plan screen appears only after the asynchronous check delivers its
@@ -110,12 +110,12 @@ public class AppPreferenceFragment extends BasePreferenceFragment {
         return true;
     }
 
-    private static Observables checkActivePlan(Activity activity) {
+    private static Observable checkActivePlan(Activity activity) {
         PlanContentProviderManager planContentProviderManager = PlanContentProviderManager.getInstance(activity);
         // This is a synchronous lookup for the current user, and it needs UserSession's userInfo
         // to be set. A null status means there is no active plan.
         PlanContentProviderManager.TrainingPlanStatus currentTrainingPlanStatus = planContentProviderManager.getActiveTrainingPlanStatus(UserSession.getInstance().userInfo.getUserId());
-        return Observables.just(currentTrainingPlanStatus != null);
+        return Observable.just(currentTrainingPlanStatus != null);
     }
 
     /**
@@ -204,7 +204,7 @@ public class AppPreferenceFragment extends BasePreferenceFragment {
         return startSettingsActivity(activity, clazz, preference);
     }
 
-    public static Observables hasActivePlan(Activity activity) {
+    public static Observable hasActivePlan(Activity activity) {
         return checkActivePlan(activity);
     }
 

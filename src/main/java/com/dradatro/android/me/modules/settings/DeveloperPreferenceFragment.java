@@ -46,8 +46,8 @@ import app.core.FitHelper;
 import app.core.GoalsProvider;
 import app.core.Logger;
 import app.core.NotificationTimes;
-import app.core.Observables;
-import app.core.AndroidSchedulers2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import app.core.PlanContentProviderManager;
 import app.core.StepGenerator;
 import app.core.StringUtils2;
@@ -198,8 +198,8 @@ public class DeveloperPreferenceFragment
         editPlanPreference.setVisible(false);
         // The plan status is read on the computation scheduler and bound on the main thread,
         // because bindEditPlanPreference touches the view.
-        Observables.fromCallable(() -> buildTrainingPlanStatus())
-                .observeOn(AndroidSchedulers2.mainThread())
+        Observable.fromCallable(() -> buildTrainingPlanStatus())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(result -> bindEditPlanPreference((Pair<Boolean, TrainingPlanStatus.Row>) result),
                         DeveloperPreferenceFragment::swallowError);
@@ -209,9 +209,9 @@ public class DeveloperPreferenceFragment
      * first is true only when an active plan exists, and second is the plan row, which is null
      * when first is false.
      */
-    private Observables buildTrainingPlanStatus() {
+    private Observable buildTrainingPlanStatus() {
         TrainingPlanStatus.Row status = PlanContentProviderManager.getInstance(getActivity()).getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
-        return Observables.just(new Pair<>(status != null, status));
+        return Observable.just(new Pair<>(status != null, status));
     }
 
     private void bindEditPlanPreference(Pair<Boolean, TrainingPlanStatus.Row> planStatus) {
@@ -430,7 +430,7 @@ public class DeveloperPreferenceFragment
         getActivity().grantUriPermission("com.google.android.gm", zipFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         String subject = "Database from Dradatro Me ";
-        String appVersionString = "app version: " + AccountInfo.getInstance(getActivity()).appVersion;
+        String appVersionString = "app version: " + AccountInfo.get(getActivity()).appVersion;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/zip");

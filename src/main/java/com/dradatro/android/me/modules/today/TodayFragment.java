@@ -55,7 +55,7 @@ import app.core.DataItem;
 import app.core.DayBackgroundView;
 import app.core.DayOverviewPresenter;
 import app.core.FormatUtils;
-import app.core.Injected;
+import javax.inject.Inject;
 import app.core.LocationDataSource;
 import app.core.LocationDataSource.Filter2;
 import app.core.Logger;
@@ -86,13 +86,13 @@ import org.greenrobot.eventbus.ThreadMode;
 @Instrumented
 public class TodayFragment extends TrackedFragment implements DayOverviewContract.View, WeekOverviewContract.View, PlanProgressInfoContract.View, PresenterLoader.Callbacks<Presenter> {
 
-    @Injected
+    @Inject
     public DayOverviewPresenter dayOverviewPresenter;
 
-    @Injected
+    @Inject
     public WeekOverviewPresenter weekOverviewPresenter;
 
-    @Injected
+    @Inject
     public PlanProgressInfoPresenter planProgressInfoPresenter;
 
     @BindView(R.id.fragment_today_day_overview_toolbar)

@@ -15,7 +15,7 @@ import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 import com.dradatro.android.me.lite.R;
 
 import app.core.BaseFragment;
-import app.Clock;
+import app.core.MeUtils;
 import app.core.SingleFragmentActivity;
 import app.core.TrackingReporterProvider;
 import app.core.WearableConnectTourActivity;
@@ -56,9 +56,9 @@ public class WearableUpsellingFragment extends BaseFragment implements View.OnCl
             }
         }
 
-        // Exactly one of the two views is shown. The description appears when Clock.hasBluetoothLe
+        // Exactly one of the two views is shown. The description appears when MeUtils.hasBluetoothLe
         // returns false, and the connect button appears otherwise.
-        if (!Clock.hasBluetoothLe(getActivity())) {
+        if (!MeUtils.hasBluetoothLe(getActivity())) {
             btleDescription.setVisibility(View.VISIBLE);
             connectWearableButton.setVisibility(View.GONE);
         } else {
@@ -76,7 +76,7 @@ public class WearableUpsellingFragment extends BaseFragment implements View.OnCl
     @Override
     public void onStart() {
         // The screen is tracked on every start, so coming back to this fragment reports it again.
-        TrackingReporterProvider.getTrackingReporter3().trackScreen(getActivity(), "orbit_upselling");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(getActivity(), "orbit_upselling");
         super.onStart();
     }
 

@@ -13,11 +13,11 @@ import app.core.DetailActivity;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.Navigator;
-import app.core.Observables;
 import app.core.ProgressColors2;
 import app.core.SessionColumns;
 import app.core.UserSession;
 import app.core.WidgetDataCallable;
+import rx.Observable;
 
 /**
  * Shared helpers for this app's widget providers. Metric types use the codes 0 steps, 1 distance,
@@ -91,21 +91,21 @@ public abstract class MeAbstractAppWidgetProvider extends AppWidgetProvider {
         return intent;
     }
 
-    private static Observables getDataSource(@NonNull Context context) {
+    private static Observable getDataSource(@NonNull Context context) {
         // The daily sessions for today are queried while this method runs, since the query is an
-        // argument evaluated before Observables.create is called.
-        Observables observables = Observables.create(MeContentProvMgr.getInstance(context).getDailySessions(MeUtils.getToday()));
+        // argument evaluated before Observable.create is called.
+        Observable observables = Observable.create(MeContentProvMgr.getInstance(context).getDailySessions(MeUtils.getToday()));
 
         return observables;
     }
 
-    protected Observables<SessionColumns.DailySession> getWidgetDataSource(@NonNull Context context) {
-        Observables<SessionColumns.DailySession> widgetDataSource = Observables.create(new WidgetDataCallable(context));
+    protected Observable<SessionColumns.DailySession> getWidgetDataSource(@NonNull Context context) {
+        Observable<SessionColumns.DailySession> widgetDataSource = Observable.create(new WidgetDataCallable(context));
 
         return widgetDataSource;
     }
 
-    public static Observables getSharedDataSource(Context context) {
+    public static Observable getSharedDataSource(Context context) {
         return getDataSource(context);
     }
 }

@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.main.daily_progress.DailyProgressListAdapter;
 
-import app.core.AndroidSchedulers2;
-import core.Logger;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import app.core.Logger;
 import app.core.MetricDefaults;
-import app.core.Observables;
 import app.core.ProgressColors2;
 import app.core.SessionColumns;
 
@@ -37,10 +37,10 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
         // Loading runs on the computation scheduler. RemoteViews are built and pushed on the main
         // thread. On error only a log entry is written, so the widgets keep their previous
         // content.
-        Observables<SessionColumns.DailySession> observables = getWidgetDataSource(context);
-        Observables<SessionColumns.DailySession> dataObservable = observables
+        Observable<SessionColumns.DailySession> observables = getWidgetDataSource(context);
+        Observable<SessionColumns.DailySession> dataObservable = observables
                 .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers2.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         dataObservable.subscribe(dailySession -> updateWidgets(context, appWidgetIds, appWidgetManager, dailySession),
                 MeAppWidgetProviderDailySessionOverview::logLoadError);
     }

@@ -13,10 +13,10 @@ import android.widget.RemoteViews;
 
 import com.dradatro.android.me.lite.R;
 
-import app.core.AndroidSchedulers2;
-import core.Logger;
+import rx.android.schedulers.AndroidSchedulers;
+import app.core.Logger;
 import app.core.MetricDefaults;
-import core.ProgressColors;
+import app.core.ProgressColors2;
 import app.core.SessionColumns.DailySession;
 import app.core.SmallOverviewErrorHandler;
 import app.core.SmallOverviewWidgetUpdater;
@@ -58,7 +58,7 @@ public class MeAppWidgetProviderDailySessionOverviewSmall extends MeAbstractAppW
      * format calls below.
      */
     public static void bindViews(Context context, DailySession session, int widgetBase, RemoteViews views) {
-        ProgressColors progressColors = new ProgressColors(context);
+        ProgressColors2 progressColors = new ProgressColors2(context);
         int goal = -1;
         int value = -1;
         int type = -1;
@@ -106,7 +106,7 @@ public class MeAppWidgetProviderDailySessionOverviewSmall extends MeAbstractAppW
         // thread. RemoteViews updates are then applied off the background thread.
         getWidgetDataSource(context)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new SmallOverviewWidgetUpdater(
                                 this,

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.dradatro.android.me.lite.R;
 
-import core.Clock;
+import app.core.MeUtils;
 
 /**
  * Developer dialog to switch the initial sync duration override on or off and to set its length in
@@ -70,7 +70,7 @@ public class DeveloperInitialSyncDurationDialog extends AlertDialog {
 
         // The stored duration is in milliseconds and shown in whole seconds. For example 90500 is
         // shown as "90".
-        String val = String.valueOf(Clock.getInitialSyncDuration(getContext()) / 1000);
+        String val = String.valueOf(MeUtils.getInitialSyncDuration(getContext()) / 1000);
 
         currentValue.setText(val);
         // The input is pre-filled with 300 seconds, which is stored as 300000 ms.
@@ -99,6 +99,6 @@ public class DeveloperInitialSyncDurationDialog extends AlertDialog {
     // the entered value is in seconds, the stored one in milliseconds
     private void saveInterval(long newDuration) {
         // For example, 300 entered is stored as 300000.
-        Clock.setInitialSyncDuration(getContext(), newDuration * 1000);
+        MeUtils.setInitialSyncDuration(getContext(), newDuration * 1000);
     }
 }

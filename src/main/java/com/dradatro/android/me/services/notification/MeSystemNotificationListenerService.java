@@ -1,5 +1,6 @@
 package com.dradatro.android.me.services.notification;
 
+import app.core.DeviceConstants;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -10,7 +11,6 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import app.core.DeviceManager;
-import app.core.DeviceTypes;
 import app.core.MeUtils;
 import app.core.NamedTimestamp;
 import app.core.ServiceHolder;
@@ -29,7 +29,7 @@ public class MeSystemNotificationListenerService extends NotificationListenerSer
         if (MeUtils.hasBluetoothLe(this))
         {
             // Forwarding needs a paired wearable and both sync settings switched on.
-            boolean notifications = DeviceManager.getInstance(this).getFirstByCategory(DeviceTypes.DeviceCategory.WEARABLE) != null
+            boolean notifications = DeviceManager.getInstance(this).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE) != null
                     && ServiceHolder.getService().notificationSyncEnabled.get()
                     && ServiceHolder.getService().wearableNotificationsEnabled.get();
 

@@ -67,7 +67,7 @@ public class NotificationActionIntentService extends IntentService
                         additionalData.getLong("com.dradatro.android.me.lite.extra.estimated.sleep.stop"));
                 // Broadcasting ACTION_CLOSE_SYSTEM_DIALOGS collapses the notification shade after
                 // the button is tapped.
-                closeSystemDialogs();
+                sendCloseSystemDialogs();
                 return true;
             }
         }
@@ -82,7 +82,7 @@ public class NotificationActionIntentService extends IntentService
                 // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                closeSystemDialogs();
+                sendCloseSystemDialogs();
                 return true;
             }
         }
@@ -98,7 +98,7 @@ public class NotificationActionIntentService extends IntentService
         }
     }
 
-    private void closeSystemDialogs()
+    private void sendCloseSystemDialogs()
     {
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }

@@ -1,12 +1,13 @@
 package com.dradatro.android.me.services.notification;
 
+import app.core.DeviceConstants;
 import android.content.Context;
 import android.text.format.DateUtils;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
-import app.core.JobParameters;
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.SimpleJobService;
 import com.firebase.jobdispatcher.Trigger;
@@ -20,7 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.DeviceManager;
 import app.core.DeviceTables;
-import app.core.DeviceTypes;
 import app.core.FirmwareFileStore;
 import app.core.Logger;
 import app.core.MeUtils;
@@ -77,7 +77,7 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
 
         try
         {
-            DeviceTables.DeviceRow deviceRow = DeviceManager.getInstance(ctx).getFirstByCategory(DeviceTypes.DeviceCategory.WEARABLE);
+            DeviceTables.DeviceRow deviceRow = DeviceManager.getInstance(ctx).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
             // No wearable, or a firmware update is running: fail without retry and keep the queue.
             // The finally block still runs.
             if (deviceRow == null || FirmwareFileStore.isFirmwareUpdateRunning())
@@ -87,10 +87,10 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
 
             boolean forceDisconnect = false;
 
-            new BluetoothCheckState().execute(ctx);
+            new BluetoothCheckState().initialize(ctx);
             if (!WearableConnectionFacade.isConnected())
             {
-                new WearableConnectState(deviceRow).execute(ctx);
+                new WearableConnectState(deviceRow).initialize(ctx);
                 // Only a connection opened here is closed at the end; an existing connection is
                 // left open.
                 forceDisconnect = true;
@@ -105,7 +105,7 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
                 if (System.currentTimeMillis() <= timeStamp + DateUtils.HOUR_IN_MILLIS)
                 {
                     String name = notificationQueue.get("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED").getName();
-                    new WearableNotificationState(deviceRow, name, "IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED").execute(ctx);
+                    new WearableNotificationState(deviceRow, name, "IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED").initialize(ctx);
                 }
                 else
                 {
@@ -129,7 +129,7 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
 
                 if (System.currentTimeMillis() <= timeStamp + DateUtils.HOUR_IN_MILLIS)
                 {
-                    new WearableNotificationState(deviceRow, entry.getValue().getName(), packageName).execute(ctx);
+                    new WearableNotificationState(deviceRow, entry.getValue().getName(), packageName).initialize(ctx);
                 }
                 else
                 {
@@ -139,7 +139,7 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
 
             if (forceDisconnect)
             {
-                new WearableDisconnectState().execute(ctx);
+                new WearableDisconnectState().initialize(ctx);
             }
 
             // The job is cancelled only after every entry has expired or been removed.

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
-import app.core.JobParameters;
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.SimpleJobService;
 import com.firebase.jobdispatcher.Trigger;
 import com.dradatro.android.remoteControl.smartwatch.OrbitRemoteControlHandler;
@@ -14,7 +14,7 @@ import com.dradatro.android.remoteControl.smartwatch.OrbitRemoteControlHandler;
 import java.util.concurrent.TimeUnit;
 
 import app.core.LegacyFirmwareUpdater;
-import core.Logger;
+import app.core.Logger;
 import app.core.MeUtils;
 import app.core.SyncEngine;
 import app.core.WearableConnectionFacade;
@@ -60,7 +60,7 @@ public class BackgroundSyncIntentService extends SimpleJobService {
                 .newJobBuilder()
                 .setService(BackgroundSyncIntentService.class)
                 .setTag(JOB_TAG)
-                .ˊ(true);
+                .setReplaceCurrent(true);
         if (trigger) {
             // The window end adds 300 seconds of slack; an interval of 900 gives a window of 900
             // to 1200 seconds.
@@ -69,7 +69,7 @@ public class BackgroundSyncIntentService extends SimpleJobService {
             // Start equals end, so no slack is given around the requested offset.
             jobRequest.setTrigger(Trigger.executionWindow(intervalInSeconds, intervalInSeconds));
         }
-        firebaseJobDispatcher.ˏ(jobRequest.build());
+        firebaseJobDispatcher.schedule(jobRequest.build());
     }
 
     /**

@@ -22,7 +22,7 @@ import com.dradatro.android.btle.wearable.WearableBroadcastReceiver;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.initialization.MigrationActivity;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.NotificationChannelHelper;
 import app.core.SyncEngine;
 import app.core.SyncHelper2;
@@ -49,7 +49,7 @@ public class ForegroundSyncService extends Service {
      */
     private final BroadcastReceiver wearableReceiver = new WearableBroadcastReceiver() {
         @Override
-        public void onWearableDisconnected() {
+        protected void onDisconnected() {
             Logger.log("ForegroundSyncService", "Wearable disconnected");
             ForegroundSyncService.stop(getApplicationContext());
         }

@@ -15,13 +15,14 @@ import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.states.GoogleFitReadState;
 import com.dradatro.android.me.states.data.SampleProcessorState;
 
-import core.CalendarDate;
+import app.core.CalendarDate;
 import app.core.MetricDefaults;
 import app.core.MeUtils;
 import app.core.NotificationChannelHelper;
 import app.core.Navigator;
-import core.Logger;
-import core.Preference2;
+import app.core.EnergyCalculator;
+import app.core.Logger;
+import app.core.Preference2;
 import app.core.SessionColumns;
 import app.core.SyncEngine;
 import app.core.UserSession;
@@ -117,7 +118,7 @@ public class GoogleFitImportService extends IntentService implements GoogleFitRe
 
             SampleProcessorState processorState = new SampleProcessorState(SyncEngine.SyncType.FOREGROUND_SYNC);
 
-            processorState.syncAll(this);
+            processorState.initialize(this);
             MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.FOREGROUND_OK_DISCONNECTED);
         } catch (Exception e) {
             Logger.log("GoogleFitImportService", "onHandleIntent", e);
@@ -220,10 +221,10 @@ public class GoogleFitImportService extends IntentService implements GoogleFitRe
 
         session.height = userSession.height.getDefaultValue();
         session.weight = userSession.weight.getDefaultValue();
-        session.age = userSession.age();
+        session.age = userSession.getAge();
         // "m" in any case maps to 1; every other value maps to 2.
         session.gender = userSession.gender.getDefaultValue().equalsIgnoreCase("m") ? 1 : 2;
-        session.bmr = userSession.bmr();
+        session.bmr = EnergyCalculator.calculateBmr(userSession);
 
         return session;
     }

@@ -22,7 +22,7 @@ import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.QuantifiedTraceSchema;
 import app.core.QuantizedTrace;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 import app.core.SessionColumns;
 import app.core.SleepSessionTables;
 import app.core.TraceCodec;
@@ -49,7 +49,7 @@ public class ClientSideAggregationState extends BlockingOperation {
 
         MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
 
-        SampleStore2 store = SampleStore2.getInstance(context);
+        SampleDatabase store = SampleDatabase.getInstance(context);
 
         // Sleep sessions are fetched once for the whole list; buildSleepTraces picks out the ones
         // that belong to each day.
@@ -102,7 +102,7 @@ public class ClientSideAggregationState extends BlockingOperation {
             // 2 and is matched against 3. The day is taken in the device's default time zone.
             boolean isToday = currentSession.calendarDay == today.get(Calendar.DAY_OF_MONTH) && currentSession.calendarMonth == today.get(Calendar.MONTH) + 1 && currentSession.calendarYear == today.get(Calendar.YEAR);
             if (!isToday) {
-                currentSession.recalculate = false;
+                currentSession.recalculate = 0;
             }
 
             // Versions for the four daily trace types are recorded under the session's sampleId in
@@ -225,24 +225,24 @@ public class ClientSideAggregationState extends BlockingOperation {
      * inclusive bounds are kept.
      */
     private List<List<QuantifiedTraceSchema.QuantifiedTrace>> buildQuantifiedTraces(SessionColumns.DailySession currentSession, Context context) {
-        List<DailyStepSessionTables.DailyStepSession> stepSessions = MeContentProvMgr.getInstance(context).getLinkedDailyStepSessions(currentSession);
+        List<DailyStepSessionTables.DailyStepSessionEntity> stepSessions = MeContentProvMgr.getInstance(context).getLinkedDailyStepSessions(currentSession);
         // Keyed by step-session sampleId, so a repeated sampleId keeps only the traces fetched
         // last. HashMap iteration gives the per-session lists in no fixed order.
-        Map<String, List<TraceSchema.Trace>> tracesByStepSession = new HashMap<>();
-        for (DailyStepSessionTables.DailyStepSession stepSession : stepSessions) {
+        Map<String, List<TraceSchema.TraceRecord>> tracesByStepSession = new HashMap<>();
+        for (DailyStepSessionTables.DailyStepSessionEntity stepSession : stepSessions) {
             tracesByStepSession.put(stepSession.sampleId, MeContentProvMgr.getInstance(context).getTraces(stepSession.sampleId, SampleType.DAILY_STEP_SESSION, null));
         }
 
         List<List<QuantifiedTraceSchema.QuantifiedTrace>> allTracesFromStepSessions = new LinkedList<>();
-        for (List<TraceSchema.Trace> traces : tracesByStepSession.values()) {
+        for (List<TraceSchema.TraceRecord> traces : tracesByStepSession.values()) {
             // combine the quantized traces of one step session into one value per time segment
             LongSparseArray<QuantifiedTraceSchema.QuantifiedTrace> valuesBySegment = new LongSparseArray<>();
-            for (TraceSchema.Trace trace : traces) {
+            for (TraceSchema.TraceRecord trace : traces) {
                 switch (trace.type) {
                     case QUANTIZED_STEP_TRACE: {
-                        QuantizedTrace decoded = TraceCodec.decode(trace.data, trace.type);
-                        for (DailyQuantizedTraceElement element : decoded.getElements()) {
-                            long timeSegment = decoded.getStartTime() + element.getOffset().intValue();
+                        QuantizedTrace decoded = TraceCodec.decodeTrace(trace.trace, trace.type);
+                        for (DailyQuantizedTraceElement element : decoded.getTrace()) {
+                            long timeSegment = decoded.getTimestamp() + element.getOffset().intValue();
                             // Trace types sharing a time segment fill the same element. Within one
                             // type, a repeated segment overwrites the earlier value rather than
                             // adding to it, and a metric with no element keeps the constructor's
@@ -251,7 +251,7 @@ public class ClientSideAggregationState extends BlockingOperation {
                             if (value == null) {
                                 value = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace);
                                 value.timeSegment = timeSegment;
-                                value.dailySessionId = currentSession.id;
+                                value.userId = currentSession.userId;
                                 valuesBySegment.put(value.timeSegment, value);
                             }
                             value.steps = element.getValue();
@@ -259,14 +259,14 @@ public class ClientSideAggregationState extends BlockingOperation {
                         break;
                     }
                     case QUANTIZED_ACTIVE_TIME_TRACE: {
-                        QuantizedTrace decoded = TraceCodec.decode(trace.data, trace.type);
-                        for (DailyQuantizedTraceElement element : decoded.getElements()) {
-                            long timeSegment = decoded.getStartTime() + element.getOffset().intValue();
+                        QuantizedTrace decoded = TraceCodec.decodeTrace(trace.trace, trace.type);
+                        for (DailyQuantizedTraceElement element : decoded.getTrace()) {
+                            long timeSegment = decoded.getTimestamp() + element.getOffset().intValue();
                             QuantifiedTraceSchema.QuantifiedTrace value = valuesBySegment.get(timeSegment);
                             if (value == null) {
                                 value = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace);
                                 value.timeSegment = timeSegment;
-                                value.dailySessionId = currentSession.id;
+                                value.userId = currentSession.userId;
                                 valuesBySegment.put(value.timeSegment, value);
                             }
                             value.activeMinutes = element.getValue();
@@ -274,14 +274,14 @@ public class ClientSideAggregationState extends BlockingOperation {
                         break;
                     }
                     case QUANTIZED_CALORIES_TRACE: {
-                        QuantizedTrace decoded = TraceCodec.decode(trace.data, trace.type);
-                        for (DailyQuantizedTraceElement element : decoded.getElements()) {
-                            long timeSegment = decoded.getStartTime() + element.getOffset().intValue();
+                        QuantizedTrace decoded = TraceCodec.decodeTrace(trace.trace, trace.type);
+                        for (DailyQuantizedTraceElement element : decoded.getTrace()) {
+                            long timeSegment = decoded.getTimestamp() + element.getOffset().intValue();
                             QuantifiedTraceSchema.QuantifiedTrace value = valuesBySegment.get(timeSegment);
                             if (value == null) {
                                 value = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace);
                                 value.timeSegment = timeSegment;
-                                value.dailySessionId = currentSession.id;
+                                value.userId = currentSession.userId;
                                 valuesBySegment.put(value.timeSegment, value);
                             }
                             value.calories = element.getValue();
@@ -289,14 +289,14 @@ public class ClientSideAggregationState extends BlockingOperation {
                         break;
                     }
                     case QUANTIZED_DISTANCE_TRACE: {
-                        QuantizedTrace decoded = TraceCodec.decode(trace.data, trace.type);
-                        for (DailyQuantizedTraceElement element : decoded.getElements()) {
-                            long timeSegment = decoded.getStartTime() + element.getOffset().intValue();
+                        QuantizedTrace decoded = TraceCodec.decodeTrace(trace.trace, trace.type);
+                        for (DailyQuantizedTraceElement element : decoded.getTrace()) {
+                            long timeSegment = decoded.getTimestamp() + element.getOffset().intValue();
                             QuantifiedTraceSchema.QuantifiedTrace value = valuesBySegment.get(timeSegment);
                             if (value == null) {
                                 value = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace);
                                 value.timeSegment = timeSegment;
-                                value.dailySessionId = currentSession.id;
+                                value.userId = currentSession.userId;
                                 valuesBySegment.put(value.timeSegment, value);
                             }
                             value.distance = element.getValue();

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import java.util.List;
 
 import app.core.BlockingOperation;
-import app.core.CalendarDay;
+import app.core.CalendarDate;
 import app.core.Logger;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
@@ -23,19 +23,19 @@ public class CreateDailySessionsState extends BlockingOperation {
     private boolean forceTimestampUpdate = false;
     private int createdCount = 0;
     @NonNull
-    private CalendarDay firstDay;
+    private CalendarDate firstDay;
 
-    public CreateDailySessionsState(boolean forceTimestampUpdate, CalendarDay firstDay) {
+    public CreateDailySessionsState(boolean forceTimestampUpdate, CalendarDate firstDay) {
         this.firstDay = firstDay;
         this.forceTimestampUpdate = forceTimestampUpdate;
     }
 
     public CreateDailySessionsState() {
-        this(false, CalendarDay.today());
+        this(false, CalendarDate.today());
     }
 
     public CreateDailySessionsState(boolean forceTimestampUpdate) {
-        this(forceTimestampUpdate, CalendarDay.today());
+        this(forceTimestampUpdate, CalendarDate.today());
     }
 
     @Override
@@ -53,15 +53,15 @@ public class CreateDailySessionsState extends BlockingOperation {
                 sessionsCreated = true;
                 // The first session is created for firstDay, but linking starts from today's
                 // timestamp.
-                earliestCreated = CalendarDay.today().toTimestamp();
+                earliestCreated = CalendarDate.today().startOfDayMillis();
             } else {
                 SessionColumns.DailySession currentSession = contentProviderManager.getCurrentDailySession(userId);
-                // The day is copied because nextDay() changes it in place, and the list element
+                // The day is copied because tomorrow() changes it in place, and the list element
                 // must stay as it is. The first entry of existingDays is taken as the start of the
                 // range.
-                CalendarDay day = ((CalendarDay) existingDays.get(0)).copy();
-                CalendarDay today = CalendarDay.today();
-                int dayCount = CalendarDay.daysBetween(day, today);
+                CalendarDate day = ((CalendarDate) existingDays.get(0)).copy();
+                CalendarDate today = CalendarDate.today();
+                int dayCount = CalendarDate.daysBetween(day, today);
                 log(existingDays.size() + " daily sessions found");
                 log("checking for missing daily sessions in range: " + day.toString() + " - " + today.toString() + " ("
                         + dayCount + " days)");
@@ -71,11 +71,11 @@ public class CreateDailySessionsState extends BlockingOperation {
                         contentProviderManager.createDailySession(day, currentSession);
                         createdCount++;
                         sessionsCreated = true;
-                        if (earliestCreated > day.toTimestamp()) {
-                            earliestCreated = day.toTimestamp();
+                        if (earliestCreated > day.startOfDayMillis()) {
+                            earliestCreated = day.startOfDayMillis();
                         }
                     }
-                    day.nextDay();
+                    day.tomorrow();
                 }
             }
             log("CreateDailySessionState finished, created " + createdCount + " Daily Sessions");

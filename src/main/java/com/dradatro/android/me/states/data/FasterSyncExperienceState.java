@@ -5,17 +5,17 @@ import android.content.Context;
 import java.util.Map;
 
 import app.core.BlockingOperation;
-import app.core.CalendarDay;
+import app.core.CalendarDate;
 import app.core.MeContentProvMgr;
 import app.core.PerformanceTracker;
 import app.core.SessionColumns;
-import app.core.User;
+import app.core.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Raises the current daily session's step count in memory from step counts since the start of
- * today and posts a DailySessionUpdatedEvent. The session is not saved here.
+ * today and posts a SyncProgressEvent. The session is not saved here.
  */
 public class FasterSyncExperienceState extends BlockingOperation {
     private short sourceFilter;
@@ -27,11 +27,11 @@ public class FasterSyncExperienceState extends BlockingOperation {
     @Override
     public void initialize(Context context) throws Exception {
         long startTime = System.currentTimeMillis();
-        CalendarDay today = CalendarDay.today();
+        CalendarDate today = CalendarDate.today();
         MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
-        SessionColumns.DailySession currentSession = contentProviderManager.getCurrentDailySession(User.get().id.get().longValue());
+        SessionColumns.DailySession currentSession = contentProviderManager.getCurrentDailySession(UserSession.get().userId.get().longValue());
         if (currentSession != null && currentSession.isCurrent()) {
-            Map<String, Integer> stepCounts = contentProviderManager.getStepCounts(User.get().id.get().longValue(), today.toTimestamp(), System.currentTimeMillis(),
+            Map<String, Integer> stepCounts = contentProviderManager.getStepCounts(UserSession.get().userId.get().longValue(), today.toTimestamp(), System.currentTimeMillis(),
                     Short.valueOf(sourceFilter));
             int steps = 0;
             // A null map counts as zero steps; otherwise the steps of all entries are added up.
@@ -44,21 +44,21 @@ public class FasterSyncExperienceState extends BlockingOperation {
             // Duration is reported only when a current session exists.
             if (steps > 0 && steps > currentSession.steps) {
                 currentSession.steps = steps;
-                EventBus.getDefault().post(new DailySessionUpdatedEvent(currentSession));
+                EventBus.getDefault().post(new SyncProgressEvent(currentSession));
             }
             PerformanceTracker.reportDuration(System.currentTimeMillis() - startTime);
             return;
         }
     }
 
-    public class DailySessionUpdatedEvent {
+    public class SyncProgressEvent {
         SessionColumns.DailySession dailySession;
 
-        public DailySessionUpdatedEvent(SessionColumns.DailySession dailySession) {
+        public SyncProgressEvent(SessionColumns.DailySession dailySession) {
             this.dailySession = dailySession;
         }
 
-        public SessionColumns.DailySession getDailySession() {
+        public SessionColumns.DailySession getSession() {
             return dailySession;
         }
     }

@@ -21,9 +21,9 @@ import app.core.DailyStepSessionTables;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.QuantifiedTraceSchema;
-import app.core.RelatedSampleTables;
-import app.core.RelationshipTables;
-import app.core.SampleStore2;
+import app.core.DataTables;
+import app.core.RelationshipSchema;
+import o.SampleDatabase;
 import app.core.SessionColumns;
 import app.core.SleepSessionTables;
 import app.core.StepTables;
@@ -48,7 +48,7 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
         MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.CALCULATING_DATA);
         // Daily sessions are created first so that the sessions read below exist.
         new CreateDailySessionsState().initialize(context);
-        SampleStore2 store = SampleStore2.getInstance(context);
+        SampleDatabase store = SampleDatabase.getInstance(context);
         MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
         List<StepTables.StepValue> stepValues = contentProviderManager.getStepValues(sessions, userId, null);
         List<SleepSessionTables.SleepSession> sleepSessions = contentProviderManager.getSleepSessions(sessions);
@@ -99,18 +99,18 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
                 // Each key of getSleepTraces must be the sampleId of one of sleepSessions;
                 // findSleepSession returns null otherwise.
                 SleepSessionTables.SleepSession sleepSession = findSleepSession(entry.getKey(), sleepSessions);
-                RelationshipTables.Relationship relationship = new RelationshipTables.Relationship();
+                RelationshipSchema.RelationshipEntity relationship = new RelationshipSchema.RelationshipEntity();
                 relationship.relationshipType = RelationshipType.EVENT_TRACE;
                 relationship.sampleId = sleepSession.sampleId;
                 relationship.sampleType = SampleType.SLEEP_SESSION;
-                RelatedSampleTables.RelatedSample relatedSample = new RelatedSampleTables.RelatedSample();
+                DataTables.DataRow relatedSample = new DataTables.DataRow();
                 // The related sample reuses the sleep session's sampleId, typed EVENT_TRACE, which
                 // matches the key the event trace is stored under.
                 relatedSample.sampleId = sleepSession.sampleId;
                 relatedSample.sampleType = SampleType.EVENT_TRACE;
-                relationship.getRelatedSamples(context).add(relatedSample);
-                store.storeRelationship(relationship);
-                store.storeSleepEventTrace(entry.getKey(), entry.getValue());
+                relationship.loadItems(context).add(relatedSample);
+                store.insertRelationship(relationship);
+                store.insertOrUpdateEventTrace(entry.getKey(), entry.getValue());
             }
             // Sessions are marked calculated and saved only after all their traces and
             // relationships are stored.

@@ -3,10 +3,10 @@ package com.dradatro.android.me.states.data;
 import android.content.Context;
 
 import app.core.BlockingOperation;
-import app.core.NotificationChecker;
+import app.core.NotificationController;
 
 /**
- * Each initialize runs a new NotificationChecker with the force flag given at construction.
+ * Each initialize runs a new NotificationController with the force flag given at construction.
  */
 public class NotificationCheckerState extends BlockingOperation {
     final boolean force;
@@ -17,6 +17,6 @@ public class NotificationCheckerState extends BlockingOperation {
 
     @Override
     public void initialize(Context context) throws Exception {
-        new NotificationChecker(context, force).check();
+        new NotificationController(context, force).showAll();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.BlockingOperation;
-import core.CalendarDate;
+import app.core.CalendarDate;
 import app.core.DailyStepSessionTables.DailyStepSessionEntity;
 import app.core.DataTables.DataRow;
 import app.core.MeContentProvMgr;
@@ -22,7 +22,7 @@ import app.core.MeUtils;
 import app.core.MoodSampleDb.MoodSampleRecord;
 import app.core.RelationshipSchema.RelationshipEntity;
 import app.core.RunSessionSchema.RunSessionRecord;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 import app.core.SessionColumns.DailySession;
 import app.core.SleepSessionTables.SleepSession;
 import app.core.TimeZoneCache;
@@ -72,7 +72,7 @@ public class SampleLinkState extends BlockingOperation {
 	
 	private void linkSamples() {
 		MeContentProvMgr meContentProv = MeContentProvMgr.getInstance(appContext);
-		SampleStore2 sampleStore = SampleStore2.getInstance(appContext);
+		SampleDatabase sampleStore = SampleDatabase.getInstance(appContext);
 
 		TimeZoneCache tzCache = TimeZoneCache.getInstance(appContext);
 		int timeSyncLastOffset = tzCache.getOffset(fromTime);

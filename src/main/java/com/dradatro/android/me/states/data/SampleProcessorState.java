@@ -15,11 +15,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.ApmUtils;
 import app.core.BlockingOperation;
-import core.CalendarDate;
+import app.core.CalendarDate;
 import app.core.ConnectivityHelper;
 import app.core.ContainerManager;
-import core.DeviceYear;
-import core.Logger;
+import com.facebook.device.yearclass.YearClass;
+import app.core.Logger;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.SessionColumns.DailySession;
@@ -287,7 +287,7 @@ public class SampleProcessorState extends BlockingOperation {
 			return;
 		}
 
-		final int deviceYear = DeviceYear.getDeviceYear(context);
+		final int deviceYear = YearClass.get(context);
 		if (deviceYear < 2012) {
 			maxBatchSize = 28;
 		}

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core.AbstractSampleSyncState;
-import core.CalendarDate;
+import app.core.CalendarDate;
 import app.core.MeUtils;
 import app.core.SyncHelper;
 import app.core.UserSession;

@@ -113,7 +113,7 @@ public class SyncWearableState extends BlockingOperation {
             new WearableGetStepDataState(userId).initialize(context);
             new WearableGetAdditionalDataState(userId, device).initialize(context);
 
-            UserData userData = WearableDataMapper.buildUserData(context, UserSession.current());
+            UserData userData = WearableDataMapper.buildUserData(context, UserSession.get());
             new WearableSetUserConfigurationState(userData).initialize(context);
             new WearableUpdateConfigState(device, listener).initialize(context);
 

@@ -9,7 +9,7 @@ import app.core.BlockingOperation;
 import app.core.CalendarDate;
 import app.core.MeContentProvMgr;
 import app.core.QuantifiedTraceSchema;
-import app.core.SampleStore2;
+import o.SampleDatabase;
 import app.core.SessionColumns;
 import app.core.SleepSessionTables;
 import app.core.SleepUtil;
@@ -65,7 +65,7 @@ public class EstimateSleepSessionsState extends BlockingOperation
         // 20:00. The int products stay in range, since 13 h is 46,800,000 ms.
         long endTimestamp = dailySession.startTimestamp + (13 * 60 * 60 * 1000);
 
-        SampleStore2 sampleStore = SampleStore2.getInstance(context);
+        SampleDatabase sampleStore = SampleDatabase.getInstance(context);
         List<QuantifiedTraceSchema.QuantifiedTrace> qTraces = sampleStore.getQuantifiedTraces(UserSession.getInstance().userId.get().longValue(), startTimestamp, endTimestamp, QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace);
 
         // see if there is a period of non-activity between 4 hours before and 13 hours after daily session

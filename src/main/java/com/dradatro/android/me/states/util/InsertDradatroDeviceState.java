@@ -42,7 +42,7 @@ public class InsertDradatroDeviceState extends BlockingOperation {
 
 
         @Override
-        public void onRead(final String info) {
+        public void onSuccess(final String info) {
             switch (infoType) {
                 case MODEL:
                     device.name = info;

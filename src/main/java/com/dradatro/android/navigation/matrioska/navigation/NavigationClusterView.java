@@ -12,9 +12,9 @@ import com.dradatro.android.matrioska.clusterview.FragmentClusterView;
 
 import java.util.List;
 
-import core.EventStream;
-import core.EventSubject;
-import core.PublishEventSubject;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Tab bar cluster whose fragment comes from NavigationFragment. It carries a NavigationConfig and
@@ -27,7 +27,7 @@ public class NavigationClusterView extends FragmentClusterView {
      * This subject is not written to the parcel. An instance rebuilt by CREATOR gets a fresh
      * subject with no subscribers.
      */
-    private final EventSubject<String> tabChangedObservable = PublishEventSubject.create();
+    private final Subject<String> tabChangedObservable = PublishSubject.create();
 
     public NavigationClusterView(final String id, final String name, final List<ClusterView> children, final NavigationConfig config) {
         super(id, name, children);
@@ -83,7 +83,7 @@ public class NavigationClusterView extends FragmentClusterView {
         }
     };
 
-    public EventStream<String> getTabChangedObservable() {
+    public Observable<String> getTabChangedObservable() {
         // Callers get a stream they can subscribe to but cannot emit into.
         return this.tabChangedObservable.hide();
     }

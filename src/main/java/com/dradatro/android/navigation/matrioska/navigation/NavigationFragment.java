@@ -6,16 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import android.databinding.DataBindingUtil;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 
 import com.dradatro.android.matrioska.clusterview.ClusterView;
 import com.dradatro.android.matrioska.clusterview.FragmentClusterView;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
+import com.dradatro.android.me.lite.R;
 import com.dradatro.android.navigation.NavigationContract;
 import com.dradatro.android.navigation.matrioska.navigationitem.NavigationItemClusterView;
 import com.dradatro.android.navigation.presenter.NavigationPresenter;
@@ -24,24 +25,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.PresenterHost;
-import common.AppResources;
-import common.NavigationCallback;
-import common.TabOrderComparator;
-import common.NavigationLayoutBinding;
-import common.PaddingAnimationListener;
-import common.NavigationItemsTitle;
-import common.NavigationItemModel;
-import common.LoaderProvider;
-import common.NavigationChild;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import app.core.ClusterNavigator;
+import app.core.ClusterViewRegistry;
+import app.core.ContentBinding;
+import app.core.NavigationData;
+import app.core.NavigationFragmentUpdateListener;
+import app.core.NavigationItem;
+import app.core.NavigationListener;
+import app.core.PresenterLoaderCallbacks;
 
 /**
  * Hosts the navigation tabs as child fragments or widgets; the presenter arrives asynchronously
  * through a loader, so calls made before it is ready are stored and replayed.
  */
-public class NavigationFragment extends Fragment implements PresenterHost.PresenterFactory<NavigationPresenter>,
-        NavigationCallback,
-        NavigationChild,
+public class NavigationFragment extends Fragment implements PresenterLoaderCallbacks.PresenterFactory<NavigationPresenter>,
+        NavigationListener,
+        ClusterNavigator,
         NavigationContract.View {
 
     public static final int LOADER_ID_NAV_PRESENTER = 0;
@@ -55,9 +56,9 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
     private PendingBottomBarChange pendingBottomBarChange;
 
     private ValueAnimator paddingBottomAnimator;
-    private NavigationLayoutBinding binding;
+    private ContentBinding binding;
 
-    private LoaderProvider loaderProvider;
+    private ClusterViewRegistry loaderProvider;
 
     public static Fragment newInstance(@NonNull NavigationClusterView navigationClusterView) {
         Fragment fragment = new NavigationFragment();
@@ -72,7 +73,7 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
         super.onCreate(savedInstanceState);
         // Must run before createPresenter, which passes this cluster view to the interactor.
         clusterView = getArguments().getParcelable(ARG_CLUSTER_VIEW);
-        loaderProvider = new LoaderProvider(this, savedInstanceState);
+        loaderProvider = new ClusterViewRegistry(this, savedInstanceState);
 
         // The restore id is taken only when the key is present, so a fresh start leaves it null.
         if (savedInstanceState != null && savedInstanceState.containsKey("tabIdToRestore")) {
@@ -83,7 +84,7 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, AppResources.Layout.navigationLayout,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_navigation,
                 container, false);
         return binding.getRoot();
     }
@@ -93,7 +94,7 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
         super.onViewCreated(view, savedInstanceState);
 
         // Presenter delivery ends in onPresenterReady, which needs the binding from onCreateView.
-        new PresenterHost<>(this, this).initLoader(LOADER_ID_NAV_PRESENTER);
+        new PresenterLoaderCallbacks<>(this, this).startLoader(LOADER_ID_NAV_PRESENTER);
     }
 
     /**
@@ -125,7 +126,7 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
         this.navigationPresenter = presenter;
         // The callback is registered only after the presenter is assigned, so selection callbacks
         // never see a null presenter.
-        binding.navigationView.setCallback(this);
+        binding.contentView.setCallback(this);
 
         initialize(presenter);
 
@@ -138,8 +139,8 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
     }
 
     @Override
-    public void onNavigationItemSelected(@NonNull String id, int index, boolean fromUser) {
-        navigationPresenter.onNavigationItemSelected(id, index, fromUser);
+    public void onNavigationItemSelected(@NonNull String id, int index) {
+        navigationPresenter.onNavigationItemSelected(id, index, true);
         // Cleared so a later initialize does not restore a tab the user has already left.
         navigationItemIdToRestore = null;
     }
@@ -156,9 +157,9 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
         // child handles back first, then the presenter.
         if (navigationPresenter != null && navigationPresenter.getSelectedNavigationItem() != null) {
             Fragment currentItemFragment = getChildFragmentManager()
-                    .findFragmentByTag(navigationPresenter.getSelectedNavigationItem().getFragmentTag());
-            if (currentItemFragment instanceof NavigationChild) {
-                handled = ((NavigationChild) currentItemFragment).onBackPressed();
+                    .findFragmentByTag(navigationPresenter.getSelectedNavigationItem().getId());
+            if (currentItemFragment instanceof ClusterNavigator) {
+                handled = ((ClusterNavigator) currentItemFragment).onBackPressed();
             }
             if (!handled) {
                 handled = navigationPresenter.onBackPressed();
@@ -202,8 +203,8 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
             // remove the child navigation item's part of the path
             path.remove(0);
             // navigate within the selected navigation item fragment
-            if (navigationItemFragment instanceof NavigationChild) {
-                ((NavigationChild) navigationItemFragment).navigateTo(path);
+            if (navigationItemFragment instanceof ClusterNavigator) {
+                ((ClusterNavigator) navigationItemFragment).navigateTo(path);
             }
         }
 
@@ -220,29 +221,29 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
     }
 
     @Override
-    public void setNavigationItems(List<? extends NavigationItemModel> items) {
-        binding.navigationView.setNavigationItems(items);
+    public void setNavigationItems(List<NavigationItem> items) {
+        binding.contentView.setNavigationItems(items);
         // The cluster view is told it is ready only after the items are on the view.
         clusterView.onFragmentReady();
     }
 
     @Override
     public void setInitialItem(int index) {
-        binding.navigationView.setInitialItem(index);
+        binding.contentView.setInitialItem(index);
     }
 
     @Override
-    public void navigateTo(@NonNull String id, int index, boolean fromUser) {
-        binding.navigationView.navigateTo(id, index, fromUser);
+    public void navigateTo(@NonNull String id, int index) {
+        binding.contentView.navigateTo(id, index);
     }
 
-    public void setCallback(@NonNull NavigationCallback callback) {
-        binding.navigationView.setCallback(callback);
+    public void setCallback(@NonNull NavigationListener callback) {
+        binding.contentView.setCallback(callback);
     }
 
     @Override
     public void scrollToTop() {
-        binding.navigationView.scrollToTop();
+        binding.contentView.scrollToTop();
     }
 
     /**
@@ -252,30 +253,31 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
     public void initialize(@NonNull NavigationPresenter presenter) {
         navigationPresenter.setRestoreTab(navigationItemIdToRestore);
         navigationPresenter.onViewAttached(this);
-        binding.navigationView.setPresenter(presenter);
+        binding.contentView.setPresenter(presenter);
+        navigationPresenter.initialize(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public void setNavigationItemsTitleState(@NonNull NavigationItemsTitle.State state) {
-        binding.navigationView.setNavigationItemsTitleState(state);
+    public void setNavigationItemsTitleState(@NonNull NavigationData.VisibilityMode state) {
+        binding.contentView.setNavigationItemsTitleState(state);
     }
 
     @Override
     public void hideBottomNavigationBar(boolean animate) {
         // Hiding animates the content bottom padding from the bar height down to 0; showing does
         // the reverse.
-        setNavigationContentPaddingBottom(getResources().getDimensionPixelSize(AppResources.Dimen.bottomNavigationHeight), 0, animate);
-        binding.navigationView.hideBottomNavigationBar(animate);
+        setNavigationContentPaddingBottom(getResources().getDimensionPixelSize(R.dimen.bottom_navigation_height), 0, animate);
+        binding.contentView.hideBottomNavigationBar(animate);
     }
 
     @Override
     public void showBottomNavigationBar(boolean animate) {
-        setNavigationContentPaddingBottom(0, getResources().getDimensionPixelSize(AppResources.Dimen.bottomNavigationHeight), animate);
-        binding.navigationView.showBottomNavigationBar(animate);
+        setNavigationContentPaddingBottom(0, getResources().getDimensionPixelSize(R.dimen.bottom_navigation_height), animate);
+        binding.contentView.showBottomNavigationBar(animate);
     }
 
     @Override
-    public void doOnNavigationItemsSelectedActions(@NonNull String id, int index, boolean fromUser) {
+    public void doOnNavigationItemsSelectedActions(@NonNull String id, int index) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Removal is committed synchronously, so it is finished before the tabs are attached
         // below; loss is allowed in case state was already saved.
@@ -293,7 +295,7 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
         attachNavigationViews(id);
         manageNavigationViewsVisibility(id);
 
-        clusterView.onTabSelected(id, fromUser);
+        clusterView.onTabSelected(id);
     }
 
     /**
@@ -323,7 +325,7 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
     private void attachNavigationViews(String id) {
         // A copy is sorted so the cluster view's own child order is not changed.
         List<ClusterView> navigationItems = new ArrayList<>(clusterView.getChildren());
-        Collections.sort(navigationItems, new TabOrderComparator(id));
+        Collections.sort(navigationItems, (tab1, tab2) -> compareTabs(id, tab1, tab2));
 
         for (ClusterView navigationItem : navigationItems) {
             attachNavigationChild(navigationItem);
@@ -332,15 +334,15 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
 
     private void attachNavigationChild(ClusterView navigationItem) {
         if (navigationItem instanceof NavigationItemClusterView) {
-            ((NavigationItemClusterView) navigationItem).attach(getChildFragmentManager(), binding.contentContainer);
+            ((NavigationItemClusterView) navigationItem).installHidden(getChildFragmentManager(), binding.rootLayout);
         }
     }
 
     private void installChild(ClusterView navigationItem) {
         if (navigationItem instanceof FragmentClusterView) {
-            ((FragmentClusterView) navigationItem).install(getChildFragmentManager(), binding.contentContainer);
+            ((FragmentClusterView) navigationItem).install(getChildFragmentManager(), binding.rootLayout);
         } else if (navigationItem instanceof WidgetClusterView) {
-            ((WidgetClusterView) navigationItem).install(getActivity(), loaderProvider, binding.contentContainer);
+            ((WidgetClusterView) navigationItem).install(getActivity(), loaderProvider, binding.rootLayout);
         }
     }
 
@@ -351,15 +353,15 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
 
     private void uninstallOrHideChild(ClusterView navigationItem) {
         if (navigationItem instanceof NavigationItemClusterView) {
-            ((NavigationItemClusterView) navigationItem).detach(getChildFragmentManager());
+            ((NavigationItemClusterView) navigationItem).uninstall(getChildFragmentManager());
         } else if (navigationItem instanceof WidgetClusterView) {
-            navigationItem.uninstall(binding.contentContainer);
+            ((WidgetClusterView) navigationItem).uninstall(binding.rootLayout);
         }
     }
 
     private void setNavigationContentPaddingBottom(int oldPadding, int newPadding, boolean animate) {
         // Nothing happens when the padding already equals the target.
-        if (binding.contentContainer.getPaddingBottom() != newPadding) {
+        if (binding.rootLayout.getPaddingBottom() != newPadding) {
             if (paddingBottomAnimator != null) {
                 // Cancelling keeps two animators from writing the padding at once.
                 paddingBottomAnimator.cancel();
@@ -370,12 +372,12 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
             paddingBottomAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             // A duration of 0 applies the end value at once.
             paddingBottomAnimator.setDuration(animate ? 300 : 0);
-            paddingBottomAnimator.addUpdateListener(new PaddingAnimationListener(this));
+            paddingBottomAnimator.addUpdateListener(new NavigationFragmentUpdateListener(this));
             paddingBottomAnimator.start();
         }
     }
 
-    // Orders the selected tab first, the others by their navigation order
+    // Orders the selected tab first; the others keep their order in the cluster view
     public static int compareTabs(String id, ClusterView tab1, ClusterView tab2) {
         if (tab1.getId().equals(id)) {
             return -1;
@@ -383,24 +385,14 @@ public class NavigationFragment extends Fragment implements PresenterHost.Presen
         if (tab2.getId().equals(id)) {
             return 1;
         }
-
-        // Other tabs give order2 minus order1, with non-navigation items counting as 0; tab1 order
-        // 1 and tab2 order 3 give 2, so the higher order sorts first.
-        int comparison = 0;
-        if (tab1 instanceof NavigationItemClusterView) {
-            comparison -= ((NavigationItemClusterView) tab1).getOrder();
-        }
-        if (tab2 instanceof NavigationItemClusterView) {
-            comparison += ((NavigationItemClusterView) tab2).getOrder();
-        }
-        return comparison;
+        return 0;
     }
 
-    public static void updatePaddingAnimation(NavigationFragment navigationFragment, ValueAnimator paddingAnimation) {
+    public static void handleAnimationUpdate(NavigationFragment navigationFragment, ValueAnimator paddingAnimation) {
         // The cast holds because the animator is built with ofInt; left, top and right padding are
         // set to 0.
         int paddingBottom = (Integer) paddingAnimation.getAnimatedValue();
-        navigationFragment.binding.contentContainer.setPadding(0, 0, 0, paddingBottom);
+        navigationFragment.binding.rootLayout.setPadding(0, 0, 0, paddingBottom);
     }
 
 }

@@ -10,7 +10,7 @@ import com.dradatro.android.navigation.matrioska.navigationitem.NavigationItemCo
 import java.util.ArrayList;
 import java.util.List;
 
-import core.EventStream;
+import io.reactivex.Observable;
 import app.core.NavigationData;
 import app.core.NavigationItem;
 import app.core.ResourceIds;
@@ -30,8 +30,8 @@ public class NavigationInteractor implements NavigationContract.NavigationProvid
     }
 
     @Override
-    public EventStream<NavigationData> navigation() {
-        return EventStream.fromCallable(this::buildNavigationData);
+    public Observable<NavigationData> navigation() {
+        return Observable.fromCallable(this::buildNavigationData);
     }
 
     private NavigationData buildNavigationData() throws Exception {
@@ -74,14 +74,14 @@ public class NavigationInteractor implements NavigationContract.NavigationProvid
         final int iconResId = item.getIconResId();
         if (iconResId == 0) {
             // fall back to the default resource
-            builder.withTitleResId(ResourceIds.Defaults.navigationItemResId);
+            builder.withIconResId(ResourceIds.ResIdSetD.resId);
         } else {
-            builder.withTitleResId(iconResId);
+            builder.withIconResId(iconResId);
         }
 
         final int titleResId = item.getTitleResId();
         if (titleResId != 0) {
-            builder.withIconResId(titleResId);
+            builder.withTitleResId(titleResId);
         } else {
             // With no resource id, an empty title is set explicitly.
             builder.withTitle("");

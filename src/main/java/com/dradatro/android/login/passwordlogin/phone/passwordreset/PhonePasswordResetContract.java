@@ -1,8 +1,8 @@
 package com.dradatro.android.login.passwordlogin.phone.passwordreset;
 
-import common.BasePresenter;
-import common.BaseView;
-import common.PendingOperation;
+import app.core.BasePresenter;
+import app.core.Marker;
+import io.reactivex.Completable;
 
 /**
  * Groups the model, presenter and view for resetting a password by phone; the presenter drives
@@ -12,11 +12,11 @@ public interface PhonePasswordResetContract {
     interface PhonePasswordResetModel {
         boolean isPhoneValid(String phoneNumber);
 
-        PendingOperation requestCode(String phoneNumberE164);
+        Completable requestCode(String phoneNumberE164);
 
         boolean canResend();
 
-        PendingOperation resetPassword(String code, String newPassword, String newPasswordConfirmation);
+        Completable resetPassword(String code, String newPassword, String newPasswordConfirmation);
 
         boolean isPasswordValid(String newPassword);
     }
@@ -37,7 +37,7 @@ public interface PhonePasswordResetContract {
         public abstract void onBackPressed();
     }
 
-    interface View extends BaseView {
+    interface View extends Marker {
         final class Singleton {
             static final Singleton instance = new Singleton();
             private Singleton() {}

@@ -2,19 +2,19 @@ package com.dradatro.android.login.passwordlogin.phone.verification;
 
 import com.dradatro.android.network.users.data.verification.PhoneVerificationStructure;
 
-import common.BasePresenter;
-import common.BaseView;
-import common.PendingResponse;
+import app.core.BasePresenter;
+import app.core.Marker;
+import io.reactivex.Single;
 
 public interface PhoneVerificationContract {
     interface VerificationModel {
-        PendingResponse<PhoneVerificationStructure> requestVerificationCode(String phoneNumber);
+        Single<PhoneVerificationStructure> requestVerificationCode(String phoneNumber);
 
         /**
          * Unlike requestVerificationCode, this also needs a user id and takes the number under the
          * name phoneNumberE164.
          */
-        PendingResponse<PhoneVerificationStructure> submitVerification(String userId, String code, String phoneNumberE164);
+        Single<PhoneVerificationStructure> submitVerification(String userId, String code, String phoneNumberE164);
 
         boolean isCodeValid(String code);
 
@@ -35,7 +35,7 @@ public interface PhoneVerificationContract {
         public abstract void resendCode();
     }
 
-    interface View extends BaseView {
+    interface View extends Marker {
         final class Singleton {
             static final Singleton instance = new Singleton();
             private Singleton() {}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ public class MeBaseTourFragment extends Fragment {
      * is kept in a plain field, not in arguments or saved state, so a recreated fragment falls
      * back to 0.
      */
-    public void setSectionIndex(int index) {
+    public void setTourPosition(int index) {
         this.sectionIndex = index;
     }
 

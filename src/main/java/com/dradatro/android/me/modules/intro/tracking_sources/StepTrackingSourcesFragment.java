@@ -24,10 +24,10 @@ import com.dradatro.android.me.services.sync.GoogleFitImportService;
 import com.dradatro.android.me.states.GoogleFitReadState;
 
 import app.core.BaseFragment;
-import core.Clock;
+import app.core.MeUtils;
 import app.core.DeviceConstants;
-import core.DeviceManager;
-import app.core.GoogleFitHelper2;
+import app.core.DeviceManager;
+import app.core.GoogleFitHelper;
 import app.core.PreferenceStore;
 import app.core.ServiceHolder;
 import app.core.StepTrackingFragmentConfirmListener;
@@ -36,7 +36,7 @@ import app.core.StepTrackingFragmentSelectListener;
 import app.core.TrackingReporterProvider;
 
 @Instrumented
-public class StepTrackingSourcesFragment extends BaseFragment implements GoogleFitHelper2.GoogleFitCallback {
+public class StepTrackingSourcesFragment extends BaseFragment implements GoogleFitHelper.GoogleFitListener {
 
     @BindView(R.id.fragment_step_tracking_sources_sensitivity_container)
     protected View sensitivityContainer;
@@ -75,11 +75,11 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
 
 
     private PreferenceStore trackingSettings;
-    private GoogleFitHelper2 presenter;
+    private GoogleFitHelper presenter;
 
     /**
      * Set when the Google Fit radio is checked while disconnected. onFitConnected confirms the
-     * check and clears the flag. onFitNotConnected also clears it. If it is still set when the
+     * check and clears the flag. onAuthNeeded also clears it. If it is still set when the
      * view goes away, onDestroyView reverts the radios.
      */
     private boolean awaitingFitConnect = false;
@@ -87,7 +87,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
     private boolean inConnectionTour;
     /**
      * Set when an import is requested while disconnected. onFitConnected clears it and starts the
-     * import service. onFitNotConnected clears it without importing.
+     * import service. onAuthNeeded clears it without importing.
      */
     private boolean importAfterConnect = false;
 
@@ -115,10 +115,10 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        presenter = GoogleFitHelper2.create(this);
+        presenter = new GoogleFitHelper(getActivity(), this);
         boolean hasWearable = DeviceManager.getInstance(getActivity()).hasDeviceOfCategory(DeviceConstants.DeviceCategory.WEARABLE);
 
-        if (Clock.hasBluetoothLe(getActivity()) && hasWearable) {
+        if (MeUtils.hasBluetoothLe(getActivity()) && hasWearable) {
             title.setText(R.string.settings_connection_tour_tracking_fallback_title);
             description.setText(R.string.settings_tracking_fallback_wearable_text);
             trackingSettings.sawStepTrackingSourcesFragmentWithWearable.set(true);
@@ -128,7 +128,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
         }
 
 
-        if (Clock.hasStepCounter((Context) getActivity())) {
+        if (MeUtils.hasStepCounter((Context) getActivity())) {
             phoneSensorRadio.setText(getString(R.string.settings_device_sensor_m7_title, getDeviceName()));
         } else {
             phoneSensorRadio.setText(String.format("%s %s",
@@ -154,14 +154,14 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
                     // a single source active.
                     presenter.disconnect();
                     trackingSettings.useGoogleFitAsStepSource.set(false);
-                    Clock.startStepCounterService(getActivity());
+                    MeUtils.startStepCounterService(getActivity());
 
                     // The sensitivity row is shown only when the device has no step counter.
-                    int visibility = Clock.hasStepCounter(getContext()) ? View.GONE : View.VISIBLE;
+                    int visibility = MeUtils.hasStepCounter(getContext()) ? View.GONE : View.VISIBLE;
                     sensitivityContainer.setVisibility(visibility);
 
                 } else {
-                    Clock.stopStepCounterService(getActivity());
+                    MeUtils.stopStepCounterService(getActivity());
                     sensitivityContainer.setVisibility(View.GONE);
                 }
             }
@@ -210,7 +210,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
             title.setVisibility(View.GONE);
             icon.setVisibility(View.GONE);
             doneButton.setVisibility(View.GONE);
-            int visibility = trackingSettings.usePhoneAsStepSource.get() && !Clock
+            int visibility = trackingSettings.usePhoneAsStepSource.get() && !MeUtils
                     .hasStepCounter(getContext()) ? View.VISIBLE : View.GONE;
             sensitivityContainer.setVisibility(visibility);
         }
@@ -251,7 +251,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
 
         // Reports which phone-based source is in use each time the view is torn down.
         if (trackingSettings.usePhoneAsStepSource.get()) {
-            if (Clock.hasStepCounter((Context) getActivity())) {
+            if (MeUtils.hasStepCounter((Context) getActivity())) {
                 TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "connect_fallback_M7");
             } else {
                 TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "connect_fallback_pedometer");
@@ -281,7 +281,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
     }
 
     @Override
-    public void onFitNotConnected() {
+    public void onAuthNeeded() {
         awaitingFitConnect = false;
         importAfterConnect = false; // connection failed, don't continue with importer!
 

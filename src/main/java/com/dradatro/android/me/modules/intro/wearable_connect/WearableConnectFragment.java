@@ -48,7 +48,7 @@ import app.core.DeviceConstants;
 import common.EventTracker;
 import app.core.Interpolators;
 import app.core.LayoutChangeListener;
-import common.Logger;
+import app.core.Logger;
 import app.core.LocationSettingsResultCallback;
 import app.core.PermissionDialogConfig;
 import app.core.ServiceHolder;

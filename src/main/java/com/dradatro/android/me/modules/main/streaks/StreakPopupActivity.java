@@ -22,10 +22,10 @@ import butterknife.Unbinder;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.models.Streak;
 
-import common.Interpolators;
-import common.RaysView;
+import app.core.Interpolators;
+import app.core.RaysView;
 import common.ScrimView;
-import common.StreakManager;
+import app.core.StreakManager;
 import common.StreakView;
 
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class StreakPopupActivity extends FragmentActivity {
     @BindView(R.id.activity_streak_popup_scrim)
     ScrimView scrim;
 
-    private StreakManager.StreakType streakType;
+    private StreakManager.StreakState streakType;
 
     private int originX;
     private int originY;
@@ -128,7 +128,7 @@ public class StreakPopupActivity extends FragmentActivity {
         // activity finishes early.
         unbinder = ButterKnife.bind(this);
 
-        streakType = (StreakManager.StreakType) getIntent().getSerializableExtra("StreakPopupActivity.type");
+        streakType = (StreakManager.StreakState) getIntent().getSerializableExtra("StreakPopupActivity.type");
         // Missing coordinates default to 0, so the animations would then start from the top-left
         // corner.
         originX = getIntent().getIntExtra("StreakPopupActivity.x", 0);

@@ -2,8 +2,8 @@ package com.dradatro.android.me.modules.plan.active;
 
 import app.core.BasePresenter;
 import app.core.Marker;
-import app.core.Observables;
 import app.core.PlanActiveStatus;
+import rx.Observable;
 
 /**
  * Contract for the active-plan screen: the presenter base, the view it drives and the source of
@@ -25,6 +25,6 @@ public interface PlanActiveContract {
     }
 
     public interface PlanActiveDataSourceProvider {
-        Observables<PlanActiveStatus> getDataSource();
+        Observable<PlanActiveStatus> getDataSource();
     }
 }

@@ -30,7 +30,7 @@ import app.core.ClickEvent;
 import app.core.CrmManager;
 import app.core.GoldDialogs;
 import app.core.GoldPurchaseController;
-import app.core.Inject;
+import javax.inject.Inject;
 import app.core.ItemClickDispatcher;
 import app.core.ItemListAdapter;
 import app.core.NavigationActivity;

@@ -14,15 +14,15 @@ import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.plan.result.dagger.PlanResultComponent;
 
 import app.core.BaseActivity2;
-import app.core.InjectorComponent;
+import app.core.Presenter;
 import app.core.Navigator;
 import app.core.PlanPresenter;
 import app.core.PlanResultPresenter;
 import app.core.PresenterLoader;
 import app.core.StringTriple;
 
-import app.core.PN;
 
+import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -41,7 +41,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
 
     private PresenterLoader delegate;
 
-    @PN
+    @Inject
     public PlanResultPresenter planResultPresenter;
 
     @Override
@@ -54,7 +54,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
     public void onLoaded(Object presenterComponent) {
         // Until this runs, planResultPresenter is null, which is why onDestroy and onReset2 check
         // it first.
-        injectComponent((InjectorComponent) presenterComponent);
+        injectComponent((Presenter) presenterComponent);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
         super.onDestroy();
     }
 
-    public void injectComponent(InjectorComponent planResultComponent) {
+    public void injectComponent(Presenter planResultComponent) {
         planResultComponent.inject(this);
         planResultPresenter.attachView(this);
     }
@@ -124,7 +124,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
         activityPlanResultRestart.setText(planResult.getThird());
     }
 
-    public InjectorComponent buildComponent() {
+    public Presenter buildComponent() {
         return ((MeApplication) MeApplication.getInstance())
             .getFragmentComponentBuilder(PlanResultActivity.class)
             .withModule(new PlanResultComponent.PlanResultModule(this))

@@ -2,15 +2,15 @@ package com.dradatro.android.me.modules.plan.result;
 
 import app.core.BasePresenter;
 import app.core.Marker;
-import app.core.Observables;
 import app.core.StringTriple;
+import rx.Observable;
 
 /**
  * Contract between the plan result screen and its presenter.
  */
 public interface PlanResultContract {
     interface Presenter {
-        Observables<String> observeLabels();
+        Observable<String> observeLabels();
 
         StringTriple getPlanResult(long planId, String planIdString);
     }

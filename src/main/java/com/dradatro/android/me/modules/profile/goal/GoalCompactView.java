@@ -1,5 +1,8 @@
 package com.dradatro.android.me.modules.profile.goal;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,7 +26,7 @@ import app.core.ActionableCompactView;
 import app.core.CalendarDate;
 import app.core.ClusterViewRegistry;
 import app.core.GoalPresenter;
-import app.core.InjectorComponent;
+import app.core.Presenter;
 import app.core.Logger;
 import app.core.PlanContentProviderManager;
 import app.core.PlanHelper;
@@ -31,11 +34,8 @@ import app.core.StepGoalDialogFragment;
 import app.core.SubscribingClusterView;
 import app.core.UserSession;
 
-import app.core.JF;
-import app.core.JI;
-import app.core.JO;
-import app.core.PD;
-import app.core.PG;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Compact profile widget showing the step goal and a hint. Tapping it opens the goal dialog only
@@ -50,7 +50,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   /**
    * Feeds the hint resource id to whoever observes observeActionTextRes.
    */
-  private PG<Integer> goalSubject = PG.ˊ();
+  private PublishSubject<Integer> goalSubject = PublishSubject.create();
   /**
    * When a StepGoalDialogFragment is destroyed, the goal is reloaded so the shown value reflects
    * any edit made in the dialog.
@@ -79,14 +79,14 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   }
 
   @Override
-  public InjectorComponent buildComponent()
+  public Presenter buildComponent()
   {
     return ((MeApplication)MeApplication.getInstance()).getFragmentComponentBuilder(GoalCompactView.class).withModule(new GoalComponent.GoalCompactModule(this)).getPresenter();
   }
 
   @Override
   @Nullable
-  public JF<Integer> observeActionTextRes()
+  public Observable<Integer> observeActionTextRes()
   {
     // Each call starts a fresh plan check. The subject is returned at once and gets its value when
     // the check finishes.
@@ -103,22 +103,22 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
 
   @Override
   @Nullable
-  public JF<String> observeActionText()
+  public Observable<String> observeActionText()
   {
     // No text label; the action is described only by a resource id.
     return null;
   }
 
   @NonNull
-  private JF<Boolean> createGoalStatusObservable()
+  private Observable<Boolean> createGoalStatusObservable()
   {
     // defer runs checkPlanStatus anew for every subscriber. The work runs on the scheduler from
-    // PD, and results arrive on the one from JO.
-    return JF.<Boolean>defer(this::checkPlanStatus).subscribeOn(PD.ˏ()).observeOn(JO.ॱ());
+    // the computation pool, and results arrive on the one from AndroidSchedulers.
+    return Observable.<Boolean>defer(this::checkPlanStatus).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.ॱ());
   }
 
   // Emits true when a training plan exists and has already started
-  private JI checkPlanStatus() throws Exception
+  private ObservableSource checkPlanStatus() throws Exception
   {
     try
     {
@@ -129,13 +129,13 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
       // Started means today is on or after the start date, so a plan starting today already
       // counts.
       if ((localRow != null) && ((localCalendarDate1.isAfter(localCalendarDate2)) || (localCalendarDate1.equals(localCalendarDate2))))
-        return JF.just(Boolean.valueOf(true));
+        return Observable.just(Boolean.valueOf(true));
     }
     catch (Exception localException)
     {
       Logger.log("GoalCV", "Plan status could not be retrieved", localException);
     }
-    return JF.just(Boolean.valueOf(false));
+    return Observable.just(Boolean.valueOf(false));
   }
 
   // -1 while a training plan is running, otherwise the edit label

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
 import app.core.GoalDataSource;
-import app.core.InjectorComponent;
+import app.core.Presenter;
 import app.core.PresenterComponent;
 
 /**
  * Injects GoalCompactView. Its builder is fetched from MeApplication, keyed by the view class.
  */
 public interface GoalComponent
-  extends InjectorComponent<GoalCompactView>
+  extends Presenter<GoalCompactView>
 {
   public abstract interface GoalBuilder extends PresenterComponent<GoalComponent.GoalCompactModule, GoalComponent>
   {

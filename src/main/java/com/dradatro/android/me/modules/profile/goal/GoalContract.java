@@ -4,8 +4,8 @@ import android.support.annotation.StringRes;
 
 import app.core.BasePresenter;
 import app.core.Marker;
-import app.core.Observables;
 import app.core.StepGoalDialogFragment;
+import rx.Observable;
 
 /**
  * Contract for the compact goal widget. The hint travels as a string resource id, and the goal as
@@ -15,7 +15,7 @@ public abstract interface GoalContract
 {
   public static abstract interface GoalModel
   {
-    public abstract Observables<Long> observePlanId();
+    public abstract Observable<Long> observePlanId();
 
     /**
      * Must return a string resource id, since showGoalHint passes it straight to setText.
@@ -23,7 +23,7 @@ public abstract interface GoalContract
     @StringRes
     public abstract int getHintResource(int paramInt);
 
-    public abstract Observables<Integer> observeStepsGoal();
+    public abstract Observable<Integer> observeStepsGoal();
   }
 
   public static abstract interface View extends Marker

@@ -14,6 +14,7 @@ import com.dradatro.android.matrioska.clusterview.ClusterView;
 import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.lite.R;
 
+import io.reactivex.Observable;
 import java.util.ArrayList;
 
 import app.core.ActiveMinutesPresenter;
@@ -21,7 +22,6 @@ import app.core.ClusterViewRegistry;
 import app.core.DetailActivity;
 import app.core.MonthlyStatistic;
 import app.core.MonthlyStatisticsView;
-import app.core.Observable2;
 import app.core.Presenter;
 import app.core.SubscribingClusterView;
 import app.core.TimeFrame;
@@ -55,13 +55,13 @@ public class ActiveMinutesCompactView extends SubscribingClusterView<ActiveMinut
     }
 
     @Override
-    public Observable2<Integer> getCtaText() {
-        return Observable2.just(R.string.compact_view_cta_see_more);
+    public Observable<Integer> getCtaText() {
+        return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
     @Override
-    public Observable2<String> getCtaSubtitle() {
+    public Observable<String> getCtaSubtitle() {
         // This card shows no subtitle, so callers must accept null.
         return null;
     }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 import app.core.Marker;
 import app.core.MonthlyStatistic;
-import app.core.Observables;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 /**
  * Contract linking the active-minutes presenter, its view and its data source.
@@ -20,7 +20,7 @@ public interface ActiveMinutesContract {
         /**
          * Each emission carries the whole list of monthly statistics for the yearly chart.
          */
-        public Observables<ArrayList<MonthlyStatistic>> fetchYearStatistics();
+        public Observable<ArrayList<MonthlyStatistic>> fetchYearStatistics();
     }
 
     /**

@@ -20,10 +20,10 @@ import app.core.CircleImageView;
 import app.core.ClusterViewRegistry;
 import app.core.DetailActivity;
 import app.core.MetricDefaults;
-import app.core.Observable2;
 import app.core.Presenter;
 import app.core.SubscribingClusterView;
 import app.core.TimeFrame;
+import io.reactivex.Observable;
 
 /**
  * Compact card with the seven-day calories average, coloured and rotated by trend, plus the yearly
@@ -62,13 +62,13 @@ public class CaloriesCompactView extends SubscribingClusterView<CaloriesPresente
     }
 
     @Override
-    public Observable2<Integer> getCtaText() {
-        return Observable2.just(R.string.compact_view_cta_see_more);
+    public Observable<Integer> getCtaText() {
+        return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
     @Override
-    public Observable2<String> getCtaSubtitle() {
+    public Observable<String> getCtaSubtitle() {
         // This card shows no subtitle, so callers must accept null.
         return null;
     }

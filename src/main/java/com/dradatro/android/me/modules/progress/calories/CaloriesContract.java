@@ -1,8 +1,8 @@
 package com.dradatro.android.me.modules.progress.calories;
 
 import app.core.Marker;
-import app.core.Observables;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 /**
  * Contract linking the calories presenter, its view and its data source.
@@ -23,12 +23,12 @@ public interface CaloriesContract {
     }
 
     /**
-     * Both averages are whole numbers, delivered through Observables.
+     * Both averages are whole numbers, delivered through Observable.
      */
     public static interface CaloriesDataProvider {
-        public Observables<Integer> fetchSevenDaysAverage();
+        public Observable<Integer> fetchSevenDaysAverage();
 
-        public Observables<Integer> fetchYearAverage();
+        public Observable<Integer> fetchYearAverage();
     }
 
     /**

@@ -18,10 +18,10 @@ import com.dradatro.android.me.lite.R;
 import app.core.ClusterViewRegistry;
 import app.core.DetailActivity;
 import app.core.DistancePresenter;
-import app.core.Observable2;
 import app.core.Presenter;
 import app.core.SubscribingClusterView;
 import app.core.TimeFrame;
+import io.reactivex.Observable;
 
 /**
  * Compact card that shows the month and year distance strings its presenter pushes.
@@ -64,13 +64,13 @@ public class DistanceCompactView extends SubscribingClusterView<DistancePresente
     }
 
     @Override
-    public Observable2<Integer> getCtaText() {
-        return Observable2.just(R.string.compact_view_cta_see_more);
+    public Observable<Integer> getCtaText() {
+        return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
     @Override
-    public Observable2<String> getSecondaryText() {
+    public Observable<String> getSecondaryText() {
         // This card has no secondary line, so callers must accept null here.
         return null;
     }

@@ -6,14 +6,14 @@ import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
 import app.core.DistanceDataSource;
 import app.core.Presenter;
-import app.core.PresenterComponentBuilder;
+import app.core.PresenterComponent;
 
 /**
  * Presenter component for the distance card, built from DistanceCompactModule.
  */
 public interface DistanceComponent extends Presenter<DistanceCompactView> {
 
-    interface DistanceComponentBuilder extends PresenterComponentBuilder<DistanceCompactModule, DistanceComponent> {
+    interface DistanceComponentBuilder extends PresenterComponent<DistanceCompactModule, DistanceComponent> {
 
     }
 

@@ -1,8 +1,8 @@
 package com.dradatro.android.me.modules.progress.distance;
 
 import app.core.Marker;
-import app.core.Observables;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 public interface DistanceContract {
 
@@ -27,8 +27,8 @@ public interface DistanceContract {
      */
     interface DistanceModel {
 
-        Observables<String> observeMonth();
+        Observable<String> observeMonth();
 
-        Observables<String> observeYear();
+        Observable<String> observeYear();
     }
 }

@@ -20,10 +20,10 @@ import com.dradatro.android.me.modules.leaderboard.LeaderboardContainerFragment;
 import app.core.ClusterViewRegistry;
 import app.core.LeaderboardPreferences;
 import app.core.LeaderboardPresenter2;
-import app.core.Observable2;
 import app.core.Presenter;
 import app.core.SingleFragmentActivity;
 import app.core.SubscribingClusterView;
+import io.reactivex.Observable;
 
 /**
  * Compact card that shows the username and monthly steps. Tapping the container opens the
@@ -66,13 +66,13 @@ public class LeaderboardCompactView extends SubscribingClusterView<LeaderboardPr
     }
 
     @Override
-    public Observable2<Integer> getCtaText() {
-        return Observable2.just(R.string.compact_view_cta_see_more);
+    public Observable<Integer> getCtaText() {
+        return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
     @Override
-    public Observable2<String> getSecondaryText() {
+    public Observable<String> getSecondaryText() {
         // This card has no secondary line, so callers must accept null here.
         return null;
     }

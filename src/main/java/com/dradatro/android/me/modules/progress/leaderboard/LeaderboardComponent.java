@@ -6,14 +6,14 @@ import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
 import app.core.LeaderboardDataSource2;
 import app.core.Presenter;
-import app.core.PresenterComponentBuilder;
+import app.core.PresenterComponent;
 
 /**
  * Presenter component for the leaderboard card, built from LeaderboardCompactModule.
  */
 public interface LeaderboardComponent extends Presenter<LeaderboardCompactView> {
 
-    interface LeaderboardComponentBuilder extends PresenterComponentBuilder<LeaderboardCompactModule, LeaderboardComponent> {
+    interface LeaderboardComponentBuilder extends PresenterComponent<LeaderboardCompactModule, LeaderboardComponent> {
 
     }
 

@@ -1,8 +1,8 @@
 package com.dradatro.android.me.modules.progress.leaderboard;
 
 import app.core.Marker;
-import app.core.Observables;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 public interface LeaderboardContract {
 
@@ -28,7 +28,7 @@ public interface LeaderboardContract {
      */
     interface LeaderboardModel {
 
-        Observables<String> observeMonthlySteps();
+        Observable<String> observeMonthlySteps();
 
         String getUsername();
     }

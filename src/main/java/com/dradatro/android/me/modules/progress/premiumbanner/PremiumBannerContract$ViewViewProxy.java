@@ -53,7 +53,7 @@ public class PremiumBannerContract$ViewViewProxy extends ViewProxy implements Pr
         }
 
         @Override
-        public void applyTo(PremiumBannerContract.View $view) {
+        public void apply(PremiumBannerContract.View $view) {
             $view.showBanner(item);
         }
 
@@ -81,7 +81,7 @@ public class PremiumBannerContract$ViewViewProxy extends ViewProxy implements Pr
         }
 
         @Override
-        public void applyTo(PremiumBannerContract.View $view) {
+        public void apply(PremiumBannerContract.View $view) {
             $view.hideBanner();
         }
 

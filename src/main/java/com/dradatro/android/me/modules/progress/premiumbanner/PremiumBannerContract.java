@@ -2,8 +2,8 @@ package com.dradatro.android.me.modules.progress.premiumbanner;
 
 import app.core.ContentItem;
 import app.core.Marker;
-import app.core.Observable3;
 import app.core.SyncStatusPresenter;
+import io.reactivex.Single;
 
 public interface PremiumBannerContract {
 
@@ -16,7 +16,7 @@ public interface PremiumBannerContract {
 
     interface DataSource {
 
-        Observable3<ContentItem> createBanner();
+        Single<ContentItem> createBanner();
 
         boolean isFreeTrainingPlansEnabled();
 

@@ -1,5 +1,6 @@
 package com.dradatro.android.me.modules.progress.sleep;
 
+import io.reactivex.subjects.PublishSubject;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -23,12 +24,11 @@ import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.network.sample.data.sleepsession.SleepSessionAttributes.Tag;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 import app.core.ClusterViewRegistry;
 import app.core.DetailActivity;
-import app.core.EventSubject;
-import app.core.Observable2;
 import app.core.Presenter;
 import app.core.SleepPresenter;
 import app.core.SubscribingClusterView;
@@ -61,7 +61,7 @@ public class SleepCompactView extends SubscribingClusterView<SleepPresenter, Sle
 	 * Emits each value passed to setHasLastSleepSession, and observeHasLastSleepSession exposes it
 	 * as a stream.
 	 */
-	protected final EventSubject<Boolean> hasLastSleepSessionSubject = EventSubject.create();
+	protected final PublishSubject<Boolean> hasLastSleepSessionSubject = PublishSubject.create();
 
 
 	public SleepCompactView(@NonNull Context context, ClusterViewRegistry clusterViewRegistry, ClusterView clusterView) {
@@ -83,13 +83,13 @@ public class SleepCompactView extends SubscribingClusterView<SleepPresenter, Sle
 	}
 
 	@Override
-	public Observable2<Integer> getCtaTextRes() {
-		return Observable2.just(R.string.compact_view_cta_see_more);
+	public Observable<Integer> getCtaTextRes() {
+		return Observable.just(R.string.compact_view_cta_see_more);
 	}
 
 	@Nullable
 	@Override
-	public Observable2<String> getSubtitle() {
+	public Observable<String> getSubtitle() {
 		// Returns null rather than an empty stream.
 		return null;
 	}
@@ -198,7 +198,7 @@ public class SleepCompactView extends SubscribingClusterView<SleepPresenter, Sle
 	}
 
 	@Override
-	public Observable2<Boolean> observeHasLastSleepSession() {
+	public Observable<Boolean> observeHasLastSleepSession() {
 		return hasLastSleepSessionSubject;
 	}
 

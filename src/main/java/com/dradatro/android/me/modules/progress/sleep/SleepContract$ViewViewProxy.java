@@ -88,7 +88,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setDuration(duration);
         }
 
@@ -124,7 +124,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setSleepEfficiency(efficiency, color);
         }
 
@@ -151,7 +151,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setTimeSpan(timeSpan);
         }
 
@@ -178,7 +178,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setDate(date);
         }
 
@@ -208,7 +208,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setTags(tags);
         }
 
@@ -235,7 +235,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setTypeIcon(typeIconRes);
         }
 
@@ -265,7 +265,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.openDetail(todayOffset);
         }
 
@@ -295,7 +295,7 @@ public class SleepContract$ViewViewProxy extends ViewProxy implements SleepContr
         }
 
         @Override
-        public void applyTo(SleepContract.View $view) {
+        public void apply(SleepContract.View $view) {
             $view.setHasLastSleepSession(hasLastSleepSession);
         }
 

@@ -10,9 +10,9 @@ import java.util.List;
 
 import app.core.ApplicationTables;
 import app.core.Marker;
-import app.core.Observables;
 import app.core.SleepSessionTables;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 /**
  * Contract for the sleep tracking module.
@@ -52,7 +52,7 @@ public interface SleepContract {
 		/**
 		 * @return A stream of {@link SleepSessionTables.SleepSession}s.
 		 */
-		Observables<SleepSessionTables.SleepSession> loadSleepSessions();
+		Observable<SleepSessionTables.SleepSession> loadSleepSessions();
 
 		String formatDate(SleepSessionTables.SleepSession sleepSession);
 
@@ -75,7 +75,7 @@ public interface SleepContract {
 		/**
 		 * sleepSession must not be null.
 		 */
-		Observables<ApplicationTables.ApplicationEntity> findCreatorApp(@NonNull SleepSessionTables.SleepSession sleepSession);
+		Observable<ApplicationTables.ApplicationEntity> findCreatorApp(@NonNull SleepSessionTables.SleepSession sleepSession);
 	}
 
 	/**

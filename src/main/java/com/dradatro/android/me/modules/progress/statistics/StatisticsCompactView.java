@@ -1,5 +1,6 @@
 package com.dradatro.android.me.modules.progress.statistics;
 
+import io.reactivex.Observable;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import app.core.Presenter;
 import app.core.SubscribingClusterView;
 import app.core.TimeFrame;
 
-import app.core.JF;
 
 /**
  * Compact statistics card: a donut with the share of days the goal was reached, plus best and
@@ -86,17 +86,17 @@ public class StatisticsCompactView extends SubscribingClusterView<GoalStatsPrese
     }
 
     @Override
-    public JF<Integer> getCtaTextRes() {
-        return JF.just(R.string.compact_view_cta_see_more);
+    public Observable<Integer> getCtaTextRes() {
+        return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
     @Override
-    public JF<String> getSubtitle() {
+    public Observable<String> getSubtitle() {
         // Formatted on each call with the device locale, so the subtitle follows month and
         // language changes.
         String currentMonth = new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date());
-        return JF.just(getResources().getString(R.string.compact_view_statistics_month_title, currentMonth));
+        return Observable.just(getResources().getString(R.string.compact_view_statistics_month_title, currentMonth));
     }
 
     @Override

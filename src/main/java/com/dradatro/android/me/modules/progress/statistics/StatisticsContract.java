@@ -3,8 +3,8 @@ package com.dradatro.android.me.modules.progress.statistics;
 import app.core.DonutData;
 import app.core.GoalStatisticsData;
 import app.core.Marker;
-import app.core.Observables;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 /**
  * Contract between the statistics presenter, its data source and the compact view.
@@ -33,6 +33,6 @@ public interface StatisticsContract {
         String getAverageSteps(GoalStatisticsData history);
         String getBestSteps(GoalStatisticsData history);
         String getPercentOfDaysGoalReached(GoalStatisticsData history);
-        Observables<GoalStatisticsData> getDaySummaries();
+        Observable<GoalStatisticsData> getDaySummaries();
     }
 }

@@ -1,5 +1,6 @@
 package com.dradatro.android.me.modules.progress.streak;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -31,8 +32,7 @@ import app.core.StreakManager;
 import app.core.StreakPresenter;
 import app.core.SubscribingClusterView;
 
-import app.core.JF;
-import app.core.PG;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Streak card with three exclusive states: progress toward a streak (setProgress), a running
@@ -64,7 +64,7 @@ public class StreakCompactView extends SubscribingClusterView<StreakPresenter, S
      * getCtaTextRes returns this same object, so values passed to setCtaTextRes reach whoever
      * holds it.
      */
-    private PG<Integer> ctaSubject = PG.ˊ();
+    private PublishSubject<Integer> ctaSubject = PublishSubject.create();
 
     public StreakCompactView(@NonNull Context context, ClusterViewRegistry clusterViewRegistry, ClusterView clusterView) {
         super(context, clusterViewRegistry, clusterView);
@@ -127,13 +127,13 @@ public class StreakCompactView extends SubscribingClusterView<StreakPresenter, S
     }
 
     @Override
-    public JF<Integer> getCtaTextRes() {
+    public Observable<Integer> getCtaTextRes() {
         return ctaSubject;
     }
 
     @Nullable
     @Override
-    public JF<String> getSubtitle() {
+    public Observable<String> getSubtitle() {
         return null;
     }
 

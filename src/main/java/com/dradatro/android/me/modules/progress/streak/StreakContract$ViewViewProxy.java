@@ -22,7 +22,7 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
     }
 
     @Override
-    public void setStreakData(StreakManager.StreakData streakData) {
+    public void setStreakData(StreakManager.StreakState streakData) {
         this.addAction(new SetStreakDataAction(streakData));
     }
 
@@ -61,7 +61,7 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
         }
 
         @Override
-        public void applyTo(StreakContract.View view) {
+        public void apply(StreakContract.View view) {
             view.setMessage(message);
         }
 
@@ -70,7 +70,7 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
          * type or stickiness must override these values itself.
          */
         @Override
-        public int getActionType() {
+        public int getId() {
             return 0;
         }
 
@@ -90,12 +90,12 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
         }
 
         @Override
-        public void applyTo(StreakContract.View view) {
+        public void apply(StreakContract.View view) {
             view.setTitles(title, subTitle);
         }
 
         @Override
-        public int getActionType() {
+        public int getId() {
             return 0;
         }
 
@@ -116,12 +116,12 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
         }
 
         @Override
-        public void applyTo(StreakContract.View view) {
+        public void apply(StreakContract.View view) {
             view.setProgress(progress, animate);
         }
 
         @Override
-        public int getActionType() {
+        public int getId() {
             return 0;
         }
 
@@ -139,12 +139,12 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
         }
 
         @Override
-        public void applyTo(StreakContract.View view) {
+        public void apply(StreakContract.View view) {
             view.setCtaTextRes(textRes);
         }
 
         @Override
-        public int getActionType() {
+        public int getId() {
             return 0;
         }
 
@@ -159,19 +159,19 @@ public class StreakContract$ViewViewProxy extends ViewProxy implements StreakCon
      * in applyTo.
      */
     static class SetStreakDataAction implements Action<StreakContract.View> {
-        private final StreakManager.StreakData streakData;
+        private final StreakManager.StreakState streakData;
 
-        private SetStreakDataAction(StreakManager.StreakData streakData) {
+        private SetStreakDataAction(StreakManager.StreakState streakData) {
             this.streakData = streakData;
         }
 
         @Override
-        public void applyTo(StreakContract.View view) {
+        public void apply(StreakContract.View view) {
             view.setStreakData(streakData);
         }
 
         @Override
-        public int getActionType() {
+        public int getId() {
             return 0;
         }
 

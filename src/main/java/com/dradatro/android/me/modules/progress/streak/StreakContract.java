@@ -3,10 +3,10 @@ package com.dradatro.android.me.modules.progress.streak;
 import android.support.annotation.StringRes;
 
 import app.core.Marker;
-import app.core.Observables;
 import app.core.StreakManager;
 import app.core.StreakState;
 import app.core.SyncStatusPresenter;
+import rx.Observable;
 
 public interface StreakContract {
 
@@ -21,7 +21,7 @@ public interface StreakContract {
     }
 
     interface View extends Marker {
-        void setStreakData(StreakManager.StreakData streakData);
+        void setStreakData(StreakManager.StreakState streakData);
 
         void setCtaTextRes(@StringRes int textRes);
 
@@ -33,9 +33,9 @@ public interface StreakContract {
     }
 
     interface StreakDataProvider {
-        Observables<StreakState> getDays();
+        Observable<StreakState> getDays();
 
-        Observables<Float> getProgressValues();
+        Observable<Float> getProgressValues();
 
         /**
          * Decides from a single day's progress value whether that day counts as reaching the goal.

@@ -130,5 +130,7 @@ public interface PartnerSettingsContract
         void onGoogleFitStart();
 
         void clearState();
+
+        boolean isContractPaid();
     }
 }

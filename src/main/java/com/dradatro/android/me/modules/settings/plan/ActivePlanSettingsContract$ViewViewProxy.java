@@ -5,7 +5,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 import app.core.ActivePlanSettingsData;
 
 /**
- * Each View call is wrapped in a command object and passed to ॱ instead of reaching a fragment
+ * Each View call is wrapped in a command object and passed to addAction instead of reaching a fragment
  * directly.
  */
 public class ActivePlanSettingsContract$ViewViewProxy extends ViewProxy implements ActivePlanSettingsContract.View {
@@ -16,22 +16,22 @@ public class ActivePlanSettingsContract$ViewViewProxy extends ViewProxy implemen
 
     @Override
     public void showActivePlan(ActivePlanSettingsData activePlanSettingsData) {
-        ॱ(new ActivePlanSettingsContract$ViewViewProxy.ShowActivePlanCommand(activePlanSettingsData));
+        addAction(new ActivePlanSettingsContract$ViewViewProxy.ShowActivePlanCommand(activePlanSettingsData));
     }
 
     @Override
     public void isAttached() {
         // isAttached is wrapped as ShowNoPlanCommand, and that command calls isAttached on its
         // target, so both names stand for the same call.
-        ॱ(new ActivePlanSettingsContract$ViewViewProxy.ShowNoPlanCommand());
+        addAction(new ActivePlanSettingsContract$ViewViewProxy.ShowNoPlanCommand());
     }
 
     @Override
-    public Object h_() {
+    public Object getView() {
         return asView();
     }
 
-    static class ShowActivePlanCommand implements ViewProxy.iF {
+    static class ShowActivePlanCommand implements ViewProxy.Action<ActivePlanSettingsContract.View> {
 
         private final ActivePlanSettingsData activePlanSettingsData;
 
@@ -41,49 +41,39 @@ public class ActivePlanSettingsContract$ViewViewProxy extends ViewProxy implemen
             this.activePlanSettingsData = activePlanSettingsData;
         }
 
-        public void applyTo(ActivePlanSettingsContract.View target) {
+        @Override
+        public void apply(ActivePlanSettingsContract.View target) {
             target.showActivePlan(activePlanSettingsData);
         }
 
         @Override
-        public void ˎ(Object object) {
-            // Casts the untyped argument to View; an object that does not implement it throws
-            // ClassCastException here.
-            this.applyTo(((ActivePlanSettingsContract.View) object));
-        }
-
-        @Override
-        public boolean ˏ() {
+        public boolean isSticky() {
             return false;
         }
 
         @Override
-        public int ˊ() {
+        public int getId() {
             return 0;
         }
     }
 
-    static class ShowNoPlanCommand implements ViewProxy.iF {
+    static class ShowNoPlanCommand implements ViewProxy.Action<ActivePlanSettingsContract.View> {
 
         private ShowNoPlanCommand() {
         }
 
-        public void applyTo(ActivePlanSettingsContract.View target) {
+        @Override
+        public void apply(ActivePlanSettingsContract.View target) {
             target.isAttached();
         }
 
         @Override
-        public void ˎ(Object object) {
-            this.applyTo(((ActivePlanSettingsContract.View) object));
-        }
-
-        @Override
-        public boolean ˏ() {
+        public boolean isSticky() {
             return false;
         }
 
         @Override
-        public int ˊ() {
+        public int getId() {
             return 0;
         }
     }

@@ -3,7 +3,7 @@ package com.dradatro.android.me.modules.settings.plan;
 import app.core.ActivePlanSettingsData;
 import app.core.BasePresenter;
 import app.core.Marker;
-import app.core.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Contract for the active plan settings screen: the data source, the view and the presenter.
@@ -12,7 +12,7 @@ public interface ActivePlanSettingsContract {
 
     interface ActivePlanDataSource {
 
-        Observable2<ActivePlanSettingsData> getActivePlan();
+        Observable<ActivePlanSettingsData> getActivePlan();
 
         void refresh();
     }

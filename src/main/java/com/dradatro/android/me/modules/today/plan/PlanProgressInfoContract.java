@@ -4,12 +4,12 @@ import android.support.annotation.Nullable;
 
 import app.core.BasePresenter;
 import app.core.Marker;
-import app.core.Observables;
+import rx.Observable;
 
 public interface PlanProgressInfoContract {
 
     interface PlanProgressInfoModel {
-        Observables<String> observeProgressText();
+        Observable<String> observeProgressText();
     }
 
     interface View extends Marker {

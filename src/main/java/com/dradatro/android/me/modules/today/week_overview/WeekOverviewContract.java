@@ -8,8 +8,8 @@ import app.core.BasePresenter;
 import app.core.ConfettiConfig;
 import app.core.ConfettiConfig2;
 import app.core.Marker;
-import app.core.Observables;
 import app.core.SessionColumns.DailySession;
+import rx.Observable;
 
 public interface WeekOverviewContract {
 
@@ -18,15 +18,15 @@ public interface WeekOverviewContract {
      * from outside.
      */
     interface WeekOverviewModel {
-        Observables<List<DailySession>> observeWeekDays();
+        Observable<List<DailySession>> observeWeekDays();
 
         void setSyncing(boolean syncing);
 
         boolean isDayCompleted(DailySession day);
 
-        Observables<DailySession> observeSelectedDay();
+        Observable<DailySession> observeSelectedDay();
 
-        Observables<List<Streak>> observeStreaks();
+        Observable<List<Streak>> observeStreaks();
 
         ConfettiConfig getWeekSummary();
 

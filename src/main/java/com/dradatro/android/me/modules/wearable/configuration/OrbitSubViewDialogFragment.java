@@ -22,7 +22,7 @@ import com.dradatro.android.me.lite.R;
 
 import app.core.ConfigurationCallback;
 import app.core.ConfigurationDecoder;
-import core.Message2;
+import app.core.Payload;
 import app.core.WearableConnectionFacade;
 
 @Instrumented
@@ -43,7 +43,7 @@ public class OrbitSubViewDialogFragment extends DialogFragment implements Compou
         ButterKnife.bind(this, view);
         WearableConnectionFacade.requestData(getActivity(), new ConfigurationDecoder(), ConfigurationData.class, new WearableConnectionFacade.GetCallback() {
             @Override
-            public void onGet(Message2 message) {
+            public void onGet(Payload message) {
                 applyConfiguration((ConfigurationData) message);
             }
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.PermissionDialogConfig;
 import app.core.ServiceHolder;
 import app.core.WearableNotificationApp;
@@ -65,7 +65,7 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
             return new PrefScreenBatteryDrainNoticeViewHolder(inflate, new PrefScreenBatteryDrainNoticeViewHolder.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    ServiceHolder.getService().showBatteryDrainNotice.set(Boolean.valueOf(false));
+                    ServiceHolder.getService().showWearableNotificationsBatteryDrainNotice.set(Boolean.valueOf(false));
                     // Assumes the notice is at index 0. Every later row shifts up by one, so
                     // offCategoryIndex must drop by one to keep pointing at the same row.
                     WearableNotificationPreferenceAdapter.items.remove(0);
@@ -180,7 +180,7 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
     }
 
     private void requestRequiredPermissions(Activity activity, WearableNotificationApp wearableNotificationApp) {
-        PermissionDialogConfig permissionConfig = PermissionDialogConfig.getInstance();
+        PermissionDialogConfig permissionConfig = PermissionDialogConfig.getInstance2();
         // Only the codes not already held are requested, so both requests may go out back to back.
         if (!permissionConfig.hasPermission(activity, 100)) {
             permissionConfig.requestPermission(activity, 100, true);

@@ -13,7 +13,7 @@ import app.core.WearableConnectionFacade;
  * Sends a parameter-offset message built from fresh data and blocks until the result arrives. An
  * error fails with WearableConnectionException.
  */
-public class WearableClearActivitySummary extends BlockingOperation implements WearableConnectionFacade.ResultCallback
+public class WearableClearActivitySummary extends BlockingOperation implements WearableConnectionFacade.ResultCallback2
 {
 	@Override
 	public void initialize(Context context) throws Exception

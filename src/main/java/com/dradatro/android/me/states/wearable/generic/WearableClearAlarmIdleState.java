@@ -15,7 +15,7 @@ import app.core.WearableConnectionFacade;
  * Sends an empty alarm, then an empty idle-notification configuration. Both use this object as the
  * callback.
  */
-public class WearableClearAlarmIdleState extends BlockingOperation implements WearableConnectionFacade.ResultCallback
+public class WearableClearAlarmIdleState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2
 {
 	@Override
 	public void initialize(Context context) throws Exception

@@ -9,7 +9,7 @@ import app.core.BlockingOperation;
 import app.core.SetClearDataMessage;
 import app.core.WearableConnectionFacade;
 
-public class WearableClearDataState extends BlockingOperation implements WearableConnectionFacade.ResultCallback
+public class WearableClearDataState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2
 {
 	/**
 	 * True clears today's data as well. False keeps today and clears only earlier data.

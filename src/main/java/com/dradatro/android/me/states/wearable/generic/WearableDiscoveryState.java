@@ -12,7 +12,7 @@ import app.core.BlockingOperation;
 import app.core.Logger;
 import app.core.WearableConnectionFacade;
 
-public class WearableDiscoveryState extends BlockingOperation implements WearableConnectionFacade.ScanCallback
+public class WearableDiscoveryState extends BlockingOperation implements WearableConnectionFacade.ScanCallback2
 {
 	private String address = null;
 	private String deviceName = null;
@@ -56,7 +56,7 @@ public class WearableDiscoveryState extends BlockingOperation implements Wearabl
 		// scan for a fixed time, then stop the scan
 		WearableConnectionFacade.startScan(context, this);
 		// The scan runs 12000 ms and is stopped, then 5000 ms pass. After that it waits up to
-		// 60000 ms for onScanFinished, at most about 77 s in all.
+		// 60000 ms for onScanStopped, at most about 77 s in all.
 		Thread.sleep(12000);
 
 		WearableConnectionFacade.stopScan(context);
@@ -67,7 +67,7 @@ public class WearableDiscoveryState extends BlockingOperation implements Wearabl
 
 
 	@Override
-	public void onDeviceFound(String name, String address, boolean paired, int signal)
+	public void onDeviceFound(String address, String name, boolean paired, int signal)
 	{
 		if (this.scanFinished)
 		{
@@ -102,13 +102,13 @@ public class WearableDiscoveryState extends BlockingOperation implements Wearabl
 
 
 	@Override
-	public void onScanError()
+	public void onScanStarted()
 	{
 	}
 
 
 	@Override
-	public void onScanFinished()
+	public void onScanStopped()
 	{
 		this.scanFinished = true;
 
@@ -143,7 +143,7 @@ public class WearableDiscoveryState extends BlockingOperation implements Wearabl
 
 
 	/**
-	 * Null until onScanFinished picked a free device.
+	 * Null until onScanStopped picked a free device.
 	 */
 	public String getAddress() throws WearableNotFoundException
 	{

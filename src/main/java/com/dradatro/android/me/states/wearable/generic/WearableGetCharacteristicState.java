@@ -30,7 +30,7 @@ public class WearableGetCharacteristicState extends BlockingOperation implements
 
 
 	@Override
-	public void onRead(String value)
+	public void onSuccess(String value)
 	{
 		this.value = value;
 		condition.open();
@@ -38,7 +38,7 @@ public class WearableGetCharacteristicState extends BlockingOperation implements
 
 
 	@Override
-	public void onReadError()
+	public void onError()
 	{
 		// Records the error and releases the wait, leaving value unchanged.
 		this.error = new WearableConnectionException(this.getClass().getSimpleName());

@@ -29,7 +29,7 @@ public class WearableGetFirmwareVersionState extends BlockingOperation implement
 
 
 	@Override
-	public void onRead(String value)
+	public void onSuccess(String value)
 	{
 		this.firmwareVersion = value;
 		condition.open();
@@ -37,7 +37,7 @@ public class WearableGetFirmwareVersionState extends BlockingOperation implement
 
 
 	@Override
-	public void onReadError()
+	public void onError()
 	{
 		this.error = new WearableConnectionException(this.getClass().getSimpleName());
 		condition.open();

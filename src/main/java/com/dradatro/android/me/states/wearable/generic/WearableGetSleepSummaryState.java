@@ -13,7 +13,7 @@ import java.util.List;
 import app.core.BlockingOperation;
 import app.core.DateCache;
 import app.core.DeviceTables;
-import core.WearableMessage;
+import app.core.Payload;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.SleepSessionTables;
@@ -45,7 +45,7 @@ public class WearableGetSleepSummaryState extends BlockingOperation implements T
     }
 
     @Override
-    public void onGet(WearableMessage msg) {
+    public void onGet(Payload msg) {
         SleepSummaryData sleepSummaryData = ((SleepSummaryData) msg);
         processSleepSummary(sleepSummaryData);
     }
@@ -130,7 +130,7 @@ public class WearableGetSleepSummaryState extends BlockingOperation implements T
                         contentProvider.updateSleepSessions(timestamp, summary);
 
                         if (!invalidSleepSessions.isEmpty()) {
-                            contentProvider.deleteSleepSessions(MeUtils.getUserId(),
+                            contentProvider.deleteSleepSession(MeUtils.getUserId(),
                                     invalidSleepSessions);
                         }
                     } else if (device.isOrbit() && !legacyFirmware ||

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradatro.android.btle.wearable.data.SmartAlarmData;
 import com.dradatro.android.me.exceptions.WearableConnectionException;
 
-import core.WearableMessage;
+import app.core.Payload;
 import app.core.OrbitPreferences;
 import app.core.SmartAlarmDecoder;
 import app.core.WearableConnectionFacade;
@@ -21,7 +21,7 @@ public class WearableGetSmartAlarmState extends BlockingOperation implements
     private Context context;
 
     @Override
-    public void onGet(WearableMessage msg) {
+    public void onGet(Payload msg) {
         storeSmartAlarm((SmartAlarmData) msg);
     }
 

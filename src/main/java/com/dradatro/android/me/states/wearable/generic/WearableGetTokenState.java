@@ -6,7 +6,7 @@ import com.dradatro.android.btle.wearable.data.MasterTokenData;
 import com.dradatro.android.me.exceptions.WearableConnectionException;
 
 import app.core.MasterTokenDecoder;
-import core.WearableMessage;
+import app.core.Payload;
 import app.core.WearableConnectionFacade;
 import app.core.BlockingOperation;
 
@@ -19,7 +19,7 @@ public class WearableGetTokenState extends BlockingOperation implements
     private long token;
 
     @Override
-    public void onGet(WearableMessage msg) {
+    public void onGet(Payload msg) {
         storeToken(((MasterTokenData) msg));
     }
 

@@ -12,7 +12,7 @@ import app.core.BlockingOperation;
 /**
  * Scans for the device whose address matches the given row's udid and throws if it is not seen.
  */
-public class WearableLeScanState extends BlockingOperation implements WearableConnectionFacade.ScanCallback {
+public class WearableLeScanState extends BlockingOperation implements WearableConnectionFacade.ScanCallback2 {
 
     private final String deviceAddress;
     private Context context;
@@ -28,8 +28,8 @@ public class WearableLeScanState extends BlockingOperation implements WearableCo
 
         WearableConnectionFacade.startScan(ctx, this);
 
-        // Waits up to 30 seconds for the scan to complete. onScanFailed does not open the
-        // condition, so a failed scan waits out the full time.
+        // Waits up to 30 seconds for the scan to stop. Only onScanStopped opens the condition, so
+        // a scan that never stops waits out the full time.
         boolean startScanTimeout = !condition.block(30000);
 
         if (startScanTimeout) {
@@ -46,7 +46,7 @@ public class WearableLeScanState extends BlockingOperation implements WearableCo
     }
 
     @Override
-    public void onDeviceFound(String devName, String address,
+    public void onDeviceFound(String address, String devName,
                               boolean bondedToOs, int rssi) {
         // Addresses are compared ignoring case.
         if (deviceAddress.equalsIgnoreCase(address)) {
@@ -57,11 +57,11 @@ public class WearableLeScanState extends BlockingOperation implements WearableCo
     }
 
     @Override
-    public void onScanFailed() {
+    public void onScanStarted() {
     }
 
     @Override
-    public void onScanComplete() {
+    public void onScanStopped() {
         condition.open();
     }
 }

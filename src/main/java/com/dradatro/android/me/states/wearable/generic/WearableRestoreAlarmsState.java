@@ -13,7 +13,7 @@ import app.core.BlockingOperation;
 /**
  * Writes the stored alarm data back to the wearable.
  */
-public class WearableRestoreAlarmsState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableRestoreAlarmsState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     @Override
     public void initialize(Context ctx) throws Exception {

@@ -13,7 +13,7 @@ import app.core.BlockingOperation;
 /**
  * Writes the stored idle notification configuration back to the wearable.
  */
-public class WearableRestoreIdleNotificationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableRestoreIdleNotificationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     @Override
     public void initialize(Context ctx) throws Exception {

@@ -13,7 +13,7 @@ import app.core.BlockingOperation;
 /**
  * Writes the stored smart alarm settings back to the wearable.
  */
-public class WearableRestoreSmartAlarmsState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableRestoreSmartAlarmsState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     @Override
     public void initialize(Context ctx) throws Exception {

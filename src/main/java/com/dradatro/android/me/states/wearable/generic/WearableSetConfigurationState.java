@@ -15,7 +15,7 @@ import app.core.BlockingOperation;
 /**
  * Sends display and unit settings to the wearable. Every call builds a fresh ConfigurationData.
  */
-public class WearableSetConfigurationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetConfigurationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private final ConfigurationData configuration;
 

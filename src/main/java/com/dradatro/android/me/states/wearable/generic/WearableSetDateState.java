@@ -14,7 +14,7 @@ import app.core.BlockingOperation;
 /**
  * Sets the wearable clock to the current time and timezone offset.
  */
-public class WearableSetDateState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetDateState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     @Override
     public void initialize(Context ctx) throws Exception {

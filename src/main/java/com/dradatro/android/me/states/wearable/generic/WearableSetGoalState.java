@@ -5,9 +5,9 @@ import android.content.Context;
 import com.dradatro.android.btle.wearable.data.GoalsData;
 import com.dradatro.android.me.exceptions.WearableConnectionException;
 
-import core.CalendarDate;
+import app.core.CalendarDate;
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DeviceTables;
 import app.core.GoalsCallback;
 import app.core.MeUtils;
@@ -21,7 +21,7 @@ import app.core.BlockingOperation;
 /**
  * Sends the primary goal and today's thresholds to the wearable.
  */
-public class WearableSetGoalState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetGoalState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private Context ctx;
     private int dailyGoal;

@@ -12,7 +12,7 @@ import app.core.BlockingOperation;
 /**
  * Sends a mode value to the wearable. Failure is reported through fail().
  */
-public class WearableSetModeState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetModeState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private int mode;
 

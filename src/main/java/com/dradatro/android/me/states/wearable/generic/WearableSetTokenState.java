@@ -12,7 +12,7 @@ import app.core.BlockingOperation;
 /**
  * Writes a master token to the wearable and blocks until the device answers.
  */
-public class WearableSetTokenState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetTokenState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private final long token;
 

@@ -12,7 +12,7 @@ import app.core.BlockingOperation;
 /**
  * Sends user data to the wearable and blocks until onSuccess or onError releases the wait.
  */
-public class WearableSetUserConfigurationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetUserConfigurationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private final UserData userData;
 

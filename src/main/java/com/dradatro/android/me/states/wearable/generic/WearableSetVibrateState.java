@@ -13,7 +13,7 @@ import app.core.BlockingOperation;
  * Makes the wearable vibrate with the given data and blocks until it answers. Failure is reported
  * through fail().
  */
-public class WearableSetVibrateState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableSetVibrateState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private final VibrateData vibrateData;
 

@@ -9,9 +9,9 @@ import com.dradatro.android.me.states.data.SyncWearableState;
 import app.core.BlockingOperation;
 import app.core.CrmManager;
 import app.core.DeviceConstants;
-import core.DeviceManager;
+import app.core.DeviceManager;
 import app.core.DeviceTables;
-import core.Logger;
+import app.core.Logger;
 import app.core.MeContentProvMgr;
 import app.core.OrbitPreferences;
 import app.core.PushSettings;
@@ -89,7 +89,7 @@ public class WearableSwitchActiveDeviceState extends BlockingOperation {
         // Push settings are sent and the foreground sync is started whether or not the switch
         // succeeded.
         final PushSettings pushSettings = new PushSettings(ctx);
-        CrmManager.INSTANCE.sendPushSettings(pushSettings);
+        CrmManager.INSTANCE.sendAttributes(pushSettings);
 
         ForegroundSyncService.start(ctx);
     }

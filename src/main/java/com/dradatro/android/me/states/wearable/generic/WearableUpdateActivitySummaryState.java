@@ -16,7 +16,7 @@ import app.core.WearableConnectionFacade;
 /**
  * Sends offsets so the watch's activity totals match the last stored daily session.
  */
-public class WearableUpdateActivitySummaryState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class WearableUpdateActivitySummaryState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     ActivitySummaryItem summaryItem;
 

@@ -11,7 +11,7 @@ import com.dradatro.android.me.states.wearable.generic.WearableSetVibrateState;
 import app.core.BlockingOperation;
 import app.core.WearableConnectionFacade;
 
-public class MomentNotificationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class MomentNotificationState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private final String key;
 

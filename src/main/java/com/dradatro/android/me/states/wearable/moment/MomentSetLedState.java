@@ -9,7 +9,7 @@ import app.core.BlockingOperation;
 import app.core.NotificationLedCallback;
 import app.core.WearableConnectionFacade;
 
-public class MomentSetLedState extends BlockingOperation implements WearableConnectionFacade.ResultCallback {
+public class MomentSetLedState extends BlockingOperation implements WearableConnectionFacade.ResultCallback2 {
 
     private final FlashNotificationLedData ledData;
 

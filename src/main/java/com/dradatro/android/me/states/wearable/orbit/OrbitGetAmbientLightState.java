@@ -7,8 +7,8 @@ import com.dradatro.android.me.exceptions.WearableConnectionException;
 
 import app.core.BlockingOperation;
 import app.core.GetAmbientDataMessage;
-import app.core.Message2;
-import app.core.SampleStore2;
+import app.core.Payload;
+import o.SampleDatabase;
 import app.core.WearableConnectionFacade;
 import app.core.WearableDataMapper;
 
@@ -31,7 +31,7 @@ public class OrbitGetAmbientLightState extends BlockingOperation implements Wear
     }
 
     @Override
-    public void onGet(final Message2 message) {
+    public void onGet(final Payload message) {
         processAmbientData((AmbientData) message);
     }
 
@@ -44,7 +44,7 @@ public class OrbitGetAmbientLightState extends BlockingOperation implements Wear
                     // Null data or an empty ambient list stores nothing, but the condition must
                     // still open or the wait would run to its timeout.
                     if (ambientData != null && !ambientData.getAmbient().isEmpty()) {
-                        SampleStore2.getInstance(context).insertMeasurements(WearableDataMapper.toAmbientSamples(context, sessionId, ambientData));
+                        SampleDatabase.getInstance(context).insertMeasurements(WearableDataMapper.toAmbientSamples(context, sessionId, ambientData));
                     }
                     condition.open();
                 }

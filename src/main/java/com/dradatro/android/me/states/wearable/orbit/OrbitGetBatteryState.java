@@ -25,7 +25,7 @@ public class OrbitGetBatteryState extends BlockingOperation implements WearableC
     }
 
     @Override
-    public void onRead(String value) {
+    public void onSuccess(String value) {
         // The reported value is parsed as a decimal integer and mapped by PercentMapper before it
         // is stored.
         batteryLevel = PercentMapper.mapPercent(Integer.parseInt(value));

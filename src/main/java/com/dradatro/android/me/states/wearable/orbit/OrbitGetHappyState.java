@@ -7,7 +7,7 @@ import com.dradatro.android.me.exceptions.WearableConnectionException;
 
 import app.core.BlockingOperation;
 import app.core.HappyTrackingDecoder;
-import app.core.Message2;
+import app.core.Payload;
 import app.core.MoodSampleDb;
 import app.core.WearableConnectionFacade;
 import app.core.WearableDataMapper;
@@ -32,7 +32,7 @@ public class OrbitGetHappyState extends BlockingOperation implements WearableCon
     }
 
     @Override
-    public void onGet(final Message2 message) {
+    public void onGet(final Payload message) {
         processHappyData((HappyTrackingData) message);
     }
 

@@ -6,8 +6,8 @@ import com.dradatro.android.btle.wearable.data.TemperatureData;
 import com.dradatro.android.me.exceptions.WearableConnectionException;
 
 import app.core.BlockingOperation;
-import app.core.Message2;
-import app.core.SampleStore2;
+import app.core.Payload;
+import o.SampleDatabase;
 import app.core.TemperatureDecoder;
 import app.core.WearableConnectionFacade;
 import app.core.WearableDataMapper;
@@ -31,7 +31,7 @@ public class OrbitGetTemperatureState extends BlockingOperation implements Weara
     }
 
     @Override
-    public void onGet(final Message2 message) {
+    public void onGet(final Payload message) {
         processTemperatureData((TemperatureData) message);
     }
 
@@ -44,7 +44,7 @@ public class OrbitGetTemperatureState extends BlockingOperation implements Weara
                     // Null data or an empty temperature list stores nothing, but the condition
                     // still opens.
                     if (temperatureData != null && !temperatureData.getTemperatures().isEmpty()) {
-                        SampleStore2.getInstance(context).insertMeasurements(WearableDataMapper.toTemperatureSamples(context, sessionId, temperatureData));
+                        SampleDatabase.getInstance(context).insertMeasurements(WearableDataMapper.toTemperatureSamples(context, sessionId, temperatureData));
                     }
                     condition.open();
                 }

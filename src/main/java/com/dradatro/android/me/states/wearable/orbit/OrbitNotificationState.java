@@ -13,7 +13,7 @@ import com.dradatro.android.me.states.wearable.generic.WearableSetVibrateState;
 import java.util.HashMap;
 
 import app.core.BlockingOperation;
-import app.core.Clock;
+import app.core.MeUtils;
 import app.core.DeviceTables;
 import app.core.SetDisplayMessage;
 import app.core.WearableConnectionFacade;
@@ -157,7 +157,7 @@ public class OrbitNotificationState extends BlockingOperation implements Wearabl
     private DisplayMessageData buildDisplayMessage() {
         DisplayMessageData displayMessageData = new DisplayMessageData();
         // Remove diacritics
-        displayMessageData.setMessage(" " + Clock.removeDiacritics(this.text));
+        displayMessageData.setMessage(" " + MeUtils.removeDiacritics(this.text));
 
         // Set Icon
         displayMessageData.setIconFromDrawable(ContextCompat.getDrawable(this.context, iconResources.get(this.packageName)));

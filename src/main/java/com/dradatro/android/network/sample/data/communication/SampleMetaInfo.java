@@ -2,7 +2,7 @@ package com.dradatro.android.network.sample.data.communication;
 
 import com.dradatro.android.network.base.data.Meta;
 
-import core.JsonFieldOptions;
+import com.google.gson.annotations.Expose;
 
 /**
  * Meta block of sample responses. Both fields may be null when absent.
@@ -13,7 +13,7 @@ public final class SampleMetaInfo extends Meta
     /**
      * If true, there is more data to retrieve.
      */
-    @JsonFieldOptions(serialize = false, deserialize = true)
+    @Expose(serialize = false, deserialize = true)
     private Boolean moreDataAvailable;
 
     public Long getLastUpdatedAt()

@@ -21,7 +21,7 @@ import com.dradatro.android.me.modules.plan.active.PlanActiveContract;
 import com.dradatro.android.me.modules.plan.active.dagger.PlanActiveComponent;
 
 import app.core.CardStyle;
-import app.core.Inject;
+import javax.inject.Inject;
 import app.core.NavigationActivity;
 import app.core.PlanActivePresenter;
 import app.core.PlanActiveStatus;

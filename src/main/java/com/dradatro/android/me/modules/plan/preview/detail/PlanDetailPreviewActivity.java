@@ -20,7 +20,7 @@ import app.core.BillingManager;
 import app.core.CrmManager;
 import app.core.CurrentPlanItem;
 import app.core.GoldPurchaseController;
-import app.core.Injected;
+import javax.inject.Inject;
 import app.core.ItemListAdapter;
 import app.core.MeTracker;
 import app.core.PlanDetailData;
@@ -39,7 +39,7 @@ import app.core.TrackingProvider;
  */
 public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDetailPreviewContract.View, PresenterLoader.Callbacks, StatusRow.PlanListListener, GoldPurchaseController.PurchaseCallback {
 
-    @Injected
+    @Inject
     public PlanDetailPreviewPresenter presenter;
     private RecyclerView recyclerView;
     private long planId;

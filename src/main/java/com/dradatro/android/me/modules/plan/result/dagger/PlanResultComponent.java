@@ -6,7 +6,7 @@ import com.dradatro.android.me.modules.plan.result.PlanResultActivity;
 import com.dradatro.android.me.modules.plan.result.PlanResultContract;
 import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
-import app.core.InjectorComponent;
+import app.core.Presenter;
 import app.core.PlanResultDataSource;
 import app.core.PresenterComponent;
 
@@ -14,7 +14,7 @@ import app.core.PresenterComponent;
  * Injects PlanResultActivity. Its builder is fetched from MeApplication, keyed by the activity
  * class.
  */
-public interface PlanResultComponent extends InjectorComponent<PlanResultActivity>
+public interface PlanResultComponent extends Presenter<PlanResultActivity>
 {
     public abstract interface PlanResultBuilder extends PresenterComponent<PlanResultComponent.PlanResultModule, PlanResultComponent>
     {

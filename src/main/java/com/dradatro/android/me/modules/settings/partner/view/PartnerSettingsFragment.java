@@ -18,7 +18,7 @@ import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.settings.BasePreferenceFragment;
 import com.dradatro.android.me.modules.settings.partner.PartnerSettingsContract;
 
-import app.core.BindingInflater;
+import android.databinding.DataBindingUtil;
 import app.core.DocomoAuthActivity;
 import app.core.DocomoConnectEnabledRunnable;
 import app.core.DocomoDisconnectEnabledRunnable;
@@ -30,7 +30,7 @@ import app.core.PartnerDialogClickListener;
 import app.core.PartnerProgressBarRunnable;
 import app.core.PartnerSettingsBindingBase;
 import app.core.PartnerSettingsModelImpl;
-import app.core.PartnerSettingsPresenterImpl;
+import app.core.PartnerSettingsPresenter;
 import app.core.PartnerSettingsSimpleTask;
 import app.core.PartnerSettingsStringsTask;
 import app.core.PartnerSettingsTask;
@@ -43,7 +43,7 @@ import app.core.UserSession;
  * drives.
  */
 public class PartnerSettingsFragment
-        extends BasePreferenceFragment implements PresenterLoaderCallbacks.PresenterFactory<PartnerSettingsPresenterImpl>, PartnerSettingsContract.View {
+        extends BasePreferenceFragment implements PresenterLoaderCallbacks.PresenterFactory<PartnerSettingsPresenter>, PartnerSettingsContract.View {
 
     private PartnerSettingsBindingBase binding;
     private PartnerSettingsContract.PartnerSettingsPresenter presenter;
@@ -62,7 +62,7 @@ public class PartnerSettingsFragment
         super.onCreateView(inflater, container, savedInstanceState);
 
         // The binding must exist before the loader starts, because onPresenterReady writes to it.
-        binding = BindingInflater.inflate(inflater, R.layout.settings_me_partners, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.settings_me_partners, container, false);
 
         // The title is set only when both the settings activity and its action bar are present.
         if (getSettingsActivity() != null && getSettingsActivity().getSupportActionBar() != null) {
@@ -111,12 +111,12 @@ public class PartnerSettingsFragment
     }
 
     @Override
-    public PartnerSettingsPresenterImpl createPresenter() {
-        return new PartnerSettingsPresenterImpl(getActivity(), new PartnerSettingsModelImpl(getActivity()));
+    public PartnerSettingsPresenter createPresenter() {
+        return new PartnerSettingsPresenter(getActivity(), new PartnerSettingsModelImpl(getActivity()));
     }
 
     @Override
-    public void onPresenterReady(final PartnerSettingsPresenterImpl partnerSettingsPresenter) {
+    public void onPresenterReady(final PartnerSettingsPresenter partnerSettingsPresenter) {
         // presenter is stored before attachView, since the view methods the presenter may call
         // read it.
         this.presenter = partnerSettingsPresenter;

@@ -19,9 +19,9 @@ import com.dradatro.android.me.modules.settings.plan.ActivePlanSettingsContract;
 
 import common.ActivePlanDataSource;
 import common.ActivePlanInfo;
-import common.ActivePlanSettingsPresenter;
-import common.PresenterLoader;
-import common.SettingsActivity;
+import app.core.ActivePlanSettingsPresenter;
+import app.core.PresenterLoader;
+import app.core.MainActivity;
 
 /**
  * Settings screen for the running training plan. The presenter is created through PresenterLoader
@@ -72,7 +72,7 @@ public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSe
         new PresenterLoader<>(this, this).load();
 
         // Assumes this fragment is hosted by SettingsActivity.
-        ActionBar actionBar = ((SettingsActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(getString(R.string.settings_training_plan));
         }

@@ -6,11 +6,11 @@ import com.dradatro.android.me.modules.today.TodayFragment;
 import com.dradatro.android.me.modules.today.week_overview.WeekOverviewContract;
 import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
-import app.core.AndroidSchedulers2;
+import rx.android.schedulers.AndroidSchedulers;
 import app.core.ConfettiWeekOverviewPresenter;
-import app.DayOverviewModel;
-import app.DayOverviewPresenter;
-import app.PlanProgressInfoPresenter;
+import app.core.DayOverviewModel;
+import app.core.DayOverviewPresenter;
+import app.core.PlanProgressInfoPresenter;
 import app.core.PlanTitleProvider;
 import app.core.Presenter;
 import app.core.PresenterComponent;
@@ -43,12 +43,12 @@ public interface WeekOverviewComponent extends Presenter<TodayFragment>
 
 		public DayOverviewPresenter provideWeekOverviewModel(Context context)
 		{
-			return new DayOverviewPresenter(new DayOverviewModel(context), AndroidSchedulers2.mainThread());
+			return new DayOverviewPresenter(new DayOverviewModel(context), AndroidSchedulers.mainThread());
 		}
 
 		public PlanProgressInfoPresenter provideWeekOverviewLoader(Context context)
 		{
-			return new PlanProgressInfoPresenter(new PlanTitleProvider(context), AndroidSchedulers2.mainThread());
+			return new PlanProgressInfoPresenter(new PlanTitleProvider(context), AndroidSchedulers.mainThread());
 		}
 	}
 }

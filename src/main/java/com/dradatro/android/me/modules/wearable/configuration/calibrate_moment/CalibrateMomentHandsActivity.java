@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.BaseActivity2;
 import app.core.ConfigurationDecoder;
-import app.core.Message2;
+import app.core.Payload;
 import app.core.SetModeCallback;
 import app.core.WearableConnectionFacade;
 
@@ -86,7 +86,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
                         WearableConnectionFacade.requestData(CalibrateMomentHandsActivity.this, new ConfigurationDecoder(), ConfigurationData.class, new WearableConnectionFacade.GetCallback()
                         {
                             @Override
-                            public void onGet(Message2 receivedMessage)
+                            public void onGet(Payload receivedMessage)
                             {
                                 ConfigurationData configurationData = (ConfigurationData) receivedMessage;
 

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Marks the view that holds a compact card (the card's frame): a card that shows a hint makes
+ * this parent clickable rather than itself.
+ */
+public interface ClusterParent {
+}

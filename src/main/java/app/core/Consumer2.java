@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Receives the results of an image producer: values (the last one marked), an error, completion
+ * or progress.
+ *
+ * @param <T> the type of the produced value
+ */
+public interface Consumer2<T> {
+
+    void onNext(T value, boolean last);
+
+    void onError(Throwable throwable);
+
+    void onCompleted();
+
+    void onProgress(float progress);
+}

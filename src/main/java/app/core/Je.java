@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Fills the injected members of an instance (a component's inject method).
+ */
+public interface Je<T> {
+
+    void inject(T instance);
+}

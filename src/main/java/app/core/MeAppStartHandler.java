@@ -1,0 +1,20 @@
+package app.core;
+
+import android.app.Application;
+
+/**
+ * The app's start handler: sets up what the app needs before its first screen. AppInitTask runs
+ * it; StartupTimer gets the handler start (0) and end (1) events around the work.
+ */
+public class MeAppStartHandler extends AppInitializer {
+
+    @Override
+    public void initialize(Application application) {
+        StartupTimer.INSTANCE.onEvent(0);
+        // Preferences must be ready before any setting is read or written.
+        Preference2.init(application);
+        // Starts the BTLE service and listens for wearable disconnects.
+        WearableConnectionFacade.init(application);
+        StartupTimer.INSTANCE.onEvent(1);
+    }
+}

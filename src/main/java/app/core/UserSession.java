@@ -1,0 +1,487 @@
+package app.core;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+import at.dradatro.server.comm.resources.data.user.UserData;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The logged-in user, kept in the default shared preferences (Preference2, so Preference2.init must
+ * have run). A user id of -1 means nobody is logged in.
+ *
+ * Profile values edited in the app mark the session as having unsaved changes until commit(),
+ * persist() or markSynced(); values taken from the server (updateFrom) do not.
+ */
+public class UserSession {
+
+    public static final long NO_USER = -1L;
+
+    /** Login type codes, as DeviceAccount.Builder.setLoginType reads them. */
+    public static final int LOGIN_TYPE_EMAIL = 1;
+    public static final int LOGIN_TYPE_FACEBOOK = 2;
+    public static final int LOGIN_TYPE_DOCOMO = 5;
+
+    /** unitSystem: 1 is metric, 2 is imperial. */
+    public static final int UNIT_SYSTEM_METRIC = 1;
+    public static final int UNIT_SYSTEM_IMPERIAL = 2;
+
+    private static volatile UserSession instance;
+
+    /**
+     * A stored user value. get/set come from Preference2; the rest are the forms the callers use.
+     */
+    public static class Property<T> extends Preference2<T> {
+
+        private final UserSession owner;
+        private final boolean profileValue;
+        private boolean changedSinceClear;
+        private BehaviorSubject<T> subject;
+
+        Property(UserSession owner, Class<T> type, String key, T defaultValue, Converter2<T> converter, boolean profileValue) {
+            super(type, key, defaultValue, converter);
+            this.owner = owner;
+            this.profileValue = profileValue;
+            owner.settings.add(this);
+        }
+
+        @Override
+        public void doSetValue(T value, Collection<Object> updateSource) {
+            T before = get();
+            super.doSetValue(value, updateSource);
+            T after = get();
+            boolean differs = before == null ? after != null : !before.equals(after);
+            if (differs && !owner.fromSource) {
+                changedSinceClear = true;
+                if (profileValue) {
+                    owner.unsavedChanges.set(true);
+                }
+            }
+            synchronized (this) {
+                if (subject != null && after != null) {
+                    subject.onNext(after);
+                }
+            }
+        }
+
+        public T getValue() {
+            return get();
+        }
+
+        public void setValue(T value) {
+            set(value);
+        }
+
+        /**
+         * Sets the value only when it differs from the current one.
+         *
+         * @return true when the value changed
+         */
+        public boolean update(T value) {
+            T current = get();
+            if (current == null ? value == null : current.equals(value)) {
+                return false;
+            }
+            set(value);
+            return true;
+        }
+
+        /** Emits the current value, then each new one. */
+        public synchronized Observable<T> observe() {
+            if (subject == null) {
+                subject = BehaviorSubject.createDefault(get());
+            }
+            return subject.hide().distinctUntilChanged();
+        }
+
+        /** True when set() changed the value since the last clearChanged(). */
+        public boolean isChanged() {
+            return changedSinceClear;
+        }
+
+        public void clearChanged() {
+            changedSinceClear = false;
+        }
+
+        void emitCurrent() {
+            synchronized (this) {
+                if (subject != null && get() != null) {
+                    subject.onNext(get());
+                }
+            }
+        }
+    }
+
+    /** Stores a Calendar as its milliseconds; an unreadable value gives the default birthday. */
+    static final Converter2<Calendar> CALENDAR_CONVERTER = new Converter2<Calendar>() {
+        @Override
+        public String serialize(Calendar obj) {
+            return obj == null ? null : Long.toString(obj.getTimeInMillis());
+        }
+
+        @Override
+        public Calendar deserialize(String str) {
+            Calendar calendar = defaultBirthday();
+            if (str != null) {
+                try {
+                    calendar.setTimeInMillis(Long.parseLong(str));
+                } catch (NumberFormatException e) {
+                    // not stored yet: keep the default
+                }
+            }
+            return calendar;
+        }
+    };
+
+    private final List<Property<?>> settings = new ArrayList<>();
+    private boolean fromSource;
+
+    final Property<Boolean> unsavedChanges = setting(Boolean.class, "user_unsavedChanges", false);
+
+    public final Property<Long> userId = setting(Long.class, "user_id", NO_USER);
+    public final Property<String> uidt = setting(String.class, "user_uidt", "");
+    public final Property<Integer> loginType = setting(Integer.class, "user_loginType", 0);
+    public final Property<Boolean> ssoUser = setting(Boolean.class, "user_ssoUser", false);
+    public final Property<Boolean> newUser = setting(Boolean.class, "user_newUser", false);
+    public final Property<Long> createdAt = setting(Long.class, "user_createdAt", 0L);
+    public final Property<Long> lastUpdate = setting(Long.class, "user_lastUpdate", 0L);
+    public final Property<Long> lastFullSyncTime = setting(Long.class, "user_lastFullSyncTime", 0L);
+    public final Property<Boolean> syncReset = setting(Boolean.class, "user_syncReset", false);
+
+    public final Property<String> email = profile(String.class, "user_email", "");
+    public final Property<Boolean> emailConfirmed = setting(Boolean.class, "user_emailConfirmed", false);
+    public final Property<Boolean> emailValid = setting(Boolean.class, "user_emailValid", true);
+    public final Property<String> firstName = profile(String.class, "user_firstName", "");
+    public final Property<String> lastName = profile(String.class, "user_lastName", "");
+    public final Property<String> gender = profile(String.class, "user_gender", "m");
+    public final Property<Calendar> birthday = new Property<>(this, Calendar.class, "user_birthday", defaultBirthday(), CALENDAR_CONVERTER, true);
+    public final Property<Float> height = profile(Float.class, "user_height", 1.80f);
+    public final Property<Boolean> heightIsDefault = profile(Boolean.class, "user_heightIsDefault", true);
+    public final Property<Float> weight = profile(Float.class, "user_weight", 80.0f);
+    public final Property<Boolean> weightIsDefault = profile(Boolean.class, "user_weightIsDefault", true);
+    public final Property<Float> fatRatio = profile(Float.class, "user_fatRatio", 0.0f);
+    public final Property<Float> targetBmi = setting(Float.class, "user_targetBmi", -1.0f);
+    public final Property<Integer> activityLevel = profile(Integer.class, "user_activityLevel", 0);
+    public final Property<Boolean> activityLevelIsDefault = profile(Boolean.class, "user_activityLevelIsDefault", true);
+    public final Property<String> countryCode = profile(String.class, "user_countryCode", "");
+    public final Property<String> avatarUrl = profile(String.class, "user_avatarUrl", "");
+    public final Property<Long> avatarTimestamp = setting(Long.class, "user_avatarTimestamp", 0L);
+    public final Property<String> membershipStatus = setting(String.class, "user_membershipStatus", "");
+    public final Property<Boolean> agbAccepted = profile(Boolean.class, "user_agbAccepted", false);
+
+    public final Property<Integer> unitSystem = profile(Integer.class, "user_unitSystem", UNIT_SYSTEM_METRIC);
+    public final Property<Integer> unitSystemTemperature = profile(Integer.class, "user_unitSystemTemperature", 0);
+    public final Property<Integer> weightUnit = profile(Integer.class, "user_weightUnit", 0);
+    public final Property<Integer> heightUnit = profile(Integer.class, "user_heightUnit", 0);
+
+    public final Property<Boolean> isGoldUser = setting(Boolean.class, "user_isGoldUser", false);
+    public final Property<Integer> premiumStatus = setting(Integer.class, "user_premiumStatus", 0);
+    public final Property<Long> goldSince = setting(Long.class, "user_goldSince", 0L);
+    public final Property<Long> premiumValidFrom = setting(Long.class, "user_premiumValidFrom", 0L);
+    public final Property<Long> premiumValidTo = setting(Long.class, "user_premiumValidTo", 0L);
+    public final Property<String> subscriptionType = setting(String.class, "user_subscriptionType", "");
+
+    public final Property<String> leaderboardPrivacy = setting(String.class, "user_leaderboardPrivacy", "");
+    public final Property<Boolean> joined = setting(Boolean.class, "user_joined", false);
+    public final Property<Boolean> googleFitBusy = setting(Boolean.class, "user_googleFitBusy", false);
+    public final Property<Boolean> myFitnessPalConnected = setting(Boolean.class, "user_myFitnessPalConnected", false);
+    public final Property<Boolean> garminConnected = setting(Boolean.class, "user_garminConnected", false);
+
+    public final Property<String> docomoId = setting(String.class, "user_docomoId", "");
+    public final Property<String> docomoAccountName = setting(String.class, "user_docomoAccountName", "");
+    public final Property<String> docomoEmail = setting(String.class, "user_docomoEmail", "");
+    public final Property<Boolean> docomoConnected = setting(Boolean.class, "user_docomoConnected", false);
+    public final Property<Integer> docomoContractStatus = setting(Integer.class, "user_docomoContractStatus", -1);
+    public final Property<Boolean> loginCompleted = setting(Boolean.class, "user_loginCompleted", false);
+
+    /*
+     * State of the additional info screen (height and weight sliders) during registration, kept
+     * here so that it survives the screen being recreated.
+     */
+    public final Property<Float> sliderOneProgress = setting(Float.class, "additionalInfo_sliderOneProgress", 0.0f);
+    public final Property<Boolean> sliderOneTouched = setting(Boolean.class, "additionalInfo_sliderOneTouched", false);
+    public final Property<Float> sliderTwoProgress = setting(Float.class, "additionalInfo_sliderTwoProgress", 0.0f);
+    public final Property<Boolean> sliderTwoTouched = setting(Boolean.class, "additionalInfo_sliderTwoTouched", false);
+    public final ErrorMessage errorMessage = new ErrorMessage();
+    private int step;
+    private int firstStep;
+
+    /** An error text to show; valid while there is none. */
+    public static class ErrorMessage {
+        private String message;
+
+        public String get() {
+            return message;
+        }
+
+        public void set(String message) {
+            this.message = message;
+        }
+
+        public boolean isValid() {
+            return TextUtils.isEmpty(message);
+        }
+    }
+
+    public static UserSession getInstance() {
+        if (instance == null) {
+            synchronized (UserSession.class) {
+                if (instance == null) {
+                    instance = new UserSession();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static UserSession get() {
+        return getInstance();
+    }
+
+    protected UserSession() {
+    }
+
+    private <T> Property<T> setting(Class<T> type, String key, T defaultValue) {
+        return new Property<>(this, type, key, defaultValue, null, false);
+    }
+
+    private <T> Property<T> profile(Class<T> type, String key, T defaultValue) {
+        return new Property<>(this, type, key, defaultValue, null, true);
+    }
+
+    static Calendar defaultBirthday() {
+        GregorianCalendar calendar = new GregorianCalendar(1985, Calendar.JANUARY, 1);
+        calendar.setTimeZone(TimeZone.getDefault());
+        return calendar;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public boolean isSecondStep() {
+        return step == 2;
+    }
+
+    public void setFirstStep(int firstStep) {
+        this.firstStep = firstStep;
+    }
+
+    public boolean isFirstStep() {
+        return firstStep == 1;
+    }
+
+    public boolean isLoggedIn() {
+        Long id = userId.get();
+        return id != null && id != NO_USER;
+    }
+
+    /** First and last name, e.g. "Anna Berg"; either may be missing. */
+    public String getDisplayName() {
+        String first = firstName.get() != null ? firstName.get().trim() : "";
+        String last = lastName.get() != null ? lastName.get().trim() : "";
+        return (first + " " + last).trim();
+    }
+
+    /** Logged in through the device's single sign-on account. */
+    public boolean isSsoUser() {
+        return isLoggedIn() && ssoUser.get();
+    }
+
+    public boolean isMetric() {
+        return unitSystem.get() != UNIT_SYSTEM_IMPERIAL;
+    }
+
+    public boolean isMale() {
+        return "m".equalsIgnoreCase(gender.get());
+    }
+
+    /** Age in full years on today's date. */
+    public int getAge() {
+        Calendar birth = birthday.get();
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
+
+    public boolean isFacebookConnected() {
+        return loginType.get() == LOGIN_TYPE_FACEBOOK;
+    }
+
+    public boolean needsFacebookLogout(Context context) {
+        return isFacebookConnected();
+    }
+
+    public String getAccessToken(Context context) {
+        return LoginProviders.getAccessToken();
+    }
+
+    public String getDeviceIdentifier(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public LoginProviders.LoginProvider getDocomoProvider() {
+        return LoginProviders.LoginProvider.Docomo;
+    }
+
+    /** Contract status 1 is the paid contract, 0 the free one. */
+    public boolean isContractPaid() {
+        return docomoContractStatus.get() == 1;
+    }
+
+    public Integer getTemperatureUnit() {
+        return unitSystemTemperature.get();
+    }
+
+    public Integer getWeightUnit() {
+        return weightUnit.get();
+    }
+
+    public long getLastFullSyncTime() {
+        return lastFullSyncTime.get();
+    }
+
+    public void setLastFullSyncTime(long time) {
+        lastFullSyncTime.set(time);
+    }
+
+    public void setSyncReset(boolean reset) {
+        syncReset.set(reset);
+    }
+
+    /** Profile values were edited here and not yet uploaded. */
+    public boolean hasUnsavedChanges() {
+        return unsavedChanges.get();
+    }
+
+    public boolean canUpload() {
+        return isLoggedIn() && hasUnsavedChanges();
+    }
+
+    public void markSynced() {
+        unsavedChanges.set(false);
+    }
+
+    /** The server accepted the uploaded values. */
+    public void commit() {
+        markSynced();
+        lastUpdate.set(System.currentTimeMillis());
+    }
+
+    /** The session now holds what the server holds. */
+    public void persist() {
+        commit();
+    }
+
+    /** Takes the server's user values without counting them as local edits. */
+    public void updateFrom(UserData data) {
+        if (data == null) {
+            return;
+        }
+        fromSource = true;
+        try {
+            if (data.getId() != null) {
+                userId.set(data.getId().longValue());
+            }
+            setIfPresent(uidt, data.getUidt());
+            setIfPresent(email, data.getEmail());
+            setIfPresent(firstName, data.getFirstName());
+            setIfPresent(lastName, data.getLastName());
+            setIfPresent(gender, data.getGender());
+            if (data.getBirthday() != null) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(data.getBirthday());
+                birthday.set(calendar);
+            }
+            setIfPresent(countryCode, data.getCountryCode());
+            setIfPresent(avatarUrl, data.getAvatarUrl());
+            setIfPresent(height, data.getHeight());
+            setIfPresent(heightIsDefault, data.getIsDefaultHeight());
+            setIfPresent(weight, data.getWeight());
+            setIfPresent(weightIsDefault, data.getIsDefaultWeight());
+            setIfPresent(fatRatio, data.getFatRatio());
+            setIfPresent(activityLevel, data.getActivityLevel());
+            setIfPresent(activityLevelIsDefault, data.getIsDefaultActivityLevel());
+            if (data.getUnit() != null) {
+                unitSystem.set(data.getUnit() == 0 ? UNIT_SYSTEM_METRIC : UNIT_SYSTEM_IMPERIAL);
+            }
+            setIfPresent(weightUnit, data.getWeightUnit());
+            setIfPresent(unitSystemTemperature, data.getTemperatureUnit());
+            setIfPresent(agbAccepted, data.getAgbAccepted());
+            setIfPresent(membershipStatus, data.getMembershipStatus());
+            setIfPresent(createdAt, data.getCreatedAtMillis());
+            setIfPresent(emailConfirmed, data.getIsEmailConfirmed());
+            setIfPresent(emailValid, data.getEmailValid());
+            setIfPresent(docomoId, data.getDocomoUserId());
+            setIfPresent(docomoContractStatus, data.getDocomoContractStatus());
+        } finally {
+            fromSource = false;
+        }
+    }
+
+    public void updateFromResponse(MeResponse response) {
+        if (response != null && response.getUserInfo() != null) {
+            updateFrom(response.getUserInfo().getUserData());
+        }
+        lastUpdate.set(System.currentTimeMillis());
+    }
+
+    private static <T> void setIfPresent(Property<T> setting, T value) {
+        if (value != null) {
+            setting.set(value);
+        }
+    }
+
+    /** The server no longer accepts the session: the access token is dropped. */
+    public void invalidate() {
+        LoginProviders.setAccessToken(null);
+    }
+
+    /** Re-reads every value from storage and tells observers. */
+    public void reload() {
+        fromSource = true;
+        try {
+            for (Property<?> setting : settings) {
+                Preference2.refreshFromPreferences(setting.getKey());
+                setting.emitCurrent();
+            }
+        } finally {
+            fromSource = false;
+        }
+    }
+
+    /** Removes every stored user value. */
+    public void clearSession() {
+        for (Property<?> setting : settings) {
+            setting.clear();
+            setting.clearChanged();
+        }
+    }
+
+    /** Back to the defaults (no user), observers are told. */
+    public void reset() {
+        fromSource = true;
+        try {
+            for (Property<?> setting : settings) {
+                setting.resetToDefault();
+                setting.emitCurrent();
+            }
+        } finally {
+            fromSource = false;
+        }
+    }
+}

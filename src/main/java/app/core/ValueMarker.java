@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks a special value (none, zero) by its type alone.
+ */
+public interface ValueMarker {
+}

@@ -1,0 +1,15 @@
+// Stand-in for React Native's ReactPackage (the React Native JS runtime is not rebuilt here: no JS engine runs; the
+// app's native modules are created and callable as under the real bridge). Supplies native modules and view managers.
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext);
+}

@@ -1,0 +1,13 @@
+// Stand-in for React Native's NativeModule (the React Native JS runtime is not rebuilt here: no JS engine runs; the
+// app's native modules are created and callable as under the real bridge).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    void initialize();
+
+    boolean canOverrideExistingModule();
+
+    void onCatalystInstanceDestroy();
+}

@@ -1,0 +1,7 @@
+// Stand-in for React Native's NativeModuleCallExceptionHandler (the React Native JS runtime is not rebuilt here: no JS engine runs; the
+// app's native modules are created and callable as under the real bridge).
+package com.facebook.react.bridge;
+
+public interface NativeModuleCallExceptionHandler {
+    void handleException(Exception e);
+}
