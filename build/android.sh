@@ -6,7 +6,9 @@
 #    package and every other R package (target/generated-sources/r), and the resource apk with the
 #    test_config.properties that Robolectric reads (target/android-test);
 # 3. compiles the stand-ins under stubs/ (outside code that no registry serves) into target/classes
-#    and target/stubs/stubs.jar, against the class path that Maven gives as the first argument.
+#    and target/stubs/stubs.jar, against the class path that Maven gives as the first argument; the
+#    backend replacement (stubs/backend, a program of its own) goes to target/backend/classes, which
+#    the tests see.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -54,9 +56,13 @@ fi
 # 3. stand-ins
 if [ -d stubs ] && [ -n "$(find stubs -name '*.java' -print -quit)" ]; then
   rm -rf "$T/stubs"; mkdir -p "$T/stubs/classes"
-  find stubs -name '*.java' > "$T/stubs/sources.txt"
+  find stubs -name '*.java' -not -path 'stubs/backend/*' > "$T/stubs/sources.txt"
   javac -proc:none -nowarn -encoding UTF-8 --release 17 -d "$T/stubs/classes" \
     -cp "${1:-}:$T/classes" -sourcepath "stubs:$T/generated-sources/r" @"$T/stubs/sources.txt"
   (cd "$T/stubs/classes" && jar cf ../stubs.jar .)
   cp -r "$T/stubs/classes/." "$T/classes/"
+fi
+if [ -d stubs/backend ]; then
+  rm -rf "$T/backend"; mkdir -p "$T/backend/classes"
+  javac -proc:none -nowarn -encoding UTF-8 --release 17 -d "$T/backend/classes" -cp "${1:-}" $(find stubs/backend -name '*.java')
 fi

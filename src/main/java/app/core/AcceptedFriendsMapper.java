@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-final class AcceptedFriendsMapper<T, R> implements Extractor<T, R> {
+final class AcceptedFriendsMapper<T, R> implements Extractor {
     public static final AcceptedFriendsMapper INSTANCE = new AcceptedFriendsMapper<>();
 
     public final List<Friend> toAcceptedFriends(FriendshipStructure it) {
         Preconditions.checkParameterIsNotNull(it, "it");
         List friends;
         List result = friends = (List)(new ArrayList());
-        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().id.get()).longValue()));
+        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue()));
         Preconditions.checkExpressionValueIsNotNull(allFriends, "Utils.getFriends(it, Use\u2026et().id.get().toString())");
         Iterable candidates = (Iterable)allFriends;
         Collection accepted = (Collection)(new ArrayList());

@@ -20,7 +20,7 @@ public class ActionCard implements View.OnClickListener {
 
     private Context context;
     private View cardView;
-    private ContentBinding holder;
+    private ContentBinding2 holder;
     private Intent targetIntent;
     private String trackingEvent;
     private String trackingLabel;
@@ -28,7 +28,7 @@ public class ActionCard implements View.OnClickListener {
     public ActionCard(View rootView) {
         context = rootView.getContext();
         cardView = rootView.findViewById(Views.CARD);
-        holder = ContentBinding.bind(cardView);
+        holder = ContentBinding2.bind(cardView);
         // Only the toolbar view takes clicks, not the whole card.
         ViewInstrumentation.setOnClickListener(holder.toolbar, this);
     }

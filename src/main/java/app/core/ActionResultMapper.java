@@ -12,7 +12,7 @@ class ActionResultMapper implements Extractor {
     public ActionResultMapper() {}
 
     @Override
-    public Object apply(Object input) {
+    public Object extract(Object input) {
         try {
             return PlanDataRepositoryImpl.mapActionResult((Unit) input);
         } catch (Throwable thrown) {

@@ -40,7 +40,7 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
     
     @Override
     public void destroy() {
-        this.subscriptions.i_();
+        this.subscriptions.unsubscribe();
     }
     
     /**

@@ -9,10 +9,10 @@ import java.util.TimeZone;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * A set of attributes sent to the CRM providers. Subclasses fill the map in their constructor.
+ * A set of attributes sent to the CRM providers, one kind of CRM action. Subclasses fill the map in their constructor.
  * Dates are sent as UTC text of minute precision ("yyyy-MM-dd HH:mm").
  */
-public abstract class AnalyticsAttributes {
+public abstract class AnalyticsAttributes extends CrmAction {
 
     public static final SimpleDateFormat formatter = createFormatter();
 
@@ -24,6 +24,7 @@ public abstract class AnalyticsAttributes {
     public final Map<String, Object> attributes;
 
     public AnalyticsAttributes(Map<String, ?> attributes) {
+        super((DefaultConstructorMarker) null);
         this.attributes = new HashMap<String, Object>(attributes);
     }
 

@@ -138,7 +138,7 @@ public class AnalyticsTracker implements TrackingReporter {
     public void trackRegistration(Context context, int loginType, String deviceUuid) {
 
         // report a stack trace when the user id is missing after registration
-        if (TextUtils.isEmpty(AppConfig.getInstance().uidt.getValue())) {
+        if (TextUtils.isEmpty(UserSession.getInstance().uidt.getValue())) {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
             new Exception("StackTrace: (loginType: " + loginType + ")").printStackTrace(printWriter);
@@ -378,7 +378,7 @@ public class AnalyticsTracker implements TrackingReporter {
                 sendTrackerUserDimensions();
             } else {
                 // check, if we have a new user status.. if so, send it to analytics
-                if (!AppConfig.getInstance().userStatus.getValue().equals(lastUserStatus)) {
+                if (!UserSession.getInstance().membershipStatus.getValue().equals(lastUserStatus)) {
                     sendTrackerUserDimensions();
                 }
             }
@@ -456,23 +456,23 @@ public class AnalyticsTracker implements TrackingReporter {
             return;
         }
 
-        AppConfig appConfig = AppConfig.getInstance();
+        UserSession appConfig = UserSession.getInstance();
         // When logged out this sets a null uid, so no user id stays attached to later hits.
         String uid = appConfig.isLoggedIn() ? appConfig.uidt.getValue() : null;
         tracker.set("&uid", uid);
 
-        lastUserStatus = appConfig.userStatus.getValue();
+        lastUserStatus = appConfig.membershipStatus.getValue();
 
         if (appConfig.isLoggedIn()) {
-            // loginTime is epoch milliseconds, formatted in the default time zone. Locale.US keeps
+            // createdAt is epoch milliseconds, formatted in the default time zone. Locale.US keeps
             // the digits ASCII; for example, 0 in UTC gives "1970-01-01".
-            Date firstLoginTime = new Date(appConfig.loginTime.getValue().longValue());
+            Date firstLoginTime = new Date(appConfig.createdAt.getValue().longValue());
             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder()
                     .setCustomDimension(1, dateFormatter.format(firstLoginTime))
                     .setCustomDimension(2, String.valueOf(appConfig.getAge()))
                     .setCustomDimension(3, appConfig.gender.getValue())
-                    .setCustomDimension(4, appConfig.userStatus.getValue());
+                    .setCustomDimension(4, appConfig.membershipStatus.getValue());
 
             if (uid != null) {
                 builder.setCustomDimension(7, uid);
@@ -489,7 +489,7 @@ public class AnalyticsTracker implements TrackingReporter {
             return;
         }
 
-        AppConfig appConfig = AppConfig.getInstance();
+        UserSession appConfig = UserSession.getInstance();
 
         String uid = null;
         // The user id is set only while logged in. This method never clears it.
@@ -499,12 +499,12 @@ public class AnalyticsTracker implements TrackingReporter {
         }
 
         if (appConfig.isLoggedIn()) {
-            Date firstLoginTime = new Date(appConfig.loginTime.getValue().longValue());
+            Date firstLoginTime = new Date(appConfig.createdAt.getValue().longValue());
             SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             firebaseAnalytics.setUserProperty("dradatro_first_login", dateFormatter.format(firstLoginTime));
             firebaseAnalytics.setUserProperty("dradatro_age", String.valueOf(appConfig.getAge()));
             firebaseAnalytics.setUserProperty("dradatro_gender", appConfig.gender.getValue());
-            firebaseAnalytics.setUserProperty("dradatro_status", appConfig.userStatus.getValue());
+            firebaseAnalytics.setUserProperty("dradatro_status", appConfig.membershipStatus.getValue());
 
             if (uid != null) {
                 firebaseAnalytics.setUserProperty("dradatro_user_id", uid);

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Runs owner.initialize(application) on whichever thread executes this task.
  */
-class AppInitTask implements Runnable {
+public class AppInitTask implements Runnable {
     private final Application application;
     private final AppInitializer owner;
 

@@ -6,8 +6,11 @@ import android.content.Context;
 
 import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.dagger.modules.MeApplicationModule;
+import com.dradatro.android.me.dagger.modules.MeApplicationModule_ProvideContextFactory;
 import com.dradatro.android.me.dagger.modules.ThreadingModule;
+import com.dradatro.android.me.dagger.modules.ThreadingModule_ProvideMainThreadSchedulerFactory;
 import com.dradatro.android.me.dagger.modules.ThreadingModuleRxJava1;
+import com.dradatro.android.me.dagger.modules.ThreadingModuleRxJava1_ProvideMainThreadSchedulerRxJava1Factory;
 import com.dradatro.android.me.modules.plan.PlanContract;
 import com.dradatro.android.me.modules.plan.PlanFragment;
 import com.dradatro.android.me.modules.plan.active.PlanActiveContract;
@@ -238,8 +241,8 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         // constructed, so a component built before these lines run would see null. Each is wrapped
         // in DoubleCheck.provider once here, so all subcomponents share the same wrapped provider.
         this.context = DoubleCheck.provider(MeApplicationModule_ProvideContextFactory.create(builder.applicationModule));
-        this.trackingHelperProvider = DoubleCheck.provider(ThreadingModuleRxJava1_ProvideTrackingHelperFactory.create(builder.threadingRxJava1Module));
-		this.userSettingsProvider = DoubleCheck.provider(ThreadingModule_ProvideUserSettingsFactory.create(builder.threadingModule));
+        this.trackingHelperProvider = DoubleCheck.provider(ThreadingModuleRxJava1_ProvideMainThreadSchedulerRxJava1Factory.create(builder.threadingRxJava1Module));
+		this.userSettingsProvider = DoubleCheck.provider(ThreadingModule_ProvideMainThreadSchedulerFactory.create(builder.threadingModule));
     }
 
     @Override
@@ -645,7 +648,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
 
     final class SleepCompactComponentImpl implements SleepComponent {
 
-    	private Provider<SleepContract.SleepDataProvider> presenterProvider;
+    	private Provider<SleepContract.DataSource> presenterProvider;
 
 
 
@@ -884,7 +887,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
         private Provider<PlanResultContract.Presenter> presenterProvider;
 
 
-        private PlanResultComponentImpl(PlanResultBuilder builder) {
+        private PlanResultComponentImpl(ApplicationComponentImpl.PlanResultBuilder builder) {
             initialize(builder);
         }
 
@@ -892,7 +895,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
             return new PlanResultPresenter(presenterProvider.get(), trackingHelperProvider.get());
         }
 
-        private void initialize(PlanResultBuilder builder) {
+        private void initialize(ApplicationComponentImpl.PlanResultBuilder builder) {
             this.presenterProvider = DoubleCheck
 	            .provider(PlanResultPresenterFactory.create(builder.module, context));
         }

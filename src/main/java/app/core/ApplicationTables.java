@@ -139,7 +139,7 @@ public class ApplicationTables {
          * Keeps the row id returned by the store on this entity and also returns it.
          */
         public long save(Context context) {
-            this.rowId = SampleDatabase.getInstance(context).setApplicationInfo(this);
+            this.rowId = SampleDatabase.getInstance(context).insertApplication(this);
             return this.rowId;
         }
 

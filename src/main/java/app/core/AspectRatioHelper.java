@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 public class AspectRatioHelper {
 
     private final Context context;
-    private int ratioWidth = 1;
-    private int ratioHeight = 1;
+    private float ratioWidth = 1f;
+    private float ratioHeight = 1f;
     private boolean fixedRatio;
     private int measuredWidth;
     private int measuredHeight;
@@ -22,11 +22,11 @@ public class AspectRatioHelper {
         this.context = context;
     }
 
-    public void setRatioWidth(int ratioWidth) {
+    public void setRatioWidth(float ratioWidth) {
         this.ratioWidth = ratioWidth;
     }
 
-    public void setRatioHeight(int ratioHeight) {
+    public void setRatioHeight(float ratioHeight) {
         this.ratioHeight = ratioHeight;
     }
 
@@ -44,8 +44,8 @@ public class AspectRatioHelper {
     public void readAttributes(AttributeSet attrs, int[] styleable, int defStyleAttr, int widthIndex, int heightIndex, int fixedRatioIndex) {
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, styleable, defStyleAttr, 0);
         try {
-            ratioWidth = styledAttrs.getInt(widthIndex, ratioWidth);
-            ratioHeight = styledAttrs.getInt(heightIndex, ratioHeight);
+            ratioWidth = styledAttrs.getFloat(widthIndex, ratioWidth);
+            ratioHeight = styledAttrs.getFloat(heightIndex, ratioHeight);
             fixedRatio = styledAttrs.getBoolean(fixedRatioIndex, fixedRatio);
         } finally {
             styledAttrs.recycle();
@@ -59,12 +59,12 @@ public class AspectRatioHelper {
             measuredHeight = height;
             return;
         }
-        int heightForWidth = width * ratioHeight / ratioWidth;
+        int heightForWidth = Math.round(width * ratioHeight / ratioWidth);
         if (fixedRatio || heightForWidth <= height) {
             measuredWidth = width;
             measuredHeight = heightForWidth;
         } else {
-            measuredWidth = height * ratioWidth / ratioHeight;
+            measuredWidth = Math.round(height * ratioWidth / ratioHeight);
             measuredHeight = height;
         }
     }

@@ -27,7 +27,7 @@ public class BaseFriendsInteractor implements FriendsInteractor {
     }
 
     public String getCurrentUserId() {
-        return AppConfig.getInstance().user.getUserId().toString();
+        return UserSession.getInstance().userId.get().toString();
     }
 
     public Context getContext() {
@@ -39,7 +39,7 @@ public class BaseFriendsInteractor implements FriendsInteractor {
      * initiator; any failure resets status to 0.
      */
     public void requestFriendship(final Friend friend) {
-        String userId = AppConfig.getInstance().user.getUserId().toString();
+        String userId = UserSession.getInstance().userId.get().toString();
         FriendshipStructure request = RequestBuilder.getRequestFriendshipRequest(friend);
 
         final Call<FriendshipStructure> requestCall = FriendshipEndpoint.getInstance().requestFriendshipV1(userId, request);

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import io.reactivex.functions.Action;
@@ -13,7 +14,7 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-final class BatchSendAction extends Lambda implements Function1<CrmProvider, Unit> {
+final class BatchSendAction extends Lambda<Unit> implements Function1<CrmProvider, Unit> {
     final CrmAction[] $events;
     final boolean $propagateErrors;
 

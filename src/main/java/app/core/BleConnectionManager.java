@@ -630,7 +630,7 @@ public final class BleConnectionManager
                     }
 
                     @Override
-                    public void onFailure()
+                    public void onTimeout()
                     {
                     }
                 } );
@@ -659,7 +659,7 @@ public final class BleConnectionManager
 	                 }
 
 	                @Override
-	                public void onFailure() 
+	                public void onTimeout() 
 	                {
 	                	
 	                }
@@ -678,7 +678,7 @@ public final class BleConnectionManager
 	                 }
 
 	                @Override
-	                public void onFailure()
+	                public void onTimeout()
 	                {
 	                	
 	                }
@@ -887,7 +887,7 @@ public final class BleConnectionManager
                             }
 
                             @Override
-                            public void onFailure()
+                            public void onTimeout()
                             {
 
                             }                        
@@ -934,7 +934,7 @@ public final class BleConnectionManager
                     }
                     if (notifyListener != null)
                     {
-                        notifyListener.onCharacteristicChanged(newBytes, characteristic);
+                        notifyListener.onData(newBytes, characteristic);
                     }
                 }
             });

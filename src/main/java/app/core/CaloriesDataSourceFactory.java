@@ -17,7 +17,7 @@ public final class CaloriesDataSourceFactory implements Factory<CaloriesContract
     private final Provider<Context> provider;
 
     @Override
-    public Object get() {
+    public CaloriesContract.CaloriesDataProvider get() {
         return this.provide();
     }
 

@@ -39,7 +39,7 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
 
     @Override
     public void destroy() {
-        this.subscriptions.i_();
+        this.subscriptions.unsubscribe();
     }
 
     /**

@@ -25,7 +25,7 @@ public class CharacteristicBroadcaster implements DataListener{
 	}
 
 	@Override
-	public void onCharacteristicChanged(byte[] value,
+	public void onData(byte[] value,
 			BluetoothGattCharacteristic characteristic) {
 		if(characteristic.getUuid().equals(this.characteristic.getUuid())) {
 			this.parseAndBroadcast(value);

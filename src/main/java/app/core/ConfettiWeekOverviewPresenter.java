@@ -126,7 +126,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
             rawList.clear();
             rawList.addAll(Arrays.asList(rv));
         }
-        return Observable.of(rawList);
+        return Observable.just(rawList);
 
     }
 
@@ -134,7 +134,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
      * Streaks ending on the first day of the seven-day window.
      */
     final Observable loadWeekStatistics() {
-        return Observable.of(StreakManager.getInstance().getStreaksEndingOn(getWeekStartDate()));
+        return Observable.just(StreakManager.getInstance().getStreaksEndingOn(getWeekStartDate()));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
      * @return the last daily session for the current user.
      */
     final Observable loadStreakHistory() {
-        return Observable.of(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(MeUtils.getUserId()));
+        return Observable.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(MeUtils.getUserId()));
     }
 
     @Override

@@ -15,7 +15,7 @@ class CookieFilter implements Predicate<Cookie> {
     }
 
     @Override
-    public boolean matches(Cookie item) {
+    public boolean test(Cookie item) {
         return MemoryCookieJar.isNotExpired(expectedValue, item);
     }
 

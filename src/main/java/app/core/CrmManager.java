@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.functions.Action;
 import kotlin.Unit;

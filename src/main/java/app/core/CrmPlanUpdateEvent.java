@@ -79,7 +79,7 @@ public final class CrmPlanUpdateEvent extends CrmEvent {
 
         // Without the freeTrainingPlans ability, status stays "no_plan" and only status, streak
         // and time keys are sent.
-        if (FeatureToggles.getInstance().hasAbility("freeTrainingPlans")) {
+        if (UserAbilities.getInstance().hasAbility("freeTrainingPlans")) {
 
             TrainingPlanStatus.Row latestActiveTrainingPlanStatus = PlanContentProviderManager.getInstance(context).getActiveTrainingPlanStatus(userId);
             TrainingPlanStatus.Row inactiveStatus = PlanContentProviderManager.getInstance(context).getLatestInactiveTrainingPlanStatus(userId);

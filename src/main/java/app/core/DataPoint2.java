@@ -20,7 +20,7 @@ public class DataPoint2 {
     public SummaryEntry listener;
 
     public static class Caption {
-        public int size;
+        public int color;
         public String text;
     }
 }

@@ -41,15 +41,16 @@ public final class DataUtils {
     }
 
     public static long getCurrentTimeMillis() {
-        return MeUtils.getCurrentTimeMillis();
+        return System.currentTimeMillis();
     }
 
     public static long truncateToSeconds(long millis) {
-        return MeUtils.truncateToSeconds(millis);
+        return millis / 1000 * 1000;
     }
 
+    /** The current offset of the default time zone from UTC in milliseconds, daylight saving included. */
     public static int getTimezoneOffset() {
-        return MeUtils.getTimezoneOffset();
+        return TimeZone.getDefault().getOffset(getCurrentTimeMillis());
     }
 
     /** A new random sample id. */

@@ -450,7 +450,7 @@ public class DeviceTables {
 			}
 			this.updateMandatory = mandatory;
 			//return latest firmware
-			return ListHelper.getLast(compatibleFirmwares);
+			return Lists.getLast(compatibleFirmwares);
 		}
 
 		public DeviceInformation toDeviceInformation(){

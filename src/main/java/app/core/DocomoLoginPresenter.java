@@ -14,8 +14,6 @@ import android.webkit.CookieSyncManager;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
-import com.dradatro.android.appcontextprovider.RtApplication;
-import com.dradatro.android.user.UserHelper;
 
 /**
  * Runs login through the external provider: opens the login screen, keeps the returned profile and
@@ -92,7 +90,7 @@ public class DocomoLoginPresenter extends AuthFlowHandler {
                 userSession.userId.set(Long.valueOf(loginResponse.getMe().getId().longValue()));
                 userSession.docomoConnected.set(Boolean.valueOf(true));
                 userSession.docomoEmail.set(docomoProfile.getEmail());
-                new UserHelper().handleMeResponse(RtApplication.getInstance(), loginResponse.getMe());
+                userSession.updateFrom(loginResponse.getMe());
                 userSession.loginCompleted.set(Boolean.valueOf(true));
             }
 

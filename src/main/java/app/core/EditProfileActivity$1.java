@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
  * Finds or creates the presenter for the activity, keeping it in a headless fragment under a fixed
  * tag.
  */
-public final class EditProfileActivity$1 extends Lambda implements Function0<BasePresenter> {
+public final class EditProfileActivity$1 extends Lambda<BasePresenter> implements Function0<BasePresenter> {
     final FragmentActivity $this_startManaged;
     final EditProfileActivity this$0;
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 public class EnergyCalculator {
 
     public static float calculateBmr(UserSession userSession) {
-        return calculateBmrValue(userSession.height.get(), userSession.weight.get(), userSession.getAge(), userSession.isWearable());
+        return calculateBmrValue(userSession.height.get(), userSession.weight.get(), userSession.getAge(), userSession.isMale());
     }
 
     /**

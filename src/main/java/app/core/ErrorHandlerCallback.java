@@ -1,6 +1,8 @@
 package app.core;
 
-class ErrorHandlerCallback implements ErrorConsumer {
+import io.reactivex.functions.Consumer;
+
+class ErrorHandlerCallback implements Consumer<Throwable> {
     private final Navigator owner;
 
     public ErrorHandlerCallback(Navigator owner) {
@@ -8,8 +10,7 @@ class ErrorHandlerCallback implements ErrorConsumer {
     }
 
     @Override
-    public void onError(Object error) {
-        // The error must be a Throwable. Any other object throws ClassCastException.
-        this.owner.handleLogoutError((Throwable) error);
+    public void accept(Throwable error) throws Exception {
+        this.owner.handleLogoutError(error);
     }
 }

@@ -1,10 +1,10 @@
 package app.core;
 
+import com.dradatro.android.common.facebook.FacebookApp;
 import android.app.Application;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.dradatro.android.common.facebook.FacebookApp;
 
 /**
  * Lazily built FacebookApp shared across the whole process.

@@ -127,8 +127,8 @@ public class FriendFinderPresenter implements ContactsEmailLoader.ContactsCallba
 
     @Override
     public void onEmailsLoaded(List<String> emails) {
-        String selfEmail = AppConfig.getInstance().session.getUserId();
-        // Removes only an entry exactly equal to session.getUserId(); the comparison is
+        String selfEmail = UserSession.getInstance().email.get();
+        // Removes only an entry exactly equal to the user's own email; the comparison is
         // case-sensitive.
         emails.remove(selfEmail);
         friendSearch.searchByEmail(emails, 1, maxFriends);

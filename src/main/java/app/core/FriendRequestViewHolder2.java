@@ -58,7 +58,7 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
         FriendsUser friendsUser = friend.friendsUser;
         Preconditions.checkNotNullExpressionValue(friendsUser, "friend.friendsUser");
         nameView.setText(friendsUser.getName());
-        ((AvatarView) this.findCachedViewById(R.id.itemFriendAvatar)).setImageUrl(friend.friendsUser.avatarUrl);
+        ((AvatarImageView) this.findCachedViewById(R.id.itemFriendAvatar)).setAvatarUrl(friend.friendsUser.avatarUrl);
         CropImageView actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
         Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
         // 0 is View.VISIBLE. An earlier REQUESTING or SUCCESS state on this holder may have hidden

@@ -131,7 +131,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
         Friend friend2 = it.friend;
         Intrinsics.checkExpressionValueIsNotNull(friend2, "friendItem.friend");
         this.friend = friend2;
-        AvatarView itemFriendImage = (AvatarView) this.itemView.findViewById(R.id.itemFriendImage);
+        AvatarImageView itemFriendImage = (AvatarImageView) this.itemView.findViewById(R.id.itemFriendImage);
         Friend friend3 = this.friend;
         if (friend3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friend");

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -41,7 +42,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             }
             case REQUEST: {
                 View requestView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_request_offer, parent, false);
-                final class AcceptAction extends ArityLambda implements Function1 {
+                final class AcceptAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
                         accept((Friend) item);
@@ -61,7 +62,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                     }
                 }
                 Function1 onAccept = (Function1)(new AcceptAction());
-                final class DeclineAction extends ArityLambda implements Function1 {
+                final class DeclineAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
                         decline((Friend) item);
@@ -86,7 +87,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
             }
             case SUGGESTION: {
                 View suggestionView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_friend, parent, false);
-                final class SuggestionAction extends ArityLambda implements Function1 {
+                final class SuggestionAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
                         select((Friend) item);

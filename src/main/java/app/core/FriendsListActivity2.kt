@@ -40,7 +40,7 @@ class FriendsListActivity2 : BasePresenterActivity() {
             // Holders are recycled, so the click target is reset on each bind.
             containerView.setOnClickListener { FriendsUtils.openProfile(containerView.context, friend.friendsUser, "overview") }
             containerView.findViewById<TextView>(R.id.itemFriendName).text = friend.friendsUser.name
-            containerView.findViewById<AvatarView>(R.id.avatar).loadImage(friend.friendsUser.avatarUrl)
+            containerView.findViewById<AvatarImageView>(R.id.avatar).setAvatarUrl(friend.friendsUser.avatarUrl)
         }
 
         fun playHighlightAnimation() {

@@ -13,7 +13,7 @@ public class FriendsListMapper implements Extractor {
     }
 
     @Override
-    public Object map(Object data) {
+    public Object extract(Object data) {
         // Expects a List. Any other input throws ClassCastException.
         return FriendsModule.toWritableArray(this.module, (List) data);
     }

@@ -129,7 +129,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showIncomingRequests(List<? extends SearchResultItem> items) {
+    public void showIncomingRequests(List<? extends FriendListItem2> items) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh);
         refreshLayout.setRefreshing(false);
 
@@ -140,14 +140,14 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showOutgoingRequests(List<? extends SearchResultItem> items) {
+    public void showOutgoingRequests(List<? extends FriendListItem2> items) {
         friendAdapter.addItems(items);
         this.isAttached();
     }
 
     @Override
     public void showRequestUpdated(FriendSuggestionItem friend) {
-        friendAdapter.removeItem((SearchResultItem) friend);
+        friendAdapter.removeItem((FriendListItem2) friend);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             // -1 is Activity.RESULT_OK. It tells the caller that at least one request was accepted

@@ -52,7 +52,7 @@ class FriendsOverviewPresenter(private val context: Context, private val interac
                     Logger.e("FM", "loading friends or requests failed", it)
                     // On failure, friends is replaced with the content provider's copy so the
                     // screen still has data. Requests keep whatever they held before.
-                    friends = friendsContentProviderManager.loadFriends(AppConfig.getInstance().userId.get().toLong().toString(), 2, true)
+                    friends = friendsContentProviderManager.loadFriends(UserSession.getInstance().userId.get().toLong().toString(), 2, true)
                     view.showSuggestions(friends)
                     view.showError(Strings.Message.something_went_wrong)
                 })

@@ -55,6 +55,6 @@ public class FriendsUtils {
 		TrackingProvider.getInstance().getTracker().trackEvent(context, "visit.profile_social", "social_friend_mgmt", properties);
 		// Adds in_app=true and back_to_profile=false while keeping any existing query parameters.
 		final String profileUrl = Uri.parse(friend.profileUrl).buildUpon().appendQueryParameter("in_app", "true").appendQueryParameter("back_to_profile", "false").build().toString();
-		context.startActivity(new ProfileIntentBuilder.Builder(context).setName(friend.getName()).setUrl(profileUrl).setAppConfig(AppConfig.getInstance().getAppConfig(context)).setInApp(true).build());
+		context.startActivity(new ProfileIntentBuilder.Builder(context).setName(friend.getName()).setUrl(profileUrl).setAppConfig(ReactManager.getInstance().getHostConfig().getAppConfig()).setInApp(true).build());
 	}
 }

@@ -125,19 +125,6 @@ public final class GoldDialogs {
         return skus;
     }
 
-    /** Opens the premium screen, tracked with the screen it came from and what led there. */
-    public static void openGold(Activity activity, String callingScreen, String trigger) {
-        Intent intent = new Intent(activity, GoldActivity.class);
-        intent.putExtra("callingScreen", callingScreen);
-        intent.putExtra("trigger", trigger);
-        activity.startActivity(intent);
-    }
-
-    /** Opens the premium screen for a placement (the product is part of the trigger). */
-    public static void showGoldDialog(Activity activity, String trackingSource, String placement, String sku) {
-        openGold(activity, trackingSource, placement + ":" + sku);
-    }
-
     /**
      * Takes the premium state from the backend's answer: premium while a "gold" subscription is
      * valid (its end lies in the future).

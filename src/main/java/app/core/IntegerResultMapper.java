@@ -10,7 +10,7 @@ class IntegerResultMapper implements Extractor {
     public IntegerResultMapper() {}
 
     @Override
-    public Object apply(Object input) {
+    public Object extract(Object input) {
         try {
             return PlanDataRepositoryImpl.mapCountResult((Integer) input);
         } catch (Throwable thrown) {

@@ -169,7 +169,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         AvatarLoader2.loadAvatar(holder.avatarImage, item.getAvatarUrl());
 
         // color
-        if (String.valueOf(item.getId2()).equals(currentUserId)) { // this is the current user's entry
+        if (String.valueOf(item.getId()).equals(currentUserId)) { // this is the current user's entry
             holder.rootView.setBackgroundColor(highlightColor);
             holder.nameText.setTextColor(ContextCompat.getColor(context, Integers.COLOR_HIGHLIGHT_TEXT));
             holder.scoreText.setTextColor(ContextCompat.getColor(context, Integers.COLOR_HIGHLIGHT_TEXT));

@@ -51,8 +51,8 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
     public void onViewAttached(LeaderboardContract.View view) {
         super.onViewAttached(view);
 
-        Observable<String> nameObservable = RxSource.toObservable(AppConfig.getInstance().firstNameConfig.observe(), BackpressureMode.BUFFER);
-        Observable<String> lastNameObservable = RxSource.toObservable(AppConfig.getInstance().lastNameConfig.observe(), BackpressureMode.BUFFER);
+        Observable<String> nameObservable = RxSource.toObservable(UserSession.getInstance().firstName.observe(), BackpressureMode.BUFFER);
+        Observable<String> lastNameObservable = RxSource.toObservable(UserSession.getInstance().lastName.observe(), BackpressureMode.BUFFER);
 
         // combineLatest emits only after both names have emitted once, then again on every change
         // of either. Work runs on the computation scheduler and results arrive on mainScheduler.

@@ -59,10 +59,10 @@ public class LocationDataSource extends AdProvider {
 			int sessionId = 0;
 			String userId = null;
 			// When signed out, the record carries a null date, session id 0 and a null user id.
-			if (AppConfig.getInstance().isUserLoggedIn()) {
+			if (UserSession.getInstance().isLoggedIn()) {
 				sessionDate = config.sessionStart.getCalendar().getTime();
 				sessionId = config.getSessionId();
-				userId = config.userInfo.getUserId();
+				userId = String.valueOf(UserSession.getInstance().userId.get());
 			}
 			Location location = null;
 			// Location stays null unless coarse location access is granted.

@@ -100,7 +100,7 @@ public class LoginModel {
 
     private void performLogin(final String email, String password) {
         // Ends the session held by FacebookAppHolder before the email login starts.
-        FacebookAppHolder.getInstance(application).logout();
+        FacebookAppHolder.getFacebookApp(application).logout();
 
         ProviderLoginListener listener = new ProviderLoginListener(LoginProviders.LoginProvider.Dradatro,
                 application) {

@@ -13,7 +13,6 @@ import javax.inject.Provider;
 public final class MeApplicationInjector2 implements MembersInjector<MeApplication> {
     private Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider;
 
-    @Override
     public void inject(MeApplication instance) {
         injectMembers(instance);
     }
@@ -21,6 +20,7 @@ public final class MeApplicationInjector2 implements MembersInjector<MeApplicati
     /**
      * The provider is queried on every injection.
      */
+    @Override
     public void injectMembers(MeApplication instance) {
         setSubComponentBuilders(instance, subComponentBuildersProvider.get());
     }

@@ -309,7 +309,7 @@ public final class MeContentProvMgr {
 			contentResolver.delete(SampleFacade.CONTENT_URI_SPORT_SESSION, null, null);
 			// Application info is written again inside the same transaction, after the APPLICATION
 			// table has been emptied.
-			MeUtils.createApplicationInfo(context).update(context);
+			MeUtils.createApplicationInfo(context).save(context);
 			commitTransaction();
 			// The timezone cache is reloaded only after commit, because the timezone table is now
 			// empty.
@@ -525,7 +525,7 @@ public final class MeContentProvMgr {
 					}
 				}
 			}
-			List<EventTraceElement> eventTraceElements = SampleStore.getInstance(context).getEventTrace(sleepSession.sampleId);
+			List<EventTraceElement> eventTraceElements = o.SampleDatabase.getInstance(context).getEventTrace(sleepSession.sampleId);
 			List<SleepEventTraceElement> sleepEventTraceElements = new LinkedList<SleepEventTraceElement>();
 			for (EventTraceElement eventTraceElement : eventTraceElements) {
 				if (!(eventTraceElement instanceof SleepEventTraceElement)) {
@@ -1691,12 +1691,12 @@ public final class MeContentProvMgr {
 		dailySession.endTimestamp = 0;
 		dailySession.endTimestampZoneOffset = 0;
 		UserSession userSession = UserSession.getInstance();
-		dailySession.height = userSession.heightPref.get().floatValue();
-		dailySession.weight = userSession.weightPref.get().floatValue();
+		dailySession.height = userSession.height.get().floatValue();
+		dailySession.weight = userSession.weight.get().floatValue();
 		dailySession.age = userSession.getAge();
 		// Any gender value other than "m", in any case, is stored as 2.
-		dailySession.gender = userSession.genderPref.get().equalsIgnoreCase("m") ? 1 : 2;
-		dailySession.bmr = userSession.getBmr();
+		dailySession.gender = userSession.gender.get().equalsIgnoreCase("m") ? 1 : 2;
+		dailySession.bmr = EnergyCalculator.calculateBmr(userSession);
 		dailySession.stepsGoalThreshold = MetricDefaults.getMetricGoal(0);
 		// When an origin is given, all goal thresholds are copied from it and override the default
 		// steps goal.

@@ -554,7 +554,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             }
 
             String sampleIdColumn = "sampleId";
-            String whereIN = sampleIdColumn + " IN " + SampleUtils.lastElementOf(oldDataDuplicates);
+            String whereIN = sampleIdColumn + " IN " + SampleUtils.buildPlaceholders(oldDataDuplicates);
 
             final String[] whereArgs = oldDataDuplicates.toArray(new String[oldDataDuplicates.size()]);
             if (!(db instanceof SQLiteDatabase)) {
@@ -703,7 +703,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(calculatedColumn, 0);
 
-            String sampleIds = SampleUtils.lastElementOf(updatedSampleIds);
+            String sampleIds = SampleUtils.buildPlaceholders(updatedSampleIds);
             whereClause = new StringBuilder();
             whereClause.append(sampleIdColumn).append(" in ").append(sampleIds);
 
@@ -744,7 +744,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 values.clear();
                 values.put("recalculate", 1);
                 whereClause = new StringBuilder();
-                whereClause.append("sampleId").append(" in ").append(SampleUtils.lastElementOf(dailySessionsToRecalculate));
+                whereClause.append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(dailySessionsToRecalculate));
                 whereArgs = dailySessionsToRecalculate.toArray(new String[dailySessionsToRecalculate.size()]);
 
                 if (!(db instanceof SQLiteDatabase)) {
@@ -844,7 +844,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("calculated", 0);
 
-            String sampleIds = SampleUtils.lastElementOf(updatedRelationShipIds);
+            String sampleIds = SampleUtils.buildPlaceholders(updatedRelationShipIds);
             String whereClause = sampleIdColumn + " in " + sampleIds;
 
             String[] whereArgs = updatedRelationShipIds.toArray(new String[updatedRelationShipIds.size()]);
@@ -880,7 +880,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
 
                 values.clear();
                 values.put("recalculate", 1);
-                whereClause = "sampleId" + " in " + SampleUtils.lastElementOf(dailySessionsToRecalculate);
+                whereClause = "sampleId" + " in " + SampleUtils.buildPlaceholders(dailySessionsToRecalculate);
                 whereArgs = dailySessionsToRecalculate.toArray(new String[dailySessionsToRecalculate.size()]);
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update("DailySession", values, whereClause, whereArgs);
@@ -1090,8 +1090,8 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
         }
 
-        final String wearable = buildBmrFormula(Device2.wearableCoefficients);
-        final String scale = buildBmrFormula(Device2.scaleCoefficients);
+        final String wearable = buildBmrFormula(DeviceConstants.wearableCoefficients);
+        final String scale = buildBmrFormula(DeviceConstants.scaleCoefficients);
 
         sql = String.format(locale, "UPDATE %s SET %s = %s WHERE %s = %s", "DailySession", "bmr", wearable, "gender", 1);
         if (!(db instanceof SQLiteDatabase)) {

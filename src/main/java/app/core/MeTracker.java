@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
@@ -43,6 +44,20 @@ public class MeTracker extends AnalyticsTracker {
         trackEvent(context, "mandatory_login", "register", buildLoginLabel(loginType), null);
     }
 
+    /**
+     * The premium banner's button opened the plan tab; the label is the banner variant.
+     */
+    public void trackPlanTab(Context context, String variantTrackingName) {
+        trackEvent(context, "premium_banner", "plan_tab", variantTrackingName, Long.valueOf(0));
+    }
+
+    /**
+     * The premium banner was seen or tapped; the label is the banner variant.
+     */
+    public void trackBannerClick(Context context, String variantTrackingName) {
+        trackEvent(context, "premium_banner", "click", variantTrackingName, Long.valueOf(0));
+    }
+
     public void trackStepStreakCount(Context context, int streakCount) {
         trackEvent(context, "streaks", "step_streak_count", String.valueOf(streakCount), Long.valueOf(0));
     }
@@ -63,8 +78,8 @@ public class MeTracker extends AnalyticsTracker {
         // Loads on the io scheduler and hands the result to PlanUpdateHandler on the main
         // scheduler. The returned subscription is deliberately not kept.
         PlanResources.getPlanStatusObservable(context, isRefreshing)
-                .subscribeOn(Schedulers.getIoScheduler())
-                .observeOn(Schedulers.getMainScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlanUpdateHandler.INSTANCE);
     }
 

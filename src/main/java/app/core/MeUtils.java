@@ -306,7 +306,7 @@ public class MeUtils extends RegistrationState {
         Log.e(TAG, "Logout failed…", ignored);
     }
 
-    private static void dismissDialog(ProgressDialog progressDialog, Activity activity) {
+    static void dismissDialog(ProgressDialog progressDialog, Activity activity) {
         // Dismissing a dialog whose activity is finishing or destroyed would throw because its
         // window is gone. isDestroyed needs API 17.
         if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {

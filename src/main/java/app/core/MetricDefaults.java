@@ -39,12 +39,12 @@ public class MetricDefaults {
 
     public static int getCalorieTarget() {
         // Example: weight 70 gives 66.5, which Math.round turns into 67.
-        return (int) Math.round(0.95 * AppConfig.getInstance().getWeight());
+        return (int) Math.round(0.95 * UserSession.getInstance().weight.get());
     }
 
     public static float getDistanceGoal() {
         // Height times 350. Example: 1.8 gives 630.
-        return (float) (AppConfig.getInstance().heightSetting.getValue().floatValue() * 0.0035 * 100000.0);
+        return (float) (UserSession.getInstance().height.getValue().floatValue() * 0.0035 * 100000.0);
     }
 
     public static int getMaxSessionLength() {
@@ -126,11 +126,11 @@ public class MetricDefaults {
     private static int getDefaultCalorieGoal() {
         // Weight times 1.6, rounded to the nearest 100. Example: 70 gives 112, which becomes 100.
         // 100 gives 160, which becomes 200.
-        return Math.round((AppConfig.getInstance().getWeight() * 1.6f) / 100.0f) * 100;
+        return Math.round((UserSession.getInstance().weight.get() * 1.6f) / 100.0f) * 100;
     }
 
     private static int getDefaultStepGoal() {
-        AppConfig config = AppConfig.getInstance();
+        UserSession config = UserSession.getInstance();
         int factor;
         if (config.isMetric()) {
             factor = 500;
@@ -139,7 +139,7 @@ public class MetricDefaults {
         }
         // Height times 3680, rounded to the nearest multiple of the factor. Example: 1.8 gives
         // 6624, which is 6500 with factor 500 and 6440 with factor 805.
-        return Math.round((config.heightSetting.getValue().floatValue() * 3680.0f) / factor) * factor;
+        return Math.round((config.height.getValue().floatValue() * 3680.0f) / factor) * factor;
     }
 
     public static String formatValue(Context context, int value, int metric, boolean includeUnit) {
@@ -150,7 +150,7 @@ public class MetricDefaults {
      * A unitRes of 0 means the metric has no unit. An unknown metric formats as an empty string.
      */
     public static String formatValueWithPrecision(Context context, int value, int metric, boolean includeUnit, int precision) {
-        boolean isMetric = AppConfig.getInstance().isMetric();
+        boolean isMetric = UserSession.getInstance().isMetric();
         String formatted = "";
         int unitRes = 0;
         switch (metric) {

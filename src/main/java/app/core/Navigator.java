@@ -95,7 +95,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
 
     // One-shot flag. It is cleared before the logout, so the logout runs once for each time the
     // flag is set.
-    Preference2<Boolean> logoutRequired = ServiceHolder.getPrefs()
+    Preference2<Boolean> logoutRequired = ServiceHolder.getService()
         .logoutRequired;
     if (logoutRequired.get()) {
       logoutRequired.set(false);
@@ -103,7 +103,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
           .logout();
       // The relogin dialog appears only if a session still exists after that logout.
       if (UserSession.getInstance()
-          .hasSession()) {
+          .isLoggedIn()) {
         showReloginDialog();
       }
     }
@@ -264,11 +264,10 @@ public class Navigator extends NavigationActivity implements BackPressListener,
     // consumed silently.
     if (result == 200) {
       GoldDialogs.show(this, true);
-      ServiceHolder.getPrefs().goldWelcomePending.set(false);
+      ServiceHolder.getService().goldWelcomePending.set(false);
     }
   }
 
-  @Override
   public void performBackPress() {
     super.onBackPressed();
   }
@@ -302,7 +301,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
         String tabId = data.getStringExtra("selectedTabId");
         // If the key is present with a null value, the problem is only logged and no tab changes.
         if (tabId != null) {
-          selectTab(tabId, null);
+          openScreen(tabId, null);
         } else {
           Logger.log("MainActivity", "onActivityResult: tab couldn't be opened, no tab number extra was passed!");
         }
@@ -337,7 +336,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
       }
       String navigateToTab = bundle.getString("main.activity.bundle.navigate.to.tab", null);
       if (navigateToTab != null) {
-        selectTab(navigateToTab, null);
+        openScreen(navigateToTab, null);
       }
       // This chain is held in disposables, which onDestroy calls into before the superclass.
       if (bundle.getBoolean("main.activity.bundle.resend.confirmation.email", false)) {
@@ -369,7 +368,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
             containsKey("selectedTabId")
 
         ) {
-      selectTab(intent.getExtras()
+      openScreen(intent.getExtras()
           .getString("selectedTabId"), null);
     }
 
@@ -438,16 +437,16 @@ public class Navigator extends NavigationActivity implements BackPressListener,
    * Shows the welcome once: the pending flag is cleared after showing, and only for gold users.
    */
   private void showGoldWelcomeDialog() {
-    boolean isGold = UserSession.getInstance().goldActive.get();
-    boolean goldWelcomePending = ServiceHolder.getPrefs().goldWelcomePending.get();
+    boolean isGold = UserSession.getInstance().isGoldUser.get();
+    boolean goldWelcomePending = ServiceHolder.getService().goldWelcomePending.get();
     if (isGold && goldWelcomePending) {
-      String username = UserSession.getInstance().displayName.get();
+      String username = UserSession.getInstance().getDisplayName();
       String appName = ProjectConfiguration.getInstance().getAppname(this);
       GoldDialogs.showWelcome(this, getResources().getString(
               R.string.gold_welcome_dialog_title, username),
               getResources().getString(R.string.gold_welcome_dialog_description, appName),
               false);
-      ServiceHolder.getPrefs().goldWelcomePending.set(false);
+      ServiceHolder.getService().goldWelcomePending.set(false);
     }
   }
 
@@ -474,7 +473,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
    * The order is logout, show the builder, open StartActivity, then finish this activity.
    */
   void logoutAndRestart(DialogBuilder builder) {
-    new UserHelper().logout3(this);
+    new UserHelper().logout(this);
     builder.show();
     StartActivity.start(this, false);
     finish();
@@ -494,7 +493,6 @@ public class Navigator extends NavigationActivity implements BackPressListener,
     super.onDestroy();
   }
 
-  @Override
   public Integer getCoordinatorLayoutId() {
     return R.id.activity_me_coordinator_layout;
   }

@@ -89,7 +89,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
     private boolean canShowInbox() {
         ReactManager reactManager = ReactManager.getInstance();
         boolean hostEnabled = reactManager.getHostConfig().isEnabled();
-        boolean featureEnabled = FeatureToggles.getInstance().isEnabled("canSeeNotificationInbox");
+        boolean featureEnabled = UserAbilities.getInstance().hasAbility("canSeeNotificationInbox");
         return hostEnabled && featureEnabled;
     }
 

@@ -71,7 +71,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
     @Override
     public void handleActivityResult(int resultCode, int returnCode, Intent data) {
         if (returnCode == 1) {
-            DocomoAuth.DocomoProfile profile = (DocomoAuth.DocomoProfile) data.getSerializableExtra("docomoProfile");
+            DocomoLoginActivity.DocomoProfile profile = (DocomoLoginActivity.DocomoProfile) data.getSerializableExtra("docomoProfile");
             String accessToken = data.getStringExtra("accessToken");
             String refreshToken = data.getStringExtra("refreshToken");
             this.view.showProgressIndicator();
@@ -85,7 +85,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
         }
     }
 
-    public void saveDocomoProfile(final DocomoAuth.DocomoProfile profile, final String accessToken, final String refreshToken) {
+    public void saveDocomoProfile(final DocomoLoginActivity.DocomoProfile profile, final String accessToken, final String refreshToken) {
         // The profile id and both tokens must all be non-empty. Otherwise an unreachable-service
         // dialog is shown and no session is started.
         if (TextUtils.isEmpty(profile.getId()) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
@@ -186,7 +186,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
         this.settingsModel.setDocomoUser(resultListener);
     }
 
-    public void refreshUser(final int statusCodeDocomo, final DocomoAuth.DocomoProfile profile) {
+    public void refreshUser(final int statusCodeDocomo, final DocomoLoginActivity.DocomoProfile profile) {
         // The status code travels with the callback to onDocomoConnectResult. Only status 1 resets
         // the busy state there.
         new UserHelper().fetchUserData(this.context, new UserDataCallback(this, statusCodeDocomo, profile));
@@ -197,7 +197,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
      * and failure also disconnects Google Fit. For any status the connect button is re-enabled and
      * the Docomo UI refreshed.
      */
-    private void onDocomoConnectResult(int statusCode, DocomoAuth.DocomoProfile docomoProfile, boolean success) {
+    private void onDocomoConnectResult(int statusCode, DocomoLoginActivity.DocomoProfile docomoProfile, boolean success) {
         if (success) {
             if (statusCode == 1) {
                 this.settingsModel.setDocomoBusy(false);
@@ -291,7 +291,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
     }
 
     // Static entry point so the user data callback can report the private connect result.
-    static void dispatchDocomoConnectResult(PartnerSettingsPresenter presenter, int statusCode, DocomoAuth.DocomoProfile profile, boolean success) {
+    static void dispatchDocomoConnectResult(PartnerSettingsPresenter presenter, int statusCode, DocomoLoginActivity.DocomoProfile profile, boolean success) {
         presenter.onDocomoConnectResult(statusCode, profile, success);
     }
 }

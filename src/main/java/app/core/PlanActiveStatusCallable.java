@@ -1,12 +1,12 @@
 package app.core;
 
-import java.util.concurrent.Callable;
+import rx.functions.Func0;
 import rx.Observable;
 
 /**
  * Defers buildStatus until subscription, so the work runs on the subscribing scheduler.
  */
-class PlanActiveStatusCallable implements Callable<Observable<PlanActiveStatus>> {
+class PlanActiveStatusCallable implements Func0<Observable<PlanActiveStatus>> {
 
     private final PlanActiveModel model;
 

@@ -16,7 +16,7 @@ public class PlanBulletListHeaderItem extends BindableItem<AbstractTextViewBindi
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutRes() {
         return R.layout.item_plan_bullet_list_header;
     }
 

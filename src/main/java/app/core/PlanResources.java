@@ -1,6 +1,5 @@
 package app.core;
 
-import io.reactivex.Single;
 
 import android.content.Context;
 import android.support.annotation.ArrayRes;
@@ -210,7 +209,7 @@ public class PlanResources {
      * Builds the key/value status map. Only the premium status, plan status and plan type are
      * always present.
      */
-    static Single buildPlanStatusMap(Context context, boolean forceRefresh) throws Exception {
+    static Observable<HashMap<String, String>> buildPlanStatusMap(Context context, boolean forceRefresh) throws Exception {
         PlanContentProviderManager contentProviderMgr = PlanContentProviderManager.getInstance(context);
         long userId = UserSession.getInstance().userId.getValue();
         HashMap<String, String> stringsMap = new HashMap<>();
@@ -240,7 +239,7 @@ public class PlanResources {
             uiPlanBaseSteps = String.valueOf(getBaseSteps(context, activeStatus));
             uiPlanBaseActiveMin = String.valueOf(getBaseActiveMinutes(context, activeStatus));
             uiPlanProgressTime = String.valueOf(getTimeProgress(context, activeStatus));
-            uiPlanProgressGoals = String.valueOf(getGoalProgress(context, activeStatus).getProgress());
+            uiPlanProgressGoals = String.valueOf(getGoalProgress(context, activeStatus).getPercentageGoalsReached());
         } else if (forceRefresh && latestInactiveStatus != null) {
             // State "quit" maps to canceled; any other inactive state counts as ended.
             uiPlanStatus = latestInactiveStatus.state.equalsIgnoreCase("quit") ? "plan_canceled" : "plan_ended";

@@ -1,5 +1,6 @@
 package app.core;
 
+import app.core.IdConstants.IdList;
 import com.dradatro.android.me.lite.R;
 
 /**

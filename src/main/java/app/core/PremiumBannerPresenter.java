@@ -43,7 +43,7 @@ public class PremiumBannerPresenter extends PremiumBannerContract.BannerPresente
     public void onViewAttached(PremiumBannerContract.View view) {
         super.onViewAttached(view);
 
-        refresh();
+        onSyncUpdated();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -74,7 +74,7 @@ public class PremiumBannerPresenter extends PremiumBannerContract.BannerPresente
     }
 
     @Override
-    protected void refresh() {
+    protected void onSyncUpdated() {
         // When free training plans are available, the banner is hidden and nothing is loaded.
         if (repository.isFreeTrainingPlansEnabled()) {
             view.hideBanner();

@@ -61,20 +61,20 @@ public class PremiumBannerView extends
         // Each call builds a new component whose module is bound to this view.
         return ((MeApplication) MeApplication.getInstance())
                 .getFragmentComponentBuilder(PremiumBannerView.class)
-                .module(new PremiumBannerComponent.PremiumBannerCompactModule(this))
-                .build();
+                .withModule(new PremiumBannerComponent.PremiumBannerCompactModule(this))
+                .getPresenter();
     }
 
     @Nullable
     @Override
-    public Observable<String> observeData() {
-        // This view consumes no data stream, so it returns null.
+    public Observable<Integer> getHintObservable() {
+        // This card shows no hint, so it returns null.
         return null;
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void onHintClicked() {
+        // No hint is shown, so there is no hint click to act on.
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PremiumPurchaseHelper {
             return false;
         }
 
-        Long userId = AppConfig.getInstance().userId.get();
+        Long userId = UserSession.getInstance().userId.get();
 
         String existingPurchase =
                 PurchaseStore.getInstance(activity).getPurchaseToken(sku);

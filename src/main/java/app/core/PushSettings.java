@@ -30,7 +30,7 @@ public final class PushSettings extends AnalyticsAttributes {
         DeviceManager cache = DeviceManager.getInstance(this.context);
         // Only Orbit and Moment devices are listed, and other kinds are skipped, so the list can
         // be empty.
-        for (DeviceInfo.WearableDevice device : cache.getAllDevices()) {
+        for (DeviceTables.DeviceRow device : cache.getAllDevices()) {
             if (device.isOrbit()) {
                 devices.add("dradatro_orbit");
             } else if (device.isMoment()) {
@@ -42,7 +42,7 @@ public final class PushSettings extends AnalyticsAttributes {
     }
 
     private final void putLastUsedDevice() {
-        DeviceInfo.WearableDevice lastDevice = DeviceManager.getInstance(this.context).getFirstByCategory(Device2.DeviceKind.WEARABLE);
+        DeviceTables.DeviceRow lastDevice = DeviceManager.getInstance(this.context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
 
         if (lastDevice != null) {
             if (lastDevice.isOrbit()) {

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Passes the push token to every provider's setUserId2. The token itself is not null-checked here.
  */
-final class PushTokenAction extends Lambda implements Function1<CrmProvider, Unit> {
+final class PushTokenAction extends Lambda<Unit> implements Function1<CrmProvider, Unit> {
     final String $token;
 
     PushTokenAction(String str) {

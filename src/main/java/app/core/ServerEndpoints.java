@@ -30,7 +30,7 @@ public class ServerEndpoints {
      * overrides the default staging URL.
      */
     public static String getWebServicesUrl() {
-        String customEndpoint = InstanceHolder.getInstance().customWebServicesUrl.get();
+        String customEndpoint = InstanceHolder.getInstance().webserviceUrl.get();
         if (!TextUtils.isEmpty(customEndpoint) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
             return customEndpoint;
         }
@@ -49,7 +49,7 @@ public class ServerEndpoints {
      * Same precedence as getWebServicesUrl.
      */
     public static String getHubsUrl() {
-        String customEndpoint = InstanceHolder.getInstance().customHubsUrl.get();
+        String customEndpoint = InstanceHolder.getInstance().hubsUrl.get();
         if (!TextUtils.isEmpty(customEndpoint) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
             return customEndpoint;
         }
@@ -69,7 +69,7 @@ public class ServerEndpoints {
      * are returned as they are.
      */
     public static String getWebPortalUrl() {
-        String customEndpoint = InstanceHolder.getInstance().customWebPortalUrl.get();
+        String customEndpoint = InstanceHolder.getInstance().webPortalUrl.get();
         if (!TextUtils.isEmpty(customEndpoint) && ExpertModeProviderActivity.isExpertModeEnabled(DradatroBaseApplication.getInstance())) {
             return customEndpoint;
         }

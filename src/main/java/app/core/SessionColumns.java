@@ -1,5 +1,7 @@
 package app.core;
 
+import com.dradatro.android.contentProvider.sample.SampleFacade;
+
 import o.SampleDatabase;
 
 import android.annotation.SuppressLint;
@@ -639,7 +641,7 @@ public class SessionColumns {
          */
         public Map<RelationshipType, RelationshipEntity> getRelations(Context context) {
             if (relations == null) {
-                relations = SampleDatabase.getInstance(context).createRelationship(sampleId, SampleType.DAILY_SESSION);
+                relations = SampleDatabase.getInstance(context).getRelationships(sampleId, SampleType.DAILY_SESSION);
             }
             return relations;
         }
@@ -687,7 +689,7 @@ public class SessionColumns {
         }
 
         public int delete(Context context) {
-            return SampleDatabase.getInstance(context).insertSleepSession(this);
+            return context.getContentResolver().delete(SampleFacade.CONTENT_URI_DAILY_SESSION, "sampleId=?", new String[]{sampleId});
         }
 
         public static void saveAll(Context context, List<DailySession> dailySessions) {

@@ -442,7 +442,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
     /*
      * Twitter Login Listener
      */
-    private final TwitterApp.LoginListener twitterLoginListener = new TwitterApp.LoginListener() {
+    private final TwitterSession.LoginListener twitterLoginListener = new TwitterSession.LoginListener() {
 
         @Override
         public void onLoginFailed(boolean autologin, String message) {
@@ -484,7 +484,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
                 sharingOptions.shareToFacebook = false;
                 updateFacebookName();
                 getActivity().invalidateOptionsMenu();
-                if (AppConfig.getInstance().isLoginRequired()) {
+                if (LoginConfigLookup.getLoginConfig2(getActivity()).isLoginRequired()) {
                     showFacebookLoginDialog();
                 } else if (!hasBeenCanceled && !FacebookAppHolder.getFacebookApp(getActivity())
                         .hasValidSession() && !(e instanceof FacebookAuthorizationException)) {
@@ -515,7 +515,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
                 sharingOptions.shareToFacebook = false;
                 updateFacebookName();
                 getActivity().invalidateOptionsMenu();
-                if (AppConfig.getInstance().isLoginRequired()
+                if (LoginConfigLookup.getLoginConfig2(getActivity()).isLoginRequired()
                         && !FacebookAppHolder.getFacebookApp(getActivity())
                         .hasValidSession(getActivity())) {
                     showFacebookLoginDialog();

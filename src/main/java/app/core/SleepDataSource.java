@@ -40,10 +40,10 @@ public class SleepDataSource
     }
 
     final Observable<SleepSession> queryLastSleepSession() {
-        // Queries the last session using the value stored in lastSleepSessionConfig.
+        // Queries the last session of the logged-in user.
         return Observable.just(
                 MeContentProvMgr.getInstance(context)
-                        .getLastSleepSession(AppConfig.getInstance().lastSleepSessionConfig.get()));
+                        .getLastSleepSession(UserSession.getInstance().userId.get()));
     }
 
     public int daysSinceSleep(SleepSession data) {

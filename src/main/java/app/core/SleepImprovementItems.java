@@ -342,8 +342,8 @@ public class SleepImprovementItems
 			if (summary instanceof TimeFrameData)
 			{
 				TimeFrameData rangeData = (TimeFrameData) summary;
-				smallestTimeSegment = rangeData.valueCount;
-				largestTimeSegment = rangeData.stepMillis;
+				smallestTimeSegment = rangeData.minTimestamp;
+				largestTimeSegment = rangeData.maxTimestamp;
 			}
 		}
 

@@ -59,7 +59,7 @@ public class SleepPresenter extends SleepContract.SleepSyncPresenter {
     }
 
     @Override
-    protected void refresh() {
+    protected void onSyncUpdated() {
         loadSleepData2();
     }
 

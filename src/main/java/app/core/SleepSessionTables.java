@@ -421,7 +421,7 @@ public class SleepSessionTables {
          */
         public Map<RelationshipType, RelationshipEntity> getRelationships(Context context) {
             if (relationships == null) {
-                relationships = SampleDatabase.getInstance(context).createRelationship(sampleId, SampleType.SLEEP_SESSION);
+                relationships = SampleDatabase.getInstance(context).getRelationships(sampleId, SampleType.SLEEP_SESSION);
             }
             return relationships;
         }
@@ -473,7 +473,7 @@ public class SleepSessionTables {
         }
 
         public int update(Context context) {
-            return SampleDatabase.getInstance(context).getDailyValueCalculationStatesFor(this);
+            return SampleDatabase.getInstance(context).updateSleepSession(this);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import android.content.Context;
@@ -41,7 +42,7 @@ public final class SportSummaryCard implements SportSummaryView {
     public SportSummaryCard(Context context) {
         super();
         this.context = context;
-        this.clicks = Subject.create();
+        this.clicks = PublishSubject.create();
         // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white. This is the tint used for every
         // text, icon and trace.
         this.tintColor = -1;

@@ -107,7 +107,7 @@ public final class StackClusterScrollView extends HorizontalScrollView implement
         // Without a visibility rule, nothing is subscribed and the visibility is never changed
         // here.
         if (stackView.getVisibilityRule() != null) {
-            this.subscriptions.ˏ(stackView.getVisibilityRule().observeVisibility(navigator).observeOn(AndroidSchedulers.ॱ()).subscribe(new VisibilityConsumer(this)));
+            this.subscriptions.add(stackView.getVisibilityRule().observeVisibility(navigator).observeOn(AndroidSchedulers.mainThread()).subscribe(new VisibilityConsumer(this)));
         }
     }
 
@@ -117,7 +117,7 @@ public final class StackClusterScrollView extends HorizontalScrollView implement
 
     @Override
     protected void onDetachedFromWindow() {
-        this.subscriptions.ˎ();
+        this.subscriptions.clear();
         super.onDetachedFromWindow();
     }
 }

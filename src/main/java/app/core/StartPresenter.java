@@ -91,9 +91,9 @@ public final class StartPresenter extends StartContract.Presenter {
 
     private final void trySsoLogin() {
         CompositeDisposable compositeDisposable = this.subscriptions;
-        Disposable disposable = this.interactor.trySsoLogin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.ॱ()).subscribe(new Consumer() {
+        Disposable disposable = this.interactor.trySsoLogin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void ˎ(Object value) {
+            public void accept(Object value) {
                 handleSsoResult((LoginResultType) value);
             }
 
@@ -128,10 +128,10 @@ public final class StartPresenter extends StartContract.Presenter {
 
     private final void awaitPostLogin() {
         CompositeDisposable compositeDisposable = this.subscriptions;
-        Disposable disposable = this.postLoginInteractor.observePostLoginResult().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.ॱ()).subscribe(new Consumer<Boolean>() {
+        Disposable disposable = this.postLoginInteractor.observeResult().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 
             @Override
-            public final void ˎ(Boolean success) {
+            public final void accept(Boolean success) {
                 Preconditions.checkExpressionValueIsNotNull(success, "success");
                 if (success) {
                     access$proceedToMain(StartPresenter.this);
@@ -143,9 +143,9 @@ public final class StartPresenter extends StartContract.Presenter {
         });
         Preconditions.checkExpressionValueIsNotNull(disposable, "postLoginInteractor.obse\u2026          }\n            }");
         compositeDisposable.add(disposable);
-        // The subscription is made before runPostLogin is called; keep this order so the
+        // The subscription is made before resume is called; keep this order so the
         // subscriber is already listening when the result arrives.
-        this.postLoginInteractor.runPostLogin();
+        this.postLoginInteractor.resume();
     }
 
     private final void proceedToMain() {
@@ -202,6 +202,6 @@ public final class StartPresenter extends StartContract.Presenter {
 
     @Override
     public void destroy() {
-        this.subscriptions.ˎ();
+        this.subscriptions.clear();
     }
 }

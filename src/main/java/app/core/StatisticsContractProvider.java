@@ -17,7 +17,7 @@ public final class StatisticsContractProvider implements dagger.internal.Factory
     private final StatisticsComponent.StatisticsCompactModule module;
 
     @Override
-    public Object get() {
+    public StatisticsContract.StatisticsDataSource get() {
         return getStatisticsContract();
     }
 

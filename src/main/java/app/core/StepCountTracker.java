@@ -45,7 +45,7 @@ public class StepCountTracker
             loadValues();
             if (lastStepCount != -1 && lastStepTime != -1)
             {
-                LoggerHolder.log(TAG, String.format(Locale.US, "Current: [%d] %d", lastStepTime, lastStepCount));
+                Logger.log(TAG, String.format(Locale.US, "Current: [%d] %d", lastStepTime, lastStepCount));
             }
             else
             {
@@ -61,7 +61,7 @@ public class StepCountTracker
                         lastStepCount = steps;
                         lastStepTime = System.currentTimeMillis();
                         saveValues();
-                        LoggerHolder.log(TAG, String.format(Locale.US, "Current: [%d] %d", lastStepTime, lastStepCount));
+                        Logger.log(TAG, String.format(Locale.US, "Current: [%d] %d", lastStepTime, lastStepCount));
                         if (oldListener != null)
                         {
                             StepCountTracker.this.stepSource.setListener(oldListener, false);

@@ -17,7 +17,7 @@ public final class StreakContractProvider implements dagger.internal.Factory<Str
     private final StreakComponent.StreakCompactModule module;
 
     @Override
-    public Object get() {
+    public StreakContract.StreakDataProvider get() {
         return getStreakContract();
     }
 

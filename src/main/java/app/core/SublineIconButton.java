@@ -365,7 +365,7 @@ public class SublineIconButton extends AppCompatButton {
             // transparent if unset. This color is fixed at construction.
             progressColor = savedTextColor;
         }
-        progressDrawable = new SpinnerDrawable(getContext(), progressColor, strokeWidth, DeviceInfoSource.forContext(getContext()));
+        progressDrawable = new SpinnerDrawable(getContext(), progressColor, strokeWidth);
         progressDrawable.setCallback(this);
     }
 

@@ -37,8 +37,8 @@ public abstract class SubscribingClusterView<T extends BasePresenter, V extends 
         Observable<Integer> observable = getHintObservable();
 
         if (observable != null) {
-            subscriptions.ˏ(observable
-                    .observeOn(AndroidSchedulers.ॱ())
+            subscriptions.add(observable
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .subscribe(new ValueListener(this)));
         }
@@ -49,7 +49,7 @@ public abstract class SubscribingClusterView<T extends BasePresenter, V extends 
         super.onDetachedFromWindow();
         // This runs on every detach, so a view that is attached again later subscribes afresh in
         // onAttachedToWindow.
-        subscriptions.ˎ();
+        subscriptions.clear();
     }
 
     /**

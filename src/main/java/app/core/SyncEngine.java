@@ -145,6 +145,7 @@ public class SyncEngine {
      * cleared last, so isSyncing() still returns true inside the callbacks.
      */
     private void finishSync() {
+        UserSession.getInstance().countSession();
         SummaryLoaderBase.clearCache();
         DetailSleepFragment.clearCaches();
         notifyListeners();

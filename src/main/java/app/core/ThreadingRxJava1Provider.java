@@ -18,7 +18,7 @@ public final class ThreadingRxJava1Provider implements Factory<Scheduler>
      * No value is cached, so every call asks the module again.
      */
     @Override
-    public Object get() {
+    public Scheduler get() {
         return provideInstance();
     }
 

@@ -343,19 +343,19 @@ public class TimeFrameGraphRenderer
         {
             TimeFrameData data = (TimeFrameData) graph.getAdapter().getSummary();
             // These bounds decide the clamping to minute 0 and minute 1440 in layoutEntries.
-            startTime = data.startMillis;
-            endTime = data.endMillis;
+            startTime = data.startTimestamp;
+            endTime = data.endTimestamp;
 
             sessions = new ArrayList<>();
-            int[] sleepPhaseColors = new int[data.markers.size()];
-            long[] sleepPhaseStartTime = new long[data.markers.size()];
-            long[] sleepPhaseEndTime = new long[data.markers.size()];
+            int[] sleepPhaseColors = new int[data.events.size()];
+            long[] sleepPhaseStartTime = new long[data.events.size()];
+            long[] sleepPhaseEndTime = new long[data.events.size()];
 
-            for (int i = 0; i < data.markers.size(); i++)
+            for (int i = 0; i < data.events.size(); i++)
             {
-                sleepPhaseColors[i] = SleepColorHelper.getSleepStageColor(context, data.markers.get(i).type);
-                sleepPhaseStartTime[i] = data.markers.get(i).startTimestamp;
-                sleepPhaseEndTime[i] = data.markers.get(i).endTimestamp;
+                sleepPhaseColors[i] = SleepColorHelper.getColor(context, data.events.get(i).sportType);
+                sleepPhaseStartTime[i] = data.events.get(i).startTime;
+                sleepPhaseEndTime[i] = data.events.get(i).endTime;
                 // Each marker becomes one TimeSegment built from its stage colour and its
                 // timestamps.
                 sessions.add(new TimeSegment(sleepPhaseColors[i], sleepPhaseStartTime[i], sleepPhaseEndTime[i]));

@@ -51,8 +51,8 @@ public class TimeZoneCache {
         // URI also trigger a reload.
         this.context.getContentResolver().registerContentObserver(SampleFacade.CONTENT_URI_TIMEZONE, true, tzObserver);
 
-        AppConfig.getInstance().userSession
-                .observeUserId()
+        UserSession.getInstance().userId
+                .observe()
                 .distinctUntilChanged()
                 .subscribe(new TimeZoneObserver(this));
     }
@@ -74,7 +74,7 @@ public class TimeZoneCache {
 
     public void reload() {
         // Always reads the session's current user id, not an id passed in.
-        timeZones = SampleDatabase.getInstance(this.context).getTimezones(AppConfig.getInstance().userSession.getUserId());
+        timeZones = SampleDatabase.getInstance(this.context).getTimezones(UserSession.getInstance().userId.get());
     }
 
     public List<TimezoneSampleSchema.TimezoneSample> getTimeZones() {

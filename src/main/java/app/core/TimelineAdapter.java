@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.TimezoneSampleSchema.TimezoneSample;
+
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
@@ -63,8 +65,8 @@ public class TimelineAdapter implements SummaryDataSource {
     @Override
     public boolean hasData() {
         if (mode == TimeFrame.Day && data instanceof TimeFrameData) {
-            final long startMillis = ((TimeFrameData)data).startMillis;
-            final long endMillis = ((TimeFrameData)data).endMillis;
+            final long startMillis = ((TimeFrameData)data).startTimestamp;
+            final long endMillis = ((TimeFrameData)data).endTimestamp;
             List<TimezoneSample> changes = TimeZoneCache.getInstance(context).getTimeZonesBetween(startMillis, endMillis);
             if (changes != null && !changes.isEmpty()) {
                 Comparator<TimezoneSample> sorter = new Comparator<TimezoneSample>() {

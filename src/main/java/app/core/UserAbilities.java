@@ -109,6 +109,6 @@ public class UserAbilities {
 
     public Observable<UserAbilities> observe() {
         // hide keeps callers from reaching the subject and pushing values themselves.
-        return subject.hide().observeOn(AndroidSchedulers.ॱ());
+        return subject.hide().observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -210,7 +210,7 @@ public final class UserAttributes2 extends AnalyticsAttributes
         private final String loginMethod()
         {
             UserSession user = UserSession.get();
-            Integer loginMethodId = user.loginMethodId.get();
+            Integer loginMethodId = user.loginType.get();
             Preconditions.checkExpressionValueIsNotNull(user, "user");
 
             if (!user.isLoggedIn()) {
@@ -253,17 +253,17 @@ public final class UserAttributes2 extends AnalyticsAttributes
                 return partnerApps;
             }
 
-            Object googleFitApiConnectedObject = user.isGoogleFitApiConnected.get();
+            Object googleFitApiConnectedObject = ServiceHolder.getService().useGoogleFitAsStepSource.get();
             Preconditions.checkExpressionValueIsNotNull(googleFitApiConnectedObject, "user.isGoogleFitApiConnected.get()");
             if (((Boolean) googleFitApiConnectedObject).booleanValue()) {
                 partnerApps.add("googlefit");
             }
-            Object docomoConnectedObject = user.isDocomoConnected.get();
+            Object docomoConnectedObject = user.docomoConnected.get();
             Preconditions.checkExpressionValueIsNotNull(docomoConnectedObject, "user.isDocomoConnected.get()");
             if (((Boolean) docomoConnectedObject).booleanValue()) {
                 partnerApps.add("docomo");
             }
-            Object myFitnessPalConnectedObject = user.isMyFitnessPalConnected.get();
+            Object myFitnessPalConnectedObject = user.myFitnessPalConnected.get();
             Preconditions.checkExpressionValueIsNotNull(myFitnessPalConnectedObject, "user.isMyFitnessPalConnected.get()");
             if (((Boolean) myFitnessPalConnectedObject).booleanValue())
             {
@@ -301,7 +301,7 @@ public final class UserAttributes2 extends AnalyticsAttributes
                 connectedNetworks.add("twitter");
             }
 
-            Object socialNetwork = user.isGoogleDradatroConnected.get();
+            Object socialNetwork = user.isGoogleConnected();
             Preconditions.checkExpressionValueIsNotNull(socialNetwork, "user.isGoogleDradatroConnected.get()");
             if (((Boolean)socialNetwork).booleanValue())
             {

@@ -7,7 +7,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.user.UserHelper;
 
 /**
- * Uploads and persists the given UserData through UserHelper when ˏ is called.
+ * Uploads and persists the given UserData through UserHelper when subscribe is called.
  */
 public class UserDataConsumer implements ObservableOnSubscribe {
 
@@ -18,7 +18,7 @@ public class UserDataConsumer implements ObservableOnSubscribe {
     }
 
     @Override
-    public void ˏ(ObservableEmitter userHandler) {
+    public void subscribe(ObservableEmitter userHandler) {
         UserHelper.uploadAndPersist(userData, userHandler);
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe;
 import com.dradatro.android.user.UserHelper;
 
 /**
- * Uploads the session's user data through UserHelper when ˏ is called.
+ * Uploads the session's user data through UserHelper when subscribe is called.
  */
 public class UserDataSink implements ObservableOnSubscribe {
 
@@ -16,7 +16,7 @@ public class UserDataSink implements ObservableOnSubscribe {
     }
 
     @Override
-    public void ˏ(ObservableEmitter userHandler) {
+    public void subscribe(ObservableEmitter userHandler) {
         UserHelper.uploadUserData(userSession, userHandler);
     }
 

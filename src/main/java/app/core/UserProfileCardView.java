@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.me.lite.R;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import io.reactivex.disposables.Disposable;
@@ -122,14 +123,14 @@ public class UserProfileCardView extends FrameLayout implements View.OnClickList
 
     private void bindUser()
     {
-        loadAvatar(user.avatar.getValue());
+        loadAvatar(user.avatarUrl.getValue());
         setName(user.firstName.getValue(), user.lastName.getValue());
         // An empty country is passed as null, which hides the row.
-        setCountry(user.country.isEmpty() ? null : user.country.getValue());
-        setBirthday(user.birthday.getValue());
-        setDetailVisible(user.detailVisible.getValue());
+        setCountry(TextUtils.isEmpty(user.countryCode.getValue()) ? null : user.countryCode.getValue());
+        setBirthday(user.birthday.getValue().getTimeInMillis());
+        setDetailVisible(user.isLoggedIn());
         // Clicks open the editor only while the avatar URL is empty.
-        setClickEnabled(TextUtils.isEmpty(user.avatar.getValue()));
+        setClickEnabled(TextUtils.isEmpty(user.avatarUrl.getValue()));
     }
 
     private void loadAvatar(String avatarUrl)

@@ -103,7 +103,7 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
         result &= userSession.weight.get().equals(userData.getWeight());
         result &= userSession.height.get().equals(userData.getHeight());
         // The local unit value is expected to be the remote value plus one.
-        result &= userSession.unit.get() == (userData.getUnit() + 1);
+        result &= userSession.unitSystem.get() == (userData.getUnit() + 1);
         result &= userSession.weightUnit.get().equals(userData.getWeightUnit());
         return result;
     }
@@ -139,7 +139,7 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
 
     @Override
     public boolean hasChanges() {
-        return UserSession.getInstance().changed.get();
+        return UserSession.getInstance().hasUnsavedChanges();
     }
 
     @Override

@@ -1,7 +1,8 @@
 package app.core;
 
 import com.dradatro.android.me.lite.R;
-import rx.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.CompletableSource;
@@ -101,7 +102,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
                 return;
             }
             // Captured before the upload so refreshAvatar can compare it with the URL afterwards.
-            final String oldAvatarUrl = UserSession.getInstance().avatar.getValue();
+            final String oldAvatarUrl = UserSession.getInstance().avatarUrl.getValue();
 
             // Work runs on the io scheduler and results arrive on the injected one. The disposable
             // is kept so destroy() can cancel an upload still in flight.

@@ -31,11 +31,17 @@ public class UserSession {
     /** Login type codes, as DeviceAccount.Builder.setLoginType reads them. */
     public static final int LOGIN_TYPE_EMAIL = 1;
     public static final int LOGIN_TYPE_FACEBOOK = 2;
+    public static final int LOGIN_TYPE_GOOGLE_PLUS = 3;
     public static final int LOGIN_TYPE_DOCOMO = 5;
+    public static final int LOGIN_TYPE_GOOGLE = 6;
 
     /** unitSystem: 1 is metric, 2 is imperial. */
     public static final int UNIT_SYSTEM_METRIC = 1;
     public static final int UNIT_SYSTEM_IMPERIAL = 2;
+
+    private static final java.util.Set<String> EEA_COUNTRIES = new java.util.HashSet<>(java.util.Arrays.asList(
+            "AT", "BE", "BG", "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GR", "HR", "HU", "IE", "IS", "IT",
+            "LI", "LT", "LU", "LV", "MT", "NL", "NO", "PL", "PT", "RO", "SE", "SI", "SK"));
 
     private static volatile UserSession instance;
 
@@ -81,6 +87,20 @@ public class UserSession {
 
         public void setValue(T value) {
             set(value);
+        }
+
+        /**
+         * @param fromSource true for a value taken from the server, which is no local edit and
+         *                   so leaves the unsaved changes alone
+         */
+        public void setValue(T value, boolean fromSource) {
+            boolean wasFromSource = owner.fromSource;
+            owner.fromSource = wasFromSource || fromSource;
+            try {
+                set(value);
+            } finally {
+                owner.fromSource = wasFromSource;
+            }
         }
 
         /**
@@ -158,6 +178,8 @@ public class UserSession {
     public final Property<Long> lastUpdate = setting(Long.class, "user_lastUpdate", 0L);
     public final Property<Long> lastFullSyncTime = setting(Long.class, "user_lastFullSyncTime", 0L);
     public final Property<Boolean> syncReset = setting(Boolean.class, "user_syncReset", false);
+    /** Syncs finished for this user. */
+    public final Property<Integer> sessionCount = setting(Integer.class, "user_sessionCount", 0);
 
     public final Property<String> email = profile(String.class, "user_email", "");
     public final Property<Boolean> emailConfirmed = setting(Boolean.class, "user_emailConfirmed", false);
@@ -318,12 +340,34 @@ public class UserSession {
         return Math.max(age, 0);
     }
 
-    public boolean isFacebookConnected() {
-        return loginType.get() == LOGIN_TYPE_FACEBOOK;
+    /**
+     * The youngest age a user may have: 16 in the countries of the European Economic Area (digital
+     * consent age), 13 elsewhere.
+     */
+    public int getMinDate() {
+        String country = countryCode.get();
+        return country != null && EEA_COUNTRIES.contains(country.toUpperCase(java.util.Locale.US)) ? 16 : 13;
     }
 
+    /** A Facebook session is open on this device. */
+    public boolean isFacebookConnected(Context context) {
+        return FacebookAppHolder.getFacebookApp(context).hasValidSession(context);
+    }
+
+    /** The user signed in with Google. */
+    public boolean isGoogleConnected() {
+        int type = loginType.get();
+        return type == LOGIN_TYPE_GOOGLE_PLUS || type == LOGIN_TYPE_GOOGLE;
+    }
+
+    /** A Twitter account is signed in for sharing. */
+    public boolean isTwitterConnected(Context context) {
+        return TwitterAppHolder.getTwitterApp(context).isLoggedIn();
+    }
+
+    /** The user signed in with Facebook, so logging out ends the Facebook session too. */
     public boolean needsFacebookLogout(Context context) {
-        return isFacebookConnected();
+        return loginType.get() == LOGIN_TYPE_FACEBOOK || isFacebookConnected(context);
     }
 
     public String getAccessToken(Context context) {
@@ -357,6 +401,15 @@ public class UserSession {
 
     public void setLastFullSyncTime(long time) {
         lastFullSyncTime.set(time);
+    }
+
+    public int getSessionCount() {
+        return sessionCount.get();
+    }
+
+    /** A sync finished. */
+    public void countSession() {
+        sessionCount.set(sessionCount.get() + 1);
     }
 
     public void setSyncReset(boolean reset) {

@@ -14,7 +14,7 @@ class ViewFinisher implements Action {
     }
 
     @Override
-    public void close() {
+    public void run() {
         this.view.finish();
     }
 }

@@ -13,7 +13,7 @@ class VisibilityConsumer implements Consumer {
     }
 
     @Override
-    public void ˎ(Object isVisible) {
+    public void accept(Object isVisible) {
         try {
             view.setVisible((Boolean) isVisible);
         } catch (Throwable throwable) {

@@ -761,7 +761,7 @@ public final class WearableConnectionFacade {
         final GoalsData goalsData = new GoalsData();
         goalsData.setStepsGoal(goal);
 
-        UserData userData = WearableDataMapper.buildUserData(context, UserSession.getCurrent());
+        UserData userData = WearableDataMapper.buildUserData(context, UserSession.getInstance());
         // User data goes out on every qualifying call, even when the goal itself is not sent
         // below.
         fetch(context, new UserDataCallback(userData));

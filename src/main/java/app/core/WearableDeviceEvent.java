@@ -4,7 +4,7 @@ public final class WearableDeviceEvent extends AnalyticsAttributes {
 
     public static final Companion companion = new Companion();
 
-    public WearableDeviceEvent(DeviceInfo.WearableDevice device, String fwVersion) {
+    public WearableDeviceEvent(DeviceTables.DeviceRow device, String fwVersion) {
         super(null, 1, null);
         // Empty stays the marker for an unsupported device.
         String deviceName = "";

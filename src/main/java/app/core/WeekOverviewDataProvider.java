@@ -16,7 +16,7 @@ public final class WeekOverviewDataProvider implements Factory<DayOverviewPresen
      * Nothing is cached here; every get asks the module again for a model.
      */
     @Override
-    public Object get() {
+    public DayOverviewPresenter get() {
         return provideInstance();
     }
 

@@ -16,7 +16,7 @@ public final class WeekOverviewDetailsProvider implements Factory<PlanProgressIn
      * Nothing is cached here; every get asks the module again for a loader.
      */
     @Override
-    public Object get() {
+    public PlanProgressInfoPresenter get() {
         return provideInstance();
     }
 

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * Presenter for the week overview: loads the week's days together with the streaks, and reloads
  * when sync status events arrive on the default EventBus.
  */
-public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
+public class WeekOverviewPresenter extends WeekOverviewContract.WeekOverviewPresenter {
     private WeekOverviewContract.WeekOverviewModel model;
     private DayOverviewPresenter chart;
     private Scheduler mainThread;
@@ -72,10 +72,10 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
      * streaks are combined into one Pair, week first.
      */
     public void loadWeek2() {
-        subscriptions.ॱ(Observable.ॱ(model.observeWeekDays(), model.observeStreaks(), PairCombiner2.INSTANCE)
-            .ˏ(Schedulers.computation())
-            .ˊ(mainThread)
-            .ˋ(new PairSubscriber(this), LoadErrorLogger.INSTANCE));
+        subscriptions.add(Observable.combineLatest(model.observeWeekDays(), model.observeStreaks(), PairCombiner2.INSTANCE)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(mainThread)
+            .subscribe(new PairSubscriber(this), LoadErrorLogger.INSTANCE));
     }
 
     /**
@@ -118,7 +118,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
 
     @Override
     public void destroy() {
-        subscriptions.ˎ();
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -149,10 +149,10 @@ public class WeekOverviewPresenter extends WeekOverviewContract.Presenter {
      * SyncErrorLogger.
      */
     private void reloadToday() {
-        subscriptions.ॱ(model.observeSelectedDay()
-            .ˏ(Schedulers.computation())
-            .ˊ(mainThread)
-            .ˋ(new DaySelectSubscriber(this), SyncErrorLogger.INSTANCE));
+        subscriptions.add(model.observeSelectedDay()
+            .subscribeOn(Schedulers.computation())
+            .observeOn(mainThread)
+            .subscribe(new DaySelectSubscriber(this), SyncErrorLogger.INSTANCE));
     }
 
     void showDay(SessionColumns.DailySession today) {

@@ -17,7 +17,7 @@ public final class WeekOverviewPresenterProvider implements Factory<WeekOverview
      * Nothing is cached here; every get asks the module again.
      */
     @Override
-    public Object get() {
+    public WeekOverviewContract.WeekOverviewModel get() {
         return provideInstance();
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import app.core.TimezoneSampleSchema.TimezoneSample;
+
 import android.content.Context;
 
 import java.util.Calendar;
@@ -67,7 +69,7 @@ public class WindowResolver {
         if (cache.containsKey(yesterday.toIsoString())) {
             windowStart = cache.get(yesterday.toIsoString()).length + 1000;
         } else {
-            DailySessionContract.DailySession session = DailySessionContract.DailySession.findByDate(this.context, MeUtils.getUserId(), yesterday.year, yesterday.month, yesterday.day);
+            SessionColumns.DailySession session = SessionColumns.DailySession.findByDate(this.context, MeUtils.getUserId(), yesterday.year, yesterday.month, yesterday.day);
             if (session == null) {
                 windowStart = day.startOfDayMillis() - getOffset(day.startOfDayMillis());
             } else {
@@ -76,7 +78,7 @@ public class WindowResolver {
         }
         result.start = windowStart;
         result.baseOffset = getOffset(result.start);
-        List<TimezoneContract.TimezoneSample> samples = TimeZoneCache.getInstance(this.context).getTimeZonesBetween(result.start + 1000, tomorrow.endOfDayMillis());
+        List<TimezoneSampleSchema.TimezoneSample> samples = TimeZoneCache.getInstance(this.context).getTimeZonesBetween(result.start + 1000, tomorrow.endOfDayMillis());
         result.startOffset = result.baseOffset;
         result.length = day.endOfDayMillis() - result.startOffset;
         if (samples.size() > 0) {
@@ -84,7 +86,7 @@ public class WindowResolver {
             // offset. A sample whose preceding second is inside the day instead ends the window at
             // its start, rounded down to 15 minutes.
             for (int i = samples.size() - 1; i >= 0; i--) {
-                TimezoneContract.TimezoneSample sample = samples.get(i);
+                TimezoneSampleSchema.TimezoneSample sample = samples.get(i);
                 if (this.zoneChecker.isInDay(sample.startTimestamp, day)) {
                     result.startOffset = sample.startTimestampZoneOffset;
                     result.length = day.endOfDayMillis() - result.startOffset;

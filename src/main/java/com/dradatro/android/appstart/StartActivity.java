@@ -77,6 +77,7 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
         shareInformation = findViewById(R.id.appstart_share_information);
         findViewById(R.id.appstart_login).setOnClickListener(v -> openLogin());
 
+        // Login is never skipped here: the presenter decides on every start.
         presenter = new StartPresenter(new StartInteractor(this), new PostLoginInteractor(), false);
     }
 

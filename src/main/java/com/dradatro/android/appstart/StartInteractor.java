@@ -32,7 +32,7 @@ public class StartInteractor implements StartContract.Interactor {
 
     @Override
     public boolean isUserLoggedIn() {
-        return UserSession.getInstance().isUserLoggedIn();
+        return UserSession.getInstance().isLoggedIn();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
  * Records View calls as actions through addAction. The action names differ from the View methods:
- * ShowPrimaryAction replays isAttached.
+ * ShowPrimaryAction replays showSubsequentConsent.
  */
 public class MarketingConsentContract$ViewViewProxy
   extends ViewProxy
@@ -22,13 +22,13 @@ public class MarketingConsentContract$ViewViewProxy
   }
   
   @Override
-  public void isAttached()
+  public void showSubsequentConsent()
   {
     addAction(new ShowPrimaryAction());
   }
   
   @Override
-  public void showSecondary()
+  public void closeConsent()
   {
     addAction(new ShowSecondaryAction());
   }
@@ -43,14 +43,14 @@ public class MarketingConsentContract$ViewViewProxy
      * ClassCastException.
      */
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((MarketingConsentContract.View) view);
     }
     
     public void apply(MarketingConsentContract.View view)
     {
-      view.isAttached();
+      view.showSubsequentConsent();
     }
     
     /**
@@ -75,14 +75,14 @@ public class MarketingConsentContract$ViewViewProxy
     private ShowSecondaryAction() {}
     
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((MarketingConsentContract.View) view);
     }
     
     public void apply(MarketingConsentContract.View view)
     {
-      view.showSecondary();
+      view.closeConsent();
     }
     
     @Override

@@ -5,8 +5,8 @@ import app.core.Marker;
 
 public interface MarketingConsentContract {
 
-    abstract class MarketingConsentPresenter extends BasePresenter<View> {
-        public MarketingConsentPresenter() {
+    abstract class Presenter extends BasePresenter<View> {
+        public Presenter() {
             super(View.class);
         }
     }
@@ -24,7 +24,7 @@ public interface MarketingConsentContract {
         /**
          * Returns a boxed Boolean, so callers must handle null before unboxing it.
          */
-        Boolean getConsent();
+        Boolean hasSubsequentConsent();
 
         void onShown();
     }
@@ -34,8 +34,8 @@ public interface MarketingConsentContract {
         /**
          * The proxy replays this through an action named ShowPrimaryAction.
          */
-        void isAttached();
+        void showSubsequentConsent();
 
-        void showSecondary();
+        void closeConsent();
     }
 }

@@ -103,7 +103,7 @@ public class MeApplication extends DradatroBaseApplication
 
     private void initDagger() {
         appComponent = ApplicationComponentImpl.builder()
-                .applicationModule(new MeApplicationModule(this))
+                .setApplicationModule(new MeApplicationModule(this))
                 .build();
         // Fills the @Inject field subComponentBuilders.
         appComponent.inject(this);

@@ -22,14 +22,13 @@ import java.util.Locale;
 import java.util.Queue;
 import java.util.TimeZone;
 
-import app.core.AppPreferences;
 import app.core.LoginProviders;
 import app.core.LoginResultListener;
 import app.core.Logger;
 import app.core.FacebookAppHolder;
 import app.core.RequestFactory;
 import app.core.SportDeviceStore;
-import core.UploadCallback;
+import io.reactivex.ObservableEmitter;
 import app.core.UserAbilities;
 import app.core.UserDataConsumer;
 import app.core.UserDataSink;
@@ -178,7 +177,7 @@ public class UserHelper {
         return Observable.create(new UserDataConsumer(userData));
     }
 
-    public static void uploadAndPersist(final UserData userData, final UploadCallback callback) {
+    public static void uploadAndPersist(final UserData userData, final ObservableEmitter<Integer> callback) {
         try {
             uploadAndPersistUserData(userData, callback);
         } catch (Throwable e) {
@@ -188,7 +187,7 @@ public class UserHelper {
         }
     }
 
-    private static void uploadAndPersistUserData(final UserData userData, final UploadCallback callback) throws Exception {
+    private static void uploadAndPersistUserData(final UserData userData, final ObservableEmitter<Integer> callback) throws Exception {
         RequestFactory<UserData, Void> callbackUserData = createUserDataCallback(userData);
         LoginProviders.executeAsync(callbackUserData, new LoginResultListener() {
             @Override
@@ -199,7 +198,7 @@ public class UserHelper {
                 // upload. On error only onError is called, not onComplete.
                 userSession.updateFrom(userData);
                 userSession.persist();
-                callback.onSuccess(status);
+                callback.onNext(status);
                 callback.onComplete();
             }
 
@@ -221,7 +220,7 @@ public class UserHelper {
         }
     }
 
-    public static void uploadUserData(final UserSession userSession, final UploadCallback callback) {
+    public static void uploadUserData(final UserSession userSession, final ObservableEmitter<Integer> callback) {
         try {
             uploadCurrentUserData(userSession, callback);
         } catch (Throwable e) {
@@ -229,7 +228,7 @@ public class UserHelper {
         }
     }
 
-    private static void uploadCurrentUserData(final UserSession userSession, final UploadCallback callback) throws Exception {
+    private static void uploadCurrentUserData(final UserSession userSession, final ObservableEmitter<Integer> callback) throws Exception {
         RequestFactory<UserData, Void> callbackUserData = createUserUploadCallback(userSession);
         LoginProviders.executeAsync(callbackUserData, new LoginResultListener() {
             @Override
@@ -237,7 +236,7 @@ public class UserHelper {
                 // The session is committed only after the server accepts the upload.
                 userSession.commit();
                 Logger.debug("UserHelper", "uploadUserData: onSuccess");
-                callback.onSuccess(status);
+                callback.onNext(status);
                 callback.onComplete();
             }
 
@@ -274,7 +273,7 @@ public class UserHelper {
                     // listener gets true in either case.
                     if (response.getAvatarUrl() != null) {
                         userSession.avatarUrl.set(response.getAvatarUrl());
-                        AppPreferences.getInstance(context).putString("avatar_url", response.getAvatarUrl());
+                        UserPreferences.getInstance(context).putString("avatar_url", response.getAvatarUrl());
                     }
                 }
                 if (listener != null) {
@@ -343,9 +342,9 @@ public class UserHelper {
             }
 
             if (deleteAll) {
-                AppPreferences.getInstance(context).clear();
+                UserPreferences.getInstance(context).clear();
                 // The last-sync time is written after the clear, so it survives a full wipe.
-                AppPreferences.getInstance(context).setLastSync(System.currentTimeMillis());
+                UserPreferences.getInstance(context).setLastSync(System.currentTimeMillis());
             }
             // The token and listener are dropped before the session is cleared. Cookies are
             // cleared on another thread, so logout returns before that finishes.
@@ -452,7 +451,7 @@ public class UserHelper {
             userSession.uidt.set(userData.getUidt());
             userSession.commit();
 
-            AppPreferences.getInstance(context).saveUserData(userData);
+            UserPreferences.getInstance(context).saveUserData(userData);
 
             UserSettings userSettings = meResponse.getUserInfo().getUserSettings();
             if (userSettings != null) {
@@ -512,7 +511,7 @@ public class UserHelper {
         // Only 401, 402 and 403 expire the session. Other errors leave it intact and only report
         // failure.
         if (status == 402 || status == 401 || status == 403) {
-            AppPreferences.getInstance(context).setSessionExpired(true);
+            UserPreferences.getInstance(context).setSessionExpired(true);
             UserSession.getInstance().invalidate();
         }
     }

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.core.BasePresenter;
 import io.reactivex.Completable;
+import io.reactivex.Single;
 import app.core.Marker;
-import app.core.Observable;
 
 /**
  * Ties together the friends overview screen's view, presenter and data source.
@@ -72,17 +72,17 @@ public interface FriendsOverviewContract {
     }
 
     interface FriendsDataSource {
-        Observable<List<Friend>> loadFriends();
-        Observable<List<Friend>> loadSuggestions();
+        Single<List<Friend>> loadFriends();
+        Single<List<Friend>> loadSuggestions();
 
         /**
          * Removal yields only completion, while accept and decline emit the resulting
          * FriendshipStructure.
          */
         Completable removeFriend(Friend friend);
-        Observable<FriendshipStructure> acceptRequest(Friend item);
+        Single<FriendshipStructure> acceptRequest(Friend item);
 
-        Observable<FriendshipStructure> declineRequest(Friend item);
+        Single<FriendshipStructure> declineRequest(Friend item);
     }
 
     enum FriendCategory {

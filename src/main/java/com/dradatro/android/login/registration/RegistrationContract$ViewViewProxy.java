@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
  * Records each View call as an action through addAction instead of running it. Each action's
- * execute repeats the same call on the View it receives. Every action reports id 0. Only
+ * apply repeats the same call on the View it receives. Every action reports id 0. Only
  * showPasswordError, showProgress, hideProgress, showTermsDialog, showSuccess, setTermsChecked,
  * showGenderDialog, showBirthdayDialog and setRegistrationData build sticky actions. The rest
  * return false from isSticky, so changing one of these flags changes only that single call.
@@ -163,7 +163,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		private final String message;
 
 		/**
-		 * Stores the title and message references as passed, and execute forwards them unchanged,
+		 * Stores the title and message references as passed, and apply forwards them unchanged,
 		 * null included.
 		 */
 		private ShowMessageAction(String title, String message)
@@ -173,7 +173,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showMessage(title, message);
 		}
@@ -199,7 +199,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showPasswordError();
 		}
@@ -225,7 +225,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showProgress();
 		}
@@ -251,7 +251,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showTermsDialog();
 		}
@@ -277,7 +277,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.hideProgress();
 		}
@@ -303,7 +303,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showSuccess();
 		}
@@ -331,7 +331,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setTermsChecked(checked);
 		}
@@ -350,7 +350,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 	}
 
 	/**
-	 * Keeps the two raw int ids. Nothing is looked up here, and execute forwards them exactly as
+	 * Keeps the two raw int ids. Nothing is looked up here, and apply forwards them exactly as
 	 * given.
 	 */
 	static class ShowErrorMessageAction implements ViewProxy.Action<RegistrationContract.View>
@@ -365,7 +365,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showErrorMessage(titleRes, messageRes);
 		}
@@ -393,7 +393,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setNewsletterVisible(visible);
 		}
@@ -421,7 +421,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setPasswordVisible(visible);
 		}
@@ -449,7 +449,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setSubmitEnabled(enabled);
 		}
@@ -475,7 +475,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showTosDialog();
 		}
@@ -503,7 +503,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setFormEnabled(enabled);
 		}
@@ -531,7 +531,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setLoginButtonEnabled(enabled);
 		}
@@ -559,7 +559,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setFieldsEnabled(enabled);
 		}
@@ -587,7 +587,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setLoading(loading);
 		}
@@ -613,7 +613,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showGenderDialog();
 		}
@@ -639,7 +639,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showBirthdayDialog();
 		}
@@ -659,7 +659,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 
 	/**
 	 * Keeps the RegistrationData reference passed in, not a copy. Changes made to that object
-	 * before execute runs are what the view receives.
+	 * before apply runs are what the view receives.
 	 */
 	static class SetRegistrationDataAction implements ViewProxy.Action<RegistrationContract.View>
 	{
@@ -671,7 +671,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.setRegistrationData(data);
 		}
@@ -703,7 +703,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.fillData(data);
 		}
@@ -729,7 +729,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
 		}
 
 		@Override
-		public void execute(RegistrationContract.View view)
+		public void apply(RegistrationContract.View view)
 		{
 			view.showNetworkError();
 		}

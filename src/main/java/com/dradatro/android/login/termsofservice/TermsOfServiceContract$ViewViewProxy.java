@@ -47,7 +47,7 @@ public class TermsOfServiceContract$ViewViewProxy
      * ClassCastException.
      */
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((TermsOfServiceContract.View) view);
     }
@@ -84,7 +84,7 @@ public class TermsOfServiceContract$ViewViewProxy
     }
     
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((TermsOfServiceContract.View) view);
     }

@@ -395,7 +395,7 @@ public class MeConfiguration extends ProjectConfiguration {
     public void restoreUserIdAndLoginType() {
         // first check if we are actually logged in. otherwise, there is nothing to do here
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        String userToken = UserSession.getInstance().getUserToken(application);
+        String userToken = UserSession.getInstance().getAccessToken(application);
         if (TextUtils.isEmpty(userToken)) {
             return;
         }

@@ -38,13 +38,11 @@ public final class RtToggleAppBarLayoutBehavior extends AppBarLayout.Behavior {
 
     /*
      * (non-Javadoc)
-     * @see android.support.design.widget.AppBarLayout.Behavior#onTouchEvent(android.support.design.widget.CoordinatorLayout, android.view.View, android.view.MotionEvent)
+     * @see android.support.design.widget.AppBarLayout.Behavior#onTouchEvent(android.support.design.widget.CoordinatorLayout, android.support.design.widget.AppBarLayout, android.view.MotionEvent)
      */
     @Override
-    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        // The cast throws ClassCastException if this behaviour is attached to a view that is not
-        // an AppBarLayout.
-        return handleTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleTouchEvent(parent, child, ev);
     }
 
     @Override

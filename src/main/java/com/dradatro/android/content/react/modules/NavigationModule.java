@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 
 import app.core.ActivityProvider;
-import core.Config;
+import app.core.ContentScreenController;
 import app.core.ContentAppHost;
 import app.core.Logger;
 import app.core.ReactConverters;
@@ -44,14 +44,14 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 
 	@ReactMethod
 	public void showFriendManagement() {
-		Config config = ReactManager.getInstance().getConfig();
-		config.openFriendManagement();
+		ContentScreenController config = ReactManager.getInstance().getConfig();
+		config.showContentScreen();
 	}
 
 	@ReactMethod
 	public void showPremiumBenefits(@NonNull final String productId, @NonNull final String location, @NonNull final String deepLinkUrl) {
-		Config config = ReactManager.getInstance().getConfig();
-		config.openPremiumBenefits(productId, location, deepLinkUrl);
+		ContentScreenController config = ReactManager.getInstance().getConfig();
+		config.triggerBenefit(productId, location, deepLinkUrl);
 	}
 
 	@ReactMethod
@@ -88,15 +88,15 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 	@ReactMethod
 	@Deprecated
 	public void showNativeProfile() {
-		Config config = ReactManager.getInstance().getConfig();
-		config.openNativeProfile(false);
+		ContentScreenController config = ReactManager.getInstance().getConfig();
+		config.setContentVisible(false);
 	}
 
 	@ReactMethod
 	@Deprecated
 	public void showChangeAvatar() {
-		Config config = ReactManager.getInstance().getConfig();
-		config.openNativeProfile(true);
+		ContentScreenController config = ReactManager.getInstance().getConfig();
+		config.setContentVisible(true);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 		data.putString(KEY_SCREEN_NAME, screenName);
 
 		ReactManager reactManager = ReactManager.getInstance();
-		reactManager.getDownloadManager().sendEvent("androidNavigationChanged", data);
+		reactManager.getDownloadManager().enqueueEvent("androidNavigationChanged", data);
 	}
 
 	@Deprecated
@@ -189,6 +189,6 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 		data.putString(KEY_SCREEN_NAME, screenName);
 
 		ReactManager reactManager = ReactManager.getInstance();
-		reactManager.getDownloadManager().sendEvent("androidOnResume", data);
+		reactManager.getDownloadManager().enqueueEvent("androidOnResume", data);
 	}
 }

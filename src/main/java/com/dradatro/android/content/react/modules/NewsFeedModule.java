@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 
 import com.facebook.AccessTokenTracker;
+import com.dradatro.android.common.facebook.FacebookApp;
 import app.core.ActivityProvider;
 import app.core.FacebookAppHolder;
 import app.core.ReactManager;
@@ -65,8 +66,8 @@ public class NewsFeedModule extends ContentModule {
 
 		WritableMap data = Arguments.createMap();
 		if (UserSession.getInstance().isFacebookConnected(applicationContext)) {
-			FacebookAppHolder fbAppHolder = FacebookAppHolder.getFacebookApp(getReactApplicationContext());
-			data.putString(KEY_FB_ACCESS_TOKEN, fbAppHolder.getToken());
+			FacebookApp facebookApp = FacebookAppHolder.getFacebookApp(getReactApplicationContext());
+			data.putString(KEY_FB_ACCESS_TOKEN, facebookApp.getToken());
 		}
 
 		promise.resolve(data);

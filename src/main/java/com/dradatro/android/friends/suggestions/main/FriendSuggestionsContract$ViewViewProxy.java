@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.FriendListItem;
+import app.core.FriendListItem2;
 
 // Records each view call as an action and hands it to the proxy.
 public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implements FriendSuggestionsContract.View {
@@ -21,12 +21,12 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
   }
 
   @Override
-  public void showSuggestions(List<? extends FriendListItem> items) {
+  public void showSuggestions(List<? extends FriendListItem2> items) {
     addAction(new ShowSuggestionsListCommand(items));
   }
 
   @Override
-  public void showSuggestion(FriendListItem item) {
+  public void showSuggestion(FriendListItem2 item) {
     addAction(new ShowSuggestionCommand(item));
   }
 
@@ -59,9 +59,9 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
    * Raw Action: apply casts, and a non-View argument throws ClassCastException.
    */
   static class ShowSuggestionCommand implements Action {
-    private final FriendListItem item;
+    private final FriendListItem2 item;
 
-    private ShowSuggestionCommand(FriendListItem item) {
+    private ShowSuggestionCommand(FriendListItem2 item) {
       this.item = item;
     }
 
@@ -89,9 +89,9 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
    * Keeps the caller's list, not a copy, so edits to it before apply runs reach the view.
    */
   static class ShowSuggestionsListCommand implements Action {
-    private final List<? extends FriendListItem> items;
+    private final List<? extends FriendListItem2> items;
 
-    private ShowSuggestionsListCommand(List<? extends FriendListItem> items) {
+    private ShowSuggestionsListCommand(List<? extends FriendListItem2> items) {
       this.items = items;
     }
 

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
  * Implements View by recording each call as an action passed to addAction. Nothing reaches a real
- * view until that action's execute runs.
+ * view until that action's apply runs.
  */
 public class UpdatedTermsOfServiceContract$ViewViewProxy
   extends ViewProxy
@@ -75,7 +75,7 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy
      * ClassCastException.
      */
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((UpdatedTermsOfServiceContract.View) view);
     }
@@ -112,7 +112,7 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy
     }
     
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((UpdatedTermsOfServiceContract.View) view);
     }
@@ -141,7 +141,7 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy
     private ShowErrorAction() {}
     
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((UpdatedTermsOfServiceContract.View) view);
     }
@@ -170,7 +170,7 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy
     private ShowLoadingAction() {}
     
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((UpdatedTermsOfServiceContract.View) view);
     }
@@ -199,7 +199,7 @@ public class UpdatedTermsOfServiceContract$ViewViewProxy
     private ShowSuccessAction() {}
     
     @Override
-    public void execute(Object view)
+    public void apply(Object view)
     {
       apply((UpdatedTermsOfServiceContract.View) view);
     }

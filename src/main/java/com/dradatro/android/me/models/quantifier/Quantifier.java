@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.core.CalorieCalculator;
 import app.core.MeUtils;
-import app.core.DailySessionData.DailySession;
+import app.core.SessionColumns.DailySession;
 import app.core.RelationshipSchema.RelationshipEntity;
 import app.core.DataTables.DataRow;
 import app.core.MovementTable.MovementRecord;
@@ -72,16 +72,16 @@ public class Quantifier {
             for (MovementRecord movement : movements) {
 
                 // advance to the session containing this movement and check whether it is a sleep session
-                if (!session.contains(movement.timeStamp)) {
+                if (!session.containsTimestamp(movement.timeStamp)) {
                     // Sessions are only walked forward, so movements are expected in time order.
                     // Once the iterator is exhausted, the last session read stays current for all
                     // remaining movements.
                     while (it.hasNext()) {
                         session = it.next();
-                        if (session.contains(movement.timeStamp)) {
+                        if (session.containsTimestamp(movement.timeStamp)) {
                             // A session counts as sleep only if its SAMPLES relationship resolves
                             // to at least one SLEEP_SESSION sample.
-                            final RelationshipEntity relationship2 = (RelationshipEntity) session.getRelationships(context).get(RelationshipType.SAMPLES);
+                            final RelationshipEntity relationship2 = (RelationshipEntity) session.getRelations(context).get(RelationshipType.SAMPLES);
                             if (null != relationship2) {
                                 final List<DataRow> sessionSamples = relationship2.loadItems(context);
                                 if (null != sessionSamples && !sessionSamples.isEmpty()) {

@@ -12,7 +12,7 @@ import com.dradatro.android.me.modules.xdev.DebugUserJourneyFragment;
 import java.util.ArrayList;
 
 import app.core.BaseActivity2;
-import core.DeepLinkCallback;
+import app.core.DeepLinkCallback;
 import app.core.DeepLinkHandler;
 import app.core.DeepLinkMethod;
 import app.core.DeepLinkParamKey;

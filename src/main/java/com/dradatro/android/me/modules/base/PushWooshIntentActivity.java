@@ -3,22 +3,22 @@ package com.dradatro.android.me.modules.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dradatro.android.common.ProjectConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.IntentLauncher;
-import shared.TimezoneStorage;
+import app.core.ActivityUtil;
+import app.core.MeUtils;
 
 public class PushWooshIntentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getIntent();
-        if (TimezoneStorage.isPushWooshIntent(intent)) {
+        if (MeUtils.isPushReceiveEvent(intent)) {
             // The main screen is added before the deep-link screen, so the launcher receives them
             // in that order.
             List<Intent> intents = new ArrayList<>(2);
@@ -32,7 +32,7 @@ public class PushWooshIntentActivity extends AppCompatActivity {
             deepLinkIntent.putExtras(intent);
             deepLinkIntent.setData(intent.getData());
             intents.add(deepLinkIntent);
-            IntentLauncher.startActivities(this, intents);
+            ActivityUtil.startActivities(this, intents);
             // Finishes only for a recognised push intent; otherwise it stays open, and onCreate
             // never sets a content view.
             finish();

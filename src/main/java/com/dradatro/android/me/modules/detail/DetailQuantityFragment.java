@@ -25,23 +25,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 
-import core.Airplane;
-import core.AppConfig;
-import core.AppDispatcher;
+import app.core.Airplane;
+import app.core.BackgroundHandlers;
 import app.core.BaseFragment;
 import app.core.MeUtils;
-import core.DailySessionTables.DailySession;
+import app.core.SessionColumns.DailySession;
 import app.core.DataPoint2;
 import app.core.DateRange;
 import app.core.DetailActivity;
-import core.Device;
+import app.core.DeviceConstants;
 import app.core.DeviceManager;
 import app.core.DisplayOptions;
-import core.ExtendedGoalsRequest;
-import core.GoalTypeChecker;
-import core.GoalsProvider;
+import app.core.GoalsCallback;
+import app.core.OrbitPreferences;
 import app.core.MetricDefaults;
-import core.RemoteControlSettings;
 import app.core.ServiceHolder;
 import app.core.SleepImprovementItems;
 import app.core.SleepSessionTables.SleepSession;
@@ -51,7 +48,9 @@ import app.core.SummaryResult;
 import app.core.TimeFrame;
 import app.core.TimelineAdapter;
 import app.core.TrackingReporterProvider;
-import core.UserDataMessage;
+import app.core.UserDataCallback;
+import app.core.UserSession;
+import app.core.WatchModels;
 import app.core.WearableDataMapper;
 import app.core.WearableConnectionFacade;
 
@@ -127,12 +126,12 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
             // Only the first page the user sees animates on its first load. Later pages animate
             // only when the root fragment has flagged a pending refresh, and that flag is then
             // consumed.
-            if (!rootFragment.firstVisible) {
-                rootFragment.firstVisible = true;
+            if (!rootFragment.dataLoaded) {
+                rootFragment.dataLoaded = true;
                 animateOnLoad = true;
             }
-            else if (rootFragment.pendingRefresh) {
-                rootFragment.pendingRefresh = false;
+            else if (rootFragment.refreshed) {
+                rootFragment.refreshed = false;
                 animateOnLoad = true;
             }
         }
@@ -158,14 +157,14 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
         // Replays the last known sync status so the page matches the current sync state without
         // waiting for the next event.
-        if (RemoteControlSettings.getInstance().isConnected()) {
+        if (WearableConnectionFacade.isConnected()) {
             onEventMainThread(MeSyncStatus.getLastConnectionStatus());
         }
 
         reloadSummary();
 
         //reload the summary when the sample data changes
-        contentObserver = new ContentObserver(AppDispatcher.getInstance().getContentObserverHandler()) {
+        contentObserver = new ContentObserver(BackgroundHandlers.getInstance().getContentObserverHandler()) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
@@ -258,9 +257,9 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
             if (timeFrame == TimeFrame.Day && summary.segments.size() > 0) {
                 selectedTimeMillis = summary.segments.get(0).timeMillis;
 
-                stepsGoal = summary.segments.get(0).values.getGoal(0);
-                activeMinutesGoal = summary.segments.get(0).values.getGoal(3);
-                caloriesGoal = summary.segments.get(0).values.getGoal(2);
+                stepsGoal = summary.segments.get(0).values.getSecondary(0);
+                activeMinutesGoal = summary.segments.get(0).values.getSecondary(3);
+                caloriesGoal = summary.segments.get(0).values.getSecondary(2);
             }
 
             // Sum over all segments. For example, steps of 1000, 2500 and 0 give 3500.
@@ -284,7 +283,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         }
     }
 
-    public void animateOutScrub() {
+    public void refresh() {
         timeFrameGraph.animateOut(scrubMillis);
     }
 
@@ -358,7 +357,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
     }
 
     @Override
-    public void onSleepSessionSelected(SleepSession sleepSession) {
+    public void onSleepSessionChanged(SleepSession sleepSession) {
         getRootFragment().refresh();
     }
 
@@ -379,8 +378,8 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
             // The date is stored before the time frame changes so the new frame can open on the
             // tapped bar's day.
-            ServiceHolder.getService().selectedDate.set(entry.listener.day.getTime());
-            getRootFragment().setTimeFrame(newTimeFrame);
+            ServiceHolder.getService().selectedDate.set(entry.listener.date.toIsoString());
+            getRootFragment().onTimeFrameChanged(newTimeFrame);
         }
     }
     //endregion
@@ -490,8 +489,8 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
             fragment = DetailSleepFragment.newInstance(dailySession);
         }
         else {
-            long time = dateRange.start.getEndMillis();
-            DetailSleepEmptyStatesFragment.State state = MeUtils.getSleepEmptyState(getActivity(), time);
+            long time = dateRange.start.endOfDayMillis();
+            DetailSleepEmptyStatesFragment.EmptyStateType state = MeUtils.getSleepEmptyState(getActivity(), time);
             showingEmptyState = true;
             fragment = DetailSleepEmptyStatesFragment.newInstance(state, dailySession);
             detailTopValues.setVisibility(View.GONE);
@@ -546,7 +545,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
     private int computeTotal(List<SummaryEntry> segments) {
         int total = 0;
         for (SummaryEntry summary : segments) {
-            total += summary.values.getValue(quantityType);
+            total += summary.values.getPrimary(quantityType);
         }
         return  total;
     }
@@ -562,7 +561,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
             GoalsData goalsData = buildGoalsData();
 
-            int primaryGoal = GoalsProvider.getInstance(getActivity()).getMomentPrimaryGoal();
+            int primaryGoal = OrbitPreferences.getInstance(getActivity()).getMomentPrimaryGoal();
             int goalSet = -1;
             // With no primary goal stored, steps, which is goal set 1, is treated as primary.
             if (primaryGoal == -1) {
@@ -579,8 +578,8 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
                         goalSet = 1;
                         goalsData.setStepsGoal(goal);
                         // A steps goal change also pushes the user data to the wearable.
-                        UserData userData = WearableDataMapper.buildUserData(getActivity(), AppConfig.getCurrent());
-                        WearableConnectionFacade.fetch(getActivity(), new UserDataMessage(userData));
+                        UserData userData = WearableDataMapper.buildUserData(getActivity(), UserSession.getInstance());
+                        WearableConnectionFacade.fetch(getActivity(), new UserDataCallback(userData));
                         break;
                     case 2:
                         goalSet = 3;
@@ -591,16 +590,16 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
                 }
             }
 
-            boolean supportsExtendedGoals = GoalTypeChecker.supports(
-                    DeviceManager.getInstance(getActivity()).getFirstByCategory(Device.DeviceKind.WEARABLE),
-                    GoalTypeChecker.Feature.PrimaryGoal);
+            boolean supportsExtendedGoals = WatchModels.supports(
+                    DeviceManager.getInstance(getActivity()).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE),
+                    WatchModels.Feature.PrimaryGoal);
 
             // The extended request is sent only when the edited goal is the primary one and the
             // wearable supports primary goals.
             if (supportsExtendedGoals && goalsData != null && goalSet == primaryGoal) {
                 goalsData.setActiveGoal(primaryGoal);
-                ExtendedGoalsRequest request = new ExtendedGoalsRequest(goalsData);
-                request.setCallbackName("setExtendedGoalsCallback");
+                // The request is sent under the name setExtendedGoalsCallback.
+                GoalsCallback request = new GoalsCallback(goalsData);
                 WearableConnectionFacade.fetchWithCallback(getContext(), request, null);
             }
         }

@@ -194,7 +194,7 @@ public class FirmwareUpdateDialogFragment extends DialogFragment implements Trac
     private void onDoneClicked(View v) {
         // The tracking event is sent only for a finished update. The dialog closes either way.
         if (updateFinished) {
-            CrmManager.INSTANCE.trackEvent(new WearableDeviceEvent(updateInfo, firmwareVersion));
+            CrmManager.INSTANCE.sendAttributes(new WearableDeviceEvent(updateInfo, firmwareVersion));
         }
         dismiss();
     }

@@ -34,7 +34,7 @@ public final class MigrationActivity extends LoadingScreenActivity
     private SyncEngine.SyncListener migrationCallback = new SyncEngine.SyncListener()
     {
         @Override
-        public void onSyncFinished()
+        public void onSyncChanged()
         {
             // The listener removes itself on the first finish, so later syncs never call back into
             // this activity.

@@ -10,6 +10,7 @@ import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceScreen;
 import android.support.v7.preference.SwitchPreferenceCompat;
 
+import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanStatus;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.intro.MeFaqTourActivity;
 import com.dradatro.android.me.modules.settings.plan.view.ActivePlanSettingsFragment;
@@ -112,9 +113,9 @@ public class AppPreferenceFragment extends BasePreferenceFragment {
 
     private static Observable checkActivePlan(Activity activity) {
         PlanContentProviderManager planContentProviderManager = PlanContentProviderManager.getInstance(activity);
-        // This is a synchronous lookup for the current user, and it needs UserSession's userInfo
-        // to be set. A null status means there is no active plan.
-        PlanContentProviderManager.TrainingPlanStatus currentTrainingPlanStatus = planContentProviderManager.getActiveTrainingPlanStatus(UserSession.getInstance().userInfo.getUserId());
+        // This is a synchronous lookup for the current user, and it needs UserSession's user id to
+        // be set. A null status means there is no active plan.
+        TrainingPlanStatus.Row currentTrainingPlanStatus = planContentProviderManager.getActiveTrainingPlanStatus(UserSession.getInstance().userId.get());
         return Observable.just(currentTrainingPlanStatus != null);
     }
 

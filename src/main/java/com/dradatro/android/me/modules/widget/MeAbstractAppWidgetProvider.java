@@ -100,7 +100,7 @@ public abstract class MeAbstractAppWidgetProvider extends AppWidgetProvider {
     }
 
     protected Observable<SessionColumns.DailySession> getWidgetDataSource(@NonNull Context context) {
-        Observable<SessionColumns.DailySession> widgetDataSource = Observable.create(new WidgetDataCallable(context));
+        Observable<SessionColumns.DailySession> widgetDataSource = Observable.defer(new WidgetDataCallable(context));
 
         return widgetDataSource;
     }

@@ -16,17 +16,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import android.support.design.widget.FloatingActionButton;
 import com.dradatro.android.me.lite.R;
 
 import java.util.Calendar;
@@ -35,16 +35,16 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.concurrent.TimeUnit;
 
-import common.TimezoneEntryHolder;
-import common.TimezoneRepository;
-import common.TimezoneStorage;
+import app.core.MeUtils;
+import app.core.TimeZoneCache;
+import app.core.TimezoneSampleSchema;
 
 /**
  * Screen for editing stored timezone entries: offset, UTC date, UTC time, delete and add. Every
  * change is written to the entry, then the repository is reloaded and the list is refreshed from
  * it.
  */
-public class TimezonesActivity extends AppCompatActivity implements TimezoneChangesListAdapter.OnTimezoneChangesListener {
+public class TimezonesActivity extends AppCompatActivity implements TimezoneChangesListAdapter.ItemActionListener {
     @BindView(R.id.activity_timezones_fab)
     FloatingActionButton fab;
     @BindView(R.id.activity_timezones_list)
@@ -81,7 +81,7 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
         list.setAdapter(adapter);
         // Adapter positions index straight into the repository's entry list, so both must keep the
         // same order.
-        adapter.setItems(getTimezones());
+        adapter.replaceItems(getTimezones());
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,15 +100,15 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
     }
 
     @Override
-    public void onOffsetClicked(int position) {
+    public void onOffsetClick(int position) {
         // The entry is looked up fresh from the repository by the clicked position.
-        final TimezoneEntryHolder.TimezoneEntry entry = getTimezones().get(position);
+        final TimezoneSampleSchema.TimezoneSample entry = getTimezones().get(position);
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_timezone_offset, null);
         final EditText offsetEditText = (EditText) contentView.findViewById(R.id.popup_timezone_offset_offset);
         // Offsets are in milliseconds and shown in whole hours, truncated. For example, 19,800,000
         // ms (5.5 h) shows as 5, and saving that writes back 5 h.
-        offsetEditText.setText(String.valueOf(TimeUnit.MILLISECONDS.toHours(entry.offset)));
+        offsetEditText.setText(String.valueOf(TimeUnit.MILLISECONDS.toHours(entry.startTimestampZoneOffset)));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(contentView);
@@ -125,12 +125,12 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
                 }
                 // The offset is held as int milliseconds, so more than about 596 hours wraps on
                 // this cast.
-                entry.offset = (int) TimeUnit.HOURS.toMillis(hours);
+                entry.startTimestampZoneOffset = (int) TimeUnit.HOURS.toMillis(hours);
                 entry.update(TimezonesActivity.this);
                 // The repository must reload before getTimezones is read again, or the adapter
                 // would get the old entries.
-                TimezoneRepository.getInstance(TimezonesActivity.this).reload();
-                TimezonesActivity.this.adapter.setItems(getTimezones());
+                TimeZoneCache.getInstance(TimezonesActivity.this).reload();
+                TimezonesActivity.this.adapter.replaceItems(getTimezones());
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -163,13 +163,13 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
     }
 
     @Override
-    public void onDateClicked(int position) {
-        TimezoneEntryHolder.TimezoneEntry entry = getTimezones().get(position);
+    public void onDateClick(int position) {
+        TimezoneSampleSchema.TimezoneSample entry = getTimezones().get(position);
 
         // A zero-offset zone makes the picker show and edit the timestamp's UTC date, not the
         // local date.
         final Calendar calendar = new GregorianCalendar(new SimpleTimeZone(0, ""));
-        calendar.setTimeInMillis(entry.timestamp);
+        calendar.setTimeInMillis(entry.startTimestamp);
         final int year = calendar.get(Calendar.YEAR);
         final int month = calendar.get(Calendar.MONTH);
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -181,21 +181,21 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
                 calendar.set(Calendar.MONTH, pickedMonth);
                 // Only the date changes. The UTC time of day, seconds and milliseconds are kept.
                 calendar.set(Calendar.DAY_OF_MONTH, pickedDay);
-                entry.timestamp = calendar.getTimeInMillis();
+                entry.startTimestamp = calendar.getTimeInMillis();
                 entry.update(TimezonesActivity.this);
-                TimezoneRepository.getInstance(TimezonesActivity.this).reload();
-                TimezonesActivity.this.adapter.setItems(getTimezones());
+                TimeZoneCache.getInstance(TimezonesActivity.this).reload();
+                TimezonesActivity.this.adapter.replaceItems(getTimezones());
             }
         }, year, month, day);
         datePickerDialog.show();
     }
 
     @Override
-    public void onTimeClicked(int position) {
-        TimezoneEntryHolder.TimezoneEntry entry = getTimezones().get(position);
+    public void onTimeClick(int position) {
+        TimezoneSampleSchema.TimezoneSample entry = getTimezones().get(position);
 
         final Calendar calendar = new GregorianCalendar(new SimpleTimeZone(0, ""));
-        calendar.setTimeInMillis(entry.timestamp);
+        calendar.setTimeInMillis(entry.startTimestamp);
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
         final int minute = calendar.get(Calendar.MINUTE);
 
@@ -208,17 +208,17 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
                 calendar.set(Calendar.MINUTE, pickedMinute);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
-                entry.timestamp = calendar.getTimeInMillis();
+                entry.startTimestamp = calendar.getTimeInMillis();
                 entry.update(TimezonesActivity.this);
-                TimezoneRepository.getInstance(TimezonesActivity.this).reload();
-                TimezonesActivity.this.adapter.setItems(getTimezones());
+                TimeZoneCache.getInstance(TimezonesActivity.this).reload();
+                TimezonesActivity.this.adapter.replaceItems(getTimezones());
             }
         }, hour, minute, true);
         timePickerDialog.show();
     }
 
     @Override
-    public void onDeleteClicked(int position) {
+    public void onDeleteClick(int position) {
         // The entry is deleted from storage and the row is removed at the same position without a
         // reload, so the list and the repository stay index-aligned.
         getTimezones().get(position).delete(this);
@@ -226,20 +226,20 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
     }
 
     private void addTimezone() {
-        TimezoneEntryHolder.TimezoneEntry entry = new TimezoneEntryHolder.TimezoneEntry();
-        entry.timezoneId = TimezoneStorage.getTimezoneId();
-        entry.userId = TimezoneStorage.getUserId();
+        TimezoneSampleSchema.TimezoneSample entry = new TimezoneSampleSchema.TimezoneSample();
+        entry.sampleId = MeUtils.getAppIdentifier();
+        entry.userId = MeUtils.getUserId();
         // The timestamp is the current time converted to UTC, the same basis the date and time
         // pickers edit.
-        entry.timestamp = TimezoneStorage.toUtc(TimezoneStorage.getCurrentTime());
-        entry.offset = TimezoneStorage.getTimezoneOffset();
+        entry.startTimestamp = MeUtils.getCurrentTimeMillis() - MeUtils.getTimezoneOffset();
+        entry.startTimestampZoneOffset = MeUtils.getTimezoneOffset();
         entry.insert(this);
-        TimezoneRepository.getInstance(this).reload();
+        TimeZoneCache.getInstance(this).reload();
         // The new entry is expected to come last in the reloaded list, at size - 1.
-        adapter.addItem(getTimezones(), getTimezones().size() - 1);
+        adapter.replaceItemsAt(getTimezones(), getTimezones().size() - 1);
     }
 
-    private List<TimezoneEntryHolder.TimezoneEntry> getTimezones() {
-        return TimezoneRepository.getInstance(this).getEntries();
+    private List<TimezoneSampleSchema.TimezoneSample> getTimezones() {
+        return TimeZoneCache.getInstance(this).getTimeZones();
     }
 }

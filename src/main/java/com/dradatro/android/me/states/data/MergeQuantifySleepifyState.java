@@ -26,7 +26,7 @@ import app.core.RelationshipSchema;
 import o.SampleDatabase;
 import app.core.SessionColumns;
 import app.core.SleepSessionTables;
-import app.core.StepTables;
+import app.core.MovementTable;
 import app.core.TraceVersionTables;
 
 /**
@@ -50,13 +50,13 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
         new CreateDailySessionsState().initialize(context);
         SampleDatabase store = SampleDatabase.getInstance(context);
         MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
-        List<StepTables.StepValue> stepValues = contentProviderManager.getStepValues(sessions, userId, null);
+        List<MovementTable.MovementRecord> stepValues = contentProviderManager.getStepValues(sessions, userId, null);
         List<SleepSessionTables.SleepSession> sleepSessions = contentProviderManager.getSleepSessions(sessions);
         Merger merger = new MergerFactory().build(MergerFactory.MergerType.HIGHER_STEP_COUNT);
         merger.setUserId(userId);
         merger.addDailySessions(sessions);
         merger.addValues(stepValues);
-        List<StepTables.StepValue> mergedValues = merger.merge();
+        List<MovementTable.MovementRecord> mergedValues = merger.merge();
         // Quantifying is skipped when the merge yields nothing. The sleep part below runs either
         // way.
         if (mergedValues.size() > 0) {
@@ -92,7 +92,7 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
             contentProviderManager.saveDailyStepSessions(dirtyStepSessions);
         }
         if (sleepSessions != null && sleepSessions.size() > 0) {
-            List<StepTables.StepValue> sleepStepValues = contentProviderManager.getStepValuesForSleepSessions(userId, sleepSessions);
+            List<MovementTable.MovementRecord> sleepStepValues = contentProviderManager.getStepValuesForSleepSessions(userId, sleepSessions);
             SleepPhaseCalculator calculator = new SleepPhaseCalculator(sleepStepValues, sleepSessions);
             calculator.process();
             for (Map.Entry<String, List<SleepEventTraceElement>> entry : calculator.getSleepTraces().entrySet()) {

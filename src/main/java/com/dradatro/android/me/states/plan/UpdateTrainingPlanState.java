@@ -51,7 +51,7 @@ public class UpdateTrainingPlanState extends BlockingOperation {
             CalendarDate lastPlanDay;
             CalendarDate today = CalendarDate.today();
 
-            long userId = UserSession.getInstance().userIdHolder.get().longValue();
+            long userId = UserSession.getInstance().userId.get().longValue();
             activeTrainingPlan = planContentProviderManager.getActiveTrainingPlanStatus(userId);
             firstPlanDay = PlanHelper.startDateOf(activeTrainingPlan);
             // Plans that start in the future are skipped until their first day.
@@ -186,8 +186,8 @@ public class UpdateTrainingPlanState extends BlockingOperation {
             // still reaches this with the flag false.
             if (!askedForPlanResultScreen) {
                 PlanResources.getPlanAssessmentObservable(context, false)
-                        .subscribeOn(app.core.Schedulers2.io())
-                        .observeOn(app.core.Schedulers2.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(CrmManager.INSTANCE::fireEvent);
             }
         }
@@ -258,7 +258,7 @@ public class UpdateTrainingPlanState extends BlockingOperation {
     @SuppressLint("CheckResult")
     private void showPlanResult(Context context) {
         PlanContentProviderManager planContentProviderManager = PlanContentProviderManager.getInstance(context);
-        long userId = UserSession.getInstance().userIdHolder.get().longValue();
+        long userId = UserSession.getInstance().userId.get().longValue();
         // The status is read before the plan is accomplished so its trainingPlanId is at hand for
         // the result intent.
         TrainingPlanStatus.Row activeTrainingPlan = planContentProviderManager.getActiveTrainingPlanStatus(userId);
@@ -268,8 +268,8 @@ public class UpdateTrainingPlanState extends BlockingOperation {
         TrackingProvider.getTrackingReporter2().setEnabled(context, true);
 
         PlanResources.getPlanAssessmentObservable(context, true)
-                .subscribeOn(app.core.Schedulers2.io())
-                .observeOn(app.core.Schedulers2.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CrmManager.INSTANCE::fireEvent);
 
         //redirect to TP result page

@@ -695,8 +695,8 @@ public class TimeFrameGraph extends View {
 
 			if (dataAdapter.getSummary() instanceof TimeFrameData) {
 				TimeFrameData timeFrameData = (TimeFrameData) dataAdapter.getSummary();
-				offsetMillis = timeFrameData.offsetMillis;
-				baseMillis = timeFrameData.baseMillis;
+				offsetMillis = timeFrameData.startZoneOffset;
+				baseMillis = timeFrameData.endZoneOffset;
 			}
 
 			// The offset is positive when baseMillis exceeds offsetMillis. Whole hours print as an

@@ -12,6 +12,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import app.core.NavigationData;
+import app.core.NavigationInteractorCallable;
 import app.core.NavigationItem;
 import app.core.ResourceIds;
 
@@ -31,10 +32,14 @@ public class NavigationInteractor implements NavigationContract.NavigationProvid
 
     @Override
     public Observable<NavigationData> navigation() {
-        return Observable.fromCallable(this::buildNavigationData);
+        return Observable.fromCallable(new NavigationInteractorCallable(this));
     }
 
-    private NavigationData buildNavigationData() throws Exception {
+    public static NavigationData loadNavigation(final NavigationInteractor interactor) {
+        return interactor.buildNavigationData();
+    }
+
+    private NavigationData buildNavigationData() {
         final List<NavigationItem> navigationItems = new ArrayList<>();
         // Children that are not NavigationItemClusterView are skipped. The item list can therefore
         // be shorter than the children, and getDefaultTabId is used as an index into this item

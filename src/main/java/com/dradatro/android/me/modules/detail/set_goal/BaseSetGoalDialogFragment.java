@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import android.support.design.widget.BottomSheetDialogFragment;
 import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.me.event.MeSyncStatus;
 import com.dradatro.android.me.lite.R;
@@ -25,17 +25,17 @@ import com.dradatro.android.me.ui.goalseekbar.GoalSeekBarWithIndicatorView;
 import java.util.Iterator;
 import java.util.List;
 
-import shared.AverageCalculator;
-import shared.ColorAnimationListener;
-import shared.GoalEventTracker;
-import shared.GoalFormatter;
-import shared.GoalSeekBarContract;
-import shared.GoalSettingsManager;
-import shared.GoalValueProvider;
-import shared.SessionStore;
-import shared.TimezoneStorage;
+import app.core.FormatUtils;
+import app.core.GoalAnimatorUpdateListener;
+import app.core.MeContentProvMgr;
+import app.core.MeUtils;
+import app.core.MetricDefaults;
+import app.core.ServiceHolder;
+import app.core.SessionColumns;
+import app.core.TrackingReporterProvider;
+import app.core.ZoneSeekBar;
 
-public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragment implements GoalSeekBarContract.OnSeekBarChangedListener, GoalSeekBarContract.OnZoneChangedListener {
+public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragment implements ZoneSeekBar.OnGoalChangeListener, ZoneSeekBar.OnZoneChangeListener {
     private ValueAnimator colorAnimator;
     @BindView(R.id.fragment_dialog_set_goal_seekbar)
     GoalSeekBarWithIndicatorView goalSeekBarWithIndicatorView;
@@ -52,7 +52,7 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
      * Replaces any existing arguments. onCreate reads this key, so this must run before the
      * fragment is created; without arguments, getArguments() is null and onCreate throws.
      */
-    public static void setDailySessionId(BaseSetGoalDialogFragment baseSetGoalDialogFragment, long dailySessionId) {
+    public static void putGoalId(BaseSetGoalDialogFragment baseSetGoalDialogFragment, long dailySessionId) {
         Bundle bundle = new Bundle();
         bundle.putLong("dailySessionId", dailySessionId);
         baseSetGoalDialogFragment.setArguments(bundle);
@@ -66,7 +66,7 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
         // colours before every start, and ArgbEvaluator blends them per colour channel.
         this.colorAnimator = ValueAnimator.ofInt(new int[]{0});
         this.colorAnimator.setEvaluator(new ArgbEvaluator());
-        this.colorAnimator.addUpdateListener(new ColorAnimationListener(this));
+        this.colorAnimator.addUpdateListener(new GoalAnimatorUpdateListener(this));
     }
 
     private void updateInfoTextColor(ValueAnimator valueAnimator) {
@@ -83,14 +83,15 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
         this.goalSeekBarWithIndicatorView.setOnGoalSeekBarChanged(this);
         // Zones come in goal units and are divided in place into seek-bar steps with integer
         // division. For example, with step 500, a zone from 2000 to 4500 becomes 4 to 9.
-        List<GoalSeekBarContract.Zone> zones = getZones();
-        Iterator<GoalSeekBarContract.Zone> it = zones.iterator();
+        List<ZoneSeekBar.Zone> zones = getRanges();
+        Iterator<ZoneSeekBar.Zone> it = zones.iterator();
         while (it.hasNext()) {
-            GoalSeekBarContract.Zone zone = it.next();
-            zone.setStartValue(zone.getStartValue() / getStepSize());
-            zone.setEndValue(zone.getEndValue() / getStepSize());
+            ZoneSeekBar.Zone zone = it.next();
+            zone.setMin(zone.getMin() / getStepSize());
+            zone.setMax(zone.getMax() / getStepSize());
         }
         this.goalSeekBarWithIndicatorView.getGoalSeekBar().setZones(zones);
+        this.goalSeekBarWithIndicatorView.getGoalSeekBar().setMax(getMaxGoal());
         // The average is rounded to the nearest step. For example, 7260 / 500 = 14.52, which
         // becomes 15.
         this.goalSeekBarWithIndicatorView.setAverage((int) Math.round(getAverage() / ((double) getStepSize())));
@@ -105,17 +106,17 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
     }
 
     @Override
-    public void onSeekBarProgressChanged(GoalSeekBarContract seekBar, int progress, boolean fromUser) {
+    public void onGoalProgressChanged(ZoneSeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 maps to the type's minimum goal rather than 0; any other position is progress
         // × step. For example, 14 × 500 = 7000.
         this.selectedGoal = progress == 0 ? getMinGoal() : progress * getStepSize();
-        getValueTextView().setText(GoalFormatter.format(this.selectedGoal));
+        getValueTextView().setText(FormatUtils.formatNumber(this.selectedGoal));
     }
 
     @Override
-    public void onZoneChanged(GoalSeekBarContract seekBar, GoalSeekBarContract.Zone zone, int zoneIndex, int progress) {
+    public void onZoneEntered(ZoneSeekBar seekBar, ZoneSeekBar.Zone zone, int zoneIndex, int zoneColor) {
         TextView actualInfoTextView = getInfoTextView();
-        int actualLabelRes = zone.getActualLabelRes();
+        int actualLabelRes = zone.getLabel();
         String str = "";
         // A label resource of 0 means the zone has no label, so the text is cleared.
         actualInfoTextView.setText(actualLabelRes == 0 ? str : getString(actualLabelRes));
@@ -123,7 +124,7 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
     }
 
     protected double getAverage() {
-        return AverageCalculator.getInstance(getActivity()).calculateAverage(TimezoneStorage.getTimezone(), getGoalUnit(), 14);
+        return MeContentProvMgr.getInstance(getActivity()).getLastDailySessionsAverage(MeUtils.getUserId(), getGoalUnit(), 14);
     }
 
     /**
@@ -150,7 +151,7 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
         saveGoal(this.selectedGoal);
         dismiss();
         if (getActivity() != null) {
-            GoalEventTracker.getInstance().onGoalSet(getActivity());
+            TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "goal_set");
         }
         if (getTargetFragment() != null) {
             Intent intent = new Intent();
@@ -163,19 +164,15 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
     }
 
     private String getGoalColumn() {
-        return GoalSettingsManager.getColumn(getType());
+        return SessionColumns.getThresholdColumnName(getType());
     }
 
     private String getGoalUnit() {
-        return GoalSettingsManager.getUnit(getType());
+        return SessionColumns.getColumnName(getType());
     }
 
     private int getDefaultGoal() {
-        return GoalValueProvider.getDefault(getType());
-    }
-
-    private int getMinGoal() {
-        return GoalValueProvider.getMin(getType());
+        return MetricDefaults.getMetricGoal(getType());
     }
 
     private void animateInfoTextColor(int color) {
@@ -198,9 +195,9 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
             // Only the row whose _id matches the session is updated; the same id is also sent as
             // the doNotifyId query parameter.
             activity.getContentResolver().update(SampleFacade.CONTENT_URI_DAILY_SESSION.buildUpon().appendQueryParameter("doNotifyId", sessionId).build(), contentValues, "_id = ?", new String[]{sessionId});
-            // Only type 0 clears the pending session id to -1 and posts STEPS_GOAL_UPDATED.
+            // Only type 0 clears the confetti session id to -1 and posts STEPS_GOAL_UPDATED.
             if (getType() == 0) {
-                SessionStore.getInstance().pendingSessionId.set(Long.valueOf(-1L));
+                ServiceHolder.getService().lastTriggeredConfettiDailySessionId.set(Long.valueOf(-1L));
                 MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.STEPS_GOAL_UPDATED);
             }
         }
@@ -225,13 +222,28 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
     }
 
     // Used by the color animation listener to reach the private color update.
-    public static void applyAnimatedColor(BaseSetGoalDialogFragment baseSetGoalDialogFragment, ValueAnimator valueAnimator) {
+    public static void handleAnimationUpdate(BaseSetGoalDialogFragment baseSetGoalDialogFragment, ValueAnimator valueAnimator) {
         baseSetGoalDialogFragment.updateInfoTextColor(valueAnimator);
     }
 
-    protected abstract int getType();
+    /**
+     * The session type of the goal; 0 (steps) unless a subclass sets another.
+     */
+    protected int getType() {
+        return 0;
+    }
 
-    protected abstract List<GoalSeekBarContract.Zone> getZones();
+    public abstract List<ZoneSeekBar.Zone> getRanges();
 
-    protected abstract String getHeaderText();
+    public abstract String getHeaderText();
+
+    /**
+     * The seek bar's value at progress 0.
+     */
+    public abstract int getMinGoal();
+
+    /**
+     * The seek bar's last position, in steps of getStepSize().
+     */
+    public abstract int getMaxGoal();
 }

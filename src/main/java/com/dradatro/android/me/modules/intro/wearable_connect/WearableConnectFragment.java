@@ -43,9 +43,8 @@ import com.dradatro.android.me.ui.WearableSearchView;
 import java.lang.ref.WeakReference;
 
 import app.core.BaseFragment;
-import common.ConnectTracker;
+import app.core.TrackingProvider;
 import app.core.DeviceConstants;
-import common.EventTracker;
 import app.core.Interpolators;
 import app.core.LayoutChangeListener;
 import app.core.Logger;
@@ -306,7 +305,7 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
             onStartNowClicked();
         } else {
             if (searchTask.getStatus() == AsyncTask.Status.FINISHED) {
-                ConnectTracker.getInstance().trackCancel(getActivity(), attemptCount);
+                TrackingProvider.getTrackingReporter2().trackWearableSkip(getActivity(), attemptCount);
                 completeAndExit();
             }
         }
@@ -362,8 +361,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
         connectionView.setConnectionState(WearableConnectionView.ConnectionState.ERROR);
 
         if (connectionState == MeSyncStatus.CurrentOperation.DISCOVERY_DEVICE_ALREADY_IN_USE) {
-            EventTracker.getInstance().trackEvent(getActivity(), "connect_fail_bound");
-            ConnectTracker.getInstance().trackFailure(getActivity(), getString(R.string.already_bounded_section), attemptCount);
+            TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_fail_bound");
+            TrackingProvider.getTrackingReporter2().trackWearableError(getActivity(), getString(R.string.already_bounded_section), attemptCount);
 
             // descr3 stays 0 for the non-MOMENT branch, so detail3 is hidden there.
             int descr2, descr3 = 0;
@@ -384,8 +383,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
                     supportButton,
                     retryButton);
         } else if (connectionState == MeSyncStatus.CurrentOperation.ORBIT_PAIRED_IN_SETTINGS) {
-            EventTracker.getInstance().trackEvent(getActivity(), "connect_fail_btpaired");
-            ConnectTracker.getInstance().trackFailure(getActivity(), getString(R.string.connect_already_paired_in_settings_section), attemptCount);
+            TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_fail_btpaired");
+            TrackingProvider.getTrackingReporter2().trackWearableError(getActivity(), getString(R.string.connect_already_paired_in_settings_section), attemptCount);
 
             showState(R.string.connect_already_paired_in_settings_section,
                     R.color.progress_red,
@@ -395,8 +394,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
                     btSettingsButton,
                     retryButton);
         } else if (connectionState == MeSyncStatus.CurrentOperation.LOCATION_PERMISSION_NOT_GRANTED) {
-            EventTracker.getInstance().trackEvent(getActivity(), "connect_fail_no_location_permission");
-            ConnectTracker.getInstance().trackFailure(getActivity(), getString(R.string.wearable_connect_failed_no_location_permission_title), attemptCount);
+            TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_fail_no_location_permission");
+            TrackingProvider.getTrackingReporter2().trackWearableError(getActivity(), getString(R.string.wearable_connect_failed_no_location_permission_title), attemptCount);
 
             // For location errors the app icon replaces the wearable image.
             wearableImage.setVisibility(View.INVISIBLE);
@@ -410,8 +409,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
                     supportButton,
                     retryButton);
         } else if (connectionState == MeSyncStatus.CurrentOperation.LOCATION_SERVICE_OFF) {
-            EventTracker.getInstance().trackEvent(getActivity(), "connect_fail_location_setting_off");
-            ConnectTracker.getInstance().trackFailure(getActivity(), getString(R.string.wearable_connect_failed_location_service_off_title), attemptCount);
+            TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_fail_location_setting_off");
+            TrackingProvider.getTrackingReporter2().trackWearableError(getActivity(), getString(R.string.wearable_connect_failed_location_service_off_title), attemptCount);
 
             wearableImage.setVisibility(View.INVISIBLE);
             connectionView.getAppIcon().setVisibility(View.VISIBLE);
@@ -462,7 +461,7 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.wearable_connect_retry:
-                ConnectTracker.getInstance().trackRetry(getActivity(), attemptCount);
+                TrackingProvider.getTrackingReporter2().trackWearableRetry(getActivity(), attemptCount);
                 onRetryClicked();
                 break;
 
@@ -482,7 +481,7 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
      * closes. Nothing happens in any other host activity.
      */
     public void onStartNowClicked() {
-        boolean completed = ServiceHolder.getService().completed.get();
+        boolean completed = ServiceHolder.getService().sawStepTrackingSourcesFragmentWithWearable.get();
         boolean needsTrackingSources = !completed;
 
         if (getActivity() instanceof WearableConnectTourActivity) {
@@ -651,7 +650,7 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
     }
 
     private void showConnecting() {
-        EventTracker.getInstance().trackEvent(getActivity(), "connect_connecting");
+        TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_connecting");
         wearableImage.setImageResource(R.drawable.img_app_icon);
         // Passes no buttons, so the bar is hidden while connecting.
         showState(R.string.connecting_section, R.color.accent, 0, 0, 0);
@@ -746,8 +745,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
     }
 
     private void showConnected() {
-        EventTracker.getInstance().trackEvent(getActivity(), "connect_success");
-        ConnectTracker.getInstance().trackSuccess(getActivity(), attemptCount);
+        TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_success");
+        TrackingProvider.getTrackingReporter2().trackWearableSuccess(getActivity(), attemptCount);
 
         showState(R.string.connected_section,
                 R.color.progress_green,
@@ -769,8 +768,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
         connectionView.setConnectionState(WearableConnectionView.ConnectionState.NOT_FOUND);
         wearableImage.setImageResource(R.drawable.img_no_wearable_found);
         searchView.finishSearch();
-        EventTracker.getInstance().trackEvent(getActivity(), "connect_fail_no_orbit");
-        ConnectTracker.getInstance().trackFailure(getActivity(), getString(R.string.no_wearable_found_section), attemptCount);
+        TrackingProvider.getTrackingReporter2().trackEvent(getActivity(), "connect_fail_no_orbit");
+        TrackingProvider.getTrackingReporter2().trackWearableError(getActivity(), getString(R.string.no_wearable_found_section), attemptCount);
 
         showState(R.string.no_wearable_found_section,
                 R.color.progress_red,

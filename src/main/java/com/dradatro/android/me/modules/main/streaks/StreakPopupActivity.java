@@ -12,8 +12,8 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,9 +24,9 @@ import com.dradatro.android.me.models.Streak;
 
 import app.core.Interpolators;
 import app.core.RaysView;
-import common.ScrimView;
+import app.core.RevealAnimationView;
 import app.core.StreakManager;
-import common.StreakView;
+import app.core.StreakIndicatorView;
 
 import java.text.SimpleDateFormat;
 
@@ -56,10 +56,10 @@ public class StreakPopupActivity extends FragmentActivity {
     TextView recordReferenceSubline;
 
     @BindView(R.id.activity_streak_popup_record_reference_view)
-    StreakView recordReferenceStreakView;
+    StreakIndicatorView recordReferenceStreakView;
 
     @BindView(R.id.activity_streak_popup_streak_view)
-    StreakView streakView;
+    StreakIndicatorView streakView;
 
     @BindView(R.id.activity_streak_popup_content_rays)
     RaysView raysView;
@@ -68,7 +68,7 @@ public class StreakPopupActivity extends FragmentActivity {
     View content;
 
     @BindView(R.id.activity_streak_popup_scrim)
-    ScrimView scrim;
+    RevealAnimationView scrim;
 
     private StreakManager.StreakState streakType;
 
@@ -211,11 +211,11 @@ public class StreakPopupActivity extends FragmentActivity {
     }
 
     private void bindCurrentStreak() {
-        Streak currentStreak = StreakManager.getInstance().getCurrentStreak();
+        Streak currentStreak = StreakManager.getInstance().getTodayStreak();
 
         // A pending streak, when present, is shown instead of the current one.
-        if (StreakManager.getInstance().hasPendingStreak()) {
-            currentStreak = StreakManager.getInstance().getPendingStreak();
+        if (StreakManager.getInstance().isLastStreakToday()) {
+            currentStreak = StreakManager.getInstance().getLastStreak();
         }
 
         if (currentStreak == null) {
@@ -225,12 +225,12 @@ public class StreakPopupActivity extends FragmentActivity {
 
         streakView.setValue(currentStreak.getLength());
 
-        String start = currentStreak.startDate.format(datePattern, this);
+        String start = currentStreak.startDate.format2(datePattern, this);
 
         headline.setText(R.string.streak_popup_current_headline);
         subline.setText(getString(R.string.streak_popup_current_subline, start));
 
-        Streak recordStreak = StreakManager.getInstance().getRecordStreak();
+        Streak recordStreak = StreakManager.getInstance().getLongestStreak();
 
         if (recordStreak != null) {
             // Days needed to go past the record, not just equal it. For example, record 10 and
@@ -252,7 +252,7 @@ public class StreakPopupActivity extends FragmentActivity {
     private void bindRecordStreak() {
         streakView.setIsRecordShape(true, false);
 
-        Streak recordStreak = StreakManager.getInstance().getRecordStreak();
+        Streak recordStreak = StreakManager.getInstance().getLongestStreak();
 
         if (recordStreak == null) {
             finish();
@@ -261,8 +261,8 @@ public class StreakPopupActivity extends FragmentActivity {
 
         streakView.setValue(recordStreak.getLength());
 
-        String start = recordStreak.startDate.format(datePattern, this);
-        String end = recordStreak.endDate.format(datePattern, this);
+        String start = recordStreak.startDate.format2(datePattern, this);
+        String end = recordStreak.endDate.format2(datePattern, this);
 
         headline.setText(R.string.streak_popup_current_record_headline);
         subline.setText(getString(R.string.streak_popup_current_record_subline, start, end));
@@ -278,7 +278,7 @@ public class StreakPopupActivity extends FragmentActivity {
         raysView.start();
         raysView.setVisibility(View.VISIBLE);
 
-        Streak recordStreak = StreakManager.getInstance().getRecordStreak();
+        Streak recordStreak = StreakManager.getInstance().getLongestStreak();
 
         if (recordStreak == null) {
             finish();
@@ -287,18 +287,18 @@ public class StreakPopupActivity extends FragmentActivity {
 
         streakView.setValue(recordStreak.getLength());
 
-        String start = recordStreak.startDate.format(datePattern, this);
+        String start = recordStreak.startDate.format2(datePattern, this);
 
         headline.setText(R.string.streak_popup_streak_extended_headline);
         subline.setText(getString(R.string.streak_popup_streak_extended_subline, start));
 
-        Streak previousRecord = StreakManager.getInstance().getPreviousRecordStreak();
+        Streak previousRecord = StreakManager.getInstance().getPreviousBestStreak();
 
         // A previous record is shown in gray for comparison. When there is none, the call to
         // action is shown instead.
         if (previousRecord != null) {
-            String previousStart = previousRecord.startDate.format(datePattern, this);
-            String previousEnd = previousRecord.endDate.format(datePattern, this);
+            String previousStart = previousRecord.startDate.format2(datePattern, this);
+            String previousEnd = previousRecord.endDate.format2(datePattern, this);
 
             recordReference.setVisibility(View.VISIBLE);
             recordReferenceStreakView.setValue(previousRecord.getLength());
@@ -323,7 +323,7 @@ public class StreakPopupActivity extends FragmentActivity {
         final float scaleStreakFactor = (float) getResources().getDimensionPixelSize(R.dimen.main_avatar_streaks_size) / streakView.getWidth();
 
         // Animations
-        Animator scrimAnimator = scrim.createEnterAnimator(originX, originY, 0xBF000000);
+        Animator scrimAnimator = scrim.createRevealAnimator(originX, originY, 0xBF000000);
         // Entrance timing: the scrim runs 0–300 ms, the streak 0–350 ms and the content 100–600
         // ms.
         scrimAnimator.setDuration(300);
@@ -396,7 +396,7 @@ public class StreakPopupActivity extends FragmentActivity {
                 .setInterpolator(Interpolators.decelerate())
                 .start();
 
-        Animator scrimAnimator = scrim.createExitAnimator(originX, originY, 0xBF000000);
+        Animator scrimAnimator = scrim.createHideAnimator(originX, originY, 0xBF000000);
         scrimAnimator.setDuration(300);
         scrimAnimator.setStartDelay(300);
         scrimAnimator.setInterpolator(Interpolators.decelerate());

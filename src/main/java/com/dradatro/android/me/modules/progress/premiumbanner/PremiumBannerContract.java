@@ -16,7 +16,7 @@ public interface PremiumBannerContract {
 
     interface DataSource {
 
-        Single<ContentItem> createBanner();
+        Single<ContentItem> getBanner();
 
         boolean isFreeTrainingPlansEnabled();
 

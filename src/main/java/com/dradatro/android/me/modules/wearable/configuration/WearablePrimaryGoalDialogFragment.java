@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,19 +19,21 @@ import butterknife.Unbinder;
 import com.dradatro.android.btle.wearable.data.GoalsData;
 import com.dradatro.android.me.lite.R;
 
-import common.GoalSettingsManager;
-import common.GoalValueProvider;
-import common.GoalsDefaults;
-import common.GoalsPreferences;
-import common.GoalsSyncManager;
-import common.GoalsSyncRequest;
-import common.TimezoneStorage;
+import app.core.CalendarDate;
+import app.core.GoalsCallback;
+import app.core.MeContentProvMgr;
+import app.core.MeUtils;
+import app.core.MetricDefaults;
+import app.core.OrbitPreferences;
+import app.core.SessionColumns;
+import app.core.WearableConnectionFacade;
+import o.SampleDatabase;
 
 /**
  * Dialog for choosing the wearable's primary goal. It saves the goal settings, sends them to the
  * device, and records the choice once the sync callback answers.
  */
-public class WearablePrimaryGoalDialogFragment extends DialogFragment implements GoalsSyncManager.GoalsSyncCallback {
+public class WearablePrimaryGoalDialogFragment extends DialogFragment implements WearableConnectionFacade.ResultCallback2 {
     @BindView(R.id.fragment_dialog_wearable_primary_goal_active_minutes)
     RadioButton radioButtonActiveMinutes;
     @BindView(R.id.fragment_dialog_wearable_primary_goal_calories)
@@ -41,7 +43,7 @@ public class WearablePrimaryGoalDialogFragment extends DialogFragment implements
     @BindView(R.id.fragment_dialog_wearable_primary_goal_steps)
     RadioButton radioButtonSteps;
 
-    private GoalSettingsManager.GoalSettings settings;
+    private SessionColumns.DailySession settings;
     private Unbinder unbinder;
     private OnPrimaryGoalSelectedListener listener;
     // 1 = steps, 2 = active minutes, 3 = calories
@@ -54,13 +56,16 @@ public class WearablePrimaryGoalDialogFragment extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GoalsDefaults goalsDefaults = GoalsDefaults.getInstance();
-        // The GoalsDefaults values are passed in as the steps, active minutes and calories goals,
-        // in that order.
-        settings = GoalSettingsManager.GoalSettings.create(getActivity(), TimezoneStorage.getUserId(), goalsDefaults.stepsGoal, goalsDefaults.activeMinutesGoal, goalsDefaults.caloriesGoal);
+        // The goals are today's daily session thresholds; a missing session is created with the
+        // default goals.
+        CalendarDate today = CalendarDate.today();
+        settings = SessionColumns.DailySession.findByDate(getActivity(), MeUtils.getUserId(), today.day, today.month, today.year);
+        if (settings == null) {
+            settings = MeContentProvMgr.getInstance(getActivity()).createDailySession(today);
+        }
         // This loads the stored choice so the radio group opens on it. The -1 initial value only
         // holds until this line runs.
-        primaryGoal = GoalsPreferences.getInstance(getActivity()).getPrimaryGoal();
+        primaryGoal = OrbitPreferences.getInstance(getActivity()).getMomentPrimaryGoal();
     }
 
     @Override
@@ -114,14 +119,14 @@ public class WearablePrimaryGoalDialogFragment extends DialogFragment implements
                     primaryGoal = 2;
                     // A goal of 0 is replaced by a default before that goal becomes primary, so
                     // the device never receives a primary goal of 0.
-                    if (settings.activeMinutesGoal == 0) {
-                        settings.activeMinutesGoal = GoalValueProvider.getDefaultGoal(3);
+                    if (settings.activeTimeThreshold == 0) {
+                        settings.activeTimeThreshold = MetricDefaults.getMetricGoal(3);
                     }
                     break;
                 case R.id.fragment_dialog_wearable_primary_goal_calories:
                     primaryGoal = 3;
-                    if (settings.caloriesGoal == 0) {
-                        settings.caloriesGoal = GoalValueProvider.getDefaultGoal(2);
+                    if (settings.caloriesGoalThreshold == 0) {
+                        settings.caloriesGoalThreshold = MetricDefaults.getMetricGoal(2);
                     }
                     break;
                 // Steps, and a group with nothing checked, both end up as 1.
@@ -132,23 +137,23 @@ public class WearablePrimaryGoalDialogFragment extends DialogFragment implements
         }
 
         GoalsData goalsData = new GoalsData();
-        goalsData.setStepsGoal(settings.stepsGoal);
-        goalsData.setActiveMinutesGoal(settings.activeMinutesGoal);
-        goalsData.setCaloriesGoal(settings.caloriesGoal);
-        goalsData.setPrimaryGoal(primaryGoal);
+        goalsData.setStepsGoal(settings.stepsGoalThreshold);
+        goalsData.setActiveMinuteGoal(settings.activeTimeThreshold);
+        goalsData.setCaloriesGoal(settings.caloriesGoalThreshold);
+        goalsData.setActiveGoal(primaryGoal);
 
-        GoalsSyncRequest request = new GoalsSyncRequest(goalsData);
-        request.setCallbackName("setExtendedGoalsCallback");
+        // The request is sent under the name setExtendedGoalsCallback.
+        GoalsCallback request = new GoalsCallback(goalsData);
         // The settings are saved locally before the send, whatever the sync result. The primary
         // goal preference only changes in the callbacks.
-        settings.save(getActivity());
+        SampleDatabase.getInstance(getActivity()).updateDailySession(settings);
 
-        GoalsSyncManager.send(getContext(), request, this);
+        WearableConnectionFacade.fetchWithCallback(getContext(), request, this);
     }
 
     @Override
     public void onSuccess() {
-        GoalsPreferences.getInstance(getActivity()).setPrimaryGoal(primaryGoal);
+        OrbitPreferences.getInstance(getActivity()).setMomentPrimaryGoal(primaryGoal);
 
         if (listener != null) {
             listener.onPrimaryGoalSelected(primaryGoal);
@@ -158,7 +163,7 @@ public class WearablePrimaryGoalDialogFragment extends DialogFragment implements
     @Override
     public void onError() {
         // On failure the stored primary goal is set to 1, not to the selected value.
-        GoalsPreferences.getInstance(getActivity()).setPrimaryGoal(1);
+        OrbitPreferences.getInstance(getActivity()).setMomentPrimaryGoal(1);
 
         if (listener != null) {
             listener.onPrimaryGoalSelected(primaryGoal);

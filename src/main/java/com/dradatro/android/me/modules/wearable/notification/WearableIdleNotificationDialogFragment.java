@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,14 +25,14 @@ import com.dradatro.android.me.lite.R;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import common.RangeSeekBar;
-import common.RangeSeekBarView;
+import app.core.NumberRangeSlider;
+import app.core.RangeSeekBase;
 
 /**
  * Dialog that edits the idle alert: a daily time window in half hours and an inactivity period in
  * 15 minute steps. The edited config is passed to the parent fragment's listener.
  */
-public class WearableIdleNotificationDialogFragment extends DialogFragment implements RangeSeekBarView.OnRangeSeekBarChangeListener, SeekBar.OnSeekBarChangeListener {
+public class WearableIdleNotificationDialogFragment extends DialogFragment implements RangeSeekBase.OnRangeSeekBarChangeListener, SeekBar.OnSeekBarChangeListener {
     @BindView(R.id.fragment_dialog_wearable_idle_notification_period)
     TextView period;
     @BindView(R.id.fragment_dialog_wearable_idle_notification_seekbar_inactive_time)
@@ -53,7 +53,7 @@ public class WearableIdleNotificationDialogFragment extends DialogFragment imple
     private int endMinute;
 
     @Override
-    public void onRangeSeekBarValuesChanged(RangeSeekBarView bar, Object minValue, Object maxValue) {
+    public void onRangeSeekBarValuesChanged(RangeSeekBase bar, Object minValue, Object maxValue) {
         updateSummary(bar, (Integer) minValue, (Integer) maxValue);
     }
 
@@ -100,11 +100,11 @@ public class WearableIdleNotificationDialogFragment extends DialogFragment imple
         builder.setNegativeButton(R.string.cancel, null);
 
         // Range values are half-hour steps of the day (0..48)
-        RangeSeekBar<Integer> rangeSeekBar = new RangeSeekBar<>(0, 48, 1, 6, getActivity());
+        NumberRangeSlider<Integer> rangeSeekBar = new NumberRangeSlider<>(0, 48, 1, 6, getActivity());
         // Times are floored to the half hour below. For example, 08:45 gives 525 / 30 = 17, which
         // shows and saves as 08:30.
-        int startValue = (config.getStartHour() * 60 + config.getStartMinute()) / 30;
-        int endValue = (config.getEndHour() * 60 + config.getEndMinute()) / 30;
+        int startValue = (config.getStartTimeHour() * 60 + config.getStartTimeMinute()) / 30;
+        int endValue = (config.getEndTimeHour() * 60 + config.getEndTimeMinute()) / 30;
         rangeSeekBar.setSelectedMinValue(startValue);
         rangeSeekBar.setSelectedMaxValue(endValue);
         // This call fills startHour to endMinute. Without it, saveConfiguration would write zeros
@@ -122,7 +122,7 @@ public class WearableIdleNotificationDialogFragment extends DialogFragment imple
         seekBarInactiveTime.setMax(11);
         // This maps an idle period to progress. 60 minutes gives 60 / 15 - 1 = 3; 15 gives 0 and
         // 180 gives 11.
-        int progress = (config.getIdlePeriod() / 15) - 1;
+        int progress = (config.getPeriod() / 15) - 1;
         seekBarInactiveTime.setProgress(progress);
         seekBarInactiveTime.setOnSeekBarChangeListener(this);
         // This is called by hand so that inactiveMinutes and the label are set even when the
@@ -139,7 +139,7 @@ public class WearableIdleNotificationDialogFragment extends DialogFragment imple
         }
     }
 
-    public void updateSummary(RangeSeekBarView<?> bar, Integer minValue, Integer maxValue) {
+    public void updateSummary(RangeSeekBase<?> bar, Integer minValue, Integer maxValue) {
         // This turns a half-hour index into a clock time. 17 gives 8:30, and 48 gives hour 24,
         // which a lenient Calendar shows as 00:00.
         startHour = 30 * minValue / 60;
@@ -173,13 +173,13 @@ public class WearableIdleNotificationDialogFragment extends DialogFragment imple
     }
 
     private void saveConfiguration() {
-        config.setIdlePeriod(inactiveMinutes);
-        config.setStartHour(startHour);
-        config.setStartMinute(startMinute);
-        config.setEndHour(endHour);
-        config.setEndMinute(endMinute);
+        config.setPeriod(inactiveMinutes);
+        config.setStartTimeHour(startHour);
+        config.setStartTimeMinute(startMinute);
+        config.setEndTimeHour(endHour);
+        config.setEndTimeMinute(endMinute);
         // Confirming the dialog always switches the idle alert on.
-        config.setEnabled(true);
+        config.setEnableNotification(true);
         if (listener != null) {
             listener.onIdleNotificationConfigured(config);
         }

@@ -30,7 +30,6 @@ public class WearableGetSmartAlarmState extends BlockingOperation implements
         this.context = context;
 
         SmartAlarmDecoder smartAlarmHandler = new SmartAlarmDecoder();
-        smartAlarmHandler.setCallbackName("getSmartAlarmCallback");
 
         WearableConnectionFacade.requestData(context, smartAlarmHandler,
                 SmartAlarmData.class, this);

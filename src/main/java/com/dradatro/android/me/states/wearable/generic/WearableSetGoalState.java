@@ -55,7 +55,6 @@ public class WearableSetGoalState extends BlockingOperation implements WearableC
             data.setActiveMinuteGoal(d.activeTimeThreshold);
             data.setCaloriesGoal(d.caloriesGoalThreshold);
             GoalsCallback goalsCallback = new GoalsCallback(data);
-            goalsCallback.setCallbackName("setExtendedGoalsCallback");
             WearableConnectionFacade.fetchWithCallback(ctx, goalsCallback, this);
             awaitDefault();
         }

@@ -116,7 +116,7 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
     }
 
     @Override
-    public void onReset() {
+    public void onReset2() {
         // presenter stays null until onLoaded injects it.
         if (presenter != null) {
             presenter.destroy();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.Fragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,17 +17,17 @@ import butterknife.OnClick;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.settings.plan.ActivePlanSettingsContract;
 
-import common.ActivePlanDataSource;
-import common.ActivePlanInfo;
+import app.core.ActivePlanSettingsData;
+import app.core.ActivePlanSettingsInteractor;
 import app.core.ActivePlanSettingsPresenter;
-import app.core.PresenterLoader;
+import app.core.PresenterLoaderCallbacks;
 import app.core.MainActivity;
 
 /**
- * Settings screen for the running training plan. The presenter is created through PresenterLoader
- * and is only attached once the loader delivers it.
+ * Settings screen for the running training plan. The presenter is created through
+ * PresenterLoaderCallbacks and is only attached once the loader delivers it.
  */
-public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSettingsContract.View, PresenterLoader.Callback {
+public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSettingsContract.View, PresenterLoaderCallbacks.PresenterFactory<ActivePlanSettingsPresenter> {
 
     @BindView(R.id.fragment_active_plan_title)
     TextView titleTextView;
@@ -44,17 +44,16 @@ public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSe
     @BindView(R.id.fragment_active_plan_start_date_and_duration)
     TextView startDateTextView;
 
-    private ActivePlanSettingsContract.Presenter presenter;
+    private ActivePlanSettingsPresenter presenter;
 
     @Override
-    public Object createPresenter() {
+    public ActivePlanSettingsPresenter createPresenter() {
         return buildPresenter();
     }
 
     @Override
-    public void onPresenterReady(Object o) {
-        // This cast depends on createPresenter returning an ActivePlanSettingsPresenter.
-        attachPresenter((ActivePlanSettingsPresenter) o);
+    public void onPresenterReady(ActivePlanSettingsPresenter presenter) {
+        attachPresenter(presenter);
     }
 
     @Nullable
@@ -69,7 +68,7 @@ public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSe
         ButterKnife.bind(this, view);
 
         // Loading starts after binding, so presenter callbacks can write to the bound views.
-        new PresenterLoader<>(this, this).load();
+        new PresenterLoaderCallbacks<>(this, this).start();
 
         // Assumes this fragment is hosted by SettingsActivity.
         ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
@@ -88,23 +87,23 @@ public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSe
     }
 
     public ActivePlanSettingsPresenter buildPresenter() {
-        ActivePlanDataSource activePlanDataSource = new ActivePlanDataSource(getContext());
+        ActivePlanSettingsInteractor activePlanDataSource = new ActivePlanSettingsInteractor(getContext());
         return new ActivePlanSettingsPresenter(activePlanDataSource);
     }
 
     public void attachPresenter(ActivePlanSettingsPresenter presenter) {
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.onViewAttached(this);
     }
 
     @OnClick(R.id.fragment_active_plan_stop_button)
     public void onStopClicked() {
         // The presenter is only set after onPresenterReady.
-        presenter.stop();
+        presenter.loadActivePlan();
     }
 
     @Override
-    public void showNoPlanScreen() {
+    public void isAttached() {
         Fragment noActivePlanSettings = new NoActivePlanSettingsFragment();
         // Swaps in the no-plan screen. Adding it to the back stack lets Back return here.
         getFragmentManager()
@@ -115,12 +114,13 @@ public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSe
     }
 
     @Override
-    public void showPlanInfo(ActivePlanInfo activePlanInfo) {
-        titleTextView.setText(activePlanInfo.title);
-        descriptionTextView.setText(activePlanInfo.description);
-        avgStepsTextView.setText(getString(R.string.fragment_active_plan_settings_steps_assessment, activePlanInfo.steps));
-        activeMinsTextView.setText(getString(R.string.fragment_active_plan_settings_active_mins_assessment, activePlanInfo.activeMins));
+    public void showActivePlan(ActivePlanSettingsData activePlanInfo) {
+        titleTextView.setText(activePlanInfo.trainingPlanTitle);
+        descriptionTextView.setText(activePlanInfo.trainingPlanName);
+        avgStepsTextView.setText(getString(R.string.fragment_active_plan_settings_steps_assessment, activePlanInfo.avgSteps));
+        activeMinsTextView.setText(getString(R.string.fragment_active_plan_settings_active_mins_assessment, activePlanInfo.avgActiveMinutes));
         startDateTextView.setText(getString(R.string.fragment_active_plan_settings_plan_time_info,
-                activePlanInfo.startDate.format("dd. MMM yyyy", getContext()), activePlanInfo.durationValue, activePlanInfo.durationUnit));
+                activePlanInfo.day.format2("dd. MMM yyyy", getContext()), activePlanInfo.totalWeeks,
+                getResources().getQuantityString(R.plurals.versions_plan_duration_weeks, activePlanInfo.totalWeeks)));
     }
 }

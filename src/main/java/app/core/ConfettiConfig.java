@@ -1,0 +1,11 @@
+package app.core;
+
+import java.util.Random;
+
+/**
+ * Makes the pieces of a confetti animation; each call makes a new piece.
+ */
+public interface ConfettiConfig {
+
+    AnimationEvent create(Random random);
+}
