@@ -111,7 +111,7 @@ final class LegacyApi {
             return;
         }
         String providerUserId = null;
-        for (String name : new String[] {"providerUserId", "accountId", "openId", "fbUserId", "facebookUserId", "googleUserId", "userId"}) {
+        for (String name : new String[] {"providerUserId", "accountId", "openId", "fbUserId", "facebookUserId", "googleUserId"}) {
             if (providerUserId == null && body.has(name) && body.get(name).isJsonPrimitive()) {
                 providerUserId = body.get(name).getAsString();
             }

@@ -357,6 +357,23 @@ public class AnalyticsTracker implements TrackingReporter {
     }
 
     /**
+     * Reports the opening of the app's main screen to CRM.
+     */
+    public static void trackStart(Context context) {
+        CrmManager.INSTANCE.trackEvent(new AppOpenEvent());
+    }
+
+    /**
+     * Creates the Google Analytics and Firebase clients for the given context now rather than on
+     * first use; showToasts shows each tracked event as a toast.
+     */
+    public void init(Context context, boolean showToasts) {
+        this.showToasts = showToasts;
+        ensureTracker(context);
+        ensureFirebase(context);
+    }
+
+    /**
      * Returns false when GA is disabled or the context is null, and true otherwise. The debug
      * tracking id is used when Apptimize is enabled.
      */

@@ -162,7 +162,7 @@ public abstract class AuthFlowHandler {
 
     protected boolean isTermsAccepted() {
         // Unboxing throws a NullPointerException if termsAccepted holds null.
-        return UserSession.get().termsAccepted.get().booleanValue();
+        return UserSession.get().agbAccepted.get().booleanValue();
     }
 
     protected void requireTermsOfService() {

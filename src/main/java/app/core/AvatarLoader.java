@@ -19,7 +19,7 @@ public class AvatarLoader {
 
         // TextUtils.isEmpty also treats a null URL as empty. Signed-out users always get a
         // placeholder.
-        final boolean loadUserPhoto = userSession.isSignedIn() && !TextUtils.isEmpty(avatarUrl);
+        final boolean loadUserPhoto = userSession.isLoggedIn() && !TextUtils.isEmpty(avatarUrl);
 
         if (loadUserPhoto) {
             // Both branches apply the same transform, so the placeholder is shaped like a loaded

@@ -75,7 +75,7 @@ public final class CrmPlanUpdateEvent extends CrmEvent {
         Integer baseActiveMinutes = null;
         Integer progressTime = null;
         PlanGoalReachedAttributes goalProgress = null;
-        long userId = UserSession.get().id.get();
+        long userId = UserSession.get().userId.get();
 
         // Without the freeTrainingPlans ability, status stays "no_plan" and only status, streak
         // and time keys are sent.

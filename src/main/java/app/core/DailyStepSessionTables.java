@@ -250,7 +250,7 @@ public class DailyStepSessionTables {
          */
         public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context) {
             if (this.relationships == null) {
-                this.relationships = SampleDatabase.getInstance(context).createRelationship(this.sampleId, SampleType.DAILY_STEP_SESSION);
+                this.relationships = SampleDatabase.getInstance(context).getRelationships(this.sampleId, SampleType.DAILY_STEP_SESSION);
             }
             return this.relationships;
         }

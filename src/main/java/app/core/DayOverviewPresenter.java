@@ -33,7 +33,7 @@ public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresent
     // Watches the user's distance unit setting. Every emission triggers a reload.
     Observable unitSystem
         = RxJavaInterop.toV1Observable(
-        UserSession.getInstance().unitSystemDistance.observe(),
+        UserSession.getInstance().unitSystem.observe(),
         BackpressureStrategy.BUFFER
     );
 

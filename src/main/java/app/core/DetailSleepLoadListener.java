@@ -16,7 +16,7 @@ public class DetailSleepLoadListener implements AsyncDataLoader.DataLoaderCallba
     }
 
     @Override
-    public void onLoaded(Object item) {
+    public void onDataLoaded(Object item) {
         // The cast to a raw List throws ClassCastException for any other result type.
         DetailSleepFragment.applySleepTrace(fragment, (List) item);
     }

@@ -94,7 +94,7 @@ public class DeviceManager {
      * half-merged list.
      */
     private synchronized void reloadDevices() {
-        List<DeviceTables.DeviceRow> devices = SportDeviceStore.getInstance(context).getDevicesByUserId(UserSession.getCurrent().userId.get());
+        List<DeviceTables.DeviceRow> devices = SportDeviceStore.getInstance(context).getDevicesByUserId(UserSession.getInstance().userId.get());
         List<String> udids = new LinkedList<String>();
         DeviceTables.DeviceRow tempDevice;
         for (DeviceTables.DeviceRow device : devices) {

@@ -1,6 +1,5 @@
 package app.core;
 
-import app.core.P;
 import com.facebook.imagepipeline.image.EncodedImage;
 
 public class DiskCacheProducer implements Publisher<EncodedImage> {
@@ -14,7 +13,7 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
   }
 
   @Override
-  public void produceResults(Consumer2<EncodedImage> consumer, P context) {
+  public void produceResults(Consumer2<EncodedImage> consumer, Cancellable context) {
     maybeCache(consumer, context);
   }
 
@@ -22,15 +21,15 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
    * If the lowest permitted level is disk cache or higher, the consumer gets a null final result
    * and the delegate is never called.
    */
-  private void maybeCache(final Consumer2<EncodedImage> consumer, final P context) {
-    final int lowestPermittedLevel = context.ˊ().getValue();
+  private void maybeCache(final Consumer2<EncodedImage> consumer, final Cancellable context) {
+    final int lowestPermittedLevel = context.getType().getValue();
     if (lowestPermittedLevel >= RequestType.DISK_CACHE.getValue()) {
-      consumer.onNewResult(null, true);
+      consumer.onNext(null, true);
       return;
     }
 
     Consumer2<EncodedImage> diskCacheConsumer = consumer;
-    final boolean shouldWriteToCache = context.ॱ().isDiskCacheEnabled();
+    final boolean shouldWriteToCache = context.getRequest().isDiskCacheEnabled();
     // The consumer is wrapped only when the disk cache is enabled; otherwise results pass through
     // unchanged.
     if (shouldWriteToCache) {
@@ -41,15 +40,15 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
   }
 
   static class DiskCacheConsumer extends ObserverAdapter {
-    private final P request;
+    private final Cancellable request;
     private final DiskCache cacheWriter;
 
     @Override
-    public void handleResult(Object result, boolean isLast) {
+    public void handleNext(Object result, boolean isLast) {
       cacheAndForward((EncodedImage) result, isLast);
     }
 
-    private DiskCacheConsumer(Consumer2<EncodedImage> consumer, P request, DiskCache cacheWriter) {
+    private DiskCacheConsumer(Consumer2<EncodedImage> consumer, Cancellable request, DiskCache cacheWriter) {
       super(consumer);
       this.request = request;
       this.cacheWriter = cacheWriter;
@@ -59,9 +58,9 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
       // Only a final, non-null result is written, and it is written before being forwarded.
       // Intermediate results are just forwarded.
       if (newResult != null && isLast) {
-        cacheWriter.put(newResult, request.ॱ(), request.ˋ());
+        cacheWriter.put(newResult, request.getRequest(), request.getData());
       }
-      getCallback().onNewResult(newResult, isLast);
+      getCallback().onNext(newResult, isLast);
     }
   }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.support.design.widget.FloatingActionButton;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -29,7 +30,7 @@ public abstract class DraggableImagePanel extends ViewGroup {
     protected ViewDragHelper dragHelper;
     protected OnViewMoveListener moveListener;
     protected View sheetView;
-    protected FloatingActionView floatingButton;
+    protected FloatingActionButton floatingButton;
     protected ImageView imageView;
     protected Fragment fragment;
     protected View scrim;
@@ -379,7 +380,7 @@ public abstract class DraggableImagePanel extends ViewGroup {
             // The button starts at scale 0 and pops in only after the sheet animation ends.
             floatingButton.setScaleX(0);
             floatingButton.setScaleY(0);
-            FloatingActionView floatingButton2 = floatingButton;
+            FloatingActionButton floatingButton2 = floatingButton;
             OnClickListener onClickListener = createButtonClickListener();
             if (!(floatingButton2 instanceof View)) {
                 floatingButton2.setOnClickListener(onClickListener);

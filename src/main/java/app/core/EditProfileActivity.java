@@ -31,7 +31,8 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import rx.schedulers.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Edit profile: name, email, birthday, height, weight, units and avatar, saved to the backend by
@@ -114,8 +115,8 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
                 mainHandler.post(command);
             }
         };
-        return new UserProfileEditPresenter(context, Schedulers.from(mainExecutor),
-                new UserProfileEditModel(context, new UserHelper(), io.reactivex.schedulers.Schedulers.from(mainExecutor)));
+        Scheduler mainThread = Schedulers.from(mainExecutor);
+        return new UserProfileEditPresenter(context, mainThread, new UserProfileEditModel(context, new UserHelper(), mainThread));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class EmptyStateCard implements CtaLayout.OnCtaButtonClickListener {
      * Tracking is sent in both branches, only when category and name are both set.
      */
     @Override
-    public void onCtaButtonClick() {
+    public void onClick() {
         if (targetIntent == null) {
             if (context != null && trackingCategory != null && trackingName != null) {
                 TrackingProvider.getInstance().getTracker().trackEvent(context, trackingCategory, trackingName);

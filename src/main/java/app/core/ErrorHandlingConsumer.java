@@ -16,7 +16,7 @@ public final class ErrorHandlingConsumer implements Consumer {
     }
 
     @Override
-    public void ˎ(Object obj) {
+    public void accept(Object obj) {
         handleError((Throwable) obj);
     }
 

@@ -10,7 +10,7 @@ public class EventForwarder implements Consumer {
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void accept(Object event) {
         // Every event must be a CrmEvent; anything else throws ClassCastException.
         bus.trackEvent((CrmEvent) event);
     }

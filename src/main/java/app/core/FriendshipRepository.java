@@ -23,12 +23,12 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
     private final String pendingStatus = "pending";
 
     public String getCurrentUserId() {
-        return String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
+        return String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue());
     }
 
     private final Single<FriendshipStructure> fetchFriendshipsPage(long updatedSince) {
         SocialEndpointReactiveWrapper endpoint = SocialEndpointReactiveWrapper.Companion.getInstance();
-        String userId = String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
+        String userId = String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue());
 
         FriendshipFilter filter = new FriendshipFilter();
         filter.setUpdatedSince(updatedSince);
@@ -57,13 +57,13 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
                 } else {
                     Observable first = Observable.just((Object) it);
                     Observable next = loadFriendshipPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
-                    pages = first.concatWith((Single)next);
+                    pages = first.concatWith(next);
                 }
 
                 return pages;
             }
         };
-        Observable pages = this.fetchFriendshipsPage(updatedSince).toObservable().concatMap((Extractor) next);
+        Observable pages = this.fetchFriendshipsPage(updatedSince).toObservable().concatMap((io.reactivex.functions.Function) next);
         Preconditions.checkExpressionValueIsNotNull(pages, "getFriendships(lastUpdat\u2026          }\n            }");
         return pages;
     }
@@ -77,7 +77,7 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
 
     private final Single<FriendshipStructure> fetchRequestsPage(long updatedSince) {
         SocialEndpointReactiveWrapper endpoint = SocialEndpointReactiveWrapper.Companion.getInstance();
-        String userId = String.valueOf(((Number) UserSession.getInstance().id.get()).longValue());
+        String userId = String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue());
 
         FriendshipFilter filter = new FriendshipFilter();
         filter.setStatus(pendingStatus);
@@ -108,12 +108,12 @@ public final class FriendshipRepository implements FriendsOverviewContract.Frien
                 } else {
                     Observable first = Observable.just((Object) it);
                     Observable next = loadRequestPageAndNext2(((FriendshipMeta) it.getMeta()).lastUpdatedAt);
-                    pages = first.concatWith((Single)next);
+                    pages = first.concatWith(next);
                 }
                 return pages;
             }
         };
-        Observable pages = this.fetchRequestsPage(updatedSince).toObservable().concatMap((Extractor) next);
+        Observable pages = this.fetchRequestsPage(updatedSince).toObservable().concatMap((io.reactivex.functions.Function) next);
         Preconditions.checkExpressionValueIsNotNull(pages, "getRequests(lastUpdatedA\u2026          }\n            }");
         return pages;
     }

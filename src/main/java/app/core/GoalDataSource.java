@@ -25,7 +25,7 @@ public class GoalDataSource implements GoalContract.GoalModel {
 
     final Observable createSessionIdSingle() {
         // Reads the id from the current user's last daily session each time it runs.
-        return Observable.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().sessionInfo.getUserId().longValue()).id);
+        return Observable.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().userId.get().longValue()).id);
     }
 
 
@@ -38,7 +38,7 @@ public class GoalDataSource implements GoalContract.GoalModel {
     final Observable createStepsGoalSingle() {
         // The steps goal comes from the current user's last daily session, read each time this
         // runs.
-        return Observable.just(Integer.valueOf(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().sessionInfo.getUserId().longValue()).stepsGoal));
+        return Observable.just(Integer.valueOf(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().userId.get().longValue()).stepsGoal));
     }
 
 

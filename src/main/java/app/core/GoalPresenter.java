@@ -28,7 +28,7 @@ public class GoalPresenter extends GoalContract.ViewBase {
     }
 
     @Override
-    public void onViewAttached(Marker view) {
+    public void onViewAttached(GoalContract.View view) {
         this.attachView(((GoalContract.View) view));
         return;
     }

@@ -49,7 +49,7 @@ public class GoldPurchaseController {
     }
 
     public static void showWelcomeDialog(Activity activity) {
-        String name = UserSession.getInstance().currentUser.getFirstName();
+        String name = UserSession.getInstance().firstName.get();
         String title = String.format(activity.getString(R.string.gold_welcome_dialog_title), name);
         String appName = ProjectConfiguration.getInstance().getAppname(activity);
         String description = activity.getResources().getString(R.string.gold_welcome_dialog_description, appName);

@@ -25,7 +25,7 @@ public final class InitialSyncActivity extends BaseSyncActivity {
      */
     private SyncEngine.SyncListener syncListener = new SyncEngine.SyncListener() {
         @Override
-        public void onSyncComplete() {
+        public void onSyncChanged() {
             SyncEngine.getInstance().removeListener(this);
             syncDone = true;
             openMainWhenReady();

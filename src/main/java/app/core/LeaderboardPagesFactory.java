@@ -31,7 +31,7 @@ public class LeaderboardPagesFactory {
    */
   private final long createdAt = System.currentTimeMillis();
   private final UserSession user = UserSession.get();
-  private final long userId = user.id.get();
+  private final long userId = user.userId.get();
   private String avatarUrl = user.avatarUrl.get();
   private final String appName = ProjectConfiguration.getInstance().getLeaderBoardApplicationName();
   private final Intent intent;

@@ -1,5 +1,7 @@
 package app.core;
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import io.reactivex.BackpressureStrategy;
 import rx.subscriptions.CompositeSubscription;
 
 import rx.Scheduler;
@@ -43,7 +45,7 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
     }
 
     @Override
-    protected void refresh() {
+    protected void onSyncUpdated() {
         loadUserInfo();
     }
 
@@ -51,8 +53,8 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
     public void onViewAttached(LeaderboardContract.View view) {
         super.onViewAttached(view);
 
-        Observable<String> nameObservable = RxSource.toObservable(UserSession.getInstance().firstName.observe(), BackpressureMode.BUFFER);
-        Observable<String> lastNameObservable = RxSource.toObservable(UserSession.getInstance().lastName.observe(), BackpressureMode.BUFFER);
+        Observable<String> nameObservable = RxJavaInterop.toV1Observable(UserSession.getInstance().firstName.observe(), BackpressureStrategy.BUFFER);
+        Observable<String> lastNameObservable = RxJavaInterop.toV1Observable(UserSession.getInstance().lastName.observe(), BackpressureStrategy.BUFFER);
 
         // combineLatest emits only after both names have emitted once, then again on every change
         // of either. Work runs on the computation scheduler and results arrive on mainScheduler.

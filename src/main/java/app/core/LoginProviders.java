@@ -36,7 +36,7 @@ import okhttp3.Response;
  * access token that later requests send.
  * <p>
  * Paths, relative to the backend address: auth/v2/{provider}/login, auth/v2/{provider}/disconnect,
- * auth/v2/password_reset, users/me, users/{id} (GET and PUT), users/{id}/avatar,
+ * auth/v2/password_reset, users (POST, registration), users/me, users/{id} (GET and PUT), users/{id}/avatar,
  * users/{id}/sport_devices/{device} (PUT and DELETE), purchases/gold, social_media_posts.
  */
 public final class LoginProviders {
@@ -157,6 +157,33 @@ public final class LoginProviders {
 
     public static void loginWithProvider(LoginProvider provider, RequestFactory<?, ?> request, LoginResultListener listener) {
         login(provider, request, listener);
+    }
+
+    /**
+     * Creates the app's own account (POST users, the user's data and password). The answer is a
+     * login (LoginV2Response): the new user is signed in as with an email login.
+     */
+    public static void register(RequestFactory<?, ?> request, final LoginResultListener listener) {
+        send("POST", "users", request, new LoginResultListener() {
+            @Override
+            public void onSuccess(int status, Object payload) {
+                if (payload instanceof LoginV2Response) {
+                    LoginV2Response response = (LoginV2Response) payload;
+                    setAccessToken(response.getAccessToken());
+                    UserSession session = UserSession.getInstance();
+                    session.updateFrom(response.getMe());
+                    session.loginType.set(LoginProvider.Dradatro.getCode());
+                    session.newUser.set(true);
+                    session.persist();
+                }
+                listener.onSuccess(status, payload);
+            }
+
+            @Override
+            public void onError(int status, Exception exception, String message) {
+                listener.onError(status, exception, message);
+            }
+        });
     }
 
     /** Unlinks the provider's account from the logged-in user. */

@@ -1363,6 +1363,21 @@ public final class MeContentProvMgr {
 		}
 	}
 
+	public void markSleepSessionsCalculated(List<SleepSession> sleepSessions) {
+		for (SleepSession sleepSession : sleepSessions) {
+			sleepSession.calculated = 1;
+		}
+	}
+
+	/**
+	 * Writes each session's row, found by its sampleId.
+	 */
+	public void saveSleepSessions(List<SleepSession> sleepSessions) {
+		for (SleepSession sleepSession : sleepSessions) {
+			sleepSession.update(context);
+		}
+	}
+
 	/**
 	 * Open sleep sessions are those whose endTimestamp is Long.MAX_VALUE.
 	 */

@@ -107,7 +107,7 @@ public class MemoryCookieJar implements CookieJar {
                 .fromIterable(getCookies(host))
                     .filter(cookie -> cookie.expiresAt() >= now)
                     .toList()
-                .ˎ();
+                .blockingGet();
         // The filtered list replaces the host's entry.
         synchronized (cookies) {
             cookies.put(host, Collections.unmodifiableList(filtered));

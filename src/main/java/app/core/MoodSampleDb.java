@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import o.SampleDatabase;
+
 /**
  * Local storage of mood samples in the MoodSample table, with conversion to and from server
  * resources.
@@ -230,12 +232,12 @@ public class MoodSampleDb {
         }
 
         /**
-         * Loaded once from SampleStore and cached. A non-null map set by fromResource is used as
+         * Loaded once from SampleDatabase and cached. A non-null map set by fromResource is used as
          * is.
          */
         public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context) {
             if (relationships == null) {
-                relationships = SampleStore.getInstance(context).createRelationship(sampleId, SampleType.MOOD_SAMPLE);
+                relationships = SampleDatabase.getInstance(context).getRelationships(sampleId, SampleType.MOOD_SAMPLE);
             }
             return relationships;
         }
@@ -245,10 +247,10 @@ public class MoodSampleDb {
         }
 
         /**
-         * The id returned by SampleStore.deleteTimezone becomes this record's localId.
+         * The id returned by SampleDatabase.insertMoodSample becomes this record's localId.
          */
         public long save(Context context) {
-            localId = SampleStore.getInstance(context).deleteTimezone(this);
+            localId = SampleDatabase.getInstance(context).insertMoodSample(this);
             return localId;
         }
     }

@@ -125,9 +125,9 @@ public class Navigator extends NavigationActivity implements BackPressListener,
       touchListener.handleIntent(this, getIntent());
     }
     // Retrieve count from preferences and increment
-    int value = ServiceHolder.getService().launchCount.get() + 1;
+    int value = ServiceHolder.getService().mainActivityCreatedCount.get() + 1;
 
-    ServiceHolder.getService().launchCount.set(value);
+    ServiceHolder.getService().mainActivityCreatedCount.set(value);
   }
 
   @Override

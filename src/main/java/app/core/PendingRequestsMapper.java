@@ -14,7 +14,7 @@ final class PendingRequestsMapper<T, R> implements Extractor {
         Preconditions.checkParameterIsNotNull(it, "it");
         List requests;
         List result = requests = (List)(new ArrayList());
-        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().id.get()).longValue()));
+        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue()));
         Preconditions.checkExpressionValueIsNotNull(allFriends, "Utils.getFriends(it, Use\u2026et().id.get().toString())");
         Iterable candidates = (Iterable)allFriends;
         Collection pending = (Collection)(new ArrayList());

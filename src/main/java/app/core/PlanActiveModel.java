@@ -43,7 +43,7 @@ public class PlanActiveModel implements PlanActiveContract.PlanActiveDataSourceP
      * Emits null when the user has no active plan status, so subscribers must accept a null item.
      */
     final Observable<PlanActiveStatus> buildStatus() {
-        TrainingPlanStatus.Row planStatus = this.planProvider.getActiveTrainingPlanStatus(UserSession.getInstance().account.getUserId().longValue());
+        TrainingPlanStatus.Row planStatus = this.planProvider.getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
         if (planStatus == null) {
             return Observable.just(null);
         }

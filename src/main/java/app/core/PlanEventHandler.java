@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
@@ -53,8 +54,8 @@ public class PlanEventHandler implements PlanContract.PlanCallbacks {
         ApmUtils
             .checkTrainingPlanStartAsync(context),
         PairCombiner3.INSTANCE)
-        .subscribeOn(Schedulers.background())
-        .observeOn(Schedulers.resultThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(PairConsumer.instance);
   }
 

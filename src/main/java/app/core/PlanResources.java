@@ -215,7 +215,7 @@ public class PlanResources {
         HashMap<String, String> stringsMap = new HashMap<>();
         TrainingPlanStatus.Row activeStatus = contentProviderMgr.getActiveTrainingPlanStatus(userId);
         TrainingPlanStatus.Row latestInactiveStatus = contentProviderMgr.getLatestInactiveTrainingPlanStatus(userId);
-        String uiPremiumStatus = UserSession.getInstance().premium.getValue() ? "premium" : "basic";
+        String uiPremiumStatus = UserSession.getInstance().isGoldUser.getValue() ? "premium" : "basic";
         String uiPlanStatus = "no_plan";
         String uiPlanType = "none";
         String uiPlanSince = null;

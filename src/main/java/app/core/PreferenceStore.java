@@ -63,6 +63,14 @@ public class PreferenceStore {
     public final Preference2<Boolean> orbitNotificationsPermissionGranted = new Preference2<Boolean>(Boolean.class, "OrbitNotificationsPermissionGranted", false);
     public final Preference2<Boolean> showWearableNotificationsBatteryDrainNotice = new Preference2<Boolean>(Boolean.class, "showWearableNotificationsBatteryDrainNotice", true);
     /**
+     * Forwarding of phone notifications to the wearable, on unless switched off.
+     */
+    public final Preference2<Boolean> notificationSyncEnabled = new Preference2<Boolean>(Boolean.class, "notificationSyncEnabled", true);
+    /**
+     * While set, time zone changes start no sync.
+     */
+    public final Preference2<Boolean> syncBlocked = new Preference2<Boolean>(Boolean.class, "syncBlocked", false);
+    /**
      * The two step sources have independent defaults, phone on and Google Fit off. Nothing here
      * prevents both from being on.
      */
@@ -72,6 +80,8 @@ public class PreferenceStore {
     public final Preference2<Boolean> manualTimezoneHandling = new Preference2<Boolean>(Boolean.class, R.string.pref_key_dev_manual_timezone_handling, false);
     public final Preference2<Long> premiumDiscountAvailableUntil = new Preference2<Long>(Long.class, "premiumDiscountAvailableUntil", 0L);
     public final Preference2<Integer> mainActivityCreatedCount = new Preference2<Integer>(Integer.class, "mainActivityCreatedCount", 0);
+    public final Preference2<Boolean> logoutRequired = new Preference2<Boolean>(Boolean.class, "logoutRequired", false);
+    public final Preference2<Boolean> goldWelcomePending = new Preference2<Boolean>(Boolean.class, "goldWelcomePending", false);
     public final Preference2<Boolean> isFullAggregationFixCompleteMigrated = new Preference2<Boolean>(Boolean.class, "isFullAggregationFixCompleteMigrated", false);
     public final Preference2<Boolean> notificationSleepLogReminder = new Preference2<Boolean>(Boolean.class, R.string.pref_key_notification_sleep_log_reminder, true);
     public final Preference2<Boolean> sleepBetterUpsellingDismissed = new Preference2<Boolean>(Boolean.class, "sleepBetterUpsellingDismissed", false);

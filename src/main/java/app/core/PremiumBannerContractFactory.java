@@ -42,6 +42,6 @@ public final class PremiumBannerContractFactory implements Factory<PremiumBanner
     public static PremiumBannerContract.DataSource provideBannerContractFromContext(PremiumBannerComponent.PremiumBannerCompactModule module, Context context) {
         // The module must not return null here. A null result throws at this point with the given
         // message, instead of failing later at the first use.
-        return Preconditions.checkNotNull(module.providePremiumBanner(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideBannerProvider(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

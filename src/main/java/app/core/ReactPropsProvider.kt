@@ -38,7 +38,7 @@ abstract class ReactPropsProvider(private val app: Application) : ContentAppHost
     }
 
     override fun getCurrentUser(): CurrentUserProps? {
-        val userSession = UserSession.current()
+        val userSession = UserSession.getInstance()
         val isLoggedIn = userSession.isLoggedIn
         // Logged-out sessions yield null rather than an empty user, so no user props are sent at
         // all.
@@ -55,9 +55,9 @@ abstract class ReactPropsProvider(private val app: Application) : ContentAppHost
                 .firstName(userSession.firstName.get())
                 .lastName(userSession.lastName.get())
                 .avatarUrl(userSession.avatarUrl.get())
-                .unitSystemDistance((userSession.unitSystemDistance.get() as Int) - 1)
+                .unitSystemDistance((userSession.unitSystem.get() as Int) - 1)
                 .unitSystemTemperature(userSession.unitSystemTemperature.get())
-                .unitSystemWeight(userSession.unitSystemWeight.get())
+                .unitSystemWeight(userSession.weightUnit.get())
                 .accessToken(userSession.getAccessToken(RtApplication.getInstance() as Context))
                 .isPremium(isPremium)
 

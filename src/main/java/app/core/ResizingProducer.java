@@ -28,7 +28,7 @@ public class ResizingProducer implements Publisher<EncodedImage> {
             // enabled. An image is marked final only if it is last and fits, so a non-fitting last
             // image arrives as non-final while the fallback runs.
             if (image != null && (imageIsOfRequestedSize || imageRequest.getLocalThumbnailPreviewsEnabled())) {
-                getCallback().onNewResult(image, isLast ? imageIsOfRequestedSize : false);
+                getCallback().onNext(image, isLast ? imageIsOfRequestedSize : false);
             }
             if (isLast && !imageIsOfRequestedSize) {
                 // The non-fitting last image is closed here, before the fallback is asked for a

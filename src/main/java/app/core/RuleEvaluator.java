@@ -18,7 +18,7 @@ public class RuleEvaluator extends Task {
      * caller.
      */
     @Override
-    public void execute(Callback2 completion2) {
+    public void execute(TaskQueue.Callback2 completion2) {
         try {
             rule.execute(completion2);
         } catch (NullPointerException e) {

@@ -229,7 +229,7 @@ public class RunSessionSchema {
          */
         public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(Context context) {
             if (this.relationships == null) {
-                this.relationships = SampleDatabase.getInstance(context).createRelationship(this.sampleId, SampleType.RUN_SESSION);
+                this.relationships = SampleDatabase.getInstance(context).getRelationships(this.sampleId, SampleType.RUN_SESSION);
             }
             return this.relationships;
         }

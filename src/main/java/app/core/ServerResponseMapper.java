@@ -12,6 +12,6 @@ class ServerResponseMapper implements ResultMapper {
 
     @Override
     public Object apply(Object value) {
-        return this.presenter.loadSessionIcon((SleepColumns.SleepSession) value);
+        return this.presenter.loadSessionIcon((SleepSessionTables.SleepSession) value);
     }
 }

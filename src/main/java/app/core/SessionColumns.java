@@ -555,7 +555,7 @@ public class SessionColumns {
             Map<RelationshipType, RelationshipEntity> relations = RelationshipEntity.fromRelationships(resource.getRelationships(), SampleType.DAILY_SESSION);
             session.relations = relations;
 
-            List<DailyValueCalculationStateEntity> states = DailyValueCalculationStateEntity.fromState(resource.getId(), attr.getDailyValueCalculationState());
+            List<DailyValueCalculationStateEntity> states = DailyValueCalculationStateEntity.fromStates(resource.getId(), attr.getDailyValueCalculationState());
             session.dailyValueStates = states;
 
             return session;

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.support.design.widget.FloatingActionButton;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -60,7 +61,7 @@ public class ShareSheetView extends DraggableImagePanel {
     @Override
     protected void bindViews() {
         sheetView = findViewById(R.id.sheetView);
-        floatingButton = (FloatingActionView) findViewById(R.id.floatingButton);
+        floatingButton = (FloatingActionButton) findViewById(R.id.floatingButton);
         scrim = findViewById(R.id.scrim);
         imageView = (ImageView) findViewById(R.id.imageView);
     }

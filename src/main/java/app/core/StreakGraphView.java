@@ -380,7 +380,7 @@ public class StreakGraphView extends View {
         ViewCompat.postInvalidateOnAnimation(StreakGraphView.this);
     }
 
-    private void updateStreakScale(StreakBar bar, ValueAnimator animator) {
+    void updateStreakScale(StreakBar bar, ValueAnimator animator) {
         float fraction = (float) animator.getAnimatedValue();
         bar.collapseBar(fraction);
         ViewCompat.postInvalidateOnAnimation(StreakGraphView.this);

@@ -31,7 +31,7 @@ public class VisibilityRule implements Serializable {
         final RuleCombineFunction function = new RuleCombineFunction(this);
         // combineLatest emits only after every stream has emitted at least once.
         // distinctUntilChanged drops repeated results.
-        return Observable.combineLatest(observables, function).distinctUntilChanged();
+        return Observable.combineLatest(observables, function).cast(Boolean.class).distinctUntilChanged();
     }
 
     /**

@@ -8,8 +8,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.me.lite.R;
 
+import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
 import app.core.EmailLoginFragment;
 import app.core.LoginErrors;
@@ -21,7 +23,7 @@ import app.core.StartupTimer;
 /**
  * The app's entry after the launcher: a logged-in user goes on to the next screen of the app
  * start config (Google Fit permission, initial sync or the Navigator); everyone else gets the start
- * screen with its sign-in choice. The presenter decides each time the screen is
+ * screen with its sign-in and registration choices. The presenter decides each time the screen is
  * started, so a user coming back logged in from the login screen goes on.
  */
 public class StartActivity extends AppCompatActivity implements StartContract.View {
@@ -76,6 +78,9 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
         permissionError = findViewById(R.id.appstart_permission_error);
         shareInformation = findViewById(R.id.appstart_share_information);
         findViewById(R.id.appstart_login).setOnClickListener(v -> openLogin());
+        View register = findViewById(R.id.appstart_register);
+        register.setVisibility(AppStartConfig.from(this).isRegistrationEnabled() ? View.VISIBLE : View.GONE);
+        register.setOnClickListener(v -> openRegistration());
 
         // Login is never skipped here: the presenter decides on every start.
         presenter = new StartPresenter(new StartInteractor(this), new PostLoginInteractor(), false);
@@ -108,6 +113,14 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
     private void openLogin() {
         progress.setVisibility(View.VISIBLE);
         startActivityForResult(SingleFragmentActivity.createIntent(this, EmailLoginFragment.class), REQUEST_LOGIN);
+    }
+
+    /**
+     * Registration ends signed in, with the same result as the login screen.
+     */
+    private void openRegistration() {
+        progress.setVisibility(View.VISIBLE);
+        startActivityForResult(RegistrationActivity.createIntent(this), REQUEST_LOGIN);
     }
 
     @Override

@@ -96,6 +96,8 @@ public interface RegistrationContract
 
 		boolean isTermsAccepted();
 
+		void setTermsAccepted(boolean accepted);
+
 		boolean isUsernameValid(String username);
 
 		boolean isFormComplete();

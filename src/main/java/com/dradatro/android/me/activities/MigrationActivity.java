@@ -32,7 +32,7 @@ public final class MigrationActivity extends BaseMigrationActivity {
      */
     private SyncState.Listener finishListener = new SyncState.Listener() {
         // Removes itself first, so it fires once per registration.
-        @Override public final void onSyncFinished() {
+        @Override public final void onSyncChanged() {
             SyncState.getInstance().listeners.remove(this);
             migrationFinished = true;
             navigateToLoginIfReady();

@@ -63,7 +63,7 @@ public class InitializeService extends Service {
         private final SyncEngine.SyncListener syncListener = new SyncEngine.SyncListener() {
 
             @Override
-            public void onSyncFinished() {
+            public void onSyncChanged() {
                 SyncEngine.getInstance().removeListener(this);
                 releaseAndStop();
             }
@@ -75,7 +75,7 @@ public class InitializeService extends Service {
             Context appContext = getApplicationContext();
 
             // An initial-sync message only starts a foreground sync. The service keeps running
-            // until onSyncFinished stops it, and no wake lock is taken on this path.
+            // until onSyncChanged stops it, and no wake lock is taken on this path.
             if (msg.getData() != null && msg.getData().getBoolean("InitialSync", false)) {
                 SyncEngine.getInstance().addListener(syncListener, false);
                 SyncHelper2.getInstance().startSync(appContext, SyncEngine.SyncType.FOREGROUND_SYNC);
@@ -95,7 +95,7 @@ public class InitializeService extends Service {
             SystemTickService.schedule(appContext);
 
             // hardware step counter
-            if (ServiceHolder.getService().stepCounterEnabled.get() && UserSession.getInstance().isLoggedIn())
+            if (ServiceHolder.getService().usePhoneAsStepSource.get() && UserSession.getInstance().isLoggedIn())
                 MeUtils.startStepCounterService(appContext);
 
             // sync service

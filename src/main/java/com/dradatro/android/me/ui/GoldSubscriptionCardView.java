@@ -59,7 +59,7 @@ public class GoldSubscriptionCardView extends CardView {
 		}
 
 		// When gold is not enabled, the texts are left as the layout defines them.
-		if (!UserSession.getInstance().goldEnabled.getValue()) {
+		if (!UserSession.getInstance().isGoldUser.getValue()) {
 			return;
 		}
 

@@ -87,7 +87,7 @@ public class SyncUserIntentService extends IntentService {
 			// execute() blocks, which is allowed because IntentService runs onHandleIntent on a
 			// worker thread.
 			final Response<FriendshipStructure> response = FriendshipEndpoint.getInstance().
-					getFriendshipsV1(UserSession.getInstance().user.getId().toString(),
+					getFriendshipsV1(UserSession.getInstance().userId.get().toString(),
 							filter.toMap(), this.page.toMap(), null).execute();
 
 			if (response.isSuccessful()) {
@@ -116,7 +116,7 @@ public class SyncUserIntentService extends IntentService {
 	}
 
 	private void markSyncFinished(boolean success) {
-		FriendsNavigator.broadcastFriendsLoaded(getApplicationContext(), UserSession.getInstance().user.getId().toString(), success);
+		FriendsNavigator.broadcastFriendsLoaded(getApplicationContext(), UserSession.getInstance().userId.get().toString(), success);
 	}
 
 	private void storeFriendships(FriendshipStructure friendships) {
@@ -124,7 +124,7 @@ public class SyncUserIntentService extends IntentService {
 		final List<Friend> friends = new ArrayList<>();
 		final List<Friend> friendsToDelete = new ArrayList<>();
 
-		for (Friend friend : FriendsResponseMapper.friendshipsToFriends(friendships, UserSession.getInstance().user.getId().toString())) {
+		for (Friend friend : FriendsResponseMapper.friendshipsToFriends(friendships, UserSession.getInstance().userId.get().toString())) {
 			// Deleted and declined friendships are removed locally; every other status is stored.
 			if (friend.friendship.status == Friendship.STATUS_DELETED || friend.friendship.status == Friendship.STATUS_DECLINED) {
 				friendsToDelete.add(friend);

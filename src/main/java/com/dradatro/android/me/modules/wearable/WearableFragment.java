@@ -201,7 +201,7 @@ public class WearableFragment extends BaseFragment implements WearableCardView.C
         wearableNotificationsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ServiceHolder.getService().wearableNotificationsEnabled.set(isChecked);
+                ServiceHolder.getService().orbitNotificationsEnabled.set(isChecked);
             }
         });
         advancedPrimaryGoal.setOnClickListener(new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class WearableFragment extends BaseFragment implements WearableCardView.C
             advancedHardwareIdSubline.setText(device.udid == null ? "" : device.udid.replaceAll(":", ""));
         }
 
-        wearableNotificationsSwitch.setChecked(ServiceHolder.getService().wearableNotificationsEnabled.get());
+        wearableNotificationsSwitch.setChecked(ServiceHolder.getService().orbitNotificationsEnabled.get());
         updateIdleNotificationViews();
         updateAlarmViews();
     }

@@ -65,7 +65,7 @@ public abstract class MeAbstractAppWidgetProvider extends AppWidgetProvider {
      */
     public Intent createMainIntent(Context context) {
         Intent intent;
-        if (!UserSession.getInstance().isUserLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             intent = StartActivity.createIntent(context, false);
         } else {
             intent = new Intent(context, Navigator.class);

@@ -31,7 +31,7 @@ public class MeSystemNotificationListenerService extends NotificationListenerSer
             // Forwarding needs a paired wearable and both sync settings switched on.
             boolean notifications = DeviceManager.getInstance(this).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE) != null
                     && ServiceHolder.getService().notificationSyncEnabled.get()
-                    && ServiceHolder.getService().wearableNotificationsEnabled.get();
+                    && ServiceHolder.getService().orbitNotificationsEnabled.get();
 
             if (notifications)
             {

@@ -105,7 +105,7 @@ public class NotificationActionIntentService extends IntentService
 
     private void turnOffNoOrbitSync()
     {
-        ServiceHolder.getService().noOrbitSyncEnabled.set(Boolean.FALSE);
+        ServiceHolder.getService().notificationShowNoOrbitSync.set(Boolean.FALSE);
     }
 
     private boolean logEstimatedSleepSession(Long start, Long end)
@@ -120,7 +120,7 @@ public class NotificationActionIntentService extends IntentService
 
         SleepSessionTables.SleepSession session = new SleepSessionTables.SleepSession();
         session.sampleId = DataUtils.generateUuid();
-        session.userId = UserSession.getInstance().userIdSetting.get();
+        session.userId = UserSession.getInstance().userId.get();
         session.sourcePlatform = SourcePlatform.DRADATRO;
         session.isManual = true;
         session.startTimestamp = sleepSession.first;

@@ -225,12 +225,12 @@ public class ClientSideAggregationState extends BlockingOperation {
      * inclusive bounds are kept.
      */
     private List<List<QuantifiedTraceSchema.QuantifiedTrace>> buildQuantifiedTraces(SessionColumns.DailySession currentSession, Context context) {
-        List<DailyStepSessionTables.DailyStepSessionEntity> stepSessions = MeContentProvMgr.getInstance(context).getLinkedDailyStepSessions(currentSession);
+        List<DailyStepSessionTables.DailyStepSessionEntity> stepSessions = MeContentProvMgr.getInstance(context).getDailyStepSessionsFor(currentSession);
         // Keyed by step-session sampleId, so a repeated sampleId keeps only the traces fetched
         // last. HashMap iteration gives the per-session lists in no fixed order.
         Map<String, List<TraceSchema.TraceRecord>> tracesByStepSession = new HashMap<>();
         for (DailyStepSessionTables.DailyStepSessionEntity stepSession : stepSessions) {
-            tracesByStepSession.put(stepSession.sampleId, MeContentProvMgr.getInstance(context).getTraces(stepSession.sampleId, SampleType.DAILY_STEP_SESSION, null));
+            tracesByStepSession.put(stepSession.sampleId, MeContentProvMgr.getInstance(context).getTracesOfType(stepSession.sampleId, SampleType.DAILY_STEP_SESSION, null));
         }
 
         List<List<QuantifiedTraceSchema.QuantifiedTrace>> allTracesFromStepSessions = new LinkedList<>();

@@ -42,20 +42,20 @@ public class CreateDailySessionsState extends BlockingOperation {
     public void initialize(Context context) throws Exception {
         // The lock belongs to the instance, so it only serializes calls on this object.
         synchronized (lock) {
-            long userId = MeUtils.getCurrentUserId();
+            long userId = MeUtils.getUserId();
             MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
-            List existingDays = contentProviderManager.getDailySessionDays(userId);
+            List existingDays = contentProviderManager.getAllDailySessionDates(userId);
             // earliest start of a newly created daily session
             long earliestCreated = Long.MAX_VALUE;
             if (existingDays.size() == 0) {
                 log("no daily sessions found, creating first daily session");
-                contentProviderManager.createFirstDailySession(firstDay);
+                contentProviderManager.createDailySession(firstDay);
                 sessionsCreated = true;
                 // The first session is created for firstDay, but linking starts from today's
                 // timestamp.
                 earliestCreated = CalendarDate.today().startOfDayMillis();
             } else {
-                SessionColumns.DailySession currentSession = contentProviderManager.getCurrentDailySession(userId);
+                SessionColumns.DailySession currentSession = contentProviderManager.getLastDailySession(userId);
                 // The day is copied because tomorrow() changes it in place, and the list element
                 // must stay as it is. The first entry of existingDays is taken as the start of the
                 // range.
@@ -68,7 +68,7 @@ public class CreateDailySessionsState extends BlockingOperation {
                 for (int i = 0; i < dayCount; i++) {
                     if (!existingDays.contains(day)) {
                         log("daily session for " + day.toString() + " does not exist -> create it");
-                        contentProviderManager.createDailySession(day, currentSession);
+                        contentProviderManager.createDailySessionFrom(day, currentSession);
                         createdCount++;
                         sessionsCreated = true;
                         if (earliestCreated > day.startOfDayMillis()) {

@@ -29,9 +29,9 @@ public class FasterSyncExperienceState extends BlockingOperation {
         long startTime = System.currentTimeMillis();
         CalendarDate today = CalendarDate.today();
         MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
-        SessionColumns.DailySession currentSession = contentProviderManager.getCurrentDailySession(UserSession.get().userId.get().longValue());
+        SessionColumns.DailySession currentSession = contentProviderManager.getLastDailySession(UserSession.get().userId.get().longValue());
         if (currentSession != null && currentSession.isCurrent()) {
-            Map<String, Integer> stepCounts = contentProviderManager.getStepCounts(UserSession.get().userId.get().longValue(), today.toTimestamp(), System.currentTimeMillis(),
+            Map<String, Integer> stepCounts = contentProviderManager.getStepCountsByDay(UserSession.get().userId.get().longValue(), today.startOfDayMillis(), System.currentTimeMillis(),
                     Short.valueOf(sourceFilter));
             int steps = 0;
             // A null map counts as zero steps; otherwise the steps of all entries are added up.

@@ -50,7 +50,7 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
         new CreateDailySessionsState().initialize(context);
         SampleDatabase store = SampleDatabase.getInstance(context);
         MeContentProvMgr contentProviderManager = MeContentProvMgr.getInstance(context);
-        List<MovementTable.MovementRecord> stepValues = contentProviderManager.getStepValues(sessions, userId, null);
+        List<MovementTable.MovementRecord> stepValues = contentProviderManager.getMovementTraces(sessions, userId, null);
         List<SleepSessionTables.SleepSession> sleepSessions = contentProviderManager.getSleepSessions(sessions);
         Merger merger = new MergerFactory().build(MergerFactory.MergerType.HIGHER_STEP_COUNT);
         merger.setUserId(userId);
@@ -62,26 +62,26 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
         if (mergedValues.size() > 0) {
             // Body values come from the current daily session and are used for every session in
             // the list.
-            SessionColumns.DailySession currentSession = MeContentProvMgr.getInstance(context).getCurrentDailySession(userId);
+            SessionColumns.DailySession currentSession = MeContentProvMgr.getInstance(context).getLastDailySession(userId);
             float height = currentSession.height;
             float weight = currentSession.weight;
             int gender = currentSession.gender;
             int age = currentSession.age;
             float bmr = currentSession.bmr;
             List<QuantifiedStepsPerMinute> quantified = new Quantifier(height, weight, age, gender, bmr).quantify(context, mergedValues, sessions);
-            List<QuantifiedTraceSchema.QuantifiedTrace> quantifiedTraces = MeUtils.toQuantifiedTraces(userId, quantified);
+            List<QuantifiedTraceSchema.QuantifiedTrace> quantifiedTraces = MeUtils.createQuantifiedTraces(userId, quantified);
             store.storeQuantifiedTraces(userId, quantifiedTraces);
-            List<DailyStepSessionTables.DailyStepSession> stepSessions = contentProviderManager.getAllDailyStepSessions(sessions);
-            List<DailyStepSessionTables.DailyStepSession> dirtyStepSessions = new LinkedList<>();
-            // Only step sessions with dirty == 1 get versions and are saved.
-            for (DailyStepSessionTables.DailyStepSession stepSession : stepSessions) {
-                if (stepSession.dirty == 1) {
+            List<DailyStepSessionTables.DailyStepSessionEntity> stepSessions = contentProviderManager.getDailyStepSessionsForList(sessions);
+            List<DailyStepSessionTables.DailyStepSessionEntity> dirtyStepSessions = new LinkedList<>();
+            // Only local step sessions (isLocal == 1) get versions and are saved.
+            for (DailyStepSessionTables.DailyStepSessionEntity stepSession : stepSessions) {
+                if (stepSession.isLocal == 1) {
                     dirtyStepSessions.add(stepSession);
                 }
             }
             List<TraceVersionTables.TraceVersion> allTraceVersions = new LinkedList<>();
-            for (DailyStepSessionTables.DailyStepSession stepSession : dirtyStepSessions) {
-                List<TraceVersionTables.TraceVersion> traceVersion = stepSession.getRecords(context);
+            for (DailyStepSessionTables.DailyStepSessionEntity stepSession : dirtyStepSessions) {
+                List<TraceVersionTables.TraceVersion> traceVersion = stepSession.getDataRows(context);
                 TraceVersionTables.TraceVersion.recordVersion(traceVersion, SampleType.QUANTIZED_ACTIVE_TIME_TRACE, stepSession.sampleId);
                 TraceVersionTables.TraceVersion.recordVersion(traceVersion, SampleType.QUANTIZED_CALORIES_TRACE, stepSession.sampleId);
                 TraceVersionTables.TraceVersion.recordVersion(traceVersion, SampleType.QUANTIZED_DISTANCE_TRACE, stepSession.sampleId);
@@ -89,10 +89,10 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
                 allTraceVersions.addAll(traceVersion);
             }
             store.updateOrInsertTraceVersions(allTraceVersions);
-            contentProviderManager.saveDailyStepSessions(dirtyStepSessions);
+            contentProviderManager.updateDailyStepSessions(dirtyStepSessions);
         }
         if (sleepSessions != null && sleepSessions.size() > 0) {
-            List<MovementTable.MovementRecord> sleepStepValues = contentProviderManager.getStepValuesForSleepSessions(userId, sleepSessions);
+            List<MovementTable.MovementRecord> sleepStepValues = contentProviderManager.getSleepMovementTraces(userId, sleepSessions);
             SleepPhaseCalculator calculator = new SleepPhaseCalculator(sleepStepValues, sleepSessions);
             calculator.process();
             for (Map.Entry<String, List<SleepEventTraceElement>> entry : calculator.getSleepTraces().entrySet()) {

@@ -27,7 +27,7 @@ public class BluetoothCheckState extends BlockingOperation {
     private BluetoothAdapter bluetoothAdapter;
     private boolean turnedOnByApp;
     private Context appContext;
-    private final boolean requireBluetooth = ServiceHolder.getService().requireBluetoothSetting.get().booleanValue();
+    private final boolean requireBluetooth = ServiceHolder.getService().automaticallyTurnOnBluetooth.get().booleanValue();
 
     @SuppressLint("NewApi")
     @SuppressWarnings("deprecation")

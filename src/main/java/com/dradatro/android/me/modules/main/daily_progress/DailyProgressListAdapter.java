@@ -80,7 +80,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
      * depends on the goal and the steps plural on the current value.
      */
     private static String buildGoalText(Context context, int value, int type, int goal) {
-        final boolean isMetric = UserSession.getInstance().isMetricUnits();
+        final boolean isMetric = UserSession.getInstance().isMetric();
         String text = "";
 
         int subTextId = 0;

@@ -81,7 +81,7 @@ public class WearableNotificationsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Access may have been granted or revoked in the system settings meanwhile.
-        boolean enabled = ServiceHolder.getService().wearableNotificationsEnabled.get() && hasNotificationAccess(getActivity());
+        boolean enabled = ServiceHolder.getService().orbitNotificationsEnabled.get() && hasNotificationAccess(getActivity());
         wearableNotificationsSwitch.setChecked(enabled);
         updateState(enabled);
     }
@@ -103,7 +103,7 @@ public class WearableNotificationsFragment extends BaseFragment {
      */
     private static List<Object> buildItems(Context context) {
         List<Object> items = WearableNotificationApp.buildAppList(context);
-        if (ServiceHolder.getService().showBatteryDrainNotice.get()) {
+        if (ServiceHolder.getService().showWearableNotificationsBatteryDrainNotice.get()) {
             items.add(0, Integer.valueOf(0));
             WearableNotificationApp.offCategoryIndex++;
         }
@@ -117,7 +117,7 @@ public class WearableNotificationsFragment extends BaseFragment {
             WearableNotificationDialog.newInstance().show(getFragmentManager(), "WearableNotificationDialog");
             return;
         }
-        ServiceHolder.getService().wearableNotificationsEnabled.set(enabled);
+        ServiceHolder.getService().orbitNotificationsEnabled.set(enabled);
         updateState(enabled);
     }
 

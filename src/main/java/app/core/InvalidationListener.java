@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * A view that redraws its progress when told (its drawer's values changed).
+ */
+public interface InvalidationListener {
+
+    void invalidateProgress();
+}
