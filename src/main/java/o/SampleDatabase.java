@@ -15,6 +15,7 @@ import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.contentProvider.sample.tables.ConsumptionSample;
 import com.dradatro.android.contentProvider.sample.tables.eventtrace.EventTraceElement;
 import com.dradatro.android.network.base.data.Resource;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
 import com.dradatro.android.network.sample.data.base.RelationshipType;
 import com.dradatro.android.network.sample.data.base.SampleType;
 import com.dradatro.android.network.sample.data.dailysession.DailySessionAttributes;
@@ -34,6 +35,7 @@ import app.core.QuantifiedTraceSchema;
 import app.core.QuantizedTrace;
 import app.core.RelationshipSchema;
 import app.core.RunSessionSchema;
+import app.core.SampleDataSource;
 import app.core.SampleInfo;
 import app.core.SampleUtils;
 import app.core.SessionColumns;
@@ -61,8 +63,11 @@ import java.util.Map;
  * BaseContentProvider.CONTENT_URI_TRANSACTION with the command name as the only selection
  * argument.
  */
-public final class SampleDatabase
+public final class SampleDatabase implements SampleDataSource
 {
+    /** The sample types that getSampleInfos knows, in the order getSamplesByIds reads them. */
+    private static final SampleType[] STORED_TYPES = { SampleType.DAILY_SESSION, SampleType.DAILY_STEP_SESSION, SampleType.SLEEP_SESSION, SampleType.RUN_SESSION, SampleType.MOOD_SAMPLE, SampleType.TIMEZONE_SAMPLE, SampleType.CONSUMPTION_SAMPLE, SampleType.APPLICATION };
+
     /**
      * volatile is needed for the double-checked locking in getInstance, so that other threads
      * never see a partly constructed instance.
@@ -2963,7 +2968,7 @@ public final class SampleDatabase
             dailyValueCalculationState2.dailySessionSampleId = dailySession.sampleId;
             dailyValueCalculationState2.sampleType = sampleInfo.getType();
             dailyValueCalculationState2.sampleId = sampleInfo.getSampleId();
-            dailyValueCalculationState2.version = sampleInfo.getVersion2();
+            dailyValueCalculationState2.version = sampleInfo.getVersion();
             list.add(dailyValueCalculationState2);
         }
         return list;
@@ -2994,6 +2999,85 @@ public final class SampleDatabase
         CursorHelper.closeCursor(cursor);
         return list;
     }
+
+    // region SampleDataSource: the sample sync reads and writes through these
+
+    /**
+     * The daily session of that day, as the sync sends it; an empty list when there is none.
+     */
+    @Override
+    public List<Resource<SampleAttributes>> getSamples(final long userId, final int calendarYear, final int calendarMonth, final int calendarDay) {
+        final SessionColumns.DailySession dailySession = this.getDailySessionForDate(userId, calendarYear, calendarMonth, calendarDay);
+        if (dailySession == null) {
+            return Collections.emptyList();
+        }
+        return Collections.singletonList(dailySession.toResource(this.context));
+    }
+
+    /**
+     * The related sample is given a new id, so the next sync sends it again as a new sample.
+     */
+    @Override
+    public void saveSample(final SampleInfo sampleInfo) {
+        this.updateSampleId(sampleInfo);
+    }
+
+    @Override
+    public Map<String, Map<SampleType, SampleInfo>> getSampleInfos(final List<String> sampleIds) {
+        return this.getTraceInfos(sampleIds);
+    }
+
+    @Override
+    public void markSampleSynced(final SampleInfo sampleInfo) {
+        if (sampleInfo != null) {
+            this.setUploaded(Collections.singletonList(sampleInfo));
+        }
+    }
+
+    /**
+     * The synced samples leave the upload queries; the failed ones stay in them for the next sync.
+     */
+    @Override
+    public void updateSyncState(final List<SampleInfo> synced, final List<SampleInfo> failed) {
+        this.setUploaded(synced);
+    }
+
+    /**
+     * Stores a page of the server's samples (storeResources); false, which asks for a retry, when
+     * that failed.
+     */
+    @Override
+    public boolean applySync(final long userId, final List<Resource<?>> added, final List<Resource<?>> updated, final List<Resource<?>> deleted, final boolean isLastSyncLoop) {
+        try {
+            this.storeResources(userId, added, updated, deleted, isLastSyncLoop);
+            return true;
+        }
+        catch (Exception ex) {
+            Logger.e("SCPM", "applySync", ex);
+            return false;
+        }
+    }
+
+    /**
+     * A sample the server refuses is marked corrupt, which keeps it out of every upload.
+     */
+    @Override
+    public void deleteSample(final SampleInfo sampleInfo) {
+        if (sampleInfo != null && sampleInfo.getSampleId() != null) {
+            this.setCorrupt(sampleInfo);
+        }
+    }
+
+    @Override
+    public Map<String, SampleInfo> getSamplesByIds(final List<String> ids) {
+        final Map<String, SampleInfo> result = new HashMap<String, SampleInfo>();
+        for (final SampleType sampleType : STORED_TYPES) {
+            result.putAll(this.getSampleInfos(sampleType, ids));
+        }
+        return result;
+    }
+
+    // endregion
 
     /**
      * Selects which branch the store methods take for each resource.

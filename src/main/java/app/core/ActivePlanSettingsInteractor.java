@@ -32,7 +32,7 @@ public class ActivePlanSettingsInteractor implements ActivePlanSettingsContract.
         // plan assessment. The reload result goes to the CRM consumer as an event.
         long userId = UserSession.getInstance().userId.getValue();
         trainingPlanDatabase.quitTrainingPlan(userId);
-        TrackingProvider.getTrackingReporter().reportRefresh(context, true);
+        TrackingProvider.getTrackingReporter2().refreshPlan(context, true);
 
         PlanResources.getPlanAssessmentObservable(context, true)
                 .subscribeOn(Schedulers.io())

@@ -37,9 +37,9 @@ public class ActivePlanSettingsPresenter extends ActivePlanSettingsContract.Acti
 
     @Override
     public void loadActivePlan() {
-        // refresh() starts its own asynchronous reload. The view is told right away, before that
-        // reload completes.
+        // refresh() quits the plan and starts its own asynchronous reload. The view shows that no
+        // plan is active right away, before that reload completes.
         interactor.refresh();
-        view.onPlanRefreshed();
+        view.isAttached();
     }
 }

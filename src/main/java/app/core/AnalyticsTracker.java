@@ -335,6 +335,60 @@ public class AnalyticsTracker implements TrackingReporter {
         }
     }
 
+    /**
+     * An event with a category and an action, without label or value.
+     */
+    public void trackEvent(Context context, String category, String action) {
+        trackEvent(context, category, action, null, null);
+    }
+
+    /**
+     * An event with named details: Firebase gets each as a parameter, Google Analytics gets them
+     * as the label ("name=value", separated by ";").
+     */
+    public void trackEvent(Context context, String category, String action, Map<String, String> properties) {
+        StringBuilder label = new StringBuilder();
+        if (properties != null) {
+            for (Map.Entry<String, String> property : properties.entrySet()) {
+                if (label.length() > 0) {
+                    label.append(';');
+                }
+                label.append(property.getKey()).append('=').append(property.getValue());
+            }
+        }
+        String message = "event: category:" + category + "   action: " + action + "  properties: " + label;
+        showToast(context, message);
+
+        if (!googleAnalyticsEnabled && !firebaseEnabled) {
+            return;
+        }
+
+        Logger.d(TAG, message);
+
+        if (ensureTracker(context)) {
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(label.toString())
+                    .build());
+        }
+
+        if (ensureFirebase(context)) {
+            Bundle params = new Bundle();
+            params.putString("action", action);
+            if (properties != null) {
+                for (Map.Entry<String, String> property : properties.entrySet()) {
+                    params.putString(property.getKey(), property.getValue());
+                }
+            }
+            firebaseAnalytics.logEvent(category, params);
+        }
+    }
+
+    public void trackEventWithProperties(Context context, String category, String action, Map<String, String> properties) {
+        trackEvent(context, category, action, properties);
+    }
+
     @Override
     public void trackTamperDetection(Context context) {
         // Only sent when the Google Analytics tracker is available. With GA off this event never

@@ -95,7 +95,7 @@ public class ApptimizeUtil {
         Apptimize.setUserAttribute("age", getAge());
         Apptimize.setUserAttribute("status", getStatus());
         Apptimize.setUserAttribute("appsessioncount", InstanceHolder.getInstance().sessionCount.get().intValue());
-        Apptimize.setUserAttribute("facebookconnected", String.valueOf(UserSession.getInstance().isFacebookConnected()));
+        Apptimize.setUserAttribute("facebookconnected", String.valueOf(UserSession.getInstance().isFacebookConnected(context)));
 
         // The pending listener is notified before Apptimize.setup runs.
         if (pendingListener != null) {
@@ -126,7 +126,7 @@ public class ApptimizeUtil {
         if (!userSession.isLoggedIn()) {
             return "unknown";
         } else {
-            return String.valueOf(userSession.getUserId());
+            return String.valueOf(userSession.getAge());
         }
     }
 
@@ -135,7 +135,7 @@ public class ApptimizeUtil {
         if (!userSession.isLoggedIn()) {
             return "logged_out";
         } else {
-            return userSession.loginStatus.getValue();
+            return userSession.membershipStatus.getValue();
         }
     }
 

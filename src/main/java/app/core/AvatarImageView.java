@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 /**
  * Always measured at a fixed square size taken from resources, whatever size the parent asks for.
  */
@@ -38,7 +40,7 @@ public class AvatarImageView extends AppCompatImageView {
             setImageResource(FriendsResources.DrawableIds.avatarPlaceholder);
         } else if (!str.equals(this.avatarUrl)) {
             this.avatarUrl = str;
-            GlideFacade.buildRequest(ImageRequestBuilder.from(getContext()).load(str).transform(new AvatarTransformation()).placeholder(FriendsResources.DrawableIds.avatarPlaceholder)).into(this);
+            GlideFacade.buildRequest(ImageRequestBuilder.from(getContext()).load(str).transform(new CircleCrop()).placeholder(FriendsResources.DrawableIds.avatarPlaceholder)).into(this);
         }
     }
 

@@ -12,7 +12,7 @@ public class AvatarLoader {
         }
 
         final UserSession userSession = UserSession.getInstance();
-        final String avatarUrl = userSession.profilePhoto.getUrl();
+        final String avatarUrl = userSession.avatarUrl.get();
 
         @DrawableRes int defaultAvatarRes = userSession.useAlternativeAvatar()
                 ? ComponentResourceIds.drawable.avatar_placeholder_alternative : ComponentResourceIds.drawable.avatar_placeholder;

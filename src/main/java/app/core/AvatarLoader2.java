@@ -3,6 +3,8 @@ package app.core;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 import app.core.R.Drawables;
 
 public class AvatarLoader2 {
@@ -17,7 +19,7 @@ public class AvatarLoader2 {
         } else {
             builder.load(avatarUrl);
         }
-        ImageLoader.load(builder.transform(new AvatarTransformation()).error(Drawables.AVATAR_ERROR)).into(view);
+        ImageLoader.load(builder.transform(new CircleCrop()).error(Drawables.AVATAR_ERROR)).into(view);
     }
 
 }

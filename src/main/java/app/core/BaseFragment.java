@@ -3,6 +3,7 @@ package app.core;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,13 @@ public class BaseFragment extends Fragment {
             unbinder.unbind();
             unbinder = null;
         }
+    }
+
+    /**
+     * The hosting activity, an AppCompat activity in this app, or null while detached.
+     */
+    public AppCompatActivity getMeActivity() {
+        return (AppCompatActivity) getActivity();
     }
 
     /**

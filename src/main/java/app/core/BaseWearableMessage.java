@@ -8,7 +8,7 @@ public abstract class BaseWearableMessage<T extends Payload> extends GetOperatio
 
     protected final String TAG = getClass().getSimpleName();
 
-    protected void setCallbackName(String callbackName) {
+    public void setCallbackName(String callbackName) {
         setName(callbackName);
     }
 }

@@ -33,10 +33,10 @@ public class BatteryLowNotification extends BaseNotification2 {
     public void prepare() {
         // prepare() must run before shouldNotify(), which reads only the two fields set here.
         batteryLevel = PercentMapper.mapPercent(OrbitPreferences.getInstance(context).getBatteryLevel());
-        wasBelowAtLastSync = ServiceHolder.getService().batteryLowAtLastSync.get();
+        wasBelowAtLastSync = ServiceHolder.getService().isOrbitBatteryLow.get();
         // The current state is stored for the next check. The notification fires once when the
         // level drops below 20 and stays quiet until a check sees 20 or more again.
-        ServiceHolder.getService().batteryLowAtLastSync.set(batteryLevel < 20);
+        ServiceHolder.getService().isOrbitBatteryLow.set(batteryLevel < 20);
     }
 
     @Override

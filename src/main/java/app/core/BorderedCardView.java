@@ -2,6 +2,8 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ObservableProperty;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
@@ -157,7 +159,7 @@ public final class BorderedCardView extends CardView {
     }
 
     static final KProperty[] properties = {
-            (KProperty) Reflection.property1(new PropertyRef(
+            (KProperty) Reflection.property1(new PropertyReference1Impl(
                     Reflection.getOrCreateKotlinClass(BorderedCardView.class), "drawBorder",
                     "getDrawBorder()Z"))
     };

@@ -57,7 +57,7 @@ public class ContentBindingImpl extends ContentBinding
             // executeBindings clears it.
             dirtyFlags = 0x1L;
         }
-        requestRebuild();
+        requestRebind();
     }
 
     @Override

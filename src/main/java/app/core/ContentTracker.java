@@ -65,6 +65,19 @@ public abstract class ContentTracker {
         });
     }
 
+    /**
+     * A screen of the content app was shown.
+     */
+    public final void trackScreenView(String screenName) {
+        runIfEnabled(() -> {
+            TrackingReporter reporter = TrackingProvider.getInstance().getReporter();
+            if (reporter != null) {
+                reporter.trackScreen(context, screenName);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
     public final void postConsentEvent(String event) {
         runIfEnabled(() -> {
             EventBus.getDefault().post(new ConsentEvent(event));

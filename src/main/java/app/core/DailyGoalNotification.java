@@ -17,7 +17,7 @@ public class DailyGoalNotification extends BaseNotification
      * Read when the object is created, so it holds the step count stored by the previous check,
      * not the one shouldNotify stores below.
      */
-    final int lastSyncSteps = ServiceHolder.getService().lastGoalCheckSteps.get();
+    final int lastSyncSteps = ServiceHolder.getService().lastSyncStepValue.get();
 
     public DailyGoalNotification(Context context)
     {
@@ -47,7 +47,7 @@ public class DailyGoalNotification extends BaseNotification
             final boolean hasDailySessionReachedGoal = this.dailySession.steps >= this.dailySession.stepsGoalThreshold;
             NotificationController.log(this, "has reached goal (" + this.dailySession.steps + " >= " + dailySession.stepsGoalThreshold + "): " + hasDailySessionReachedGoal);
             // remember the current steps for the next check
-            ServiceHolder.getService().lastGoalCheckSteps.set(this.dailySession.steps);
+            ServiceHolder.getService().lastSyncStepValue.set(this.dailySession.steps);
             if (!hasReachedGoalOnLastSync && hasDailySessionReachedGoal)
             {
                 return true;
@@ -119,7 +119,7 @@ public class DailyGoalNotification extends BaseNotification
         {
             //Show normal daily goal achieved notification
             final String title = context.getString(R.string.step_goal_reached_title);
-            final String content = context.getString(R.string.step_goal_reached_content, UserSession.getInstance().firstName.getName(), dailySession.stepsGoalThreshold);
+            final String content = context.getString(R.string.step_goal_reached_content, UserSession.getInstance().firstName.get(), dailySession.stepsGoalThreshold);
             return buildSimpleNotification(title, content, title);
         }
 
@@ -149,6 +149,6 @@ public class DailyGoalNotification extends BaseNotification
     @Override
     Preference2<Boolean> getEnabledSetting()
     {
-        return ServiceHolder.getService().goalUpdateNotificationEnabled;
+        return ServiceHolder.getService().notificationShowStepGoalReached;
     }
 }

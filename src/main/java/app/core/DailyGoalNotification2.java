@@ -28,7 +28,7 @@ public class DailyGoalNotification2 extends BaseNotification {
 
     @Override
     Preference2<Boolean> getEnabledSetting() {
-        return ServiceHolder.getService().dailyGoalNotificationEnabled;
+        return ServiceHolder.getService().notificationShowStepGoalProgress;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DailyGoalNotification2 extends BaseNotification {
             Calendar result = Calendar.getInstance();
             // Returns null when the stored preference text doesn't parse with TimePreference's
             // formatter.
-            result.setTime(TimePreference.formatter().parse(ServiceHolder.getService().goalNotificationTime.get()));
+            result.setTime(TimePreference.formatter().parse(ServiceHolder.getService().notificationStepGoalProgressTime.get()));
             return result;
         } catch (ParseException e) {
             return null;

@@ -28,7 +28,7 @@ public class DataBindingImpl extends RecyclerBindingBase {
 
     private DataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[0]);
-        rootView.setTag(null);
+        recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -45,6 +45,11 @@ public class DocomoLoginActivity extends Activity {
         public String getEmail() {
             return email;
         }
+
+        /** The name the account is shown under in the settings: its e-mail address. */
+        public String getAccountName() {
+            return email;
+        }
     }
 
     private WebView webView;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import app.core.R.Views;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Empty-state panel whose button either opens an intent or triggers a presenter action, depending
@@ -23,7 +23,7 @@ public class EmptyStateCard implements CtaLayout.OnCtaButtonClickListener {
 
     public EmptyStateCard(View rootView) {
         context = rootView.getContext();
-        ctaView = (CtaLayout) rootView.findViewById(Views.CTA);
+        ctaView = (CtaLayout) rootView.findViewById(R.id.core_dr_empty_state_cta);
         ctaView.setOnCtaButtonClickListener(this);
     }
 

@@ -17,10 +17,12 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.ListView
+import android.widget.ProgressBar
+import android.widget.TextView
 import com.dradatro.android.friends.findfriends.FindFriendsContract
 import com.dradatro.android.friends.model.service.SyncUserIntentService
 import com.dradatro.android.me.lite.R
-import kotlinx.android.synthetic.main.fragment_find_friends.*
 import java.util.concurrent.TimeUnit
 
 class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFactory<FindFriendsContract.FindFriendsPresenter>, FindFriendsContract.View {
@@ -52,7 +54,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
 
     private fun startSyncService() {
         val syncService = Intent(activity, SyncUserIntentService::class.java)
-        syncService.putExtra("friendsConfig", getFriendsConfig())
+        syncService.putExtra("friendsConfig", getFriendsConfiguration())
         activity?.startService(syncService)
     }
 
@@ -66,7 +68,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
 
         override fun onFriendAccepted(friend: FriendSuggestionItem) {
             findFriendsInput.saveQuery()
-            ProfileLauncher.openProfile(context, friend.friend.friendsUser, "search")
+            FriendsUtils.openProfile(context, friend.friend.friendsUser, "search")
         }
     }
 
@@ -90,7 +92,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
 
     override fun onStart() {
         super.onStart()
-        TrackingProvider.getInstance().tracker().trackScreen(activity, "friends_search")
+        TrackingProvider.getInstance().tracker.trackScreen(activity, "friends_search")
     }
 
     override fun onPause() {
@@ -130,7 +132,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
             adapter = friendsAdapter
             addOnScrollListener(searchPresenter)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Any scroll-state change, including the start of a drag, saves the current
                     // query.
                     findFriendsInput.saveQuery()
@@ -168,7 +170,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
             val isEditTextEmpty = (findFriendsInput?.text?.length ?: 0) > 0
             item.isVisible = isEditTextEmpty
             context?.let {
-                item.icon.setColorFilter(ContextCompat.getColor(it, R.color.find_friends_menu_icon), PorterDuff.Mode.SRC_IN)
+                item.icon?.setColorFilter(ContextCompat.getColor(it, R.color.find_friends_menu_icon), PorterDuff.Mode.SRC_IN)
             }
         }
         super.onPrepareOptionsMenu(menu)
@@ -215,7 +217,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
     override fun showProgress() {
         // Only this method posts its view changes to the UI thread. The other view methods here
         // change views directly.
-        runOnUiThread {
+        activity?.runOnUiThread {
             findFriendsError.visibility = View.GONE
             findFriendsList.visibility = View.GONE
             findFriendsProgress.visibility = View.VISIBLE
@@ -262,7 +264,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         findFriendsProgress.visibility = View.GONE
     }
 
-    override fun onSyncRequested() {
+    override fun isAttached() {
         startSyncService()
     }
 
@@ -297,3 +299,12 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
     }
 
 }
+
+// The views of fragment_find_friends, looked up in the fragment's view.
+private val FindFriendsFragment.findFriendsContainer: View get() = view!!.findViewById<View>(R.id.findFriendsContainer)!!
+private val FindFriendsFragment.findFriendsToolbar: Toolbar get() = view!!.findViewById<Toolbar>(R.id.findFriendsToolbar)!!
+private val FindFriendsFragment.findFriendsInput: HistorySearchField get() = view!!.findViewById<HistorySearchField>(R.id.findFriendsInput)!!
+private val FindFriendsFragment.searchHistoryList: ListView get() = view!!.findViewById<ListView>(R.id.searchHistoryList)!!
+private val FindFriendsFragment.findFriendsError: TextView get() = view!!.findViewById<TextView>(R.id.findFriendsError)!!
+private val FindFriendsFragment.findFriendsProgress: ProgressBar get() = view!!.findViewById<ProgressBar>(R.id.findFriendsProgress)!!
+private val FindFriendsFragment.findFriendsList: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.findFriendsList)!!

@@ -27,7 +27,7 @@ public class FitnessSyncStep extends ConnectionStep {
     private Class<? extends Activity> resolveActivity(Context context) {
         PreferenceStore preferenceStore = ServiceHolder.getService();
         if (isPlayServicesAvailable(context)) {
-            if (preferenceStore.useGoogleFitAsStepSource.isEnabled()) {
+            if (preferenceStore.useGoogleFitAsStepSource.get()) {
                 return GoogleFitPermissionActivity.class;
             }
         } else {

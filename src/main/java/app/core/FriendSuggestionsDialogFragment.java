@@ -138,7 +138,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         binder.start();
         TrackingProvider trackingProvider = TrackingProvider.getInstance();
         Preconditions.checkNotNullExpressionValue(trackingProvider, "TrackingProvider.getInstance()");
-        Tracker tracker = trackingProvider.getTracker();
+        AnalyticsTracker tracker = trackingProvider.getTracker();
         tracker.trackScreen((Context) this.getActivity(), "friend_suggestion_dialog");
     }
 

@@ -133,10 +133,10 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
 
         TrackingProvider trackingProvider = TrackingProvider.getInstance();
         Preconditions.checkNotNullExpressionValue(trackingProvider, "TrackingProvider.getInstance()");
-        Tracker tracker = trackingProvider.getTracker();
+        AnalyticsTracker tracker = trackingProvider.getTracker();
         Context trackingContext = this.context;
         String source = this.configuration.source;
-        tracker.trackEvent(trackingContext, "friend_mgmt", "friend_request_sent", source, (String) null);
+        tracker.trackEvent(trackingContext, "friend_mgmt", "friend_request_sent", source, (Long) null);
         this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
     }
 

@@ -40,7 +40,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
 
         @Override
         public void onFriendClicked(FriendSuggestionItem friend) {
-            ProfileLauncher.openProfile(FriendsOverviewFragment.this.getContext(), friend.friend.friendsUser, "overview");
+            FriendsUtils.openProfile(FriendsOverviewFragment.this.getContext(), friend.friend.friendsUser, "overview");
         }
     };
     private HashMap viewCache;

@@ -18,7 +18,7 @@ public class HeartRateCharacteristicListener implements DataListener {
     }
 
     @Override
-    public void onDataReceived(byte[] data, BluetoothGattCharacteristic forUuid) {
+    public void onData(byte[] data, BluetoothGattCharacteristic forUuid) {
         // Every listener receives notifications for all characteristics. Only the one matching
         // this UUID is handled.
         if (!forUuid.getUuid().equals(characteristic.getUuid())) {

@@ -15,7 +15,7 @@ public class IntegerResponseHandler implements Consumer {
     }
 
     @Override
-    public void onResponse(Object statusId) {
+    public void accept(Object statusId) {
         DradatroBaseApplication.onIntegerResponse(this.application, (Integer) statusId);
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -89,7 +90,7 @@ public class ItemBindingImpl extends ItemBinding  {
 
         // Either a text change or a full invalidate pushes the text to the label.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.label, labelText);
+            TextViewBindingAdapter.setText(this.label, labelText);
         }
     }
 }

@@ -19,10 +19,7 @@ import com.dradatro.android.leaderboard.presenter.formatter.ScoreFormatter;
 
 import java.util.List;
 
-import app.core.R.Drawables;
-import app.core.R.Integers;
-import app.core.R.Styles;
-import app.core.R.Views;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Shows leaderboard rows, with a separate layout for entries numbered 1 and a highlight for the
@@ -67,10 +64,10 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             super(itemView);
 
             rootView = itemView;
-            nameText = (TextView) itemView.findViewById(Views.NAME);
-            scoreText = (TextView) itemView.findViewById(Views.SCORE);
-            avatarImage = (ImageView) itemView.findViewById(Views.AVATAR);
-            rankText = (TextView) itemView.findViewById(Views.RANK);
+            nameText = (TextView) itemView.findViewById(R.id.core_dr_leaderboard_name);
+            scoreText = (TextView) itemView.findViewById(R.id.core_dr_leaderboard_score);
+            avatarImage = (ImageView) itemView.findViewById(R.id.core_dr_leaderboard_avatar);
+            rankText = (TextView) itemView.findViewById(R.id.core_dr_leaderboard_rank);
         }
 
         /**
@@ -122,9 +119,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         Context c = (parent == null) ? context : parent.getContext();
         View result;
         if (viewType == viewTypeTop) {
-            result = LayoutInflater.from(c).inflate(Styles.ROW_LAYOUT_TOP, parent, false);
+            result = LayoutInflater.from(c).inflate(R.layout.core_dr_leaderboard_row_top, parent, false);
         } else {
-            result = LayoutInflater.from(c).inflate(Styles.ROW_LAYOUT_DEFAULT, parent, false);
+            result = LayoutInflater.from(c).inflate(R.layout.core_dr_leaderboard_row_default, parent, false);
         }
 
         return new RankViewHolder(result);
@@ -171,15 +168,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         // color
         if (String.valueOf(item.getId()).equals(currentUserId)) { // this is the current user's entry
             holder.rootView.setBackgroundColor(highlightColor);
-            holder.nameText.setTextColor(ContextCompat.getColor(context, Integers.COLOR_HIGHLIGHT_TEXT));
-            holder.scoreText.setTextColor(ContextCompat.getColor(context, Integers.COLOR_HIGHLIGHT_TEXT));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.core_dr_leaderboard_highlight_text));
+            holder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.core_dr_leaderboard_highlight_text));
 
             holder.rankText.setBackgroundResource(getRankBackground(position, true));
             // Positions 0 to 2 keep their medal backgrounds even when highlighted, so their rank
             // text uses the highlight text color; later highlighted badges use highlightColor as
             // text color.
             if (position < 3) {
-                holder.rankText.setTextColor(ContextCompat.getColor(context, Integers.COLOR_HIGHLIGHT_TEXT));
+                holder.rankText.setTextColor(ContextCompat.getColor(context, R.color.core_dr_leaderboard_highlight_text));
             } else {
                 holder.rankText.setTextColor(highlightColor);
             }
@@ -191,7 +188,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             holder.scoreText.setTextColor(textColor);
 
             holder.rankText.setBackgroundResource(getRankBackground(position, false));
-            holder.rankText.setTextColor(ContextCompat.getColor(context, Integers.COLOR_HIGHLIGHT_TEXT));
+            holder.rankText.setTextColor(ContextCompat.getColor(context, R.color.core_dr_leaderboard_highlight_text));
         }
     }
 
@@ -242,26 +239,26 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         int backgroundResId;
         switch (position) {
             case 0:
-                backgroundResId = Drawables.RANK_BG_FIRST;
+                backgroundResId = R.drawable.core_dr_rank_bg_first;
                 break;
             case 1:
-                backgroundResId = Drawables.RANK_BG_SECOND;
+                backgroundResId = R.drawable.core_dr_rank_bg_second;
                 break;
             case 2:
-                backgroundResId = Drawables.RANK_BG_THIRD;
+                backgroundResId = R.drawable.core_dr_rank_bg_third;
                 break;
             default:
                 if (position <= 8) {
                     if (highlight) {
-                        backgroundResId = Drawables.RANK_BG_SMALL_HIGHLIGHT;
+                        backgroundResId = R.drawable.core_dr_rank_bg_small_highlight;
                     } else {
-                        backgroundResId = Drawables.RANK_BG_SMALL;
+                        backgroundResId = R.drawable.core_dr_rank_bg_small;
                     }
                 } else {
                     if (highlight) {
-                        backgroundResId = Drawables.RANK_BG_LARGE_HIGHLIGHT;
+                        backgroundResId = R.drawable.core_dr_rank_bg_large_highlight;
                     } else {
-                        backgroundResId = Drawables.RANK_BG_LARGE;
+                        backgroundResId = R.drawable.core_dr_rank_bg_large;
                     }
                 }
         }
@@ -276,12 +273,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     private void loadColors() {
         TypedArray ta;
         TypedValue typedValue = new TypedValue();
-        if (VersionUtils.isAtLeastLollipop()) {
+        if (VersionUtils.isLollipopOrHigher()) {
             ta = context.obtainStyledAttributes(typedValue.data, new int[]{android.R.attr.textColorPrimary, android.R.attr.colorPrimary});
             highlightColor = ta.getColor(1, 0);
         } else {
             ta = context.obtainStyledAttributes(typedValue.data, new int[]{android.R.attr.textColorPrimary});
-            highlightColor = ContextCompat.getColor(context, Integers.COLOR_PRIMARY_TEXT);
+            highlightColor = ContextCompat.getColor(context, R.color.core_dr_leaderboard_primary_text);
         }
         textColor = ta.getColor(0, 0);
         // The TypedArray must be recycled once both colors are read.

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import app.core.R.Attributes2;
+import com.dradatro.android.me.lite.R;
 
 /**
  * Singleton that keeps the first context passed in for all later calls.
@@ -34,6 +34,6 @@ public class LeaderboardSettings {
      */
     public int getResultCount() {
         // read the result count from the default shared preferences and return at least 1
-        return Math.max(Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(Attributes2.PREF_RESULT_COUNT_KEY), String.valueOf(11))), 1);
+        return Math.max(Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.core_dr_pref_key_leaderboard_result_count), String.valueOf(11))), 1);
     }
 }

@@ -20,7 +20,7 @@ public class LiveWeightCharacteristicListener implements DataListener {
     }
 
     @Override
-    public void onDataReceived(byte[] data, BluetoothGattCharacteristic forUuid) {
+    public void onData(byte[] data, BluetoothGattCharacteristic forUuid) {
         // Characteristics are matched by their UUID strings.
         if (!forUuid.getUuid().toString().equals(characteristic.getUuid().toString())) {
             return;

@@ -93,7 +93,7 @@ public class LoginModel {
      */
     private void refreshUserSession(int provider, boolean requiredTAndC, boolean newUser) {
         if (TrackingProvider.getInstance().getTracker() != null) {
-            TrackingProvider.getInstance().getTracker().reportLogin(application, provider, requiredTAndC, null, newUser);
+            TrackingProvider.getInstance().getTracker().trackLogin(application, provider, requiredTAndC, null, newUser);
         }
         LoginEventTracker.trackLoginSuccess(1, false, false);
     }

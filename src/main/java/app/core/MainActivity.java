@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity2 implements PreferenceFragmentCom
         toolbar.setBackgroundColor(ContextCompat.getColor(this, com.dradatro.android.me.lite.R.color.accent));
         toolbar.getBackground().setAlpha(0xFF);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TrackingReporterProvider.getTrackingReporter3().trackScreen(this, "settings");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(this, "settings");
 
         // This runs only on first creation. After recreation the fragment manager restores the
         // fragment tagged "f", so adding one again would stack a duplicate.

@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Application;
 
+import o.SampleDatabase;
+
 /**
  * The app's start handler: sets up what the app needs before its first screen. AppInitTask runs
  * it; StartupTimer gets the handler start (0) and end (1) events around the work.
@@ -13,6 +15,8 @@ public class MeAppStartHandler extends AppInitializer {
         StartupTimer.INSTANCE.onEvent(0);
         // Preferences must be ready before any setting is read or written.
         Preference2.init(application);
+        // Samples written on this device are linked to this app (their creation application).
+        SampleDatabase.setApplicationInfo(MeUtils.createApplicationInfo(application));
         // Starts the BTLE service and listens for wearable disconnects.
         WearableConnectionFacade.init(application);
         StartupTimer.INSTANCE.onEvent(1);

@@ -292,13 +292,13 @@ public class MeUtils extends RegistrationState {
         return logoutObservable;
     }
 
-    private static Observable performLogout(Activity activity) {
+    static Observable performLogout(Activity activity) {
         MeUtils.clearAllUserData(activity);
         new UserHelper().logout(activity);
         return Observable.just(null);
     }
 
-    private static void openStartActivity(Activity activity, Void dummy) {
+    static void openStartActivity(Activity activity, Void dummy) {
         StartActivity.start(activity, true);
     }
 
@@ -440,7 +440,7 @@ public class MeUtils extends RegistrationState {
     public static boolean isUpdateDue(Context context) {
         boolean result = false;
         long updateCachePeriod = 12 * 60 * 60 * 1000;
-        long lastCheck = SettingsManager.getSettings().lastUpdateCheck.get();
+        long lastCheck = ServiceHolder.getService().lastTimePleaseUpdateDialogShown.get();
         // Due once 12 hours (43,200,000 ms) have passed since the last check. A stored 0 makes it
         // due at once.
         if (updateCachePeriod + lastCheck < System.currentTimeMillis()) {

@@ -158,7 +158,7 @@ public class MetricDefaults {
                 formatted = FormatUtils.formatNumber(value);
                 break;
             case 1:
-                formatted = FormatUtils.formatWithDecimals(value, precision);
+                formatted = FormatUtils.formatDistanceWithPrecision(value, precision);
                 if (isMetric) {
                     unitRes = R.string.km_short;
                     break;

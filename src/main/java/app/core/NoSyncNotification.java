@@ -27,7 +27,7 @@ public class NoSyncNotification extends BaseNotification {
 
     @Override
     Preference2<Boolean> getEnabledSetting() {
-        return ServiceHolder.getService().noSyncNotificationEnabled;
+        return ServiceHolder.getService().notificationShowNoOrbitSync;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NotificationController {
         this.showForBackgroundSync = showForBackgroundSync;
         // The user setting can only turn background sync display on. It never overrides a true
         // argument with false.
-        if (ServiceHolder.getService().showNotificationsOnBackgroundSync.get()) {
+        if (ServiceHolder.getService().showNotificationsOnForegroundSync.get()) {
             this.showForBackgroundSync = true;
         }
 

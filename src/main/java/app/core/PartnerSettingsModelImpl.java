@@ -78,11 +78,11 @@ public class PartnerSettingsModelImpl implements PartnerSettingsContract.Partner
 	}
 
 	@Override
-	public void startDocomoSession(PartnerAuth.Listener callback, String idToken, String accountName, ProviderLoginListener listener)
+	public void startDocomoSession(DocomoLoginActivity.DocomoProfile callback, String idToken, String accountName, ProviderLoginListener listener)
 	{
 		UserSession session = UserSession.getInstance();
 		// `intValue()` throws NullPointerException if the session has no user id.
-		RequestFactory<LoginV2Request,LoginV2Response> request = LoginRequestFactory.createLoginRequest(activity.getApplicationContext(), callback.onFitConnected(), accountName, session.userId.get().intValue(), UserSession.getInstance().getDeviceIdentifier(activity.getApplicationContext()), true);
+		RequestFactory<LoginV2Request,LoginV2Response> request = LoginRequestFactory.createLoginRequest(activity.getApplicationContext(), callback.getId(), accountName, session.userId.get().intValue(), UserSession.getInstance().getDeviceIdentifier(activity.getApplicationContext()), true);
 		LoginProviders.login(LoginProviders.LoginProvider.Docomo, request, listener);
 	}
 

@@ -103,8 +103,8 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
 
             @Override
             public void onLoginSucceeded(boolean isFirstLink) {
-                Analytics.getInstance(PartnerSettingsPresenter.this.context).setProperty("docomo_refresh_token", refreshToken);
-                Analytics.getInstance(PartnerSettingsPresenter.this.context).setProperty("docomo_id", UserSession.getInstance().docomoId.get());
+                AppPreferences.getInstance(PartnerSettingsPresenter.this.context).putString("docomo_refresh_token", refreshToken);
+                AppPreferences.getInstance(PartnerSettingsPresenter.this.context).putString("docomo_id", UserSession.getInstance().docomoId.get());
             }
 
             @Override
@@ -189,7 +189,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
     public void refreshUser(final int statusCodeDocomo, final DocomoLoginActivity.DocomoProfile profile) {
         // The status code travels with the callback to onDocomoConnectResult. Only status 1 resets
         // the busy state there.
-        new UserHelper().fetchUserData(this.context, new UserDataCallback(this, statusCodeDocomo, profile));
+        new UserHelper().fetchUserData(this.context, new UserUpdateCallback2(this, statusCodeDocomo, profile));
     }
 
     /**

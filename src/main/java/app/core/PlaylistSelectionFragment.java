@@ -164,7 +164,7 @@ public class PlaylistSelectionFragment extends BaseListFragment<ListItemModel> i
 
     public void onStart() {
         super.onStart();
-        TrackingProvider.getTrackingReporter3().trackScreen(getActivity(), "playlist_selection");
+        TrackingProvider.getTrackingReporter2().trackScreen(getActivity(), "playlist_selection");
     }
 
     public void onPermissionGranted(int requestCode) {

@@ -80,6 +80,29 @@ public class PreferenceStore {
     public final Preference2<Boolean> manualTimezoneHandling = new Preference2<Boolean>(Boolean.class, R.string.pref_key_dev_manual_timezone_handling, false);
     public final Preference2<Long> premiumDiscountAvailableUntil = new Preference2<Long>(Long.class, "premiumDiscountAvailableUntil", 0L);
     public final Preference2<Integer> mainActivityCreatedCount = new Preference2<Integer>(Integer.class, "mainActivityCreatedCount", 0);
+    /**
+     * Counts the detail screens opened, the app starts that may show a popup and the premium
+     * banner variant shown last.
+     */
+    public final Preference2<Integer> detailActivityCount = new Preference2<Integer>(Integer.class, "detailActivityCount", 0);
+    public final Preference2<Integer> popupCounter = new Preference2<Integer>(Integer.class, "popupCounter", 0);
+    public final Preference2<Integer> variantCounter = new Preference2<Integer>(Integer.class, "variantCounter", 0);
+    /**
+     * Whether the phone's step counter was started or stopped by the user's choice of step source.
+     */
+    public final Preference2<Boolean> stepCounterStarted = new Preference2<Boolean>(Boolean.class, "stepCounterStarted", true);
+    public final Preference2<Boolean> stepCounterStopped = new Preference2<Boolean>(Boolean.class, "stepCounterStopped", false);
+    /**
+     * Developer settings: faster sensor updates and the compact goal range.
+     */
+    public final Preference2<Boolean> fastUpdates = new Preference2<Boolean>(Boolean.class, "fastUpdates", false);
+    public final Preference2<Boolean> isCompactMode = new Preference2<Boolean>(Boolean.class, "isCompactMode", false);
+    /**
+     * A training plan is running. While plan selection is off, picking a plan first shows the
+     * medical disclaimer.
+     */
+    public final Preference2<Boolean> planActive = new Preference2<Boolean>(Boolean.class, "planActive", false);
+    public final Preference2<Boolean> planSelectionEnabled = new Preference2<Boolean>(Boolean.class, "planSelectionEnabled", false);
     public final Preference2<Boolean> logoutRequired = new Preference2<Boolean>(Boolean.class, "logoutRequired", false);
     public final Preference2<Boolean> goldWelcomePending = new Preference2<Boolean>(Boolean.class, "goldWelcomePending", false);
     public final Preference2<Boolean> isFullAggregationFixCompleteMigrated = new Preference2<Boolean>(Boolean.class, "isFullAggregationFixCompleteMigrated", false);

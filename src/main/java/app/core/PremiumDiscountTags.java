@@ -28,7 +28,7 @@ public final class PremiumDiscountTags extends AnalyticsAttributes {
                             ? (Number) Integer.valueOf(map.getInt("premium_discount_activated_until", 0)) : activatedUntil;
 
                     // The stored value is always in milliseconds.
-                    ServiceHolder.getService().premiumDiscountActivatedUntil.set(Long.valueOf(TimeConverter.INSTANCE.toMillis(value)));
+                    ServiceHolder.getService().premiumDiscountAvailableUntil.set(Long.valueOf(TimeConverter.INSTANCE.toMillis(value)));
                 }
 
                 @Override

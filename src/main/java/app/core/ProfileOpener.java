@@ -21,7 +21,7 @@ public class ProfileOpener {
 
         Map<String, String> extraData = new HashMap<String, String>();
         extraData.put("ui_type", prefix);
-        TrackingProvider.getInstance().getTracker().trackEventWithProperties(context, "visit.profile_social", "social_leaderboard", extraData);
+        TrackingProvider.getInstance().getTracker().trackEvent(context, "visit.profile_social", "social_leaderboard", extraData);
 
         Uri temp = Uri.parse(item.getProfileUrl());
         // Adds in_app=true and back_to_profile=false after whatever query the profile URL already

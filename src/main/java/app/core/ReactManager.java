@@ -114,7 +114,7 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
     public void init(@NonNull ContentAppHost hostConfig) {
         this.hostConfig = hostConfig;
 
-        ReactLoader.loadNative(hostConfig.getApplication2(), new ContentUpdateTask(this));
+        ReactLoader.loadNative(hostConfig.getApplication(), new ContentUpdateTask(this));
         reactConfig = new ContentScreenController(hostConfig, activityProvider);
     }
 
@@ -184,12 +184,12 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
     private void createManager(boolean useDefault) {
         logDebug("initializeReactInstanceManager");
 
-        if (hostConfig.getApplication2() == null) {
+        if (hostConfig.getApplication() == null) {
             logDebug("initializeReactInstanceManager: application is null");
             return;
         }
 
-        Application application = hostConfig.getApplication2();
+        Application application = hostConfig.getApplication();
 
         bundleHelper = new BundleStore(application);
         if (!bundleHelper.hasBundleFile()) {
@@ -203,13 +203,13 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
             return;
         }
 
-        Application application = hostConfig.getApplication2();
+        Application application = hostConfig.getApplication();
 
         // A fixed bundle path counts only if the file exists. When it does, it takes priority over
         // both dev mode and a downloaded bundle.
         final boolean validBundlePath = this.bundlePath != null && new File(this.bundlePath).exists();
 
-        boolean useDevMode = !validBundlePath && hostConfig.isPremiumUser();
+        boolean useDevMode = !validBundlePath && hostConfig.getDebug();
         String latestJSBundleFile = bundleHelper.getBundlePath();
         boolean bundleFileExist = bundleHelper.hasBundleFile();
         if (!useDevMode && bundleFileExist && !validBundlePath) {
@@ -313,11 +313,11 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
     }
 
     public void reinitializeIfChanged(boolean useDefault) {
-        Application application = hostConfig.getApplication2();
+        Application application = hostConfig.getApplication();
         Context applicationContext = application.getApplicationContext();
 
         BundleConfig newBundleConfig  = new BundleConfig();
-        newBundleConfig.devMode = hostConfig.isPremiumUser();
+        newBundleConfig.devMode = hostConfig.getDebug();
         newBundleConfig.bundleFile = bundlePath;
         newBundleConfig.bundleUrl = new BundleStore(applicationContext).getBundlePath();
 
@@ -371,7 +371,7 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
     }
 
     public boolean isDevMode() {
-        return hostConfig != null && hostConfig.isPremiumUser();
+        return hostConfig != null && hostConfig.getDebug();
     }
 
     public boolean isProdMode() {
@@ -585,7 +585,7 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
      * Logs only when debug logging is on or the user is a premium user.
      */
     private void logDebug(String message) {
-        if (debugLogging || (hostConfig != null && hostConfig.isPremiumUser())) {
+        if (debugLogging || (hostConfig != null && hostConfig.getDebug())) {
             Logger.debug("AppReactManager", message);
         }
     }

@@ -19,15 +19,18 @@ import java.util.Map;
 class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
     private Map<String, Map<SampleType, SampleInfo>> samplesByType;
 
+    private final long userId;
+
     public SampleConflictResolver(SampleDataSource repository, long userId, SampleSyncListener listener) {
         super(repository, userId, listener);
+        this.userId = userId;
     }
 
     @Override
     protected void onSampleIdsCollected(List<String> sampleIds) {
         // Local samples indexed by id, then type. A null result becomes an empty map so trace
         // lookups never hit null.
-        samplesByType = syncCallback.getSampleInfos(sampleIds);
+        samplesByType = store.getSampleInfos(sampleIds);
 
         if (samplesByType == null) {
             samplesByType = Collections.emptyMap();
@@ -39,7 +42,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
      */
     @Override
     protected void handleSampleError(SampleInfo relatedSample) {
-        syncCallback.deleteSample(relatedSample);
+        store.deleteSample(relatedSample);
     }
 
     /**
@@ -47,7 +50,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
      */
     @Override
     protected void handleRelatedSampleError(SampleInfo relatedSample) {
-        syncCallback.saveSample(relatedSample);
+        store.saveSample(relatedSample);
     }
 
     @Override
@@ -125,7 +128,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
 
             // All local samples of the session's calendar day are queued for deletion before the
             // server copy is queued for creation.
-            List<Resource<SampleAttributes>> samples = syncCallback.getSamples(getUserId(), attributes.getCalendarYear(), attributes.getCalendarMonth(), attributes.getCalendarDay());
+            List<Resource<SampleAttributes>> samples = store.getSamples(userId, attributes.getCalendarYear(), attributes.getCalendarMonth(), attributes.getCalendarDay());
 
             if (samples != null) {
                 for (Resource<SampleAttributes> r : samples) {
@@ -155,7 +158,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
             queueUpdatedResource(resource);
         } else if (entry.code.equals("SAMPLE_ALREADY_EXISTS")) {
             // The server already has it, so the local copy is only marked synced.
-            syncCallback.markSampleSynced(info);
+            store.markSampleSynced(info);
         } else {
             entry.handled = false;
         }
@@ -170,7 +173,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
             }
             queueUpdatedResource(resource);
         } else if (entry.code.equals("SAMPLE_ALREADY_EXISTS")) {
-            syncCallback.markSampleSynced(info);
+            store.markSampleSynced(info);
         } else {
             entry.handled = false;
         }
@@ -185,7 +188,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
             }
             queueUpdatedResource(resource);
         } else if (entry.code.equals("SAMPLE_ALREADY_EXISTS")) {
-            syncCallback.markSampleSynced(info);
+            store.markSampleSynced(info);
         } else {
             entry.handled = false;
         }
@@ -200,7 +203,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
             }
             queueUpdatedResource(resource);
         } else if (entry.code.equals("SAMPLE_ALREADY_EXISTS")) {
-            syncCallback.markSampleSynced(info);
+            store.markSampleSynced(info);
         } else {
             entry.handled = false;
         }
@@ -215,7 +218,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
             }
             queueUpdatedResource(resource);
         } else if (entry.code.equals("SAMPLE_ALREADY_EXISTS")) {
-            syncCallback.markSampleSynced(info);
+            store.markSampleSynced(info);
         } else {
             entry.handled = false;
         }
@@ -230,7 +233,7 @@ class SampleConflictResolver extends SampleSyncProcessor<SampleDataSource> {
         if (entry.code.equals("SAMPLE_VERSION_MISMATCH")) {
             queueUpdatedResource(resource);
         } else if (entry.code.equals("SAMPLE_ALREADY_EXISTS")) {
-            syncCallback.markSampleSynced(info);
+            store.markSampleSynced(info);
         } else {
             entry.handled = false;
         }

@@ -11,14 +11,15 @@ import java.util.Map;
  * A SampleStore that also reads, saves and deletes samples described by SampleInfo.
  */
 public interface SampleDataSource extends SampleStore {
-    List<Resource<SampleAttributes>> getSamples(long startDate, int order, int limit, int sampleTypes);
+    /** The user's local samples of one calendar day. */
+    List<Resource<SampleAttributes>> getSamples(long userId, int calendarYear, int calendarMonth, int calendarDay);
 
     void saveSample(SampleInfo sampleInfo);
 
     /**
      * The result is keyed first by string, then by SampleType.
      */
-    Map<String, Map<SampleType, SampleInfo>> getLatestSamples(List<String> sampleTypes);
+    Map<String, Map<SampleType, SampleInfo>> getSampleInfos(List<String> sampleIds);
 
-    void deleteSample2(SampleInfo sampleInfo);
+    void markSampleSynced(SampleInfo sampleInfo);
 }

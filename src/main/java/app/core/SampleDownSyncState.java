@@ -28,7 +28,7 @@ public abstract class SampleDownSyncState extends BlockingOperation {
     }
 
     @Override
-    public void initialize(Context context) throws Exception {
+    public void initialize(final Context context) throws Exception {
         if (!ConnectivityHelper.isNetworkAvailable(context)) {
             Logger.d(getStateName(), "no internet connection -> do not sync");
             return;
@@ -52,6 +52,11 @@ public abstract class SampleDownSyncState extends BlockingOperation {
                     public void onSyncFailure(SyncResponseData data) {
                         Logger.i(getStateName(), "failure");
                         open();
+                    }
+
+                    @Override
+                    public void onSamplesReceived(List<Resource<SampleAttributes>> samples, List<Resource<Attributes>> included) {
+                        SampleDownSyncState.this.onSamplesReceived(context, samples, included);
                     }
                 });
         awaitTimeout(TIMEOUT_MILLIS);

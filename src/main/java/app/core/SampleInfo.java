@@ -42,7 +42,7 @@ public class SampleInfo {
         this.sampleId = sampleId;
     }
 
-    public long getVersion2() {
+    public long getVersion() {
         return version;
     }
 

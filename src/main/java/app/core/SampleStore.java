@@ -7,7 +7,7 @@ import java.util.Map;
 
 public interface SampleStore {
 
-    void resolveConflicts(List<SampleInfo> server, List<SampleInfo> local);
+    void updateSyncState(List<SampleInfo> server, List<SampleInfo> local);
 
     /**
      * SampleSyncProcessor treats false as a request to retry.

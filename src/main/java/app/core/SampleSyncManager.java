@@ -277,6 +277,7 @@ public class SampleSyncManager {
         // The last argument tells the processor whether this user ever completed a sync. It stays
         // false until the first success.
         SampleSyncProcessor.SyncOutcome res = syncer.processSyncResponse(userId, result, getBoolean(userId + KEY_VERY_FIRST_SAMPLE_SYNC, false));
+        callback.onSamplesReceived(result.getData(), result.getIncluded());
 
         if (syncState == null) {
             syncState = res;

@@ -12,12 +12,12 @@ import java.util.TimeZone;
 public class SetClearDataMessage extends BaseWearableCommand {
 
     @Override
-    protected void populateFromMessage(Payload message) {
+    protected void initFromData(Payload message) {
         populateClearData((ClearData) message);
     }
 
     @Override
-    protected void writeMessage(Payload message, EndianDataOutputStream writer) throws Exception {
+    protected void writeData(Payload message, EndianDataOutputStream writer) throws Exception {
         writeClearData((ClearData) message, writer);
     }
 
@@ -35,7 +35,7 @@ public class SetClearDataMessage extends BaseWearableCommand {
     }
 
     protected void populateClearData(ClearData message) {
-        super.populateFromMessage(message);
+        super.initFromData(message);
         if (message.hasTimeStamp()) {
             // The flag value must match writeClearData, which appends the timestamp bytes in
             // exactly the hasTimeStamp case.

@@ -55,7 +55,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        TrackingReporterProvider.getTrackingReporter3().trackView(this, "share_view");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(this, "share_view");
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ShareHelper {
 
         if (shareData != null && shareData.getSubject() != null) {
             // Tracked only when a subject is set.
-            TrackingReporterProvider.getTrackingReporter3().trackEvent(context, "social_sharing", targetName, "share_explicit." + shareData.getSubject(), null);
+            TrackingReporterProvider.getTrackingReporter().trackEvent(context, "social_sharing", targetName, "share_explicit." + shareData.getSubject(), null);
         }
 
         // Saving usage here raises this target's rank the next time the list is built.

@@ -651,13 +651,13 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
         // exists.
         if (sharingInfo.getText() != null) {
             if (sharingOptions.shareToFacebook) {
-                TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "social_sharing", "facebook",
+                TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "social_sharing", "facebook",
                         "share." + sharingInfo.getText(), null);
                 facebookShared = true;
             }
             if (sharingOptions.shareToTwitter) {
                 twitterShared = true;
-                TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "social_sharing", "twitter",
+                TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "social_sharing", "twitter",
                         "share." + sharingInfo.getText(), null);
             }
         }

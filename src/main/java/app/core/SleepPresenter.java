@@ -47,15 +47,18 @@ public class SleepPresenter extends SleepContract.SleepSyncPresenter {
         loadSleepData2();
     }
 
+    /**
+     * Opens the detail screen on the day of the last sleep session, counted back from today.
+     */
     public void showDaysSinceLastSleep() {
-        // Without a stored session, the view shows 0 days.
+        // Without a stored session, the detail opens on today (offset 0).
         int days = 0;
 
         if (sleepSession != null) {
             days = dataSource.daysSinceSleep(sleepSession);
         }
 
-        view.setDaysSinceLastSleep(days);
+        view.openDetail(days);
     }
 
     @Override

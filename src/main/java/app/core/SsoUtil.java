@@ -37,11 +37,11 @@ public class SsoUtil {
     }
 
     static void launchLogin(Activity activity) {
-        StartActivity.ˋ(activity, true);
+        StartActivity.start(activity, true);
     }
 
     static void refreshUser(Context context) {
-        new UserHelper().logout2(context, false);
+        new UserHelper().logout(context, false);
     }
 
     /**

@@ -31,7 +31,7 @@ public class StepGoalDialogFragment extends BaseSetGoalDialogFragment
 	public List<ZoneSeekBar.Zone> getRanges()
 	{
 		// The tracking event fires on every call, not once per dialog.
-		TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "set_goal_steps");
+		TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "set_goal_steps");
 
 		// The zones are contiguous: each starts one above the previous end (3499/3500, 7499/7500,
 		// 9999/10000). The outer bounds come from MetricDefaults.

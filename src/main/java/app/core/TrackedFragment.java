@@ -3,6 +3,7 @@ package app.core;
 import android.support.v4.app.Fragment;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.gestures.GestureObserver;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -23,5 +24,10 @@ public class TrackedFragment extends Fragment implements TraceFieldInterface {
     public void onStop() {
         super.onStop();
         GestureObserver.getInstance().onActivityOrFragmentStopped(this);
+    }
+
+    // Required by TraceFieldInterface; no trace is kept here.
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 }

@@ -23,6 +23,14 @@ public interface TrackingReporter {
 
     void trackEvent(Context context, String category, String action, String label, Long value);
 
+    /**
+     * An event known by its name alone: the name is sent as the category (the Firebase event
+     * name) and as the action, with no label or value.
+     */
+    default void trackEvent(Context context, String event) {
+        trackEvent(context, event, event, null, null);
+    }
+
     void trackTamperDetection(Context context);
 
     void trackAttribute(Context context, String name, String value);

@@ -9,6 +9,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,6 +39,13 @@ public class UserSession {
     /** unitSystem: 1 is metric, 2 is imperial. */
     public static final int UNIT_SYSTEM_METRIC = 1;
     public static final int UNIT_SYSTEM_IMPERIAL = 2;
+
+    /** Login state changes, as observeLoginState() emits them. */
+    public static final int LOGIN_STATE_LOGGED_IN = 0;
+    public static final int LOGIN_STATE_UPDATED = 1;
+    public static final int LOGIN_STATE_LOGGED_OUT = 2;
+    public static final int LOGIN_STATE_INVALIDATED = 3;
+    public static final int LOGIN_STATE_REGISTERED = 4;
 
     private static final java.util.Set<String> EEA_COUNTRIES = new java.util.HashSet<>(java.util.Arrays.asList(
             "AT", "BE", "BG", "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GR", "HR", "HU", "IE", "IS", "IT",
@@ -214,7 +222,10 @@ public class UserSession {
     public final Property<Long> premiumValidTo = setting(Long.class, "user_premiumValidTo", 0L);
     public final Property<String> subscriptionType = setting(String.class, "user_subscriptionType", "");
 
-    public final Property<String> leaderboardPrivacy = setting(String.class, "user_leaderboardPrivacy", "");
+    /** True when the user shows in the leaderboard (privacy category "all"). */
+    public final Property<Boolean> leaderboardPrivacy = setting(Boolean.class, "user_leaderboardPrivacy", false);
+    /** Server id of the leaderboard privacy setting. */
+    public final Property<String> privacyId = setting(String.class, "user_privacyId", "");
     public final Property<Boolean> joined = setting(Boolean.class, "user_joined", false);
     public final Property<Boolean> googleFitBusy = setting(Boolean.class, "user_googleFitBusy", false);
     public final Property<Boolean> myFitnessPalConnected = setting(Boolean.class, "user_myFitnessPalConnected", false);
@@ -236,8 +247,42 @@ public class UserSession {
     public final Property<Float> sliderTwoProgress = setting(Float.class, "additionalInfo_sliderTwoProgress", 0.0f);
     public final Property<Boolean> sliderTwoTouched = setting(Boolean.class, "additionalInfo_sliderTwoTouched", false);
     public final ErrorMessage errorMessage = new ErrorMessage();
+
+    /* The profile values that each settings screen edits. */
+    public final SettingGroup heightSetting = new SettingGroup(height, heightIsDefault);
+    public final SettingGroup birthdaySetting = new SettingGroup(birthday);
+    public final SettingGroup genderSetting = new SettingGroup(gender);
+    public final SettingGroup nameSetting = new SettingGroup(firstName, lastName);
+    public final SettingGroup emailSetting = new SettingGroup(email);
+    public final SettingGroup avatarSetting = new SettingGroup(avatarUrl, avatarTimestamp);
+    public final SettingGroup unitSetting = new SettingGroup(unitSystem, unitSystemTemperature, weightUnit, heightUnit);
+
+    private final PublishSubject<MeResponse> meResponses = PublishSubject.create();
+    private final PublishSubject<Integer> loginStates = PublishSubject.create();
+    /** The user that observers of the login state last heard of. */
+    private long announcedUserId = NO_USER;
     private int step;
     private int firstStep;
+
+    /** Profile values edited together on one settings screen. */
+    public static class SettingGroup {
+        private final Property<?>[] members;
+
+        SettingGroup(Property<?>... members) {
+            this.members = members;
+        }
+
+        /** Writes the edited values to storage. */
+        public void save() {
+            for (Property<?> member : members) {
+                store(member);
+            }
+        }
+
+        private static <T> void store(Property<T> member) {
+            member.setValue(member.get(), true);
+        }
+    }
 
     /** An error text to show; valid while there is none. */
     public static class ErrorMessage {
@@ -272,6 +317,7 @@ public class UserSession {
     }
 
     protected UserSession() {
+        announcedUserId = userId.get();
     }
 
     private <T> Property<T> setting(Class<T> type, String key, T defaultValue) {
@@ -307,6 +353,38 @@ public class UserSession {
     public boolean isLoggedIn() {
         Long id = userId.get();
         return id != null && id != NO_USER;
+    }
+
+    /** Women get the alternative avatar placeholder. */
+    public boolean useAlternativeAvatar() {
+        return !isMale();
+    }
+
+    /** A user who signed in on an app version before single sign-on and kept that login. */
+    public boolean isLegacyUser() {
+        return isLoggedIn() && !ssoUser.get();
+    }
+
+    public boolean isChinese() {
+        return "CN".equalsIgnoreCase(countryCode.get());
+    }
+
+    /** Each user answer from the server (updateFromResponse). */
+    public Observable<MeResponse> observeMe() {
+        return meResponses.hide();
+    }
+
+    /** The number of finished syncs, then each new count. */
+    public Observable<Integer> observeCount() {
+        return sessionCount.observe();
+    }
+
+    /**
+     * Login state changes: LOGIN_STATE_LOGGED_IN, _REGISTERED (a new user signed in), _UPDATED
+     * (the user's data was stored again), _LOGGED_OUT, _INVALIDATED (the server ended the session).
+     */
+    public Observable<Integer> observeLoginState() {
+        return loginStates.hide();
     }
 
     /** First and last name, e.g. "Anna Berg"; either may be missing. */
@@ -438,6 +516,16 @@ public class UserSession {
     /** The session now holds what the server holds. */
     public void persist() {
         commit();
+        if (!isLoggedIn()) {
+            return;
+        }
+        long id = userId.get();
+        if (id != announcedUserId) {
+            announcedUserId = id;
+            loginStates.onNext(newUser.get() ? LOGIN_STATE_REGISTERED : LOGIN_STATE_LOGGED_IN);
+        } else {
+            loginStates.onNext(LOGIN_STATE_UPDATED);
+        }
     }
 
     /** Takes the server's user values without counting them as local edits. */
@@ -491,6 +579,9 @@ public class UserSession {
             updateFrom(response.getUserInfo().getUserData());
         }
         lastUpdate.set(System.currentTimeMillis());
+        if (response != null) {
+            meResponses.onNext(response);
+        }
     }
 
     private static <T> void setIfPresent(Property<T> setting, T value) {
@@ -502,6 +593,7 @@ public class UserSession {
     /** The server no longer accepts the session: the access token is dropped. */
     public void invalidate() {
         LoginProviders.setAccessToken(null);
+        loginStates.onNext(LOGIN_STATE_INVALIDATED);
     }
 
     /** Re-reads every value from storage and tells observers. */
@@ -523,6 +615,14 @@ public class UserSession {
             setting.clear();
             setting.clearChanged();
         }
+        announceLogout();
+    }
+
+    private void announceLogout() {
+        if (announcedUserId != NO_USER) {
+            announcedUserId = NO_USER;
+            loginStates.onNext(LOGIN_STATE_LOGGED_OUT);
+        }
     }
 
     /** Back to the defaults (no user), observers are told. */
@@ -536,5 +636,6 @@ public class UserSession {
         } finally {
             fromSource = false;
         }
+        announceLogout();
     }
 }

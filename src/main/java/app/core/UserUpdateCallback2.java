@@ -8,11 +8,11 @@ import com.dradatro.android.user.UserHelper;
  */
 class UserUpdateCallback2 implements UserHelper.FetchListener
 {
-	private final PartnerConnectHelper owner;
+	private final PartnerSettingsPresenter owner;
 	private final int requestCode;
-	private final PartnerAuth.Listener callback;
+	private final DocomoLoginActivity.DocomoProfile callback;
 
-	public UserUpdateCallback2(PartnerConnectHelper owner, int requestCode, PartnerAuth.Listener callback)
+	public UserUpdateCallback2(PartnerSettingsPresenter owner, int requestCode, DocomoLoginActivity.DocomoProfile callback)
 	{
 		this.owner = owner;
 		this.requestCode = requestCode;
@@ -22,6 +22,6 @@ class UserUpdateCallback2 implements UserHelper.FetchListener
 	@Override
 	public void onComplete(boolean result)
 	{
-		owner.onDocomoConnectResult(requestCode, callback, result);
+		PartnerSettingsPresenter.dispatchDocomoConnectResult(owner, requestCode, callback, result);
 	}
 }

@@ -4,7 +4,7 @@ import com.dradatro.android.btle.wearable.data.VibrateData;
 
 public class VibrateCallback extends BaseWearableCommand {
 	@Override
-	protected void computeLength(Payload data) {
+	protected void initFromData(Payload data) {
 		prepareVibrate((VibrateData) data);
 	}
 
@@ -32,7 +32,7 @@ public class VibrateCallback extends BaseWearableCommand {
 	 * vibrations give 8.
 	 */
 	protected void prepareVibrate(VibrateData data) {
-		super.computeLength(data);
+		super.initFromData(data);
 		int vibPayloadLength = data.getVibrations().size() * 2 + 2;
 		// The cap of 18 is 8 entries times 2 plus 2, matching the 8-entry limit in writeVibrate.
 		if (vibPayloadLength > 18)

@@ -19,8 +19,8 @@ public class ViewerConfigCallback extends BaseWearableCommand<ViewerConfiguratio
 	}
 
 	@Override
-	protected void computeLength(ViewerConfigurationData data) {
-		super.computeLength(data);
+	protected void initFromData(ViewerConfigurationData data) {
+		super.initFromData(data);
 		int tlma_viewerArrayLength = 3 * 4;
 		// each enabled dynamic field adds a 128 byte mask block
 		if (data.getPosDynamic1() != 0)
@@ -34,7 +34,7 @@ public class ViewerConfigCallback extends BaseWearableCommand<ViewerConfiguratio
 	}
 
 	/**
-	 * Writes the mask 32 times as ints, giving the 128-byte block that computeLength counts per
+	 * Writes the mask 32 times as ints, giving the 128-byte block that initFromData counts per
 	 * dynamic field.
 	 */
 	private void writeMaskPadding(long maskValue, EndianDataOutputStream out) throws Exception {

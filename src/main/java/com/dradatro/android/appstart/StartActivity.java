@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dradatro.android.login.registration.RegistrationActivity;
+import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
 import com.dradatro.android.me.lite.R;
+import com.dradatro.android.user.UserHelper;
 
 import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
@@ -19,6 +21,7 @@ import app.core.PostLoginInteractor;
 import app.core.SingleFragmentActivity;
 import app.core.StartPresenter;
 import app.core.StartupTimer;
+import app.core.UserSession;
 
 /**
  * The app's entry after the launcher: a logged-in user goes on to the next screen of the app
@@ -32,6 +35,8 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
      * Request code the presenter knows for the login screen.
      */
     private static final int REQUEST_LOGIN = 999;
+
+    private static final int REQUEST_UPDATED_TERMS = 1001;
 
     private StartContract.Presenter presenter;
 
@@ -107,6 +112,17 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UPDATED_TERMS) {
+            if (resultCode == RESULT_OK) {
+                openMainScreen();
+            } else {
+                // Without accepted terms the app can't be used: the user is signed out.
+                new UserHelper().logout(this);
+                showStartScreen();
+                finishLoading();
+            }
+            return;
+        }
         presenter.onActivityResult(requestCode, resultCode);
     }
 
@@ -143,8 +159,16 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
         StartupTimer.INSTANCE.onEvent(5);
     }
 
+    /**
+     * A user who has not accepted the terms of service yet is asked first.
+     */
     @Override
     public void openMainScreen() {
+        Boolean termsAccepted = UserSession.getInstance().agbAccepted.get();
+        if (termsAccepted == null || !termsAccepted) {
+            startActivityForResult(UpdatedTermsOfServiceActivity.createIntent(this), REQUEST_UPDATED_TERMS);
+            return;
+        }
         StartupTimer.INSTANCE.onEvent(5);
         startActivity(((AppStartConfigProvider) getApplication()).getAppStartConfig().createIntent());
         finish();

@@ -186,7 +186,7 @@ public class MeConfiguration extends ProjectConfiguration {
     }
 
     @Override
-    public DradatroApp.AppType getDradatroAppType() {
+    public DradatroApp.Type getDradatroAppType() {
         return null;
     }
 

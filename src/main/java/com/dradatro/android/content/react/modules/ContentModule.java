@@ -43,19 +43,19 @@ public class ContentModule extends ReactContextBaseJavaModule {
     private final ActivityProvider activityProvider;
 
     public static void sendEventReloadData() {
-        ReactManager.getInstance().getDownloadManager().sendEvent("reloadData");
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("reloadData");
     }
 
     public static void sendEventReloadDataSilently() {
-        ReactManager.getInstance().getDownloadManager().sendEvent("reloadDataSilently");
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("reloadDataSilently");
     }
 
     public static void sendEventFriendsUpdated() {
-        ReactManager.getInstance().getDownloadManager().sendEvent("friendsUpdated");
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("friendsUpdated");
     }
 
     public static void sendEventUserDataChanged() {
-        ReactManager.getInstance().getDownloadManager().sendEvent("userDataChanged");
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("userDataChanged");
     }
 
     /**
@@ -70,11 +70,11 @@ public class ContentModule extends ReactContextBaseJavaModule {
             bundle.putString("status", status);
         }
 
-        ReactManager.getInstance().getDownloadManager().sendEventWithParams("userPurchasedPremium", bundle);
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("userPurchasedPremium", bundle);
     }
 
     public static void sendEventResetNavigationState() {
-        ReactManager.getInstance().getDownloadManager().sendEvent("resetNavigationState");
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("resetNavigationState");
     }
 
     public static void sendEventAbilityChanged(@NonNull String name, @NonNull boolean value) {
@@ -82,7 +82,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
         bundle.putString(KEY_ABILITY_CHANGED_NAME, name);
         bundle.putBoolean(KEY_ABILITY_CHANGED_VALUE, value);
 
-        ReactManager.getInstance().getDownloadManager().sendEventWithParams("abilityChanged", bundle);
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("abilityChanged", bundle);
     }
 
     public ContentModule(ReactApplicationContext reactContext, @NonNull ActivityProvider activityProvider) {

@@ -91,7 +91,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
     }
 
     public static void sendEventFriendsUpdated() {
-        ReactManager.getInstance().getDownloadManager().sendEvent("friendsUpdated");
+        ReactManager.getInstance().getDownloadManager().enqueueEvent("friendsUpdated");
     }
 
     @ReactMethod

@@ -81,17 +81,17 @@ public class NewsFeedModule extends ContentModule {
 		}
 
 		ReactManager reactManager = ReactManager.getInstance();
-		reactManager.getDownloadManager().sendEvent("facebookAccessTokenChanged", data);
+		reactManager.getDownloadManager().enqueueEvent("facebookAccessTokenChanged", data);
 	}
 
 	public static void sendEventAvatarUploadStarted() {
 		ReactManager reactManager = ReactManager.getInstance();
-		reactManager.getDownloadManager().sendEvent("avatarUploadStarted");
+		reactManager.getDownloadManager().enqueueEvent("avatarUploadStarted");
 	}
 
 	public static void sendEventAvatarUploadFinished() {
 		ReactManager reactManager = ReactManager.getInstance();
-		reactManager.getDownloadManager().sendEvent("avatarUploadFinished");
+		reactManager.getDownloadManager().enqueueEvent("avatarUploadFinished");
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class NotificationInboxModule extends ContentModule {
 		data.putInt(KEY_UPDATED_BADGE_COUNT, updatedBadgeCount);
 
 		ReactManager reactManager = ReactManager.getInstance();
-		reactManager.getDownloadManager().sendEvent("notificationInboxBadgeCountUpdated", data);
+		reactManager.getDownloadManager().enqueueEvent("notificationInboxBadgeCountUpdated", data);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class TrackingModule extends ReactContextBaseJavaModule {
 	 */
 	@ReactMethod
 	public void trackEvent(@NonNull final String defaultAction, @NonNull final ReadableMap params) {
-		ReactManager.getInstance().getBundleSource().trackEvent(
+		ReactManager.getInstance().getBundleSource().tryTrackEvent(
 				safeGetString(params, "category", "event"),
 				safeGetString(params, "action", defaultAction),
 				safeGetString(params, "label"),
@@ -49,7 +49,7 @@ public class TrackingModule extends ReactContextBaseJavaModule {
 	}
 
 	/**
-	 * Null params become an empty map, so trackUsageInteraction always gets a map.
+	 * Null params become an empty map, so trackCustomEvent always gets a map.
 	 */
 	@ReactMethod
 	public void trackUsageInteractionEvent(@NonNull final String eventCategory, @NonNull final String eventAction, @Nullable final ReadableMap params) {
@@ -57,20 +57,20 @@ public class TrackingModule extends ReactContextBaseJavaModule {
 		if (params != null) {
 			paramsMap = ReactConverters.toStringMap(params);
 		}
-		ReactManager.getInstance().getBundleSource().trackUsageInteraction(eventCategory, eventAction, paramsMap);
+		ReactManager.getInstance().getBundleSource().trackCustomEvent(eventCategory, eventAction, new HashMap<>(paramsMap));
 	}
 
 	@ReactMethod
 	public void trackNewRelicEvent(@NonNull final String eventName, @NonNull final ReadableMap params) {
 		HashMap<String, Object> paramsMap = params.toHashMap();
-		ReactManager.getInstance().getJsEvents().recordEvent(eventName, paramsMap);
+		ReactManager.getInstance().getJsEvents().trackEvent(eventName, paramsMap);
 	}
 
 
 	@ReactMethod
 	public void trackNewRelicError(@NonNull final String errorName, @NonNull final ReadableMap params) {
 		HashMap<String, Object> paramsMap = params.toHashMap();
-		ReactManager.getInstance().getJsEvents().recordError(errorName, paramsMap);
+		ReactManager.getInstance().getJsEvents().trackError(errorName, paramsMap);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class TrackingModule extends ReactContextBaseJavaModule {
 	 */
 	@ReactMethod
 	public void trackNewRelicMetric(String metricName, Double value) {
-		ReactManager.getInstance().getJsEvents().recordMetric(metricName, value.doubleValue());
+		ReactManager.getInstance().getJsEvents().trackMetric(metricName, value.doubleValue());
 	}
 
 	@Nullable

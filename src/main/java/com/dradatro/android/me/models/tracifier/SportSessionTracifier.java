@@ -35,9 +35,9 @@ public class SportSessionTracifier {
         if (sessions != null) {
             for (int i = 0; i < sessions.size(); i++) {
                 RunSessionRecord session = sessions.get(i);
-                // This method never changes quantifiedState, so calling it again counts the same
+                // Sport sessions keep no quantified state, so calling this again counts the same
                 // sessions again.
-                if (session.quantifiedState == -1 && !isInvalidSession(session)) { // check if session has been quantified already & contains valid start/endtimes
+                if (!isInvalidSession(session)) { // check if session contains valid start/endtimes
                     // prepare time range of current session
                     long sessionStart = session.startTime;
                     long sessionEnd = session.endTime;
@@ -54,7 +54,7 @@ public class SportSessionTracifier {
                         // of the BEGINNING of the current sport session
                         long segmentOfSessionBegin = getTimeStampFromTimeSegment(sessionTimeSegment);
 
-                        String sportType = session.sportType;
+                        String sportType = String.valueOf(session.sportType);
                         // pair(time segment, sport type)
                         Pair<Long, String> aggregationPair = new Pair<>(segmentOfSessionBegin, sportType);
                         if (!aggregationMap.containsKey(aggregationPair)) {
@@ -80,7 +80,7 @@ public class SportSessionTracifier {
 
                         // For some sport types distance is relevant while for others it is not
                         QuantifiedTrace aggregatedRow = aggregationMap.get(aggregationPair);
-                        if (isSportTypeRelevantForDistance(session.sportTypeId)) {
+                        if (isSportTypeRelevantForDistance(session.sportType)) {
                             sessionDistance = (int) Math.round(session.distance * fractionOfSessionDuration);
                             aggregatedRow.distance += sessionDistance;
                         }

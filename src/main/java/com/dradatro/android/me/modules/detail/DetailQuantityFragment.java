@@ -378,7 +378,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
             // The date is stored before the time frame changes so the new frame can open on the
             // tapped bar's day.
-            ServiceHolder.getService().selectedDate.set(entry.listener.date.toIsoString());
+            ServiceHolder.getService().timeFilterKeyDate.set(entry.listener.date.toIsoString());
             getRootFragment().onTimeFrameChanged(newTimeFrame);
         }
     }
@@ -453,7 +453,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
             path += suffix;
         }
 
-        TrackingReporterProvider.getTrackingReporter3().trackScreen(getActivity(), path);
+        TrackingReporterProvider.getTrackingReporter().trackScreen(getActivity(), path);
     }
     private String getTimeFrameSuffix() {
         if (timeFrame == null) {

@@ -90,7 +90,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
 
                 // Finds the item that contains the stored selected date, searching from the
                 // newest. If no item matches, pagerPosition keeps its previous value.
-                CalendarDate calendarDate = CalendarDate.parse(ServiceHolder.getService().selectedDate.get());
+                CalendarDate calendarDate = CalendarDate.parse(ServiceHolder.getService().timeFilterKeyDate.get());
                 for (int i = getFrameItems().size() - 1; i >= 0; i--) {
                     if (calendarDate.isBetween(getFrameItems().get(i).start, getFrameItems().get(i).end)) {
                         pagerPosition = i;
@@ -140,7 +140,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         if (savedInstanceState == null) {
             CalendarDate calendarDate = CalendarDate.today();
             calendarDate.minusDays(todayOffset);
-            ServiceHolder.getService().selectedDate.set(calendarDate.toIsoString());
+            ServiceHolder.getService().timeFilterKeyDate.set(calendarDate.toIsoString());
         }
 
         todayOffset = getArguments().getInt("todayOffset");
@@ -266,7 +266,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
 
     public void saveSelectedPosition(int position) {
         DateRange dateRange = getFrameItems().get(position);
-        ServiceHolder.getService().selectedDate.set(dateRange.current.toIsoString());
+        ServiceHolder.getService().timeFilterKeyDate.set(dateRange.current.toIsoString());
     }
 
     public TimeFrame getTimeFrame() {

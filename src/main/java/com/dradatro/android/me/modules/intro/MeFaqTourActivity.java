@@ -94,7 +94,7 @@ public class MeFaqTourActivity extends BaseActivity2
     {
         super.onStart();
         // Tracked in onStart, so each return to the screen is reported again.
-        TrackingReporterProvider.getTrackingReporter3().trackScreen(this, "settings_faq");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(this, "settings_faq");
     }
 
     @Override

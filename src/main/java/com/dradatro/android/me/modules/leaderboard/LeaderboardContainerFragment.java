@@ -41,9 +41,9 @@ public class LeaderboardContainerFragment extends BaseFragment
                 String leaderboardType = intent.getStringExtra("com.dradatro.android.leaderboard.extra.leaderboard_type");
                 // Only "steps" and "active_minutes" are tracked. Any other type is ignored.
                 if (leaderboardType.equals("steps")) {
-                    TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "leaderboard_steps");
+                    TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "leaderboard_steps");
                 } else if (leaderboardType.equals("active_minutes")) {
-                    TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "leaderboard_activemin");
+                    TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "leaderboard_activemin");
                 }
             }
         }

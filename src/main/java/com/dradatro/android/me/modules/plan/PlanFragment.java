@@ -85,7 +85,7 @@ public class PlanFragment extends TrackedFragment implements PlanContract.View, 
     }
 
     @Override
-    public void attachComponent(Presenter component) {
+    public void onLoaded(Presenter component) {
         // Injection must come first, because it is what sets planPresenter.
         component.inject(this);
         planPresenter.attachView(this);
@@ -100,8 +100,8 @@ public class PlanFragment extends TrackedFragment implements PlanContract.View, 
 
     public Presenter createComponent() {
         return ((MeApplication) MeApplication.getInstance()).getFragmentComponentBuilder(PlanFragment.class)
-                  .module(new PlanComponent.PlanModule(this))
-                  .build();
+                  .withModule(new PlanComponent.PlanModule(this))
+                  .getPresenter();
     }
 
     @Override

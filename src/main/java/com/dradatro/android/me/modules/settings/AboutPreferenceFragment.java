@@ -72,7 +72,7 @@ public class AboutPreferenceFragment extends BasePreferenceFragment {
     public void onStart() {
         super.onStart();
         // Runs on every start, so returning to this screen reports it again.
-        TrackingReporterProvider.getTrackingReporter3().trackScreen(getActivity(), "settings_about");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(getActivity(), "settings_about");
     }
 
     @Override

@@ -487,7 +487,7 @@ public class DeveloperPreferenceFragment
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         // A last-shown time of 0 lets the update dialog show again.
-                        ServiceHolder.getInstance().lastUpdateDialogTime.set(0L);
+                        ServiceHolder.getService().lastTimePleaseUpdateDialogShown.set(0L);
                         Toast.makeText(getActivity(), "Time reset is DONE",
                                 Toast.LENGTH_SHORT).show();
                         return true;
@@ -605,7 +605,7 @@ public class DeveloperPreferenceFragment
                         // A direct cast: newValue must be a Boolean, as a checkbox or switch
                         // gives, or a ClassCastException is thrown.
                         boolean enable = (boolean) newValue;
-                        ServiceHolder.getInstance().instabugEnabled.set(enable);
+                        ServiceHolder.getService().developerInstabugEnabled.set(enable);
                         return true;
                     }
                 });

@@ -65,7 +65,7 @@ public class MorePreferenceFragment extends BasePreferenceFragment {
     }
 
     private static boolean openSupport(Activity activity, Preference preference) {
-        String url = UrlHelper.addTrackingParameters(
+        String url = UrlHelper.appendTracking(
                 "https://help.example/hc/sections/200294192-Help",
                 "support",
                 "settings"

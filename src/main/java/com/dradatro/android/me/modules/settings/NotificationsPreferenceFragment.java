@@ -28,7 +28,7 @@ public class NotificationsPreferenceFragment extends BasePreferenceFragment {
     public void onStart() {
         super.onStart();
         // Runs on every start, so returning to this screen reports another view.
-        TrackingReporterProvider.getTrackingReporter3().reportScreenView(getActivity(), "settings_notifications");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(getActivity(), "settings_notifications");
     }
 
     @Override

@@ -62,7 +62,7 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
             }
         });
 
-        switchView.setChecked(ServiceHolder.getService().stepGoalProgressNotificationEnabled.get());
+        switchView.setChecked(ServiceHolder.getService().notificationShowStepGoalProgress.get());
     }
     @Override
     public void onDisplayPreferenceDialog(Preference preference) {
@@ -85,7 +85,7 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
 
     @Override
     protected void bindPreferenceListeners() {
-        stepGoalTimePreference = (TimePreference)findPreference(ServiceHolder.getService().stepGoalProgressNotificationTime.getKey());
+        stepGoalTimePreference = (TimePreference)findPreference(ServiceHolder.getService().notificationStepGoalProgressTime.getKey());
 
         stepGoalTimePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -102,19 +102,19 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
     private void setNotificationsEnabled(boolean enabled) {
         // Switching off disables the whole screen, not just the flag.
         getPreferenceScreen().setEnabled(enabled);
-        ServiceHolder.getService().stepGoalProgressNotificationEnabled.set(enabled);
+        ServiceHolder.getService().notificationShowStepGoalProgress.set(enabled);
     }
 
     private void initDefaultReminderTime() {
         // Seeds a default only when nothing is stored. The locale's time format decides the text,
         // for example "4:00 PM" with a 12-hour clock or "16:00" with a 24-hour clock.
-        if (ServiceHolder.getService().stepGoalProgressNotificationTime.get().isEmpty()) {
+        if (ServiceHolder.getService().notificationStepGoalProgressTime.get().isEmpty()) {
             Calendar calendar = GregorianCalendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 16);
             calendar.set(Calendar.MINUTE, 0);
             CharSequence timeString = DateFormat.getTimeFormat(getActivity())
                     .format(calendar.getTimeInMillis());
-            ServiceHolder.getService().stepGoalProgressNotificationTime.set(timeString.toString());
+            ServiceHolder.getService().notificationStepGoalProgressTime.set(timeString.toString());
         }
     }
 }

@@ -252,7 +252,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
     @Override
     public Presenter createPresenter() {
         // Builds the component with a WeekOverviewModule bound to this fragment as its view.
-        return ((MeApplication) MeApplication.getInstance()).getFragmentComponentBuilder(TodayFragment.class).module(new WeekOverviewComponent.WeekOverviewModule(this)).build();
+        return ((MeApplication) MeApplication.getInstance()).getFragmentComponentBuilder(TodayFragment.class).withModule(new WeekOverviewComponent.WeekOverviewModule(this)).getPresenter();
     }
 
     @Override
@@ -260,9 +260,9 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         // Injection has to come first, because the three presenter fields are null until inject
         // runs.
         presenter.inject(this);
-        dayOverviewPresenter.bindView(this);
+        dayOverviewPresenter.onViewAttached(this);
         weekOverviewPresenter.attachView(this);
-        planProgressInfoPresenter.attachView(this);
+        planProgressInfoPresenter.onViewAttached(this);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
             // show interstitial ad
             showInterstitialAd();
         } else if (popupType == PopupType.INAPP_MESSAGE) {
-            TrackingProvider.getInstance().track(getActivity(), "activity_tab_iam");
+            TrackingProvider.getTrackingReporter2().trackScreen(getActivity(), "activity_tab_iam");
         }
     }
 
@@ -437,7 +437,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         // does nothing.
         if (activity instanceof Navigator) {
             Navigator navigator = (Navigator) activity;
-            navigator.selectTab("plan_tab", null);
+            navigator.openScreen("plan_tab", null);
         }
     }
 
@@ -476,7 +476,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
                 }
 
                 OrbitPreferences.getInstance(getActivity()).setSleepModeActive(false);
-                ServiceHolder.getService().apiDeprecatedShownTime.set(System.currentTimeMillis());
+                ServiceHolder.getService().lastTimePleaseUpdateDialogShown.set(System.currentTimeMillis());
 
                 new AlertDialog.Builder(getActivity())
                         .setMessage(getString(R.string.update_your_app_text))

@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 import com.dradatro.android.appstart.StartActivity;
 import com.dradatro.android.me.lite.R;
 
+import app.core.CalendarDate;
 import app.core.DetailActivity;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
@@ -93,8 +94,8 @@ public abstract class MeAbstractAppWidgetProvider extends AppWidgetProvider {
 
     private static Observable getDataSource(@NonNull Context context) {
         // The daily sessions for today are queried while this method runs, since the query is an
-        // argument evaluated before Observable.create is called.
-        Observable observables = Observable.create(MeContentProvMgr.getInstance(context).getDailySessions(MeUtils.getToday()));
+        // argument evaluated before Observable.from is called.
+        Observable observables = Observable.from(MeContentProvMgr.getInstance(context).getDailySessionsBetween(MeUtils.getUserId(), CalendarDate.today(), CalendarDate.today()));
 
         return observables;
     }

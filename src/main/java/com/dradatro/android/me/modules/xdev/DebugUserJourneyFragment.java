@@ -49,7 +49,7 @@ public class DebugUserJourneyFragment extends BaseFragment {
 
         pwHwid.setText(Pushwoosh.getInstance().getHwid());
         pushToken.setText(Pushwoosh.getInstance().getPushToken());
-        uidt.setText(UserSession.getInstance().user.getUidt());
+        uidt.setText(UserSession.getInstance().uidt.get());
 
         Toast.makeText(getActivity(), "Long-press on the values to select & copy them", Toast.LENGTH_LONG).show();
 

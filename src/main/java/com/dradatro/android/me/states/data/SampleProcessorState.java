@@ -22,10 +22,13 @@ import com.facebook.device.yearclass.YearClass;
 import app.core.Logger;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
+import app.core.SampleEndpointClient;
+import app.core.SampleErrorHandler;
 import app.core.SessionColumns.DailySession;
 import app.core.SyncEngine.SyncType;
 import app.core.TimeZoneCache;
 import app.core.UserSession;
+import o.SampleDatabase;
 
 /**
  * Runs the daily-session pipeline: link samples, merge sleep, and aggregate dirty sessions in
@@ -155,11 +158,14 @@ public class SampleProcessorState extends BlockingOperation {
 	 */
 	private long syncWithDradatro(Context context, boolean initial) throws Exception {
 		long time = 0;
+		// The server sync keeps what it exchanges in the app's database.
+		SampleEndpointClient.getInstance().setSyncConfig(SampleDatabase.getInstance(context));
+		SampleEndpointClient.getInstance().setErrorReporter(new SampleErrorHandler());
 
 		if (initial) {
 			MeSyncStatus.postStatus(CurrentOperation.SYNCING_DRADATRO);
 			long oldTime = System.currentTimeMillis();
-			new RunSessionDownSyncState(startTime);
+			new RunSessionDownSyncState(startTime).initialize(context);
 			time+= (System.currentTimeMillis() - oldTime);
 		}
 

@@ -188,7 +188,7 @@ public class UpdateTrainingPlanState extends BlockingOperation {
                 PlanResources.getPlanAssessmentObservable(context, false)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(CrmManager.INSTANCE::fireEvent);
+                        .subscribe(CrmManager.INSTANCE::trackEvent);
             }
         }
     }
@@ -265,12 +265,12 @@ public class UpdateTrainingPlanState extends BlockingOperation {
 
         planContentProviderManager.accomplishTrainingPlan(userId);
 
-        TrackingProvider.getTrackingReporter2().setEnabled(context, true);
+        TrackingProvider.getTrackingReporter2().refreshPlan(context, true);
 
         PlanResources.getPlanAssessmentObservable(context, true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(CrmManager.INSTANCE::fireEvent);
+                .subscribe(CrmManager.INSTANCE::trackEvent);
 
         //redirect to TP result page
         boolean userHasFreeTrainingPlan = UserAbilities.getInstance().hasAbility("freeTrainingPlans");

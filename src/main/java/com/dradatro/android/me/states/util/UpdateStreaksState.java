@@ -40,7 +40,7 @@ public class UpdateStreaksState extends BlockingOperation
 
         if (currentStreakLength != lastReportedStreakLength)
         {
-            TrackingProvider.getTrackingReporter2().reportStreak(context, currentStreakLength);
+            TrackingProvider.getTrackingReporter2().trackStepStreakCount(context, currentStreakLength);
             // Saved only after reporting. commit writes synchronously.
             saveLastReportedStreakLength(context, currentStreakLength);
         }

@@ -151,7 +151,7 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
         saveGoal(this.selectedGoal);
         dismiss();
         if (getActivity() != null) {
-            TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "goal_set");
+            TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "goal_set");
         }
         if (getTargetFragment() != null) {
             Intent intent = new Intent();

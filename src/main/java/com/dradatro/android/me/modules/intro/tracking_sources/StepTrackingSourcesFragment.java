@@ -252,9 +252,9 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
         // Reports which phone-based source is in use each time the view is torn down.
         if (trackingSettings.usePhoneAsStepSource.get()) {
             if (MeUtils.hasStepCounter((Context) getActivity())) {
-                TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "connect_fallback_M7");
+                TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "connect_fallback_M7");
             } else {
-                TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "connect_fallback_pedometer");
+                TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "connect_fallback_pedometer");
             }
 
         }

@@ -66,14 +66,14 @@ public class DoYouHaveWearableFragment extends BaseFragment implements View.OnCl
     public void onClick(View view)
     {
         if (view.equals(this.hasNoWearable)) {
-            TrackingProvider.getTrackingReporter2().trackSkip(getActivity(), 0);
+            TrackingProvider.getTrackingReporter2().trackWearableSkip(getActivity(), 0);
             // Navigation happens only inside WearableConnectTourActivity. In any other host the
             // click is tracked but the screen stays.
             if (getActivity() instanceof WearableConnectTourActivity) {
                 ((WearableConnectTourActivity) getActivity()).showStepTrackingSources();
             }
         } else if (view.equals(this.connectToWearable)) {
-            TrackingReporterProvider.getTrackingReporter3().trackEvent(getActivity(), "connect_ask_for_orbit");
+            TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "connect_ask_for_orbit");
             if (getActivity() instanceof WearableConnectTourActivity) {
                 ((WearableConnectTourActivity) getActivity()).showWearableConnect();
             }

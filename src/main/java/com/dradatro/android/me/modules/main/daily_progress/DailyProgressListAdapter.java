@@ -39,7 +39,7 @@ import app.core.TimeListener;
 import app.core.UserSession;
 
 /**
- * Adapter for the daily progress list, one row per metric type, ordered as saved in progressGoals.
+ * Adapter for the daily progress list, one row per metric type, ordered as saved in dailyProgressItemsSortOrder.
  * Its TimeListener callbacks drive drag state: onTick carries the dragged item's id and onFinished
  * saves the new order.
  */
@@ -198,12 +198,12 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
     }
 
     /**
-     * progressGoals holds type ids joined by commas, as written by onFinished, e.g. "5,0,3,2,1".
+     * dailyProgressItemsSortOrder holds type ids joined by commas, as written by onFinished, e.g. "5,0,3,2,1".
      * An empty value leaves the order untouched and skips notifyDataSetChanged. Each entry goes
      * through Integer.valueOf, so a non-numeric one throws NumberFormatException.
      */
     public void sortItems() {
-        String goals = ServiceHolder.getService().progressGoals.get();
+        String goals = ServiceHolder.getService().dailyProgressItemsSortOrder.get();
 
         if (!TextUtils.isEmpty(goals)) {
             String[] stringIds = goals.split(",");
@@ -322,8 +322,8 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
         animateDiff = false;
 
         String commaSeparatedString = TextUtils.join(",", items);
-        ServiceHolder.getService().progressGoals.set(commaSeparatedString);
-        ServiceHolder.getService().progressGoals.notifyChanged();
+        ServiceHolder.getService().dailyProgressItemsSortOrder.set(commaSeparatedString);
+        ServiceHolder.getService().dailyProgressItemsSortOrder.notifyChanged();
     }
 
     /**

@@ -122,12 +122,12 @@ public class PlanPreviewFragment extends TrackedFragment implements PlanPreviewC
     
     public void injectComponent(Presenter component) {
         component.inject(this);
-        // inject must run first, because setView is called on the presenter it fills in.
-        this.presenter.setView(this);
+        // inject must run first, because attachView is called on the presenter it fills in.
+        this.presenter.attachView(this);
     }
     
     @Override
-    public void onLoaderReset() {
+    public void onReset2() {
         if (this.presenter != null) {
             this.presenter.destroy();
         }
@@ -272,13 +272,13 @@ public class PlanPreviewFragment extends TrackedFragment implements PlanPreviewC
     @Override
     public void onStart() {
         super.onStart();
-        this.billingHelper.register();
+        this.billingHelper.register2();
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        this.billingHelper.unregister();
+        this.billingHelper.unregister2();
     }
     
     @Override

@@ -62,7 +62,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
     {
       if ((paramAnonymousFragment == null) || (!(paramAnonymousFragment instanceof StepGoalDialogFragment)))
         return;
-      ((GoalPresenter)GoalCompactView.this.presenter).reloadGoal(GoalCompactView.this.getContext());
+      ((GoalPresenter)GoalCompactView.this.presenter).loadGoal(GoalCompactView.this.getContext());
     }
   };
 
@@ -79,7 +79,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   }
 
   @Override
-  public Presenter buildComponent()
+  public Presenter createPresenter()
   {
     return ((MeApplication)MeApplication.getInstance()).getFragmentComponentBuilder(GoalCompactView.class).withModule(new GoalComponent.GoalCompactModule(this)).getPresenter();
   }
@@ -109,12 +109,25 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
     return null;
   }
 
+  // The card's hint is its action: the same label and the same click.
+  @Override
+  public Observable<Integer> getHintObservable()
+  {
+    return observeActionTextRes();
+  }
+
+  @Override
+  public void onHintClicked()
+  {
+    onActionClicked();
+  }
+
   @NonNull
   private Observable<Boolean> createGoalStatusObservable()
   {
     // defer runs checkPlanStatus anew for every subscriber. The work runs on the scheduler from
     // the computation pool, and results arrive on the one from AndroidSchedulers.
-    return Observable.<Boolean>defer(this::checkPlanStatus).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.ॱ());
+    return Observable.<Boolean>defer(this::checkPlanStatus).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
   }
 
   // Emits true when a training plan exists and has already started
@@ -160,7 +173,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
     // While a plan is running the goal is locked, so the click does nothing.
     if (paramBoolean.booleanValue())
       return;
-    ((GoalPresenter)this.presenter).onGoalClicked();
+    ((GoalPresenter)this.presenter).loadDailySessionId();
   }
 
   @Override

@@ -55,18 +55,17 @@ public class ActiveMinutesCompactView extends SubscribingClusterView<ActiveMinut
     }
 
     @Override
-    public Observable<Integer> getCtaText() {
+    public Observable<Integer> getHintObservable() {
         return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
-    @Override
     public Observable<String> getCtaSubtitle() {
         // This card shows no subtitle, so callers must accept null.
         return null;
     }
 
-    @Override public void openDetailActivity() {
+    @Override public void onHintClicked() {
         // The scale-up animation starts from this card's full bounds.
         final ActivityOptions options = ActivityOptions.makeScaleUpAnimation(this, 0, 0, getWidth(), getHeight());
         final Intent detailIntent = new Intent(getContext(), DetailActivity.class);

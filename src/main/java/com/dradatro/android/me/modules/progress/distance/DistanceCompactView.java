@@ -64,19 +64,18 @@ public class DistanceCompactView extends SubscribingClusterView<DistancePresente
     }
 
     @Override
-    public Observable<Integer> getCtaText() {
+    public Observable<Integer> getHintObservable() {
         return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
-    @Override
     public Observable<String> getSecondaryText() {
         // This card has no secondary line, so callers must accept null here.
         return null;
     }
 
     @Override
-    public void openDetails() {
+    public void onHintClicked() {
         // The scale-up animation grows from this view's full bounds, starting at its top-left
         // corner.
         ActivityOptions opts = ActivityOptions.makeScaleUpAnimation(this, 0, 0, getWidth(), getHeight());

@@ -66,19 +66,18 @@ public class LeaderboardCompactView extends SubscribingClusterView<LeaderboardPr
     }
 
     @Override
-    public Observable<Integer> getCtaText() {
+    public Observable<Integer> getHintObservable() {
         return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
-    @Override
     public Observable<String> getSecondaryText() {
         // This card has no secondary line, so callers must accept null here.
         return null;
     }
 
     @Override
-    public void openDetails() {
+    public void onHintClicked() {
         // Both stored spinner positions are reset to 0 before the screen starts, so any earlier
         // selection is dropped.
         LeaderboardPreferences.INSTANCE.boardTimeFrameSpinnerPosition.set(0);
@@ -96,6 +95,6 @@ public class LeaderboardCompactView extends SubscribingClusterView<LeaderboardPr
      */
     @OnClick(R.id.view_compact_leaderboard_container)
     public void onClick() {
-        openDetails();
+        onHintClicked();
     }
 }

@@ -83,19 +83,18 @@ public class SleepCompactView extends SubscribingClusterView<SleepPresenter, Sle
 	}
 
 	@Override
-	public Observable<Integer> getCtaTextRes() {
+	public Observable<Integer> getHintObservable() {
 		return Observable.just(R.string.compact_view_cta_see_more);
 	}
 
 	@Nullable
-	@Override
 	public Observable<String> getSubtitle() {
 		// Returns null rather than an empty stream.
 		return null;
 	}
 
 	@Override
-	public void onViewClicked() {
+	public void onHintClicked() {
 		// The cluster-level click and the container click both end in the same presenter call.
 		presenter.showDaysSinceLastSleep();
 	}
@@ -197,7 +196,6 @@ public class SleepCompactView extends SubscribingClusterView<SleepPresenter, Sle
 		hasLastSleepSessionSubject.onNext(hasLastSleepSession);
 	}
 
-	@Override
 	public Observable<Boolean> observeHasLastSleepSession() {
 		return hasLastSleepSessionSubject;
 	}

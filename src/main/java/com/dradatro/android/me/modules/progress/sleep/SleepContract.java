@@ -54,6 +54,11 @@ public interface SleepContract {
 		 */
 		Observable<SleepSessionTables.SleepSession> loadSleepSessions();
 
+		/**
+		 * Days from the session's day back to today, the detail screen's offset.
+		 */
+		int daysSinceSleep(SleepSessionTables.SleepSession sleepSession);
+
 		String formatDate(SleepSessionTables.SleepSession sleepSession);
 
 		String formatDuration(SleepSessionTables.SleepSession sleepSession);

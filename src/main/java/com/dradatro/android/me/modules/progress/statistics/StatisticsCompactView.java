@@ -53,7 +53,7 @@ public class StatisticsCompactView extends SubscribingClusterView<GoalStatsPrese
     }
 
     @Override
-    public Presenter createComponent() {
+    public Presenter createPresenter() {
         // The presenter comes from the application's component builder, keyed by this class, with
         // this view handed to the module.
         return ((MeApplication) MeApplication.getInstance())
@@ -86,12 +86,11 @@ public class StatisticsCompactView extends SubscribingClusterView<GoalStatsPrese
     }
 
     @Override
-    public Observable<Integer> getCtaTextRes() {
+    public Observable<Integer> getHintObservable() {
         return Observable.just(R.string.compact_view_cta_see_more);
     }
 
     @Nullable
-    @Override
     public Observable<String> getSubtitle() {
         // Formatted on each call with the device locale, so the subtitle follows month and
         // language changes.
@@ -100,7 +99,7 @@ public class StatisticsCompactView extends SubscribingClusterView<GoalStatsPrese
     }
 
     @Override
-    public void onCtaClicked() {
+    public void onHintClicked() {
         // The detail screen scales up from this card's own bounds.
         ActivityOptions options = ActivityOptions.makeScaleUpAnimation(this, 0, 0, getWidth(), getHeight());
         Intent intent = new Intent(getContext(), DetailActivity.class);

@@ -75,7 +75,7 @@ public class StreakCompactView extends SubscribingClusterView<StreakPresenter, S
 
 
     @Override
-    public Presenter createComponent() {
+    public Presenter createPresenter() {
         return ((MeApplication) MeApplication.getInstance())
                 .getFragmentComponentBuilder(StreakCompactView.class)
                 .withModule(new StreakComponent.StreakCompactModule(this))
@@ -122,17 +122,16 @@ public class StreakCompactView extends SubscribingClusterView<StreakPresenter, S
     }
 
     @Override
-    public void onCtaClicked() {
+    public void onHintClicked() {
         presenter.refreshStreak();
     }
 
     @Override
-    public Observable<Integer> getCtaTextRes() {
+    public Observable<Integer> getHintObservable() {
         return ctaSubject;
     }
 
     @Nullable
-    @Override
     public Observable<String> getSubtitle() {
         return null;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import app.core.BasePresenter;
-import app.core.DocomoAuthActivity;
+import app.core.DocomoLoginActivity;
 import app.core.GoogleFitHelper;
 import app.core.LoginProviders;
 import app.core.LoginResultListener;
@@ -108,7 +108,7 @@ public interface PartnerSettingsContract
 
         void onGoogleFitResult(GoogleFitHelper.GoogleFitListener googleFitListener);
 
-        void startDocomoSession(DocomoAuthActivity.DocomoAuthListener docomoLoginListener, String docomoId, String docomoPassword, ProviderLoginListener listener);
+        void startDocomoSession(DocomoLoginActivity.DocomoProfile docomoLoginListener, String docomoId, String docomoPassword, ProviderLoginListener listener);
 
         CharSequence getDocomoStateInfo();
 

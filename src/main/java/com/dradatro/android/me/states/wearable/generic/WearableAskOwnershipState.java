@@ -68,7 +68,7 @@ public class WearableAskOwnershipState extends BlockingOperation
 		context.startActivity(ownershipDialog);
 
 		// wait until the user answered the dialog
-		awaitWithoutTimeout();
+		await2();
 
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(finishedReceiver);
 

@@ -26,7 +26,7 @@ public class WearableRestoreSmartAlarmsState extends BlockingOperation implement
             setSmartAlarmOperation = new SetSmartAlarmOperation(smartAlarmData);
         }
         // The callback name has to be set before the operation is handed to fetchWithCallback.
-        setSmartAlarmOperation.setCallbackName("setSmartAlarmCallback");
+        setSmartAlarmOperation.setName("setSmartAlarmCallback");
         WearableConnectionFacade.fetchWithCallback(ctx, setSmartAlarmOperation, this);
 
         awaitDefault();

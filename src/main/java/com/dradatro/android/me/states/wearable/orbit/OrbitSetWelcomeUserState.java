@@ -27,7 +27,7 @@ public class OrbitSetWelcomeUserState extends BlockingOperation implements Weara
     public void initialize(Context context) throws Exception {
         DisplayMessageData displayMessageData = new DisplayMessageData();
         String hello = context.getString(R.string.hi);
-        String username = MeUtils.removeDiacritics(UserSession.get().user.getName());
+        String username = MeUtils.removeDiacritics(UserSession.get().getDisplayName());
         // An empty name drops the comma, so the message reads the greeting followed by "! ".
         // Otherwise ", " and the name go between the greeting and "!".
         username = TextUtils.isEmpty(username) ? "" : ", " + username;

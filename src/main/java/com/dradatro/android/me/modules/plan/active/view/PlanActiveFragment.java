@@ -102,7 +102,7 @@ public class PlanActiveFragment extends TrackedFragment implements PlanActiveCon
     }
     
     @Override
-    public void onLoaderReset() {
+    public void onReset2() {
         if (this.planActivePresenter != null) {
             this.planActivePresenter.destroy();
         }

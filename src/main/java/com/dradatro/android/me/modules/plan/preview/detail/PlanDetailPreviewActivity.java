@@ -18,7 +18,6 @@ import com.dradatro.android.me.modules.plan.purchase.BillingUpdateReceiver;
 import app.core.BaseActivity2;
 import app.core.BillingManager;
 import app.core.CrmManager;
-import app.core.CurrentPlanItem;
 import app.core.GoldPurchaseController;
 import javax.inject.Inject;
 import app.core.ItemListAdapter;
@@ -92,13 +91,13 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
     @Override
     public void onStart() {
         super.onStart();
-        tracker.register();
+        tracker.register2();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        tracker.unregister();
+        tracker.unregister2();
     }
 
     public Presenter createComponent() {
@@ -112,7 +111,7 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
         planId = getIntent().getLongExtra("plan.preview.detail.activity.extra.training.plan.id", -1L);
         // This must run after planId is set, because the view callbacks look up the plan by
         // planId.
-        presenter.attachView(this);
+        presenter.onViewAttached(this);
     }
 
     @Override
@@ -167,11 +166,11 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
         MeTracker tracking = TrackingProvider.getTrackingReporter2();
         // Only ids 1, 2 and 3 send a screen event. Any other id, including -1, sends none.
         if (planId == 1) {
-            tracking.trackPlanEvent(this, "plan_detail_walking_for_weightloss");
+            tracking.trackScreen(this, "plan_detail_walking_for_weightloss");
         } else if (planId == 2) {
-            tracking.trackPlanEvent(this, "plan_detail_step_it_up");
+            tracking.trackScreen(this, "plan_detail_step_it_up");
         } else if (planId == 3) {
-            tracking.trackPlanEvent(this, "plan_detail_30d_activity_boost");
+            tracking.trackScreen(this, "plan_detail_30d_activity_boost");
         }
     }
 
@@ -235,9 +234,10 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
         if(adapter == null){
             return;
         }
-        // Scrolls to the first CurrentPlanItem only. If there is none, nothing happens.
+        // Scrolls to the first PlanDetailItem (the plan's workouts) only. If there is none,
+        // nothing happens.
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof CurrentPlanItem) {
+            if (adapter.getItem(i) instanceof PlanDetailItem) {
                 recyclerView.smoothScrollToPosition(i);
                 break;
             }

@@ -19,7 +19,7 @@ import com.dradatro.android.me.modules.settings.BasePreferenceFragment;
 import com.dradatro.android.me.modules.settings.partner.PartnerSettingsContract;
 
 import android.databinding.DataBindingUtil;
-import app.core.DocomoAuthActivity;
+import app.core.DocomoLoginActivity;
 import app.core.DocomoConnectEnabledRunnable;
 import app.core.DocomoDisconnectEnabledRunnable;
 import app.core.DocomoUrls;
@@ -74,7 +74,7 @@ public class PartnerSettingsFragment
         // The Docomo section is hidden only when all three conditions hold: the device lacks
         // Docomo support, the user is not a guest, and the flag is false. For example, a guest on
         // an unsupported device still sees it.
-        if (!config.isDocomoSupported(getActivity()) && !UserSession.getInstance().isGuest() && !UserSession.getInstance().featureFlag.getValue()) {
+        if (!config.isDocomoSupported(getActivity()) && UserSession.getInstance().isLoggedIn() && !UserSession.getInstance().docomoConnected.getValue()) {
             binding.docomoContainer.setVisibility(View.GONE);
             binding.docomoDivider.setVisibility(View.GONE);
         } else {
@@ -88,7 +88,7 @@ public class PartnerSettingsFragment
     public void onStart() {
         super.onStart();
         // Runs on every onStart, so coming back to the screen records it again.
-        TrackingReporterProvider.getTrackingReporter3().trackScreen(getActivity(), "settings_partners");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(getActivity(), "settings_partners");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PartnerSettingsFragment
         // read it.
         this.presenter = partnerSettingsPresenter;
         binding.setFragment(this);
-        partnerSettingsPresenter.attachView(this);
+        partnerSettingsPresenter.onViewAttached(this);
     }
 
     public void showDocomoSupport() {
@@ -308,7 +308,7 @@ public class PartnerSettingsFragment
 
     @Override
     public void startDocomoAuthActivity() {
-        Intent intent = new Intent(getActivity(), DocomoAuthActivity.class);
+        Intent intent = new Intent(getActivity(), DocomoLoginActivity.class);
         // The same request code comes back through onActivityResult to handleActivityResult.
         startActivityForResult(intent, 101);
     }

@@ -13,7 +13,7 @@ import com.dradatro.android.me.states.wearable.generic.WearableSetUserConfigurat
 
 import app.core.DeviceConstants;
 import app.core.DeviceManager;
-import app.core.DeviceTables.DeviceTable;
+import app.core.DeviceTables;
 import app.core.UserSession;
 import app.core.BlockingOperation;
 import app.core.WearableDataMapper;
@@ -23,4 +23,4 @@ import app.core.WearableDataMapper;
  * Orbit row is then not marked master. If no Orbit row exists, setup still finishes without
  * marking one.
  */
-public class OrbitFirstSetupState__2_32 extends BlockingOperation { @Override public void initialize(Context context) throws Exception { new WearableSetDateState().initialize(context); UserSession userSession = UserSession.getInstance(); new WearableSetUserConfigurationState(WearableDataMapper.buildUserData(context, userSession)).initialize(context); new WearableClearDataState(true).clearAll(context); final ConfigurationData configurationData = new ConfigurationData(); configurationData.setDeviceAssigned(true); new WearableSetConfigurationState(null, configurationData).initialize(context); new WearableClearActivitySummary().initialize(context); new WearableRestoreAlarmsState().initialize(context); new WearableRestoreIdleNotificationState().initialize(context); DeviceTable.DeviceRow deviceRow = DeviceManager.getInstance(context).getFirstByModel(DeviceConstants.DeviceModel.ORBIT); if (deviceRow != null) { deviceRow.setMaster(true); deviceRow.save(context); } } }
+public class OrbitFirstSetupState__2_32 extends BlockingOperation { @Override public void initialize(Context context) throws Exception { new WearableSetDateState().initialize(context); UserSession userSession = UserSession.getInstance(); new WearableSetUserConfigurationState(WearableDataMapper.buildUserData(context, userSession)).initialize(context); new WearableClearDataState(true).initialize(context); final ConfigurationData configurationData = new ConfigurationData(); configurationData.setDeviceAssigned(true); new WearableSetConfigurationState(null, configurationData).initialize(context); new WearableClearActivitySummary().initialize(context); new WearableRestoreAlarmsState().initialize(context); new WearableRestoreIdleNotificationState().initialize(context); DeviceTables.DeviceRow deviceRow = DeviceManager.getInstance(context).getFirstByModel(DeviceConstants.DeviceModel.ORBIT); if (deviceRow != null) { deviceRow.setMaster(true); deviceRow.save(context); } } }
