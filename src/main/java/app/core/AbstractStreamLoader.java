@@ -1,5 +1,8 @@
 package app.core;
 
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.memory.PooledByteBufferFactory;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
@@ -10,11 +13,11 @@ import java.util.concurrent.Executor;
 public abstract class AbstractStreamLoader implements Publisher<EncodedImage> {
 
     private final Executor executor;
-    private final ProducerContext producerContext;
+    private final PooledByteBufferFactory producerContext;
 
     protected AbstractStreamLoader(
             final Executor executor,
-            final ProducerContext producerContext) {
+            final PooledByteBufferFactory producerContext) {
         this.executor = executor;
         this.producerContext = producerContext;
     }

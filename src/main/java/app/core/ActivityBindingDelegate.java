@@ -26,7 +26,7 @@ public final class ActivityBindingDelegate<T extends ViewDataBinding> {
     Intrinsics.checkParameterIsNotNull(property, "property");
 
     if (binding == null) {
-      binding = DataBindingUtil.inflate(thisRef, layoutRes);
+      binding = DataBindingUtil.setContentView(thisRef, layoutRes);
     }
 
     // If inflation returns null, this throws instead of returning null.

@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
-import com.facebook.ads.iF;
+import com.facebook.ads.AdError;
 
 public class AdErrorHolder {
 
@@ -23,12 +23,12 @@ public class AdErrorHolder {
 		return errorType;
 	}
 
-	public iF toAdError() {
+	public AdError toAdError() {
 		// Invalid types map to UNKNOWN_ERROR's code and description, dropping any custom message.
 		if (errorType.isValid()) {
-			return new iF(errorType.getCode(), errorMessage);
+			return new AdError(errorType.getCode(), errorMessage);
 		} else {
-			return new iF(AdErrorType.UNKNOWN_ERROR.getCode(), AdErrorType.UNKNOWN_ERROR.getDescription());
+			return new AdError(AdErrorType.UNKNOWN_ERROR.getCode(), AdErrorType.UNKNOWN_ERROR.getDescription());
 		}
 	}
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Map;
 
 public class AnalyticsEventTask implements Runnable {
@@ -9,7 +11,7 @@ public class AnalyticsEventTask implements Runnable {
 
     public AnalyticsEventTask(String eventName, Map<String, String> params) {
         // Only the name is checked, and params may be null and is passed on unchanged.
-        Validate.notNull(eventName, "EventName must not be null!");
+        Preconditions.checkNotNull(eventName, "EventName must not be null!");
         this.eventName = eventName;
         this.params = params;
     }

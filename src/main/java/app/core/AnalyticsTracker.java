@@ -54,6 +54,7 @@ public class AnalyticsTracker implements TrackingReporter {
 
     @Override
     public void trackLogin(Context context, int loginType, boolean isFbtUser, String secondSocialNetwork, boolean isJpUser) {
+        InstanceHolder.getInstance().loginCount.set(InstanceHolder.getInstance().loginCount.get() + 1);
 
         // track login event
         if (ensureTracker(context) && loginType != -1) {

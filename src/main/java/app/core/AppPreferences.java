@@ -81,4 +81,15 @@ public class AppPreferences {
     public Preference2<String> previousAppVersionName = new Preference2<>(String.class, "previousAppVersionName", null);
 
     public Preference2<String> deferredDeepLink = new Preference2<>(String.class, "deferredDeepLink", null);
+
+    /**
+     * Logins tracked on this device, and whether a conflicting login was reported once.
+     */
+    public Preference2<Long> loginCount = new Preference2<>(Long.class, "loginCount", 0L);
+    public Preference2<Boolean> conflictingLoginShown = new Preference2<>(Boolean.class, "conflictingLoginShown", false);
+
+    /**
+     * When the app first ran a session; 0 until then.
+     */
+    public Preference2<Long> firstAppSessionTime = new Preference2<>(Long.class, "firstAppSessionTime", 0L);
 }

@@ -15,6 +15,8 @@ public final class AppResources2
   public static final class AnimIds
   {
     public static final int ITEM_1 = 2131361793;
+    /** No resource (Resources.ID_NULL), for optional resources left unset. */
+    public static final int none = 0;
   }
 
   /**
@@ -37,6 +39,8 @@ public final class AppResources2
     public static final int ITEM_2 = 2131100008;
     public static final int ITEM_3 = 2131099709;
     public static final int ITEM_4 = 2131099707;
+    /** No resource (Resources.ID_NULL), for optional resources left unset. */
+    public static final int none = 0;
   }
 
   public static final class ColorIds

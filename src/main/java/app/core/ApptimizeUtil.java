@@ -94,7 +94,7 @@ public class ApptimizeUtil {
         Apptimize.setUserAttribute("gender", getGender());
         Apptimize.setUserAttribute("age", getAge());
         Apptimize.setUserAttribute("status", getStatus());
-        Apptimize.setUserAttribute("appsessioncount", InstanceHolder.getInstance().sessionCount.get().intValue());
+        Apptimize.setUserAttribute("appsessioncount", InstanceHolder.getInstance().appStartCount.get().intValue());
         Apptimize.setUserAttribute("facebookconnected", String.valueOf(UserSession.getInstance().isFacebookConnected(context)));
 
         // The pending listener is notified before Apptimize.setup runs.

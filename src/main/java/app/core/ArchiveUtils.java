@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.google.common.hash.Hashing;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -80,7 +81,7 @@ public abstract class ArchiveUtils {
     }
 
     public static int hashString(String string) {
-        return StringHasher.hash(string).asInt();
+        return Hashing.murmur3_32_fixed().hashString(string, java.nio.charset.StandardCharsets.UTF_8).asInt();
     }
 
     /**

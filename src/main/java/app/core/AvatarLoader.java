@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
 public class AvatarLoader {
     public static void loadAvatar(@Nullable final ImageView imageView) {
         if (imageView == null) {
@@ -24,16 +26,16 @@ public class AvatarLoader {
         if (loadUserPhoto) {
             // Both branches apply the same transform, so the placeholder is shaped like a loaded
             // photo.
-            GlideFacade.wrap(
+            GlideFacade.buildRequest(
                     ImageRequestBuilder.with(imageView.getContext())
                             .loadUrl(avatarUrl)
-                            .transform(new MarkerModelTwo()))
+                            .transform(new CircleCrop()))
                     .into(imageView);
         } else {
-            GlideFacade.wrap(
+            GlideFacade.buildRequest(
                     ImageRequestBuilder.with(imageView.getContext())
                             .loadResource(defaultAvatarRes)
-                            .transform(new MarkerModelTwo()))
+                            .transform(new CircleCrop()))
                     .into(imageView);
         }
     }

@@ -19,7 +19,7 @@ public class AvatarLoader2 {
         } else {
             builder.load(avatarUrl);
         }
-        ImageLoader.load(builder.transform(new CircleCrop()).error(Drawables.AVATAR_ERROR)).into(view);
+        GlideFacade.buildRequest(builder.transform(new CircleCrop()).error(Drawables.AVATAR_ERROR)).into(view);
     }
 
 }

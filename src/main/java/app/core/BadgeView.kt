@@ -83,7 +83,7 @@ class BadgeView(context: Context) : FrameLayout(context) {
         val canvas = Canvas(bitmap)
         // Shifts the icon down by a quarter of badgeSize, truncated first. For example, 18.7
         // becomes 18 / 4 = 4.5.
-        canvas.drawBitmap(badgeIcon, 0f, badgeSize.toInt() / 4f, Paint())
+        canvas.drawBitmap(badgeIcon!!, 0f, badgeSize.toInt() / 4f, Paint())
         drawBadge(count, canvas, bitmap)
         val iconView = getChildAt(badgeViewIndex) as ImageView
         iconView.setImageDrawable(BitmapDrawable(context.resources, bitmap))

@@ -7,7 +7,7 @@ import com.dradatro.android.ui.barchart.monthitem.BarChartMonthItemContract;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class BarChartMonthItemBinder extends BarChartMonthItemContract.Presenter
+public class BarChartMonthItemBinder extends BarChartMonthItemContract.ViewTypeRef
     {
     public BarChartMonthItemBinder()
         {

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
@@ -134,7 +135,7 @@ public class BarChartMonthItemView extends LinearLayout implements BarChartMonth
         setLayoutParams(params1);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        binding = (MonthItemBinding) BindingUtils.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);
+        binding = (MonthItemBinding) DataBindingUtil.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);
 
         minBarHeight = getResources().getDimension(BarChartResources.DimenRes.MIN_BAR_HEIGHT);
         maxBarHeight = getResources().getDimension(BarChartResources.DimenRes.MAX_BAR_HEIGHT);

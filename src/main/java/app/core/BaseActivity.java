@@ -20,4 +20,12 @@ public class BaseActivity extends AppCompatActivity {
     public void setLayout(int layoutResId) {
         setContentLayout(layoutResId);
     }
+
+    /**
+     * The screen was opened on its own, as the first of its task: up leads home rather than back
+     * to a screen of the app.
+     */
+    public boolean shouldShowHomeIndicator() {
+        return isTaskRoot();
+    }
 }

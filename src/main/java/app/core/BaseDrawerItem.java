@@ -49,7 +49,7 @@ public class BaseDrawerItem implements ListItem {
             return new View(parent.getContext());
         }
         // Without an adapter, no item is ever drawn as selected.
-        boolean isSelected = adapter != null ? adapter.getSelectedPosition() == position : false;
+        boolean isSelected = adapter != null ? adapter.getSelectedIndex() == position : false;
         ViewHolder holder;
         // A recycled view is reused only if it carries the tag set by the ViewHolder constructor.
         if (convertView == null || convertView.getTag() == null) {
@@ -72,6 +72,12 @@ public class BaseDrawerItem implements ListItem {
 
     public int getTitleRes() {
         return this.titleRes;
+    }
+
+    /** The title is a resource (getTitleRes); there is no title text. */
+    @Override
+    public String getTitle() {
+        return null;
     }
 
     /**

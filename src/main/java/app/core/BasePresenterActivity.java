@@ -30,6 +30,14 @@ public abstract class BasePresenterActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
     }
 
+    /**
+     * The screen was opened on its own (e.g. from a deep link), as the first of its task: its up
+     * button gets the screen's own indicator, as BaseActivity.shouldShowHomeIndicator decides.
+     */
+    public boolean shouldUseCustomUpIndicator() {
+        return isTaskRoot();
+    }
+
     public View _$_findCachedViewById(int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();

@@ -95,7 +95,7 @@ public class BubbleTooltip {
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(Color.WHITE);
-		if (VersionUtils.isSupported())
+		if (VersionUtils.isLollipopOrHigher())
 			textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 		textPaint.setTextSize(textSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);

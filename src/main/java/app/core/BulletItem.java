@@ -16,7 +16,7 @@ public class BulletItem extends BindableItem {
 
     @Override
     public int getLayoutRes() {
-        return R.layout.bulletItem;
+        return R.layout.bullet_item;
     }
 
     public void bindText(@NonNull ItemBinding binding, int index) {

@@ -58,7 +58,7 @@ public class BundleUpgradeManager {
         bundleStore.setBundleVersion(bundleVersion);
         instance.reinitializeIfChanged(executeScriptOnStart);
         instance.updateServerUrl(bundleVersion);
-        final BundleSource bundleSource = instance.getBundleSource();
+        final ContentTracker bundleSource = instance.getBundleSource();
         // The version is read back from the store. apply() updates the in-memory preferences at
         // once, so this is already the new value.
         bundleSource.trackEvent("content_bundle_download_succeeded", bundleStore.getBundleVersion());

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.facebook.datasource.DataSource;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

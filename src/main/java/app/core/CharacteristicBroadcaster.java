@@ -43,13 +43,13 @@ public class CharacteristicBroadcaster implements DataListener{
     
         final DataRequest<LiveBikeDataRaw> message = new LiveCadenceParser();
         Payload object = message.decode(value);
-        Intent broadcastIntent = new Intent(message.getAction());
+        Intent broadcastIntent = new Intent(message.getName());
         
         // Only decoded objects are broadcast, and only inside this app through
         // LocalBroadcastManager.
         if(object != null){
         	broadcastIntent.putExtra("getObject", object);
-        	broadcastIntent.putExtra("token", message.getToken());
+        	broadcastIntent.putExtra("token", message.getCreatedNanos());
         	broadcast(broadcastIntent);        	
         }
     }

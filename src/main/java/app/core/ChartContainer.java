@@ -29,7 +29,7 @@ public class ChartContainer extends LinearLayout {
                         .getDimensionPixelSize(R.dimen.spacingSmall));
 
         // setElevation exists only from API 21, so older devices get no shadow.
-        if (VersionUtils.isLollipop()) {
+        if (VersionUtils.isLollipopOrHigher()) {
             setElevation(res.getDimension(R.dimen.elevation));
         }
 

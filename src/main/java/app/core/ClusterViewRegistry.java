@@ -34,7 +34,7 @@ public class ClusterViewRegistry {
     }
 
     public PresenterLoader<? extends BasePresenter> createPresenter(PresenterLoader.Callbacks callbacks) {
-        return presenterFactory.createPresenter(callbacks).build();
+        return presenterFactory.callbacks(callbacks).build();
     }
 
     public void saveState(Bundle outState) {

@@ -8,6 +8,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dradatro.android.me.lite.R;
+
 public class ContentBindingImpl extends ContentBinding 
 {
 
@@ -20,8 +22,8 @@ public class ContentBindingImpl extends ContentBinding
     {
         viewIds = new SparseIntArray();
         // Maps the view ids to slots 1 and 2 of the bindings array. Slot 0 holds the root layout.
-        viewIds.put(ResourceIds.id.rootLayout, 1);
-        viewIds.put(ResourceIds.id.contentView, 2);
+        viewIds.put(R.id.rootLayout, 1);
+        viewIds.put(R.id.contentView, 2);
     }
   // views
   @NonNull

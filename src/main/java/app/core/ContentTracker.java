@@ -33,13 +33,13 @@ public abstract class ContentTracker {
         Logger.d(tag, "Content tracking is now enabled = " + enabled);
     }
 
-    public final void trackDebugEvent(String action, String label) {
+    public final void trackEvent(String action, String label) {
         tryTrackEvent$default(this, "debug", action, label, null, 8, null);
     }
 
     /**
      * Default-argument bridge. Mask bit 4 nulls label and bit 8 nulls value. A non-null tag is
-     * rejected. trackDebugEvent passes 8, so only value takes its default.
+     * rejected. trackEvent passes 8, so only value takes its default.
      */
     public static void tryTrackEvent$default(ContentTracker instance, String category, String action, String label, Long value, int mask, Object tag) {
         if (tag != null) {

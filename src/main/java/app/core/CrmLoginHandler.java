@@ -81,7 +81,7 @@ public final class CrmLoginHandler {
         Logger.info("CrmLoginHandler", "CrmManager handle user logout.");
         // Mask 4 forces propagateErrors to false. The explicit filter is kept because bit 2 is not
         // set.
-        CrmManager.sendEventsInOrder$default(this.crmManager, new CrmAction[]{new LogoutEvent(), new CrmSetUserEvent(""), new UserAttributes(this.context).withAttributes(new LastUserSwitchAttributes())}, CrmProvider.CrmProviderType.PUSHWOOSH, false, 4, null);
+        CrmManager.sendEventsInOrder$default(this.crmManager, new CrmAction[]{new LogoutEvent(), new CrmSetUserEvent(""), new UserAttributes2(this.context).withAttributes(new LastUserSwitchAttributes())}, CrmProvider.CrmProviderType.PUSHWOOSH, false, 4, null);
         CrmManager.sendEventsInOrder$default(this.crmManager, new CrmAction[]{new CrmSetUserEvent("")}, CrmProvider.CrmProviderType.ZENVOTO, false, 4, null);
     }
 
@@ -109,7 +109,7 @@ public final class CrmLoginHandler {
                 // this branch sends nothing to avoid duplicates.
                 if (!CrmLoginHandler.this.registering) {
                     // Mask 6 is 2|4, so the provider type defaults and errors are swallowed.
-                    CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEventPlaceholder()}, null, false, 6, null);
+                    CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes2(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new LoginEvent()}, null, false, 6, null);
                 }
                 // Reset here whether or not events were sent. The registration branch never clears
                 // the flag itself.
@@ -140,7 +140,7 @@ public final class CrmLoginHandler {
             public final void onRegistrationState(Integer state) {
                 Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
                 CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
-                CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
+                CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes2(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
             }
         });
         this.subscriptions.add(disposable);
@@ -151,6 +151,6 @@ public final class CrmLoginHandler {
      */
     private final void handleUpdate() {
         Logger.info("CrmLoginHandler", "CrmManager handle user update.");
-        this.crmManager.sendAttributes(new UserAttributes(this.context));
+        this.crmManager.sendAttributes(new UserAttributes2(this.context));
     }
 }

@@ -83,7 +83,7 @@ public final class CrmPushwooshProvider implements CrmProvider {
         Completable completable = Completable.create(new CompletableOnSubscribe() {
             @Override
             public final void subscribe(final CompletableEmitter emitter) {
-                getPushwoosh().sendTags(TagBundlesKt.toTagsBundle(attributes.attributes, false), new Callback<Void, PushwooshException>() {
+                getPushwoosh().sendTags(TagBundlesKtKt.toTagsBundle(attributes.attributes, false), new Callback<Void, PushwooshException>() {
                     @Override
                     public final void process(Result<Void, PushwooshException> result) {
                         if (result.isSuccess()) {
@@ -114,7 +114,7 @@ public final class CrmPushwooshProvider implements CrmProvider {
                 TagsBundle bundle = null;
                 Map<String, Object> map = event.getParameters();
                 if (map != null) {
-                    bundle = TagBundlesKt.toTagsBundle(map, false);
+                    bundle = TagBundlesKtKt.toTagsBundle(map, false);
                 }
                 getPushwooshInApp().postEvent(event.getAction(), bundle, new Callback<Void, PostEventException>() {
                     @Override

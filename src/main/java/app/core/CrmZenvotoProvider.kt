@@ -7,13 +7,15 @@ import android.content.Context
 import android.os.Build
 import com.dradatro.android.me.lite.R
 import com.google.firebase.messaging.RemoteMessage
-import com.dradatro.android.crm.providers.CrmInbox
 import io.reactivex.Completable
 
 class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
 
     private lateinit var context: Context
-    override val crmInbox: CrmInbox by lazy { CrmZenvotoInbox() }
+    // The provider's inbox: the CRM's notification inbox, made when first asked for.
+    private val crmInbox: PushNotifier by lazy { PushNotifierImpl() }
+
+    override fun getPushNotifier(): PushNotifier = crmInbox
 
     override fun initialize(app: Application) {
         // initialize must run before isPushMessage, because ensureChannelId reads this lateinit
@@ -38,8 +40,8 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
 
         ZenvotoErrorLogger.init()
 
-        if (ApptimizeConfig.isEnabled) {
-            ApptimizeLauncher.start()
+        if (ApptimizeConfig.isEnabled()) {
+            ApptimizeUtil.getInstance().init(context)
         }
     }
 
@@ -65,7 +67,7 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
     }
 
     override fun trackEvent(event: CrmEvent): Completable {
-        return Completable.fromAction { PushManager.trackEvent(event.action, event.parameters.toStringMap()) }
+        return Completable.fromAction { PushManager.trackEvent(event.action, MapUtils2.toStringMap(event.parameters)) }
     }
 
     override fun setUserProfile(attributes: AnalyticsAttributes): Completable {
@@ -111,7 +113,7 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
         // provider is registered, otherwise use "ems_me_default".
         val channelId = when {
             existingChannelId != null -> existingChannelId
-            CrmManager.hasProvider(CrmProvider.CrmProviderType.PUSHWOOSH) -> {
+            CrmManager.INSTANCE.hasProvider(CrmProvider.CrmProviderType.PUSHWOOSH) -> {
                 val defaultChannelName = config.notificationChannelConfig?.defaultChannelName
                         ?: context.getString(R.string.push_default_channel_name)
 

@@ -30,6 +30,11 @@ public class DateCache {
         OrbitPreferences.getInstance(context).setLastOrbitTimezone(timestamp);
     }
 
+    /** Forgets the wearable's date data, e.g. when the user logs out. */
+    public final void clear() {
+        this.data = null;
+    }
+
     public final long getTimestamp(Context context) {
         // If the cached UTC timestamp is above the threshold, the cached offset is used. Otherwise
         // the value stored through setTimestamp is used.

@@ -57,7 +57,7 @@ public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresent
 
   @Override
   public void loadData() {
-    view.showEmptyState();
+    view.showEmptyState2();
   }
 
   /**

@@ -145,7 +145,7 @@ public class DaySummaryBuilder extends SummaryLoaderBase {
         Uri uri = SampleFacade.CONTENT_URI_QUANTIFIED_TRACE;
         String[] projection = new String[]{"timeSegment", "steps", "distance", "activeMinutes", "calories"};
         String selection = "userId = ? AND timeSegment >= ? AND timeSegment < ? AND typeId ="
-                + QuantifiedTraceCommon.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode();
+                + QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode();
 
         String[] selectionArgs = new String[]{String.valueOf(MeUtils.getUserId()), String.valueOf(startTimestamp), String.valueOf(endTimestamp)};
         // Bucketing relies on this order: a bucket closes as soon as the hour changes.

@@ -1,7 +1,5 @@
 package app.core;
 
-import com.facebook.imagepipeline.image.EncodedImage;
-
 public class DiskCacheProducer implements Publisher<EncodedImage> {
 
   private final Publisher<EncodedImage> delegate;
@@ -23,7 +21,7 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
    */
   private void maybeCache(final Consumer2<EncodedImage> consumer, final Cancellable context) {
     final int lowestPermittedLevel = context.getType().getValue();
-    if (lowestPermittedLevel >= RequestType.DISK_CACHE.getValue()) {
+    if (lowestPermittedLevel >= ImageRequest.RequestType.DISK_CACHE.getValue()) {
       consumer.onNext(null, true);
       return;
     }

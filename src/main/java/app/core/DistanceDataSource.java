@@ -18,7 +18,7 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     @Override
     public Observable<String> observeYear() {
-        return Observable.ˎ(new DistanceMonthCallable(this));
+        return Observable.defer(new DistanceMonthCallable(this));
     }
 
     final Observable<String> computeMonthDistance() {
@@ -34,7 +34,7 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     @Override
     public Observable<String> observeMonth() {
-        return Observable.ˎ(new DistanceYearCallable(this));
+        return Observable.defer(new DistanceYearCallable(this));
     }
 
     private Observable<String> formatDistance(final CalendarDate calendarDate) {
@@ -49,6 +49,6 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
             b = false;
         }
         // The cast drops the fraction rather than rounding, so 1234.9 becomes 1234.
-        return Observable.<String>ˎ(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (b ? 1 : 0)));
+        return Observable.<String>just(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (b ? 1 : 0)));
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.user.UserPreferences;
 import io.reactivex.subjects.Subject;
 
 import android.app.Activity;
@@ -79,7 +80,7 @@ public class DocomoLoginPresenter extends AuthFlowHandler {
             @Override
             public void onLoginSucceeded(boolean newUser) {
                 // The refresh token is persisted only after a successful login.
-                AppPreferences.getInstance(DocomoLoginPresenter.this.context).putString("docomo_refresh_token", refreshToken);
+                UserPreferences.getInstance(DocomoLoginPresenter.this.context).putString("docomo_refresh_token", refreshToken);
                 DocomoLoginPresenter.this.handleSuccess(newUser);
             }
 

@@ -163,7 +163,7 @@ public class DonutChartView extends LinearLayout {
         setOrientation(HORIZONTAL);
         // Inflation must come before the findViewById calls and before the donut is inserted into
         // its container.
-        LayoutInflater.from(getContext()).inflate(R.layout.donutChartView, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.donut_chart_view, this);
 
         setupDonutView();
         setupLegend();
@@ -177,9 +177,9 @@ public class DonutChartView extends LinearLayout {
         // value.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DonutChartView, defStyleAttr, 0);
 
-        setTitleStyle(ta.getResourceId(R.styleable.titleStyle, R.style.defaultTitleStyle));
-        setSubtitleStyle(ta.getResourceId(R.styleable.subtitleStyle, R.style.defaultSubtitleStyle));
-        setIcon(ta.getDrawable(R.styleable.icon));
+        setTitleStyle(ta.getResourceId(R.styleable.DonutChartView_titleStyle, R.style.defaultTitleStyle));
+        setSubtitleStyle(ta.getResourceId(R.styleable.DonutChartView_subtitleStyle, R.style.defaultSubtitleStyle));
+        setIcon(ta.getDrawable(R.styleable.DonutChartView_icon));
 
         ta.recycle();
     }

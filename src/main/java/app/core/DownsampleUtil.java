@@ -1,5 +1,6 @@
 package app.core;
 
+import com.facebook.common.internal.Preconditions;
 import com.facebook.imageformat.DefaultImageFormats;
 
 public class DownsampleUtil {
@@ -31,7 +32,7 @@ public class DownsampleUtil {
     }
 
     static float computeScaleFactor(ImageRequest imageRequest, EncodedImage encodedImage) {
-        Preconditions2.checkArgument(EncodedImage.isMetaDataAvailable(encodedImage));
+        Preconditions.checkArgument(EncodedImage.isMetaDataAvailable(encodedImage));
 
         ImageSize resizeOptions = imageRequest.getResizeOptions();
         // Zero image dimensions would divide by zero below, so they fall back to scale 1.
@@ -62,7 +63,7 @@ public class DownsampleUtil {
             return 0;
         }
         int rotationAngle = encodedImage.getRotationAngle();
-        Preconditions2.checkArgument(rotationAngle == 0 || rotationAngle == 90 || rotationAngle == 180 || rotationAngle == 270);
+        Preconditions.checkArgument(rotationAngle == 0 || rotationAngle == 90 || rotationAngle == 180 || rotationAngle == 270);
         return rotationAngle;
     }
 

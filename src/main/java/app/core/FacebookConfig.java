@@ -43,7 +43,7 @@ public class FacebookConfig implements FacebookConfiguration {
             // Turns on the shared auto-sharing flag in InstanceHolder.
             @Override
             public void enableAutoSharing() {
-                InstanceHolder.getInstance().autoSharing.set(true);
+                InstanceHolder.getInstance().autoShareFacebook.set(true);
             }
 
             // Despite its name, this parses JSON into an instance of clas. A new Gson with version

@@ -40,15 +40,15 @@ public class FeatureToggles2 {
 
 		// Add WEARABLE sensor if there is a wearable device
 		DeviceManager deviceManager = DeviceManager.getInstance(context);
-		if (deviceManager.hasDeviceOfCategory(Device.DeviceCategory.WEARABLE)) {
+		if (deviceManager.hasDeviceOfCategory(DeviceConstants.DeviceCategory.WEARABLE)) {
 			availableSensors.add(getSensorInfo((short) 2));
 		}
 
-		SettingsMgr serviceHolder = SettingsMgr.getServiceMgr();
-		if (serviceHolder.phoneSensorEnabled.get()) {
+		PreferenceStore serviceHolder = ServiceHolder.getService();
+		if (serviceHolder.usePhoneAsStepSource.get()) {
 			availableSensors.add(getSensorInfo((short) 1));
 		}
-		if (serviceHolder.googleFitEnabled.get()) {
+		if (serviceHolder.useGoogleFitAsStepSource.get()) {
 			availableSensors.add(getSensorInfo((short) 3));
 		}
 

@@ -26,7 +26,7 @@ public class FinishMeasurementMessage extends BaseResponseMessage {
     }
 
     private void registerCallback() {
-        setCallbackName("finishMeasurementCallback");
+        setName("finishMeasurementCallback");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FinishMeasurementMessage extends BaseResponseMessage {
                 return measurement;
             }
         } catch (IOException e) {
-            Log.e(TAG, "decode message", e);
+            Log.e(simpleName, "decode message", e);
         }
         return null;
     }

@@ -18,6 +18,6 @@ public class FirmwareUpdateClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        FirmwareUpdateDialogFragment.handleDoneClick(fragment, v);
+        FirmwareUpdateDialogFragment.dispatchDoneClick(fragment, v);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.me.lite.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,14 +23,14 @@ public final class FriendItemViewHolder extends FriendViewHolder {
         Preconditions.checkParameterIsNotNull(friend, "friend");
         super.bind(friend);
 
-        TextView nameView = (TextView)this.findCachedViewById(ResourceIds6.ViewIds.itemFriendName);
+        TextView nameView = (TextView)this.findCachedViewById(R.id.itemFriendName);
         Preconditions.checkExpressionValueIsNotNull(nameView, "itemFriendName");
         FriendsUser friendsUser = friend.friendsUser;
         Preconditions.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
         nameView.setText((CharSequence)friendsUser.getName());
-        AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(ResourceIds6.ViewIds.itemFriendAvatar);
+        AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(R.id.avatar);
 
-        avatarView.setImageUrl(friend.friendsUser.avatarUrl);
+        avatarView.setAvatarUrl(friend.friendsUser.avatarUrl);
     }
 
     @Override

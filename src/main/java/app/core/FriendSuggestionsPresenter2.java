@@ -227,7 +227,7 @@ public final class FriendSuggestionsPresenter2
     }
 
     @Override
-    public void onSearchResult(List<String> profileIds, List<? extends Friend> suggestions, boolean paging, int page, int totalCount) {
+    public void onSearchResult(List<String> profileIds, List<Friend> suggestions, boolean paging, int page, int totalCount) {
         Iterable suggestionIterable = (Iterable) suggestions;
         Collection filtered = (Collection) (new ArrayList());
         Iterator iterator = suggestionIterable.iterator();

@@ -10,8 +10,10 @@ import com.dradatro.android.friends.model.data.Friend;
 
 import java.util.HashMap;
 
+import kotlinx.android.extensions.LayoutContainer;
+
 @Instrumented
-public abstract class FriendViewHolder extends RecyclerView.ViewHolder implements ViewContainer {
+public abstract class FriendViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
     private final View containerView;
     private HashMap viewCache;
 

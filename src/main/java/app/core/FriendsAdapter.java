@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.me.lite.R;
 import com.dradatro.android.friends.overview.FriendsOverviewContract;
 
 import java.util.List;
@@ -36,12 +37,12 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
         FriendViewHolder holder;
         switch(this.type) {
             case FRIEND: {
-                View friendView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_friend, parent, false);
+                View friendView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_friend, parent, false);
                 holder = (FriendViewHolder)(new FriendItemViewHolder(friendView));
                 break;
             }
             case REQUEST: {
-                View requestView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_request_offer, parent, false);
+                View requestView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_friend_request, parent, false);
                 final class AcceptAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
@@ -53,7 +54,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         Preconditions.checkParameterIsNotNull(friend, "friend");
                         FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendsAdapter.this.getListener();
                         if (presenter != null) {
-                            presenter.onAcceptRequest(friend);
+                            presenter.onAcceptClick(friend);
                         }
                     }
 
@@ -73,7 +74,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         Preconditions.checkParameterIsNotNull(friend, "friend");
                         FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendsAdapter.this.getListener();
                         if (presenter != null) {
-                            presenter.onDeclineRequest(friend);
+                            presenter.onDeclineClick(friend);
                         }
                     }
 
@@ -86,7 +87,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                 break;
             }
             case SUGGESTION: {
-                View suggestionView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds6.layout.item_friend, parent, false);
+                View suggestionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_friend, parent, false);
                 final class SuggestionAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
@@ -98,7 +99,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         Preconditions.checkParameterIsNotNull(friend, "friend");
                         FriendsOverviewContract.FriendsOverviewPresenter presenter = FriendsAdapter.this.getListener();
                         if (presenter != null) {
-                            presenter.onSuggestionClicked(friend);
+                            presenter.onFriendClick(friend);
                         }
                     }
 

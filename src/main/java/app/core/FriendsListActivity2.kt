@@ -39,8 +39,8 @@ class FriendsListActivity2 : BasePresenterActivity() {
         fun bindFriend(friend: Friend) {
             // Holders are recycled, so the click target is reset on each bind.
             containerView.setOnClickListener { FriendsUtils.openProfile(containerView.context, friend.friendsUser, "overview") }
-            containerView.findViewById<TextView>(R.id.itemFriendName).text = friend.friendsUser.name
-            containerView.findViewById<AvatarImageView>(R.id.avatar).setAvatarUrl(friend.friendsUser.avatarUrl)
+            containerView.findViewById<TextView>(R.id.itemFriendName)!!.text = friend.friendsUser.name
+            containerView.findViewById<AvatarImageView>(R.id.avatar)!!.setAvatarUrl(friend.friendsUser.avatarUrl)
         }
 
         fun playHighlightAnimation() {
@@ -75,7 +75,7 @@ class FriendsListActivity2 : BasePresenterActivity() {
         // Absent when createIntent got no mutual friends, which selects loading from the
         // repository.
         val friendsList = intent.getParcelableArrayListExtra<Friend>("friends")
-        configuration = intent.extras.getParcelable<FriendsConfiguration>("friendsConfig")
+        configuration = intent.extras!!.getParcelable<FriendsConfiguration>("friendsConfig")
 
         initializeToolbar()
 
@@ -83,7 +83,7 @@ class FriendsListActivity2 : BasePresenterActivity() {
         if (friendsList != null) {
             // Passed friends are shown without any highlight; pull-to-refresh replaces them with
             // the repository list.
-            with(findViewById<RecyclerView>(R.id.rvFriends)) {
+            with(findViewById<RecyclerView>(R.id.rvFriends)!!) {
                 visibility = View.VISIBLE
                 layoutManager = this@FriendsListActivity2.layoutManager
                 adapter = FriendsAdapter(friendsList.toList())
@@ -92,19 +92,19 @@ class FriendsListActivity2 : BasePresenterActivity() {
             loadFriends()
         }
 
-        with(findViewById<SwipeRefreshLayout>(R.id.srlFriends)) {
+        with(findViewById<SwipeRefreshLayout>(R.id.srlFriends)!!) {
             setColorSchemeColors(ContextCompat.getColor(this@FriendsListActivity2, R.color.colorPrimary))
             setOnRefreshListener { loadFriends() }
         }
-        findViewById<CtaLayout>(R.id.error).setOnCtaButtonClickListener(object : CtaLayout.OnCtaButtonClickListener {
-            override fun onCtaButtonClick() {
+        findViewById<CtaLayout>(R.id.error)!!.setOnCtaButtonClickListener(object : CtaLayout.OnCtaButtonClickListener {
+            override fun onClick() {
                 loadFriends()
             }
         })
     }
 
 
-    override fun onOptionsItemSelected(item: MenuItem?) = when {
+    override fun onOptionsItemSelected(item: MenuItem) = when {
         item?.itemId == android.R.id.home -> {
             onBackPressed()
             true
@@ -132,14 +132,14 @@ class FriendsListActivity2 : BasePresenterActivity() {
     }
 
     private fun loadFriends() {
-        findViewById<SwipeRefreshLayout>(R.id.srlFriends).isRefreshing = true
-        findViewById<CtaLayout>(R.id.error).visibility = View.GONE
+        findViewById<SwipeRefreshLayout>(R.id.srlFriends)!!.isRefreshing = true
+        findViewById<CtaLayout>(R.id.error)!!.visibility = View.GONE
 
         disposable = friendsRepository.loadFriends()
                 .subscribe({ result: List<Friend> ->
-                    findViewById<SwipeRefreshLayout>(R.id.srlFriends).isRefreshing = false
+                    findViewById<SwipeRefreshLayout>(R.id.srlFriends)!!.isRefreshing = false
 
-                    with(findViewById<RecyclerView>(R.id.rvFriends)) {
+                    with(findViewById<RecyclerView>(R.id.rvFriends)!!) {
                         visibility = View.VISIBLE
                         adapter = FriendsAdapter(result.toList(), configuration?.userIdToHighlight)
                         // Scroll to the highlighted user once the list has been laid out
@@ -148,7 +148,7 @@ class FriendsListActivity2 : BasePresenterActivity() {
                                 // Inside the following `with` block `this` refers to the
                                 // RecyclerView, so the listener is captured here for removal.
                                 val listener = this
-                                with(findViewById<RecyclerView>(R.id.rvFriends)) {
+                                with(findViewById<RecyclerView>(R.id.rvFriends)!!) {
                                     if (viewTreeObserver != null)
                                         // Global layout fires on every layout pass; removing the
                                         // listener makes the scroll happen once per load.
@@ -157,7 +157,7 @@ class FriendsListActivity2 : BasePresenterActivity() {
                                     // The offset uses the list's height, which is only known after
                                     // layout; this is why the scroll waits for a global layout
                                     // pass.
-                                    this@FriendsListActivity2.layoutManager.scrollToPositionWithOffset(indexOfUser, FriendsUtils.calculateScrollOffset(this@FriendsListActivity2, height))
+                                    this@FriendsListActivity2.layoutManager.scrollToPositionWithOffset(indexOfUser, FriendsUtils.calculateScrollOffset(this@FriendsListActivity2, height.toFloat()))
                                     // The shared layout manager is attached only after the scroll
                                     // position is requested, so the first layout of the list
                                     // starts at the highlighted user.
@@ -173,10 +173,10 @@ class FriendsListActivity2 : BasePresenterActivity() {
                 },
                         {
                             //error case
-                            findViewById<CtaLayout>(R.id.error).visibility = View.VISIBLE
-                            findViewById<SwipeRefreshLayout>(R.id.srlFriends).isRefreshing = false
+                            findViewById<CtaLayout>(R.id.error)!!.visibility = View.VISIBLE
+                            findViewById<SwipeRefreshLayout>(R.id.srlFriends)!!.isRefreshing = false
                             // A failed load hides the list and leaves only the retry view.
-                            findViewById<RecyclerView>(R.id.rvFriends).visibility = View.GONE
+                            findViewById<RecyclerView>(R.id.rvFriends)!!.visibility = View.GONE
                         })
 
     }

@@ -28,8 +28,8 @@ public final class FriendsNetworkRepository {
         final Single<UserSearchStructure> searchUserV1 = UserEndpointReactiveWrapper.Companion.getInstance()
                 .searchUserV1(
                         RequestBuilder.userSearchRequest(input, "name", pageNumber, pageSize))
-                .ˏ(Schedulers.io())
-                .ˊ(AndroidSchedulers.ॱ());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return searchUserV1;
     }
 
@@ -41,9 +41,9 @@ public final class FriendsNetworkRepository {
         final Single<FriendshipStructure> requestFriendshipV1 =
                 SocialEndpointReactiveWrapper.Companion.getInstance().requestFriendshipV1(
                                 id, RequestBuilder.getRequestFriendshipRequest(friend))
-                        .ˏ(Schedulers.io())
-                        .ˊ(
-                                AndroidSchedulers.ॱ());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(
+                                AndroidSchedulers.mainThread());
         return requestFriendshipV1;
     }
 
@@ -54,9 +54,9 @@ public final class FriendsNetworkRepository {
         final Single<FriendshipStructure> acceptFriendshipV1 =
                 SocialEndpointReactiveWrapper.Companion.getInstance().acceptFriendshipV1(
                                 id, friend.friendship.getId(), RequestBuilder.getAcceptFriendshipRequest(friend))
-                        .ˏ(Schedulers.io())
-                        .ˊ(
-                                AndroidSchedulers.ॱ());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(
+                                AndroidSchedulers.mainThread());
         return acceptFriendshipV1;
     }
 
@@ -68,9 +68,9 @@ public final class FriendsNetworkRepository {
         final Completable deleteFriendshipV1 =
                 SocialEndpointReactiveWrapper.Companion.getInstance().deleteFriendshipV1(
                                 id, friend.friendship.getId())
-                        .ˊ(Schedulers.io())
-                        .ˏ(
-                                AndroidSchedulers.ॱ());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(
+                                AndroidSchedulers.mainThread());
         return deleteFriendshipV1;
     }
 

@@ -26,14 +26,14 @@ import com.dradatro.android.friends.overview.FriendsOverviewContract
 class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, FragmentBinder.BinderCallback {
 
     private var friendsConfiguration: FriendsConfiguration? = null
-    private var presenter: FriendsOverviewContract.Presenter? = null
+    private var presenter: FriendsOverviewContract.FriendsOverviewPresenter? = null
 
     override fun createPresenter(): Any {
         return createFriendsPresenter()
     }
 
     override fun onPresenterReady(presenter: Any) {
-        this.setPresenter(presenter as FriendsOverviewContract.Presenter)
+        this.setPresenter(presenter as FriendsOverviewContract.FriendsOverviewPresenter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,10 +44,10 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
         // the configuration null, so later reads use ?.
         friendsConfiguration = intent.extras!!.getParcelable("friendsConfig")
 
-        findViewById<RecyclerView>(R.id.rvFriends).layoutManager = LinearLayoutManager(FriendsOverviewActivity@this)
-        findViewById<RecyclerView>(R.id.rvFriendRequests).layoutManager = LinearLayoutManager(FriendsOverviewActivity@this)
-        findViewById<RecyclerView>(R.id.rvMightKnow).layoutManager = LinearLayoutManager(FriendsOverviewActivity@this)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        findViewById<RecyclerView>(R.id.rvFriends)!!.layoutManager = LinearLayoutManager(FriendsOverviewActivity@this)
+        findViewById<RecyclerView>(R.id.rvFriendRequests)!!.layoutManager = LinearLayoutManager(FriendsOverviewActivity@this)
+        findViewById<RecyclerView>(R.id.rvMightKnow)!!.layoutManager = LinearLayoutManager(FriendsOverviewActivity@this)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar)!!)
 
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
@@ -58,18 +58,18 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
             }
         }
 
-        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh).setColorSchemeResources(R.color.refresh_indicator)
-        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh).setOnRefreshListener {
-            findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh)!!.setColorSchemeResources(R.color.refresh_indicator)
+        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh)!!.setOnRefreshListener {
+            findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh)!!.isRefreshing = true
             // The presenter is null until setPresenter runs. A pull before then only shows the
             // spinner.
             presenter?.onStart()
         }
         // The spinner starts on and only showSuggestions turns it off, so it stays on until the
         // first suggestions result arrives.
-        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh).isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh)!!.isRefreshing = true
 
-        FragmentBinder(FriendsOverviewActivity@this, FriendsOverviewActivity@this).start()
+        FragmentBinder<FriendsOverviewContract.FriendsOverviewPresenter>(FriendsOverviewActivity@this, FriendsOverviewActivity@this).start()
 
         DeepLinkQueue.getInstance().dispatch(FriendsOverviewActivity@this)
     }
@@ -79,7 +79,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item?.itemId
         return when {
             id == android.R.id.home -> {
@@ -99,7 +99,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
         // result code is ignored: returning from either screen always reloads and rebuilds the
         // connect options.
         if (requestCode == 20103 || requestCode == 20102) {
-            findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh).isRefreshing = true
+            findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh)!!.isRefreshing = true
             presenter?.onStart()
             updateConnectOptions()
         } else {
@@ -121,7 +121,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
         super.onDestroy()
     }
 
-    fun createFriendsPresenter(): FriendsOverviewContract.Presenter {
+    fun createFriendsPresenter(): FriendsOverviewContract.FriendsOverviewPresenter {
         return FriendsOverviewPresenter(FriendsOverviewActivity@this, FriendshipRepository(),
                 FriendsContentManager.getInstance(FriendsOverviewActivity@this))
     }
@@ -130,7 +130,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
      * Attach must come before onStart so results have a view to land on. The connect options are
      * built afterwards so they reflect the loading state onStart produced.
      */
-    fun setPresenter(presenter: FriendsOverviewContract.Presenter) {
+    fun setPresenter(presenter: FriendsOverviewContract.FriendsOverviewPresenter) {
         this.presenter = presenter
 
         this.presenter?.onViewAttached(FriendsOverviewActivity@this)
@@ -142,18 +142,18 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
         // The whole find-more card is hidden only while loading with nothing yet loaded. Otherwise
         // each tile is toggled separately.
         if (presenter?.isLoading() == true && presenter?.isEmpty() == true) {
-            findViewById<SectionCardView>(R.id.rtcvFindMore).visibility = View.GONE
+            findViewById<SectionCardView>(R.id.rtcvFindMore)!!.visibility = View.GONE
         } else {
-            findViewById<SectionCardView>(R.id.rtcvFindMore).visibility = View.VISIBLE
-            findViewById<FrameLayout>(R.id.connectContacts).visibility =
+            findViewById<SectionCardView>(R.id.rtcvFindMore)!!.visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.connectContacts)!!.visibility =
                     if (presenter?.isLoading() == true) View.GONE else View.VISIBLE
-            findViewById<FrameLayout>(R.id.connectContacts).setOnClickListener {
+            findViewById<FrameLayout>(R.id.connectContacts)!!.setOnClickListener {
                 presenter?.onLoadMore()
             }
 
-            findViewById<FrameLayout>(R.id.connectFacebook).visibility =
+            findViewById<FrameLayout>(R.id.connectFacebook)!!.visibility =
                     if (presenter?.isEmpty() == true) View.GONE else View.VISIBLE
-            findViewById<FrameLayout>(R.id.connectFacebook).setOnClickListener {
+            findViewById<FrameLayout>(R.id.connectFacebook)!!.setOnClickListener {
                 presenter?.onResume()
             }
         }
@@ -161,75 +161,75 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
 
 
     override fun showSuggestions(friends: List<Friend>) {
-        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.friendsOverViewRefresh)!!.isRefreshing = false
 
         if (friends.isEmpty()) {
-            findViewById<SectionCardView>(R.id.rtcvFriends).visibility = View.GONE
+            findViewById<SectionCardView>(R.id.rtcvFriends)!!.visibility = View.GONE
         } else {
             // Only the first three rows are shown. With more than three, the CTA opens the full
             // list: 5 friends show 3 rows, and the CTA passes all 5.
             if (friends.size > 3) {
-                findViewById<SectionCardView>(R.id.rtcvFriends).setCtaVisible(true)
-                findViewById<SectionCardView>(R.id.rtcvFriends).setOnCtaClickListener { openCreateGroup(friends) }
-                findViewById<RecyclerView>(R.id.rvFriends).adapter = FriendsAdapter(
-                        CollectionUtils.copyFriends(friends).subList(0, 3), presenter, FriendsOverviewContract.FriendCategory.FRIEND)
+                findViewById<SectionCardView>(R.id.rtcvFriends)!!.setCtaVisible(true)
+                findViewById<SectionCardView>(R.id.rtcvFriends)!!.setOnCtaClickListener { openCreateGroup(friends) }
+                findViewById<RecyclerView>(R.id.rvFriends)!!.adapter = FriendsAdapter(
+                        CollectionUtils.toList(friends).subList(0, 3), presenter, FriendsOverviewContract.FriendCategory.FRIEND, null)
             } else {
-                findViewById<SectionCardView>(R.id.rtcvFriends).setCtaVisible(false)
-                findViewById<RecyclerView>(R.id.rvFriends).adapter = FriendsAdapter(
-                        CollectionUtils.copyFriends(friends), presenter, FriendsOverviewContract.FriendCategory.FRIEND)
+                findViewById<SectionCardView>(R.id.rtcvFriends)!!.setCtaVisible(false)
+                findViewById<RecyclerView>(R.id.rvFriends)!!.adapter = FriendsAdapter(
+                        CollectionUtils.toList(friends), presenter, FriendsOverviewContract.FriendCategory.FRIEND, null)
             }
-            findViewById<RecyclerView>(R.id.rvFriends).setHasFixedSize(true)
+            findViewById<RecyclerView>(R.id.rvFriends)!!.setHasFixedSize(true)
             // The title uses the full count, so 5 friends read as 5 even though only 3 rows are
             // listed.
-            findViewById<SectionCardView>(R.id.rtcvFriends).setTitle(getString(R.string.friends_count_title, friends.size))
-            findViewById<SectionCardView>(R.id.rtcvFriends).visibility = View.VISIBLE
+            findViewById<SectionCardView>(R.id.rtcvFriends)!!.setTitle(getString(R.string.friends_count_title, friends.size))
+            findViewById<SectionCardView>(R.id.rtcvFriends)!!.visibility = View.VISIBLE
         }
     }
 
     override fun showFriendRequests(requests: List<Friend>) {
         if (requests.isEmpty()) {
-            findViewById<SectionCardView>(R.id.rtcvFriendRequests).visibility = View.GONE
+            findViewById<SectionCardView>(R.id.rtcvFriendRequests)!!.visibility = View.GONE
         } else {
             // Same three-row cap. Here the CTA opens the invite screen, which reports back with
             // 20102 and triggers a reload.
             if (requests.size > 3) {
-                findViewById<SectionCardView>(R.id.rtcvFriendRequests).setCtaVisible(true)
-                findViewById<SectionCardView>(R.id.rtcvFriendRequests).setOnCtaClickListener { openInviteFriends() }
-                findViewById<RecyclerView>(R.id.rvFriendRequests).adapter = FriendsAdapter(
-                        CollectionUtils.copyRequests(requests).subList(0, 3), presenter,
+                findViewById<SectionCardView>(R.id.rtcvFriendRequests)!!.setCtaVisible(true)
+                findViewById<SectionCardView>(R.id.rtcvFriendRequests)!!.setOnCtaClickListener { openInviteFriends() }
+                findViewById<RecyclerView>(R.id.rvFriendRequests)!!.adapter = FriendsAdapter(
+                        CollectionUtils.toList(requests).subList(0, 3), presenter,
                         FriendsOverviewContract.FriendCategory.REQUEST,
                         friendsConfiguration?.userIdToHighlight)
             } else {
-                findViewById<SectionCardView>(R.id.rtcvFriendRequests).setCtaVisible(false)
-                findViewById<RecyclerView>(R.id.rvFriendRequests).adapter = FriendsAdapter(
-                        CollectionUtils.copyRequests(requests), presenter,
+                findViewById<SectionCardView>(R.id.rtcvFriendRequests)!!.setCtaVisible(false)
+                findViewById<RecyclerView>(R.id.rvFriendRequests)!!.adapter = FriendsAdapter(
+                        CollectionUtils.toList(requests), presenter,
                         FriendsOverviewContract.FriendCategory.REQUEST,
                         friendsConfiguration?.userIdToHighlight)
             }
-            findViewById<RecyclerView>(R.id.rvFriends).setHasFixedSize(true)
-            findViewById<SectionCardView>(R.id.rtcvFriendRequests).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rvFriends)!!.setHasFixedSize(true)
+            findViewById<SectionCardView>(R.id.rtcvFriendRequests)!!.visibility = View.VISIBLE
         }
     }
 
     override fun showFriends(suggestions: List<Friend>) {
         if (suggestions.isEmpty()) {
-            findViewById<SectionCardView>(R.id.rtcvMightKnow).visibility = View.GONE
+            findViewById<SectionCardView>(R.id.rtcvMightKnow)!!.visibility = View.GONE
         } else {
             // The more button opens FriendsActivity with auto-connect off. With three or fewer
             // suggestions, its visibility is left as it was.
             if (suggestions.size > 3) {
-                findViewById<ActionButton>(R.id.btnMightKnowMore).visibility = View.VISIBLE
-                findViewById<ActionButton>(R.id.btnMightKnowMore).setOnClickListener { setLoading(false) }
-                findViewById<RecyclerView>(R.id.rvMightKnow).adapter = FriendsAdapter(
-                        CollectionUtils.copySuggestions(suggestions).subList(0, 3),
-                        presenter, FriendsOverviewContract.FriendCategory.SUGGESTION)
+                findViewById<ActionButton>(R.id.btnMightKnowMore)!!.visibility = View.VISIBLE
+                findViewById<ActionButton>(R.id.btnMightKnowMore)!!.setOnClickListener { setLoading(false) }
+                findViewById<RecyclerView>(R.id.rvMightKnow)!!.adapter = FriendsAdapter(
+                        CollectionUtils.toList(suggestions).subList(0, 3),
+                        presenter, FriendsOverviewContract.FriendCategory.SUGGESTION, null)
             } else {
-                findViewById<RecyclerView>(R.id.rvMightKnow).adapter = FriendsAdapter(
-                        CollectionUtils.copySuggestions(suggestions),
-                        presenter, FriendsOverviewContract.FriendCategory.SUGGESTION)
+                findViewById<RecyclerView>(R.id.rvMightKnow)!!.adapter = FriendsAdapter(
+                        CollectionUtils.toList(suggestions),
+                        presenter, FriendsOverviewContract.FriendCategory.SUGGESTION, null)
             }
-            findViewById<RecyclerView>(R.id.rvFriends).setHasFixedSize(true)
-            findViewById<SectionCardView>(R.id.rtcvMightKnow).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rvFriends)!!.setHasFixedSize(true)
+            findViewById<SectionCardView>(R.id.rtcvMightKnow)!!.visibility = View.VISIBLE
         }
     }
 
@@ -237,7 +237,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
         val findFriendsIntent = Intent(FriendsOverviewActivity@this, FriendsActivity::class.java)
         findFriendsIntent.putExtra("autoConnectFacebook", autoConnectFacebook)
         // Forwards all of this activity's extras, including "friendsConfig", to the next screen.
-        findFriendsIntent.putExtras(intent.extras)
+        findFriendsIntent.putExtras(intent.extras!!)
         startActivityForResult(findFriendsIntent, 20103)
     }
 
@@ -249,7 +249,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
                 .subscribe { p ->
                     when {
                         p.granted -> {
-                            findViewById<FrameLayout>(R.id.connectContacts).visibility =
+                            findViewById<FrameLayout>(R.id.connectContacts)!!.visibility =
                                     View.GONE
                             this.presenter?.onRefresh()
                             updateConnectOptions()
@@ -276,13 +276,13 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
 
     fun openFriendsList() {
         val friendsListIntent = Intent(FriendsOverviewActivity@this, FriendsListActivity::class.java)
-        friendsListIntent.putExtras(intent.extras)
+        friendsListIntent.putExtras(intent.extras!!)
         startActivity(friendsListIntent)
     }
 
     fun openInviteFriends() {
         val inviteFriendsIntent = Intent(FriendsOverviewActivity@this, InviteFriendsActivity::class.java)
-        inviteFriendsIntent.putExtras(intent.extras)
+        inviteFriendsIntent.putExtras(intent.extras!!)
         startActivityForResult(inviteFriendsIntent, 20102)
     }
 
@@ -296,23 +296,23 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
      * is off screen or is a different holder type, the update is silently dropped.
      */
     override fun updateFriendAction(friend: Friend, state: FriendsOverviewContract.FriendActionState) {
-        (findViewById<RecyclerView>(R.id.rvFriendRequests).findViewHolderForItemId(friend.friendsUser.hashCode().toLong()) as? FriendRequestViewHolder)
+        (findViewById<RecyclerView>(R.id.rvFriendRequests)!!.findViewHolderForItemId(friend.friendsUser.hashCode().toLong()) as? FriendRequestViewHolder)
                 ?.setState(state)
     }
 
     override fun updateFriendState(friend: Friend, state: FriendsOverviewContract.FriendRequestState) {
-        (findViewById<RecyclerView>(R.id.rvMightKnow).findViewHolderForItemId(friend.friendsUser.hashCode().toLong()) as? SuggestionViewHolder)
+        (findViewById<RecyclerView>(R.id.rvMightKnow)!!.findViewHolderForItemId(friend.friendsUser.hashCode().toLong()) as? FriendRequestViewHolder2)
                 ?.updateState(state)
     }
 
     override fun showError(messageResource: Int) {
         // Errors and info messages are shown identically, as a long Snackbar.
-        Snackbar.make(findViewById<LinearLayout>(R.id.friendsOverviewContent), messageResource,
+        Snackbar.make(findViewById<LinearLayout>(R.id.friendsOverviewContent)!!, messageResource,
                 Snackbar.LENGTH_LONG).show()
     }
 
     override fun showInfo(messageResource: Int) {
-        Snackbar.make(findViewById<LinearLayout>(R.id.friendsOverviewContent), messageResource,
+        Snackbar.make(findViewById<LinearLayout>(R.id.friendsOverviewContent)!!, messageResource,
                 Snackbar.LENGTH_LONG).show()
     }
 }

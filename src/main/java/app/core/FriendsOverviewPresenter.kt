@@ -41,7 +41,7 @@ class FriendsOverviewPresenter(private val context: Context, private val interac
                     friends = friendItems
                     requests = requestItems
                 }).subscribe({
-                    FriendNavigator.startSyncService(context)
+                    FriendsNavigator.startSyncService(context)
 
                     suggestionsLoader.setProgress(100)
 
@@ -129,7 +129,7 @@ class FriendsOverviewPresenter(private val context: Context, private val interac
                     friends.add(friend)
                     view.showSuggestions(friends)
 
-                    FriendNavigator.startSyncService(context)
+                    FriendsNavigator.startSyncService(context)
 
                 }, {
                     view.updateFriendAction(friend, FriendsOverviewContract.FriendActionState.DEFAULT)

@@ -40,7 +40,7 @@ public class GetAmbientDataMessage extends BaseWearableMessage {
 
             // A zero length yields data with no start time and no ambient values.
             if (length > 0) {
-                data.setStartTime(AmbientDataParser.readCalendarMillis(reader));
+                data.setStartTime(TimeUtil.readCalendarMillis(reader));
 
                 // Reads payload.length - 6 single-byte values, so the length and the start time
                 // must together fill the first 6 bytes. Otherwise the stream runs out and null is

@@ -19,26 +19,26 @@ public class GoalDataSource implements GoalContract.GoalModel {
     @Override
     public Observable<Long> observePlanId() {
         // The session lookup runs only when the callable is invoked, not here.
-        return Observable.fromCallable(new DailySessionIdSupplier(this));
+        return Observable.defer(new DailySessionIdSupplier(this));
     }
 
 
     final Observable createSessionIdSingle() {
         // Reads the id from the current user's last daily session each time it runs.
-        return Observable.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().userId.get().longValue()).id);
+        return Observable.just(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().userId.get().longValue()).rowId);
     }
 
 
     @Override
     public Observable<Integer> observeStepsGoal() {
-        return Observable.fromCallable(new DailyStepsGoalSupplier(this));
+        return Observable.defer(new DailyStepsGoalSupplier(this));
     }
 
 
     final Observable createStepsGoalSingle() {
         // The steps goal comes from the current user's last daily session, read each time this
         // runs.
-        return Observable.just(Integer.valueOf(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().userId.get().longValue()).stepsGoal));
+        return Observable.just(Integer.valueOf(MeContentProvMgr.getInstance(context.getApplicationContext()).getLastDailySession(UserSession.getInstance().userId.get().longValue()).stepsGoalThreshold));
     }
 
 

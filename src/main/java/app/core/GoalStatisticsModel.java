@@ -22,7 +22,7 @@ public class GoalStatisticsModel implements StatisticsContract.StatisticsDataSou
 
     @Override
     public Observable<GoalStatisticsData> getDaySummaries() {
-        return Observable.fromCallable(new StatisticsCallable(this));
+        return Observable.defer(new StatisticsCallable(this));
     }
 
     final Observable<GoalStatisticsData> buildStatistics() {

@@ -52,10 +52,10 @@ public class IconItem extends BindableItem {
 
     @Override
     public int getLayoutRes() {
-        return R.layout.iconItem;
+        return ResourceIds2.LayoutRes2.list_item_icon;
     }
 
-    public void bindIcon(@NonNull IconItemBinding binding, int index) {
+    public void bindIcon(@NonNull ListItemIconBinding binding, int index) {
         binding.setText(text);
 
         // mutate keeps the tint from affecting other users of the same drawable resource.
@@ -73,7 +73,7 @@ public class IconItem extends BindableItem {
 
     @Override
     public void bind(@NonNull ViewDataBinding binding, int position) {
-        // R.layout.iconItem must produce an IconItemBinding, or this cast fails.
-        bindIcon((IconItemBinding) binding, position);
+        // list_item_icon must produce a ListItemIconBinding, or this cast fails.
+        bindIcon((ListItemIconBinding) binding, position);
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.util.HashCodeUtil;
+
 import java.util.Locale;
 
 public class ImageSize {
@@ -21,8 +24,8 @@ public class ImageSize {
 
     public ImageSize(int width, int height, float maxSize, float ratio) {
         // Only the dimensions are checked, so maxSize and ratio take any value.
-        Preconditions2.checkArgument(width > 0);
-        Preconditions2.checkArgument(height > 0);
+        Preconditions.checkArgument(width > 0);
+        Preconditions.checkArgument(height > 0);
 
         this.width = width;
         this.height = height;

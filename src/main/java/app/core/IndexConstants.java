@@ -15,4 +15,8 @@ public class IndexConstants {
     public static final int idEleven = 11;
     public static final int idTwelve = 12;
     public static final int idFive = 5;
+    /** The data binding variable ids of the ui components that the names above leave over. */
+    public static final int listener = idTen;
+    public static final int position = idEleven;
+    public static final int ctaClickListener = idThirteen;
 }

@@ -82,7 +82,7 @@ public class LayoutSnapshotView extends FrameLayout {
         layoutProvider.onLayoutFinished(this.layoutView);
         // Emissions are moved to the main thread because views may only be measured and drawn
         // there.
-        this.subscription = layoutProvider.observeValues()
+        this.subscription = layoutProvider.getClickStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IntegerCallbackAdapter(this));
     }

@@ -25,13 +25,13 @@ public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardMo
 
     @Override
     public Observable<String> observeMonthlySteps() {
-        return Observable.ˎ(new LeaderboardMonthCallable(this));
+        return Observable.defer(new LeaderboardMonthCallable(this));
     }
 
     final Observable<String> computeMonthlyValue() {
         final Calendar instance = Calendar.getInstance();
         // Counts steps since the first of the current month. MONTH is 0-based, hence the +1. The
         // total is truncated to int and formatted with precision 0.
-        return Observable.<String>ˎ(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
+        return Observable.<String>just(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
     }
 }

@@ -23,7 +23,7 @@ import java.io.IOException;
 public class LibraFirmwareUpdater extends BaseUpdater {
     ResponseListener binaryListener = new ResponseListener() {
         @Override
-        public void onComplete() {
+        public void onTimeout() {
         }
 
         @Override
@@ -68,7 +68,7 @@ public class LibraFirmwareUpdater extends BaseUpdater {
                         for(int i=0; i<4; i++) {
                             cmd[2+i] = (byte)imageData[i];
                         }
-                        connection.sendCommand(cmd, binaryListener);
+                        connection.sendMessage(cmd, binaryListener);
                     }
 
                 }
@@ -85,7 +85,7 @@ public class LibraFirmwareUpdater extends BaseUpdater {
                         for(int j=0; j<20; j++) {
                             block[j] = (byte)imageData[i*20 + j + blockCounter*1000];
                         }
-                        connection.sendData(block);
+                        connection.sendRaw(block);
                         try {
                             // Pauses 500 ms after each write on the thread that delivers
                             // onResponse. A full block therefore holds that thread for about 25 s.
@@ -100,7 +100,7 @@ public class LibraFirmwareUpdater extends BaseUpdater {
                     block[0] = (byte)0xFB;
                     block[1] = (byte)0x01;
 
-                    connection.sendCommand(block, binaryListener);
+                    connection.sendMessage(block, binaryListener);
 
                     Log.v("Firmware Updater", "blockCounter=" + blockCounter);
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.gestures.GestureObserver;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,6 +16,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public class ListenerDialogFragment extends DialogFragment implements TraceFieldInterface {
     private DialogInterface.OnCancelListener cancelListener;
     private DialogInterface.OnDismissListener dismissListener;
+
+    // Required by TraceFieldInterface; no trace is kept here.
+    @Override
+    public void _nr_setTrace(Trace trace) {
+    }
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;

@@ -22,7 +22,7 @@ public class LiveCadenceParser extends DataRequest<LiveBikeDataRaw> {
 	}
 	
 	private void init(){
-		this.setCallbackName("liveCadenceCallback");
+		this.setName("liveCadenceCallback");
 	}
 	
 	@Override

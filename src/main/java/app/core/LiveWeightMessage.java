@@ -14,7 +14,7 @@ public class LiveWeightMessage extends BaseResponseMessage {
     }
 
     private void registerCallback() {
-        setCallbackName("liveWeightCallback");
+        setName("liveWeightCallback");
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.facebook.common.memory.PooledByteBufferFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.LocalFetchProducer;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -17,7 +18,7 @@ import java.util.concurrent.Executor;
  * Opens image data from the app's assets through the AssetManager. The length is taken separately
  * through openFd.
  */
-public class LocalAssetFetchProducer extends D
+public class LocalAssetFetchProducer extends LocalFetchProducer
 {
     private static int sGuardIndex;
     private static int sStepIndex;
@@ -29,7 +30,7 @@ public class LocalAssetFetchProducer extends D
     }
 
     @Override
-    protected EncodedImage ॱ(final ImageRequest imageRequest) throws IOException {
+    protected EncodedImage getEncodedImage(final ImageRequest imageRequest) throws IOException {
         try {
             final int i = 2 % 2;
             // sStepIndex is only ever set to 1, so step is 74 and case 1 runs.
@@ -72,7 +73,7 @@ public class LocalAssetFetchProducer extends D
                 }
             }
             // The length is -1 when openFd cannot open the asset.
-            return ˊ(open, getAssetLength(imageRequest));
+            return getEncodedImage(open, getAssetLength(imageRequest));
         }
         catch (Throwable undeclared) {
             // Rethrown unchanged, including checked types this method does not declare.
@@ -120,7 +121,7 @@ public class LocalAssetFetchProducer extends D
     }
 
     @Override
-    protected String ˏ() {
+    protected String getProducerName() {
         return "LocalAssetFetchProducer";
     }
 

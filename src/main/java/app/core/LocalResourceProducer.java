@@ -3,6 +3,8 @@ package app.core;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 
+import com.facebook.common.memory.PooledByteBufferFactory;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
@@ -11,7 +13,7 @@ public class LocalResourceProducer extends AbstractStreamLoader {
 
     private final Resources resources;
 
-    public LocalResourceProducer(Executor executor, ProducerContext producerContext, Resources resources) {
+    public LocalResourceProducer(Executor executor, PooledByteBufferFactory producerContext, Resources resources) {
         super(executor, producerContext);
         this.resources = resources;
     }

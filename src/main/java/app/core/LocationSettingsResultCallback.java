@@ -18,6 +18,6 @@ public class LocationSettingsResultCallback implements ResultCallback {
     public void onResult(Result result) {
         // The cast requires a LocationSettingsResult. Other Result types throw ClassCastException
         // before the fragment is reached.
-        WearableConnectFragment.onLocationSettingsRequestResultCallback(this.fragment, (LocationSettingsResult) result);
+        WearableConnectFragment.forwardSettingsResult(this.fragment, (LocationSettingsResult) result);
     }
 }

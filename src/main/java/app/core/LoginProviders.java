@@ -195,6 +195,11 @@ public final class LoginProviders {
         send("POST", "auth/v2/password_reset", request, listener);
     }
 
+    /** Asks whether an account exists (CheckUserExistRequest); the answer is a CheckUserExistResponse. */
+    public static void checkUserExist(RequestFactory<?, ?> request, LoginResultListener listener) {
+        send("POST", "auth/v2/check_user_exist", request, listener);
+    }
+
     // endregion
 
     // region user and other requests

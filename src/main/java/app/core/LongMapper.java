@@ -1,8 +1,8 @@
 package app.core;
 
-import io.reactivex.functions.Function;
+import rx.functions.Func1;
 
-class LongMapper implements Function
+class LongMapper implements Func1<Long, Boolean>
 {
 	private final InitialSyncActivity mapper;
 
@@ -11,9 +11,8 @@ class LongMapper implements Function
     }
 
 	@Override
-	public Object apply(Object id)
+	public Boolean call(Long id)
 	{
-		// Any id that is not a Long throws ClassCastException.
-		return mapper.shouldContinueSync((Long) id);
+		return mapper.shouldContinueSync(id);
 	}
 }

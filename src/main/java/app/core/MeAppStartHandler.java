@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Application;
 
+import com.dradatro.android.common.ProjectConfiguration;
+
 import o.SampleDatabase;
 
 /**
@@ -19,6 +21,10 @@ public class MeAppStartHandler extends AppInitializer {
         SampleDatabase.setApplicationInfo(MeUtils.createApplicationInfo(application));
         // Starts the BTLE service and listens for wearable disconnects.
         WearableConnectionFacade.init(application);
+        // The CRM providers start with the app's event set, when the configuration has the CRM.
+        if (ProjectConfiguration.getInstance().isCrmEnabled() && application instanceof ConfigProvider) {
+            CrmManager.INSTANCE.initialize(application, ((ConfigProvider) application).getConfig());
+        }
         StartupTimer.INSTANCE.onEvent(1);
     }
 }

@@ -68,7 +68,7 @@ public class MeTracker extends AnalyticsTracker {
      */
     private String buildLoginLabel(int loginType) {
         if (getLoginTypeName(loginType) != null) {
-            return loginType + "." + ServiceHolder.getUserService().loginTypeId.get();
+            return loginType + "." + UserSession.getInstance().loginType.get();
         }
         return "";
     }

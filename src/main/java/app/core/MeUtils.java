@@ -43,6 +43,7 @@ import com.dradatro.android.network.sample.data.SourcePlatform;
 import com.dradatro.android.network.users.data.privacy.PrivacySettingsAttributes;
 import com.dradatro.android.network.users.data.privacy.PrivacyStructure;
 import com.dradatro.android.user.UserHelper;
+import com.dradatro.android.user.UserPreferences;
 
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
@@ -64,6 +65,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class MeUtils extends RegistrationState {
@@ -266,7 +268,7 @@ public class MeUtils extends RegistrationState {
 
     public static long getUserId() {
         // Unboxes the stored id, so this throws if the id holds null.
-        return UserData.getInstance().id.get().longValue();
+        return UserSession.getInstance().userId.get().longValue();
     }
 
     public static boolean hasBluetoothLe(Context context) {
@@ -285,7 +287,7 @@ public class MeUtils extends RegistrationState {
         // scheduler instead of the calling thread.
         final Observable<Void> logoutObservable = Observable.defer(() -> performLogout(activity));
         logoutObservable.subscribeOn(Schedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> openStartActivity(activity, result), MeUtils::logLogoutFailure,
                         () -> dismissDialog(progressDialog, activity));
 
@@ -315,20 +317,20 @@ public class MeUtils extends RegistrationState {
     }
 
     public static void clearAllUserData(Context context) {
-        DataCache.getInstance().clear();
+        DateCache.getInstance().clear();
         // A Google Fit failure is logged so the remaining cleanup still runs.
         try {
-            GoogleFitHelper.disable(context);
+            GoogleFitHelper.logout(context);
         } catch (Exception e) {
             Log.e(TAG, "Disabling google fit api failed…", e);
         }
-        AppSettings settings = SettingsManager.getSettings();
-        CommonSettings.getInstance().sessionCount.set(0);
+        AppSettings settings = AppSettings.getInstance();
+        UserSession.getInstance().sessionCount.set(0);
         ReminderScheduler.cancelAll(context);
-        new UserPreferences(context).clear();
+        UserPreferences.getInstance(context).clear();
         settings.userState.reset();
-        GoogleFitImportService.importState.set(0);
-        SyncController.getInstance(context).reset();
+        GoogleFitImportService.importCount.set(0);
+        new AutomatedBackendSyncScheduler().unschedule(context, AutomatedBackendSyncScheduler.SchedulerType.All);
         ForegroundSyncService.stop(context);
         stopStepCounterService(context);
         settings.sessionState.reset();
@@ -423,10 +425,10 @@ public class MeUtils extends RegistrationState {
     public static ApplicationTables.ApplicationEntity createApplicationInfo(Context context) {
         ApplicationTables.ApplicationEntity res = new ApplicationTables.ApplicationEntity();
         try {
-            res.packageName = context.getPackageName();
-            res.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            res.flavor = "lite";
-            res.product = "me";
+            res.appKey = context.getPackageName();
+            res.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            res.appFeatureSet = "lite";
+            res.appBranch = "me";
             res.platform = "android";
             res.appId = context.getString(R.string.flavor_global_app_id);
             return res;
@@ -453,7 +455,7 @@ public class MeUtils extends RegistrationState {
     public static Resource<PrivacySettingsAttributes> createPrivacySettingResource(PrivacySettingsAttributes.PrivacyCategory type) {
         Resource<PrivacySettingsAttributes> resource = new Resource<>();
         resource.setType("privacy_setting");
-        resource.setId(UserData.getInstance().guid.get());
+        resource.setId(UserSession.getInstance().privacyId.get());
 
         PrivacySettingsAttributes attributes = new PrivacySettingsAttributes();
         attributes.setPrivacyCategory(type);
@@ -507,7 +509,7 @@ public class MeUtils extends RegistrationState {
     }
 
     public static void updateLeaderboardPrivacy(final Boolean isShowInLeaderboard) {
-        if (null == UserData.getInstance().guid.get() || UserData.getInstance().guid.get().isEmpty()) {
+        if (null == UserSession.getInstance().privacyId.get() || UserSession.getInstance().privacyId.get().isEmpty()) {
             // user has no guid
             return;
         }
@@ -540,7 +542,7 @@ public class MeUtils extends RegistrationState {
                             // On success only the current value is committed. The caller is
                             // expected to have set leaderboardVisible already, because the revert
                             // below writes its opposite.
-                            UserData.getInstance().leaderboardVisible.commit();
+                            UserSession.getInstance().leaderboardPrivacy.clearChanged();
                         } else {
                             revertPrivacy();
                         }
@@ -554,8 +556,8 @@ public class MeUtils extends RegistrationState {
                     private void revertPrivacy() {
                         // Restores the value from before the request, which is the negation of the
                         // one that was sent.
-                        UserData.getInstance().leaderboardVisible.set(!isShowInLeaderboard);
-                        UserData.getInstance().leaderboardVisible.commit();
+                        UserSession.getInstance().leaderboardPrivacy.set(!isShowInLeaderboard);
+                        UserSession.getInstance().leaderboardPrivacy.clearChanged();
                     }
                 });
     }
@@ -584,44 +586,38 @@ public class MeUtils extends RegistrationState {
         SleepSessionTables.SleepSession timeSummary = new SleepSessionTables.SleepSession();
 
         timeSummary.userId = userId;
-        timeSummary.efficiency = sleepEfficiency;
+        timeSummary.sleepEfficiency = sleepEfficiency;
 
         // Start and end are set only when the wearable reported a positive time. Both get the
         // device's current offset, not the offset in effect at that time.
         if (item.getActivityActivatedTime() > 0) {
-            timeSummary.startTime = item.getActivityActivatedTime();
-            timeSummary.startTimezoneOffset = MeUtils.getTimezoneOffset();
+            timeSummary.startTimestamp = item.getActivityActivatedTime();
+            timeSummary.startTimestampZoneOffset = MeUtils.getTimezoneOffset();
         }
 
         if (item.getActivityDeactivatedTime() > 0) {
-            timeSummary.endTime = item.getActivityDeactivatedTime();
-            timeSummary.endTimezoneOffset = MeUtils.getTimezoneOffset();
+            timeSummary.endTimestamp = item.getActivityDeactivatedTime();
+            timeSummary.endTimestampZoneOffset = MeUtils.getTimezoneOffset();
         }
 
-        timeSummary.sourceApp = MeUtils.getAppIdentifier();
         timeSummary.sourcePlatform = SourcePlatform.DRADATRO;
-        // -1 marks ids and timestamps not assigned yet.
-        timeSummary.localId = -1L;
-        timeSummary.serverId = -1L;
-        timeSummary.sampleId = -1L;
+        // No sample id yet (null); -1 marks timestamps not assigned yet.
+        timeSummary.sampleId = null;
 
         Location location = getLastKnownLocationFromProviders(DradatroBaseApplication.getInstance());
         if (location != null) {
-            timeSummary.latitude = (float) location.getLatitude();
-            timeSummary.longitude = (float) location.getLongitude();
+            timeSummary.lat = (float) location.getLatitude();
+            timeSummary.lon = (float) location.getLongitude();
         } else {
             // Without a known location the coordinates are stored as 0,0.
-            timeSummary.latitude = 0F;
-            timeSummary.longitude = 0F;
+            timeSummary.lat = 0F;
+            timeSummary.lon = 0F;
         }
 
         timeSummary.createdAt = -1L;
         timeSummary.updatedAt = -1L;
-        timeSummary.note = null;
-        timeSummary.mood = -1;
-        timeSummary.rating = -1;
-        timeSummary.deleted = 0;
-        timeSummary.syncState = 0;
+        timeSummary.feeling = null;
+        timeSummary.deletedAt = -1L;
 
         return timeSummary;
     }
@@ -689,14 +685,14 @@ public class MeUtils extends RegistrationState {
                 // next one begins, so segments only line up if the elements come in ascending
                 // timestamp order. For example, with start 0, events at 60000 and 180000 and end
                 // 300000, the segments are 60-180 and 180-300.
-                sleepStage.startOffset = ((element.getTimestamp() - timeSummary.startTime) / 1000);
+                sleepStage.startTime = ((element.getTimestamp() - timeSummary.startTimestamp) / 1000);
                 final SleepEventTraceElement sleepEventTraceElement = (SleepEventTraceElement) element;
                 sleepStage.stage = toSleepStage(sleepEventTraceElement.getTransition());
 
                 // update end time of last one
                 SleepSegment last = Lists.lastElementOf(sleepStages);
                 if (last != null) {
-                    last.endOffset = sleepStage.startOffset;
+                    last.endTime = sleepStage.startTime;
                 }
 
                 sleepStages.add(sleepStage);
@@ -708,13 +704,13 @@ public class MeUtils extends RegistrationState {
         if (last != null) {
             // The final segment runs to the session end time. Time before the first event is not
             // covered by any segment.
-            last.endOffset = ((timeSummary.endTime - timeSummary.startTime) / 1000);
+            last.endTime = ((timeSummary.endTimestamp - timeSummary.startTimestamp) / 1000);
         }
 
         return sleepStages;
     }
 
-    public static DetailSleepEmptyStatesFragment.EmptyState getSleepEmptyState(Context context, long timeInMillis) {
+    public static DetailSleepEmptyStatesFragment.EmptyStateType getSleepEmptyState(Context context, long timeInMillis) {
         boolean isToday = DateUtils.isToday(timeInMillis);
 
         // Priority order: the installed sleep app comes first, then a paired wearable, then the
@@ -722,17 +718,17 @@ public class MeUtils extends RegistrationState {
         if (isToday) {
             DeviceTables.DeviceRow deviceRow = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
             if (MeUtils.isSleepBetterInstalled()) {
-                return DetailSleepEmptyStatesFragment.EmptyState.TRACK_SLEEP_TODAY;
+                return DetailSleepEmptyStatesFragment.EmptyStateType.TRACK_SLEEP_TODAY;
             } else if (deviceRow != null) {
-                return DetailSleepEmptyStatesFragment.EmptyState.WEARABLE_UPSELL;
+                return DetailSleepEmptyStatesFragment.EmptyStateType.WEARABLE_UPSELL;
             } else {
-                return DetailSleepEmptyStatesFragment.EmptyState.SLEEP_BETTER_APP_UPSELL;
+                return DetailSleepEmptyStatesFragment.EmptyStateType.SLEEP_BETTER_APP_UPSELL;
             }
         } else {
             if (MeUtils.isSleepBetterInstalled()) {
-                return DetailSleepEmptyStatesFragment.EmptyState.LOG_MANUAL_SLEEP;
+                return DetailSleepEmptyStatesFragment.EmptyStateType.LOG_MANUAL_SLEEP;
             } else {
-                return DetailSleepEmptyStatesFragment.EmptyState.SLEEP_BETTER_APP_UPSELL;
+                return DetailSleepEmptyStatesFragment.EmptyStateType.SLEEP_BETTER_APP_UPSELL;
             }
         }
     }
@@ -844,12 +840,12 @@ public class MeUtils extends RegistrationState {
         // The old switch being off turns every individual notification type off. If it was on, the
         // individual settings are left as they are.
         if (!oldPushPref) {
-            SettingsManager.getSettings().dailySummaryNotificationEnabled.set(false);
-            SettingsManager.getSettings().goalNotificationEnabled.set(false);
-            SettingsManager.getSettings().sleepNotificationEnabled.set(false);
-            SettingsManager.getSettings().inactivityNotificationEnabled.set(false);
-            SettingsManager.getSettings().weeklyReportNotificationEnabled.set(false);
-            SettingsManager.getSettings().achievementNotificationEnabled.set(false);
+            ServiceHolder.getService().notificationShowStepGoalProgress.set(false);
+            ServiceHolder.getService().notificationShowStepGoalReached.set(false);
+            ServiceHolder.getService().notificationShowSleepModeStillOnReminder.set(false);
+            ServiceHolder.getService().inactivityNotificationEnabled.set(false);
+            ServiceHolder.getService().notificationShowWeeklySummary.set(false);
+            ServiceHolder.getService().achievementNotificationEnabled.set(false);
         }
 
         defaultSharedPreferences.edit().remove(pushNotificationKey).commit();
@@ -936,7 +932,7 @@ public class MeUtils extends RegistrationState {
         final MeContentProvMgr conProvManager = MeContentProvMgr.getInstance(context);
         // Targets the latest daily session of the current user. doNotifyId is passed along with
         // the update URI.
-        final String rowId = String.valueOf(conProvManager.getLastDailySession(UserData.getInstance().id.get().longValue()).rowId);
+        final String rowId = String.valueOf(conProvManager.getLastDailySession(UserSession.getInstance().userId.get().longValue()).rowId);
         final Uri dailySessionUri = SampleFacade.CONTENT_URI_DAILY_SESSION.buildUpon().appendQueryParameter("doNotifyId", rowId).build();
         context.getContentResolver().update(dailySessionUri, dailySessionValues, "_id = ?", new String[]{rowId});
         // The wearable is sent the goal only after the database row is updated.

@@ -4,7 +4,7 @@ import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.CompletableEmitter;
 
 /**
- * Forwards each subscribe call's argument to the model's onActionClicked.
+ * Forwards each subscribe call's argument to the model's updateUser.
  */
 class ModelActionListener implements CompletableOnSubscribe
 {
@@ -15,7 +15,7 @@ class ModelActionListener implements CompletableOnSubscribe
     }
     
     @Override
-    public void subscribe(final CompletableEmitter emitter) {
-        model.onActionClicked(emitter);
+    public void subscribe(final CompletableEmitter emitter) throws Exception {
+        model.updateUser(emitter);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -64,14 +65,14 @@ public class NavigationBar extends AHBottomNavigation implements NavigationContr
      */
     public void setPresenter(NavigationPresenter presenter) {
         this.presenter = presenter;
-        this.presenter.initialize(SchedulerProvider.mainThread());
+        this.presenter.initialize(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void setNavigationItems(List<NavigationItem> items) {
         // Existing tabs are removed first, so repeated calls replace the tabs rather than append.
         // An empty list leaves the bar without tabs.
-        clearItems();
+        removeAllItems();
         List<AHBottomNavigationItem> newItems = new ArrayList<>(items.size());
         for (NavigationItem item : items) {
             newItems.add(toItem(item));
@@ -158,12 +159,12 @@ public class NavigationBar extends AHBottomNavigation implements NavigationContr
 
     @Override
     public void hideBottomNavigationBar(boolean animate) {
-        hideBar(animate);
+        hideBottomNavigation(animate);
     }
 
     @Override
     public void showBottomNavigationBar(boolean animate) {
-        showBar(animate);
+        restoreBottomNavigation(animate);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
     }
 
     private SharedPreferences getPreferences() {
-        SharedPreferences preferences = ContentUtils.getContentSharedPreferences(context);
+        SharedPreferences preferences = ArchiveUtils.getContentPreferences(context);
         return preferences;
     }
 
@@ -141,7 +141,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
      * Does nothing while either the host config or the "canSeeNotificationInbox" toggle is off.
      * With no current activity, only the React event is sent.
      */
-    private void setBadgeCount(int count) {
+    public void setBadgeCount(int count) {
         if (!canShowInbox()) {
             return;
         }
@@ -213,7 +213,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
          */
         public final void resetGlobalBadgeCount(Context context, boolean isGlobal) {
             Logger.logInfo(getLogTag(), "resetGlobalBadgeCount reset " + (isGlobal ? "global" : "local") + " count");
-            ContentUtils.getContentSharedPreferences(context).edit().putBoolean(getSeenPrefKey(), true).apply();
+            ArchiveUtils.getContentPreferences(context).edit().putBoolean(getSeenPrefKey(), true).apply();
 
             lastCount = 0;
             lastCountSubject.onNext(lastCount);

@@ -90,6 +90,12 @@ public class NotificationBuilder2 {
         return this;
     }
 
+    /** The expanded text only; the collapsed view keeps the content text. */
+    public NotificationBuilder2 setBigText(String t) {
+        bigTextStyle.bigText(t);
+        return this;
+    }
+
     public NotificationBuilder2 setTickerRes(int res, Object... params) {
         return setTicker(context.getString(res, params));
     }
@@ -111,6 +117,12 @@ public class NotificationBuilder2 {
 
     public NotificationBuilder2 setDefaults(int d) {
         builder.setDefaults(d);
+        return this;
+    }
+
+    /** The notification light in the accent colour; 0 and 0 leave it off. */
+    public NotificationBuilder2 setLights(int onMs, int offMs) {
+        builder.setLights(ContextCompat.getColor(context, R.color.accent), onMs, offMs);
         return this;
     }
 
@@ -142,7 +154,7 @@ public class NotificationBuilder2 {
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel() {
         final String channelName = context.getResources().getString(channelNameRes);
-        final NotificationBuilder channelBuilder = new NotificationBuilder(context, channelId, String.valueOf(channelName), NotificationManager.IMPORTANCE_LOW);
+        final NotificationChannelHelper channelBuilder = new NotificationChannelHelper(context, channelId, String.valueOf(channelName), NotificationManager.IMPORTANCE_LOW);
         channelBuilder.setLightsEnabled(true)
                 .setVibrationEnabled(true)
                 .setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

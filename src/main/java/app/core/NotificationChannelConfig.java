@@ -10,6 +10,11 @@ public final class NotificationChannelConfig {
     private String defaultChannelName;
     private String defaultChannelDescription;
 
+    public NotificationChannelConfig(String defaultChannelName, String defaultChannelDescription) {
+        this.defaultChannelName = defaultChannelName;
+        this.defaultChannelDescription = defaultChannelDescription;
+    }
+
     public final String getDefaultChannelName() {
         return this.defaultChannelName;
     }

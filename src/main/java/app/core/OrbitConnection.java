@@ -214,7 +214,7 @@ public final class OrbitConnection implements ResponseListener,
                 packets[packetIndex][byteIndex] = (byte) 0;
             }
         }
-        // The fill loop left packetIndex at the last packet. onBinaryDataWritten advances it from
+        // The fill loop left packetIndex at the last packet. onNotify advances it from
         // 0 after each confirmed write.
         packetIndex = 0; // reset packet index before write notification
         writeCurrentPacket();
@@ -225,7 +225,7 @@ public final class OrbitConnection implements ResponseListener,
     }
 
     @Override
-    public void onBinaryDataWritten(byte[] value, BluetoothGattCharacteristic characteristic) {
+    public void onNotify(byte[] value, BluetoothGattCharacteristic characteristic) {
         Log.i(TAG, "Binary Data Writen");
         // Write confirmations with no split in progress are ignored.
         if (!splitReady) {
@@ -296,7 +296,7 @@ public final class OrbitConnection implements ResponseListener,
 	}
 
 	@Override
-	public void onIdle() {
+	public void onTimeout() {
 		// ignore
 	}
 
@@ -360,7 +360,7 @@ public final class OrbitConnection implements ResponseListener,
         }
 
         // if we are still in process, but if we are not something is wrong anyway
-        callback.onIdle();
+        callback.onTimeout();
 
         if (remainingBytes <= 0)
         {

@@ -11,7 +11,7 @@ class PairConsumer implements Consumer {
     @Override
     public void accept(Object objToHandle) {
         try {
-            PlanEventHandler.handle((Pair) objToHandle);
+            PlanEventHandler.handleActivationResult((Pair) objToHandle);
         } catch (Throwable th) {
             // Rethrows the original throwable unchanged, checked ones included, without wrapping;
             // the return is never reached.

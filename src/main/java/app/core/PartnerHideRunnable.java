@@ -3,7 +3,7 @@ package app.core;
 import com.dradatro.android.me.modules.settings.partner.view.PartnerSettingsFragment;
 
 /**
- * Posted to run later; hands the captured flag to the fragment's alternate Google Fit disconnect
+ * Posted to run later; hands the captured flag to the fragment's Google Fit connect button
  * handler.
  */
 public class PartnerHideRunnable implements Runnable {
@@ -18,6 +18,6 @@ public class PartnerHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        PartnerSettingsFragment.dispatchGoogleFitDisconnectEnabledAlt(this.fragment, this.visible);
+        PartnerSettingsFragment.dispatchGoogleFitConnectEnabled(this.fragment, this.visible);
     }
 }

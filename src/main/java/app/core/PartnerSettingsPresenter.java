@@ -1,5 +1,6 @@
 package app.core;
 
+import com.dradatro.android.user.UserPreferences;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -103,8 +104,8 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
 
             @Override
             public void onLoginSucceeded(boolean isFirstLink) {
-                AppPreferences.getInstance(PartnerSettingsPresenter.this.context).putString("docomo_refresh_token", refreshToken);
-                AppPreferences.getInstance(PartnerSettingsPresenter.this.context).putString("docomo_id", UserSession.getInstance().docomoId.get());
+                UserPreferences.getInstance(PartnerSettingsPresenter.this.context).putString("docomo_refresh_token", refreshToken);
+                UserPreferences.getInstance(PartnerSettingsPresenter.this.context).putString("docomo_id", UserSession.getInstance().docomoId.get());
             }
 
             @Override

@@ -14,6 +14,6 @@ public class PartnerSettingsTask implements Runnable {
 
     @Override
     public void run() {
-        PartnerSettingsFragment.dispatchPartnerUiUpdate(fragment);
+        PartnerSettingsFragment.dispatchDocomoUiUpdate(fragment);
     }
 }

@@ -58,7 +58,7 @@ public class PlanActiveModel implements PlanActiveContract.PlanActiveDataSourceP
 
     private void fillStatus(PlanActiveStatus status, TrainingPlanStatus.Row planRow) {
         CalendarDate today = CalendarDate.today();
-        CalendarDate startDate = PlanDates.startDateOf(planRow);
+        CalendarDate startDate = PlanHelper.startDateOf(planRow);
 
         // Progress rows and goal rows are matched by position. goalList needs at least as many
         // entries as progressList, or get(index) throws.

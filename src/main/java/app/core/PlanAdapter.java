@@ -174,13 +174,13 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.BaseViewHolder
         dayHolder.dayNumberView.setText(style.getTitle2());
         dayHolder.dayShortView.setText(style.getSubtitle2());
         // Titles are parsed as HTML, so markup in the resource strings is rendered.
-        Spanned titleHtml = Html.fromHtml(style.getTitleHtml());
+        Spanned titleHtml = Html.fromHtml(style.getTitle());
         dayHolder.titleView.setText(titleHtml);
 
         // The subtitle shows only when the card is not enabled and has text.
-        if (!style.isEnabled() && !TextUtils.isEmpty(style.getSubtitleText())) {
+        if (!style.isEnabled() && !TextUtils.isEmpty(style.getSubtitle())) {
             dayHolder.subtitleView.setVisibility(View.VISIBLE);
-            dayHolder.subtitleView.setText(style.getSubtitleText());
+            dayHolder.subtitleView.setText(style.getSubtitle());
         } else {
             dayHolder.subtitleView.setVisibility(View.GONE);
         }

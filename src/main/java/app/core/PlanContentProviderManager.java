@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import o.SampleDatabase;
+
 import rx.schedulers.Schedulers;
 
 /**

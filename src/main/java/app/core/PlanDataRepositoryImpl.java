@@ -1,5 +1,6 @@
 package app.core;
 
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 import io.reactivex.Observable;
 import kotlin.Unit;
 
@@ -19,9 +20,10 @@ public class PlanDataRepositoryImpl implements UserDataSource {
         return UserSession.getInstance().observeMe()
                 .map(MeResponseMapper.INSTANCE)
                 .mergeWith(UserSession.getInstance().observeCount().map(IntegerResultMapper.INSTANCE))
-                .mergeWith(RxSource
-                        .from(Navigator.Events.INSTANCE.asObservable())
-                        .map(ActionResultMapper.INSTANCE));
+                .mergeWith(RxJavaInterop
+                        .toV2Observable(Navigator.TouchOwner.INSTANCE.observe())
+                        .map(ActionResultMapper.INSTANCE))
+                .cast(Unit.class);
     }
 
     static Unit mapCountResult(Integer count) throws Exception {

@@ -47,9 +47,9 @@ public class PlanProgressInfoPresenter extends PlanProgressInfoContract.PlanProg
    */
   public void refreshPlanTitle() {
     Observable<String> progress = dataSource.observeProgressText();
-    subscriptions.ॱ(progress.ˏ(Schedulers.computation())
-              .ˊ(mainThread)
-              .ˋ(new ActivePlanTitleConsumer(this), PlanProgressErrorConsumer.instance));
+    subscriptions.add(progress.subscribeOn(Schedulers.computation())
+              .observeOn(mainThread)
+              .subscribe(new ActivePlanTitleConsumer(this), ErrorConsumer3.INSTANCE));
   }
 
   final void showPlanTitle(String title) {
@@ -71,7 +71,7 @@ public class PlanProgressInfoPresenter extends PlanProgressInfoContract.PlanProg
   @Override
   public void destroy() {
     EventBus.getDefault().unregister(this);
-    subscriptions.ˎ();
+    subscriptions.clear();
   }
 
   /**

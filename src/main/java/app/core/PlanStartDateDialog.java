@@ -33,7 +33,7 @@ public class PlanStartDateDialog {
         final SeekBar seekbar = (SeekBar) layout.findViewById(R.id.dialog_change_step_plan_started_at_seekbar);
         final TextView label = (TextView) layout.findViewById(R.id.dialog_change_step_plan_started_at_value);
 
-        final CalendarDate startDate = TrainingPlanUtils.startDateOf(planToEdit);
+        final CalendarDate startDate = PlanHelper.startDateOf(planToEdit);
         final CalendarDate today = CalendarDate.today();
         // One mutable instance is shared by the listener and the save click listener, so it must
         // not be replaced with a new object.
@@ -92,7 +92,7 @@ public class PlanStartDateDialog {
         planToEdit.startedAtDay = startDateToSave.day;
         planToEdit.startedAtMonth = startDateToSave.month;
         planToEdit.startedAtYear = startDateToSave.year;
-        trainingPlanManager.insertTrainingPlan(planToEdit);
+        trainingPlanManager.updateTrainingPlanStatus(planToEdit);
         // sync
         ForegroundSyncService.start(context);
     }

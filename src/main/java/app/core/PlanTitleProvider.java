@@ -22,7 +22,7 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
   @Override
   public Observable<String> observeProgressText() {
     return Observable
-        .ˎ(new PlanTitleCallable(this));
+        .defer(new PlanTitleCallable(this));
   }
 
   /**
@@ -36,7 +36,7 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
     TrainingPlanStatus.Row planStatus = plansDatabase.getActiveTrainingPlanStatus(userId);
 
     if (planStatus == null) {
-      return Observable.ˎ((Object) null);
+      return Observable.just((Object) null);
     }
 
     CalendarDate today = CalendarDate.today();
@@ -54,14 +54,14 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
         isFound = true;
         break;
       } else if (currentDay.equals(tomorrow)) {
-        return Observable.ˎ(context.getString(R.string.fragment_plan_active_start_tomorrow));
+        return Observable.just(context.getString(R.string.fragment_plan_active_start_tomorrow));
       }
       currentDay.tomorrow();
       dayIndex++;
     }
 
     if (!isFound) {
-      return Observable.ˎ((Object) null);
+      return Observable.just((Object) null);
     }
 
     int weekIndex = PlanResources.getCurrentWeek(context, planStatus);
@@ -69,6 +69,6 @@ public class PlanTitleProvider implements PlanProgressInfoContract.PlanProgressI
 
     // Week index and week count fill the format, for example 2 and 6.
     String progress = context.getString(R.string.fragment_plan_active_title_week, weekIndex, numWeeks);
-    return Observable.ˎ(progress);
+    return Observable.just(progress);
   }
 }

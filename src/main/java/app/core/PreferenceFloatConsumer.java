@@ -12,6 +12,6 @@ class PreferenceFloatConsumer implements ResultConsumer {
      */
     @Override
     public void accept(Object aFloat) {
-        presenter.updatePercent((Float) aFloat);
+        StreakPresenter.dispatchPercent(presenter, (Float) aFloat);
     }
 }

@@ -103,6 +103,11 @@ public class PreferenceStore {
      */
     public final Preference2<Boolean> planActive = new Preference2<Boolean>(Boolean.class, "planActive", false);
     public final Preference2<Boolean> planSelectionEnabled = new Preference2<Boolean>(Boolean.class, "planSelectionEnabled", false);
+    /**
+     * Inactivity and achievement notifications, on unless switched off.
+     */
+    public final Preference2<Boolean> inactivityNotificationEnabled = new Preference2<Boolean>(Boolean.class, "inactivityNotificationEnabled", true);
+    public final Preference2<Boolean> achievementNotificationEnabled = new Preference2<Boolean>(Boolean.class, "achievementNotificationEnabled", true);
     public final Preference2<Boolean> logoutRequired = new Preference2<Boolean>(Boolean.class, "logoutRequired", false);
     public final Preference2<Boolean> goldWelcomePending = new Preference2<Boolean>(Boolean.class, "goldWelcomePending", false);
     public final Preference2<Boolean> isFullAggregationFixCompleteMigrated = new Preference2<Boolean>(Boolean.class, "isFullAggregationFixCompleteMigrated", false);

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import com.dradatro.android.me.lite.R;
+
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -45,11 +47,11 @@ public class PremiumPurchaseHelper {
 
         if (!(activity instanceof BillingProvider)) {
             Logger.logError("PremiumPurchase", "Activity given for purchase-attempt is no instance of BillingProvider");
-            showErrorDialog(activity, Strings.purchase_error_title, Strings.purchase_error_message, onDismissListener);
+            showErrorDialog(activity, R.string.purchase_error_title, R.string.purchase_error_message, onDismissListener);
             return false;
         }
         else if (TextUtils.isEmpty(sku)) {
-            showErrorDialog(activity, Strings.product_unavailable_title, Strings.product_unavailable_message, onDismissListener);
+            showErrorDialog(activity, R.string.product_unavailable_title, R.string.product_unavailable_message, onDismissListener);
             return false;
         }
 
@@ -66,10 +68,10 @@ public class PremiumPurchaseHelper {
 
             if (!TextUtils.isEmpty(developerPayload)
                     && Long.parseLong(developerPayload) != userId.longValue()) {
-                showErrorDialog(activity, Strings.purchased_by_other_user_title, Strings.purchased_by_other_user_message, onDismissListener);
+                showErrorDialog(activity, R.string.purchased_by_other_user_title, R.string.purchased_by_other_user_message, onDismissListener);
             }
             else {
-                showErrorDialog(activity, Strings.already_purchased_title, Strings.already_purchased_message, onDismissListener);
+                showErrorDialog(activity, R.string.already_purchased_title, R.string.already_purchased_message, onDismissListener);
             }
             return false;
         }
@@ -81,7 +83,7 @@ public class PremiumPurchaseHelper {
             boolean purchaseSuccessful = true;
 
             if (!purchaseFlow.launchPurchaseFlow(activity, sku, userId.toString(), true)) {
-                showErrorDialog(activity, Strings.purchase_error_title, Strings.purchase_error_message, onDismissListener);
+                showErrorDialog(activity, R.string.purchase_error_title, R.string.purchase_error_message, onDismissListener);
                 purchaseSuccessful = false;
             }
             return purchaseSuccessful;
@@ -96,7 +98,7 @@ public class PremiumPurchaseHelper {
         errorDialog.setMessage(msg);
         // A null button listener means the button only closes the dialog. The dismiss listener is
         // attached only when given.
-        errorDialog.setPositiveButton(Strings.ok, null);
+        errorDialog.setPositiveButton(R.string.ok, null);
 
         if (onDismissListener != null) {
             errorDialog.setOnDismissListener(onDismissListener);

@@ -1,10 +1,12 @@
 package app.core;
 
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+
 /**
- * Turns each emitted value into presenter.updateAvatar for a fixed file path. Values must be
- * Integer or the cast fails.
+ * Turns each emitted value into presenter.updateAvatar for a fixed file path.
  */
-class PresenterResultMapper implements Extractor {
+class PresenterResultMapper implements Function<Integer, CompletableSource> {
 
     private final UserProfileEditPresenter presenter;
     private final String filePath;
@@ -15,7 +17,7 @@ class PresenterResultMapper implements Extractor {
     }
 
     @Override
-    public Object extract(Object o) {
-        return this.presenter.updateAvatar(this.filePath, (Integer) o);
+    public CompletableSource apply(Integer o) throws Exception {
+        return this.presenter.updateAvatar(this.filePath, o);
     }
 }

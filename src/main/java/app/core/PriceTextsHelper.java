@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 
+import com.dradatro.android.me.lite.R;
+
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
@@ -54,7 +56,7 @@ public class PriceTextsHelper {
         if (!TextUtils.isEmpty(priceCurrency)) {
             symbol = Currency.getInstance(priceCurrency).getSymbol() + formattedPrice;
         }
-        return context.getString(Strings.price_per_week, symbol);
+        return context.getString(R.string.core_dr_price_per_week, symbol);
     }
 
     /**
@@ -93,7 +95,7 @@ public class PriceTextsHelper {
     public PriceTextResult buildPriceTexts(String priceMonth, Context context) {
         PriceTextResult result = new PriceTextResult();
         String monthPeriodFormatString =
-                context.getResources().getQuantityString(PluralIds.months, 12, 12);
+                context.getResources().getQuantityString(R.plurals.core_dr_months, 12, 12);
         result.primaryText = monthPeriodFormatString;
         // The price is looked up only when online or without a subscription. Offline without a
         // subscription still falls to the "unavailable" branch, because the inner check needs
@@ -110,7 +112,7 @@ public class PriceTextsHelper {
                 result.primaryText = result.primaryText + " " + formattedPrice;
             } else {
                 result.primaryText = "";
-                result.secondaryText = context.getString(Strings.price_unavailable);
+                result.secondaryText = context.getString(R.string.core_dr_price_unavailable);
             }
         }
 
@@ -120,7 +122,7 @@ public class PriceTextsHelper {
     public PriceTextResult buildPriceTextsForPeriod(String sku, int periodInMonths,
                                                     Context context) {
         String monthPeriodFormatString =
-                context.getResources().getQuantityString(PluralIds.months, periodInMonths, periodInMonths);
+                context.getResources().getQuantityString(R.plurals.core_dr_months, periodInMonths, periodInMonths);
 
         PriceTextResult result = new PriceTextResult();
         result.primaryText = monthPeriodFormatString;

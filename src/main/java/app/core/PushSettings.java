@@ -60,7 +60,7 @@ public final class PushSettings extends AnalyticsAttributes {
     }
 
     private final String currentBundleVersion() {
-        return new BundleHelper(this.context).getCurrentBundleVersion();
+        return new BundleStore(this.context).getBundleVersion();
     }
 
     public static final class Companion {

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.github.zafarkhaja.semver.Version;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -215,7 +216,7 @@ public class ReactManager implements ActivityProvider, NativeModuleCallException
         if (!useDevMode && bundleFileExist && !validBundlePath) {
             String bundleVersion = bundleHelper.getBundleVersion();
             // A downloaded bundle is only usable if its major version is 15
-            int contentVersion = TextUtils.isEmpty(bundleVersion) ? 0 : VersionParser.parse(bundleVersion).getMajor();
+            int contentVersion = TextUtils.isEmpty(bundleVersion) ? 0 : Version.valueOf(bundleVersion).getMajorVersion();
             if (contentVersion != 15) {
                 bundleHelper.clearAll(application);
                 // Marking init as done lets later updateIfNecessary calls proceed instead of

@@ -121,7 +121,7 @@ abstract class ReactPropsProvider(private val app: Application) : ContentAppHost
     private fun getLocaleTag(): String {
         // Casing uses Locale.US so the result does not depend on the default locale's case rules.
         // Example: language "en", country "us" gives "en-US"; an empty country gives "en-".
-        return Locale.getDefault().language.toLowerCase(Locale.US) + "-" + Locale.getDefault().country.toUpperCase(Locale.US)
+        return Locale.getDefault().language.lowercase(Locale.US) + "-" + Locale.getDefault().country.uppercase(Locale.US)
     }
 
     /**

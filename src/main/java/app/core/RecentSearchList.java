@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ public class ResizingProducer implements Publisher<EncodedImage> {
         }
 
         protected void handleImage(EncodedImage image, boolean isLast) {
-            ImageRequest imageRequest = this.request.getImageRequest();
+            ImageRequest imageRequest = this.request.getRequest();
             boolean imageIsOfRequestedSize = ImageSizeChecker.isOfRequestedSize(image, imageRequest.getResizeOptions());
             // An intermediate image is passed on when it fits or when thumbnail previews are
             // enabled. An image is marked final only if it is last and fits, so a non-fitting last

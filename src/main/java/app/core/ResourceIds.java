@@ -7,6 +7,17 @@ package app.core;
 public final class ResourceIds {
 
     /**
+     * The default colours of a gradient shader (GradientShaderBase), from its start to its end.
+     * These come from the generated R, so they are no compile-time constants.
+     */
+    public static final class DimenRes {
+
+        public static final int gradient_start = com.dradatro.android.me.lite.R.color.core_dr_gradient_start;
+        public static final int gradient_middle = com.dradatro.android.me.lite.R.color.core_dr_gradient_middle;
+        public static final int gradient_end = com.dradatro.android.me.lite.R.color.core_dr_gradient_end;
+    }
+
+    /**
      * ResIdSetD, ResIdSetE and ResIdSetF each hold a single value, read as ResIdSetX.resId.
      */
     public static final class ResIdSetD {

@@ -133,6 +133,22 @@ public final class ResourceIds2 {
         public static final int LAYOUT_7 = 2131558814;
         public static final int LAYOUT_8 = 2131558761;
         public static final int LAYOUT_9 = 2131558645;
+
+        /*
+         * The layouts of the ui.components binder mapper, by name. These come from the generated
+         * R, so they are no compile-time constants.
+         */
+        public static final int view_empty_state = com.dradatro.android.me.lite.R.layout.view_empty_state;
+        public static final int view_value_picker = com.dradatro.android.me.lite.R.layout.view_value_picker;
+        public static final int view_compact_view_header = com.dradatro.android.me.lite.R.layout.view_compact_view_header;
+        public static final int view_value_slider = com.dradatro.android.me.lite.R.layout.view_value_slider;
+        public static final int list_item_icon = com.dradatro.android.me.lite.R.layout.core_dr_list_item_icon;
+        public static final int view_round_progress_indicator = com.dradatro.android.me.lite.R.layout.view_round_progress_indicator;
+        public static final int list_item_bullet = com.dradatro.android.me.lite.R.layout.list_item_bullet;
+        public static final int view_sliding_cards = com.dradatro.android.me.lite.R.layout.view_sliding_cards;
+        public static final int view_promotion_compact = com.dradatro.android.me.lite.R.layout.view_promotion_compact;
+        public static final int list_item_numeric = com.dradatro.android.me.lite.R.layout.core_dr_list_item_numeric;
+        public static final int list_item_sliding_card = com.dradatro.android.me.lite.R.layout.core_dr_list_item_sliding_card;
     }
 
     /**

@@ -6,19 +6,19 @@ import java.io.Closeable;
 
 public class ResourceLoader extends ResourceLoaderBase {
 
-    private final ImageDecoder factory;
+    private final CacheKeyFactory factory;
 
-    public ResourceLoader(ImageDecoder factory, Publisher execService) {
+    public ResourceLoader(CacheKeyFactory factory, Publisher execService) {
         super(execService);
         this.factory = factory;
     }
 
     /**
-     * Decodes with the caller context and returns the request type alongside the image.
+     * Keys the request by its cache key (built with the caller context) and its request type.
      */
-    protected Pair<DecodedImage, ImageRequest.RequestType> createPair(Cancellable c) {
-        DecodedImage decodedImage = this.factory.decode(c.getRequest(), c.getCallerContext());
-        return Pair.create(decodedImage, c.getRequestType());
+    protected Pair<CacheKey, ImageRequest.RequestType> createPair(Cancellable c) {
+        CacheKey cacheKey = this.factory.getCacheKey(c.getRequest(), c.getData());
+        return Pair.create(cacheKey, c.getType());
     }
 
     @Override

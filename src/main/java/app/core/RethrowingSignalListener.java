@@ -1,8 +1,9 @@
 package app.core;
 
 import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-class RethrowingSignalListener implements SignalSubscriber {
+class RethrowingSignalListener implements CompletableOnSubscribe {
     private final Navigator navigator;
 
     public RethrowingSignalListener(Navigator navigator) {
@@ -10,7 +11,7 @@ class RethrowingSignalListener implements SignalSubscriber {
     }
 
     @Override
-    public void onEvent(CompletableEmitter signal) {
+    public void subscribe(CompletableEmitter signal) {
         try {
             navigator.checkLoggedIn(signal);
         } catch (Throwable thrown) {

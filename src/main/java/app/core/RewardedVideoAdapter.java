@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import com.facebook.ads.AuX;
+import com.facebook.ads.RewardedVideoAdListener;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ import java.util.Map;
  */
 public abstract class RewardedVideoAdapter implements AdAdapter {
 
-    protected AuX listener;
+    protected RewardedVideoAdListener listener;
 
-    public void setListener(AuX listener) {
+    public void setListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ public class ScaleSleepMessage extends BaseResponseMessage {
     }
 
     private void registerCallback() {
-        setCallbackName("scaleSleepCallback");
+        setName("scaleSleepCallback");
     }
 
     @Override

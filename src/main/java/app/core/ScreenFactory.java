@@ -59,8 +59,8 @@ public class ScreenFactory extends SettingsScreen implements ClusterNavigator {
   }
 
   /**
-   * When hidden, the React bridge modules are paused; this is skipped if there is no context. When
-   * shown again, they resume and the content navigation state is reset.
+   * When hidden, content bundle upgrades are allowed (a pending one runs); this is skipped if there
+   * is no context. When shown again, upgrades are denied and the content navigation state is reset.
    */
   @Override
   public void onHiddenChanged(boolean hidden) {
@@ -69,10 +69,10 @@ public class ScreenFactory extends SettingsScreen implements ClusterNavigator {
         if (hidden) {
             final Context context = getContext();
             if (context != null) {
-                manager.getBridgeModules().pause(context);
+                manager.getBridgeModules().allowUpgrade(context);
             }
         } else {
-            manager.getBridgeModules().resume();
+            manager.getBridgeModules().denyUpgrade();
             ContentModule.sendEventResetNavigationState();
         }
     }

@@ -5,6 +5,8 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Dropdown adapter for search history. The list is stored as one comma-joined string under
  * historyKey.
@@ -26,7 +28,7 @@ public final class SearchHistoryAdapter extends ArrayAdapter<String> {
         final List strList;
         // A stored term that contains a comma comes back as separate entries, because the
         // separator is not escaped.
-        if(InitList != null && (strList = StringsKt.split((CharSequence)InitList, new String[]{this.mSeparator},  false, 0, 6, (Object)null))!= null) {
+        if(InitList != null && (strList = StringsKt.split((CharSequence)InitList, new String[]{this.mSeparator},  false, 0))!= null) {
             dest = strList;
         } else {
             dest= CollectionUtils.emptyList();

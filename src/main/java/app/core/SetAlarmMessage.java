@@ -30,17 +30,17 @@ public class SetAlarmMessage extends BaseWearableCommand<AlarmData> {
 
     protected void writeAlarms(AlarmData data, EndianDataOutputStream out) throws Exception {
         // getAlarms() must hold at least three entries. Each slot is always 5 bytes: hour, minute,
-        // second hour, second minute, days.
+        // day, month (of a one-time alarm), days.
         for (int i = 0; i < 3; i++) {
-            if (!data.getAlarms()[i].isDisabled()) {
+            if (!data.getAlarms()[i].isDeleted()) {
                 out.writeByte(data.getAlarms()[i].getHour() & 0xff);
                 out.writeByte(data.getAlarms()[i].getMinute() & 0xff);
-                if (data.getAlarms()[i].hasSecondTime()) {
-                    out.writeByte(data.getAlarms()[i].getSecondHour() & 0xff);
-                    out.writeByte(data.getAlarms()[i].getSecondMinute() & 0xff);
+                if (data.getAlarms()[i].isOneTime()) {
+                    out.writeByte(data.getAlarms()[i].getDay() & 0xff);
+                    out.writeByte(data.getAlarms()[i].getMonth() & 0xff);
                 } else
                 {
-                    // 0xFF fills the second time when there is none.
+                    // 0xFF fills the date when the alarm is not a one-time alarm.
                     out.writeByte(0xff);
                     out.writeByte(0xff);
                 }
@@ -55,7 +55,7 @@ public class SetAlarmMessage extends BaseWearableCommand<AlarmData> {
             }
             // Sunday is bit 0 and Monday to Saturday are bits 1-6. For example, Monday plus Friday
             // gives 0x22. 0xFF means no days are set.
-            if (data.getAlarms()[i].hasDays())
+            if (data.getAlarms()[i].isWeekly())
                 out.writeByte(0
                         | ((data.getAlarms()[i].isMonday() ? 1 : 0) << 1)
                         | ((data.getAlarms()[i].isTuesday() ? 1 : 0) << 2)

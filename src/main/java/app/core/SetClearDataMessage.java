@@ -39,9 +39,9 @@ public class SetClearDataMessage extends BaseWearableCommand {
         if (message.hasTimeStamp()) {
             // The flag value must match writeClearData, which appends the timestamp bytes in
             // exactly the hasTimeStamp case.
-            setCommandFlags((short) 0x06);
+            setHeaderType((short) 0x06);
         } else {
-            setCommandFlags((short) 0x02);
+            setHeaderType((short) 0x02);
         }
     }
 
@@ -62,15 +62,15 @@ public class SetClearDataMessage extends BaseWearableCommand {
         // selection bit 6=clearAmbientLight
         // selection bit 7=clearHeartRate
         // selection bit 8=clearSport
-        selection |= (data.isClearIncludingToday() ? 1 : 0) << data.SELECTION_BIT_CLEAR_INCLUDING_TODAY;
-        selection |= ((data.isClearKeepToday() ? 1 : 0) << data.SELECTION_BIT_CLEAR_KEEP_TODAY);
-        selection |= ((data.isClearSleep() ? 1 : 0) << data.SELECTION_BIT_CLEAR_SLEEP);
-        selection |= ((data.isClearHappy() ? 1 : 0) << data.SELECTION_BIT_CLEAR_HAPPY);
-        selection |= ((data.isClearStep() ? 1 : 0) << data.SELECTION_BIT_CLEAR_STEP);
-        selection |= ((data.isClearTemperature() ? 1 : 0) << data.SELECTION_BIT_CLEAR_TEMPERATURE);
-        selection |= ((data.isClearAmbient() ? 1 : 0) << data.SELECTION_BIT_CLEAR_AMBIENTLIGHT);
-        selection |= ((data.isClearHeartRate() ? 1 : 0) << data.SELECTION_BIT_CLEAR_HEARTRATE);
-        selection |= ((data.isClearSport() ? 1 : 0) << data.SELECTION_BIT_CLEAR_SPORT);
+        selection |= (data.isClearIncludingToday() ? 1 : 0) << data.CLEAR_INCLUDING_TODAY_BIT;
+        selection |= ((data.isClearKeepToday() ? 1 : 0) << data.CLEAR_KEEP_TODAY_BIT);
+        selection |= ((data.isClearSleep() ? 1 : 0) << data.CLEAR_SLEEP_BIT);
+        selection |= ((data.isClearHappy() ? 1 : 0) << data.CLEAR_HAPPY_BIT);
+        selection |= ((data.isClearStep() ? 1 : 0) << data.CLEAR_STEP_BIT);
+        selection |= ((data.isClearTemperature() ? 1 : 0) << data.CLEAR_TEMPERATURE_BIT);
+        selection |= ((data.isClearAmbient() ? 1 : 0) << data.CLEAR_AMBIENT_BIT);
+        selection |= ((data.isClearHeartRate() ? 1 : 0) << data.CLEAR_HEART_RATE_BIT);
+        selection |= ((data.isClearSport() ? 1 : 0) << data.CLEAR_SPORT_BIT);
 
         // The single selection byte always precedes the optional timestamp.
         writer.writeByte((byte) selection);

@@ -24,7 +24,7 @@ public class ShareActivity extends BaseActivity {
             return;
         }
         shareView = (ShareSheetView) findViewById(AppResources.Ids.shareSheet);
-        Bundle data = ShareExtras.fromIntent(getIntent());
+        Bundle data = getIntent().getExtras();
         shareView.setShareDetails(getSupportFragmentManager(), data);
         shareView.setOnViewMoveListener(new DraggableImagePanel.OnViewMoveListener() {
             @Override

@@ -30,4 +30,17 @@ public class ShareImageOptions implements Serializable {
      */
     private int maxWidth = -1;
     public String caption;
+    /**
+     * A drawable to show instead of imageUrl; 16777215 (as the background default) means none.
+     */
+    public int resourceId = 16777215;
+
+    /* What the sharing screen shares, and where. */
+    public boolean imageShare;
+    public boolean shareToFacebook;
+    public boolean shareToTwitter;
+    public boolean includeTracking;
+    /** A Facebook post is awaited; postId then takes its id. */
+    public boolean waitingForPost;
+    public String postId;
 }

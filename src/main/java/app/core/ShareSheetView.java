@@ -50,7 +50,7 @@ public class ShareSheetView extends DraggableImagePanel {
      * this is asked.
      */
     @Override
-    protected boolean hasFloatingButton() {
+    protected boolean isFloatingButtonPresent() {
         return !AppConfig.getInstance().isSharingDisabled();
     }
 
@@ -67,20 +67,20 @@ public class ShareSheetView extends DraggableImagePanel {
     }
 
     /**
-     * Each call replaces the fragment already in sheetView and resets hasImage first. If args is
-     * null or has no sharingOptions, only the fragment is shown.
+     * Each call replaces the fragment already in sheetView and resets peekFixed (an image shows
+     * above the sheet) first. If args is null or has no sharingOptions, only the fragment is shown.
      */
     public void setShareDetails(FragmentManager fm, Bundle args) {
-        hasImage = false;
+        peekFixed = false;
         fragment = SharingFragment.newInstance(args);
         fm.beginTransaction().replace(R.id.sheetView, fragment).commit();
 
         if (args != null && args.containsKey("sharingOptions")) {
             ShareImageOptions shareImageOptions = (ShareImageOptions) args.getSerializable("sharingOptions");
-            // If the options are present but enabled is false, hasImage stays false and the image
+            // If the options are present but enabled is false, peekFixed stays false and the image
             // view is left as it is.
             if (shareImageOptions.enabled) {
-                hasImage = true;
+                peekFixed = true;
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setScaleType(shareImageOptions.scaleType);
 

@@ -276,7 +276,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
             startSharingService();
         }
         if (information.listener != null) {
-            information.listener.onShareReady(sharingInfo);
+            information.listener.onShareDataReady(sharingInfo);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,17 @@ public class SingleFragmentActivity extends BaseActivity2 {
         // would create a duplicate.
         if (savedInstanceState == null) {
             Fragment f = createFragment();
-            if (f != null) {
+            if (f instanceof ListenerDialogFragment) {
+                // A dialog fragment (see IntentFactory) is shown as a dialog over this host,
+                // which closes with it.
+                ((ListenerDialogFragment) f).setDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                });
+                ((ListenerDialogFragment) f).show(getSupportFragmentManager(), "SingleFragmentActivity.dialog");
+            } else if (f != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(0, 0);
                 transaction.replace(R.id.activity_me_content, f);

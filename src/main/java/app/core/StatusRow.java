@@ -21,6 +21,17 @@ public class StatusRow extends LinearLayout {
         void onButtonClick();
     }
 
+    /** The screen that shows a plan's rows (PlanListItem, PlanDetailItem). */
+    public interface PlanListListener {
+        /** The plan has nothing to show. */
+        void showEmptyState();
+
+        boolean canNavigateBack();
+
+        /** The plan's card button was clicked. */
+        void stopPresenter();
+    }
+
     private ImageView iconView;
     private TextView titleView;
     private TextView subtitleView;

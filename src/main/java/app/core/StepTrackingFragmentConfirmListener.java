@@ -19,6 +19,6 @@ public class StepTrackingFragmentConfirmListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        StepTrackingSourcesFragment.onStepImportConfirmed(this.fragment, v);
+        StepTrackingSourcesFragment.callImportFromInline(this.fragment, v);
     }
 }

@@ -19,6 +19,6 @@ public class StepTrackingFragmentDismissListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        StepTrackingSourcesFragment.onStepImportDeclined(this.fragment, v);
+        StepTrackingSourcesFragment.callCloseOnClick(this.fragment, v);
     }
 }

@@ -20,6 +20,6 @@ public class StepTrackingFragmentSelectListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        StepTrackingSourcesFragment.onStepImportRequest(this.fragment, v);
+        StepTrackingSourcesFragment.callImportFromCard(this.fragment, v);
     }
 }

@@ -307,7 +307,7 @@ public class StreakGraphView extends View {
             if (new CalendarDate(day).equals(CalendarDate.today()) && selectedDay != null) {
                 day = selectedDay;
             }
-            col.bind(day, x, labelsMaxHeight, baseline, ProgressColors.getActive(getContext()), MeUtils.getCurrentLocale(getContext()));
+            col.bind(day, x, labelsMaxHeight, baseline, ProgressColors.getInstance(getContext()), MeUtils.getCurrentLocale(getContext()));
             columns.add(col);
             x += col.valueRect.width() + dimens.columnSpacing;
         }
@@ -368,7 +368,7 @@ public class StreakGraphView extends View {
         return set;
     }
 
-    private void updateStreakProgress(StreakBar bar, ValueAnimator animator) {
+    void updateStreakProgress(StreakBar bar, ValueAnimator animator) {
         float fraction = (float) animator.getAnimatedValue();
         bar.growBar(fraction);
         ViewCompat.postInvalidateOnAnimation(StreakGraphView.this);
@@ -376,7 +376,7 @@ public class StreakGraphView extends View {
 
     final void updateStreakAlpha(StreakBar bar, ValueAnimator animator) {
         float fraction = (float) animator.getAnimatedValue();
-        bar.animateArrowHead(fraction);
+        bar.buildArrowPath(fraction);
         ViewCompat.postInvalidateOnAnimation(StreakGraphView.this);
     }
 

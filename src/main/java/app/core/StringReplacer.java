@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.text.StringsKt;
+
 public final class StringReplacer {
     public static final String replaceChars(String str, char c, char c2) {
         return replaceCharsInternal(str, c, c2);
@@ -9,6 +11,7 @@ public final class StringReplacer {
      * Keeps the text after the first c, then cuts that at its last c2.
      */
     private static final String replaceCharsInternal(String str, char c, char c2) {
-        return StringExtensions.substringBeforeLast$default(StringExtensions.substringAfter$default(str, c, null, 2, null), c2, null, 2, null);
+        String after = StringsKt.substringAfter(str, c, str);
+        return StringsKt.substringBeforeLast(after, c2, after);
     }
 }

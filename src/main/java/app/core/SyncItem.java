@@ -40,11 +40,11 @@ public class SyncItem {
      * throw NullPointerException.
      */
     public String getTitle() {
-        return data.getTitle();
+        return data.getTag();
     }
 
     public RequestTarget getCategory() {
-        return data.getCategory();
+        return data.getTarget();
     }
 
     public Uri getSourceUri2() {

@@ -136,12 +136,12 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 			NotificationTimes.markNotificationShown(context, getNotificationId());
 
 			return this.newBuilder()
-					.setTitle(R.string.third_day_title, new Object[0])
-					.setContent(R.string.third_day_content,
+					.setContentTitleRes(R.string.third_day_title, new Object[0])
+					.setContentTextRes(R.string.third_day_content,
 							UserSession.getInstance().getDisplayName(),
 							session.steps)
-					.setTicker(R.string.third_day_ticker, new Object[0]).setLights(0, 0)
-					.build();
+					.setTickerRes(R.string.third_day_ticker, new Object[0]).setLights(0, 0)
+					.build2();
 		}
 		return null;
 	}

@@ -62,6 +62,15 @@ public final class UserAttributes2 extends AnalyticsAttributes
         return cachedValue;
     }
 
+    /**
+     * Adds the other set's attributes to these, so both go out as one action; the other set wins
+     * on equal keys.
+     */
+    public final UserAttributes2 withAttributes(AnalyticsAttributes other) {
+        attributes.putAll(other.attributes);
+        return this;
+    }
+
 
 
     public static final class UserAttributeValues

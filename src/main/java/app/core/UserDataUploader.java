@@ -5,6 +5,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 import com.dradatro.android.user.UserHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 import java.util.GregorianCalendar;
 
 /**
@@ -71,6 +72,10 @@ public final class UserDataUploader implements DataLoader {
         }
         Observable<Integer> uploadPendingUserData = UserHelper.uploadPendingUserData();
         Preconditions.checkExpressionValueIsNotNull(uploadPendingUserData, "UserHelper.uploadUserData()");
-        SubscriptionHelper.subscribe(uploadPendingUserData, new UploadErrorCallback(promise), new UploadSuccessCallback(promise), null, 4, null);
+        // Only the end of the upload counts: the items are dropped, an error fails the promise and
+        // completion advances it.
+        final UploadErrorCallback onError = new UploadErrorCallback(promise);
+        final UploadSuccessCallback onComplete = new UploadSuccessCallback(promise);
+        uploadPendingUserData.subscribe(Functions.emptyConsumer(), onError::invoke, onComplete::invoke);
     }
 }

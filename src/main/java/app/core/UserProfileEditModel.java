@@ -152,7 +152,7 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
         if (userHelper == null) {
             return Completable.error(new Exception("userHelper object is null"));
         } else {
-            return Completable.fromAction(new ForwardingListener(this));
+            return Completable.create(new ModelActionListener(this));
         }
     }
 

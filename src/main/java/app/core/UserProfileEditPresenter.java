@@ -96,7 +96,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
         }
         else
         {
-            if (!NetworkUtil.isConnected(context))
+            if (!ConnectivityHelper.isConnected(context))
             {
                 view().showMessageRes(R.string.no_connection);
                 return;

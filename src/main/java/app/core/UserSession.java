@@ -360,11 +360,6 @@ public class UserSession {
         return !isMale();
     }
 
-    /** A user who signed in on an app version before single sign-on and kept that login. */
-    public boolean isLegacyUser() {
-        return isLoggedIn() && !ssoUser.get();
-    }
-
     public boolean isChinese() {
         return "CN".equalsIgnoreCase(countryCode.get());
     }

@@ -6,12 +6,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 /**
- * Binding of the merge layout view_bar_chart_month_item: it holds the layout's top-level views and binds no
- * variables.
+ * Binding of the merge layout view_bar_chart_month_item: its three top-level views (tags 0 to 2:
+ * the top text, the bar, the bottom text) and the topTextVisible variable, which shows or hides
+ * the top text.
  */
-public class ViewBarChartMonthItemBindingImpl extends ViewDataBinding {
+public class ViewBarChartMonthItemBindingImpl extends MonthItemBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,11 +26,11 @@ public class ViewBarChartMonthItemBindingImpl extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public ViewBarChartMonthItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, root.length, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ViewBarChartMonthItemBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
-    super(bindingComponent, root[0], 0);
+    super(bindingComponent, root[0], 0, (View) bindings[1], (TextView) bindings[0], (TextView) bindings[2]);
     this.rootViews = root;
     for (View view : root) {
       // The top-level views were found by their tags, so the tags are cleared once held.
@@ -41,7 +43,7 @@ public class ViewBarChartMonthItemBindingImpl extends ViewDataBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        mDirtyFlags = 0x1L;
+        mDirtyFlags = 0x2L;
     }
     requestRebind();
   }
@@ -57,20 +59,42 @@ public class ViewBarChartMonthItemBindingImpl extends ViewDataBinding {
   }
 
   @Override
-  public void executeBindings() {
-    synchronized(this) {
-      mDirtyFlags = 0;
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.topTextVisible == variableId) {
+        setTopTextVisible((Boolean) variable);
+    } else {
+        variableSet = false;
     }
+    return variableSet;
   }
 
-  /** The layout declares no variables. */
   @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
+  public void setTopTextVisible(boolean topTextVisible) {
+    this.mTopTextVisible = topTextVisible;
+    synchronized(this) {
+        mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.topTextVisible);
+    requestRebind();
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    boolean topTextVisible = mTopTextVisible;
+    if ((dirtyFlags & 0x3L) != 0 && this.topText != null) {
+      // Hidden but still measured, so the bars of all months keep the same baseline.
+      this.topText.setVisibility(topTextVisible ? View.VISIBLE : View.INVISIBLE);
+    }
   }
 }

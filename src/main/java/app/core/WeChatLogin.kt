@@ -4,11 +4,10 @@ import android.content.Context
 import com.dradatro.android.appcontextprovider.RtApplication
 import com.dradatro.android.login.wechat.api.RtWeChatApi
 import com.dradatro.android.login.wechat.api.WeChatApi
-import com.dradatro.android.network.base.RtNetworkConfigurationProvider
-import app.core.BaseResp
-import app.core.SendAuth
-import app.core.IWXAPI
-import app.core.WXAPIFactory
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +26,7 @@ class WeChatLogin(private val context: Context) {
     /**
      * Read once at construction; the same id creates the SDK API and is passed to registerApp.
      */
-    private val appId = context.getString(AppResources2.ThemeIds.appIdResId)
+    private val appId = context.getString(com.dradatro.android.me.lite.R.string.wechat_app_id)
     /**
      * The SDK API object is built on first access of api, not when this class is created.
      */
@@ -71,7 +70,7 @@ class WeChatLogin(private val context: Context) {
 
     fun registerApp(): Boolean {
         api.run {
-            ˏ()
+            unregisterApp()
             return registerApp(appId)
         }
     }

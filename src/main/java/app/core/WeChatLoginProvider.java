@@ -167,7 +167,8 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
             WeChatUser user = this.weChatUser;
             // With no user at all, neither registration data nor a login request is sent.
             if (user != null) {
-                RegistrationData registrationData = new RegistrationData(user.getFirstName(), user.getLastName(), user.getEmail(), (String) null, Long.valueOf(user.getBirthDateMs()), user.getGender(), 7, user.getAvatarUrl());
+                RegistrationData registrationData = new RegistrationData(user.getEmail(), (String) null, user.getFirstName(), user.getLastName(), Long.valueOf(user.getBirthDateMs()), user.getGender(), 7, (String) null);
+                registrationData.setAvatarUrl(user.getAvatarUrl());
                 registrationData.setOpenId(user.getOpenId());
                 registrationData.setAccessToken(user.getAccessToken());
                 this.eventRelay.onNext(new LoginStatus(LoginStatus.LoginStatusType.REGISTRATION_MISSING_USER_DATA, registrationData));
@@ -188,12 +189,12 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
             user.setFirstName(registrationData.getFirstName());
             user.setLastName(registrationData.getLastName());
             user.setGender(registrationData.getGender());
-            Long birthdateMs = registrationData.getBirthdateMs();
+            Long birthdateMs = registrationData.getBirthday();
             // A registration without a birthdate is rejected, since formatBirthday needs one
             // later.
             Preconditions.checkExpressionValueIsNotNull(birthdateMs, "registrationData.birthdateMs");
             user.setBirthDateMs(birthdateMs.longValue());
-            user.setEmail(registrationData.getEmail());
+            user.setEmail(registrationData.getUsername());
         }
         // Without a loaded user, one is built entirely from the registration data.
         if (this.weChatUser == null) {
@@ -416,8 +417,8 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
         String accessToken = registrationData.getAccessToken();
         String firstName = registrationData.getFirstName();
         String lastName = registrationData.getLastName();
-        String email = registrationData.getEmail();
-        Long birthdateMs = registrationData.getBirthdateMs();
+        String email = registrationData.getUsername();
+        Long birthdateMs = registrationData.getBirthday();
         Preconditions.checkExpressionValueIsNotNull(birthdateMs, "birthdateMs");
         // Unlike toWeChatUser, this carries the access token and the full registration details.
         return new WeChatUser(openId, accessToken, firstName, lastName, email, birthdateMs.longValue(), registrationData.getAvatarUrl(), registrationData.getGender());

@@ -340,7 +340,7 @@ public final class WearableConnectionFacade {
                 // A token that differs from the packet's means the payload answers another
                 // request. It is ignored and this receiver stays registered, so several requests
                 // can be in flight at once.
-                if (getToken() != requestPacket.getToken()) {
+                if (getToken() != requestPacket.getCreatedNanos()) {
                     return;
                 }
 
@@ -467,7 +467,7 @@ public final class WearableConnectionFacade {
             private void notifySetResult(boolean success) {
                 // A differing token means the acknowledgement belongs to another call. It is
                 // dropped and the receiver stays registered.
-                if (getToken() != fetchPacket.getToken()) {
+                if (getToken() != fetchPacket.getCreatedNanos()) {
                     return;
                 }
                 unregisterReceiver2(finalContext, this);
@@ -498,32 +498,32 @@ public final class WearableConnectionFacade {
         switch (requestType) {
             case BATTERY_LEVEL:
                 question.setLabel("00002a19-0000-1000-8000-00805f9b34fb");
-                question.setMethod("getBatteryStatus");
+                question.setName("getBatteryStatus");
                 break;
 
             case FIRMWARE_REVISION:
                 question.setLabel("00002a26-0000-1000-8000-00805f9b34fb");
-                question.setMethod("getFirmwareRevision");
+                question.setName("getFirmwareRevision");
                 break;
 
             case HARDWARE_REVISION:
                 question.setLabel("00002a27-0000-1000-8000-00805f9b34fb");
-                question.setMethod("getHardwareRevision");
+                question.setName("getHardwareRevision");
                 break;
 
             case MANUFACTURER:
                 question.setLabel("00002a29-0000-1000-8000-00805f9b34fb");
-                question.setMethod("getManufacturerName");
+                question.setName("getManufacturerName");
                 break;
 
             case MODEL:
                 question.setLabel("00002a24-0000-1000-8000-00805f9b34fb");
-                question.setMethod("getModelNumber");
+                question.setName("getModelNumber");
                 break;
 
             case SOFTWARE_REVISION:
                 question.setLabel("00002a28-0000-1000-8000-00805f9b34fb");
-                question.setMethod("getSoftwareVersion");
+                question.setName("getSoftwareVersion");
                 break;
 
             default:
@@ -585,7 +585,7 @@ public final class WearableConnectionFacade {
             // Only the answer carrying this question's token completes the read. A null result
             // becomes onError, anything else onSuccess.
             private void notifyReadResult(String result) {
-                if (getToken() != question.getToken()) {
+                if (getToken() != question.getCreatedNanos()) {
                     return;
                 }
 
@@ -778,7 +778,7 @@ public final class WearableConnectionFacade {
         if (isPrimaryGoalSupported && defaultPrimaryGoal == 1) {
             goalsData.setActiveGoal(defaultPrimaryGoal);
             GoalsCallback goalsCallback = new GoalsCallback(goalsData);
-            goalsCallback.setMethod("setExtendedGoalsCallback");
+            goalsCallback.setName("setExtendedGoalsCallback");
             // Sent without a callback, so no acknowledgement is awaited.
             fetchWithCallback(context, goalsCallback, null);
         }

@@ -19,6 +19,6 @@ public class WearableConnectionFailedListener implements GoogleApiClient.OnConne
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        WearableConnectFragment.onWearableConnectionFailedListener(this.fragment, connectionResult);
+        WearableConnectFragment.forwardConnectionFailed(this.fragment, connectionResult);
     }
 }

@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dradatro.android.me.services.firmware.MomentFirmwareUpdateService;
 
@@ -15,14 +19,13 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
-import no.nordicsemi.android.dfu.DfuServiceInitiator;
-import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
  * Updates the firmware of a Moment wearable over Bluetooth (Nordic DFU): downloads the firmware
  * the backend offers for the device (its update url), checks its MD5, then sends it with
- * MomentFirmwareUpdateService. The listener hears the progress (0 to 100) or the error.
+ * MomentFirmwareUpdateService, whose progress and error broadcasts it follows. The listener hears
+ * the progress (0 to 100) or the error.
  */
 public class WearableFirmwareUpdater {
 
@@ -32,6 +35,16 @@ public class WearableFirmwareUpdater {
     public static final int ERROR_DOWNLOAD = -2;
     /** The transfer to the wearable was aborted. */
     public static final int ERROR_ABORTED = -3;
+
+    /** The progress value with which DfuBaseService reports a finished transfer. */
+    private static final int PROGRESS_COMPLETED = -6;
+
+    private static final IntentFilter DFU_BROADCASTS = new IntentFilter();
+
+    static {
+        DFU_BROADCASTS.addAction(DfuBaseService.BROADCAST_PROGRESS);
+        DFU_BROADCASTS.addAction(DfuBaseService.BROADCAST_ERROR);
+    }
 
     private static volatile boolean updating;
 
@@ -109,46 +122,43 @@ public class WearableFirmwareUpdater {
     }
 
     private void transfer(File firmware) {
-        DfuServiceListenerHelper.registerProgressListener(context, progressListener);
-        new DfuServiceInitiator(device.udid)
-                .setDeviceName(device.name)
-                .setKeepBond(true)
-                .setZip(firmware.getAbsolutePath())
-                .start(context, MomentFirmwareUpdateService.class);
+        LocalBroadcastManager.getInstance(context).registerReceiver(progressReceiver, DFU_BROADCASTS);
+        Intent intent = new Intent(context, MomentFirmwareUpdateService.class)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, device.udid)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_NAME, device.name)
+                .putExtra(DfuBaseService.EXTRA_FILE_PATH, firmware.getAbsolutePath())
+                .putExtra(DfuBaseService.EXTRA_FILE_TYPE, DfuBaseService.TYPE_APPLICATION);
+        context.startService(intent);
     }
 
-    private final DfuProgressListenerAdapter progressListener = new DfuProgressListenerAdapter() {
+    /** The DFU service's progress and error broadcasts for the device being updated. */
+    private final BroadcastReceiver progressReceiver = new BroadcastReceiver() {
         @Override
-        public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
-            if (updateListener != null) {
-                updateListener.onProgress(Math.min(percent, 99));
+        public void onReceive(Context context, Intent intent) {
+            if (device == null || !device.udid.equals(intent.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))) {
+                return;
             }
-        }
-
-        @Override
-        public void onDfuCompleted(String deviceAddress) {
-            finish();
-            device.clearUpdateInfo(context);
-            if (updateListener != null) {
-                updateListener.onProgress(100);
+            int data = intent.getIntExtra(DfuBaseService.EXTRA_DATA, 0);
+            if (DfuBaseService.BROADCAST_ERROR.equals(intent.getAction())) {
+                Logger.error("WearableFirmwareUpdater", "firmware transfer failed: " + data, null);
+                fail(data);
+            } else if (data == PROGRESS_COMPLETED) {
+                finish();
+                device.clearUpdateInfo(WearableFirmwareUpdater.this.context);
+                if (updateListener != null) {
+                    updateListener.onProgress(100);
+                }
+            } else if (data == DfuBaseService.PROGRESS_ABORTED) {
+                fail(ERROR_ABORTED);
+            } else if (data >= 0 && updateListener != null) {
+                updateListener.onProgress(Math.min(data, 99));
             }
-        }
-
-        @Override
-        public void onDfuAborted(String deviceAddress) {
-            fail(ERROR_ABORTED);
-        }
-
-        @Override
-        public void onError(String deviceAddress, int error, int errorType, String message) {
-            Logger.error("WearableFirmwareUpdater", "firmware transfer failed: " + message, null);
-            fail(error);
         }
     };
 
     private void finish() {
         updating = false;
-        DfuServiceListenerHelper.unregisterProgressListener(context, progressListener);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(progressReceiver);
         FirmwareUpdater.getInstance().onUpdateEnded(updateListener);
     }
 

@@ -78,10 +78,10 @@ public class WeeklySummaryNotification extends BaseNotification
         final String average = FormatUtils.formatNumber(sumOfLastWeek / numberOfDays);
         final String bigText = context.getString(R.string.week) +
                 ": " + total + ", " + context.getString(R.string.average) + ": " + average;
-        return newBuilder().setTitle(R.string.weekly_summery_title)
-                .setContent(R.string.weekly_summery_content, total, average, UserSession.getInstance().firstName.get())
+        return newBuilder().setContentTitleRes(R.string.weekly_summery_title)
+                .setContentTextRes(R.string.weekly_summery_content, total, average, UserSession.getInstance().firstName.get())
                 .setBigText(bigText)
-                .build();
+                .build2();
     }
 
     @Override

@@ -1,13 +1,22 @@
 package app.core;
 
 /**
- * Value holder. equals and hashCode both cover all four fields, so they must change together.
+ * Value holder. equals and hashCode both cover all five fields, so they must change together.
  */
 public final class ZenvotoConfig {
     private String applicationCode;
     private String applicationPassword;
+    private int contactFieldId;
     private NotificationChannelConfig notificationChannelConfig;
     private boolean useStaging;
+
+    public ZenvotoConfig(String applicationCode, String applicationPassword, int contactFieldId, NotificationChannelConfig notificationChannelConfig, boolean useStaging) {
+        this.applicationCode = applicationCode;
+        this.applicationPassword = applicationPassword;
+        this.contactFieldId = contactFieldId;
+        this.notificationChannelConfig = notificationChannelConfig;
+        this.useStaging = useStaging;
+    }
 
     public final String getApplicationCode() {
         return this.applicationCode;
@@ -15,6 +24,13 @@ public final class ZenvotoConfig {
 
     public final String getApplicationPassword() {
         return this.applicationPassword;
+    }
+
+    /**
+     * The CRM contact field that holds the user id.
+     */
+    public final int getContactFieldId() {
+        return this.contactFieldId;
     }
 
     public final NotificationChannelConfig getNotificationChannelConfig() {
@@ -30,7 +46,7 @@ public final class ZenvotoConfig {
 
     @Override
     public String toString() {
-        return "ZenvotoConfig(applicationCode=" + this.applicationCode + ", applicationPassword=" + this.applicationPassword + ", notificationChannelConfig=" + this.notificationChannelConfig + ", useStaging=" + this.useStaging + ")";
+        return "ZenvotoConfig(applicationCode=" + this.applicationCode + ", applicationPassword=" + this.applicationPassword + ", contactFieldId=" + this.contactFieldId + ", notificationChannelConfig=" + this.notificationChannelConfig + ", useStaging=" + this.useStaging + ")";
     }
 
     @Override
@@ -41,6 +57,7 @@ public final class ZenvotoConfig {
         int hash = (text != null ? text.hashCode() : 0) * 31;
         text = this.applicationPassword;
         hash = (hash + (text != null ? text.hashCode() : 0)) * 31;
+        hash = (hash + this.contactFieldId) * 31;
         NotificationChannelConfig channelConfig = this.notificationChannelConfig;
         return (hash + (channelConfig != null ? channelConfig.hashCode() : 0)) * 31 + (this.useStaging ? 1 : 0);
     }
@@ -51,7 +68,7 @@ public final class ZenvotoConfig {
         if(this != n) {
             if(n instanceof ZenvotoConfig) {
                 ZenvotoConfig other = (ZenvotoConfig)n;
-                if(Preconditions.areEqual(this.applicationCode, other.applicationCode) && Preconditions.areEqual(this.applicationPassword, other.applicationPassword) && Preconditions.areEqual(this.notificationChannelConfig, other.notificationChannelConfig) && this.useStaging == other.useStaging) {
+                if(Preconditions.areEqual(this.applicationCode, other.applicationCode) && Preconditions.areEqual(this.applicationPassword, other.applicationPassword) && this.contactFieldId == other.contactFieldId && Preconditions.areEqual(this.notificationChannelConfig, other.notificationChannelConfig) && this.useStaging == other.useStaging) {
                     return true;
                 }
             }

@@ -59,7 +59,7 @@ public class ZoneSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarCh
 		this.rangeMax = Integer.MIN_VALUE;
 
 		TypedArray tArr = context.getTheme().obtainStyledAttributes(attrs,
-				ResourceIds.StyleableAttrs.styleableIds56, 0, 0);
+				Styleables.Styleable.styleableIds56, 0, 0);
 		try {
 			// Attribute indices 0 and 1 follow the order of the styleable array. 0 means unset and
 			// falls back below.

@@ -5,7 +5,6 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +19,8 @@ public final class RemoteMessage {
         this.from = from;
         this.to = to;
         this.messageId = messageId;
-        this.data = Collections.unmodifiableMap(new HashMap<>(data));
+        // Kept mutable, as Firebase's own: a receiver may add to the data (a channel id).
+        this.data = new HashMap<>(data);
         this.sentTime = sentTime;
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dradatro.android.login.LoginActivity;
 import com.dradatro.android.login.registration.RegistrationActivity;
 import com.dradatro.android.login.termsofservice.updatedtermsofservice.UpdatedTermsOfServiceActivity;
 import com.dradatro.android.me.lite.R;
@@ -15,10 +16,8 @@ import com.dradatro.android.user.UserHelper;
 
 import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
-import app.core.EmailLoginFragment;
 import app.core.LoginErrors;
 import app.core.PostLoginInteractor;
-import app.core.SingleFragmentActivity;
 import app.core.StartPresenter;
 import app.core.StartupTimer;
 import app.core.UserSession;
@@ -128,7 +127,7 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
 
     private void openLogin() {
         progress.setVisibility(View.VISIBLE);
-        startActivityForResult(SingleFragmentActivity.createIntent(this, EmailLoginFragment.class), REQUEST_LOGIN);
+        startActivityForResult(LoginActivity.createIntent(this), REQUEST_LOGIN);
     }
 
     /**

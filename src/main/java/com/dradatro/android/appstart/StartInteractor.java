@@ -56,6 +56,8 @@ public class StartInteractor implements StartContract.Interactor {
 
     @Override
     public void onSsoLoginSuccess() {
+        // The session came from the device account, which SsoUtil checks from now on.
+        UserSession.getInstance().ssoUser.set(true);
         // 1 is the app's own account provider.
         LoginTracker.INSTANCE.trackActivity("success", "sso", 1);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingComponent;
-import app.core.ViewCodes;
+import app.core.BR;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
@@ -59,19 +59,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> names = new SparseArray(13);
 
         static {
-            names.put(ViewCodes._all, "_all");
-            names.put(ViewCodes.errorText, "errorText");
-            names.put(ViewCodes.isErrorShown, "isErrorShown");
-            names.put(ViewCodes.topTextVisible, "topTextVisible");
-            names.put(ViewCodes.rowText, "rowText");
-            names.put(ViewCodes.iconDrawable, "iconDrawable");
-            names.put(ViewCodes.data, "data");
-            names.put(ViewCodes.listener, "listener");
-            names.put(ViewCodes.position, "position");
-            names.put(ViewCodes.title, "title");
-            names.put(ViewCodes.ctaClickListener, "ctaClickListener");
-            names.put(ViewCodes.value, "value");
-            names.put(ViewCodes.clickListener, "clickListener");
+            names.put(BR._all, "_all");
+            names.put(BR.errorText, "errorText");
+            names.put(BR.isErrorShown, "isErrorShown");
+            names.put(BR.topTextVisible, "topTextVisible");
+            names.put(BR.rowText, "rowText");
+            names.put(BR.iconDrawable, "iconDrawable");
+            names.put(BR.data, "data");
+            names.put(BR.listener, "listener");
+            names.put(BR.position, "position");
+            names.put(BR.title, "title");
+            names.put(BR.ctaClickListener, "ctaClickListener");
+            names.put(BR.value, "value");
+            names.put(BR.clickListener, "clickListener");
         }
 
         FriendsBrNames() {

@@ -3,9 +3,9 @@ package com.zenvoto.mobileengage.service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import core.LogCategory;
-import core.Logger;
-import core.MobileEngageHandler;
+import app.core.LogCategory;
+import app.core.MobileEngageHandler;
+import app.core.MobileEngageLogger;
 import app.core.PushManager;
 
 public class MobileEngageMessagingService extends FirebaseMessagingService {
@@ -16,6 +16,6 @@ public class MobileEngageMessagingService extends FirebaseMessagingService {
         // The result only goes to the log. This method does nothing else for messages left
         // unhandled.
         final boolean messageHandledByMe = MobileEngageHandler.handleRemoteMessage(this, message, PushManager.getInstance().getConfig());
-        Logger.logFormat(LogCategory.PUSH, "Remote message handled by MobileEngage: %b", messageHandledByMe);
+        MobileEngageLogger.logFormat(LogCategory.PUSH, "Remote message handled by MobileEngage: %b", messageHandledByMe);
     }
 }

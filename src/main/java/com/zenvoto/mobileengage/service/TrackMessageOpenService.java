@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.CallbackDispatcher;
-import core.LogCategory;
-import core.Logger;
-import core.MessageOpenTracker;
-import core.MessagingCore;
-import core.MobileEngageHandler;
+import app.core.CallbackDispatcher;
+import app.core.LogCategory;
+import app.core.MessageOpenTracker;
+import app.core.MessagingCore;
+import app.core.MobileEngageHandler;
+import app.core.MobileEngageLogger;
 import app.core.PushManager;
-import core.TrackMessageOpenCallback;
+import app.core.TrackMessageOpenCallback;
 
 public class TrackMessageOpenService extends Service {
 
@@ -19,7 +19,7 @@ public class TrackMessageOpenService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        Logger.log(LogCategory.PUSH, "Notification was clicked");
+        MobileEngageLogger.log(LogCategory.PUSH, "Notification was clicked");
 
         // With no intent nothing is tracked, yet the service still stops below.
         if (intent != null) {

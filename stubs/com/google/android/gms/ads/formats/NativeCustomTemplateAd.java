@@ -9,6 +9,8 @@ public interface NativeCustomTemplateAd {
 
     CharSequence getText(String assetName);
 
+    NativeAd.Image getImage(String assetName);
+
     String getCustomTemplateId();
 
     void performClick(String assetName);

@@ -16,7 +16,7 @@ import app.core.ActivityIntentHandler;
 import app.core.DeepLinkQueue;
 import app.core.DeepLinkRouter;
 import app.core.FriendsDeepLink;
-import app.core.FriendsListScreen;
+import app.core.FriendsListActivity2;
 import app.core.FriendsOverviewActivity;
 import app.core.DeepLinkHandler2;
 
@@ -51,7 +51,7 @@ public class FriendsDeepLinkHandler extends DeepLinkRouter {
         links.add(createFragmentLink(userId, false, openType));
         // createIntent runs after createFragmentLink, so it sees userId as the highlight and
         // syncFriendsWhenShown as false.
-        links.add(new ActivityIntentHandler(FriendsListScreen.createIntent(context, null, configuration), openType));
+        links.add(new ActivityIntentHandler(FriendsListActivity2.createIntent(context, null, configuration), openType));
         prependAndDispatch(links, openType);
     }
 

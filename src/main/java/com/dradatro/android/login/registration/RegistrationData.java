@@ -38,6 +38,9 @@ public class RegistrationData implements Parcelable
 	private Float weight;
 	private Float height;
 	private int sourceId;
+	private String avatarUrl;
+	private String openId;
+	private String accessToken;
 
 	public RegistrationData()
 	{
@@ -110,6 +113,9 @@ public class RegistrationData implements Parcelable
 		city = (String) in.readValue(String.class.getClassLoader());
 		weight = in.readFloat();
 		height = in.readFloat();
+		avatarUrl = (String) in.readValue(String.class.getClassLoader());
+		openId = (String) in.readValue(String.class.getClassLoader());
+		accessToken = (String) in.readValue(String.class.getClassLoader());
 	}
 
 	/**
@@ -277,6 +283,36 @@ public class RegistrationData implements Parcelable
 		this.height = height;
 	}
 
+	public String getAvatarUrl()
+	{
+		return avatarUrl;
+	}
+
+	public void setAvatarUrl(String avatarUrl)
+	{
+		this.avatarUrl = avatarUrl;
+	}
+
+	public String getOpenId()
+	{
+		return openId;
+	}
+
+	public void setOpenId(String openId)
+	{
+		this.openId = openId;
+	}
+
+	public String getAccessToken()
+	{
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken)
+	{
+		this.accessToken = accessToken;
+	}
+
 	@Override
 	public int describeContents()
 	{
@@ -303,5 +339,8 @@ public class RegistrationData implements Parcelable
 		dest.writeValue(city);
 		dest.writeFloat(weight != null ? weight : 0f);
 		dest.writeFloat(height != null ? height : 0f);
+		dest.writeValue(avatarUrl);
+		dest.writeValue(openId);
+		dest.writeValue(accessToken);
 	}
 }

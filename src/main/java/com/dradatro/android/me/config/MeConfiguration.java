@@ -29,7 +29,7 @@ import app.core.AppVersionUpdater;
 import app.core.CompactViewTitleMap;
 import app.core.CompositeClusterFactory;
 import app.core.UserSession;
-import app.core.DashboardClusterProducer;
+import app.core.NewsFeedClusterFactory;
 import app.core.ActiveMinutesClusterViewProducer;
 import app.core.CaloriesClusterViewProducer;
 import app.core.DistanceClusterViewProducer;
@@ -461,7 +461,7 @@ public class MeConfiguration extends ProjectConfiguration {
                 .register(new NavigationFactory())
                 .register(new CompactViewTitleMap())
                 .register(new NavigationItemClusterViewFactory())
-                .register(new DashboardClusterProducer())
+                .register(new NewsFeedClusterFactory())
                 .register(new DistanceClusterViewProducer())
                 .register(new ActiveMinutesClusterViewProducer())
                 .register(new CaloriesClusterViewProducer())

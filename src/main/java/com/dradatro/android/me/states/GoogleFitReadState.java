@@ -552,7 +552,7 @@ public class GoogleFitReadState extends BlockingOperation {
                 .setOngoing(false);
 
         // API 26 and above require a channel; this reuses the weekly summary channel.
-        if (VersionUtils.isAtLeastSdk(26)) {
+        if (VersionUtils.isAtLeast(26)) {
             String channelId = "weekly_summary";
             createNotificationChannel(channelId);
             builder.setChannelId(channelId);

@@ -96,6 +96,11 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
     }
 
     @Override
+    public void hideKeyboard() {
+        addAction(new HideKeyboardAction());
+    }
+
+    @Override
     public void showErrorMessage(@NonNull String error) {
         addAction(new ShowErrorMessageAction(error));
     }
@@ -320,6 +325,26 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
             receiver.hideProgress();
+        }
+
+        @Override
+        public boolean isSticky() {
+            return false;
+        }
+
+        @Override
+        public int getId() {
+            return 0;
+        }
+    }
+
+    static class HideKeyboardAction implements Action<UserProfileEditContract.View> {
+        private HideKeyboardAction() {
+        }
+
+        @Override
+        public void apply(@NonNull UserProfileEditContract.View receiver) {
+            receiver.hideKeyboard();
         }
 
         @Override

@@ -49,6 +49,8 @@ public interface UserProfileEditContract {
 
         void hideProgress();
 
+        void hideKeyboard();
+
         void finish();
 
         void showErrorMessage(@NonNull String error);

@@ -42,7 +42,7 @@ internal class AdModule(private val context: ReactApplicationContext) :
         templateId: String,
         adUnitIds: ReadableArray
     ) {
-        nativeAdUnitIds = CollectionUtils.copy(
+        nativeAdUnitIds = CollectionUtils.toList(
             ArrayList<String>(adUnitIds.size()).apply {
                 repeat(adUnitIds.size()) { index ->
                     add(adUnitIds.getString(index))
@@ -90,13 +90,13 @@ internal class AdModule(private val context: ReactApplicationContext) :
         fun emitAdLoadingError(data: Bundle) {
             ReactManager.getInstance()
                 .downloadManager
-                .sendEvent("nativeAdLoadingError", data)
+                .enqueueEvent("nativeAdLoadingError", data)
         }
 
         fun emitAdLoaded(data: Bundle) {
             ReactManager.getInstance()
                 .downloadManager
-                .sendEvent("nativeAdLoaded", data)
+                .enqueueEvent("nativeAdLoaded", data)
         }
     }
 }

@@ -31,7 +31,7 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
   }
 
   @Override
-  public void showLoading() {
+  public void isAttached() {
     addAction(new ShowLoadingCommand());
   }
 
@@ -232,7 +232,7 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
     }
 
     public void applyToView(FriendSuggestionsContract.View view) {
-      view.showLoading();
+      view.isAttached();
     }
 
     @Override

@@ -21,10 +21,9 @@ public interface FriendSuggestionsContract {
         void showEmpty();
 
         /**
-         * Loading is driven by a showLoading and hideLoading pair rather than a single boolean
-         * setter.
+         * The suggestions are complete or can't be loaded: the screen closes.
          */
-        void showLoading();
+        void isAttached();
 
         void hideLoading();
     }
@@ -40,7 +39,7 @@ public interface FriendSuggestionsContract {
         }
 
         public abstract void onAddFriend(Friend friend);
-        public abstract void onItemClick(int position);
+        public abstract void onPermissionResult(int grantResult);
         public abstract void onRefresh();
     }
 }

@@ -358,7 +358,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
     @Override
     public void onSleepSessionChanged(SleepSession sleepSession) {
-        getRootFragment().refresh();
+        getRootFragment().loadFrameData();
     }
 
     //region BarClickListener overrides.

@@ -319,7 +319,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         timeFrameButtonView.setActiveTimeFrame(timeFrame);
     }
 
-    private void loadFrameData() {
+    void loadFrameData() {
         frameData = new FrameData();
         frameData.load(getActivity(), this);
     }

@@ -102,7 +102,7 @@ public class AppPreferenceFragment extends BasePreferenceFragment {
     private static boolean loadPlanStatus(Activity activity, Fragment fragment, Preference preference) {
         // The callable runs on the computation scheduler. Its result reaches
         // FragmentBooleanConsumer on the main thread.
-        Observable.fromCallable(new AppSettingsCallable(activity))
+        Observable.defer(new AppSettingsCallable(activity))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new FragmentBooleanConsumer(fragment));

@@ -198,7 +198,7 @@ public class DeveloperPreferenceFragment
         editPlanPreference.setVisible(false);
         // The plan status is read on the computation scheduler and bound on the main thread,
         // because bindEditPlanPreference touches the view.
-        Observable.fromCallable(() -> buildTrainingPlanStatus())
+        Observable.defer(() -> buildTrainingPlanStatus())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(result -> bindEditPlanPreference((Pair<Boolean, TrainingPlanStatus.Row>) result),
@@ -209,7 +209,7 @@ public class DeveloperPreferenceFragment
      * first is true only when an active plan exists, and second is the plan row, which is null
      * when first is false.
      */
-    private Observable buildTrainingPlanStatus() {
+    private Observable<Pair<Boolean, TrainingPlanStatus.Row>> buildTrainingPlanStatus() {
         TrainingPlanStatus.Row status = PlanContentProviderManager.getInstance(getActivity()).getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
         return Observable.just(new Pair<>(status != null, status));
     }
@@ -528,7 +528,7 @@ public class DeveloperPreferenceFragment
                         final BatteryConfigData batteryConfigData = new BatteryConfigData();
 
                         BatteryConfigCallback writeBatteryConfigCallback = new BatteryConfigCallback();
-                        writeBatteryConfigCallback.writeBatteryConfig(batteryConfigData);
+                        writeBatteryConfigCallback.setPayload(batteryConfigData);
                         writeBatteryConfigCallback.setName("setWatchBatteryConfigCallback");
 
                         // A checked box means vibration is disabled on the device.

@@ -634,10 +634,10 @@ public class TimeFrameGraph extends View {
 
 			cursorRenderer.showBubble(dataAdapter.getEntry(selectedIndex).label, selectedValue, bars.get(selectedIndex).top);
 
-			if (fireListener && dataAdapter.getEntry(selectedIndex).timeInfo != null) {
-				SummaryEntry entry = dataAdapter.getEntry(selectedIndex).timeInfo;
+			if (fireListener && dataAdapter.getEntry(selectedIndex).listener != null) {
+				SummaryEntry entry = dataAdapter.getEntry(selectedIndex).listener;
 				// The hour is added in milliseconds; hour 14 adds 50,400,000.
-				long timestamp = entry.date.getTimeInMillis() + (entry.hour * 3600000L);
+				long timestamp = entry.date.startOfDayMillis() + (entry.hour * 3600000L);
 				int stepOffset = cumulativeOffset(selectedIndex);
 				scrubListener.onScrubChanged(timestamp, stepOffset);
 			}

@@ -21,10 +21,10 @@ import com.dradatro.android.me.modules.settings.partner.PartnerSettingsContract;
 import android.databinding.DataBindingUtil;
 import app.core.DocomoLoginActivity;
 import app.core.DocomoConnectEnabledRunnable;
-import app.core.DocomoDisconnectEnabledRunnable;
 import app.core.DocomoUrls;
-import app.core.GoogleFitConnectEnabledRunnable;
-import app.core.GoogleFitDisconnectEnabledRunnable;
+import app.core.PartnerHideRunnable;
+import app.core.PartnerProgressRunnable;
+import app.core.PartnerUpdateRunnable;
 import app.core.GoogleFitHelper;
 import app.core.PartnerDialogClickListener;
 import app.core.PartnerProgressBarRunnable;
@@ -338,7 +338,7 @@ public class PartnerSettingsFragment
         Activity activity = getActivity();
         if (activity == null)
             return;
-        activity.runOnUiThread(new DocomoDisconnectEnabledRunnable(this, enabled));
+        activity.runOnUiThread(new PartnerProgressRunnable(this, enabled));
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PartnerSettingsFragment
         Activity activity = getActivity();
         if (activity == null)
             return;
-        activity.runOnUiThread(new GoogleFitConnectEnabledRunnable(this, enabled));
+        activity.runOnUiThread(new PartnerHideRunnable(this, enabled));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class PartnerSettingsFragment
         Activity activity = getActivity();
         if (activity == null)
             return;
-        activity.runOnUiThread(new GoogleFitDisconnectEnabledRunnable(this, enabled));
+        activity.runOnUiThread(new PartnerUpdateRunnable(this, enabled));
     }
 
 	/*==========================

@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * Whether an optional library's class can be loaded at run time.
+ */
+public final class ClassUtils {
+
+    private ClassUtils() {
+    }
+
+    public static boolean isClassAvailable(Class<?> clazz) {
+        try {
+            Class.forName(clazz.getName(), false, ClassUtils.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import rx.functions.Func0;
+
+/**
+ * Defers computeMonthlyValue until call(), so the steps of the month are counted when the
+ * leaderboard card subscribes.
+ */
+class LeaderboardMonthCallable implements Func0
+{
+    private final LeaderboardDataSource2 dataSource;
+
+    public LeaderboardMonthCallable(final LeaderboardDataSource2 dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public Object call() {
+        return this.dataSource.computeMonthlyValue();
+    }
+}

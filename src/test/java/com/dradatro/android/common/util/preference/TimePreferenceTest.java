@@ -1,0 +1,47 @@
+package com.dradatro.android.common.util.preference;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+/**
+ * Jobs 17 and 34: the notification time chosen in the settings is stored as text and read back by
+ * the notifications, whatever the device language is by then; a missing or broken value means 18:30.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TimePreferenceTest {
+
+    private static String hourAndMinute(Calendar time) {
+        return time.get(Calendar.HOUR_OF_DAY) + ":" + time.get(Calendar.MINUTE);
+    }
+
+    @Test
+    public void readsTheStoredTimeAfterALanguageChange() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            prefs.edit().putString("goalTime", TimePreference.formatter().format(new GregorianCalendar(1970, 0, 1, 19, 5).getTime())).commit();
+            Locale.setDefault(Locale.JAPAN);
+            assertEquals("19:5", hourAndMinute(TimePreference.getDateFor(prefs, "goalTime")));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("18:30", hourAndMinute(TimePreference.getDateFor(prefs, "unset")));
+        prefs.edit().putString("broken", "halb acht").commit();
+        assertEquals("18:30", hourAndMinute(TimePreference.getDateFor(prefs, "broken")));
+    }
+}
