@@ -8,8 +8,8 @@ import android.view.View;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 
-import app.core.R.Ids;
-import app.core.R.Views;
+import app.core.ResourceIds7.Ids;
+import app.core.ResourceIds7.Views;
 
 /**
  * Card with an optional image, a title and a call-to-action that opens an intent; it stays hidden

@@ -38,6 +38,9 @@ public class AppPreferences {
 
     public Preference2<Integer> appStartCount = new Preference2<>(Integer.class, "appStartCount", 0);
 
+    /** The shown-notifications counter, which the developer settings reset to 0. */
+    public Preference2<Integer> notificationsCounter = new Preference2<>(Integer.class, "notificationsCounter", 0);
+
     public Preference2<Boolean> hasSeenWelcomeTour = new Preference2<>(Boolean.class, "HasSeenWelcomeTour", false);
 
     public Preference2<Boolean> forceFbLogin = new Preference2<>(Boolean.class, "ForceFbLogin", false);

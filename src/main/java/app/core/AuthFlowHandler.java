@@ -41,13 +41,13 @@ public abstract class AuthFlowHandler {
 
         // The answer arrives later through the listener. Both callbacks only emit a status and
         // throw nothing back to the caller.
-        WebServiceHelper.checkUserExist(
+        LoginProviders.checkUserExist(
                 RequestFactory.checkUserExistRequest(
                         email,
                         facebookId,
                         accessToken
                 ),
-                new NetworkListener() {
+                new LoginResultListener() {
                     @Override
                     public void onError(int statusCodes, Exception throwable, String responseBody) {
                         eventRelay.onNext(new LoginStatus(
@@ -81,7 +81,7 @@ public abstract class AuthFlowHandler {
      * must stop on false.
      */
     protected boolean checkInternet(Context context) {
-        if (!NetworkHelper.isNetworkAvailable(context)) {
+        if (!ConnectivityHelper.isNetworkAvailable(context)) {
             eventRelay
                     .onNext(new LoginStatus(
                             LoginStatus.LoginStatusType.NO_INTERNET)

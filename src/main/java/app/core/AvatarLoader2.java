@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import app.core.R.Drawables;
+import app.core.ResourceIds7.Drawables;
 
 public class AvatarLoader2 {
     /**

@@ -18,6 +18,7 @@ import android.view.View;
 import com.dradatro.android.content.react.modules.NotificationInboxModule;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * Drives the notification inbox bell badge. The shared static lastCount and lastCountSubject let a
@@ -160,9 +161,9 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         ReactManager reactManager = ReactManager.getInstance();
         String totalCount = String.valueOf(currentCount);
         String newCount = String.valueOf(lastCount);
-        reactManager.getBundleSource().track("click.notification_inbox_bell", "dradatro.notification_inbox",
-                MapUtils.mapOf(KeyValue.of("ui_count_items_total", totalCount),
-                        KeyValue.of("ui_count_items_new", newCount), KeyValue.of("ui_screen_name", screenName)));
+        reactManager.getBundleSource().trackCustomEvent("click.notification_inbox_bell", "dradatro.notification_inbox",
+                new HashMap<>(MapUtils.mapOf(KeyValue.of("ui_count_items_total", totalCount),
+                        KeyValue.of("ui_count_items_new", newCount), KeyValue.of("ui_screen_name", screenName))));
     }
 
     @Override

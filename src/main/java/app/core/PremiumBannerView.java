@@ -103,7 +103,6 @@ public class PremiumBannerView extends
         presenter.openPlanTab(context, navigationHost);
     }
 
-    @Override
     public void onButtonLongClick() {
         // Intentionally left empty
     }

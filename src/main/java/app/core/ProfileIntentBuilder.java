@@ -3,13 +3,17 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Browser;
+import android.text.TextUtils;
 
 import com.dradatro.android.content.react.props.AppConfigProps;
 
 /**
  * Builds the intent that opens a user's profile page (its URL) for viewing, with the name to show,
- * whether it opens inside the app with a close button, and the app configuration props handed
- * to the page's host.
+ * whether it opens inside the app with a close button, the app configuration props handed to the
+ * page's host, and the signed-in user's session, sent to the page as the Authorization header the
+ * app's own requests carry.
  */
 public final class ProfileIntentBuilder {
 
@@ -25,6 +29,7 @@ public final class ProfileIntentBuilder {
         private String name;
         private String url;
         private AppConfigProps appConfig;
+        private String accessToken;
         private boolean inApp;
         private boolean showCloseButton;
 
@@ -51,6 +56,11 @@ public final class ProfileIntentBuilder {
             return this;
         }
 
+        public Builder setSession(String accessToken) {
+            this.accessToken = accessToken;
+            return this;
+        }
+
         public Builder setInApp(boolean inApp) {
             this.inApp = inApp;
             return this;
@@ -66,6 +76,11 @@ public final class ProfileIntentBuilder {
             intent.putExtra(EXTRA_NAME, name);
             intent.putExtra(EXTRA_IN_APP, inApp);
             intent.putExtra(EXTRA_SHOW_CLOSE_BUTTON, showCloseButton);
+            if (!TextUtils.isEmpty(accessToken)) {
+                Bundle headers = new Bundle();
+                headers.putString("Authorization", "Bearer " + accessToken);
+                intent.putExtra(Browser.EXTRA_HEADERS, headers);
+            }
             if (appConfig != null) {
                 intent.putExtra(appConfig.getKey(), appConfig.get());
             }

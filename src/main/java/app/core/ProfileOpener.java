@@ -31,7 +31,7 @@ public class ProfileOpener {
         Intent i = new ProfileIntentBuilder.Builder(context)
                 .setFullName(item.getFullName())
                 .setUrl(url)
-                .setSession(UserSession.getInstance().getSession(context))
+                .setSession(UserSession.getInstance().getAccessToken(context))
                 .setShowCloseButton(true)
                 .build();
 

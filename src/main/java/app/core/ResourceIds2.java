@@ -32,6 +32,16 @@ public final class ResourceIds2 {
         public static final int BOOL_7 = 2130968732;
         public static final int BOOL_8 = 2130968790;
         public static final int BOOL_9 = 2130969126;
+
+        /*
+         * Theme attributes by name, from the generated R (so no compile-time constants): the
+         * default style of CtaLayout and the theme colours ProgressView and CircleImageView fall
+         * back to.
+         */
+        public static final int defStyleAttr = com.dradatro.android.me.lite.R.attr.coreAcCtaLayoutStyle;
+        public static final int COLOR_PRIMARY = com.dradatro.android.me.lite.R.attr.colorPrimary;
+        public static final int COLOR_ACCENT = com.dradatro.android.me.lite.R.attr.colorAccent;
+        public static final int colorAttr = com.dradatro.android.me.lite.R.attr.colorAccent;
     }
 
     public static final class ColorRes2 {
@@ -133,6 +143,9 @@ public final class ResourceIds2 {
         public static final int LAYOUT_7 = 2131558814;
         public static final int LAYOUT_8 = 2131558761;
         public static final int LAYOUT_9 = 2131558645;
+
+        /** The content of CtaLayout, from the generated R. */
+        public static final int ctaLayout = com.dradatro.android.me.lite.R.layout.core_a_c_cta;
 
         /*
          * The layouts of the ui.components binder mapper, by name. These come from the generated
@@ -367,5 +380,48 @@ public final class ResourceIds2 {
          * reader shares the one instance, so callers must treat the contents as read-only.
          */
         public static final int[] ARRAY_84 = {16842960, 16842994, 16842995};
+
+        /*
+         * The styleables of CtaLayout, ProgressView, CropImageView and CircleImageView by name,
+         * with their positions, from the generated R. Array and positions come from the same
+         * declare-styleable, so they stay in step when attributes are added.
+         */
+        public static final int[] ctaLayoutAttrs = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout;
+        public static final int iconVisible = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_iconVisible;
+        public static final int titleVisible = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_titleVisible;
+        public static final int mainMessageVisible = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_mainMessageVisible;
+        public static final int ctaVisible = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_ctaVisible;
+        public static final int title = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_title;
+        public static final int mainMessage = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_mainMessage;
+        public static final int ctaText = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_ctaText;
+        public static final int titleColor = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_titleColor;
+        public static final int mainMessageColor = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_mainMessageColor;
+        public static final int iconColor = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_iconColor;
+        public static final int icon = com.dradatro.android.me.lite.R.styleable.CoreAcCtaLayout_icon;
+
+        public static final int[] PROGRESS_VIEW = com.dradatro.android.me.lite.R.styleable.ProgressView;
+        public static final int PROGRESS = com.dradatro.android.me.lite.R.styleable.ProgressView_progress;
+        public static final int SECONDARY_PROGRESS = com.dradatro.android.me.lite.R.styleable.ProgressView_secondaryProgress;
+        public static final int COLOR = com.dradatro.android.me.lite.R.styleable.ProgressView_color;
+        public static final int PROGRESS_COLOR = com.dradatro.android.me.lite.R.styleable.ProgressView_progressColor;
+        public static final int SECONDARY_PROGRESS_COLOR = com.dradatro.android.me.lite.R.styleable.ProgressView_secondaryProgressColor;
+        public static final int ORIENTATION = com.dradatro.android.me.lite.R.styleable.ProgressView_progressOrientation;
+        public static final int TYPE = com.dradatro.android.me.lite.R.styleable.ProgressView_progressType;
+        public static final int HAS_INDICATOR = com.dradatro.android.me.lite.R.styleable.ProgressView_hasIndicator;
+        public static final int HORIZONTAL_INDICATOR_GRAVITY = com.dradatro.android.me.lite.R.styleable.ProgressView_horizontalIndicatorGravity;
+        public static final int VERTICAL_INDICATOR_GRAVITY = com.dradatro.android.me.lite.R.styleable.ProgressView_verticalIndicatorGravity;
+
+        public static final int[] cropImageViewAttrs = com.dradatro.android.me.lite.R.styleable.CropImageView;
+        public static final int cropType = com.dradatro.android.me.lite.R.styleable.CropImageView_cropType;
+        public static final int imageSize = com.dradatro.android.me.lite.R.styleable.CropImageView_imageSize;
+        public static final int fixedRatioEnabled = com.dradatro.android.me.lite.R.styleable.CropImageView_fixedRatioEnabled;
+        public static final int aspectRatioWidth = com.dradatro.android.me.lite.R.styleable.CropImageView_aspectRatioWidth;
+        public static final int aspectRatioHeight = com.dradatro.android.me.lite.R.styleable.CropImageView_aspectRatioHeight;
+        /** Not a position: the theme attribute that holds CropImageView's default style. */
+        public static final int aspectRatioAttr = com.dradatro.android.me.lite.R.attr.cropImageViewStyle;
+
+        public static final int[] circleImageViewAttrs = com.dradatro.android.me.lite.R.styleable.CircleImageView;
+        public static final int circleColor = com.dradatro.android.me.lite.R.styleable.CircleImageView_circleColor;
+        public static final int borderWidth = com.dradatro.android.me.lite.R.styleable.CircleImageView_borderWidth;
     }
 }

@@ -123,5 +123,14 @@ public final class ResourceIds6 {
         public static final int viewRes48 = 2131428523;
         public static final int viewRes49 = 2131428510;
         public static final int viewRes50 = 2131428614;
+
+        /*
+         * The views of a friend request row (FriendRequestViewHolder), from the generated R (so
+         * no compile-time constants).
+         */
+        public static final int itemRequestName = com.dradatro.android.me.lite.R.id.itemRequestName;
+        public static final int itemRequestAvatar = com.dradatro.android.me.lite.R.id.itemRequestAvatar;
+        public static final int itemRequestAccept = com.dradatro.android.me.lite.R.id.itemRequestAccept;
+        public static final int itemRequestDecline = com.dradatro.android.me.lite.R.id.itemRequestDecline;
     }
 }

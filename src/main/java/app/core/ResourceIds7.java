@@ -18,6 +18,9 @@ public final class ResourceIds7 {
     public static final class Layouts {
         public static final int layout1 = 2131558631;
         public static final int layout2 = 2131558448;
+
+        /** SportSummaryCard's card, from the generated R. */
+        public static final int sportSummaryCard = com.dradatro.android.me.lite.R.layout.core_res_sport_summary_card;
     }
 
     public static final class Ids {
@@ -38,6 +41,29 @@ public final class ResourceIds7 {
         public static final int id15 = 2131428455;
         public static final int id16 = 2131428405;
         public static final int id17 = 2131428694;
+
+        /*
+         * The views of SportSummaryCard's card, from the generated R (so no compile-time
+         * constants).
+         */
+        public static final int image = com.dradatro.android.me.lite.R.id.core_res_sport_summary_image;
+        public static final int logo = com.dradatro.android.me.lite.R.id.core_res_sport_summary_logo;
+        public static final int value1 = com.dradatro.android.me.lite.R.id.core_res_sport_summary_value1;
+        public static final int value2 = com.dradatro.android.me.lite.R.id.core_res_sport_summary_value2;
+        public static final int value3 = com.dradatro.android.me.lite.R.id.core_res_sport_summary_value3;
+        public static final int sportType = com.dradatro.android.me.lite.R.id.core_res_sport_summary_sport_type;
+        public static final int mapTrace = com.dradatro.android.me.lite.R.id.core_res_sport_summary_map_trace;
+        public static final int gradientGroup = com.dradatro.android.me.lite.R.id.core_res_sport_summary_gradient_group;
+
+        /** Not a view: the theme attribute of the accent colour of ActionCard's call-to-action text. */
+        public static final int ACCENT_TEXT_COLOR = com.dradatro.android.me.lite.R.attr.colorAccent;
+    }
+
+    /**
+     * ActionCard's card inside the screen that shows it, from the generated R.
+     */
+    public static final class Views {
+        public static final int CARD = com.dradatro.android.me.lite.R.id.core_res_action_card;
     }
 
     public static final class Drawables {
@@ -45,11 +71,19 @@ public final class ResourceIds7 {
         public static final int drawable2 = 2131231147;
         public static final int drawable3 = 2131231461;
         public static final int drawable4 = 2131231462;
+
+        /** The avatars AvatarLoader2 shows without a URL and after a failed load, from the generated R. */
+        public static final int AVATAR_PLACEHOLDER = com.dradatro.android.me.lite.R.drawable.img_user_male;
+        public static final int AVATAR_ERROR = com.dradatro.android.me.lite.R.drawable.img_user_male;
     }
 
     public static final class Dimens {
         public static final int dimen1 = 2131165513;
         public static final int dimen2 = 2131165516;
+
+        /** SportSummaryCard's trace bitmap size and value icon size, from the generated R. */
+        public static final int traceSize = com.dradatro.android.me.lite.R.dimen.core_res_sport_summary_trace_size;
+        public static final int valueTextSize = com.dradatro.android.me.lite.R.dimen.core_res_sport_summary_value_text_size;
     }
 
     /**

@@ -13,6 +13,6 @@ public class ToggleFlag implements SettingsController{
     @Override
     public void reset() {
         UserSession.getInstance().joined.set(true);
-        Clock.update(true);
+        MeUtils.updateLeaderboardPrivacy(true);
     }
 }

@@ -33,6 +33,8 @@ public final class ViewResourceIds {
     }
 
     public static final class Styles {
+        /** The leaderboard empty-state banner layout (LeaderboardRowBinding), from the generated R. */
+        public static final int INCLUDE_LEADERBOARD_EMPTY_STATE_BANNER = com.dradatro.android.me.lite.R.layout.include_leaderboard_empty_state_banner;
         /**
          * style4 is the id passed to ContentBinding2.bind, so changing it changes which layout
          * that binding is checked against.
@@ -51,6 +53,12 @@ public final class ViewResourceIds {
     }
 
     public static final class Views {
+        /** The leaderboard empty-state banner's views (LeaderboardRowBinding), from the generated R. */
+        public static final int frame = com.dradatro.android.me.lite.R.id.frame;
+        public static final int cropView = com.dradatro.android.me.lite.R.id.cropView;
+        public static final int label1 = com.dradatro.android.me.lite.R.id.label1;
+        public static final int label2 = com.dradatro.android.me.lite.R.id.label2;
+        public static final int button = com.dradatro.android.me.lite.R.id.button;
         public static final int view1 = 2131427872;
         public static final int view2 = 2131428600;
         public static final int view3 = 2131427870;

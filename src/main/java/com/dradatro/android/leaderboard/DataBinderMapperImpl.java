@@ -8,7 +8,7 @@ import android.view.View;
 import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingComponent;
 import app.core.LeaderboardRowBinding;
-import app.core.SportIconIds;
+import app.core.BR;
 import app.core.ViewResourceIds;
 
 /**
@@ -93,19 +93,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
          */
         final static SparseArray<String> namesById = new SparseArray<>(13);
         static {
-            namesById.put(SportIconIds.ALL, "_all");
-            namesById.put(SportIconIds.ERROR_TEXT, "errorText");
-            namesById.put(SportIconIds.IS_ERROR_SHOWN, "isErrorShown");
-            namesById.put(SportIconIds.TOP_TEXT_VISIBLE, "topTextVisible");
-            namesById.put(SportIconIds.ROW_TEXT, "rowText");
-            namesById.put(SportIconIds.ICON_DRAWABLE, "iconDrawable");
-            namesById.put(SportIconIds.DATA, "data");
-            namesById.put(SportIconIds.LISTENER, "listener");
-            namesById.put(SportIconIds.POSITION, "position");
-            namesById.put(SportIconIds.TITLE, "title");
-            namesById.put(SportIconIds.CTA_CLICK_LISTENER, "ctaClickListener");
-            namesById.put(SportIconIds.VALUE, "value");
-            namesById.put(SportIconIds.CLICK_LISTENER, "clickListener");
+            namesById.put(BR._all, "_all");
+            namesById.put(BR.errorText, "errorText");
+            namesById.put(BR.isErrorShown, "isErrorShown");
+            namesById.put(BR.topTextVisible, "topTextVisible");
+            namesById.put(BR.rowText, "rowText");
+            namesById.put(BR.iconDrawable, "iconDrawable");
+            namesById.put(BR.data, "data");
+            namesById.put(BR.listener, "listener");
+            namesById.put(BR.position, "position");
+            namesById.put(BR.title, "title");
+            namesById.put(BR.ctaClickListener, "ctaClickListener");
+            namesById.put(BR.value, "value");
+            namesById.put(BR.clickListener, "clickListener");
         }
     }
 }

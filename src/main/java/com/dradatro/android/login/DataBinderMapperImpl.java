@@ -14,7 +14,7 @@ import app.core.ActivityRegistrationBinding;
 import app.core.ActivityTermsOfServiceBinding;
 import app.core.ActivityUpdatedTermsOfServiceBinding;
 import app.core.ActivityUserAdditionalInfoBinding;
-import app.core.AppResources2;
+import com.dradatro.android.me.lite.R;
 import app.core.BR;
 import app.core.FragmentEmailLoginBinding;
 import app.core.IncludeTermsOfServiceContentBinding;
@@ -64,18 +64,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.INCLUDE_WHATS_NEW_CONTENT, LAYOUT_INCLUDEWHATSNEWCONTENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.INCLUDE_WHATS_NEW_CONTROLS, LAYOUT_INCLUDEWHATSNEWCONTROLS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_MARKETING_CONSENT_DEFAULT, LAYOUT_ACTIVITYMARKETINGCONSENTDEFAULT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_USER_ADDITIONAL_INFO, LAYOUT_ACTIVITYUSERADDITIONALINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.INCLUDE_TERMS_OF_SERVICE_CONTENT, LAYOUT_INCLUDETERMSOFSERVICECONTENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.LOGIN_BUTTONS, LAYOUT_LOGINBUTTONS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_UPDATED_TERMS_OF_SERVICE, LAYOUT_ACTIVITYUPDATEDTERMSOFSERVICE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_TERMS_OF_SERVICE, LAYOUT_ACTIVITYTERMSOFSERVICE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.FRAGMENT_EMAIL_LOGIN, LAYOUT_FRAGMENTEMAILLOGIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_REGISTRATION, LAYOUT_ACTIVITYREGISTRATION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_LOGIN, LAYOUT_ACTIVITYLOGIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(app.core.AppResources2.LayoutIds.ACTIVITY_MARKETING_CONSENT_CUSTOM, LAYOUT_ACTIVITYMARKETINGCONSENTCUSTOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_whats_new_content, LAYOUT_INCLUDEWHATSNEWCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_whats_new_controls, LAYOUT_INCLUDEWHATSNEWCONTROLS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_marketing_consent_default, LAYOUT_ACTIVITYMARKETINGCONSENTDEFAULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_additional_info, LAYOUT_ACTIVITYUSERADDITIONALINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_terms_of_service_content, LAYOUT_INCLUDETERMSOFSERVICECONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.login_buttons, LAYOUT_LOGINBUTTONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_updated_terms_of_service, LAYOUT_ACTIVITYUPDATEDTERMSOFSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_terms_of_service, LAYOUT_ACTIVITYTERMSOFSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.core_dl_fragment_email_login, LAYOUT_FRAGMENTEMAILLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_registration, LAYOUT_ACTIVITYREGISTRATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_marketing_consent_custom, LAYOUT_ACTIVITYMARKETINGCONSENTCUSTOM);
   }
 
   @Override
@@ -197,29 +197,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     switch(tag) {
       case "layout/activity_terms_of_service_0":
-        return AppResources2.LayoutIds.ACTIVITY_TERMS_OF_SERVICE;
+        return R.layout.activity_terms_of_service;
       case "layout/login_buttons_0":
-        return AppResources2.LayoutIds.LOGIN_BUTTONS;
+        return R.layout.login_buttons;
       case "layout/fragment_email_login_0":
-        return AppResources2.LayoutIds.FRAGMENT_EMAIL_LOGIN;
+        return R.layout.core_dl_fragment_email_login;
       case "layout/activity_login_0":
-        return AppResources2.LayoutIds.ACTIVITY_LOGIN;
+        return R.layout.activity_login;
       case "layout/include_whats_new_content_0":
-        return AppResources2.LayoutIds.INCLUDE_WHATS_NEW_CONTENT;
+        return R.layout.include_whats_new_content;
       case "layout/activity_user_additional_info_0":
-        return AppResources2.LayoutIds.ACTIVITY_USER_ADDITIONAL_INFO;
+        return R.layout.activity_user_additional_info;
       case "layout/include_terms_of_service_content_0":
-        return AppResources2.LayoutIds.INCLUDE_TERMS_OF_SERVICE_CONTENT;
+        return R.layout.include_terms_of_service_content;
       case "layout/activity_marketing_consent_default_0":
-        return AppResources2.LayoutIds.ACTIVITY_MARKETING_CONSENT_DEFAULT;
+        return R.layout.activity_marketing_consent_default;
       case "layout/activity_marketing_consent_custom_0":
-        return AppResources2.LayoutIds.ACTIVITY_MARKETING_CONSENT_CUSTOM;
+        return R.layout.activity_marketing_consent_custom;
       case "layout/activity_registration_0":
-        return AppResources2.LayoutIds.ACTIVITY_REGISTRATION;
+        return R.layout.activity_registration;
       case "layout/include_whats_new_controls_0":
-        return AppResources2.LayoutIds.INCLUDE_WHATS_NEW_CONTROLS;
+        return R.layout.include_whats_new_controls;
       case "layout/activity_updated_terms_of_service_0":
-        return AppResources2.LayoutIds.ACTIVITY_UPDATED_TERMS_OF_SERVICE;
+        return R.layout.activity_updated_terms_of_service;
       default:
         break;
     }

@@ -48,7 +48,8 @@ public class RegistrationData implements Parcelable
 	}
 
 	/**
-	 * userId, nickname, language, timezone and city are not taken here and start as null.
+	 * userId, nickname, language, timezone, city, avatarUrl, openId and accessToken are not taken
+	 * here and start as null.
 	 */
 	public RegistrationData(
 			String username,

@@ -42,8 +42,8 @@ import app.core.BatteryConfigCallback;
 import app.core.DeviceConstants;
 import app.core.DeviceManager;
 import app.core.DeviceTables;
-import app.core.FitHelper;
-import app.core.GoalsProvider;
+import app.core.GoogleFitHelper;
+import app.core.OrbitPreferences;
 import app.core.Logger;
 import app.core.NotificationTimes;
 import rx.Observable;
@@ -66,11 +66,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * Developer settings screen. Each row runs a debug action when tapped or toggled. It listens to
- * FitHelper so the Google Fit reset row is enabled only while Fit is connected.
+ * GoogleFitHelper so the Google Fit reset row is enabled only while Fit is connected.
  */
 public class DeveloperPreferenceFragment
         extends BasePreferenceFragment
-        implements FitHelper.ConnectionListener
+        implements GoogleFitHelper.GoogleFitListener
 {
 
     private static final String TAG = "DevPrefFragment";
@@ -85,7 +85,7 @@ public class DeveloperPreferenceFragment
     private Preference editPlanPreference;
 
 
-    private FitHelper fitHelper;
+    private GoogleFitHelper fitHelper;
     /**
      * Static, so it is shared by every instance in the process. It holds the last date picked in
      * either step generator, and the random generator uses it to skip a repeat of the same date.
@@ -97,7 +97,8 @@ public class DeveloperPreferenceFragment
         super.onCreate(savedInstanceState);
         // This fragment is the connection listener. The callbacks dereference
         // googleFitResetPreference, which stays null until addPreferences has run.
-        this.fitHelper = FitHelper.create(this);
+        this.fitHelper = new GoogleFitHelper(getActivity(), this);
+        this.fitHelper.connect();
 
         setVersionCodeSummary();
         setupRandomStepsPreference();
@@ -135,7 +136,7 @@ public class DeveloperPreferenceFragment
     }
 
     /**
-     * Enabled here and disabled in onFitNotConnected, so the row follows the live connection
+     * Enabled here and disabled in onAuthNeeded, so the row follows the live connection
      * state.
      */
     @Override
@@ -144,7 +145,7 @@ public class DeveloperPreferenceFragment
     }
 
     @Override
-    public void onFitNotConnected() {
+    public void onAuthNeeded() {
         googleFitResetPreference.setEnabled(false);
     }
 
@@ -189,7 +190,7 @@ public class DeveloperPreferenceFragment
         // The stored vibration state is loaded only when the row really is a checkbox; any other
         // preference type keeps its default display.
         if (disableVibrationPreference instanceof CheckBoxPreference) {
-            ((CheckBoxPreference) disableVibrationPreference).setChecked(GoalsProvider.getInstance(getActivity()).getMomentLowPowerModeData().isVibrationDisabled());
+            ((CheckBoxPreference) disableVibrationPreference).setChecked(OrbitPreferences.getInstance(getActivity()).getMomentLowPowerModeData().isVibrationDisabled());
         }
 
         resetUpdateDialogPreference.setEnabled(true);
@@ -471,8 +472,8 @@ public class DeveloperPreferenceFragment
                             // Fit is disabled for the current account before that account is
                             // cleared. Clearing the default account makes the reconnect ask for an
                             // account again.
-                            Fitness.ConfigApi.disableFit(fitHelper.getGoogleApiClient());
-                            fitHelper.getGoogleApiClient().clearDefaultAccountAndReconnect();
+                            Fitness.ConfigApi.disableFit(fitHelper.getClient());
+                            fitHelper.getClient().clearDefaultAccountAndReconnect();
                         }
                         Toast.makeText(getActivity(), "DONE",
                                 Toast.LENGTH_SHORT).show();

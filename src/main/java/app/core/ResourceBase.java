@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base type of the entities the app keeps as resources (see VersionedResource).
+ */
+public interface ResourceBase {
+}
