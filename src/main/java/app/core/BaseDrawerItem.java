@@ -111,6 +111,31 @@ public class BaseDrawerItem implements ListItem {
         return this.enabled;
     }
 
+    @Override
+    public boolean isVisibleFor(BaseActivity activity) {
+        return true;
+    }
+
+    @Override
+    public boolean isSeparator() {
+        return false;
+    }
+
+    @Override
+    public boolean isHeader() {
+        return false;
+    }
+
+    @Override
+    public boolean isDisabled() {
+        return !this.enabled;
+    }
+
+    @Override
+    public int getIconRes() {
+        return this.iconRes;
+    }
+
     public boolean isContentBehindStatusBar() {
         return this.contentBehindStatusBar;
     }

@@ -343,6 +343,26 @@ public class DeviceManager {
     }
 
     /**
+     * True when getActiveDevices would return at least one row.
+     */
+    public synchronized boolean hasActiveDevices() {
+        return !getActiveDevices().isEmpty();
+    }
+
+    /**
+     * Marks the stored row deleted, reloads the cache and, for a wearable, ends the link to it.
+     */
+    public void removePairing(Context context, String udid) {
+        DeviceTables.DeviceRow device = getDevice(udid);
+        SportDeviceStore.getInstance(context).markDeviceDeleted(udid);
+        refresh();
+
+        if (device != null && device.deviceType == DeviceConstants.DeviceCategory.WEARABLE) {
+            WearableConnectionFacade.disconnect(context, null);
+        }
+    }
+
+    /**
      * Collects rows of the category with a negative deletedAt. A null category matches only rows
      * whose deviceType is null.
      */

@@ -29,7 +29,7 @@ public class FriendsListActivity extends BasePresenterActivity implements FindFr
     public void finish() {
         super.finish();
         // Sets the exit animation, which must come after finish().
-        overridePendingTransition(R.anim.finalAnimation, R.anim.initialAnimation);
+        overridePendingTransition(R.anim.final_animation, R.anim.initial_animation);
     }
 
 	@Override

@@ -130,7 +130,7 @@ public final class ResourceIds6 {
          */
         public static final int itemRequestName = com.dradatro.android.me.lite.R.id.itemRequestName;
         public static final int itemRequestAvatar = com.dradatro.android.me.lite.R.id.itemRequestAvatar;
-        public static final int itemRequestAccept = com.dradatro.android.me.lite.R.id.itemRequestAccept;
-        public static final int itemRequestDecline = com.dradatro.android.me.lite.R.id.itemRequestDecline;
+        public static final int itemRequestAccept = com.dradatro.android.me.lite.R.id.itemRequestAcceptButton;
+        public static final int itemRequestDecline = com.dradatro.android.me.lite.R.id.itemRequestRemoveButton;
     }
 }

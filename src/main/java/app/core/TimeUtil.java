@@ -17,7 +17,7 @@ public class TimeUtil {
                 buffer[i] = buffer[i] & 255;
             }
             seconds = (buffer[3] << 24 | buffer[2] << 16 | buffer[1] << 8 | buffer[0]);
-            seconds = seconds & 0xFFFFFFFF;
+            seconds = seconds & 0xFFFFFFFFL;
             seconds = seconds * 1000L;
         } catch (IOException e) {
             Logger.error("BtleLibraryUtil", "getCalenderFromByteStream", e);

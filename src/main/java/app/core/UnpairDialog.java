@@ -64,7 +64,7 @@ public class UnpairDialog {
                         }
                     }
 
-                    SensorTracker.getInstance(activity).getManager().uninit();
+                    WearableConnectionFacade.shutdown(activity, true);
 
                     return null;
                 }

@@ -170,7 +170,7 @@ public class RnaUpdateService extends Worker {
     private void reportFailure(Resource<ReactNativeArchiveAttributes> resource, String msg) {
         String fileName = getBundleDirectory(resource) + File.separator + "content.bundle";
         ReactManager.getInstance().getBridgeModules()
-                .reportError(getApplicationContext(), fileName, msg, true);
+                .requestUpgrade(getApplicationContext(), fileName, msg, true);
     }
 
     /**
