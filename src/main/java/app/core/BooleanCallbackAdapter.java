@@ -14,7 +14,7 @@ class BooleanCallbackAdapter implements Consumer<Boolean> {
   }
 
   @Override
-  public void accept(Boolean aBoolean) {
+  public void accept(Boolean aBoolean) throws Exception {
     delegate.updateVisibility(aBoolean);
   }
 }

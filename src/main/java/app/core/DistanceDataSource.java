@@ -18,7 +18,7 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     @Override
     public Observable<String> observeYear() {
-        return Observable.defer(new DistanceMonthCallable(this));
+        return Observable.defer(new DistanceYearCallable(this));
     }
 
     final Observable<String> computeMonthDistance() {
@@ -34,7 +34,7 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     @Override
     public Observable<String> observeMonth() {
-        return Observable.defer(new DistanceYearCallable(this));
+        return Observable.defer(new DistanceMonthCallable(this));
     }
 
     private Observable<String> formatDistance(final CalendarDate calendarDate) {

@@ -3,7 +3,7 @@ package app.core;
 import rx.functions.Func0;
 
 /**
- * Defers computeMonthDistance until call(). observeYear is the method that returns this callable.
+ * Defers computeMonthDistance until call(). observeMonth is the method that returns this callable.
  */
 class DistanceMonthCallable implements Func0
 {

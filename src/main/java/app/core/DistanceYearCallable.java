@@ -3,7 +3,7 @@ package app.core;
 import rx.functions.Func0;
 
 /**
- * Defers computeYearDistance until call(). observeMonth is the method that returns this callable.
+ * Defers computeYearDistance until call(). observeYear is the method that returns this callable.
  */
 class DistanceYearCallable implements Func0
 {
