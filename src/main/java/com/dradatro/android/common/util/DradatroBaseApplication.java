@@ -12,6 +12,7 @@ import com.dradatro.android.common.ProjectConfiguration;
 
 import app.core.ActivityLifecycleDispatcher;
 import app.core.AppInitTask;
+import app.core.Preference2;
 import app.core.AppInitializer;
 import app.core.FacebookConfig;
 import app.core.FacebookConfiguration;
@@ -51,6 +52,8 @@ public abstract class DradatroBaseApplication extends RtApplication implements F
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The startup timer reads the user's state, which lives in Preference2.
+        Preference2.init(this);
         StartupTimer.INSTANCE.onEvent(2);
         registerActivityLifecycleCallbacks(StartupTimer.INSTANCE);
 
