@@ -9,15 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dradatro.android.me.services.firmware.FirmwareUpdateService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -69,7 +60,7 @@ public class LegacyFirmwareUpdater {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File firmware = download(device.updateUrl, device.updateMd5);
+                File firmware = WearableFirmwareUpdater.download(context, "legacy_firmware.hex", device.updateUrl, device.updateMd5);
                 if (firmware == null) {
                     fail(ERROR_DOWNLOAD);
                     return;
@@ -77,41 +68,6 @@ public class LegacyFirmwareUpdater {
                 transfer(firmware);
             }
         }, "LegacyFirmwareUpdater").start();
-    }
-
-    private File download(String url, String md5) {
-        File file = new File(context.getCacheDir(), "legacy_firmware.hex");
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, read);
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
-            String actual = String.format("%032x", new BigInteger(1, digest.digest()));
-            if (!actual.equalsIgnoreCase(md5)) {
-                Logger.error("LegacyFirmwareUpdater", "firmware MD5 " + actual + " does not match " + md5, null);
-                return null;
-            }
-            return file;
-        } catch (IOException | NoSuchAlgorithmException e) {
-            Logger.error("LegacyFirmwareUpdater", "firmware download failed", e);
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
     }
 
     private void transfer(File firmware) {

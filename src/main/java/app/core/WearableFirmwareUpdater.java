@@ -76,7 +76,7 @@ public class WearableFirmwareUpdater {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File firmware = download(device.updateUrl, device.updateMd5);
+                File firmware = download(context, "wearable_firmware.zip", device.updateUrl, device.updateMd5);
                 if (firmware == null) {
                     fail(ERROR_DOWNLOAD);
                     return;
@@ -86,8 +86,9 @@ public class WearableFirmwareUpdater {
         }, "WearableFirmwareUpdater").start();
     }
 
-    private File download(String url, String md5) {
-        File file = new File(context.getCacheDir(), "wearable_firmware.zip");
+    /** Downloads the firmware into the cache as fileName; null unless its MD5 matches. Also used by LegacyFirmwareUpdater. */
+    static File download(Context context, String fileName, String url, String md5) {
+        File file = new File(context.getCacheDir(), fileName);
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
