@@ -19,7 +19,6 @@ public final class CircleBorderTransformFactory implements TransformationMarker 
     private Context context;
     private int borderColor;
 
-    @Override
     public final BitmapTransformation createTransformation() {
         return new CircleBorderTransformation(context, borderColor);
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adapts a DataItem to Runnable. run() calls execute() on whichever thread runs it.
+ * Adapts a DataItem to Runnable. run() calls show() on whichever thread runs it.
  */
 public class DelegatingRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ public class DelegatingRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.execute();
+        task.show();
     }
 }

@@ -37,7 +37,7 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
         Preconditions.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
         nameView.setText((CharSequence)friendsUser.getName());
         AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAvatar);
-        avatarView.setImageUrl(friend.friendsUser.avatarUrl);
+        avatarView.setAvatarUrl(friend.friendsUser.avatarUrl);
         SublineIconButton button = (SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAccept);
         View.OnClickListener listener;
         if(!(button instanceof View)) {

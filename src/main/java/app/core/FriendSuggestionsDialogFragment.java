@@ -207,7 +207,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         }
 
         Preconditions.checkNotNullExpressionValue(context, "context!!");
-        FriendsConfiguration configuration = this.getConfiguration();
+        FriendsConfiguration configuration = this.getFriendsConfiguration();
         Preconditions.checkNotNullExpressionValue(configuration, "configuration");
         return new FriendSuggestionsPresenter(context, configuration, this.friendList);
     }

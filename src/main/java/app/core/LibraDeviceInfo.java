@@ -1,5 +1,7 @@
 package app.core;
 
+import android.text.TextUtils;
+
 import at.dradatro.server.comm.resources.data.user.v2.UserSportDevice;
 
 /**
@@ -40,7 +42,7 @@ public final class LibraDeviceInfo implements StorageProvider {
     }
 
     public boolean hasDeviceId() {
-        return !TextHelper.isEmpty(deviceId.get());
+        return !TextUtils.isEmpty(deviceId.get());
     }
 
     public void updateFromDevice(UserSportDevice device) {

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.ads.iF;
+import com.facebook.ads.AdError;
 
 /**
  * Every callback but onLoggingImpression names its adapter, so one listener can serve several
@@ -19,7 +19,7 @@ public interface RewardedVideoListener {
 
     void onRewardEarned(RewardedVideoAdapter rewardedVideoAdUnit);
 
-    void onError(RewardedVideoAdapter rewardedVideoAdUnit, iF error);
+    void onError(RewardedVideoAdapter rewardedVideoAdUnit, AdError error);
 
     void onVideoComplete(final RewardedVideoAdapter rewardedVideoAdUnit) ;
 }

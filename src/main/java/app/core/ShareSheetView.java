@@ -94,10 +94,9 @@ public class ShareSheetView extends DraggableImagePanel {
                     imageView.setImageResource(shareImageOptions.resourceId);
 
                 } else {
-                    ImageLoader.load(ImageRequests.from(imageView.getContext())
-                            .url(shareImageOptions.imageUrl)
-                            .transformation(new MarkerItemThree())
-                            .transformation(new MarkerItemSix()))
+                    // No transformation is set, so Glide fits the image by the scale type set above.
+                    GlideFacade.buildRequest(ImageRequestBuilder.from(imageView.getContext())
+                            .load(shareImageOptions.imageUrl))
                             .into(imageView);
                 }
             }

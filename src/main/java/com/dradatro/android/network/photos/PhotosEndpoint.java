@@ -3,8 +3,8 @@ package com.dradatro.android.network.photos;
 import com.dradatro.android.network.photos.data.background.ShareableBackgroundStructure;
 import com.dradatro.android.network.photos.data.groupavatar.GroupAvatarStructure;
 
-import o.u3b9u4e9;
-import o.u4bf;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -20,15 +20,15 @@ import retrofit2.http.Path;
  */
 public interface PhotosEndpoint {
     @GET("/photos/v2/groups/{group_id}/avatar")
-    u4bf<GroupAvatarStructure> getGroupAvatarV2(@Path("group_id") String groupId);
+    Single<GroupAvatarStructure> getGroupAvatarV2(@Path("group_id") String groupId);
 
     @GET("/photos/v2/shareable_backgrounds")
-    u4bf<ShareableBackgroundStructure> getShareableBackgrounds();
+    Single<ShareableBackgroundStructure> getShareableBackgrounds();
 
     /**
      * Sends the avatar and its thumbnail as two parts of one multipart PUT.
      */
     @Multipart
     @PUT("/photos/v2/groups/{group_id}/avatar")
-    u3b9u4e9 uploadGroupAvatarV2(@Path("group_id") String groupId, @Part MultipartBody.Part fileAvatar, @Part MultipartBody.Part fileThumbnail);
+    Completable uploadGroupAvatarV2(@Path("group_id") String groupId, @Part MultipartBody.Part fileAvatar, @Part MultipartBody.Part fileThumbnail);
 }

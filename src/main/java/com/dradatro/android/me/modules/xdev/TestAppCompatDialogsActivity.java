@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,20 +15,20 @@ import butterknife.OnClick;
 
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.firmware_update.FirmwareAvailableDialogFragment;
+import com.dradatro.android.me.modules.firmware_update.FirmwareUpdateDialogFragment;
 import com.dradatro.android.me.modules.main.streaks.NoStreaksDialogFragment;
+import com.dradatro.android.me.modules.main.streaks.StreakPopupActivity;
 import com.dradatro.android.me.modules.upselling.RateUsDialog;
+import com.dradatro.android.me.modules.upselling.WearableUpsellingFragment;
 import com.dradatro.android.me.modules.wearable.configuration.OrbitSubViewDialogFragment;
 import com.dradatro.android.me.modules.wearable.configuration.WearablePrimaryGoalDialogFragment;
 import com.dradatro.android.me.modules.wearable.notification.WearableIdleNotificationDialogFragment;
 
-import common.AutomaticBluetoothDialogFragment;
-import common.FirmwareUpdateActivity;
-import common.GoalDialogFragment;
-import common.GoalsPreferences;
-import common.IntentFactory;
-import common.StreaksActivity;
-import common.UpsellingDialog;
-import common.WearableNotificationsDialogFragment;
+import app.core.AutoBluetoothDialog;
+import app.core.IntentFactory;
+import app.core.OrbitPreferences;
+import app.core.StepGoalDialogFragment;
+import app.core.WearableNotificationDialog;
 
 /**
  * Screen that opens each dialog and screen by hand, one button per item. Each dialog fragment is
@@ -59,7 +59,7 @@ public class TestAppCompatDialogsActivity extends AppCompatActivity {
 
     @OnClick(R.id.activity_test_app_compat_dialogs_button_1)
     public void openDialog1() {
-        AutomaticBluetoothDialogFragment dialog = AutomaticBluetoothDialogFragment.newInstance();
+        AutoBluetoothDialog dialog = AutoBluetoothDialog.newInstance();
         // The tag is how the fragment manager finds this dialog again, for example after
         // recreation.
         dialog.show(getSupportFragmentManager(), "automaticallyTurnOnBluetooth-dialog");
@@ -67,13 +67,13 @@ public class TestAppCompatDialogsActivity extends AppCompatActivity {
 
     @OnClick(R.id.activity_test_app_compat_dialogs_button_2)
     public void openDialog2() {
-        GoalDialogFragment dialog = GoalDialogFragment.newInstance(1L);
+        StepGoalDialogFragment dialog = StepGoalDialogFragment.newInstance(1L);
         dialog.show(getSupportFragmentManager(), "goal-dialog");
     }
 
     @OnClick(R.id.activity_test_app_compat_dialogs_button_3)
     public void openDialog3() {
-        WearableNotificationsDialogFragment dialog = WearableNotificationsDialogFragment.newInstance();
+        WearableNotificationDialog dialog = WearableNotificationDialog.newInstance();
         dialog.show(getSupportFragmentManager(), "enableWearableNotifications-dialog");
     }
 
@@ -85,7 +85,7 @@ public class TestAppCompatDialogsActivity extends AppCompatActivity {
 
     @OnClick(R.id.activity_test_app_compat_dialogs_button_5)
     public void openDialog5() {
-        Intent intent = IntentFactory.createIntent(this, FirmwareUpdateActivity.class);
+        Intent intent = IntentFactory.createIntent(this, FirmwareUpdateDialogFragment.class);
         // These screens start in a new task, not in the stack above this one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -111,7 +111,7 @@ public class TestAppCompatDialogsActivity extends AppCompatActivity {
 
     @OnClick(R.id.activity_test_app_compat_dialogs_button_9)
     public void openDialog9() {
-        Intent intent = IntentFactory.createIntent(this, StreaksActivity.class);
+        Intent intent = IntentFactory.createIntent(this, StreakPopupActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -120,7 +120,7 @@ public class TestAppCompatDialogsActivity extends AppCompatActivity {
     public void openDialog10() {
         // The idle dialog is given the stored configuration. There is no parent fragment, so
         // confirming it reaches no listener.
-        WearableIdleNotificationDialogFragment dialog = WearableIdleNotificationDialogFragment.newInstance(GoalsPreferences.getInstance(this).getIdleNotificationConfiguration());
+        WearableIdleNotificationDialogFragment dialog = WearableIdleNotificationDialogFragment.newInstance(OrbitPreferences.getInstance(this).getIdleNotificationConfig());
         dialog.show(getSupportFragmentManager(), "idleNotificationDialog");
     }
 
@@ -134,9 +134,7 @@ public class TestAppCompatDialogsActivity extends AppCompatActivity {
 
     @OnClick(R.id.activity_test_app_compat_dialogs_button_12)
     public void openDialog12() {
-        // UpsellingDialog is created from this activity and opened directly, not through the
-        // fragment manager.
-        UpsellingDialog upsellingDialog = new UpsellingDialog(this);
-        upsellingDialog.open();
+        // The wearable upselling screen, opened in SingleFragmentActivity.
+        startActivity(IntentFactory.createIntent(this, WearableUpsellingFragment.class));
     }
 }

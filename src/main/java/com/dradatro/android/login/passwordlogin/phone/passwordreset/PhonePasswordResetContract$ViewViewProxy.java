@@ -3,74 +3,74 @@ package com.dradatro.android.login.passwordlogin.phone.passwordreset;
 import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
- * Each View method wraps its arguments in a command and hands it to dispatch, so calls reach the
+ * Each View method wraps its arguments in a command and hands it to addAction, so calls reach the
  * real view only through ViewProxy and never directly.
  */
 public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implements PhonePasswordResetContract.View {
     @Override
     public void showError(String message) {
-        dispatch(new ShowErrorCommand(message));
+        addAction(new ShowErrorCommand(message));
     }
 
     @Override
     public void setButtonEnabled(boolean enabled) {
-        dispatch(new SetButtonEnabledCommand(enabled));
+        addAction(new SetButtonEnabledCommand(enabled));
     }
 
     @Override
     public void clearInputs() {
-        dispatch(new ClearInputsCommand());
+        addAction(new ClearInputsCommand());
     }
 
     @Override
     public void showCodeEntry() {
-        dispatch(new ShowCodeEntryCommand());
+        addAction(new ShowCodeEntryCommand());
     }
 
     @Override
     public void showCodeSent() {
-        dispatch(new ShowCodeSentCommand());
+        addAction(new ShowCodeSentCommand());
     }
 
     @Override
     public void showPasswordEntry() {
-        dispatch(new ShowPasswordEntryCommand());
+        addAction(new ShowPasswordEntryCommand());
     }
 
     @Override
     public void setProgressVisible(boolean visible) {
-        dispatch(new SetProgressVisibleCommand(visible));
+        addAction(new SetProgressVisibleCommand(visible));
     }
 
     @Override
     public void showLoginScreen() {
-        dispatch(new ShowLoginScreenCommand());
+        addAction(new ShowLoginScreenCommand());
     }
 
     @Override
     public void showProgress() {
-        dispatch(new ShowProgressCommand());
+        addAction(new ShowProgressCommand());
     }
 
     @Override
     public void showResult(boolean success, String title, String content) {
-        dispatch(new ShowResultCommand(success, title, content));
+        addAction(new ShowResultCommand(success, title, content));
     }
 
     @Override
     public void hideProgress() {
-        dispatch(new HideProgressCommand());
+        addAction(new HideProgressCommand());
     }
 
     /**
      * Type 2 and sticky; no other command in this proxy returns 2. The message is stored exactly
      * as passed, including null.
      */
-    static class ShowErrorCommand implements ViewProxy.ViewAction {
+    static class ShowErrorCommand implements ViewProxy.Action {
         private final String errorMessage;
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             // The cast throws ClassCastException if the target handed in is not a
             // PhonePasswordResetContract.View; every command here casts the same way.
             applyTo((PhonePasswordResetContract.View) target);
@@ -85,7 +85,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 2;
         }
 
@@ -100,11 +100,11 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
      * commands here except ShowErrorCommand are type 1 and sticky, so changing either value moves
      * this command into a different group.
      */
-    static class SetButtonEnabledCommand implements ViewProxy.ViewAction {
+    static class SetButtonEnabledCommand implements ViewProxy.Action {
         private final boolean enabled;
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -117,7 +117,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 0;
         }
 
@@ -127,10 +127,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ClearInputsCommand implements ViewProxy.ViewAction {
+    static class ClearInputsCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -142,7 +142,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -152,10 +152,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ShowCodeEntryCommand implements ViewProxy.ViewAction {
+    static class ShowCodeEntryCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -167,7 +167,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -177,10 +177,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ShowCodeSentCommand implements ViewProxy.ViewAction {
+    static class ShowCodeSentCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -192,7 +192,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -202,10 +202,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ShowPasswordEntryCommand implements ViewProxy.ViewAction {
+    static class ShowPasswordEntryCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -217,7 +217,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -231,11 +231,11 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
      * The flag is captured at construction, so a later call with the opposite value dispatches a
      * separate command instead of altering this one.
      */
-    static class SetProgressVisibleCommand implements ViewProxy.ViewAction {
+    static class SetProgressVisibleCommand implements ViewProxy.Action {
         private final boolean visible;
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -248,7 +248,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -258,10 +258,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ShowLoginScreenCommand implements ViewProxy.ViewAction {
+    static class ShowLoginScreenCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -273,7 +273,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -283,10 +283,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
     }
 
-    static class ShowProgressCommand implements ViewProxy.ViewAction {
+    static class ShowProgressCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -298,7 +298,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -312,13 +312,13 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
      * Keeps success, title and content exactly as passed, and is type 0 and not sticky like
      * SetButtonEnabledCommand.
      */
-    static class ShowResultCommand implements ViewProxy.ViewAction {
+    static class ShowResultCommand implements ViewProxy.Action {
         private final String content;
         private final boolean success;
         private final String title;
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -337,7 +337,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 0;
         }
 
@@ -351,10 +351,10 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
      * Differs from ShowProgressCommand in both values: this is type 0 and not sticky, while
      * ShowProgressCommand is type 1 and sticky.
      */
-    static class HideProgressCommand implements ViewProxy.ViewAction {
+    static class HideProgressCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhonePasswordResetContract.View) target);
         }
 
@@ -366,7 +366,7 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 0;
         }
 
@@ -379,7 +379,6 @@ public class PhonePasswordResetContract$ViewViewProxy extends ViewProxy implemen
     /**
      * Returns the proxy itself, because getView returns this rather than a wrapped view.
      */
-    @Override
     public Object getViewObject() {
         return getView();
     }

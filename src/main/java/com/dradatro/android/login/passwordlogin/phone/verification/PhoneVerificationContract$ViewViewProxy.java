@@ -3,58 +3,58 @@ package com.dradatro.android.login.passwordlogin.phone.verification;
 import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
- * Every View method forwards its call as a command through dispatch, so the wrapped view is
+ * Every View method forwards its call as a command through addAction, so the wrapped view is
  * reached only via ViewProxy.
  */
 public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implements PhoneVerificationContract.View {
     @Override
     public void setButtonEnabled(boolean enabled) {
-        dispatch(new SetButtonEnabledCommand(enabled));
+        addAction(new SetButtonEnabledCommand(enabled));
     }
 
     @Override
     public void showCodeSent() {
-        dispatch(new ShowCodeSentCommand());
+        addAction(new ShowCodeSentCommand());
     }
 
     @Override
     public void showInvalidCode() {
-        dispatch(new ShowInvalidCodeCommand());
+        addAction(new ShowInvalidCodeCommand());
     }
 
     @Override
     public void showResendOption() {
-        dispatch(new ShowResendOptionCommand());
+        addAction(new ShowResendOptionCommand());
     }
 
     @Override
     public void showProgress() {
-        dispatch(new ShowProgressCommand());
+        addAction(new ShowProgressCommand());
     }
 
     @Override
     public void showError(String errorMessage) {
-        dispatch(new ShowErrorCommand(errorMessage));
+        addAction(new ShowErrorCommand(errorMessage));
     }
 
     @Override
     public void showCodeEntry() {
-        dispatch(new ShowCodeEntryCommand());
+        addAction(new ShowCodeEntryCommand());
     }
 
     @Override
     public void hideProgress() {
-        dispatch(new HideProgressCommand());
+        addAction(new HideProgressCommand());
     }
 
     @Override
     public void hideKeyboard() {
-        dispatch(new HideKeyboardCommand());
+        addAction(new HideKeyboardCommand());
     }
 
     @Override
     public void showVerified() {
-        dispatch(new ShowVerifiedCommand());
+        addAction(new ShowVerifiedCommand());
     }
 
     /**
@@ -62,10 +62,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
      * HideKeyboardCommand, HideProgressCommand and SetButtonEnabledCommand, which are type 0 and
      * not sticky.
      */
-    static class ShowVerifiedCommand implements ViewProxy.ViewAction {
+    static class ShowVerifiedCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             // Throws ClassCastException when the target is not a PhoneVerificationContract.View;
             // the other commands cast the same way.
             applyTo((PhoneVerificationContract.View) target);
@@ -79,7 +79,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -89,10 +89,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
     }
 
-    static class HideKeyboardCommand implements ViewProxy.ViewAction {
+    static class HideKeyboardCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -104,7 +104,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 0;
         }
 
@@ -117,10 +117,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
     /**
      * Type 0 and not sticky, while its counterpart ShowProgressCommand is type 1 and sticky.
      */
-    static class HideProgressCommand implements ViewProxy.ViewAction {
+    static class HideProgressCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -132,7 +132,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 0;
         }
 
@@ -142,10 +142,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
     }
 
-    static class ShowCodeEntryCommand implements ViewProxy.ViewAction {
+    static class ShowCodeEntryCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -157,7 +157,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -171,11 +171,11 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
      * The only type 2 command in this proxy. The message is stored exactly as passed, null
      * included.
      */
-    static class ShowErrorCommand implements ViewProxy.ViewAction {
+    static class ShowErrorCommand implements ViewProxy.Action {
         private final String errorMessage;
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -188,7 +188,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 2;
         }
 
@@ -198,10 +198,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
     }
 
-    static class ShowProgressCommand implements ViewProxy.ViewAction {
+    static class ShowProgressCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -213,7 +213,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -223,10 +223,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
     }
 
-    static class ShowResendOptionCommand implements ViewProxy.ViewAction {
+    static class ShowResendOptionCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -238,7 +238,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -252,10 +252,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
      * Carries no message, unlike ShowErrorCommand, and shares type 1 and stickiness with the code
      * entry and code sent commands.
      */
-    static class ShowInvalidCodeCommand implements ViewProxy.ViewAction {
+    static class ShowInvalidCodeCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -267,7 +267,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -277,10 +277,10 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
     }
 
-    static class ShowCodeSentCommand implements ViewProxy.ViewAction {
+    static class ShowCodeSentCommand implements ViewProxy.Action {
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -292,7 +292,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 1;
         }
 
@@ -306,11 +306,11 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
      * The flag is fixed at construction, so each setButtonEnabled call dispatches a new command
      * instead of updating an earlier one.
      */
-    static class SetButtonEnabledCommand implements ViewProxy.ViewAction {
+    static class SetButtonEnabledCommand implements ViewProxy.Action {
         private final boolean enabled;
 
         @Override
-        public void execute(Object target) {
+        public void apply(Object target) {
             applyTo((PhoneVerificationContract.View) target);
         }
 
@@ -323,7 +323,7 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
         }
 
         @Override
-        public int getType() {
+        public int getId() {
             return 0;
         }
 
@@ -336,7 +336,6 @@ public class PhoneVerificationContract$ViewViewProxy extends ViewProxy implement
     /**
      * Returns the proxy itself, because getView returns this.
      */
-    @Override
     public Object getViewObject() {
         return getView();
     }
