@@ -8,7 +8,8 @@
 # 3. compiles the stand-ins under stubs/ (outside code that no registry serves) into target/classes
 #    and target/stubs/stubs.jar, against the class path that Maven gives as the first argument; the
 #    backend replacement (stubs/backend, a program of its own) goes to target/backend/classes, which
-#    the tests see.
+#    the tests see; the wearable stand-in (stubs/wearable, on Robolectric and the app's BLE service)
+#    is a test source root instead (pom.xml).
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -56,7 +57,7 @@ fi
 # 3. stand-ins
 if [ -d stubs ] && [ -n "$(find stubs -name '*.java' -print -quit)" ]; then
   rm -rf "$T/stubs"; mkdir -p "$T/stubs/classes"
-  find stubs -name '*.java' -not -path 'stubs/backend/*' > "$T/stubs/sources.txt"
+  find stubs -name '*.java' -not -path 'stubs/backend/*' -not -path 'stubs/wearable/*' > "$T/stubs/sources.txt"
   javac -proc:none -nowarn -encoding UTF-8 --release 17 -d "$T/stubs/classes" \
     -cp "${1:-}:$T/classes" -sourcepath "stubs:$T/generated-sources/r" @"$T/stubs/sources.txt"
   (cd "$T/stubs/classes" && jar cf ../stubs.jar .)

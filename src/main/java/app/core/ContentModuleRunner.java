@@ -1,9 +1,8 @@
 package app.core;
 
-import com.dradatro.android.content.react.modules.ContentModule;
-
 /**
- * Shared stateless Runnable. Each run notifies ContentModule that the header is mounted.
+ * Shared stateless Runnable. Each run tells ReactManager's state listeners that the header is
+ * mounted, as ContentModule.headerWillMount does.
  */
 public class ContentModuleRunner implements Runnable {
 
@@ -11,6 +10,6 @@ public class ContentModuleRunner implements Runnable {
 
     @Override
     public void run() {
-        ContentModule.notifyHeaderMounted();
+        ReactManager.getInstance().notifyStateListeners();
     }
 }

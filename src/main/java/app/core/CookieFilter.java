@@ -4,7 +4,7 @@ import io.reactivex.functions.Predicate;
 import okhttp3.Cookie;
 
 /**
- * Keeps the cookies that MemoryCookieJar.isNotExpired accepts against the stored value.
+ * Keeps the cookies that do not expire before the stored time, as MemoryCookieJar evicts them.
  */
 class CookieFilter implements Predicate<Cookie> {
 
@@ -16,7 +16,7 @@ class CookieFilter implements Predicate<Cookie> {
 
     @Override
     public boolean test(Cookie item) {
-        return MemoryCookieJar.isNotExpired(expectedValue, item);
+        return item.expiresAt() >= expectedValue;
     }
 
 }

@@ -1,7 +1,6 @@
 package app.core;
 
 import app.core.MovementTable.MovementRecord;
-import com.dradatro.android.me.states.GoogleFitWriteState;
 
 import java.util.Comparator;
 
@@ -15,6 +14,7 @@ public class GoogleFitComparator implements Comparator {
 
     @Override
     public int compare(Object left, Object right) {
-        return GoogleFitWriteState.compare((MovementRecord) left, (MovementRecord) right);
+        // By start time, as GoogleFitWriteState sorts the records it writes.
+        return Long.compare(((MovementRecord) left).timeStamp, ((MovementRecord) right).timeStamp);
     }
 }

@@ -27,7 +27,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Loading starts only once permission request 11 is granted.
  */
 @Instrumented
-public class PlaylistSelectionFragment extends BaseListFragment<ListItemModel> implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, PermissionCallback {
+public class PlaylistSelectionFragment extends BaseListFragment<ListItem2> implements LoaderManager.LoaderCallbacks, AdapterView.OnItemClickListener, PermissionCallback {
     protected ListView listView;
     protected ResourceCursorAdapter adapter;
     private PlaylistSelectionListener listener;

@@ -64,7 +64,7 @@ public abstract class BluetoothBroadcastReceiver extends BroadcastReceiver {
             int rssi = intent.getIntExtra("rssi", -60);
             AdvertisingData advData = (AdvertisingData) intent.getSerializableExtra("advData");
             int deviceType = intent.getIntExtra("deviceType", -1);
-            onDeviceFound(deviceName, hwId, assigned, rssi, advData, deviceType);
+            onDeviceFound(hwId, deviceName, assigned, rssi, advData, deviceType);
         } else if (action.equals("getBondedDevicesFinished")) {
             String deviceName = intent.getStringExtra("foundDeviceName");
             String hwId = intent.getStringExtra("foundHwId");

@@ -242,7 +242,8 @@ public class SetDailySessionTimestampsState extends BlockingOperation {
             TimezoneSample tz = new TimezoneSample();
             tz.sampleId = MeUtils.getAppIdentifier();
             tz.startTimestamp = first.startTimestamp;
-            tz.startTimestampZoneOffset = earliest.startTimestampZoneOffset;
+            // With no timezone known yet, the first session starts in the current one.
+            tz.startTimestampZoneOffset = earliest != null ? earliest.startTimestampZoneOffset : MeUtils.getTimezoneOffset();
             tz.userId = userId;
             tz.insert(context);
         }

@@ -59,7 +59,7 @@ public class WearablePrimaryGoalDialogFragment extends DialogFragment implements
         // The goals are today's daily session thresholds; a missing session is created with the
         // default goals.
         CalendarDate today = CalendarDate.today();
-        settings = SessionColumns.DailySession.findByDate(getActivity(), MeUtils.getUserId(), today.day, today.month, today.year);
+        settings = SessionColumns.DailySession.findByDate(getActivity(), MeUtils.getUserId(), today.year, today.month, today.day);
         if (settings == null) {
             settings = MeContentProvMgr.getInstance(getActivity()).createDailySession(today);
         }

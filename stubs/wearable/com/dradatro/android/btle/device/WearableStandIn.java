@@ -350,7 +350,15 @@ public class WearableStandIn {
 
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                appCallback.onCharacteristicRead(g, characteristic, status);
+                // a read is answered over the air too, one connection interval later at the soonest
+                radio.execute(() -> {
+                    try {
+                        Thread.sleep(CONNECTION_INTERVAL_MILLIS);
+                        appCallback.onCharacteristicRead(g, characteristic, status);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
             }
 
             @Override
@@ -655,7 +663,8 @@ public class WearableStandIn {
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            until = calendar.getTimeInMillis() - clockOffsetMillis;
+            // the offset carries the part of a second that the set date dropped: back to the minute
+            until = minuteOf(calendar.getTimeInMillis() - clockOffsetMillis);
         }
         if ((selection & CLEAR_STEP) != 0) {
             stepsPerMinute.headMap(until).clear();

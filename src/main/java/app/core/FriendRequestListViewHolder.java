@@ -12,11 +12,12 @@ import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 import com.dradatro.android.friends.model.data.FriendsUser;
 
 /**
- * Row for an incoming friend request. Accept, remove and a tap on the whole row are passed to
+ * Row for an incoming friend request (the list version, over ListViewHolder; FriendRequestViewHolder is
+ * the overview's row). Accept, remove and a tap on the whole row are passed to
  * listeners that the caller installs once, in the constructor.
  */
 @Instrumented
-public final class FriendRequestViewHolder extends ListViewHolder {
+public final class FriendRequestListViewHolder extends ListViewHolder {
     private final FriendItemListeners listeners;
     private ValueAnimator highlightAnimator;
     private FriendSuggestionItem friendItem;
@@ -25,7 +26,7 @@ public final class FriendRequestViewHolder extends ListViewHolder {
      * The receiver runs right away on a fresh FriendItemListeners so the caller can register
      * callbacks. The field is final, so these listeners stay fixed for the holder's lifetime.
      */
-    public FriendRequestViewHolder(View view, Callback<? super FriendItemListeners, Unit> receiver) {
+    public FriendRequestListViewHolder(View view, Callback<? super FriendItemListeners, Unit> receiver) {
         super(view);
         Preconditions.checkParameterIsNotNull(view, "view");
         Preconditions.checkParameterIsNotNull(receiver, "receiver");
@@ -41,8 +42,8 @@ public final class FriendRequestViewHolder extends ListViewHolder {
             public final void onClick(View view) {
                 // Accept reports selection first and confirmation second. Listeners that rely on
                 // this order get the same item in both calls.
-                getListeners(FriendRequestViewHolder.this).notifyFriendSelected(getFriendItem(FriendRequestViewHolder.this));
-                getListeners(FriendRequestViewHolder.this).notifyFriendConfirmed(getFriendItem(FriendRequestViewHolder.this));
+                getListeners(FriendRequestListViewHolder.this).notifyFriendSelected(getFriendItem(FriendRequestListViewHolder.this));
+                getListeners(FriendRequestListViewHolder.this).notifyFriendConfirmed(getFriendItem(FriendRequestListViewHolder.this));
             }
         };
         ViewInstrumentation.setOnClickListener(acceptButton, acceptListener);
@@ -51,7 +52,7 @@ public final class FriendRequestViewHolder extends ListViewHolder {
         View.OnClickListener removeListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                getListeners(FriendRequestViewHolder.this).notifyFriendRemoved(getFriendItem(FriendRequestViewHolder.this));
+                getListeners(FriendRequestListViewHolder.this).notifyFriendRemoved(getFriendItem(FriendRequestListViewHolder.this));
             }
         };
         ViewInstrumentation.setOnClickListener(removeButton, removeListener);
@@ -61,7 +62,7 @@ public final class FriendRequestViewHolder extends ListViewHolder {
         View.OnClickListener itemListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                getListeners(FriendRequestViewHolder.this).notifyFriendClicked(getFriendItem(FriendRequestViewHolder.this));
+                getListeners(FriendRequestListViewHolder.this).notifyFriendClicked(getFriendItem(FriendRequestListViewHolder.this));
             }
         };
         ViewInstrumentation.setOnClickListener(itemView, itemListener);
@@ -158,11 +159,11 @@ public final class FriendRequestViewHolder extends ListViewHolder {
      * Static accessors used by the click listeners. getFriendItem throws if a click arrives before
      * the first bindData.
      */
-    public static final FriendItemListeners getListeners(FriendRequestViewHolder holder) {
+    public static final FriendItemListeners getListeners(FriendRequestListViewHolder holder) {
         return holder.listeners;
     }
 
-    public static final FriendSuggestionItem getFriendItem(FriendRequestViewHolder holder) {
+    public static final FriendSuggestionItem getFriendItem(FriendRequestListViewHolder holder) {
         FriendSuggestionItem item = holder.friendItem;
         if (item == null) {
             Preconditions.throwUninitializedPropertyAccessException("friendItem");

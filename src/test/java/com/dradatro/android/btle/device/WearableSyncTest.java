@@ -1,0 +1,153 @@
+package com.dradatro.android.btle.device;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+
+import com.dradatro.android.common.contentProvider.ContentProviderFacade;
+import com.dradatro.android.contentProvider.sample.SampleFacade;
+import com.dradatro.android.me.contentProvider.MeContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
+import app.core.CalendarDate;
+import app.core.DeviceConstants;
+import app.core.DeviceManager;
+import app.core.DeviceTables.DeviceRow;
+import app.core.MovementTable;
+import app.core.SessionColumns.DailySession;
+import app.core.SportDeviceStore;
+import app.core.SyncEngine;
+import app.core.SyncEngine.SyncType;
+import app.core.UserSession;
+import app.core.WearableConnectionFacade;
+import o.SampleDatabase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wearable sync (jobs 27 and 28) against the wearable stand-in, through the app's SyncEngine:
+ * the wristband paired to the user holds today's steps; a foreground sync finds it by the scan,
+ * connects, reads the steps into the movement table, and today's daily session (the number the
+ * Today screen shows) counts them. A step goal set in the app goes to the wristband on the next
+ * sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WearableSyncTest {
+
+    private static final long USER_ID = 4711L;
+    private static final String ADDRESS = "C0:FF:EE:00:00:01";
+
+    private Application app;
+    private WearableStandIn wristband;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the app's database provider, as the system installs it when the process starts
+        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        UserSession.getInstance().userId.setValue(USER_ID);
+
+        // a wristband paired to this user before: the app's row and the wristband share the token
+        final long token = 0x1234ABCDL;
+        DeviceRow row = new DeviceRow();
+        row.udid = ADDRESS;
+        row.name = "Orbit";
+        row.family = DeviceConstants.DeviceModel.ORBIT;
+        row.deviceType = DeviceConstants.DeviceCategory.WEARABLE;
+        row.firmwareVersion = "3.2";
+        row.setUserId(USER_ID);
+        row.setToken(token);
+        row.setActive(true);
+        row.setMaster(true);
+        SportDeviceStore.getInstance(app).storeDevices(Collections.singletonList(row));
+        DeviceManager.getInstance(app).refresh();
+
+        wristband = WearableStandIn.orbit(ADDRESS).setMasterToken(token);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the app lets go of the wristband before its service stops, as when the user unpairs
+        final CountDownLatch gone = new CountDownLatch(1);
+        WearableConnectionFacade.disconnect(app, gone::countDown);
+        wristband.pumpUntil(app, () -> gone.getCount() == 0, 10000L);
+        wristband.shutdown();
+        DeviceManager.destroy();
+    }
+
+    private boolean sync() throws Exception {
+        return wristband.drive(app, () -> SyncEngine.getInstance().sync(app, SyncType.FOREGROUND_SYNC), 120000L);
+    }
+
+    private static DailySession today(Application app) {
+        CalendarDate today = CalendarDate.today();
+        return DailySession.findByDate(app, USER_ID, today.year, today.month, today.day);
+    }
+
+    @Test
+    public void syncStoresTheWearablesStepsAndTodayShowsThem() throws Exception {
+        // up to an hour of walking today, 100 steps a minute, ending a minute ago
+        final long now = System.currentTimeMillis();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long start = Math.max(midnight.getTimeInMillis(), now - 61 * 60000L);
+        start -= start % 60000L;
+        int[] perMinute = new int[(int) Math.max(1, Math.min(60, (now - start) / 60000L - 1))];
+        Arrays.fill(perMinute, 100);
+        final int steps = perMinute.length * 100;
+        wristband.addSteps(start, perMinute).install(app);
+
+        assertTrue(sync());
+
+        int stored = 0;
+        for (MovementTable.MovementRecord record : SampleDatabase.getInstance(app).getMovementTraces(USER_ID,
+                start, now + 60000L, MovementTable.MovementKind.STEP, (short) 2)) {
+            stored += record.steps;
+        }
+        assertEquals(steps, stored);
+        DailySession today = today(app);
+        assertNotNull("no daily session for today", today);
+        assertEquals(steps, today.steps);
+        // the sync clears what the wristband holds before today and keeps today's steps
+        assertEquals(steps, wristband.getStoredStepCount());
+    }
+
+    @Test
+    public void aStepGoalSetInTheAppReachesTheWristbandOnTheNextSync() throws Exception {
+        wristband.install(app);
+        assertTrue(sync());
+        DailySession today = today(app);
+        assertNotNull("no daily session for today", today);
+
+        // the goal dialog writes the goal into today's daily session
+        ContentValues goal = new ContentValues();
+        goal.put("stepsGoalThresold", 12345);
+        String id = String.valueOf(today.rowId);
+        app.getContentResolver().update(SampleFacade.CONTENT_URI_DAILY_SESSION.buildUpon().appendQueryParameter("doNotifyId", id).build(),
+                goal, "_id = ?", new String[]{id});
+
+        assertTrue(sync());
+        assertEquals(12345, wristband.getStepGoal());
+    }
+}
