@@ -20,6 +20,7 @@ import com.dradatro.android.common.contentProvider.FacadeUtils;
 import com.dradatro.android.common.contentProvider.versioning.VersioningContentProviderManager;
 import com.dradatro.android.contentProvider.sample.tables.eventtrace.EventTraceElement;
 import com.dradatro.android.contentProvider.sample.tables.eventtrace.SleepEventTraceElement;
+import com.dradatro.android.me.contentProvider.trace.schema.RemoteQuantifiedTraceSchema;
 import com.dradatro.android.network.sample.data.SourcePlatform;
 import com.dradatro.android.network.sample.data.base.RelationshipType;
 import com.dradatro.android.network.sample.data.base.SampleType;
@@ -1003,7 +1004,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
 
     /**
      * The RemoteQuantifiedTrace indexes are dropped before the table itself. All three statements
-     * use IF EXISTS, so a database without them does not fail.
+     * use IF EXISTS, so a database without them does not fail. The table is then made anew, empty.
      */
     private void addCalendarFields(SQLiteDatabase db) {
         if (!(db instanceof SQLiteDatabase)) {
@@ -1022,6 +1023,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS RemoteQuantifiedTrace");
         } else {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS RemoteQuantifiedTrace");
+        }
+
+        // The trace facade makes the table anew, empty, as migrateQuantifiedTraces reads it.
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(RemoteQuantifiedTraceSchema.RemoteQuantifiedTraceTables.getCreateTableStatement());
+        } else {
+            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, RemoteQuantifiedTraceSchema.RemoteQuantifiedTraceTables.getCreateTableStatement());
         }
 
         if (!(db instanceof SQLiteDatabase)) {
@@ -2218,13 +2226,6 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             db.update("QuantifiedTrace", values, "typeId is null", null);
         } else {
             SQLiteInstrumentation.update((SQLiteDatabase) db, "QuantifiedTrace", values, "typeId is null", null);
-        }
-
-        sql = sqlBuilder1.toString();
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
         }
 
         if (!(db instanceof SQLiteDatabase)) {

@@ -601,8 +601,8 @@ public class MeUtils extends RegistrationState {
         }
 
         timeSummary.sourcePlatform = SourcePlatform.DRADATRO;
-        // No sample id yet (null); -1 marks timestamps not assigned yet.
-        timeSummary.sampleId = null;
+        // A new sample gets its own id; -1 marks timestamps not assigned yet.
+        timeSummary.sampleId = MeUtils.getAppIdentifier();
 
         Location location = getLastKnownLocationFromProviders(DradatroBaseApplication.getInstance());
         if (location != null) {

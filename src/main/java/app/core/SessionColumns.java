@@ -700,8 +700,8 @@ public class SessionColumns {
             return SampleDatabase.getInstance(context).getDailySession(sampleId);
         }
 
-        public static DailySession findByDate(Context context, long userId, int calendarDay, int calendarMonth, int calendarYear) {
-            return SampleDatabase.getInstance(context).getDailySessionForDate(userId, calendarDay, calendarMonth, calendarYear);
+        public static DailySession findByDate(Context context, long userId, int calendarYear, int calendarMonth, int calendarDay) {
+            return SampleDatabase.getInstance(context).getDailySessionForDate(userId, calendarYear, calendarMonth, calendarDay);
         }
     }
 

@@ -273,7 +273,7 @@ public class TraceFacade extends ContentProviderFacade
                 table = "Sample";
                 break;
             case CODE_USER:
-                table = "Device";
+                table = "User";
                 break;
             case CODE_LOCAL_QUANTIFIED_TRACE:
                 table = "LocalQuantifiedTrace";
