@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.google.common.hash.Hashing;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -80,8 +79,12 @@ public abstract class ArchiveUtils {
         return true;
     }
 
+    /**
+     * The leading number of an archive version ("15.2.0" gives 15): RnaUpdateService compares it
+     * with the app's version code, as the "~>15.0" filter it sends asks for.
+     */
     public static int hashString(String string) {
-        return Hashing.murmur3_32_fixed().hashString(string, java.nio.charset.StandardCharsets.UTF_8).asInt();
+        return Integer.parseInt(string.split("\\.")[0].trim());
     }
 
     /**

@@ -11,7 +11,7 @@ class IntegerCallbackAdapter implements Consumer {
     }
 
     @Override
-    public void accept(Object t) {
+    public void accept(Object t) throws Exception {
         // Any emitted value that is not an Integer throws ClassCastException here.
         delegate.onValueEmitted((Integer) t);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.FrameLayout;
 
 import com.dradatro.android.me.lite.R;
 
@@ -36,6 +37,10 @@ public class SingleFragmentActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The fragment fills the screen in the activity_me_content frame.
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.activity_me_content);
+        setContentView(content);
 
         // After recreation the FragmentManager restores the fragment itself, so adding it again
         // would create a duplicate.

@@ -31,14 +31,19 @@ final class BackendFixture {
 
     /** Registers a user; answers {access token, user id}. */
     String[] register(String email, String firstName) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/users").openConnection();
+        JsonObject login = post("/users", "{\"email\":\"" + email + "\",\"password\":\"secret-1\",\"firstName\":\"" + firstName + "\"}");
+        return new String[] {login.get("accessToken").getAsString(), login.getAsJsonObject("me").get("id").getAsString()};
+    }
+
+    /** Posts JSON to the server (its API or its /_backend admin API); answers the JSON it returns. */
+    JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"email\":\"" + email + "\",\"password\":\"secret-1\",\"firstName\":\"" + firstName + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject login = new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return new String[] {login.get("accessToken").getAsString(), login.getAsJsonObject("me").get("id").getAsString()};
+        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The app's network setting pointed at this server, signed in with the token. */

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import app.core.BR;
-import app.core.DataBindingIds;
+import com.dradatro.android.me.lite.R;
 import app.core.PrivacyWebViewBinding;
 
 /**
@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // The key is the layout resource id; the value 1 is the internal index that getDataBinder
         // branches on.
-        LAYOUT_IDS.put(DataBindingIds.LayoutIds.ACTIVITY_PRIVACY_WEB_VIEW, 1);
+        LAYOUT_IDS.put(R.layout.activity_privacy_web_view, 1);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             b = 0;
         }
         // Only the exact tag maps to the layout id; any other string yields 0.
-        return b != 0 ? 0 : DataBindingIds.LayoutIds.ACTIVITY_PRIVACY_WEB_VIEW;
+        return b != 0 ? 0 : R.layout.activity_privacy_web_view;
     }
 
     @Override

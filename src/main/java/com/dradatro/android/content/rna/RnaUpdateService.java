@@ -237,7 +237,7 @@ public class RnaUpdateService extends Worker {
 
         //Now do the request
         Uri uri = Uri.parse(resource.getAttributes().downloadUrl);
-        String baseUrl = uri.getScheme() + "://" + uri.getHost();
+        String baseUrl = uri.getScheme() + "://" + uri.getEncodedAuthority();
         String firstPartPath = uri.getPath().substring(1);
         String query = uri.getQuery();
         String path = firstPartPath + "?" + query;

@@ -70,7 +70,7 @@ public class GoldPurchaseService extends IntentService {
 
     private static String findUnverifiedPurchase(PurchaseStore store) {
         for (String sku : ProjectConfiguration.getInstance().getAllGoldSkus()) {
-            if (sku != null && store.isPurchased(sku) && !store.isVerified(sku)) {
+            if (sku != null && store.getPurchaseToken(sku) != null && !store.isVerified(sku)) {
                 return sku;
             }
         }

@@ -1,0 +1,43 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.dradatro.android.me.lite.R;
+import com.dradatro.android.me.states.data.CreateDailySessionsState;
+import com.dradatro.android.me.states.data.NotificationCheckerState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 34: once today's steps cross the goal, the background sync's notification check posts "goal reached", once. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationControllerTest {
+
+    @Test
+    public void postsTheGoalReachedNotificationOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        UserSession.getInstance().userId.set(34L);
+        new CreateDailySessionsState().initialize(app);
+        SessionColumns.DailySession today = MeContentProvMgr.getInstance(app).getLastDailySession(34L);
+        today.steps = today.stepsGoalThreshold + 100;
+        today.save(app);
+
+        new NotificationCheckerState(true).initialize(app);
+        new NotificationCheckerState(true).initialize(app);
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(app.getString(R.string.step_goal_reached_title), shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+}
