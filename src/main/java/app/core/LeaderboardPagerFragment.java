@@ -100,6 +100,7 @@ public class LeaderboardPagerFragment extends Fragment implements LeaderboardVie
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new LeaderboardAdapter(getContext(), userId);
+        adapter.setItems(new ArrayList<LeaderboardEntry>(), 0, 0); // the list counts its rows before the first page
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
@@ -165,7 +166,7 @@ public class LeaderboardPagerFragment extends Fragment implements LeaderboardVie
         LeaderboardPageType page = pages.get(position);
         adapter.setScoreFormatter(page.getScoreFormatter());
         adapter.setGroupMode(page.isNotFriendsScope());
-        presenter.reset();
+        // setPageType loads the page's first entries; reset() before it would load with no page type
         presenter.setPageType(page);
 
         Intent intent = new Intent(ACTION_TYPE_CHANGED);

@@ -117,12 +117,12 @@ public class NavigationBar extends AHBottomNavigation implements NavigationContr
     private AHBottomNavigationItem toItem(NavigationItem item) {
         final String title = (item.getTitle() != null)
                 ? item.getTitle()
-                : getResources().getString(item.getIconResId());
+                : getResources().getString(item.getTitleResId());
 
-        // A drawable icon wins when present; otherwise the tab is built from getTitleResId().
+        // A drawable icon wins when present; otherwise the tab is built from getIconResId().
         return (item.getIcon() != null)
                 ? new AHBottomNavigationItem(title, item.getIcon())
-                : new AHBottomNavigationItem(title, item.getTitleResId());
+                : new AHBottomNavigationItem(title, item.getIconResId());
     }
 
     private void applyAttributes(Context context,

@@ -396,8 +396,8 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
     private boolean isProfileValid()
     {
         // Non-short-circuit & so every check runs even after one fails.
-        boolean result = interactor.isValidWeight(userData.getFirstName()) &
-                interactor.isValidHeight(userData.getLastName()) &
+        boolean result = interactor.isValidName(userData.getFirstName()) &
+                interactor.isValidName(userData.getLastName()) &
                 interactor.isValidName(userData.getGender()) &
                 interactor.isValidEmail(userData.getEmail());
 
@@ -415,13 +415,13 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
 
     private void showFirstName()
     {
-        boolean firstNameUnchecked =  !interactor.isValidWeight(userData.getFirstName());
+        boolean firstNameUnchecked =  !interactor.isValidName(userData.getFirstName());
         view().showFieldError(userData.getFirstName(), firstNameUnchecked);
     }
 
     private void showLastName()
     {
-        boolean lastNameUnchecked =  !interactor.isValidHeight(userData.getLastName());
+        boolean lastNameUnchecked =  !interactor.isValidName(userData.getLastName());
         view().setFieldVisible(userData.getLastName(), lastNameUnchecked);
     }
 

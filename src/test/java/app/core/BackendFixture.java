@@ -1,7 +1,10 @@
 package app.core;
 
+import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -45,6 +48,42 @@ final class BackendFixture {
         }
         return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
+
+    /**
+     * The app itself pointed at this server (its custom-endpoint setting) and signed in as a newly
+     * registered user; answers {access token, user id}.
+     */
+    String[] signInApp(String email, String firstName) throws Exception {
+        String[] user = register(email, firstName);
+        ExpertModeProviderActivity.setExpertModeEnabled(RuntimeEnvironment.getApplication(), true);
+        InstanceHolder.getInstance().hubsUrl.setOrClear(baseUrl);
+        LoginProviders.setAccessToken(user[0]);
+        UserSession.getInstance().userId.set(Long.valueOf(user[1]));
+        return user;
+    }
+
+    /** The user of the token asks the other user for a friendship. */
+    void requestFriendship(String[] from, String[] to) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/social/v1/users/" + from[1] + "/friendships").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/vnd.api+json");
+        connection.setRequestProperty("Authorization", "Bearer " + from[0]);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"data\":{\"type\":\"friendship\",\"relationships\":{\"friend\":{\"data\":{\"type\":\"user\",\"id\":\""
+                    + to[1] + "\"}}}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() >= 300) {
+            throw new IllegalStateException("friendship request answered " + connection.getResponseCode());
+        }
+    }
+
+    /** GET of a path as the user of the token, parsed. */
+    JsonObject get(String accessToken, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + accessToken);
+        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
 
     /** The app's network setting pointed at this server, signed in with the token. */
     CommunicationConfig config(final String accessToken) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
+import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.network.base.data.Attributes;
 import com.dradatro.android.network.base.data.Resource;
 import com.dradatro.android.network.base.exceptions.UnauthorizedException;
@@ -13,13 +15,16 @@ import com.dradatro.android.network.sample.data.base.SampleAttributes;
 import com.dradatro.android.network.sample.data.communication.SampleMetaInfo;
 import com.dradatro.android.network.sample.data.communication.SampleStructure;
 import com.dradatro.android.network.sample.data.dailysession.DailySessionAttributes;
+import com.dradatro.android.user.UserHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,6 +94,39 @@ public class SampleEndpointTest {
         SampleStructure conflict = api.syncSamplesV2(userId, null, new HashMap<String, String>(), new HashMap<String, String>(), upload("ds-2", 100)).execute().body();
         assertEquals("DAILY_SESSION_ALREADY_EXISTS", conflict.getErrors().get(0).getCode());
         assertEquals("ds-1", conflict.getErrors().get(0).getSource().getData().get(0).getId());
+    }
+
+    /**
+     * Issue 15: a second install of the app signs in through its login code and reads the day back
+     * through its own network setting (the MeApplication's AppConfigProvider).
+     */
+    @Test
+    @Config(application = MeApplication.class)
+    public void aSecondInstallReadsTheDayBack() throws Exception {
+        service(token).syncSamplesV2(userId, null, new HashMap<String, String>(), new HashMap<String, String>(), upload("ds-1", 8000)).execute();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
+        InstanceHolder.getInstance().hubsUrl.set(backend.baseUrl);
+        final int[] status = {0};
+        LoginProviders.login(LoginRequestFactory.createLoginRequest("ada@example.test", "secret-1"), null, new LoginResultListener() {
+            @Override public void onSuccess(int code, Object payload) { status[0] = code; }
+            @Override public void onError(int code, Exception exception, String message) { status[0] = code; }
+        });
+        for (int i = 0; i < 100 && status[0] == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        try {
+            assertEquals(200, status[0]);
+            HashMap<String, String> filter = new HashMap<>();
+            filter.put("filter[type]", "daily_session");
+            List<Resource<SampleAttributes>> days = new SampleEndpointClient(((RtNetworkConfigurationProvider) app).getRtNetworkConfiguration())
+                    .getIndexV2(UserSession.getInstance().userId.get(), filter, null).execute().body().getData();
+            assertEquals(Integer.valueOf(8000), ((DailySessionAttributes) days.get(0).getAttributes()).getSteps());
+        } finally {
+            new UserHelper().logout(app);
+        }
     }
 
     @Test

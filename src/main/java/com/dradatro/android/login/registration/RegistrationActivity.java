@@ -56,6 +56,7 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 	private CheckBox terms;
 	private CheckBox newsletter;
 	private Button submit;
+	private boolean additionalInfoShown;
 
 	public static Intent createIntent(Context context)
 	{
@@ -343,11 +344,17 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 	}
 
 	/**
-	 * The account exists and the user is signed in: the additional info comes next.
+	 * The account exists and the user is signed in: the additional info comes next, once (the
+	 * presenter repeats this sticky call on every attach).
 	 */
 	@Override
 	public void showSuccess()
 	{
+		if (additionalInfoShown)
+		{
+			return;
+		}
+		additionalInfoShown = true;
 		startActivityForResult(UserAdditionalInfoActivity.createIntent(this), REQUEST_ADDITIONAL_INFO);
 	}
 

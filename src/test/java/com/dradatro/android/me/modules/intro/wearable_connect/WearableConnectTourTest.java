@@ -1,0 +1,50 @@
+package com.dradatro.android.me.modules.intro.wearable_connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.dradatro.android.common.contentProvider.ContentProviderFacade;
+import com.dradatro.android.me.contentProvider.MeContentProvider;
+import com.dradatro.android.me.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.PreferenceStore;
+import app.core.ServiceHolder;
+import app.core.WearableConnectTourActivity;
+
+/**
+ * Job 21, connect tour: on a phone without Bluetooth LE the tour skips the wearable screens and asks for
+ * the step source; choosing the phone's sensor and Done ends the tour with the phone as the only source.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WearableConnectTourTest {
+
+    @Test
+    public void withoutBluetoothLeThePhoneBecomesTheStepSource() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        PreferenceStore preferences = ServiceHolder.getService();
+        preferences.useGoogleFitAsStepSource.set(true);
+        // as the wearable screen's "add device" opens it
+        WearableConnectTourActivity tour = Robolectric.buildActivity(WearableConnectTourActivity.class,
+                new Intent(app, WearableConnectTourActivity.class)).setup().get();
+
+        assertEquals(View.GONE, tour.findViewById(R.id.fragment_step_tracking_sources_import_fit_history_card).getVisibility());
+        tour.findViewById(R.id.fragment_step_tracking_sources_phone_sensor_radio).performClick();
+        tour.findViewById(R.id.fragment_step_tracking_sources_done).performClick();
+
+        assertTrue(tour.isFinishing());
+        assertTrue(preferences.usePhoneAsStepSource.get());
+        assertFalse(preferences.useGoogleFitAsStepSource.get());
+    }
+}

@@ -1,0 +1,66 @@
+package com.dradatro.android.me.modules.main.streaks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradatro.android.common.contentProvider.ContentProviderFacade;
+import com.dradatro.android.me.contentProvider.MeContentProvider;
+import com.dradatro.android.me.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.CalendarDate;
+import app.core.MeUtils;
+import app.core.SessionColumns;
+import app.core.StreakManager;
+
+/**
+ * Job 13, streak popup: three goal days in a row before today make the record streak, which the popup shows
+ * when the progress card opens it; without a type it closes at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StreakPopupActivityTest {
+
+    @Test
+    public void showsTheRecordStreakOfTheStoredGoalDays() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(RuntimeEnvironment.getApplication()));
+        for (int daysAgo = 3; daysAgo >= 1; daysAgo--) {
+            CalendarDate day = CalendarDate.today().minusDays(daysAgo);
+            SessionColumns.DailySession session = new SessionColumns.DailySession();
+            session.userId = MeUtils.getUserId();
+            session.calendarYear = day.year;
+            session.calendarMonth = day.month;
+            session.calendarDay = day.day;
+            session.steps = 12000;
+            session.stepsGoalThreshold = 10000;
+            session.save(context);
+        }
+        StreakManager.getInstance().loadStreaks(context);
+
+        // as StreakCompactView starts it
+        Intent intent = new Intent(context, StreakPopupActivity.class)
+                .putExtra("StreakPopupActivity.type", StreakManager.StreakState.RecordStreak)
+                .putExtra("StreakPopupActivity.x", 540).putExtra("StreakPopupActivity.y", 0);
+        StreakPopupActivity popup = Robolectric.buildActivity(StreakPopupActivity.class, intent).setup().get();
+
+        assertEquals(3, StreakManager.getInstance().getLongestStreak().getLength());
+        assertEquals(context.getString(R.string.streak_popup_current_record_headline), text(popup, R.id.activity_streak_popup_headline));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.activity_streak_popup_call_to_action).getVisibility());
+
+        assertTrue(Robolectric.buildActivity(StreakPopupActivity.class, new Intent(context, StreakPopupActivity.class)).setup().get().isFinishing());
+    }
+
+    private static String text(StreakPopupActivity popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+}
