@@ -39,6 +39,7 @@ final class LegacyApi {
         r.add("PUT", "/users/([0-9]+)/sport_devices/([^/]+)", LegacyApi::putSportDevice);
         r.add("DELETE", "/users/([0-9]+)/sport_devices/([^/]+)", LegacyApi::deleteSportDevice);
         r.add("POST", "/social_media_posts", LegacyApi::socialMediaPost);
+        r.add("GET", "/social_media_posts/([^/]+)", LegacyApi::socialMediaPostById);
         r.add("GET", "/files/([^/]+)", LegacyApi::file);
     }
 
@@ -362,7 +363,10 @@ final class LegacyApi {
         http.empty(204);
     }
 
-    /** A share (CombinedSocialMediaRequest): kept with the user, answered with its id. */
+    /**
+     * A share (CombinedSocialMediaRequest): kept with the user, answered with its id and, for
+     * Facebook and Google+, its text (the post key) and the link under which the post opens.
+     */
     private static void socialMediaPost(Http http, String[] g) throws Exception {
         Store.User user = http.legacyUser();
         if (user == null) {
@@ -381,7 +385,30 @@ final class LegacyApi {
         http.store.changed();
         JsonObject answer = new JsonObject();
         answer.addProperty("postId", id);
+        String link = http.baseUrl() + "/social_media_posts/" + id;
+        for (String network : new String[] {"facebook", "gplus"}) {
+            JsonObject text = new JsonObject();
+            text.addProperty("message", Json.string(body, "postKey"));
+            text.addProperty("url", link);
+            JsonObject links = new JsonObject();
+            links.addProperty("link", link);
+            text.add("post", links);
+            answer.add(network, text);
+        }
         http.legacy(201, answer);
+    }
+
+    /** A stored share; public like the link a share carries. */
+    private static void socialMediaPostById(Http http, String[] g) throws Exception {
+        for (Store.User user : http.store.users.values()) {
+            for (JsonObject post : user.posts) {
+                if (g[0].equals(Json.string(post, "postId"))) {
+                    http.legacy(200, post);
+                    return;
+                }
+            }
+        }
+        http.legacyError(404, "NOT_FOUND", "no post " + g[0]);
     }
 
     /** A stored file (avatars, photos, archives); public like the image URLs of a CDN. */

@@ -25,6 +25,8 @@ public class MeAppStartHandler extends AppInitializer {
         if (ProjectConfiguration.getInstance().isCrmEnabled() && application instanceof ConfigProvider) {
             CrmManager.INSTANCE.initialize(application, ((ConfigProvider) application).getConfig());
         }
+        // The React Native content (news feed, notification inbox, deep links into it).
+        ReactManager.getInstance().init(new MeContentConfig(application));
         StartupTimer.INSTANCE.onEvent(1);
     }
 }

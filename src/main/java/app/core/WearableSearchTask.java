@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.dradatro.android.me.event.MeSyncStatus;
 import com.dradatro.android.me.exceptions.WearableCouldNotConnectException;
+import com.dradatro.android.me.states.util.InsertDradatroDeviceState;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +69,19 @@ public class WearableSearchTask extends AsyncTask<Void, MeSyncStatus.CurrentOper
         }
 
         publishProgress(MeSyncStatus.CurrentOperation.CONNECTING);
-        return connect();
+        MeSyncStatus.CurrentOperation connected = connect();
+        if (connected != MeSyncStatus.CurrentOperation.DISCOVERY_FINISHED) {
+            return connected;
+        }
+        // The connected band becomes the user's active device, with the info it reports, so the
+        // sync finds it.
+        try {
+            new InsertDradatroDeviceState(deviceAddress).initialize(context);
+        } catch (Exception e) {
+            Logger.error("WearableSearchTask", "storing " + deviceName + " failed", e);
+            return MeSyncStatus.CurrentOperation.DISCOVERY_FAILED;
+        }
+        return connected;
     }
 
     private MeSyncStatus.CurrentOperation checkPreconditions() {

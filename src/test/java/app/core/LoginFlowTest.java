@@ -56,10 +56,14 @@ public class LoginFlowTest {
         }
     }
 
-    private void assertOnTodayTab() {
+    private void assertOnTodayTab() throws Exception {
         Activity top = app.top();
         assertEquals(Navigator.class, top.getClass());
         AHBottomNavigation bar = top.findViewById(R.id.contentView);
+        // the tabs come from a load off the main thread
+        for (int i = 0; i < 10 && bar.getItemsCount() == 0; i++) {
+            app.perform("wait:1");
+        }
         assertEquals(top.getString(R.string.tabbar_activity), bar.getItem(bar.getCurrentItem()).getTitle(top));
         assertNotNull(((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("main_tabbar")
                 .getChildFragmentManager().findFragmentByTag("activity_tab"));

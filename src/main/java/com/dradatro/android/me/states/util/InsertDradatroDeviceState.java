@@ -108,8 +108,10 @@ public class InsertDradatroDeviceState extends BlockingOperation {
         // order must hold.
         device.family = DeviceConstants.DeviceModel.fromText(device.name);
         device.deviceType = DeviceConstants.DeviceCategory.toCategory(device.family);
-        // The row is stored before it is made active by its udid.
+        // The row is stored before it is made active by its udid; the device list is read again
+        // first, as its content observer would do only later on the main thread.
         SportDeviceStore.getInstance(context).storeDevices(Collections.singletonList(device));
+        DeviceManager.getInstance(context).refresh();
         SportDeviceStore.getInstance(context).setActiveDevice(device.udid);
         OrbitPreferences.getInstance(context).clearMomentLowPowerModeData();
         // Refresh, sync and the CRM update run after the store, so they see the new device.

@@ -791,8 +791,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
     private void requestPermission() {
         // The dialog is shown only when the permission is missing. permissionDenied is set either
         // way, to mark that a request was made.
-        if (!PermissionDialogConfig.getInstance().hasPermission(getContext(), PERMISSION_LOCATION)) {
-            PermissionDialogConfig.getInstance().requestPermission(getActivity(), PERMISSION_LOCATION, true);
+        if (!PermissionDialogConfig.getInstance2().hasPermission(getContext(), PERMISSION_LOCATION)) {
+            PermissionDialogConfig.getInstance2().requestPermission(getActivity(), PERMISSION_LOCATION, true);
         }
         permissionDenied = true;
     }
