@@ -10,6 +10,6 @@ public class DailyOverviewErrorHandler implements ResultConsumer {
 
     @Override
     public void accept(Object arg) {
-        MeAppWidgetProviderDailySessionOverview.logError((Throwable) arg);
+        MeAppWidgetProviderDailySessionOverview.logLoadError((Throwable) arg);
     }
 }

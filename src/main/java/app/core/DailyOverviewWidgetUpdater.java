@@ -28,7 +28,7 @@ public class DailyOverviewWidgetUpdater implements ResultConsumer {
     @Override
     public void accept(Object arg) {
         // The argument must be a DailySession, or the cast throws ClassCastException.
-        MeAppWidgetProviderDailySessionOverview.updateWidgetsFrom(this.provider, this.context,
-                this.widgetIds, this.appWidgetManager, (DailySession) arg);
+        this.provider.updateWidgets(this.context, this.widgetIds, this.appWidgetManager,
+                (DailySession) arg);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.preference.Preference;
 import com.dradatro.android.me.modules.settings.DeveloperPreferenceFragment;
 
 /**
- * Forwards the click, with the fragment and pair captured here, to onEditPlanClicked, whose result
+ * Forwards the click, with the fragment and pair captured here, to launchEditPlan, whose result
  * marks it handled.
  */
 public class DeveloperClickListener implements Preference.OnPreferenceClickListener
@@ -23,6 +23,6 @@ public class DeveloperClickListener implements Preference.OnPreferenceClickListe
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		return DeveloperPreferenceFragment.onEditPlanClicked(fragment, pair, preference);
+		return fragment.launchEditPlan(pair, preference);
 	}
 }

@@ -12,11 +12,11 @@ public class DeveloperPairConsumer implements ResultConsumer {
     }
 
     /**
-     * Forwards to the static updateEditPlan with the stored fragment; a value that is not a Pair
+     * Forwards to bindEditPlanPreference of the stored fragment; a value that is not a Pair
      * throws ClassCastException.
      */
     @Override
     public void accept(Object pair) {
-        DeveloperPreferenceFragment.updateEditPlan(fragment, (Pair) pair);
+        fragment.bindEditPlanPreference((Pair) pair);
     }
 }

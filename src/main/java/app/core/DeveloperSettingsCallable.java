@@ -5,7 +5,7 @@ import rx.functions.Func0;
 import com.dradatro.android.me.modules.settings.DeveloperPreferenceFragment;
 
 /**
- * Defers loadTrainingPlanStatus until call(). The fragment stays referenced for as long as this
+ * Defers buildTrainingPlanStatus until call(). The fragment stays referenced for as long as this
  * callable lives.
  */
 public class DeveloperSettingsCallable implements Func0
@@ -18,6 +18,6 @@ public class DeveloperSettingsCallable implements Func0
 
     @Override
     public Object call() {
-        return DeveloperPreferenceFragment.loadTrainingPlanStatus(this.fragment);
+        return this.fragment.buildTrainingPlanStatus();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivity;
 
 /**
- * Forwards each click to the static onUseDeviceSensorClick, together with the held activity and
- * the clicked view.
+ * Forwards each click, with the clicked view, to onUseDeviceSensorClicked of the held
+ * activity.
  */
 public class DeviceSensorClickListener implements View.OnClickListener {
     private final GoogleFitPermissionActivity activity;
@@ -16,6 +16,6 @@ public class DeviceSensorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GoogleFitPermissionActivity.onUseDeviceSensorClick(activity, v);
+        activity.onUseDeviceSensorClicked(v);
     }
 }

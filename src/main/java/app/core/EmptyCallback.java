@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A concrete class with no members, so TaskExecutorBase declares no abstract methods.
+ * A concrete class with no members, so WidgetCallback declares no abstract methods.
  */
-public class EmptyCallback implements TaskExecutorBase{
+public class EmptyCallback implements WidgetCallback{
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dradatro.android.me.modules.settings.FadeablePreference;
 
 /**
- * Delegates to dispatchTouch. A true result consumes the touch, so the view does not handle it
+ * Delegates to handleTouch. A true result consumes the touch, so the view does not handle it
  * further.
  */
 public class FadeTouchListener implements View.OnTouchListener
@@ -19,6 +19,6 @@ public class FadeTouchListener implements View.OnTouchListener
 
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
-        return FadeablePreference.dispatchTouch(this.preference, view, motionEvent);
+        return this.preference.handleTouch(view, motionEvent);
     }
 }

@@ -26,7 +26,7 @@ public class FriendsCallable implements Callable {
      * loadFriends().
      */
     @Override
-    public Object call() {
+    public Object call() throws Exception {
         return FriendsModule.loadFriends(context, query, promise);
     }
 }

@@ -15,7 +15,7 @@ public class FriendsListMapper implements Extractor {
     @Override
     public Object extract(Object data) {
         // Expects a List. Any other input throws ClassCastException.
-        return FriendsModule.toWritableArray(this.module, (List) data);
+        return this.module.friendsListToWritableArray((List) data);
     }
 
 }

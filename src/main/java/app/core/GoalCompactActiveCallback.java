@@ -16,7 +16,7 @@ public class GoalCompactActiveCallback implements Consumer {
 
     @Override
     public void accept(Object value) {
-        GoalCompactView.invokeUpdateGoalHint(this.view, ((Boolean) value).booleanValue());
+        this.view.updateGoalHint((Boolean) value);
         return;
     }
 }

@@ -15,7 +15,7 @@ public class GoalCompactCallable implements Callable {
     }
 
     @Override
-    public Object call() {
-        return GoalCompactView.invokeCheckPlanStatus(this.view);
+    public Object call() throws Exception {
+        return this.view.checkPlanStatus();
     }
 }

@@ -16,7 +16,7 @@ public class GoalCompactEnabledCallback implements Consumer {
 
     @Override
     public void accept(Object value) {
-        GoalCompactView.invokeRefreshGoalHint(this.view, ((Boolean) value).booleanValue());
+        this.view.refreshGoalHint((Boolean) value);
         return;
     }
 }

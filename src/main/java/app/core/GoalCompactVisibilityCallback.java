@@ -17,7 +17,7 @@ public class GoalCompactVisibilityCallback implements Consumer {
 
     @Override
     public void accept(Object value) {
-        GoalCompactView.invokeOnGoalDialogDismissed(this.view, ((Boolean) value).booleanValue());
+        this.view.onGoalDialogDismissed((Boolean) value);
         return;
     }
 }

@@ -304,7 +304,7 @@ public class MeUtils extends RegistrationState {
         StartActivity.start(activity, true);
     }
 
-    private static void logLogoutFailure(Throwable ignored) {
+    static void logLogoutFailure(Throwable ignored) {
         Log.e(TAG, "Logout failed…", ignored);
     }
 

@@ -19,7 +19,7 @@ public class NotificationInboxMapper implements Function1 {
     public Object invoke(Object data) {
         // Expects an InboxResult, else it throws ClassCastException. The captured module and
         // promise are passed along.
-        return NotificationInboxModule.fetchInboxMessagesResult(this.module, this.promise, (InboxResult) data);
+        return this.module.fetchInboxMessagesResult(this.promise, (InboxResult) data);
     }
     
 }

@@ -16,6 +16,6 @@ public class QuantityKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The handler's return value decides whether Android treats the key event as consumed and
         // stops passing it on.
-        return DetailQuantityFragment.handleKeyEvent(quantityFragment, view, keyCode, keyEvent);
+        return quantityFragment.handleBackKey(view, keyCode, keyEvent);
     }
 }

@@ -582,7 +582,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
     }
 
     @SuppressWarnings("UnusedParameters")
-    private void onSettingsClick(View v) {
+    void onSettingsClick(View v) {
         openSettings();
     }
 

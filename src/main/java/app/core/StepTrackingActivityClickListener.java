@@ -5,7 +5,7 @@ import android.view.View;
 import com.dradatro.android.me.modules.intro.tracking_sources.StepTrackingSourcesActivity;
 
 /**
- * This passes the clicked view to the activity's static onNavigationClick and keeps a strong
+ * This passes the clicked view to the activity's closeActivity and keeps a strong
  * reference to the activity.
  */
 public class StepTrackingActivityClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ public class StepTrackingActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StepTrackingSourcesActivity.onNavigationClick(this.activity, v);
+        this.activity.closeActivity(v);
     }
 }

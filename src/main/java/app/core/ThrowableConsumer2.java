@@ -14,6 +14,6 @@ public class ThrowableConsumer2 implements ResultConsumer {
      */
     @Override
     public void accept(Object e) {
-        DeveloperPreferenceFragment.ignoreError((Throwable) e);
+        DeveloperPreferenceFragment.swallowError((Throwable) e);
     }
 }

@@ -12,10 +12,10 @@ public class TimeFrameButtonPrimaryClickListener implements View.OnClickListener
     }
 
     /**
-     * Passes the owning button and the clicked view to TimeFrameButtonView.onMonthClicked.
+     * Passes the clicked view to the owning button's onMonthClicked.
      */
     @Override
     public void onClick(View view) {
-        TimeFrameButtonView.onMonthClicked(this.view, view);
+        this.view.onMonthClicked(view);
     }
 }

@@ -12,10 +12,10 @@ public class TimeFrameButtonSecondaryClickListener implements View.OnClickListen
     }
 
     /**
-     * Passes the owning button and the clicked view to TimeFrameButtonView.onDayClicked.
+     * Passes the clicked view to the owning button's onDayClicked.
      */
     @Override
     public void onClick(View view) {
-        TimeFrameButtonView.onDayClicked(this.view, view);
+        this.view.onDayClicked(view);
     }
 }

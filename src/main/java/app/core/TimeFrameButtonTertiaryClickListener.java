@@ -12,10 +12,10 @@ public class TimeFrameButtonTertiaryClickListener implements View.OnClickListene
     }
 
     /**
-     * Passes the owning button and the clicked view to TimeFrameButtonView.onWeekClicked.
+     * Passes the clicked view to the owning button's onWeekClicked.
      */
     @Override
     public void onClick(View view) {
-        TimeFrameButtonView.onWeekClicked(this.view, view);
+        this.view.onWeekClicked(view);
     }
 }

@@ -18,7 +18,7 @@ public class TimeFrameClickListener implements View.OnClickListener
 
 	@Override public void onClick(View v)
 	{
-		TimeFrameButtonView.onYearClicked(this.view, v);
+		this.view.onYearClicked(v);
 	}
 
 }

@@ -21,6 +21,6 @@ public class TodayAnimatorUpdateListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        TodayFragment.updateOverviewValues(fragment, fromDay, toDay, valueAnimator);
+        fragment.updateOverviewValues(fromDay, toDay, valueAnimator);
     }
 }

@@ -18,6 +18,6 @@ public class TodayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TodayFragment.stopPlanProgress(fragment, view);
+        fragment.stopPlanProgress(view);
     }
 }

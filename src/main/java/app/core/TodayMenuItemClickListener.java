@@ -28,6 +28,6 @@ public class TodayMenuItemClickListener implements Toolbar.OnMenuItemClickListen
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // The returned boolean tells the toolbar whether the click was consumed.
-        return TodayFragment.onToolbarMenuItemClick(fragment, primaryItems, secondaryItems, menuItem);
+        return fragment.onToolbarMenuItemClick(primaryItems, secondaryItems, menuItem);
     }
 }

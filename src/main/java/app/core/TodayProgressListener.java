@@ -15,7 +15,7 @@ public class TodayProgressListener implements StreakGraphView.OnDayClickListener
     }
 
     @Override
-    public void onDayClick(SessionColumns.DailySession selectedDay, float percent) {
-        TodayFragment.updateWeekProgress(fragment, selectedDay, percent);
+    public void onDayClicked(SessionColumns.DailySession selectedDay, float percent) {
+        fragment.updateWeekProgress(selectedDay, percent);
     }
 }

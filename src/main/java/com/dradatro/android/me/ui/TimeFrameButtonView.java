@@ -89,19 +89,19 @@ public class TimeFrameButtonView extends LinearLayout {
 		timeFrameYear.setOnClickListener(this::onYearClicked);
 	}
 
-	private void onDayClicked(View v) {
+	public void onDayClicked(View v) {
 		setActiveTimeFrame(TimeFrame.Day);
 	}
 
-	private void onWeekClicked(View v) {
+	public void onWeekClicked(View v) {
 		setActiveTimeFrame(TimeFrame.Week);
 	}
 
-	private void onMonthClicked(View v) {
+	public void onMonthClicked(View v) {
 		setActiveTimeFrame(TimeFrame.Month);
 	}
 
-	private void onYearClicked(View v) {
+	public void onYearClicked(View v) {
 		setActiveTimeFrame(TimeFrame.Year);
 	}
 

@@ -107,7 +107,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
     }
 
     /** Loads the friends of the given user; rejects the promise if loading fails. */
-    private static List loadFriends(Context context, String userId, Promise promise) throws Exception {
+    public static List loadFriends(Context context, String userId, Promise promise) throws Exception {
         List<Friend> list = new ArrayList<>();
         // Loading errors reject the promise instead of propagating, and the empty list is returned
         // in their place.
@@ -248,7 +248,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
      * Timestamps go across as doubles because JS numbers have no long type. Names and avatar URL
      * may be null.
      */
-    private WritableArray friendsListToWritableArray(List<Friend> friends) {
+    public WritableArray friendsListToWritableArray(List<Friend> friends) {
         WritableArray data = Arguments.createArray();
         for (Friend friend : friends) {
             WritableMap friendMap = Arguments.createMap();

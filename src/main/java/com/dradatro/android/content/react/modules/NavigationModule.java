@@ -78,7 +78,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 	 * Login state is read again here, when the UI thread runs. It can differ from the check made
 	 * in handleDeeplink.
 	 */
-	private static void openDeeplink(final ContentAppHost contentAppHost, final Activity activity, final Uri uri) {
+	public static void openDeeplink(final ContentAppHost contentAppHost, final Activity activity, final Uri uri) {
 		contentAppHost.openDeepLink(activity, uri);
 		if (!contentAppHost.isUserLoggedIn()) {
 			ReactManager.getInstance().handleDeepLink(activity, null);
@@ -142,7 +142,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 		}
 	}
 
-	private static void onDetailScreenOpened(final ReactManager reactManager, final Activity activity) {
+	public static void onDetailScreenOpened(final ReactManager reactManager, final Activity activity) {
 		reactManager.getHostConfig().openProfile(activity);
 	}
 
@@ -155,7 +155,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 		}
 	}
 
-	private static void onDetailScreenClosed(final ReactManager reactManager, final Activity activity) {
+	public static void onDetailScreenClosed(final ReactManager reactManager, final Activity activity) {
 		reactManager.getHostConfig().openWelcome(activity);
 	}
 
@@ -168,7 +168,7 @@ public class NavigationModule extends ReactContextBaseJavaModule {
 		}
 	}
 
-	private static void onDrawerMenuPressed(final ReactManager reactManager, final Activity activity) {
+	public static void onDrawerMenuPressed(final ReactManager reactManager, final Activity activity) {
 		reactManager.getHostConfig().openSettings(activity);
 	}
 

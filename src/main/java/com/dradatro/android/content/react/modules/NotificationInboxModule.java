@@ -45,7 +45,7 @@ public class NotificationInboxModule extends ContentModule {
 	 * Resolve comes first, then the badge reset. hasNewMessages is true only when unreadCount is
 	 * above 0. The null return is all the callback receives.
 	 */
-	private Unit fetchInboxMessagesResult(@NonNull final Promise promise, final InboxResult result) {
+	public Unit fetchInboxMessagesResult(@NonNull final Promise promise, final InboxResult result) {
 		promise.resolve(ReactConverters.toWritableArray(result.getNotifications()));
 
 		final boolean hasNewMessages = result.getUnreadCount() > 0;

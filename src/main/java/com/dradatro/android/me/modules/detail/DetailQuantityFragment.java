@@ -174,7 +174,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         };
     }
 
-    private boolean handleBackKey(View view, int keyCode, KeyEvent keyEvent) {
+    public boolean handleBackKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return onBackPressed();
         }

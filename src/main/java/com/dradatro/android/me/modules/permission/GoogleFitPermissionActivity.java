@@ -95,7 +95,7 @@ public class GoogleFitPermissionActivity extends BaseActivity2 {
         startActivity(i);
     }
 
-    private void onUseDeviceSensorClicked(View v) {
+    public void onUseDeviceSensorClicked(View v) {
         proceedWithoutGoogleFit();
     }
 

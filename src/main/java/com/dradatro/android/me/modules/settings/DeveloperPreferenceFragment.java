@@ -210,12 +210,12 @@ public class DeveloperPreferenceFragment
      * first is true only when an active plan exists, and second is the plan row, which is null
      * when first is false.
      */
-    private Observable<Pair<Boolean, TrainingPlanStatus.Row>> buildTrainingPlanStatus() {
+    public Observable<Pair<Boolean, TrainingPlanStatus.Row>> buildTrainingPlanStatus() {
         TrainingPlanStatus.Row status = PlanContentProviderManager.getInstance(getActivity()).getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
         return Observable.just(new Pair<>(status != null, status));
     }
 
-    private void bindEditPlanPreference(Pair<Boolean, TrainingPlanStatus.Row> planStatus) {
+    public void bindEditPlanPreference(Pair<Boolean, TrainingPlanStatus.Row> planStatus) {
         // Null when the edit-plan key is absent from the XML.
         if (editPlanPreference != null) {
             editPlanPreference.setVisible(planStatus.first);
@@ -227,7 +227,7 @@ public class DeveloperPreferenceFragment
      * Returning false marks the click as not consumed, so the preference framework still runs its
      * default click handling after the dialog opens.
      */
-    private boolean launchEditPlan(Pair<Boolean, TrainingPlanStatus.Row> planStatus, Preference preference) {
+    public boolean launchEditPlan(Pair<Boolean, TrainingPlanStatus.Row> planStatus, Preference preference) {
         PlanStartDateDialog.showChangeDayDialog(getActivity(), planStatus.second);
         return false;
     }
@@ -235,7 +235,7 @@ public class DeveloperPreferenceFragment
     /**
      * Every error from the plan lookup is dropped, which leaves the edit-plan row hidden.
      */
-    private static void swallowError(Throwable error) {
+    public static void swallowError(Throwable error) {
     }
 
     /**

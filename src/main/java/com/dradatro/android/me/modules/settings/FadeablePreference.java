@@ -49,7 +49,7 @@ public class FadeablePreference extends Preference {
      * Fires the click listener on ACTION_DOWN, not on release, and consumes the event. With no
      * listener it returns false so normal touch handling goes on.
      */
-    private boolean handleTouch(View view, MotionEvent ev) {
+    public boolean handleTouch(View view, MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (getOnPreferenceClickListener() != null) {

@@ -320,7 +320,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         planProgressInfo.setOnClickListener(this::stopPlanProgress);
     }
 
-    private void updateOverviewValues(SessionColumns.DailySession oldDaySession, SessionColumns.DailySession newDaySession, ValueAnimator animation) {
+    public void updateOverviewValues(SessionColumns.DailySession oldDaySession, SessionColumns.DailySession newDaySession, ValueAnimator animation) {
         if (!isFragmentActive()) {
             return;
         }
@@ -357,7 +357,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         tvDayOverviewActiveMinutes.setText(FormatUtils.formatNumber(currentActiveValue));
     }
 
-    private void stopPlanProgress(View v) {
+    public void stopPlanProgress(View v) {
         if (planProgressInfoPresenter != null) {
             planProgressInfoPresenter.showEmptyState();
         }
@@ -387,7 +387,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         }
     }
 
-    private void updateWeekProgress(SessionColumns.DailySession selectedSession, float progressInPercent) {
+    public void updateWeekProgress(SessionColumns.DailySession selectedSession, float progressInPercent) {
         if (weekOverviewPresenter != null) {
             weekOverviewPresenter.setDayProgress(selectedSession, progressInPercent);
         }
@@ -574,7 +574,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         }
     }
 
-    private boolean onToolbarMenuItemClick(List<SessionColumns.DailySession> sessionList, List<Streak> streaks, MenuItem item) {
+    public boolean onToolbarMenuItemClick(List<SessionColumns.DailySession> sessionList, List<Streak> streaks, MenuItem item) {
         // The last session in the list is treated as today, so the list must not be empty.
         final SessionColumns.DailySession todayDailySession = sessionList.get(sessionList.size() - 1);
         switch (item.getItemId()) {

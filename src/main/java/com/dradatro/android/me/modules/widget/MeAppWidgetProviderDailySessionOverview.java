@@ -52,7 +52,7 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
      * @param appWidgetIds     An array containing the appWidgetIds for which the update is needed.
      * @param appWidgetManager The AppWidgetManager holding all the current widget instances.
      */
-    private void updateWidgets(Context context, int[] appWidgetIds, AppWidgetManager appWidgetManager, SessionColumns.DailySession newestDailySession) {
+    public void updateWidgets(Context context, int[] appWidgetIds, AppWidgetManager appWidgetManager, SessionColumns.DailySession newestDailySession) {
         // One adapter is shared by every instance, so all of them show the same slot order. They
         // also all get the same session.
         DailyProgressListAdapter dailyProgressListAdapter = new DailyProgressListAdapter(context);
@@ -79,7 +79,7 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
         }
     }
 
-    private static void logLoadError(Throwable throwable) {
+    public static void logLoadError(Throwable throwable) {
         Logger.e(TAG, "retrieving last session failed", throwable);
     }
 

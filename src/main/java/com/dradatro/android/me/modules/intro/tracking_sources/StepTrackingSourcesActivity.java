@@ -61,7 +61,7 @@ public class StepTrackingSourcesActivity extends BaseActivity2 {
         }
     }
 
-    private void closeActivity(View view) {
+    public void closeActivity(View view) {
         finish();
     }
 

@@ -131,7 +131,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   }
 
   // Emits true when a training plan exists and has already started
-  private ObservableSource checkPlanStatus() throws Exception
+  public ObservableSource checkPlanStatus() throws Exception
   {
     try
     {
@@ -152,7 +152,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   }
 
   // -1 while a training plan is running, otherwise the edit label
-  private void updateGoalHint(Boolean paramBoolean)
+  public void updateGoalHint(Boolean paramBoolean)
     throws Exception
   {
     this.goalSubject.onNext(paramBoolean.booleanValue() ? -1 : R.string.compact_view_goal_edit);
@@ -161,13 +161,13 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   /**
    * Same mapping as updateGoalHint, used when the widget becomes visible again.
    */
-  private void refreshGoalHint(Boolean paramBoolean)
+  public void refreshGoalHint(Boolean paramBoolean)
     throws Exception
   {
     this.goalSubject.onNext(paramBoolean.booleanValue() ? -1 : R.string.compact_view_goal_edit);
   }
 
-  private void onGoalDialogDismissed(Boolean paramBoolean)
+  public void onGoalDialogDismissed(Boolean paramBoolean)
     throws Exception
   {
     // While a plan is running the goal is locked, so the click does nothing.
