@@ -57,4 +57,35 @@ public class DividerItem implements ListItem {
     public Fragment createFragment(Context context) {
         return null;
     }
+
+    /** A divider has no id, names no fragment and takes no clicks. */
+    @Override
+    public int getId() {
+        return -1;
+    }
+
+    @Override
+    public String getFragmentClassName() {
+        return null;
+    }
+
+    @Override
+    public boolean isToolbarTransparent() {
+        return false;
+    }
+
+    @Override
+    public boolean isContentBehindToolbar() {
+        return false;
+    }
+
+    @Override
+    public boolean isContentBehindStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean handleClick(BaseActivity activity) {
+        return false;
+    }
 }

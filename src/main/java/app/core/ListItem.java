@@ -19,4 +19,10 @@ public interface ListItem {
     String getTitle();
     View createView(Context context, int position, View convertView, ViewGroup parent, ItemAdapter adapter);
     Fragment createFragment(Context context);
+    int getId();
+    String getFragmentClassName();
+    boolean isToolbarTransparent();
+    boolean isContentBehindToolbar();
+    boolean isContentBehindStatusBar();
+    boolean handleClick(BaseActivity activity);
 }

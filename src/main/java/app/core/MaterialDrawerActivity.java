@@ -154,7 +154,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
             boolean isFragmentAlreadySelected = f != null && f.getClass().getName().equals(item.getFragmentClassName()) && previousId == this.currentItemId;
             boolean isCustomFragmentAlreadySelected = this.hasCustomFragment && this.currentFragment != null && this.currentFragment.getClass().getName().equals(item.getFragmentClassName()) && this.customFragmentItemId == item.getId();
             if (isFragmentAlreadySelected || isCustomFragmentAlreadySelected) {
-                this.drawerAdapter.setSelectedPosition(this.currentItemPosition);
+                this.drawerAdapter.setSelectedIndex(this.currentItemPosition);
                 this.drawerList.setItemChecked(this.currentItemPosition, true);
                 this.drawerLayout.closeDrawer(this.drawerPanel);
                 return;
@@ -170,7 +170,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
                 Intent upIntent = new Intent(this, upActivityClass);
                 upIntent.putExtra("current_item", switchToItemId);
                 NavUtils.navigateUpTo(this, upIntent);
-            } else if (forceReload || f == null || switchToItemId != this.drawerAdapter.getSelectedPosition()) {
+            } else if (forceReload || f == null || switchToItemId != this.drawerAdapter.getSelectedIndex()) {
                 // The old tagged fragment is removed with the exit animation. The new fragment is
                 // kept in currentFragment instead of being committed here. currentFragment and
                 // customFragmentItemId are what the already-selected check compares next time.
@@ -196,7 +196,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
                 updateStatusBarLayout();
                 updateContentLayout(this.contentBehindToolbar);
             }
-            this.drawerAdapter.setSelectedPosition(this.currentItemPosition);
+            this.drawerAdapter.setSelectedIndex(this.currentItemPosition);
             this.drawerList.setItemChecked(this.currentItemPosition, true);
             this.drawerLayout.closeDrawer(this.drawerPanel);
         }
