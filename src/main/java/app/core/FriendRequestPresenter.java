@@ -69,7 +69,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
     public void refresh() {
         // Cleared before reloading so rows from the previous load are not kept twice.
         this.friends.clear();
-        FriendRequestContract.RequestPresenter.loadRequestsDefault(this, 0, 1, (Object)null);
+        loadRequests(0);
     }
 
     @Override

@@ -168,7 +168,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
         this.presenter.onViewAttached((FriendRequestContract.View) this);
 
         // The first load is page 0, which the presenter shows as incoming requests.
-        FriendRequestContract.RequestPresenter.loadRequestsDefault(this.presenter, 0, 1, (Object) null);
+        this.presenter.loadRequests(0);
     }
 
     @Override
