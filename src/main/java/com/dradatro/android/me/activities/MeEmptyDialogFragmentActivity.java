@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.dradatro.android.common.ui.fragments.BaseDialogFragment;
+import app.core.ListenerDialogFragment;
 import com.dradatro.android.me.lite.R;
 
 /**
@@ -17,7 +17,7 @@ import com.dradatro.android.me.lite.R;
  */
 public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 
-	private BaseDialogFragment dialogFragment;
+	private ListenerDialogFragment dialogFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 				}
 			}
 			// Finishing here keeps a blank host from staying behind the closed dialog.
-			dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			dialogFragment.setDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					// dismiss activity
@@ -48,7 +48,7 @@ public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 			dialogFragment.show(getSupportFragmentManager(), "singleFragment");
 		} else {
 			// screen rotated -> reuse old fragment
-			this.dialogFragment = (BaseDialogFragment) getSupportFragmentManager().findFragmentByTag("singleFragment");
+			this.dialogFragment = (ListenerDialogFragment) getSupportFragmentManager().findFragmentByTag("singleFragment");
 		}
 	}
 
@@ -66,15 +66,15 @@ public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Returns null when the extra is missing or does not name a BaseDialogFragment subclass.
+	 * Returns null when the extra is missing or does not name a ListenerDialogFragment subclass.
 	 */
-	protected BaseDialogFragment createDialogFragment() {
+	protected ListenerDialogFragment createDialogFragment() {
 		if (getIntent() != null) {
 			final Bundle extras = getIntent().getExtras();
 			if (extras != null && extras.containsKey("showFragment")) {
 				final String clazzName = extras.getString("showFragment");
 				if (isDialogFragmentClass(clazzName)) {
-					return (BaseDialogFragment) Fragment.instantiate(this, clazzName, extras);
+					return (ListenerDialogFragment) Fragment.instantiate(this, clazzName, extras);
 				}
 			}
 		}
@@ -86,7 +86,7 @@ public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 		try {
 			// The class is loaded without initializing, so a rejected class never runs its static
 			// initializers.
-			return BaseDialogFragment.class.isAssignableFrom(Class.forName(clazzName, false, getClassLoader()));
+			return ListenerDialogFragment.class.isAssignableFrom(Class.forName(clazzName, false, getClassLoader()));
 		} catch (ClassNotFoundException e) {
 			return false;
 		}
@@ -95,7 +95,7 @@ public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 	/**
 	 * Stores the class name that createDialogFragment later checks and instantiates.
 	 */
-	public static Intent createIntent(Context context, Class<? extends BaseDialogFragment> clazz) {
+	public static Intent createIntent(Context context, Class<? extends ListenerDialogFragment> clazz) {
 		Intent i = new Intent(context, MeEmptyDialogFragmentActivity.class);
 		i.putExtra("showFragment", clazz.getName());
 		return i;
