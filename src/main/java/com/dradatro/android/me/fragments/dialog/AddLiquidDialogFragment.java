@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.me.lite.R;
 
@@ -31,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import model.Samples;
-import model.UserManager;
+import app.core.MeasurementTable;
+import app.core.UserSession;
 
 /**
  * Lets the user pick a liquid amount by bottle, slider or typed value. Every path goes through
@@ -74,6 +75,11 @@ public class AddLiquidDialogFragment
 
     private int amount;
     private Button positiveButton;
+
+    // Required by TraceFieldInterface; no trace is kept here.
+    @Override
+    public void _nr_setTrace(Trace trace) {
+    }
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -169,10 +175,10 @@ public class AddLiquidDialogFragment
     public void onClick(DialogInterface dialog, int which) {
         // Only the Add button uses this listener, so which is not checked. The amount stored is
         // whatever setAmount last recorded.
-        Samples.Measurement measurement = new Samples.Measurement(UserManager.getInstance().userId.get().longValue(),
+        MeasurementTable.MeasurementRecord measurement = new MeasurementTable.MeasurementRecord(UserSession.getInstance().userId.get().longValue(),
                 System.currentTimeMillis(),
                 amount,
-                Samples.MeasurementType.LIQUID);
+                MeasurementTable.MeasurementType.LIQUID);
         getActivity().getContentResolver().insert(SampleFacade.CONTENT_URI_MEASUREMENT, measurement.toContentValues());
     }
 
