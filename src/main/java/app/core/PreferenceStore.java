@@ -50,6 +50,10 @@ public class PreferenceStore {
     public final Preference2<Float> tipsCurrentMetadataVersionNumber = new Preference2<Float>(Float.class, "tipsCurrentMetadataVersionNumber", 1f);
     public final Preference2<Long> tipsCurrentPackageId = new Preference2<Long>(Long.class, "tipsCurrentPackageId", 0L);
     public final Preference2<Integer> tipsCurrentPagerPosition = new Preference2<Integer>(Integer.class, "tipsCurrentPagerPosition", 0);
+    /**
+     * The day (its start, in milliseconds) whose tips the tips pager shows.
+     */
+    public final Preference2<Long> selectedDayTimestamp = new Preference2<Long>(Long.class, "selectedDayTimestamp", 0L);
     public final Preference2<Integer> faqCounter = new Preference2<Integer>(Integer.class, "faqCounter", 0);
     public final Preference2<String> timeFilterKeyDate = new Preference2<String>(String.class, "timeFilterKeyDate", "");
     public final Preference2<Boolean> automaticallyTurnOnBluetooth = new Preference2<Boolean>(Boolean.class, R.string.pref_key_automatically_turn_on_bluetooth, true);

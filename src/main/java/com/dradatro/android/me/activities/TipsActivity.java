@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.dradatro.android.me.fragments.TipsPagerFragment;
+import com.dradatro.android.me.modules.main.tips.TipsPagerFragment;
 import com.dradatro.android.me.lite.R;
 
-public class TipsActivity extends FragmentActivity implements TipsPagerFragment.TipsPagerListener
+public class TipsActivity extends FragmentActivity implements TipsPagerFragment.OnTipTapListener
 {
     /**
      * Intent extra keys for the point the tips pager animates in from. Each one defaults to 0 when
@@ -58,7 +58,7 @@ public class TipsActivity extends FragmentActivity implements TipsPagerFragment.
     @Override
     public void onBackPressed()
     {
-        // Repeated back presses, or closeTips during the exit animation, start only one exit
+        // Repeated back presses, or a tap during the exit animation, start only one exit
         // because of this flag.
         if (!finishing)
         {
@@ -87,7 +87,7 @@ public class TipsActivity extends FragmentActivity implements TipsPagerFragment.
     }
 
     @Override
-    public void closeTips()
+    public void onTipClicked()
     {
         onBackPressed();
     }

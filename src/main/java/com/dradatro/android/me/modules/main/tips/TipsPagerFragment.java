@@ -1,6 +1,8 @@
 package com.dradatro.android.me.modules.main.tips;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -32,6 +34,7 @@ import app.core.DateFormatFactory;
 import app.core.Category;
 import app.core.TipsManager;
 import app.core.BaseFragment;
+import app.core.Interpolators;
 import app.core.ServiceHolder;
 
 /**
@@ -52,12 +55,14 @@ public class TipsPagerFragment extends BaseFragment implements ViewPager.OnPageC
     private AnimatorSet collapseAnimator;
     GestureDetector gestureDetector;
     private OnTipTapListener listener;
+    private int originX;
+    private int originY;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         long day = ServiceHolder.getService().selectedDayTimestamp.get();
-        int tipPosition = ServiceHolder.getService().selectedPosition.get();
+        int tipPosition = ServiceHolder.getService().tipsCurrentPagerPosition.get();
 
         pager.setClipToPadding(false);
         // Keeps up to six pages on each side alive so neighbouring cards stay drawn while peeking.
@@ -91,6 +96,48 @@ public class TipsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         });
     }
 
+    /**
+     * The point the tips open from and close back into, such as the tips button that opened them.
+     */
+    public void setOrigin(int x, int y) {
+        originX = x;
+        originY = y;
+    }
+
+    /**
+     * The scrim spreads from the origin while the cards grow out of it.
+     */
+    public void animateIn() {
+        pager.setPivotX(originX);
+        pager.setPivotY(originY);
+        pager.setScaleX(0.0f);
+        pager.setScaleY(0.0f);
+        pager.setAlpha(0.0f);
+        expandAnimator.playTogether(scrim.createRevealAnimator(originX, originY, 0xBF000000),
+                ObjectAnimator.ofFloat(pager, View.SCALE_X, 1.0f),
+                ObjectAnimator.ofFloat(pager, View.SCALE_Y, 1.0f),
+                ObjectAnimator.ofFloat(pager, View.ALPHA, 1.0f));
+        expandAnimator.setDuration(300);
+        expandAnimator.setInterpolator(Interpolators.decelerate());
+        expandAnimator.start();
+    }
+
+    /**
+     * The cards shrink back into the origin, then the scrim closes on it; the listener hears the
+     * end of it all.
+     */
+    public void animateOut(Animator.AnimatorListener listenerAtEnd) {
+        AnimatorSet cardsOut = new AnimatorSet();
+        cardsOut.playTogether(ObjectAnimator.ofFloat(pager, View.SCALE_X, 0.0f),
+                ObjectAnimator.ofFloat(pager, View.SCALE_Y, 0.0f),
+                ObjectAnimator.ofFloat(pager, View.ALPHA, 0.0f));
+        collapseAnimator.playSequentially(cardsOut, scrim.createHideAnimator(originX, originY, 0xBF000000));
+        collapseAnimator.setDuration(300);
+        collapseAnimator.setInterpolator(Interpolators.decelerate());
+        collapseAnimator.addListener(listenerAtEnd);
+        collapseAnimator.start();
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
@@ -119,7 +166,7 @@ public class TipsPagerFragment extends BaseFragment implements ViewPager.OnPageC
         // With no tips, nothing is selected; otherwise position must be within the list.
         if (pagerAdapter.getTips().size() > 0) {
             Tip.Row data = pagerAdapter.getTips().get(position);
-            ServiceHolder.getService().selectedPosition.set(position);
+            ServiceHolder.getService().tipsCurrentPagerPosition.set(position);
             TipsManager.getInstance(getActivity()).selectTip(data);
         }
     }
