@@ -15,7 +15,7 @@ public class GoalCompactActiveCallback implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Exception {
         this.view.updateGoalHint((Boolean) value);
         return;
     }

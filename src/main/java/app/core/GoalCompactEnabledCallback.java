@@ -15,7 +15,7 @@ public class GoalCompactEnabledCallback implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Exception {
         this.view.refreshGoalHint((Boolean) value);
         return;
     }

@@ -16,7 +16,7 @@ public class GoalCompactVisibilityCallback implements Consumer {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Exception {
         this.view.onGoalDialogDismissed((Boolean) value);
         return;
     }
