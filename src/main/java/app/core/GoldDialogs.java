@@ -22,8 +22,8 @@ import java.util.List;
  */
 public final class GoldDialogs {
 
-    private static final String BILLING_SERVICE_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
-    private static final String BILLING_SERVICE_PACKAGE = "com.android.vending";
+    static final String BILLING_SERVICE_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
+    static final String BILLING_SERVICE_PACKAGE = "com.android.vending";
 
     private GoldDialogs() {
     }

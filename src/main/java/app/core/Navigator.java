@@ -44,8 +44,11 @@ import rx.Observable;
  * events posted while it is stopped arrive on the next start.
  */
 public class Navigator extends NavigationActivity implements BackPressListener,
-    ObservableRuleProvider, TouchDispatch.Callback {
+    ObservableRuleProvider, TouchDispatch.Callback, BillingProvider {
   private final UserHelper userHelper = new UserHelper();
+
+  /** Buys premium for the plan tab's paywall. */
+  private PurchaseFlow purchaseFlow;
 
   private CompositeDisposable disposables;
 
@@ -119,6 +122,8 @@ public class Navigator extends NavigationActivity implements BackPressListener,
     TrackingProvider.getTrackingReporter2().init(this, false);
 
     BillingManager.getInstance().refresh(-1, -1);
+    purchaseFlow = new PurchaseFlow(GoldSkuChecker.get(this).getSkus());
+    purchaseFlow.attachView(this);
     // Null until setTouchListener is called. Once it is set, the launching intent is forwarded to
     // it as well.
     if (touchListener != null) {
@@ -280,6 +285,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    purchaseFlow.handleActivityResult(this, requestCode, resultCode, data);
 
     // For request 123, result 100 shows a not-logged-in toast and 101 starts the foreground sync.
     // Other results are ignored.
@@ -490,7 +496,15 @@ public class Navigator extends NavigationActivity implements BackPressListener,
     if (disposables != null) {
       disposables.dispose();
     }
+    if (purchaseFlow != null) {
+      purchaseFlow.dispose();
+    }
     super.onDestroy();
+  }
+
+  @Override
+  public PurchaseFlow getPresenter() {
+    return purchaseFlow;
   }
 
   public Integer getCoordinatorLayoutId() {

@@ -17,8 +17,10 @@ import com.dradatro.android.me.modules.plan.purchase.BillingUpdateReceiver;
 
 import app.core.BaseActivity2;
 import app.core.BillingManager;
+import app.core.BillingProvider;
 import app.core.CrmManager;
 import app.core.GoldPurchaseController;
+import app.core.GoldSkuChecker;
 import javax.inject.Inject;
 import app.core.ItemListAdapter;
 import app.core.MeTracker;
@@ -29,6 +31,7 @@ import app.core.PlanListItem;
 import app.core.Presenter;
 import app.core.PresenterLoader;
 import app.core.PremiumSubscriptionViewEvent;
+import app.core.PurchaseFlow;
 import app.core.StatusRow;
 import app.core.TrackingProvider;
 
@@ -36,7 +39,7 @@ import app.core.TrackingProvider;
  * Shows one training plan's details. The plan id comes from the launching intent and is handed
  * back on an OK result.
  */
-public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDetailPreviewContract.View, PresenterLoader.Callbacks, StatusRow.PlanListListener, GoldPurchaseController.PurchaseCallback {
+public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDetailPreviewContract.View, PresenterLoader.Callbacks, StatusRow.PlanListListener, GoldPurchaseController.PurchaseCallback, BillingProvider {
 
     @Inject
     public PlanDetailPreviewPresenter presenter;
@@ -44,6 +47,7 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
     private long planId;
     private PresenterLoader injector;
     private GoldPurchaseController tracker;
+    private PurchaseFlow purchaseFlow;
     private BroadcastReceiver billingReceiver;
     private ItemListAdapter adapter;
     private int lastVisiblePosition;
@@ -81,6 +85,8 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
         billingReceiver = new BillingUpdateReceiver();
         IntentFilter filter = new IntentFilter("billing-update");
         LocalBroadcastManager.getInstance(this).registerReceiver(billingReceiver, filter);
+        purchaseFlow = new PurchaseFlow(GoldSkuChecker.get(this).getSkus());
+        purchaseFlow.attachView(this);
 
         // Loading starts last because onLoaded attaches the view, and the view callbacks fill the
         // adapter set up above.
@@ -191,7 +197,19 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(billingReceiver);
+        purchaseFlow.dispose();
         super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        purchaseFlow.handleActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public PurchaseFlow getPresenter() {
+        return purchaseFlow;
     }
 
     @Override

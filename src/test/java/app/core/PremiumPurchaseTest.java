@@ -1,0 +1,83 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradatro.android.me.lite.AppRunner;
+import com.dradatro.android.me.lite.R;
+import com.dradatro.android.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Job 15's "buy premium" and job 38 from the plan tab's paywall, as the start command runs them:
+ * Navigator's purchase flow sells through the store's billing stand-in, which answers unpaid
+ * unless the test pays the next purchase; a paid one is stored, verified with the backend
+ * replacement and unlocks the plans.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumPurchaseTest {
+
+    private static final String SKU = GoldProduct.RTPT12_ONE_YEAR.getSku();
+
+    private BackendFixture backend;
+    private final AppRunner app = new AppRunner();
+    private String[] user;
+
+    @Before
+    public void openThePaywall() throws Exception {
+        FreshProcess.start();
+        backend = new BackendFixture();
+        user = backend.signInApp("pia@example.org", "Pia");
+        app.launch("app.core.Navigator", new URL(backend.baseUrl).getPort());
+        ((Navigator) app.top()).openScreen("plan_tab", null);
+        // the prices come from the store off the main thread
+        app.perform("wait:2");
+        assertEquals("€29.99", PurchaseStore.getInstance(app.top()).getPrice(SKU));
+    }
+
+    @After
+    public void logOutAndStopBackend() throws Exception {
+        new UserHelper().logout(RuntimeEnvironment.getApplication());
+        backend.stop();
+    }
+
+    @Test
+    public void anUnpaidPurchaseLeavesPremiumLocked() throws Exception {
+        app.perform("click:view_paywall_buttons_primary_button");
+        app.perform("wait:1");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.top().getString(R.string.core_dl_gold_not_paid_message), message.getText().toString());
+        assertNull(PurchaseStore.getInstance(app.top()).getPurchaseToken(SKU));
+        assertNotNull(app.top().findViewById(R.id.paywall_headline));
+    }
+
+    @Test
+    public void aPaidPurchaseIsVerifiedAndUnlocksThePlans() throws Exception {
+        app.store.payNextPurchase("receipt-7");
+        backend.post("/_backend/purchases", "{\"userId\":" + user[1] + ",\"sku\":\"" + SKU + "\",\"receipt\":\"receipt-7\"}");
+        app.perform("click:view_paywall_buttons_primary_button");
+        app.perform("wait:2");
+
+        assertTrue(PurchaseStore.getInstance(app.top()).isVerified(SKU));
+        assertNull(app.top().findViewById(R.id.paywall_headline));
+        ArrayList<View> header = new ArrayList<>();
+        app.top().getWindow().getDecorView().findViewsWithText(header, app.top().getString(R.string.core_dr_plan_header_text), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, header.size());
+    }
+}
