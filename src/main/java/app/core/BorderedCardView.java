@@ -124,6 +124,11 @@ public final class BorderedCardView extends CardView {
                 ContextCompat.getColor(getContext(), ResourceIds7.Colors.background));
     }
 
+    public final void setBorderColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
     public final void setDrawBorder(boolean value) {
         // properties[0] is the KProperty for drawBorder; the delegate invalidates after every
         // change.

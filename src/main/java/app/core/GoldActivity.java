@@ -88,10 +88,7 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
         }
 
         String[] skus = GoldSkuChecker.get(this).getSkus();
-        String[] welcomeDialogSkus = GoldDialogs.getSkus();
-        boolean isUpgrade = false;
-        boolean isTestFlight = true;
-        presenter = new PurchaseFlow(null, skus, welcomeDialogSkus, isUpgrade, isTestFlight);
+        presenter = new PurchaseFlow(skus);
 
         presenter.attachView(this);
         // The page count is reset on every onCreate, including recreation.
@@ -126,14 +123,13 @@ public class GoldActivity extends BaseActivity implements BillingProvider, View.
         this.presenter.dispose();
         AppSession.getInstance().clear();
         // A suppressed logout is used up once: the flag is reset and no logout happens this time.
-        // Otherwise a user who is not logged in is logged out, unless a purchase is still in
-        // progress.
+        // Otherwise, for a user who is not logged in, what the gold screen left of the app session
+        // is dropped as a logout drops it, unless a purchase is still in progress.
         if (AppSession.getInstance().getState().logoutSuppressed.get()) {
             AppSession.getInstance().getState().logoutSuppressed.set(false);
-        } else if (!UserSession.getInstance().loginState.isLoggedIn() && !GoldPurchaseService
+        } else if (!UserSession.getInstance().isLoggedIn() && !GoldPurchaseService
                 .isPurchaseInProgress()) {
-            String string = AppSession.getInstance().getScreenSnapshot().trigger.get();
-            SessionInfo.getInstance().logout(this, string);
+            LogoutHelper.clearState();
         }
         Logger.debug("Gold", "pageCount + 1");
         super.onDestroy();

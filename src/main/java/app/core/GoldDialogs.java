@@ -111,6 +111,16 @@ public final class GoldDialogs {
         return action != null && action.startsWith("gold");
     }
 
+    /**
+     * Opens the gold screen; callingScreen and trigger tell its tracking where it was opened from.
+     */
+    public static void openGold(Activity activity, String callingScreen, String trigger) {
+        Intent intent = new Intent(activity, GoldActivity.class);
+        intent.putExtra("callingScreen", callingScreen);
+        intent.putExtra("trigger", trigger);
+        activity.startActivity(intent);
+    }
+
     public static boolean isGoldUser(Context context) {
         return Boolean.TRUE.equals(UserSession.getInstance().isGoldUser.get());
     }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dradatro.android.gold.activities.GoldActivity;
+import app.core.BaseActivity;
+import app.core.GoldActivity;
 
 /**
  * Maps URIs with the "at.dradatro.me.lite" scheme to GoldActivity launches, chosen by host.
  */
-public class DeepLinkingActivity extends BaseFragmentActivity {
+public class DeepLinkingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

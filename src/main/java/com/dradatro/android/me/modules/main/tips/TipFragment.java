@@ -13,7 +13,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.dradatro.android.gold.events.GoldStateChangedEvent;
 import com.dradatro.android.me.lite.R;
 
-import app.core.TrackingProvider;
 import app.core.GoldDialogs;
 import app.core.BaseFragment;
 
@@ -104,9 +103,8 @@ public class TipFragment extends BaseFragment {
         goldAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The two labels identify this placement for the gold dialog, alongside the
-                // current tracking source.
-                GoldDialogs.showGoldDialog(getActivity(), TrackingProvider.getTrackingReporter2().getTrackingSource(), "mainscreen_daily_tips", "gold_me_dailytips");
+                // The two labels tell the gold screen's tracking where it was opened from.
+                GoldDialogs.openGold(getActivity(), "mainscreen_daily_tips", "gold_me_dailytips");
             }
         });
     }
