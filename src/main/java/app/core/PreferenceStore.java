@@ -55,6 +55,11 @@ public class PreferenceStore {
      */
     public final Preference2<Long> selectedDayTimestamp = new Preference2<Long>(Long.class, "selectedDayTimestamp", 0L);
     public final Preference2<Integer> faqCounter = new Preference2<Integer>(Integer.class, "faqCounter", 0);
+    /**
+     * Facebook app invitations: how many times friends were invited, and how many friends in all.
+     */
+    public final Preference2<Integer> appInvitesCompleted = new Preference2<Integer>(Integer.class, "appInvitesCompleted", 0);
+    public final Preference2<Integer> appInvitesUsers = new Preference2<Integer>(Integer.class, "appInvitesUsers", 0);
     public final Preference2<String> timeFilterKeyDate = new Preference2<String>(String.class, "timeFilterKeyDate", "");
     public final Preference2<Boolean> automaticallyTurnOnBluetooth = new Preference2<Boolean>(Boolean.class, R.string.pref_key_automatically_turn_on_bluetooth, true);
 

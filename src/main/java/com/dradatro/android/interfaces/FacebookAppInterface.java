@@ -6,6 +6,20 @@ package com.dradatro.android.interfaces;
  */
 public interface FacebookAppInterface {
 
+    /** Answer of a request for the user's friends; statusCode tells why it failed. */
+    interface MyFriendsResponseListener {
+        void onSuccess(FacebookFriends friends);
+
+        void onError(int statusCode);
+    }
+
+    /** Answer of an app request (an invitation) sent to friends. */
+    interface AppRequestListener {
+        void onSuccess();
+
+        void onError(Exception exception);
+    }
+
     void onLoginSuceeded(String accessToken, long userId);
 
     void reportFacebookAppRequestPermissionExceiption(Exception e);

@@ -6,6 +6,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -49,6 +51,12 @@ public class FacebookApp {
         void onError(int errorCode, String errorMessage);
     }
 
+    public interface FriendsListener {
+        void onSuccess(JsonArray friends);
+
+        void onError(int errorCode, String errorMessage);
+    }
+
     public interface SharingCallback {
         void onSuccess(ShareResult result);
 
@@ -73,6 +81,7 @@ public class FacebookApp {
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     private static final String ACTION_LOGIN = "com.facebook.platform.PLATFORM_ACTIVITY";
     private static final String GRAPH_URL = "https://graph.facebook.com";
+    private static final String APP_REQUEST_DIALOG_URL = "https://m.facebook.com/dialog/apprequests";
     private static final int REQUEST_LOGIN = 64206;
     private static final int ERROR_NO_SESSION = 1;
     private static final int ERROR_REQUEST = 2;
@@ -207,6 +216,44 @@ public class FacebookApp {
                 mainHandler.post(() -> listener.onError(ERROR_REQUEST, e.getMessage()));
             }
         }).start();
+    }
+
+    /**
+     * Loads the user's friends who use the app, each a JSON object with the given fields.
+     */
+    public void requestFriends(final String fields, final FriendsListener listener) {
+        final String token = getToken();
+        if (token == null) {
+            listener.onError(ERROR_NO_SESSION, "no Facebook session");
+            return;
+        }
+        new Thread(() -> {
+            try {
+                JsonArray friends = get("me/friends", token, fields, 0).getAsJsonObject().getAsJsonArray("data");
+                JsonArray result = friends == null ? new JsonArray() : friends;
+                mainHandler.post(() -> listener.onSuccess(result));
+            } catch (IOException | RuntimeException e) {
+                mainHandler.post(() -> listener.onError(ERROR_REQUEST, e.getMessage()));
+            }
+        }).start();
+    }
+
+    /**
+     * Opens Facebook's app request dialog (an invitation to the app) with the given parameters,
+     * such as "message", "to" (the friends' ids) and "data".
+     */
+    public void openAppRequestDialog(Activity activity, Bundle parameters, SharingCallback callback) {
+        Uri.Builder uri = Uri.parse(APP_REQUEST_DIALOG_URL).buildUpon().appendQueryParameter("app_id", configuration.getAppId());
+        for (String key : parameters.keySet()) {
+            uri.appendQueryParameter(key, String.valueOf(parameters.get(key)));
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+        try {
+            activity.startActivity(intent);
+            callback.onSuccess(new ShareResult(uri.build().toString()));
+        } catch (ActivityNotFoundException e) {
+            callback.onError(new IOException("No app to open the app request dialog", e));
+        }
     }
 
     /**

@@ -12,12 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dradatro.android.common.sharing.facebook.SharingManager;
-import com.dradatro.android.common.ui.layout.CustomDialog;
-import com.dradatro.android.common.ui.layout.DialogUtil;
-import com.dradatro.android.common.util.logging.Logger;
-import com.dradatro.android.common.util.tracking.ScreenTracker;
 import com.dradatro.android.common.viewmodel.FacebookFriendsViewModel;
-import com.dradatro.android.common.viewmodel.GeneralSettings;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.interfaces.FacebookAppInterface;
 import com.dradatro.android.interfaces.FacebookContact;
@@ -31,6 +26,13 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import app.core.DialogBuilder;
+import app.core.DialogHelper;
+import app.core.Logger;
+import app.core.PreferenceStore;
+import app.core.ServiceHolder;
+import app.core.TrackingReporterProvider;
 
 /**
  * Settings screen that loads the user's Facebook friends, lets them pick some and sends an app
@@ -65,7 +67,6 @@ public class InviteFriendsPreferenceFragment extends SettingsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharingManager.getInstance(getActivity()).onResume(getActivity());
         // Both flags are reset on each resume so that a new load can deliver results after an
         // earlier cancel.
         cancelled = false;
@@ -126,7 +127,7 @@ public class InviteFriendsPreferenceFragment extends SettingsBaseFragment {
                 }
             }
 
-            int limitation = ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().appInvitesUsers.get();
+            int limitation = ServiceHolder.getService().appInvitesUsers.get();
 
             // drop contacts from the front of a large selection that exceeds the stored invite count
             if (limitation > 0 && mySelectedContacts.size() > limitation && mySelectedContacts.size() >= 100) {
@@ -190,13 +191,13 @@ public class InviteFriendsPreferenceFragment extends SettingsBaseFragment {
     private void onInviteSharingDone() {
         Logger.log("FACEBOOK", "sharingDone");
 
-        GeneralSettings settings = ViewModel.getInstance().getSettingsViewModel().getGeneralSettings();
+        PreferenceStore settings = ServiceHolder.getService();
         settings.appInvitesCompleted.set(settings.appInvitesCompleted.get() + 1);
         int allInvites = settings.appInvitesUsers.get() + invitedCount;
         settings.appInvitesUsers.set(allInvites);
         int count = settings.appInvitesCompleted.get();
 
-        ScreenTracker.getInstance().trackAppInvites(count, invitedCount);
+        TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "app_invites", "sent", String.valueOf(count), Long.valueOf(invitedCount));
         // Leaves the screen after a successful invite.
         getActivity().onBackPressed();
     }
@@ -243,12 +244,12 @@ public class InviteFriendsPreferenceFragment extends SettingsBaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtil.showDialog(getActivity(), DialogUtil.createDialog(getActivity(), getString(R.string.share_friends_error_title),
-                        getString(R.string.share_friends_error_msg), getString(R.string.ok), new CustomDialog.OnClickListener() {
+                DialogHelper.showDialog(getActivity(), DialogHelper.createDialog(getActivity(), getString(R.string.share_friends_error_title),
+                        getString(R.string.share_friends_error_msg), getString(R.string.ok), new DialogBuilder.Callback2() {
 
                             @Override
-                            public void onClick(CustomDialog dialog) {
-                                DialogUtil.showDialog(getActivity(), dialog);
+                            public void onClick(DialogBuilder dialog) {
+                                dialog.dismiss();
                                 getActivity().finish();
                             }
                         }));
