@@ -197,31 +197,28 @@ public class FacebookApp {
      * Loads the ids of the user's friends who use the app, at most limit of them.
      */
     public void requestUserFriends(final UserFriendsListener listener, final int limit) {
-        final String token = getToken();
-        if (token == null) {
-            listener.onError(ERROR_NO_SESSION, "no Facebook session");
-            return;
-        }
-        new Thread(() -> {
-            try {
-                JsonArray friends = get("me/friends", token, "id", limit).getAsJsonObject().getAsJsonArray("data");
+        requestFriends("id", limit, new FriendsListener() {
+            @Override
+            public void onSuccess(JsonArray friends) {
                 List<String> ids = new ArrayList<>();
-                if (friends != null) {
-                    for (JsonElement friend : friends) {
-                        ids.add(friend.getAsJsonObject().get("id").getAsString());
-                    }
+                for (JsonElement friend : friends) {
+                    ids.add(friend.getAsJsonObject().get("id").getAsString());
                 }
-                mainHandler.post(() -> listener.onSuccess(ids));
-            } catch (IOException | RuntimeException e) {
-                mainHandler.post(() -> listener.onError(ERROR_REQUEST, e.getMessage()));
+                listener.onSuccess(ids);
             }
-        }).start();
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                listener.onError(errorCode, errorMessage);
+            }
+        });
     }
 
     /**
-     * Loads the user's friends who use the app, each a JSON object with the given fields.
+     * Loads the user's friends who use the app, each a JSON object with the given fields, at most
+     * limit of them (0: as many as Facebook gives).
      */
-    public void requestFriends(final String fields, final FriendsListener listener) {
+    public void requestFriends(final String fields, final int limit, final FriendsListener listener) {
         final String token = getToken();
         if (token == null) {
             listener.onError(ERROR_NO_SESSION, "no Facebook session");
@@ -229,7 +226,7 @@ public class FacebookApp {
         }
         new Thread(() -> {
             try {
-                JsonArray friends = get("me/friends", token, fields, 0).getAsJsonObject().getAsJsonArray("data");
+                JsonArray friends = get("me/friends", token, fields, limit).getAsJsonObject().getAsJsonArray("data");
                 JsonArray result = friends == null ? new JsonArray() : friends;
                 mainHandler.post(() -> listener.onSuccess(result));
             } catch (IOException | RuntimeException e) {

@@ -42,7 +42,7 @@ public class SharingManager {
      * The "fields" parameter names the friends' fields to read; names and devices are kept.
      */
     public void requestMyFriends(Activity activity, Bundle parameters, final FacebookAppInterface.MyFriendsResponseListener listener) {
-        facebookApp.requestFriends(parameters.getString("fields"), new FacebookApp.FriendsListener() {
+        facebookApp.requestFriends(parameters.getString("fields"), 0, new FacebookApp.FriendsListener() {
             @Override
             public void onSuccess(JsonArray friends) {
                 ArrayList<FacebookContact> contacts = new ArrayList<>();
