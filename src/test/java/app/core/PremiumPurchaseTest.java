@@ -45,8 +45,11 @@ public class PremiumPurchaseTest {
         user = backend.signInApp("pia@example.org", "Pia");
         app.launch("app.core.Navigator", new URL(backend.baseUrl).getPort());
         ((Navigator) app.top()).openScreen("plan_tab", null);
-        // the prices come from the store off the main thread
-        app.perform("wait:2");
+        // the plans load, and the prices come from the store, off the main thread
+        for (int i = 0; i < 10 && (PurchaseStore.getInstance(app.top()).getPrice(SKU) == null
+                || app.top().findViewById(R.id.view_paywall_buttons_primary_button) == null); i++) {
+            app.perform("wait:1");
+        }
         assertEquals("€29.99", PurchaseStore.getInstance(app.top()).getPrice(SKU));
     }
 
@@ -72,7 +75,10 @@ public class PremiumPurchaseTest {
         app.store.payNextPurchase("receipt-7");
         backend.post("/_backend/purchases", "{\"userId\":" + user[1] + ",\"sku\":\"" + SKU + "\",\"receipt\":\"receipt-7\"}");
         app.perform("click:view_paywall_buttons_primary_button");
-        app.perform("wait:2");
+        // the verification with the backend runs off the main thread
+        for (int i = 0; i < 10 && app.top().findViewById(R.id.paywall_headline) != null; i++) {
+            app.perform("wait:1");
+        }
 
         assertTrue(PurchaseStore.getInstance(app.top()).isVerified(SKU));
         assertNull(app.top().findViewById(R.id.paywall_headline));
