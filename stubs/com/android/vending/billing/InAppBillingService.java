@@ -75,7 +75,7 @@ public class InAppBillingService extends Service {
             if (product == null || !product.type.equals(type)) {
                 return response(RESULT_ITEM_UNAVAILABLE);
             }
-            Intent screen = new Intent(InAppBillingService.this, PurchaseActivity.class);
+            Intent screen = new Intent().setClassName(PACKAGE, PurchaseActivity.class.getName());
             if (nextPaidToken != null) {
                 screen.putExtra(PurchaseActivity.RESULT, Activity.RESULT_OK).putExtra("RESPONSE_CODE", RESULT_OK)
                         .putExtra("INAPP_PURCHASE_DATA", json("orderId", UUID.randomUUID().toString(), "packageName", packageName,
