@@ -56,7 +56,6 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 	private CheckBox terms;
 	private CheckBox newsletter;
 	private Button submit;
-	private boolean additionalInfoShown;
 
 	public static Intent createIntent(Context context)
 	{
@@ -81,6 +80,8 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 		submit = findViewById(R.id.registration_submit);
 
 		presenter = new RegistrationPresenter(new RegistrationInteractor(this));
+		// Attached once for the screen's life, so a sticky action (the terms, a dialog) runs once.
+		presenter.onViewAttached(this);
 
 		findViewById(R.id.registration_birthday_pick).setOnClickListener(v -> presenter.onBirthdayClicked());
 		findViewById(R.id.registration_terms_read).setOnClickListener(v -> presenter.onTermsClicked());
@@ -97,26 +98,9 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 	}
 
 	@Override
-	protected void onStart()
-	{
-		super.onStart();
-		presenter.onViewAttached(this);
-	}
-
-	@Override
-	protected void onStop()
-	{
-		// What was typed goes to the model, so the form shows it again when attached.
-		presenter.onFormChanged(email.getText().toString(), password.getText().toString(),
-				firstName.getText().toString(), lastName.getText().toString(),
-				parseBirthday(birthday.getText().toString()), gender.getCheckedRadioButtonId());
-		presenter.onViewDetached();
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy()
 	{
+		presenter.onViewDetached();
 		presenter.destroy();
 		super.onDestroy();
 	}
@@ -344,17 +328,11 @@ public class RegistrationActivity extends AppCompatActivity implements Registrat
 	}
 
 	/**
-	 * The account exists and the user is signed in: the additional info comes next, once (the
-	 * presenter repeats this sticky call on every attach).
+	 * The account exists and the user is signed in: the additional info comes next.
 	 */
 	@Override
 	public void showSuccess()
 	{
-		if (additionalInfoShown)
-		{
-			return;
-		}
-		additionalInfoShown = true;
 		startActivityForResult(UserAdditionalInfoActivity.createIntent(this), REQUEST_ADDITIONAL_INFO);
 	}
 
