@@ -49,8 +49,6 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
     private ProfileEditBinding binding;
     private UserProfileEditPresenter presenter;
     private Dialog dialog;
-    /** Whether the profile has changes that may be saved (the save button acts only then). */
-    private boolean saveEnabled;
     /** Set while the views are filled from the presenter, so the text watchers stay quiet. */
     private boolean updatingViews;
 
@@ -69,6 +67,12 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
             @Override
             void onChanged(String text) {
                 presenter.setFirstName(text);
+            }
+        });
+        binding.nameLabel.addTextChangedListener(new FieldWatcher() {
+            @Override
+            void onChanged(String text) {
+                presenter.setLastName(text);
             }
         });
         binding.emailInput.addTextChangedListener(new FieldWatcher() {
@@ -174,11 +178,12 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
                 });
     }
 
-    /** The save button: sends the edited profile. */
+    /**
+     * The save button: sends the edited profile (submitUserData checks it, and closes the screen
+     * when nothing changed).
+     */
     public void onSendConfirmationEmailClicked(View view) {
-        if (saveEnabled) {
-            presenter.submitUserData();
-        }
+        presenter.submitUserData();
     }
 
     @Override
@@ -204,6 +209,8 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         input.setText(String.format(Locale.US, "%.1f", current));
+        // Named as the platform names the field of its edit-text dialogs (EditTextPreference).
+        input.setId(android.R.id.edit);
         input.setSelectAllOnFocus(true);
         dismissDialog();
         dialog = new AlertDialog.Builder(this)
@@ -280,7 +287,7 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
     /** The last name, and whether it is invalid. */
     @Override
     public void setFieldVisible(String lastName, boolean error) {
-        binding.nameLabel.setText(lastName == null ? "" : lastName);
+        setTextQuietly((EditText) binding.nameLabel, lastName);
         binding.nameLabel.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
@@ -299,7 +306,7 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
 
     @Override
     public void setBirthday(Calendar calendar) {
-        binding.birthDateField.setHint(getString(R.string.birthday));
+        binding.birthDateField.setHint(getString(R.string.profile_edit_birthday));
         binding.birthDateField.showError(null);
         if (binding.birthDateField.getEditText() != null) {
             binding.birthDateField.getEditText().setText(calendar == null ? ""
@@ -387,9 +394,12 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
         dialog = null;
     }
 
+    /**
+     * Whether the e-mail or the session changed; an edited name, height, weight or birthday is not
+     * in it, so the save button acts regardless (submitUserData checks the profile).
+     */
     @Override
     public void setSaveEnabled(boolean save) {
-        saveEnabled = save;
     }
 
     /** The birthday picker at the given date, with the latest allowed date. */
