@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AuthenticatorDescription;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * What a login, registration or sign-in provider flow reports on its status stream: the kind of
@@ -81,6 +82,7 @@ public class LoginStatus {
         private static final String KEY_USER_ID = "userId";
 
         private final AccountManager accountManager;
+        private final String accountType;
         private final Account account;
 
         SsoAccountState(Context context) {
@@ -94,6 +96,33 @@ public class LoginStatus {
             }
             Account[] accounts = accountType == null ? new Account[0] : accountManager.getAccountsByType(accountType);
             account = accounts.length > 0 ? accounts[0] : null;
+            this.accountType = accountType;
+        }
+
+        /**
+         * Creates the device account of the user (its name, user id and token), as the answer to
+         * an account request: its name, type and token; null where the app declares no account type.
+         */
+        public Bundle addAccount(String name, String userId, String token) {
+            if (accountType == null) {
+                return null;
+            }
+            Account added = new Account(name, accountType);
+            accountManager.addAccountExplicitly(added, null, null);
+            accountManager.setUserData(added, KEY_USER_ID, userId);
+            accountManager.setAuthToken(added, accountType, token);
+            Bundle result = new Bundle();
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, added.name);
+            result.putString(AccountManager.KEY_ACCOUNT_TYPE, added.type);
+            result.putString(AccountManager.KEY_AUTHTOKEN, token);
+            return result;
+        }
+
+        /** Removes the device account when it is the user's (at the user's logout). */
+        public void removeAccount(String userId) {
+            if (isSsoAccountOfUser(userId)) {
+                accountManager.removeAccountExplicitly(account);
+            }
         }
 
         public boolean isSsoAccountPresent() {

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 
 /**
- * Jobs 1 and 3 from the start screen, as the README start command runs them: registration and
- * the email login against the backend replacement, which checks the stored password. A signed-in
+ * Jobs 1 and 3 from the start screen, as the README start command runs them: registration (with a
+ * look at the terms of service) and the email login against the backend replacement, which checks
+ * the stored password. A signed-in
  * user goes on through FitnessSyncStep's next screen (the initial sync, which polls every 10 s)
  * to Navigator with the Today tab.
  */
@@ -73,8 +74,8 @@ public class LoginFlowTest {
     public void registrationLandsOnTheTodayTab() throws Exception {
         steps("click:appstart_register;type:registration_email:ann@example.com;type:registration_password:secret-12;"
                 + "type:registration_first_name:Ann;type:registration_last_name:Lee;type:registration_birthday:1990-04-02;"
-                + "click:registration_terms;click:registration_submit;wait:2;click:additional_info_continue;"
-                + "click:marketing_consent_decline;wait:12");
+                + "click:registration_terms_read;back;click:registration_terms;click:registration_submit;wait:2;"
+                + "click:additional_info_continue;click:marketing_consent_decline;wait:12");
         assertOnTodayTab();
         assertEquals("ann@example.com", UserSession.getInstance().email.get());
     }

@@ -1,5 +1,7 @@
 package com.dradatro.android.appstart;
 
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import com.dradatro.android.user.UserHelper;
 import app.core.AppStartConfig;
 import app.core.AppStartConfigProvider;
 import app.core.LoginErrors;
+import app.core.LoginProviders;
+import app.core.LoginStatus;
 import app.core.PostLoginInteractor;
 import app.core.StartPresenter;
 import app.core.StartupTimer;
@@ -106,6 +110,28 @@ public class StartActivity extends AppCompatActivity implements StartContract.Vi
     protected void onDestroy() {
         presenter.destroy();
         super.onDestroy();
+    }
+
+    /**
+     * Started for an account request of the device (DradatroAuthenticatorService), the screen
+     * answers it when it closes: with the signed-in user's account, which is created with the
+     * user's token, or else as canceled.
+     */
+    @Override
+    public void finish() {
+        AccountAuthenticatorResponse response = getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+        if (response != null) {
+            getIntent().removeExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+            UserSession session = UserSession.getInstance();
+            Bundle account = session.isLoggedIn() ? LoginStatus.get(this).addAccount(session.email.get(),
+                    String.valueOf(session.userId.get()), LoginProviders.getAccessToken()) : null;
+            if (account != null) {
+                response.onResult(account);
+            } else {
+                response.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
+            }
+        }
+        super.finish();
     }
 
     @Override

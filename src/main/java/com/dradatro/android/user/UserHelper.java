@@ -24,6 +24,7 @@ import java.util.TimeZone;
 
 import app.core.LoginProviders;
 import app.core.LoginResultListener;
+import app.core.LoginStatus;
 import app.core.Logger;
 import app.core.FacebookAppHolder;
 import app.core.RequestFactory;
@@ -350,6 +351,8 @@ public class UserHelper {
             // cleared on another thread, so logout returns before that finishes.
             LoginProviders.setAccessToken(null);
             LoginProviders.setResultListener(null);
+            // The user's device account holds the token.
+            LoginStatus.get(context).removeAccount(String.valueOf(userSession.userId.get()));
             userSession.clearSession();
             UserAbilities.getInstance().reset();
             new Thread(new CookieClearTask(context)).start();

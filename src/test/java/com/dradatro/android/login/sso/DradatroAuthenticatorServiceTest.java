@@ -1,7 +1,6 @@
 package com.dradatro.android.login.sso;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -11,51 +10,62 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dradatro.android.appstart.StartActivity;
+import com.dradatro.android.me.lite.AppRunner;
+import com.dradatro.android.user.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.LoginProviders;
+
 /**
- * Job 40: the account authenticator the system binds sends "add account" and a missing token to the
- * app's sign-in, and hands out a token the account holds.
+ * Job 40: an "add account" request of the system's account screen leads, through the app's
+ * registration, to the user's device account holding the user's token, which the authenticator
+ * hands out; logging out removes the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DradatroAuthenticatorServiceTest {
 
+    private static final String TYPE = "com.dradatro.android.account";
+
     @Test
-    public void leadsToSignInOrHandsOutTheStoredToken() throws Exception {
+    public void addAccountLeadsThroughRegistrationToTheUsersAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.ACCOUNT_MANAGER");
-        IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(Robolectric.setupService(DradatroAuthenticatorService.class)
-                .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
-        final List<Bundle> results = new ArrayList<>();
-        IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
-            @Override public void onResult(Bundle result) { results.add(result); }
-            @Override public void onRequestContinued() { }
-            @Override public void onError(int code, String message) { throw new AssertionError(message); }
-        };
-        Account account = new Account("ada@example.test", "com.dradatro.android.account");
+        Class<?> backend = Class.forName("backend.BackendServer");
+        String baseUrl = (String) backend.getMethod("baseUrl").invoke(backend.getMethod("start", int.class).invoke(null, 0));
+        try {
+            new UserHelper().logout(app); // a fresh install: no one signed in from an earlier test of the process
+            AppRunner runner = new AppRunner();
+            runner.launch("account:" + TYPE, Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1)));
+            for (String step : ("click:appstart_register;type:registration_email:ada@example.com;type:registration_password:secret-12;"
+                    + "type:registration_first_name:Ada;type:registration_last_name:Byron;type:registration_birthday:1990-04-02;"
+                    + "click:registration_terms;click:registration_submit;wait:2;click:additional_info_continue;"
+                    + "click:marketing_consent_decline").split(";")) {
+                runner.perform(step);
+            }
+            Account account = AccountManager.get(app).getAccountsByType(TYPE)[0];
+            IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(Robolectric.setupService(DradatroAuthenticatorService.class)
+                    .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)));
+            final List<Bundle> results = new ArrayList<>();
+            authenticator.getAuthToken(new IAccountAuthenticatorResponse.Stub() {
+                @Override public void onResult(Bundle result) { results.add(result); }
+                @Override public void onRequestContinued() { }
+                @Override public void onError(int code, String message) { throw new AssertionError(message); }
+            }, account, TYPE, new Bundle());
 
-        authenticator.addAccount(response, account.type, "full", null, new Bundle());
-        authenticator.getAuthToken(response, account, "full", new Bundle());
-        AccountManager.get(app).addAccountExplicitly(account, null, null);
-        AccountManager.get(app).setAuthToken(account, "full", "token-7");
-        authenticator.getAuthToken(response, account, "full", new Bundle());
-
-        assertEquals(3, results.size());
-        for (Bundle signIn : results.subList(0, 2)) {
-            Intent intent = signIn.getParcelable(AccountManager.KEY_INTENT);
-            assertEquals(StartActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("ada@example.com", account.name);
+            assertEquals(LoginProviders.getAccessToken(), results.get(0).getString(AccountManager.KEY_AUTHTOKEN));
+            new UserHelper().logout(app);
+            assertEquals(0, AccountManager.get(app).getAccountsByType(TYPE).length);
+        } finally {
+            new UserHelper().logout(app);
+            backend.getMethod("stop").invoke(null);
         }
-        assertEquals("token-7", results.get(2).getString(AccountManager.KEY_AUTHTOKEN));
     }
 }
