@@ -164,9 +164,9 @@ public class WearableStandIn {
         return new WearableStandIn("Orbit", address, "Orbit", "3.2");
     }
 
-    /** A Moment-type watch (advertises as "Moment"). */
+    /** A Moment-type watch (advertises as "Moment Elite", one of the app's watch models). */
     public static WearableStandIn moment(String address) {
-        WearableStandIn watch = new WearableStandIn("Moment", address, "Moment", "1.5");
+        WearableStandIn watch = new WearableStandIn("Moment Elite", address, "Moment Elite", "1.5");
         // a watch whose hands were calibrated before
         watch.settings.get(SET_CONFIGURATION)[0] |= HAND_POSITION_KNOWN;
         return watch;

@@ -167,7 +167,7 @@ public class WearableTransportTest {
         wristband.install(app);
 
         app.startService(BtleService.createActionIntent(app, "startScanning"));
-        assertEquals("Moment", await(app, "deviceFound").getStringExtra("foundDeviceName"));
+        assertEquals("Moment Elite", await(app, "deviceFound").getStringExtra("foundDeviceName"));
         app.startService(BtleService.createActionIntent(app, "stopScanning"));
         Intent connect = BtleService.createActionIntent(app, "connect");
         connect.putExtra("connectToAddress", "C0:FF:EE:00:00:03");
