@@ -14,6 +14,7 @@ import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.appcontextprovider.RtApplication;
+import com.dradatro.android.webservice.data.deviceinformation.DeviceInformation;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -37,7 +38,8 @@ import okhttp3.Response;
  * <p>
  * Paths, relative to the backend address: auth/v2/{provider}/login, auth/v2/{provider}/disconnect,
  * auth/v2/password_reset, users (POST, registration), users/me, users/{id} (GET and PUT), users/{id}/avatar,
- * users/{id}/sport_devices/{device} (PUT and DELETE), purchases/gold, social_media_posts.
+ * users/{id}/sport_devices/{device} (PUT and DELETE), purchases/gold, social_media_posts,
+ * devices/v1/device_information.
  */
 public final class LoginProviders {
 
@@ -275,6 +277,9 @@ public final class LoginProviders {
         } else if (body instanceof UploadAvatarRequest) {
             method = "POST";
             path = "users/" + UserSession.getInstance().userId.get() + "/avatar";
+        } else if (body instanceof DeviceInformation) {
+            method = "POST";
+            path = "devices/v1/device_information";
         } else {
             deliverError(listener, -1, new IllegalArgumentException("no backend path for " + body), null);
             return;

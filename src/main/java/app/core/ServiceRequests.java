@@ -12,6 +12,8 @@ import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaReq
 import at.dradatro.server.comm.resources.data.user.v2.CreateUserSportDeviceRequest;
 import at.dradatro.server.comm.resources.data.user.v2.CreateUserSportDeviceResponse;
 
+import com.dradatro.android.webservice.data.deviceinformation.DeviceInformation;
+import com.dradatro.android.webservice.data.deviceinformation.DeviceInformationResponse;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -80,6 +82,21 @@ public class ServiceRequests {
             @Override
             public CreateUserSportDeviceResponse parseResponse(String response) {
                 return unmarshall(response, CreateUserSportDeviceResponse.class);
+            }
+        };
+    }
+
+    /** Sends the device's versions; the answer lists the firmwares compatible with it. */
+    public static RequestFactory<DeviceInformation, DeviceInformationResponse> createDeviceInformationRequest(final DeviceTables.DeviceRow device) {
+        return new RequestFactory<DeviceInformation, DeviceInformationResponse>() {
+
+            public DeviceInformation createRequest(Object... params) {
+                return device.toDeviceInformation();
+            }
+
+            @Override
+            public DeviceInformationResponse parseResponse(String response) {
+                return unmarshall(response, DeviceInformationResponse.class);
             }
         };
     }

@@ -60,7 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
  * frame in the format the app's decoders read: a little-endian length, then the payload.
  *
  * It keeps what the app sets (date, user data, configuration, goals, alarms, idle alert, smart
- * alarm, master token, mode, messages) and returns it when asked. Steps and sleep come from the
+ * alarm, master token, mode, messages) and returns it when asked. Every connection also offers
+ * Nordic's DFU service (legacy protocol): a firmware update sends the image through it, the
+ * wristband checks it (size, the CRC-16 that ends the init packet, the version text the image of a
+ * firmware for this stand-in starts with, ended by a zero byte), and on activation restarts with
+ * that firmware: the links drop, and it reports the new firmware revision from then on. Steps and sleep come from the
  * test (addSteps, addSleep); the activity summary is computed from those steps the way a wristband
  * does it, per day, and clear commands remove what they select.
  *
@@ -90,6 +94,16 @@ public class WearableStandIn {
             BEGIN_FIRMWARE_UPDATE = 0x15, SET_MODE = 0x30, SET_IDLE_NOTIFICATION = 0x35, SET_MASTER_TOKEN = 0x37,
             GET_MASTER_TOKEN = 0x38, SET_GOALS = 0x39, GET_GOALS = 0x3A, SET_SMART_ALARM = 0x3B,
             GET_SMART_ALARM = 0x3C, CALIBRATE_WATCH_HAND = 0x50, SET_BATTERY_CONFIG = 0x58, GET_BATTERY_CONFIG = 0x59;
+
+    /** Nordic's DFU service (legacy protocol) with its control point and packet characteristics. */
+    static final String DFU_SERVICE = "00001530-1212-efde-1523-785feabcd123";
+    static final String DFU_CONTROL_POINT = "00001531-1212-efde-1523-785feabcd123";
+    static final String DFU_PACKET = "00001532-1212-efde-1523-785feabcd123";
+    /** DFU op codes and the statuses of its responses. */
+    static final int DFU_START = 1, DFU_INIT = 2, DFU_RECEIVE = 3, DFU_VALIDATE = 4, DFU_ACTIVATE_AND_RESET = 5,
+            DFU_PACKET_RECEIPT_REQUEST = 8, DFU_RESPONSE = 0x10, DFU_PACKET_RECEIPT = 0x11;
+    static final int DFU_SUCCESS = 1, DFU_NOT_SUPPORTED = 3, DFU_CRC_ERROR = 5;
+    private static final int DFU_TYPE_APPLICATION = 4;
 
     /** Configuration byte 0: the watch knows where its hands stand (its own state, not the app's). */
     private static final int HAND_POSITION_KNOWN = 0x40;
@@ -145,6 +159,14 @@ public class WearableStandIn {
 
     private ServiceController<BtleService> service;
 
+    /** The firmware update: what the packet characteristic carries next (DFU_START: the sizes, DFU_INIT, DFU_RECEIVE, 0: nothing). */
+    private int dfuExpecting;
+    private int dfuImageSize;
+    private int dfuPacketsPerReceipt;
+    private int dfuPackets;
+    private final ByteArrayOutputStream dfuInit = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream dfuImage = new ByteArrayOutputStream();
+
     private WearableStandIn(String name, String address, String modelNumber, String firmwareRevision) {
         this.name = name;
         this.address = address;
@@ -189,6 +211,10 @@ public class WearableStandIn {
     public WearableStandIn setFirmwareRevision(String firmwareRevision) {
         this.firmwareRevision = firmwareRevision;
         return this;
+    }
+
+    public synchronized String getFirmwareRevision() {
+        return firmwareRevision;
     }
 
     public WearableStandIn setBatteryLevel(int batteryLevel) {
@@ -307,8 +333,48 @@ public class WearableStandIn {
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
-        this.gatt = newGatt;
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
+        BluetoothGattService dfu = new BluetoothGattService(UUID.fromString(DFU_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic dfuControlPoint = new BluetoothGattCharacteristic(UUID.fromString(DFU_CONTROL_POINT),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        dfuControlPoint.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(CLIENT_CONFIG),
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        dfu.addCharacteristic(dfuControlPoint);
+        dfu.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(DFU_PACKET),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowGatt.addDiscoverableService(dfu);
+        shadowGatt.allowCharacteristicNotification(dfuControlPoint);
+        final BluetoothGattCallback client = shadowGatt.getGattCallback();
+        // while the app's link stands, another connection is the firmware update's: it gets the DFU service only
+        if (isConnected()) {
+            shadowGatt.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    client.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    client.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                    byte[] value = characteristic.getValue();
+                    client.onCharacteristicWrite(g, characteristic, status);
+                    onDfuWrite(g, client, characteristic.getUuid().toString(), value);
+                }
+
+                @Override
+                public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                    client.onDescriptorWrite(g, descriptor, status);
+                }
+            });
+            shadowGatt.notifyConnection(address);
+            return;
+        }
+        this.gatt = newGatt;
 
         BluetoothGattService uart = new BluetoothGattService(UUID.fromString(UART_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         writeCharacteristic = new BluetoothGattCharacteristic(UUID.fromString(WRITE_CHARACTERISTIC),
@@ -336,7 +402,7 @@ public class WearableStandIn {
         shadowGatt.allowCharacteristicNotification(notifyCharacteristic);
 
         // the wristband sees every write of the app before the app hears the confirmation
-        appCallback = shadowGatt.getGattCallback();
+        appCallback = client;
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -367,6 +433,8 @@ public class WearableStandIn {
                 appCallback.onCharacteristicWrite(g, characteristic, status);
                 if (WRITE_CHARACTERISTIC.equals(characteristic.getUuid().toString())) {
                     onPacket(value);
+                } else {
+                    onDfuWrite(g, appCallback, characteristic.getUuid().toString(), value);
                 }
             }
 
@@ -431,6 +499,133 @@ public class WearableStandIn {
         boolean awaitTaken(long millis) throws InterruptedException {
             return taken.tryAcquire(millis, TimeUnit.MILLISECONDS);
         }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Firmware update (Nordic's legacy DFU protocol)
+    // ---------------------------------------------------------------------------------------
+
+    /** One write of the DFU client; a notification of the control point answers it one connection interval later. */
+    private void onDfuWrite(BluetoothGatt link, BluetoothGattCallback client, String uuid, byte[] value) {
+        final byte[] reply = dfu(uuid, value);
+        boolean restart = DFU_CONTROL_POINT.equals(uuid) && value.length > 0 && value[0] == DFU_ACTIVATE_AND_RESET;
+        if (reply == null && !restart) {
+            return;
+        }
+        radio.execute(() -> {
+            try {
+                Thread.sleep(CONNECTION_INTERVAL_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            if (reply != null) {
+                BluetoothGattCharacteristic notification = new BluetoothGattCharacteristic(UUID.fromString(DFU_CONTROL_POINT),
+                        BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+                notification.setValue(reply);
+                client.onCharacteristicChanged(link, notification);
+            } else {
+                // the wristband restarts with its new firmware: every link drops
+                shadowOf(link).notifyDisconnection(address);
+                if (link != gatt) {
+                    goOutOfRange();
+                }
+            }
+        });
+    }
+
+    /** The DFU state machine: the reply to a write of the control point or the packet characteristic, or null. */
+    synchronized byte[] dfu(String uuid, byte[] value) {
+        if (DFU_PACKET.equals(uuid)) {
+            switch (dfuExpecting) {
+                case DFU_START:
+                    dfuImageSize = (int) readInt(value, 8);
+                    dfuExpecting = 0;
+                    return new byte[]{DFU_RESPONSE, DFU_START, DFU_SUCCESS};
+                case DFU_INIT:
+                    dfuInit.write(value, 0, value.length);
+                    return null;
+                case DFU_RECEIVE:
+                    dfuImage.write(value, 0, value.length);
+                    dfuPackets++;
+                    if (dfuImage.size() >= dfuImageSize) {
+                        dfuExpecting = 0;
+                        return new byte[]{DFU_RESPONSE, DFU_RECEIVE, DFU_SUCCESS};
+                    }
+                    if (dfuPacketsPerReceipt > 0 && dfuPackets % dfuPacketsPerReceipt == 0) {
+                        ByteArrayOutputStream receipt = new ByteArrayOutputStream();
+                        receipt.write(DFU_PACKET_RECEIPT);
+                        putInt(receipt, dfuImage.size(), 4);
+                        return receipt.toByteArray();
+                    }
+                    return null;
+                default:
+                    return null;
+            }
+        }
+        if (!DFU_CONTROL_POINT.equals(uuid) || value.length == 0) {
+            return null;
+        }
+        switch (value[0]) {
+            case DFU_START:
+                dfuInit.reset();
+                dfuImage.reset();
+                dfuPackets = 0;
+                if (value.length < 2 || value[1] != DFU_TYPE_APPLICATION) {
+                    return new byte[]{DFU_RESPONSE, DFU_START, DFU_NOT_SUPPORTED};
+                }
+                dfuExpecting = DFU_START;
+                return null;
+            case DFU_INIT:
+                dfuExpecting = value.length > 1 && value[1] == 0 ? DFU_INIT : 0;
+                return dfuExpecting == DFU_INIT ? null : new byte[]{DFU_RESPONSE, DFU_INIT, DFU_SUCCESS};
+            case DFU_PACKET_RECEIPT_REQUEST:
+                dfuPacketsPerReceipt = value.length > 2 ? (value[1] & 0xff) | (value[2] & 0xff) << 8 : 0;
+                return null;
+            case DFU_RECEIVE:
+                dfuExpecting = DFU_RECEIVE;
+                return null;
+            case DFU_VALIDATE:
+                return new byte[]{DFU_RESPONSE, DFU_VALIDATE, (byte) (receivedFirmwareVersion() != null ? DFU_SUCCESS : DFU_CRC_ERROR)};
+            case DFU_ACTIVATE_AND_RESET:
+                String version = receivedFirmwareVersion();
+                if (version != null) {
+                    firmwareRevision = version;
+                }
+                return null;
+            default:
+                return new byte[]{DFU_RESPONSE, value[0], DFU_NOT_SUPPORTED};
+        }
+    }
+
+    /** The version text of the image received whole and intact (the init packet ends with its CRC-16), or null. */
+    private String receivedFirmwareVersion() {
+        byte[] image = dfuImage.toByteArray();
+        byte[] init = dfuInit.toByteArray();
+        if (image.length == 0 || image.length != dfuImageSize) {
+            return null;
+        }
+        if (init.length >= 2 && ((init[init.length - 2] & 0xff) | (init[init.length - 1] & 0xff) << 8) != crc16(image)) {
+            return null;
+        }
+        int end = 0;
+        while (end < image.length && image[end] >= 0x20 && image[end] < 0x7f) {
+            end++;
+        }
+        return end > 0 && end < image.length && image[end] == 0 ? new String(image, 0, end, StandardCharsets.US_ASCII) : null;
+    }
+
+    /** CRC-16-CCITT (start 0xFFFF), as the init packet of a legacy DFU carries it. */
+    public static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc = ((crc >>> 8) | (crc << 8)) & 0xffff;
+            crc ^= b & 0xff;
+            crc ^= (crc & 0xff) >> 4;
+            crc ^= (crc << 12) & 0xffff;
+            crc ^= ((crc & 0xff) << 5) & 0xffff;
+        }
+        return crc;
     }
 
     // ---------------------------------------------------------------------------------------
