@@ -347,33 +347,61 @@ public class WearableStandIn {
         shadowGatt.allowCharacteristicNotification(dfuControlPoint);
         final BluetoothGattCallback client = shadowGatt.getGattCallback();
         // while the app's link stands, another connection is the firmware update's: it gets the DFU service only
-        if (isConnected()) {
-            shadowGatt.setGattCallback(new BluetoothGattCallback() {
-                @Override
-                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                    client.onConnectionStateChange(g, status, newState);
-                }
+        if (!isConnected()) {
+            addAppServices(newGatt, client);
+        }
+        // the wristband sees every write of the app before the app hears the confirmation
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                client.onConnectionStateChange(g, status, newState);
+            }
 
-                @Override
-                public void onServicesDiscovered(BluetoothGatt g, int status) {
-                    client.onServicesDiscovered(g, status);
-                }
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                client.onServicesDiscovered(g, status);
+            }
 
-                @Override
-                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                    byte[] value = characteristic.getValue();
-                    client.onCharacteristicWrite(g, characteristic, status);
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                // a read is answered over the air too, one connection interval later at the soonest
+                radio.execute(() -> {
+                    try {
+                        Thread.sleep(CONNECTION_INTERVAL_MILLIS);
+                        client.onCharacteristicRead(g, characteristic, status);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] value = characteristic.getValue();
+                client.onCharacteristicWrite(g, characteristic, status);
+                if (WRITE_CHARACTERISTIC.equals(characteristic.getUuid().toString())) {
+                    onPacket(value);
+                } else {
                     onDfuWrite(g, client, characteristic.getUuid().toString(), value);
                 }
+            }
 
-                @Override
-                public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                    client.onDescriptorWrite(g, descriptor, status);
-                }
-            });
-            shadowGatt.notifyConnection(address);
-            return;
-        }
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+                client.onCharacteristicChanged(g, characteristic);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                client.onDescriptorWrite(g, descriptor, status);
+            }
+        });
+        shadowGatt.notifyConnection(address);
+    }
+
+    /** The app's link: the UART-style service, device information and battery. */
+    private void addAppServices(BluetoothGatt newGatt, BluetoothGattCallback client) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         this.gatt = newGatt;
 
         BluetoothGattService uart = new BluetoothGattService(UUID.fromString(UART_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -401,54 +429,7 @@ public class WearableStandIn {
         shadowGatt.addDiscoverableService(battery);
         shadowGatt.allowCharacteristicNotification(notifyCharacteristic);
 
-        // the wristband sees every write of the app before the app hears the confirmation
         appCallback = client;
-        shadowGatt.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                appCallback.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                appCallback.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                // a read is answered over the air too, one connection interval later at the soonest
-                radio.execute(() -> {
-                    try {
-                        Thread.sleep(CONNECTION_INTERVAL_MILLIS);
-                        appCallback.onCharacteristicRead(g, characteristic, status);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                byte[] value = characteristic.getValue();
-                appCallback.onCharacteristicWrite(g, characteristic, status);
-                if (WRITE_CHARACTERISTIC.equals(characteristic.getUuid().toString())) {
-                    onPacket(value);
-                } else {
-                    onDfuWrite(g, appCallback, characteristic.getUuid().toString(), value);
-                }
-            }
-
-            @Override
-            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
-                appCallback.onCharacteristicChanged(g, characteristic);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                appCallback.onDescriptorWrite(g, descriptor, status);
-            }
-        });
-        shadowGatt.notifyConnection(address);
     }
 
     private static BluetoothGattCharacteristic readable(String uuid, byte[] value) {
