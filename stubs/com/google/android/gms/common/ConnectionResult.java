@@ -1,9 +1,13 @@
 // Stand-in for Google Play services' ConnectionResult (Play services are not on this host and no
-// registry serves them): the outcome of connecting a GoogleApiClient.
+// registry serves them): the outcome of connecting a GoogleApiClient. Its resolution starts the
+// screen that resolves it (the sign-in and permission screen) for a result, as the platform does
+// when an activity sends the resolution's intent sender.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
@@ -24,6 +28,7 @@ public final class ConnectionResult {
     private final int errorCode;
     private final PendingIntent resolution;
     private final String errorMessage;
+    private Intent resolutionIntent;
 
     public ConnectionResult(int errorCode) {
         this(errorCode, null, null);
@@ -55,12 +60,22 @@ public final class ConnectionResult {
         return resolution;
     }
 
+    /** A result whose resolution starts this activity intent. */
+    public static ConnectionResult withResolution(int errorCode, Context context, Intent intent) {
+        ConnectionResult result = new ConnectionResult(errorCode, PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        result.resolutionIntent = intent;
+        return result;
+    }
+
     public String getErrorMessage() {
         return errorMessage;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (hasResolution()) {
+        if (hasResolution() && resolutionIntent != null) {
+            activity.startActivityForResult(resolutionIntent, requestCode);
+        } else if (hasResolution()) {
             activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GoogleApiAvailability: this host has no Play services, so
-// every check answers SERVICE_MISSING, and the app takes its paths for devices without them.
+// Stand-in for Google Play services' GoogleApiAvailability: the stand-ins under
+// com.google.android.gms play Play services on this host, so the check answers SUCCESS.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -19,10 +19,10 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
-    /** A missing Play services app cannot be installed from here, so no error is user-resolvable. */
+    /** No Play services app can be installed or updated from here, so no error is user-resolvable. */
     public boolean isUserResolvableError(int errorCode) {
         return false;
     }

@@ -1,9 +1,12 @@
-// Stand-in for Google Play services' Fitness (Google Fit). Without Play services no client
-// connects, so every call answers API_NOT_CONNECTED, and a history read has no buckets.
+// Stand-in for Google Play services' Fitness (Google Fit). A call through a client that is not
+// connected answers API_NOT_CONNECTED (a read has no buckets, an insert keeps nothing); through a
+// connected one, the history (HistoryStore) keeps the inserted points and answers reads from them,
+// recording subscriptions succeed, and disabling Fit takes back the app's grant.
 package com.google.android.gms.fitness;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ConsentActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
@@ -25,12 +28,18 @@ public final class Fitness {
     public static final HistoryApi HistoryApi = new HistoryApi() {
         @Override
         public PendingResult<DataReadResult> readData(GoogleApiClient client, DataReadRequest request) {
-            return new PendingResult<>(new DataReadResult(statusOf(client),
-                    Collections.<Bucket>emptyList(), Collections.<DataSet>emptyList()));
+            if (!statusOf(client).isSuccess()) {
+                return new PendingResult<>(new DataReadResult(statusOf(client),
+                        Collections.<Bucket>emptyList(), Collections.<DataSet>emptyList()));
+            }
+            return new PendingResult<>(HistoryStore.read(client.getContext(), statusOf(client), request));
         }
 
         @Override
         public PendingResult<Status> insertData(GoogleApiClient client, DataSet dataSet) {
+            if (statusOf(client).isSuccess()) {
+                HistoryStore.insert(client.getContext(), dataSet);
+            }
             return new PendingResult<>(statusOf(client));
         }
     };
@@ -50,7 +59,11 @@ public final class Fitness {
     public static final ConfigApi ConfigApi = new ConfigApi() {
         @Override
         public PendingResult<Status> disableFit(GoogleApiClient client) {
-            return new PendingResult<>(statusOf(client));
+            Status status = statusOf(client);
+            if (status.isSuccess()) {
+                ConsentActivity.revokeAll(client.getContext());
+            }
+            return new PendingResult<>(status);
         }
     };
 

@@ -1,6 +1,9 @@
-// Stand-in for Google Play services' GoogleApiClient. This host has no Play services: a
-// connect attempt fails with ConnectionResult.SERVICE_MISSING, reported to the failure listeners
-// (on the main thread) or returned by blockingConnect, and the client stays disconnected.
+// Stand-in for Google Play services' GoogleApiClient (Play services are available on this host).
+// A client that asks for scopes connects once the user granted the app all of them; until then a
+// connect attempt fails with SIGN_IN_REQUIRED, whose resolution is the sign-in and permission
+// screen (ConsentActivity). A client that asks for none (location) connects at once. connect()
+// reports to the callbacks or failure listeners on the main thread; blockingConnect returns the
+// result.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -37,6 +40,7 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
     private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
     private boolean connecting;
+    private boolean connected;
 
     GoogleApiClient(Builder builder) {
         this.context = builder.context;
@@ -60,6 +64,12 @@ public class GoogleApiClient {
             @Override
             public void run() {
                 ConnectionResult result = attemptConnection();
+                if (result.isSuccess()) {
+                    for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
+                        callbacks.onConnected(null);
+                    }
+                    return;
+                }
                 for (OnConnectionFailedListener listener : new ArrayList<>(failedListeners)) {
                     listener.onConnectionFailed(result);
                 }
@@ -78,11 +88,18 @@ public class GoogleApiClient {
 
     private ConnectionResult attemptConnection() {
         connecting = false;
-        return new ConnectionResult(ConnectionResult.SERVICE_MISSING);
+        if (!ConsentActivity.isGranted(context, scopes)) {
+            connected = false;
+            return ConnectionResult.withResolution(ConnectionResult.SIGN_IN_REQUIRED, context,
+                    ConsentActivity.createIntent(context, scopes));
+        }
+        connected = true;
+        return new ConnectionResult(ConnectionResult.SUCCESS);
     }
 
     public void disconnect() {
         connecting = false;
+        connected = false;
     }
 
     public void reconnect() {
@@ -91,16 +108,18 @@ public class GoogleApiClient {
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 
     public boolean isConnecting() {
         return connecting;
     }
 
+    /** The app's account is cleared, so its grants go with it and the next connect asks again. */
     public PendingResult<Status> clearDefaultAccountAndReconnect() {
+        ConsentActivity.revokeAll(context);
         reconnect();
-        return new PendingResult<>(new Status(CommonStatusCodes.API_NOT_CONNECTED));
+        return new PendingResult<>(new Status(CommonStatusCodes.SUCCESS));
     }
 
     public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
