@@ -2,17 +2,25 @@ package com.dradatro.android.btle.device;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.dradatro.android.common.contentProvider.ContentProviderFacade;
 import com.dradatro.android.contentProvider.sample.SampleFacade;
-import com.dradatro.android.me.contentProvider.MeContentProvider;
+import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivityTest;
+import com.dradatro.android.me.states.GoogleFitWriteState;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResult;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -21,11 +29,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.core.CalendarDate;
 import app.core.DeviceConstants;
 import app.core.DeviceManager;
 import app.core.DeviceTables.DeviceRow;
+import app.core.FitPermissionRequestActivity;
+import app.core.FreshProcess;
+import app.core.GoogleFitHelper;
 import app.core.MovementTable;
 import app.core.SessionColumns.DailySession;
 import app.core.SportDeviceStore;
@@ -56,13 +68,14 @@ public class WearableSyncTest {
 
     private Application app;
     private WearableStandIn wristband;
+    private long walkStart;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // the app's database provider, as the system installs it when the process starts
-        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        // the app's singletons of a new process and its database provider, as the system installs it when the process starts
+        FreshProcess.start();
         UserSession.getInstance().userId.setValue(USER_ID);
 
         // a wristband paired to this user before: the app's row and the wristband share the token
@@ -102,9 +115,8 @@ public class WearableSyncTest {
         return DailySession.findByDate(app, USER_ID, today.year, today.month, today.day);
     }
 
-    @Test
-    public void syncStoresTheWearablesStepsAndTodayShowsThem() throws Exception {
-        // up to an hour of walking today, 100 steps a minute, ending a minute ago
+    /** Up to an hour of walking today, 100 steps a minute, ending a minute ago, on the wristband (from walkStart); returns the steps. */
+    private int walkToday() {
         final long now = System.currentTimeMillis();
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
@@ -115,8 +127,16 @@ public class WearableSyncTest {
         start -= start % 60000L;
         int[] perMinute = new int[(int) Math.max(1, Math.min(60, (now - start) / 60000L - 1))];
         Arrays.fill(perMinute, 100);
-        final int steps = perMinute.length * 100;
         wristband.addSteps(start, perMinute).install(app);
+        walkStart = start;
+        return perMinute.length * 100;
+    }
+
+    @Test
+    public void syncStoresTheWearablesStepsAndTodayShowsThem() throws Exception {
+        final long now = System.currentTimeMillis();
+        final int steps = walkToday();
+        long start = walkStart;
 
         assertTrue(sync());
 
@@ -131,6 +151,30 @@ public class WearableSyncTest {
         assertEquals(steps, today.steps);
         // the sync clears what the wristband holds before today and keeps today's steps
         assertEquals(steps, wristband.getStoredStepCount());
+    }
+
+    @Test
+    public void theWearablesStepsAreWrittenToGoogleFit() throws Exception {
+        // the user granted the app Google Fit; the app last wrote to Fit before today's walk
+        GoogleFitPermissionActivityTest.answerTheFitPermissionRequest(new Intent(app, FitPermissionRequestActivity.class), android.R.id.button1);
+        int steps = walkToday();
+        GoogleFitWriteState.lastWriteTimestamp.set(walkStart);
+
+        assertTrue(sync());
+
+        // read back from Fit, as any app with the permission reads it
+        GoogleApiClient client = GoogleFitHelper.createClient(app);
+        assertTrue(client.blockingConnect().isSuccess());
+        DataSource estimated = new DataSource.Builder().setAppPackageName("com.google.android.gms")
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA).setType(DataSource.TYPE_DERIVED).setStreamName("estimated_steps").build();
+        DataReadResult read = Fitness.HistoryApi.readData(client, new DataReadRequest.Builder()
+                .aggregate(estimated, DataType.AGGREGATE_STEP_COUNT_DELTA).bucketByTime(1, TimeUnit.DAYS)
+                .setTimeRange(walkStart, System.currentTimeMillis(), TimeUnit.MILLISECONDS).build()).await();
+        int inFit = 0;
+        for (DataPoint point : read.getBuckets().get(0).getDataSet(DataType.AGGREGATE_STEP_COUNT_DELTA).getDataPoints()) {
+            inFit += point.getValue(Field.FIELD_STEPS).asInt();
+        }
+        assertEquals(steps, inFit);
     }
 
     @Test

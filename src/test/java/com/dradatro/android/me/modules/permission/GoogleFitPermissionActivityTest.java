@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.dradatro.android.common.contentProvider.ContentProviderFacade;
-import com.dradatro.android.me.contentProvider.MeContentProvider;
 import com.dradatro.android.me.lite.R;
 import com.google.android.gms.common.api.ConsentActivity;
 import com.google.android.gms.fitness.HistoryStore;
@@ -36,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.CalendarDate;
 import app.core.FitPermissionRequestActivity;
+import app.core.FreshProcess;
 import app.core.InitialSyncActivity;
 import app.core.PreferenceStore;
 import app.core.ServiceHolder;
@@ -71,14 +70,12 @@ public class GoogleFitPermissionActivityTest {
     }
 
     /**
-     * The app's permission request (FitPermissionRequestActivity) from the permission screen: Play
+     * The app's permission request (FitPermissionRequestActivity, started with this intent): Play
      * services' permission screen comes up, the user presses its button (android:id/button1
-     * allows, button2 denies) and the request closes with the outcome.
+     * allows, button2 denies) and the request closes with the outcome. The wearable sync test
+     * grants Fit this way too.
      */
-    private void answerThePermissionRequest(int button) {
-        screen.findViewById(R.id.activity_google_fit_permission_request_permission).performClick();
-        Intent request = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(FitPermissionRequestActivity.class.getName(), request.getComponent().getClassName());
+    public static void answerTheFitPermissionRequest(Intent request, int button) {
         FitPermissionRequestActivity requestScreen = Robolectric.buildActivity(FitPermissionRequestActivity.class, request).setup().get();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult consent = Shadows.shadowOf(requestScreen).getNextStartedActivityForResult();
@@ -87,6 +84,14 @@ public class GoogleFitPermissionActivityTest {
         Shadows.shadowOf(requestScreen).receiveResult(consent.intent, Shadows.shadowOf(consentScreen).getResultCode(), null);
         ShadowLooper.idleMainLooper();
         assertTrue(requestScreen.isFinishing());
+    }
+
+    /** The permission screen's button starts the app's permission request, answered with this button. */
+    private void answerThePermissionRequest(int button) {
+        screen.findViewById(R.id.activity_google_fit_permission_request_permission).performClick();
+        Intent request = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(FitPermissionRequestActivity.class.getName(), request.getComponent().getClassName());
+        answerTheFitPermissionRequest(request, button);
     }
 
     @Test
@@ -106,7 +111,7 @@ public class GoogleFitPermissionActivityTest {
     @Test
     public void withTheFitPermissionGrantedTheSyncReadsTodaysStepsFromFit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        FreshProcess.start();
         UserSession.getInstance().userId.setValue(4712L);
         answerThePermissionRequest(android.R.id.button1);
         assertTrue(preferences.useGoogleFitAsStepSource.get());
