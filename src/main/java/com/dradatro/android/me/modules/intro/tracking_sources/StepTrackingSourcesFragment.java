@@ -282,11 +282,13 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
 
     @Override
     public void onAuthNeeded() {
+        // Selected: the user just checked the radio, or Google Fit is the stored source.
+        boolean googleFitSelected = awaitingFitConnect || trackingSettings.useGoogleFitAsStepSource.get();
         awaitingFitConnect = false;
         importAfterConnect = false; // connection failed, don't continue with importer!
 
         if (googleFitRadio != null) {
-            if (trackingSettings.useGoogleFitAsStepSource.get()) {
+            if (googleFitSelected) {
                 // Google Fit is selected but not connected, so we run the permission activity
                 Intent intent = new Intent(getContext(), GoogleFitPermissionActivity.class);
                 intent.putExtra("launchMainActivity", false); // don't restart main activity

@@ -11,12 +11,15 @@ import android.view.View;
 import com.dradatro.android.common.contentProvider.ContentProviderFacade;
 import com.dradatro.android.me.contentProvider.MeContentProvider;
 import com.dradatro.android.me.lite.R;
+import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.core.PreferenceStore;
 import app.core.ServiceHolder;
@@ -24,7 +27,8 @@ import app.core.WearableConnectTourActivity;
 
 /**
  * Job 21, connect tour: on a phone without Bluetooth LE the tour skips the wearable screens and asks for
- * the step source; choosing the phone's sensor and Done ends the tour with the phone as the only source.
+ * the step source; choosing the phone's sensor and Done ends the tour with the phone as the only source,
+ * choosing Google Fit asks for its permission (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearableConnectTourTest {
@@ -46,5 +50,18 @@ public class WearableConnectTourTest {
         assertTrue(tour.isFinishing());
         assertTrue(preferences.usePhoneAsStepSource.get());
         assertFalse(preferences.useGoogleFitAsStepSource.get());
+    }
+
+    @Test
+    public void choosingGoogleFitWithoutItsPermissionAsksForIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        WearableConnectTourActivity tour = Robolectric.buildActivity(WearableConnectTourActivity.class,
+                new Intent(app, WearableConnectTourActivity.class)).setup().get();
+
+        tour.findViewById(R.id.fragment_step_tracking_sources_google_fit_radio).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(GoogleFitPermissionActivity.class.getName(), Shadows.shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
     }
 }
