@@ -234,6 +234,16 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // GoogleFitPermissionActivity stores Google Fit as the source when the user granted it, so
+        // the radio is checked again on the way back (it connects now and confirms the choice).
+        if (trackingSettings.useGoogleFitAsStepSource.get()) {
+            googleFitRadio.setChecked(true);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         // Saved before the revert below, so a radio checked while its connect is still pending is
         // stored as selected.

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.dradatro.android.common.contentProvider.ContentProviderFacade;
 import com.dradatro.android.me.contentProvider.MeContentProvider;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivity;
+import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.PreferenceStore;
@@ -28,7 +31,7 @@ import app.core.WearableConnectTourActivity;
 /**
  * Job 21, connect tour: on a phone without Bluetooth LE the tour skips the wearable screens and asks for
  * the step source; choosing the phone's sensor and Done ends the tour with the phone as the only source,
- * choosing Google Fit asks for its permission (job 5).
+ * choosing Google Fit asks for its permission and, once the user allowed it, keeps Google Fit (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearableConnectTourTest {
@@ -53,15 +56,26 @@ public class WearableConnectTourTest {
     }
 
     @Test
-    public void choosingGoogleFitWithoutItsPermissionAsksForIt() {
+    public void choosingGoogleFitAsksForItsPermissionAndKeepsItOnceGranted() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
-        WearableConnectTourActivity tour = Robolectric.buildActivity(WearableConnectTourActivity.class,
-                new Intent(app, WearableConnectTourActivity.class)).setup().get();
+        ActivityController<WearableConnectTourActivity> tour = Robolectric.buildActivity(WearableConnectTourActivity.class,
+                new Intent(app, WearableConnectTourActivity.class)).setup();
 
-        tour.findViewById(R.id.fragment_step_tracking_sources_google_fit_radio).performClick();
+        tour.get().findViewById(R.id.fragment_step_tracking_sources_google_fit_radio).performClick();
         ShadowLooper.idleMainLooper();
+        Intent permission = Shadows.shadowOf(tour.get()).getNextStartedActivity();
+        assertEquals(GoogleFitPermissionActivity.class.getName(), permission.getComponent().getClassName());
 
-        assertEquals(GoogleFitPermissionActivity.class.getName(), Shadows.shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
+        // the user allows Google Fit on the permission screen and comes back to the tour
+        tour.pause();
+        GoogleFitPermissionActivity screen = Robolectric.buildActivity(GoogleFitPermissionActivity.class, permission).setup().get();
+        GoogleFitPermissionActivityTest.answerTheFitPermissionRequest(Shadows.shadowOf(screen).getNextStartedActivity(), android.R.id.button1);
+        assertTrue(screen.isFinishing());
+        tour.resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((RadioButton) tour.get().findViewById(R.id.fragment_step_tracking_sources_google_fit_radio)).isChecked());
+        tour.get().findViewById(R.id.fragment_step_tracking_sources_done).performClick();
+        assertTrue(ServiceHolder.getService().useGoogleFitAsStepSource.get());
     }
 }
