@@ -59,6 +59,9 @@ public class WearableConnectTourTest {
     public void choosingGoogleFitAsksForItsPermissionAndKeepsItOnceGranted() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        // a new user: the phone counts the steps
+        ServiceHolder.getService().usePhoneAsStepSource.set(true);
+        ServiceHolder.getService().useGoogleFitAsStepSource.set(false);
         ActivityController<WearableConnectTourActivity> tour = Robolectric.buildActivity(WearableConnectTourActivity.class,
                 new Intent(app, WearableConnectTourActivity.class)).setup();
 
