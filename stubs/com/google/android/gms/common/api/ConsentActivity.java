@@ -73,32 +73,29 @@ public class ConsentActivity extends Activity {
             line.setText(describe(scope));
             layout.addView(line);
         }
-        Button deny = new Button(this);
-        deny.setId(android.R.id.button2);
-        deny.setText("Deny");
-        deny.setOnClickListener(new View.OnClickListener() {
+        final View.OnClickListener answer = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
-            }
-        });
-        layout.addView(deny);
-        Button allow = new Button(this);
-        allow.setId(android.R.id.button1);
-        allow.setText("Allow");
-        allow.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Set<String> granted = new HashSet<>(prefs(ConsentActivity.this).getStringSet(KEY_SCOPES, new HashSet<String>()));
-                for (String scope : scopes == null ? new String[0] : scopes) {
-                    granted.add(scope);
+                if (v.getId() == android.R.id.button1) {
+                    Set<String> granted = new HashSet<>(prefs(ConsentActivity.this).getStringSet(KEY_SCOPES, new HashSet<String>()));
+                    for (String scope : scopes == null ? new String[0] : scopes) {
+                        granted.add(scope);
+                    }
+                    prefs(ConsentActivity.this).edit().putStringSet(KEY_SCOPES, granted).commit();
+                    setResult(RESULT_OK);
                 }
-                prefs(ConsentActivity.this).edit().putStringSet(KEY_SCOPES, granted).commit();
-                setResult(RESULT_OK);
                 finish();
             }
-        });
-        layout.addView(allow);
+        };
+        String[] labels = {"Deny", "Allow"};
+        int[] ids = {android.R.id.button2, android.R.id.button1};
+        for (int i = 0; i < ids.length; i++) {
+            Button button = new Button(this);
+            button.setId(ids[i]);
+            button.setText(labels[i]);
+            button.setOnClickListener(answer);
+            layout.addView(button);
+        }
         setContentView(layout);
     }
 
