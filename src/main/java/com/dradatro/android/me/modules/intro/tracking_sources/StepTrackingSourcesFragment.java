@@ -234,6 +234,16 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // GoogleFitPermissionActivity stores Google Fit as the source when the user granted it, so
+        // the radio is checked again on the way back (it connects now and confirms the choice).
+        if (trackingSettings.useGoogleFitAsStepSource.get()) {
+            googleFitRadio.setChecked(true);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         // Saved before the revert below, so a radio checked while its connect is still pending is
         // stored as selected.
@@ -282,11 +292,13 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
 
     @Override
     public void onAuthNeeded() {
+        // Selected: the user just checked the radio, or Google Fit is the stored source.
+        boolean googleFitSelected = awaitingFitConnect || trackingSettings.useGoogleFitAsStepSource.get();
         awaitingFitConnect = false;
         importAfterConnect = false; // connection failed, don't continue with importer!
 
         if (googleFitRadio != null) {
-            if (trackingSettings.useGoogleFitAsStepSource.get()) {
+            if (googleFitSelected) {
                 // Google Fit is selected but not connected, so we run the permission activity
                 Intent intent = new Intent(getContext(), GoogleFitPermissionActivity.class);
                 intent.putExtra("launchMainActivity", false); // don't restart main activity
