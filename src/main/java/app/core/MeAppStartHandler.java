@@ -19,6 +19,8 @@ public class MeAppStartHandler extends AppInitializer {
         Preference2.init(application);
         // Samples written on this device are linked to this app (their creation application).
         SampleDatabase.setApplicationInfo(MeUtils.createApplicationInfo(application));
+        // The app's web pages (the terms) are requested with its key, branch and feature set.
+        WebViewHeaders.initialize(AppInfo.getAppKey(), ProjectConfiguration.getInstance().getTargetAppBranch(), ProjectConfiguration.getInstance().isPro());
         // Starts the BTLE service and listens for wearable disconnects.
         WearableConnectionFacade.init(application);
         // The CRM providers start with the app's event set, when the configuration has the CRM.

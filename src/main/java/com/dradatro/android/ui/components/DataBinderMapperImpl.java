@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import app.core.CtaBinding;
 import app.core.IndexConstants;
 import app.core.ItemBindingImpl;
 import app.core.ListItemIconBinding;
@@ -51,11 +52,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LISTITEMSLIDINGCARD = 11;
 
+  private static final int LAYOUT_COREACCTA = 12;
+
   /**
    * SparseIntArray.get returns 0 for a missing key, so 0 means the layout does not belong to this
-   * mapper. The capacity of 11 matches the entries below.
+   * mapper. The capacity of 12 matches the entries below.
    */
-  private static final SparseIntArray layoutIds = new SparseIntArray(11);
+  private static final SparseIntArray layoutIds = new SparseIntArray(12);
 
   static {
     layoutIds.put(ResourceIds2.LayoutRes2.list_item_numeric, LAYOUT_LISTITEMNUMERIC);
@@ -69,6 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(ResourceIds2.LayoutRes2.view_sliding_cards, LAYOUT_VIEWSLIDINGCARDS);
     layoutIds.put(ResourceIds2.LayoutRes2.view_promotion_compact, LAYOUT_VIEWPROMOTIONCOMPACT);
     layoutIds.put(ResourceIds2.LayoutRes2.list_item_sliding_card, LAYOUT_LISTITEMSLIDINGCARD);
+    layoutIds.put(ResourceIds2.LayoutRes2.ctaLayout, LAYOUT_COREACCTA);
   }
 
   @Override
@@ -151,6 +155,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for list_item_sliding_card is invalid. Received: " + tag);
         }
+        case  LAYOUT_COREACCTA: {
+          if("layout/core_a_c_cta_0".equals(tag)) {
+            return new CtaBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for core_a_c_cta is invalid. Received: " + tag);
+        }
       }
     }
     // Null means this mapper has no binding for the layout id.
@@ -232,6 +242,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return ResourceIds2.LayoutRes2.list_item_numeric;
       case "layout/view_value_picker_0":
         return ResourceIds2.LayoutRes2.view_value_picker;
+      case "layout/core_a_c_cta_0":
+        return ResourceIds2.LayoutRes2.ctaLayout;
       default:
         break;
     }

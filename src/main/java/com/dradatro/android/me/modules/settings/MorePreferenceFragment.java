@@ -44,7 +44,7 @@ public class MorePreferenceFragment extends BasePreferenceFragment {
 
     @Override
     protected void addPreferences() {
-        addPreferencesFromResource(R.xml.pref_personal);
+        addPreferencesFromResource(R.xml.pref_more);
         // Must run after the XML is inflated, because the lookups search the current screen.
         // Otherwise the fields stay null.
         injectPreferences(morePreferences, getPreferenceScreen());

@@ -1,11 +1,11 @@
-package com.dradatro.android.me.fragments.settings;
+package com.dradatro.android.me.modules.settings;
 
-import android.preference.ListPreference;
+import android.support.v7.preference.ListPreference;
 
 import com.dradatro.android.me.lite.R;
 
-import o.AppContext;
-import o.UserSession;
+import app.core.TrackingReporterProvider;
+import app.core.UserSession;
 
 /**
  * Mirrors the unit settings held in UserSession. The lists are filled from the session on start
@@ -18,7 +18,7 @@ public class UnitsPreferenceFragment extends BasePreferenceFragment {
     public void onStart() {
         super.onStart();
 
-        AppContext.getInstance().appConfiguration.getTrackingReporter().reportScreenView(getActivity(), "settings_units");
+        TrackingReporterProvider.getTrackingReporter().trackScreen(getActivity(), "settings_units");
 
         UserSession userSession = UserSession.getInstance();
         // The list values are integers stored as strings. onStop parses them back, so a
@@ -44,13 +44,13 @@ public class UnitsPreferenceFragment extends BasePreferenceFragment {
     }
 
     @Override
-    protected final void loadPreferences() {
+    protected void addPreferences() {
         addPreferencesFromResource(R.xml.pref_units);
         unitSystemPreference = (ListPreference) findPreference(getString(R.string.pref_key_unit_system));
         weightUnitPreference = (ListPreference) findPreference(getString(R.string.pref_key_unit_system_weight));
     }
 
     @Override
-    protected final void setUpPreferences() {
+    protected void bindPreferenceListeners() {
     }
 }
