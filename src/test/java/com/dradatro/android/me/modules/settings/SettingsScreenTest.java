@@ -1,0 +1,64 @@
+package com.dradatro.android.me.modules.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.preference.ListPreference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import com.dradatro.android.me.lite.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.FreshProcess;
+import app.core.MainActivity;
+import app.core.TermsActivity;
+import app.core.UserSession;
+
+/** Job 17, settings: the host opens them, a row opens its page through the host, and the terms open. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+
+    @After
+    public void metricAgain() {
+        UserSession.getInstance().unitSystem.set(UserSession.UNIT_SYSTEM_METRIC);
+    }
+
+    @Test
+    public void theUnitsRowSetsTheUsersUnits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        UserSession.getInstance().userId.set(17L);
+        MainActivity settings = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("f");
+
+        screen.findPreference(app.getString(R.string.pref_key_units)).performClick();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat units = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("f");
+        assertTrue(units instanceof UnitsPreferenceFragment);
+        ((ListPreference) units.findPreference(app.getString(R.string.pref_key_unit_system))).setValue("2");
+        settings.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(settings.getSupportFragmentManager().findFragmentByTag("f") instanceof PhoneEntryPreferenceFragment);
+        assertEquals(UserSession.UNIT_SYSTEM_IMPERIAL, (int) UserSession.getInstance().unitSystem.get());
+    }
+
+    /** The terms page holds a CtaLayout (its empty state), which binds its content through the data binding mapper. */
+    @Test
+    public void theTermsOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, new Intent(app, TermsActivity.class)).setup().get();
+
+        assertNotNull(terms.getSupportFragmentManager().findFragmentByTag("terms").getView());
+    }
+}
