@@ -116,7 +116,7 @@ class FriendsOverviewPresenter(private val context: Context, private val interac
                 }))
     }
 
-    override fun onFriendClick(friend: Friend) {
+    override fun onAcceptClick(friend: Friend) {
         view.updateFriendAction(friend, FriendsOverviewContract.FriendActionState.ACCEPTING)
 
         disposables.add(
@@ -142,7 +142,7 @@ class FriendsOverviewPresenter(private val context: Context, private val interac
                 }))
     }
 
-    override fun onAcceptClick(friend: Friend) {
+    override fun onFriendClick(friend: Friend) {
         view.updateFriendState(friend, FriendsOverviewContract.FriendRequestState.REQUESTING)
 
         disposables.add(
