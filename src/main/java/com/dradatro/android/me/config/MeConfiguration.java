@@ -35,6 +35,7 @@ import app.core.CaloriesClusterViewProducer;
 import app.core.DistanceClusterViewProducer;
 import app.core.FriendsUtils;
 import app.core.GoalClusterViewProducer;
+import app.core.LeaderboardClusterViewProducer;
 import app.core.GoldSkuProvider;
 import app.core.LabelTransformer;
 import app.core.ListItem;
@@ -467,6 +468,7 @@ public class MeConfiguration extends ProjectConfiguration {
                 .register(new CaloriesClusterViewProducer())
                 .register(new PremiumBannerClusterViewProducer())
                 .register(new StatisticsClusterViewProducer())
+                .register(new LeaderboardClusterViewProducer())
                 .register(new GoalClusterViewProducer())
                 .register(new UserProfileClusterProducer(new PlanDataRepositoryImpl()))
                 .register(new WeekOverviewClusterProducer())
