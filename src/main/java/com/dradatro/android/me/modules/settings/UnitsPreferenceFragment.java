@@ -1,9 +1,8 @@
-package com.dradatro.android.me.fragments.settings;
+package com.dradatro.android.me.modules.settings;
 
 import android.support.v7.preference.ListPreference;
 
 import com.dradatro.android.me.lite.R;
-import com.dradatro.android.me.modules.settings.BasePreferenceFragment;
 
 import app.core.TrackingReporterProvider;
 import app.core.UserSession;
@@ -45,13 +44,13 @@ public class UnitsPreferenceFragment extends BasePreferenceFragment {
     }
 
     @Override
-    protected final void addPreferences() {
+    protected void addPreferences() {
         addPreferencesFromResource(R.xml.pref_units);
         unitSystemPreference = (ListPreference) findPreference(getString(R.string.pref_key_unit_system));
         weightUnitPreference = (ListPreference) findPreference(getString(R.string.pref_key_unit_system_weight));
     }
 
     @Override
-    protected final void bindPreferenceListeners() {
+    protected void bindPreferenceListeners() {
     }
 }
