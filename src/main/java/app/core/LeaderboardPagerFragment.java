@@ -52,6 +52,7 @@ public class LeaderboardPagerFragment extends Fragment implements LeaderboardVie
     private RecyclerView list;
     private TextView message;
     private ProgressBar progress;
+    private EmptyStateCard emptyStateCard;
 
     /** A pager over the pages in the arguments (LeaderboardArguments). */
     public static LeaderboardPagerFragment create(Bundle arguments) {
@@ -93,6 +94,8 @@ public class LeaderboardPagerFragment extends Fragment implements LeaderboardVie
         list = (RecyclerView) root.findViewById(R.id.core_dl_leaderboard_list);
         message = (TextView) root.findViewById(R.id.core_dl_leaderboard_message);
         progress = (ProgressBar) root.findViewById(R.id.core_dl_leaderboard_progress);
+        emptyStateCard = new EmptyStateCard(root);
+        emptyStateCard.setListener(presenter);
         return root;
     }
 
@@ -197,6 +200,7 @@ public class LeaderboardPagerFragment extends Fragment implements LeaderboardVie
 
     @Override
     public void resetView() {
+        emptyStateCard.hide();
         message.setVisibility(View.GONE);
         progress.setVisibility(View.GONE);
         list.setVisibility(View.VISIBLE);
@@ -211,6 +215,10 @@ public class LeaderboardPagerFragment extends Fragment implements LeaderboardVie
     @Override
     public void showNoJoinedLeaderboard() {
         hideList();
+        // its button joins (the presenter's refresh) and loads the page
+        emptyStateCard.showWithAction(R.string.dradatro_leaderboard_join_headline, R.string.dradatro_leaderboard_join_text,
+                R.string.dradatro_leaderboard_cta_join, R.drawable.ic_leaderboard_transparent_white,
+                EmptyStateCard.CtaAction.ENABLE_LEADERBOARD, "leaderboard", "join");
     }
 
     @Override
