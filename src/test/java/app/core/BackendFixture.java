@@ -55,11 +55,16 @@ final class BackendFixture {
      */
     String[] signInApp(String email, String firstName) throws Exception {
         String[] user = register(email, firstName);
+        signInApp(user);
+        return user;
+    }
+
+    /** The app pointed at this server and signed in as a registered user ({access token, user id}). */
+    void signInApp(String[] user) {
         ExpertModeProviderActivity.setExpertModeEnabled(RuntimeEnvironment.getApplication(), true);
         InstanceHolder.getInstance().hubsUrl.setOrClear(baseUrl);
         LoginProviders.setAccessToken(user[0]);
         UserSession.getInstance().userId.set(Long.valueOf(user[1]));
-        return user;
     }
 
     /** The user of the token asks the other user for a friendship. */

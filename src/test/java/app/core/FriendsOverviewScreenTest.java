@@ -8,41 +8,76 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dradatro.android.common.contentProvider.ContentProviderFacade;
-import com.dradatro.android.me.contentProvider.MeContentProvider;
 import com.dradatro.android.me.lite.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 19, friends: a friend request sent to the signed-in user on the backend shows in the friends overview. */
+/**
+ * Job 19, friends: a user finds another by name and sends a request from the search's row; the
+ * other user sees it in the friends overview and accepts it, and the two are friends on the
+ * backend and in the overview's friends list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsOverviewScreenTest {
 
     @Test
-    public void showsAFriendRequestFromTheBackend() throws Exception {
+    public void aRequestSentFromTheSearchIsAcceptedInTheOverview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        FreshProcess.start();
         BackendFixture backend = new BackendFixture();
         String[] ben = backend.register("ben@example.org", "Ben");
-        backend.requestFriendship(ben, backend.signInApp("ada@example.org", "Ada"));
+        String[] ada = backend.signInApp("ada@example.org", "Ada");
+        // as FriendsNavigator.openFriendsActivity opens the screens
+        Intent extras = new Intent().putExtras(FriendsNavigator.createArguments$default(null, null, false, 7, null));
 
-        // as FriendsNavigator.openFriendsActivity opens it
-        Intent intent = new Intent(app, FriendsOverviewActivity.class).putExtras(FriendsNavigator.createArguments$default(null, null, false, 7, null));
-        FriendsOverviewActivity screen = Robolectric.buildActivity(FriendsOverviewActivity.class, intent).setup().get();
-        RecyclerView requests = screen.findViewById(R.id.rvFriendRequests);
-        for (int i = 0; i < 50 && (requests.getAdapter() == null || requests.getAdapter().getItemCount() == 0); i++) {
+        ActivityController<FriendsListActivity> search = Robolectric.buildActivity(FriendsListActivity.class,
+                new Intent(extras).setClass(app, FriendsListActivity.class)).setup().visible();
+        ((TextView) search.get().findViewById(R.id.findFriendsInput)).setText("Ben");
+        RecyclerView found = waitForRows(search.get(), R.id.findFriendsList);
+        found.getChildAt(0).findViewById(R.id.itemFriendPopup).performClick();
+        waitFor(backend, ben, "pending");
+        search.pause().stop().destroy();
+
+        backend.signInApp(ben);
+        FriendsOverviewActivity overview = Robolectric.buildActivity(FriendsOverviewActivity.class,
+                new Intent(extras).setClass(app, FriendsOverviewActivity.class)).setup().visible().get();
+        RecyclerView requests = waitForRows(overview, R.id.rvFriendRequests);
+        assertEquals("Ada", ((TextView) requests.getChildAt(0).findViewById(R.id.itemRequestName)).getText().toString());
+        requests.getChildAt(0).findViewById(R.id.itemRequestAcceptButton).performClick();
+        waitFor(backend, ada, "accepted");
+        RecyclerView friends = waitForRows(overview, R.id.rvFriends);
+        assertEquals("Ada", ((TextView) friends.getChildAt(0).findViewById(R.id.itemFriendName)).getText().toString());
+        backend.stop();
+    }
+
+    /** The list once the app's network answer gave it a row. */
+    private static RecyclerView waitForRows(android.app.Activity screen, int list) throws Exception {
+        RecyclerView rows = screen.findViewById(list);
+        for (int i = 0; i < 50 && rows.getChildCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        requests.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        requests.layout(0, 0, 1080, 1920);
-        assertEquals(1, requests.getChildCount());
-        assertEquals("Ben", ((TextView) requests.getChildAt(0).findViewById(R.id.itemRequestName)).getText().toString());
-        backend.stop();
+        assertEquals(View.VISIBLE, ((View) rows.getParent()).getVisibility());
+        return rows;
+    }
+
+    /** Waits until the user's only friendship on the backend has that status. */
+    private static void waitFor(BackendFixture backend, String[] user, String status) throws Exception {
+        String found = null;
+        for (int i = 0; i < 50 && !status.equals(found); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            JsonObject friendships = backend.get(user[0], "/social/v1/users/" + user[1] + "/friendships");
+            found = friendships.getAsJsonArray("data").size() == 0 ? null
+                    : friendships.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("attributes").get("status").getAsString();
+        }
+        assertEquals(status, found);
     }
 }
