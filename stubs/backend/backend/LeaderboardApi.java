@@ -64,7 +64,8 @@ final class LeaderboardApi {
 
     /**
      * filter[leaderboard] is "name:time_frame:unit:year_value" (such as steps:time_frame:week:2026_50);
-     * the page is page[offset] and page[limit], or the window around the rank filter[around].
+     * the page is page[offset] (the entry number it starts at, from 1, as the app counts) and
+     * page[limit], or the window around the rank filter[around].
      */
     private static void answer(Http http, Store.User viewer, List<Store.User> users) throws Exception {
         String key = http.param("filter[leaderboard]");
@@ -94,7 +95,7 @@ final class LeaderboardApi {
             e.rank = i > 0 && entries.get(i - 1).score == e.score ? entries.get(i - 1).rank : i + 1;
         }
         int limit = Math.max(1, http.intParam("page[limit]", 20));
-        int offset = Math.max(0, http.intParam("page[offset]", 0));
+        int offset = Math.max(0, http.intParam("page[offset]", 1) - 1);
         String around = http.param("filter[around]");
         if (around != null && number(around) != null) {
             int index = 0;
