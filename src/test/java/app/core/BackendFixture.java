@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 /**
@@ -40,9 +42,17 @@ final class BackendFixture {
 
     /** Posts JSON to the server (its API or its /_backend admin API); answers the JSON it returns. */
     JsonObject post(String path, String json) throws Exception {
+        return post(null, path, json);
+    }
+
+    /** Posts JSON as the user of the token (none: no user). */
+    JsonObject post(String accessToken, String path, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
+        if (accessToken != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + accessToken);
+        }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
@@ -65,6 +75,15 @@ final class BackendFixture {
         InstanceHolder.getInstance().hubsUrl.setOrClear(baseUrl);
         LoginProviders.setAccessToken(user[0]);
         UserSession.getInstance().userId.set(Long.valueOf(user[1]));
+    }
+
+    /** Today's daily session of the user with that many steps, synced as the app syncs its samples. */
+    void syncTodaysSteps(String[] user, int steps) throws Exception {
+        LocalDate today = LocalDate.now();
+        long start = today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        post(user[0], "/samples/v2/users/" + user[1] + "/samples/sync.json", "{\"meta\":{\"last_updated_at\":0},\"data\":[{\"type\":\"daily_session\",\"id\":\"day-"
+                + user[1] + "\",\"attributes\":{\"version\":1,\"start_time\":" + start + ",\"calendar_year\":" + today.getYear()
+                + ",\"calendar_month\":" + today.getMonthValue() + ",\"calendar_day\":" + today.getDayOfMonth() + ",\"steps\":" + steps + "}}]}");
     }
 
     /** The user of the token asks the other user for a friendship. */
