@@ -44,6 +44,16 @@ public class StepGoalDialogFragment extends BaseSetGoalDialogFragment
 		return result;
 	}
 
+	/**
+	 * The ranges end at MetricDefaults.getTimeoutMillis(), the seek bar's last position is
+	 * getMaxGoal(), so one step is their quotient: 20000 / 250 = 80 steps.
+	 */
+	@Override
+	protected int getStepSize()
+	{
+		return MetricDefaults.getTimeoutMillis() / getMaxGoal();
+	}
+
 	@Override
 	public int getMinGoal()
 	{

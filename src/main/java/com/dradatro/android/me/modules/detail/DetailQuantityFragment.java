@@ -41,6 +41,7 @@ import app.core.OrbitPreferences;
 import app.core.MetricDefaults;
 import app.core.ServiceHolder;
 import app.core.SleepImprovementItems;
+import app.core.StepGoalDialogFragment;
 import app.core.SleepSessionTables.SleepSession;
 import app.core.SummaryEntry;
 import app.core.SummaryLoaderBase;
@@ -119,6 +120,12 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         super.onViewCreated(view, savedInstanceState);
 
         detailTopValues.setTotal(quantityType, timeFrame);
+
+        // The goal view opens the step goal dialog for this page's day; its result comes back to
+        // onActivityResult with request code 0.
+        if (quantityType == 0) {
+            view.findViewById(R.id.fragment_detail_quantity_change_goal).setOnClickListener(this::showStepGoalDialog);
+        }
 
         DetailRootFragment rootFragment = getRootFragment();
 
@@ -350,6 +357,14 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
             }
             reloadSummary();
         }
+    }
+
+    private void showStepGoalDialog(View goalView) {
+        DailySession dailySession = DailySession.findByDate(getContext(), MeUtils.getUserId(), dateRange.start.year, dateRange.start.month, dateRange.start.day);
+        if (dailySession == null) return;
+        StepGoalDialogFragment goalDialog = StepGoalDialogFragment.newInstance(dailySession.rowId);
+        goalDialog.setTargetFragment(this, 0);
+        goalDialog.show(getFragmentManager(), "goal-dialog");
     }
 
     public DetailRootFragment getRootFragment() {
