@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Screen 12: the step goal dialog that the profile's goal card opens stores the chosen goal in
- * today's session (shown here over a plain screen: the profile tab's host needs the data binding mapper).
+ * today's session, one seek bar position being 80 steps (shown here over a plain screen: the profile tab's host needs the data binding mapper).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepGoalDialogFragmentTest {
@@ -35,9 +35,9 @@ public class StepGoalDialogFragmentTest {
         StepGoalDialogFragment dialog = StepGoalDialogFragment.newInstance(today.rowId);
         dialog.show(host.getSupportFragmentManager(), "goal-dialog");
         ShadowLooper.idleMainLooper();
-        ((GoalSeekBarWithIndicatorView) dialog.getDialog().findViewById(R.id.fragment_dialog_set_goal_seekbar)).getGoalSeekBar().setProgress(120);
+        ((GoalSeekBarWithIndicatorView) dialog.getDialog().findViewById(R.id.fragment_dialog_set_goal_seekbar)).getGoalSeekBar().setProgress(10000 / 80);
         dialog.getDialog().findViewById(R.id.fragment_dialog_set_goal_cta).performClick();
 
-        assertEquals(120, MeContentProvMgr.getInstance(app).getLastDailySession(12L).stepsGoalThreshold);
+        assertEquals(10000, MeContentProvMgr.getInstance(app).getLastDailySession(12L).stepsGoalThreshold);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 
 import app.core.ClusterViewRegistry;
+import app.core.CompactClusterParent;
 import app.core.WidgetCallback;
 
 /**
@@ -49,7 +50,7 @@ public class ActiveMinutesClusterView extends WidgetClusterView {
     @Override
     public View createView(Context context, ClusterViewRegistry clusterViewRegistry, LayoutInflater inflater, ViewGroup parent, WidgetCallback widgetCallback) {
         ActiveMinutesCompactView view = new ActiveMinutesCompactView(context, clusterViewRegistry, this);
-        return view;
+        return new CompactClusterParent(context, getId(), view);
     }
 
     @Override

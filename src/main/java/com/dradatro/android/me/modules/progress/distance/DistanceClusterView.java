@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 
 import app.core.ClusterViewRegistry;
+import app.core.CompactClusterParent;
 import app.core.WidgetCallback;
 
 /**
@@ -45,7 +46,7 @@ public class DistanceClusterView extends WidgetClusterView {
     @Override
     public View createView(Context context, ClusterViewRegistry viewRegistry, LayoutInflater layoutInflater, ViewGroup viewGroup, WidgetCallback callback) {
         // Each call builds a new compact view. The inflater, parent and callback are not used.
-        return new DistanceCompactView(context, viewRegistry, this);
+        return new CompactClusterParent(context, getId(), new DistanceCompactView(context, viewRegistry, this));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 
 import app.core.ClusterViewRegistry;
+import app.core.CompactClusterParent;
 import app.core.WidgetCallback;
 
 /**
@@ -44,7 +45,7 @@ public class SleepClusterView extends WidgetClusterView {
 						   WidgetCallback loadCallback) {
 		// The inflater, parent and loadCallback go unused because SleepCompactView inflates its
 		// own layout.
-		return new SleepCompactView(context, registry, this);
+		return new CompactClusterParent(context, getId(), new SleepCompactView(context, registry, this));
 	}
 
 	protected SleepClusterView(Parcel in) {

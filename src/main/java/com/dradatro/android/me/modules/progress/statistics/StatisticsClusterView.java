@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 
 import app.core.ClusterViewRegistry;
+import app.core.CompactClusterParent;
 import app.core.WidgetCallback;
 
 /**
@@ -54,7 +55,7 @@ public class StatisticsClusterView extends WidgetClusterView {
     public View createView(Context context, ClusterViewRegistry registry, LayoutInflater layoutInflater, ViewGroup viewGroup, WidgetCallback widgetCallback) {
         // The inflater, parent and callback go unused because the compact view inflates its own
         // layout.
-        return new StatisticsCompactView(context, registry, this);
+        return new CompactClusterParent(context, getId(), new StatisticsCompactView(context, registry, this));
     }
 
     @Override

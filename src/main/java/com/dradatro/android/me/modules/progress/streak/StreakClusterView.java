@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 
 import app.core.ClusterViewRegistry;
+import app.core.CompactClusterParent;
 import app.core.WidgetCallback;
 
 /**
@@ -53,7 +54,7 @@ public class StreakClusterView extends WidgetClusterView {
     @Override
     public View createView(Context context, ClusterViewRegistry registry, LayoutInflater layoutInflater, ViewGroup viewGroup, WidgetCallback widgetCallback) {
         // The inflater, parent and callback go unused because the compact view inflates itself.
-        return new StreakCompactView(context, registry, this);
+        return new CompactClusterParent(context, getId(), new StreakCompactView(context, registry, this));
     }
 
     @Override
