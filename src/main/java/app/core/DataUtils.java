@@ -6,7 +6,7 @@ import com.dradatro.android.contentProvider.sample.tables.eventtrace.SleepEventT
 import com.dradatro.android.network.base.data.Attributes;
 import com.dradatro.android.network.base.data.Resource;
 import com.dradatro.android.network.sample.data.base.SampleType;
-import com.dradatro.android.network.sample.data.dailysession.DailySessionAttributes;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
 import com.dradatro.android.network.sample.data.sleepsession.SleepSessionAttributes.MoonPhase;
 import com.dradatro.android.network.sample.data.sleepsession.SleepSessionAttributes.Tag;
 import com.dradatro.android.network.sample.data.trace.TraceAttributes;
@@ -70,21 +70,25 @@ public final class DataUtils {
         if (session == null || quantifiedTraces == null || quantifiedTraces.isEmpty()) {
             return null;
         }
-        long start = orDefault(((DailySessionAttributes) session.getAttributes()).getStartTime(), 0L);
+        long start = orDefault(((SampleAttributes) session.getAttributes()).getStartTime(), 0L);
         List<DailyQuantizedTraceElement> elements = new ArrayList<>(quantifiedTraces.size());
         for (QuantifiedTraceSchema.QuantifiedTrace row : quantifiedTraces) {
             int value;
             switch (type) {
                 case DAILY_STEP_TRACE:
+                case QUANTIZED_STEP_TRACE:
                     value = row.steps;
                     break;
                 case DAILY_CALORIES_TRACE:
+                case QUANTIZED_CALORIES_TRACE:
                     value = row.calories;
                     break;
                 case DAILY_DISTANCE_TRACE:
+                case QUANTIZED_DISTANCE_TRACE:
                     value = row.distance;
                     break;
                 case DAILY_ACTIVE_TIME_TRACE:
+                case QUANTIZED_ACTIVE_TIME_TRACE:
                     value = row.activeMinutes;
                     break;
                 default:

@@ -27,6 +27,10 @@ public class MeAppStartHandler extends AppInitializer {
         }
         // The React Native content (news feed, notification inbox, deep links into it).
         ReactManager.getInstance().init(new MeContentConfig(application));
+        // The update of the React Native content bundle from the assets backend.
+        ReactManager.getInstance().initAnalytics(application);
+        // The Tag Manager container with the sample sync's staged rollout thresholds.
+        ContainerManager.getInstance().initialize(application, null);
         StartupTimer.INSTANCE.onEvent(1);
     }
 }

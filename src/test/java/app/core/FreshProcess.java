@@ -5,6 +5,8 @@ import com.dradatro.android.remoteControl.smartwatch.OrbitRemoteControlHandler;
 
 import org.robolectric.Robolectric;
 
+import androidx.work.WorkManager;
+
 import java.lang.reflect.Field;
 
 import o.SampleDatabase;
@@ -22,7 +24,7 @@ public final class FreshProcess {
 
     public static void start() throws Exception {
         for (Class<?> type : new Class<?>[] {TimeZoneCache.class, MeContentProvMgr.class, SampleDatabase.class, DeviceManager.class,
-                SportDeviceStore.class, FriendsContentManager.class, PurchaseStore.class, OrbitRemoteControlHandler.class}) {
+                SportDeviceStore.class, FriendsContentManager.class, PurchaseStore.class, OrbitRemoteControlHandler.class, WorkManager.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -10,6 +10,7 @@ import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
 import com.dradatro.android.content.rna.RnaUpdateService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import java.util.zip.ZipOutputStream;
 public class RnaUpdateServiceTest {
 
     private BackendFixture backend;
+
+    /** WorkManager runs work with the context of the process it started in. */
+    @Before
+    public void startProcess() throws Exception {
+        FreshProcess.start();
+    }
 
     @After
     public void stopBackend() throws Exception {
@@ -68,5 +75,25 @@ public class RnaUpdateServiceTest {
         assertTrue(script.exists());
         assertFalse(archive.exists());
         assertEquals("console.log('news')", new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The start handler starts the bundle update, which asks the backend for the app's archive. */
+    @Test
+    public void theStartHandlerStartsTheUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        backend = new BackendFixture();
+        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
+        InstanceHolder.getInstance().hubsUrl.set(backend.baseUrl);
+        backend.post("/_backend/react_native_archives", "{\"platform\":\"android\",\"version\":\"15.2.0\",\"scope\":\"content\",\"content\":\""
+                + Base64.getEncoder().encodeToString("news".getBytes(StandardCharsets.UTF_8)) + "\"}");
+
+        new MeAppStartHandler().initialize(app);
+        // not a zip: the archive stays where it was downloaded
+        File archive = new File(BundleStore.getBundlesDirectory(app), "download");
+        for (int i = 0; i < 200 && archive.length() < 4; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals("news", new String(Files.readAllBytes(archive.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -83,6 +83,7 @@ public class SampleProcessorState extends BlockingOperation {
 				case FOREGROUND_TODAY_ONLY:
 					syncTodayOnly(context);
 					break;
+				case FOREGROUND_BACKEND_ONLY:
 				case FOREGROUND_SYNC:
 					if (enabled && ConnectivityHelper.isConnected(context)) {
 						// A last full sync time of exactly 1 is treated as the initial sync.
