@@ -49,9 +49,9 @@ public class DailyValueCalculationStateTables {
             }
             contentValues.put("dailySessionSampleId", this.dailySessionSampleId);
             contentValues.put("sampleId", this.sampleId);
-            // sampleType must not be null. It is stored as its string form and parsed back in
-            // fromCursor.
-            contentValues.put("sampleType", this.sampleType.asString());
+            // Stored as its string form and parsed back in fromCursor. A state read from the server
+            // has no type (the sample requests leave SampleType fields out), so it is stored empty.
+            contentValues.put("sampleType", this.sampleType != null ? this.sampleType.asString() : null);
             contentValues.put("version", this.version);
             return contentValues;
         }

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.dradatro.android.me.states.data.CreateDailySessionsState;
+import com.dradatro.android.network.base.data.Attributes;
+import com.dradatro.android.network.base.data.Resource;
+import com.dradatro.android.network.sample.data.base.SampleAttributes;
+import com.dradatro.android.network.sample.data.communication.SampleMetaInfo;
+import com.dradatro.android.network.sample.data.communication.SampleStructure;
+import com.dradatro.android.network.sample.data.dailysession.DailySessionAttributes;
+import com.dradatro.android.network.sample.data.dailysession.DailyValueCalculationState;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -15,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import o.SampleDatabase;
 
@@ -64,5 +73,35 @@ public class SampleServerSyncTest {
     public void theAutomatedBackendSyncSendsThemToo() throws Exception {
         new AutomatedBackendSyncScheduler().triggerSync(app, AutomatedBackendSyncScheduler.SchedulerType.AlarmManager);
         assertEquals(654, stepsOnTheBackend());
+    }
+
+    /** A day stored on the backend comes down with the sync, with the samples its values were calculated from. */
+    @Test
+    public void theSyncBringsADayFromTheBackend() throws Exception {
+        CalendarDate yesterday = CalendarDate.today().minusDays(1);
+        DailySessionAttributes day = new DailySessionAttributes();
+        day.setVersion(1L);
+        day.setUserId(Integer.valueOf(user[1]));
+        day.setStartTime(yesterday.startOfDayMillis());
+        day.setEndTime(yesterday.startOfDayMillis() + 86_399_000L);
+        day.setCalendarYear(yesterday.year);
+        day.setCalendarMonth(yesterday.month);
+        day.setCalendarDay(yesterday.day);
+        DailyValueCalculationState state = new DailyValueCalculationState();
+        state.setSampleId("steps-1");
+        state.setVersion(1L);
+        day.setDailyValueCalculationState(Collections.singletonList(state));
+        SampleStructure upload = new SampleStructure();
+        upload.setData(new ArrayList<>(Collections.singletonList(new Resource<SampleAttributes>("day-1", "daily_session", day))));
+        upload.setIncluded(new ArrayList<Resource<Attributes>>());
+        upload.setMeta(new SampleMetaInfo());
+        upload.getMeta().setLastUpdatedAt(0L);
+        new SampleEndpointProvider(backend.config(user[0])).getService()
+                .syncSamplesV2(Long.parseLong(user[1]), null, new HashMap<String, String>(), new HashMap<String, String>(), upload).execute();
+
+        SyncEngine.getInstance().sync(app, SyncEngine.SyncType.FOREGROUND_SYNC);
+
+        // (its values are then calculated again from the samples of the day on the phone)
+        assertEquals("day-1", SessionColumns.DailySession.findByDate(app, Long.parseLong(user[1]), yesterday.year, yesterday.month, yesterday.day).sampleId);
     }
 }
