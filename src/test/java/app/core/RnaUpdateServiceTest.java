@@ -33,12 +33,21 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class RnaUpdateServiceTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private BackendFixture backend;
 
-    /** WorkManager runs work with the context of the process it started in. */
+    /** WorkManager runs work with the context of the process it started in; the app asks the backend. */
     @Before
     public void startProcess() throws Exception {
         FreshProcess.start();
+        backend = new BackendFixture();
+        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
+        InstanceHolder.getInstance().hubsUrl.set(backend.baseUrl);
+    }
+
+    private void storeArchive(byte[] content) throws Exception {
+        backend.post("/_backend/react_native_archives", "{\"platform\":\"android\",\"version\":\"15.2.0\",\"scope\":\"content\",\"content\":\""
+                + Base64.getEncoder().encodeToString(content) + "\"}");
     }
 
     @After
@@ -48,10 +57,6 @@ public class RnaUpdateServiceTest {
 
     @Test
     public void downloadsChecksAndUnpacksTheNewBundle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        backend = new BackendFixture();
-        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
-        InstanceHolder.getInstance().hubsUrl.set(backend.baseUrl);
         byte[] js = "console.log('news')".getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -60,8 +65,7 @@ public class RnaUpdateServiceTest {
             out.putNextEntry(new ZipEntry("content.bundle.meta"));
             out.write(MessageDigest.getInstance("SHA-1").digest(js));
         }
-        backend.post("/_backend/react_native_archives", "{\"platform\":\"android\",\"version\":\"15.2.0\",\"scope\":\"content\",\"content\":\""
-                + Base64.getEncoder().encodeToString(zip.toByteArray()) + "\"}");
+        storeArchive(zip.toByteArray());
 
         RnaUpdateService.scheduleBundleWork();
         // verified archives are deleted once unpacked
@@ -80,12 +84,7 @@ public class RnaUpdateServiceTest {
     /** The start handler starts the bundle update, which asks the backend for the app's archive. */
     @Test
     public void theStartHandlerStartsTheUpdate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        backend = new BackendFixture();
-        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
-        InstanceHolder.getInstance().hubsUrl.set(backend.baseUrl);
-        backend.post("/_backend/react_native_archives", "{\"platform\":\"android\",\"version\":\"15.2.0\",\"scope\":\"content\",\"content\":\""
-                + Base64.getEncoder().encodeToString("news".getBytes(StandardCharsets.UTF_8)) + "\"}");
+        storeArchive("news".getBytes(StandardCharsets.UTF_8));
 
         new MeAppStartHandler().initialize(app);
         // not a zip: the archive stays where it was downloaded
