@@ -13,6 +13,7 @@ import com.dradatro.android.me.modules.leaderboard.LeaderboardContainerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
@@ -23,6 +24,7 @@ import java.net.URL;
  * backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeaderboardScreenTest {
 
     @Test
@@ -34,7 +36,6 @@ public class LeaderboardScreenTest {
         backend.requestFriendship(max, lea);
         backend.requestFriendship(lea, max);
         backend.syncTodaysSteps(max, 9000);
-        backend.syncTodaysSteps(lea, 4000);
         UserSession.getInstance().joined.set(false);
         AppRunner app = new AppRunner();
         app.launch(Navigator.class.getName(), new URL(backend.baseUrl).getPort());
@@ -53,7 +54,8 @@ public class LeaderboardScreenTest {
         }
         assertEquals(2, list.getChildCount());
         assertEquals("1 Max 9,000", row(list.getChildAt(0)));
-        assertEquals("2 Lea 4,000", row(list.getChildAt(1)));
+        // the signed-in user's own day is the phone's, which the app syncs up (no steps yet)
+        assertEquals("2 Lea 0", row(list.getChildAt(1)));
         backend.stop();
     }
 

@@ -51,7 +51,8 @@ public class MeAppWidgetProviderDailySessionOverviewSmallTest {
         for (int i = 0; i < 100 && !expected.equals(shown); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            shown = ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.widget_daily_session_overview_small_value)).getText().toString();
+            TextView value = widgets.getViewFor(widgetId).findViewById(R.id.widget_daily_session_overview_small_value);
+            shown = value == null ? null : value.getText().toString();
         }
         return shown;
     }
