@@ -37,10 +37,11 @@ public class InitialSyncActivityTest {
         Robolectric.buildService(InitializeService.class, service).create().startCommand(0, 1);
         Intent next = null;
         // well before the screen's own 10 s check of the engine
-        for (int i = 0; i < 80 && next == null; i++) {
+        // (the sync listener's thread opens Navigator, then finishes the screen)
+        for (int i = 0; i < 80 && (next == null || !screen.isFinishing()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            next = shadow.getNextStartedActivity();
+            next = next != null ? next : shadow.getNextStartedActivity();
         }
         assertEquals(Navigator.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
