@@ -126,6 +126,8 @@ public class WearableScreensFlowTest {
         // the goals' first byte is the primary goal: 3, calories
         assertEquals(3, band.getSetting(0x39)[0]);
         assertEquals(3, OrbitPreferences.getInstance(app.top()).getMomentPrimaryGoal());
+        assertEquals(app.top().getString(R.string.calories),
+                ((TextView) app.top().findViewById(R.id.fragment_wearable_primary_goal_subline)).getText().toString());
     }
 
     @Test

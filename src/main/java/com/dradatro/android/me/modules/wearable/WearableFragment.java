@@ -58,7 +58,8 @@ import app.core.WearableConnectionFacade;
  * wearable at once; the alarm and idle settings stored here are what the sync writes back too.
  */
 public class WearableFragment extends BaseFragment implements WearableCardView.Callbacks,
-        WearableIdleNotificationDialogFragment.OnIdleNotificationConfiguredListener {
+        WearableIdleNotificationDialogFragment.OnIdleNotificationConfiguredListener,
+        WearablePrimaryGoalDialogFragment.OnPrimaryGoalSelectedListener {
 
     private static final int REQUEST_ALARM = 1;
 
@@ -265,6 +266,11 @@ public class WearableFragment extends BaseFragment implements WearableCardView.C
     }
 
     @Override
+    public void onPrimaryGoalSelected(int primaryGoal) {
+        updateViews();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_ALARM || resultCode != android.app.Activity.RESULT_OK || data == null) {
@@ -327,6 +333,10 @@ public class WearableFragment extends BaseFragment implements WearableCardView.C
                     device.firmwareVersion == null ? "" : device.firmwareVersion));
             // Shown without the separators, e.g. "AA:BB:CC" as "AABBCC".
             advancedHardwareIdSubline.setText(device.udid == null ? "" : device.udid.replaceAll(":", ""));
+            // The stored primary goal: 2 active minutes, 3 calories, anything else steps (as the dialog reads it).
+            int primaryGoal = OrbitPreferences.getInstance(getActivity()).getMomentPrimaryGoal();
+            currentPrimaryGoal.setText(primaryGoal == 2 ? R.string.active_minutes
+                    : primaryGoal == 3 ? R.string.calories : R.string.meparts_wearable_steps);
         }
 
         wearableNotificationsSwitch.setChecked(ServiceHolder.getService().orbitNotificationsEnabled.get());
