@@ -121,9 +121,10 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
         detailTopValues.setTotal(quantityType, timeFrame);
 
-        // The goal view opens the step goal dialog for this page's day; its result comes back to
-        // onActivityResult with request code 0.
+        // The goal view (hidden for the other metrics) opens the step goal dialog for this page's
+        // day; its result comes back to onActivityResult with request code 0.
         if (quantityType == 0) {
+            view.findViewById(R.id.fragment_detail_quantity_change_goal).setVisibility(View.VISIBLE);
             view.findViewById(R.id.fragment_detail_quantity_change_goal).setOnClickListener(this::showStepGoalDialog);
         }
 
