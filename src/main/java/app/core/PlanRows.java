@@ -65,8 +65,9 @@ final class PlanRows {
 
         @Override
         public void bind(@NonNull TitleTextBindingBase binding, int position) {
-            binding.firstText.setText(title);
-            binding.secondText.setText(text);
+            // firstText is the row's lower view (R.id.text), secondText its title (R.id.title).
+            binding.secondText.setText(title);
+            binding.firstText.setText(text);
         }
     }
 
