@@ -68,7 +68,7 @@ public class MergeQuantifySleepifyState extends BlockingOperation {
             int gender = currentSession.gender;
             int age = currentSession.age;
             float bmr = currentSession.bmr;
-            List<QuantifiedStepsPerMinute> quantified = new Quantifier(height, weight, age, gender, bmr).quantify(context, mergedValues, sessions);
+            List<QuantifiedStepsPerMinute> quantified = new Quantifier(height, weight, gender, age, bmr).quantify(context, mergedValues, sessions);
             List<QuantifiedTraceSchema.QuantifiedTrace> quantifiedTraces = MeUtils.createQuantifiedTraces(userId, quantified);
             store.storeQuantifiedTraces(userId, quantifiedTraces);
             List<DailyStepSessionTables.DailyStepSessionEntity> stepSessions = contentProviderManager.getDailyStepSessionsForList(sessions);
