@@ -53,11 +53,11 @@ public class GoalPresenter extends GoalContract.ViewBase {
 
 
     public void loadDailySessionId() {
-        // Work is subscribed on the scheduler injected as MAIN_THREAD, and results are observed on
-        // the computation scheduler.
+        // Work is subscribed on the computation scheduler, and results are observed on the scheduler
+        // injected as MAIN_THREAD.
         this.subscriptions.add(this.dataSource.observePlanId()
-                .subscribeOn(this.scheduler)
-                .observeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(this.scheduler)
                 .subscribe(new DailySessionIdSubscriberAction(this), GoalErrorLogger.INSTANCE));
     }
 
@@ -73,8 +73,8 @@ public class GoalPresenter extends GoalContract.ViewBase {
 
     public void loadGoal(Context context) {
         this.subscriptions.add(this.dataSource.observeStepsGoal()
-                .subscribeOn(this.scheduler)
-                .observeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(this.scheduler)
                 .subscribe(new GoalLoadedCallback(this, context), SessionErrorLogger.INSTANCE));
     }
 
