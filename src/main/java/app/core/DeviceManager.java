@@ -239,12 +239,12 @@ public class DeviceManager {
     }
 
     /**
-     * Collects the rows whose deletedAt is positive.
+     * Collects the rows not marked deleted (deletedAt not positive).
      */
     public synchronized List<DeviceTables.DeviceRow> getActiveDevices() {
         List<DeviceTables.DeviceRow> activeDevices = new LinkedList<DeviceTables.DeviceRow>();
         for (DeviceTables.DeviceRow device : devices) {
-            if (device.getDeletedAt() > 0) {
+            if (device.getDeletedAt() <= 0) {
                 activeDevices.add(device);
             }
         }

@@ -5,13 +5,16 @@ import android.content.Context;
 
 public class DeviceSyncHelper {
     /**
-     * Every active device is deleted and every pending one created. The server calls are
+     * Every device marked deleted is deleted and every pending one created. The server calls are
      * asynchronous, so the store changes only later, in their callbacks.
      */
     public static void syncDevices(final Context context) {
         Logger.debug("RDSH", "DradatroDeviceSyncHelper.syncDevices");
 
-        for (final DeviceRow row : DeviceManager.getInstance(context).getActiveDevices()) {
+        for (final DeviceRow row : DeviceManager.getInstance(context).getDevices(true)) {
+            if (row.getDeletedAt() <= 0) {
+                continue;
+            }
             Logger.debug("RDSH", "delete device: " + row.udid + " " + row.name);
             deleteDevice(context, row);
         }

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
@@ -40,8 +41,8 @@ import java.util.zip.ZipOutputStream;
  * range, the connect tour pairs it, then the wearable screen (as the settings' wearable row opens
  * it) or Navigator. The hands calibration moves the Moment's time hand; calories chosen as primary
  * goal reach the band and stay the app's choice (which the next sync sends to users with the
- * unlimited-goals ability); a newer firmware stored on the backend is offered, sent to the band
- * and shown on the wearable screen after the next sync.
+ * unlimited-goals ability); "Remove" unpairs the band; a newer firmware stored on the backend is
+ * offered, sent to the band and shown on the wearable screen after the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearableScreensFlowTest {
@@ -128,6 +129,16 @@ public class WearableScreensFlowTest {
         assertEquals(3, OrbitPreferences.getInstance(app.top()).getMomentPrimaryGoal());
         assertEquals(app.top().getString(R.string.calories),
                 ((TextView) app.top().findViewById(R.id.fragment_wearable_primary_goal_subline)).getText().toString());
+    }
+
+    @Test
+    public void removingTheWearableUnpairsIt() throws Exception {
+        pairMoment();
+        openWearableScreen();
+        app.perform("click:fragment_wearable_advanced_remove");
+        app.perform("click:button1");
+        app.perform("wait:2");
+        assertNull(DeviceManager.getInstance(app.top()).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE));
     }
 
     @Test
