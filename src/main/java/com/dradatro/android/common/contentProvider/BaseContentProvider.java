@@ -156,7 +156,11 @@ public abstract class BaseContentProvider extends ContentProvider
         else if(RAW_QUERY.equals(command))
         {
             final String[] args = selectionArgs.length > 1 ? Arrays.copyOfRange(selectionArgs, 1, selectionArgs.length) : null;
-            return db.rawQuery(selection, args);
+            final Cursor cursor = db.rawQuery(selection, args);
+            // SQLite runs the statement only when its cursor is stepped: counting does that now,
+            // so a DELETE or UPDATE takes effect whether or not the caller reads the cursor.
+            cursor.getCount();
+            return cursor;
         }
         else
         {

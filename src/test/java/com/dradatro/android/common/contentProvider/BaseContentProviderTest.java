@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The provider layer on a fresh database: the facades' tables are created, rows written through the
- * resolver are read back, transactions commit and roll back, and an upgrade adds the tables of
- * facades that an older database lacks.
+ * resolver are read back, transactions commit and roll back, the rawQuery command runs the
+ * statement it is sent, and an upgrade adds the tables of facades that an older database lacks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -125,6 +125,18 @@ public class BaseContentProviderTest {
         assertEquals(1, c.getCount());
         assertTrue(c.moveToFirst());
         assertEquals("kept", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void rawQueryCommandRunsAStatementWhoseCursorIsNotRead() {
+        resolver.insert(SampleFacade.CONTENT_URI_DAILY_SESSION, dailySession("gone", 4, 3));
+        // as MeContentProvMgr.removeDailySessionDatas sends its DELETE: the cursor is closed unread
+        resolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, "DELETE FROM DailySession WHERE sampleId=?",
+                new String[]{"rawQuery", "gone"}, null).close();
+
+        Cursor c = resolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, null, "sampleId=?", new String[]{"gone"}, null);
+        assertEquals(0, c.getCount());
         c.close();
     }
 
