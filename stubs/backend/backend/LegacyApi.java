@@ -245,7 +245,10 @@ final class LegacyApi {
         info.add("userData", userData(http, user));
         info.add("userSettings", settings);
         JsonObject abilities = new JsonObject();
-        abilities.addProperty("premium", PurchaseApi.hasValidSubscription(user));
+        boolean premium = PurchaseApi.hasValidSubscription(user);
+        for (String ability : new String[] {"freeTrainingPlans", "unlimitedDailyGoals", "noAds"}) {
+            abilities.addProperty(ability, premium);
+        }
         JsonObject answer = new JsonObject();
         answer.add("userInfo", info);
         answer.add("abilities", abilities);

@@ -27,7 +27,8 @@ import java.util.ArrayList;
  * Job 15's "buy premium" and job 38 from the plan tab's paywall, as the start command runs them:
  * Navigator's purchase flow sells through the store's billing stand-in, which answers unpaid
  * unless the test pays the next purchase; a paid one is stored, verified with the backend
- * replacement and unlocks the plans.
+ * replacement and unlocks the plans, which stay unlocked once the app fetches the user again, so a
+ * plan can be started (medical disclaimer, the active plan on Today).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumPurchaseTest {
@@ -85,5 +86,27 @@ public class PremiumPurchaseTest {
         ArrayList<View> header = new ArrayList<>();
         app.top().getWindow().getDecorView().findViewsWithText(header, app.top().getString(R.string.core_dr_plan_header_text), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, header.size());
+
+        // the app fetches the user again: the backend grants the abilities by the names the app reads
+        new UserHelper().fetchUserData(app.top(), true, null);
+        for (int i = 0; i < 10 && !new PlanPreviewFeatureGate(app.top()).isPremiumUnlocked(); i++) {
+            app.perform("wait:1");
+        }
+        assertTrue(new PlanPreviewFeatureGate(app.top()).isPremiumUnlocked());
+
+        // a plan is started (the plans are stored as InitializeService does at the app's start);
+        // Today shows it once the app is opened again
+        PlanContentProviderManager.getInstance(app.top()).initPlansFromJson(app.top());
+        for (String step : ("tap:Start plan;wait:1;tap:Start plan;wait:1;click:fragment_plan_medical_disclaimer_got_it;wait:2;"
+                + "back;back;launcher;click:terms_of_service_accepted;click:terms_of_service_accept").split(";")) {
+            app.perform(step);
+        }
+        String tomorrow = app.top().getString(R.string.fragment_plan_active_start_tomorrow);
+        TextView planInfo = null;
+        for (int i = 0; i < 20 && (planInfo == null || !tomorrow.equals(planInfo.getText().toString())); i++) {
+            app.perform("wait:1");
+            planInfo = app.top().findViewById(R.id.fragment_today_plan_progress_info);
+        }
+        assertEquals(tomorrow, planInfo.getText().toString());
     }
 }
