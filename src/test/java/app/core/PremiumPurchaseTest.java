@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.common.ProjectConfiguration;
 import com.dradatro.android.me.lite.AppRunner;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.user.UserHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -42,6 +45,10 @@ public class PremiumPurchaseTest {
     @Before
     public void openThePaywall() throws Exception {
         FreshProcess.start();
+        // the screens of the test before stay open: their purchase listeners leave with the process
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = new BackendFixture();
         user = backend.signInApp("pia@example.org", "Pia");
         app.launch("app.core.Navigator", new URL(backend.baseUrl).getPort());
@@ -69,6 +76,25 @@ public class PremiumPurchaseTest {
         assertEquals(app.top().getString(R.string.core_dl_gold_not_paid_message), message.getText().toString());
         assertNull(PurchaseStore.getInstance(app.top()).getPurchaseToken(SKU));
         assertNotNull(app.top().findViewById(R.id.paywall_headline));
+    }
+
+    @Test
+    public void aPaidPurchaseOnAPlansDetailEndsWithTheWelcomeAlone() throws Exception {
+        app.store.payNextPurchase("receipt-8");
+        backend.post("/_backend/purchases", "{\"userId\":" + user[1] + ",\"sku\":\"" + SKU + "\",\"receipt\":\"receipt-8\"}");
+        app.perform("tap:Start plan");
+        for (int i = 0; i < 10 && app.top().findViewById(R.id.view_paywall_buttons_primary_button) == null; i++) {
+            app.perform("wait:1");
+        }
+        // the plan tab below keeps its billing receiver too: the verification starts twice, its result comes once
+        app.perform("click:view_paywall_buttons_primary_button");
+        for (int i = 0; i < 10 && !PurchaseStore.getInstance(app.top()).isVerified(SKU); i++) {
+            app.perform("wait:1");
+        }
+        app.perform("wait:1");
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.top().getString(R.string.gold_welcome_dialog_description, ProjectConfiguration.getInstance().getAppname(app.top())), message.getText().toString());
     }
 
     @Test

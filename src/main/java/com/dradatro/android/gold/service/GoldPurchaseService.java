@@ -24,8 +24,9 @@ import app.core.UserSession;
 /**
  * Verifies the user's premium purchase with the backend: for the premium product that the store
  * reports as bought and not yet verified, the receipt goes to the backend; a verified purchase is
- * marked in the PurchaseStore. The result is posted as GoldPurchaseVerificationDoneEvent; without
- * a paid purchase it is RESULT_NOT_PAID.
+ * marked in the PurchaseStore. The result is posted as GoldPurchaseVerificationDoneEvent; with
+ * nothing to verify (started with the purchase, before the store answered) it posts none: the
+ * store's unpaid answer is PurchaseFlow's to report.
  */
 public class GoldPurchaseService extends IntentService {
 
@@ -53,7 +54,6 @@ public class GoldPurchaseService extends IntentService {
             PurchaseStore store = PurchaseStore.getInstance(this);
             String sku = findUnverifiedPurchase(store);
             if (sku == null) {
-                EventBus.getDefault().postSticky(new GoldPurchaseVerificationDoneEvent(GoldPurchaseVerificationDoneEvent.RESULT_NOT_PAID));
                 return;
             }
             EventBus.getDefault().post(new GoldPurchasedEvent());
