@@ -1334,6 +1334,38 @@ public final class MeContentProvMgr {
 	}
 
 	/**
+	 * The user's sleep sessions that overlap [minTime, maxTime], each with its sleep efficiency:
+	 * the percentage of its SLEEP minutes that SleepPhaseDetector does not find awake. A session
+	 * without such minutes, or with a day or more of them, gets 0.
+	 */
+	public List<SleepSession> findSessionsAsList(long userId, long minTime, long maxTime) {
+		List<SleepSession> sessions = new LinkedList<SleepSession>();
+		for (SleepSession session : getSleepSamples(userId, minTime)) {
+			if (session.startTimestamp > maxTime) {
+				continue;
+			}
+			List<StepSample> minutes = new ArrayList<StepSample>();
+			for (MovementRecord movement : getSleepMovementTraces(userId, Collections.singletonList(session))) {
+				minutes.add(new StepSample(movement.steps, movement.timeStamp));
+			}
+			session.sleepEfficiency = 0;
+			if (!minutes.isEmpty() && minutes.size() < SleepPhaseDetector.MAX_SAMPLES) {
+				SleepPhaseDetector detector = new SleepPhaseDetector();
+				detector.analyze(minutes);
+				int awake = 0;
+				for (SleepSegment segment : detector.getSegments()) {
+					if (segment.stage == SleepStage.RTSleepStageAwake) {
+						awake += segment.sampleCount;
+					}
+				}
+				session.sleepEfficiency = (minutes.size() - awake) * 100 / minutes.size();
+			}
+			sessions.add(session);
+		}
+		return sessions;
+	}
+
+	/**
 	 * A session with zero or negative efficiency that is not manual and is already closed is
 	 * deleted together with its traces. Every other session only has its efficiency written.
 	 * Sessions whose end is Long.MAX_VALUE are still open and are always kept.

@@ -141,7 +141,7 @@ public class WearableStandIn {
     private final TreeMap<Long, Integer> stepsPerMinute = new TreeMap<>();
     /** The minute the wristband counts steps from (phone time): since it was set up or last cleared. */
     private long recordingSince = minuteOf(System.currentTimeMillis());
-    /** Sleep periods, start and end in phone time (UTC millis). */
+    /** Sleep periods, start and end in the wristband's seconds as it recorded them (a later date set leaves them). */
     private final List<long[]> sleep = new ArrayList<>();
     private int stepGoal;
     /** The wristband's clock minus the phone's clock; the wristband counts local time. */
@@ -244,9 +244,10 @@ public class WearableStandIn {
         return this;
     }
 
-    /** A sleep period the wristband recorded (phone time). */
+    /** A sleep period the wristband recorded (phone time); it counted the period's minutes too. */
     public synchronized WearableStandIn addSleep(long startMillis, long endMillis) {
-        sleep.add(new long[]{startMillis, endMillis});
+        sleep.add(new long[]{toDeviceSeconds(startMillis), toDeviceSeconds(endMillis)});
+        recordingSince = Math.min(recordingSince, minuteOf(startMillis));
         return this;
     }
 
@@ -778,8 +779,8 @@ public class WearableStandIn {
     private byte[] sleepSummary() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (long[] period : sleep) {
-            putInt(out, toDeviceSeconds(period[0]), 4);
-            putInt(out, toDeviceSeconds(period[1]), 4);
+            putInt(out, period[0], 4);
+            putInt(out, period[1], 4);
         }
         return out.toByteArray();
     }
@@ -848,7 +849,7 @@ public class WearableStandIn {
         }
         if ((selection & CLEAR_SLEEP) != 0) {
             for (Iterator<long[]> it = sleep.iterator(); it.hasNext(); ) {
-                if (it.next()[1] < until) {
+                if (it.next()[1] * 1000L - clockOffsetMillis < until) {
                     it.remove();
                 }
             }

@@ -28,6 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,8 +39,10 @@ import app.core.DeviceTables.DeviceRow;
 import app.core.FitPermissionRequestActivity;
 import app.core.FreshProcess;
 import app.core.GoogleFitHelper;
+import app.core.MeContentProvMgr;
 import app.core.MovementTable;
 import app.core.SessionColumns.DailySession;
+import app.core.SleepSessionTables.SleepSession;
 import app.core.SportDeviceStore;
 import app.core.SyncEngine;
 import app.core.SyncEngine.SyncType;
@@ -151,6 +154,23 @@ public class WearableSyncTest {
         assertEquals(steps, today.steps);
         // the sync clears what the wristband holds before today and keeps today's steps
         assertEquals(steps, wristband.getStoredStepCount());
+    }
+
+    @Test
+    public void aNightOnTheWristbandIsKeptWithTheEfficiencyOfItsMinutes() throws Exception {
+        // an hour's sleep, with three minutes of walking half an hour in; it ended before the hour
+        // the other tests walk in, as this class's tests share the app's database
+        long end = System.currentTimeMillis() - 65 * 60000L;
+        end -= end % 60000L;
+        long start = end - 60 * 60000L;
+        wristband.addSleep(start, end).addSteps(start + 30 * 60000L, new int[]{100, 100, 100}).install(app);
+
+        assertTrue(sync());
+
+        List<SleepSession> nights = MeContentProvMgr.getInstance(app).getSleepSamples(USER_ID, start);
+        assertEquals(1, nights.size());
+        // of its 61 minutes, the 5 around the walk count as awake
+        assertEquals(56 * 100 / 61, nights.get(0).sleepEfficiency);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                 }
             }
             SampleDatabase.getInstance(this.appContext).insertMovements(stepDataPoints);
-            MeContentProvMgr.getInstance(this.appContext).updateSleepEfficiency(findSessions(this.startTime, minTime, maxTime));
+            MeContentProvMgr.getInstance(this.appContext).updateSleepEfficiency(MeContentProvMgr.getInstance(this.appContext).findSessionsAsList(this.startTime, minTime, maxTime));
             // Both the success and failure paths open the condition, so the waiter never runs
             // into the timeout.
             this.condition.open();
