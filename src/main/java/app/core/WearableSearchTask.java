@@ -11,7 +11,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.dradatro.android.me.event.MeSyncStatus;
 import com.dradatro.android.me.exceptions.WearableCouldNotConnectException;
+import com.dradatro.android.me.exceptions.WearableNotAllowedException;
 import com.dradatro.android.me.states.util.InsertDradatroDeviceState;
+import com.dradatro.android.me.states.wearable.generic.WearableFirstSetupState;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -74,9 +76,12 @@ public class WearableSearchTask extends AsyncTask<Void, MeSyncStatus.CurrentOper
             return connected;
         }
         // The connected band becomes the user's active device, with the info it reports, so the
-        // sync finds it.
+        // sync finds it; its first setup then writes the owner token and marks it master.
         try {
             new InsertDradatroDeviceState(deviceAddress).initialize(context);
+            new WearableFirstSetupState(DeviceManager.getInstance(context).getDevice(deviceAddress), SyncEngine.SyncType.FOREGROUND_SYNC).initialize(context);
+        } catch (WearableNotAllowedException e) {
+            return MeSyncStatus.CurrentOperation.NOT_ALLOWED;
         } catch (Exception e) {
             Logger.error("WearableSearchTask", "storing " + deviceName + " failed", e);
             return MeSyncStatus.CurrentOperation.DISCOVERY_FAILED;

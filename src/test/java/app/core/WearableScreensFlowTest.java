@@ -77,7 +77,7 @@ public class WearableScreensFlowTest {
     private void pairMoment() throws Exception {
         band = app.putWearableInRange("moment", 0);
         app.launch("app.core.WearableConnectTourActivity", port);
-        app.perform("wait:18");
+        app.perform("wait:20");
     }
 
     private void openWearableScreen() throws Exception {
@@ -96,6 +96,15 @@ public class WearableScreensFlowTest {
             app.perform("wait:1");
         }
         assertTrue(sync.get());
+    }
+
+    /** Pairing makes the phone the band's master: the row is marked and its token is on the band. */
+    @Test
+    public void pairingMakesThePhoneTheBandsMaster() throws Exception {
+        pairMoment();
+        DeviceTables.DeviceRow row = DeviceManager.getInstance(app.top()).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
+        assertTrue(row.isMaster());
+        assertEquals(row.getToken(), band.getMasterToken());
     }
 
     @Test
