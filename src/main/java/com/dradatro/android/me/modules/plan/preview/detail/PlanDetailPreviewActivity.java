@@ -72,6 +72,7 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.fragment_plan_preview_details_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         recyclerView.setHasFixedSize(true);
