@@ -1334,16 +1334,26 @@ public final class MeContentProvMgr {
 	}
 
 	/**
-	 * The user's sleep sessions that overlap [minTime, maxTime], each with its sleep efficiency:
-	 * the percentage of its SLEEP minutes that SleepPhaseDetector does not find awake. A session
-	 * without such minutes, or with a day or more of them, gets 0.
+	 * The user's sleep sessions that overlap [minTime, maxTime].
 	 */
-	public List<SleepSession> findSessionsAsList(long userId, long minTime, long maxTime) {
+	public List<SleepSession> findSessions(long userId, long minTime, long maxTime) {
 		List<SleepSession> sessions = new LinkedList<SleepSession>();
 		for (SleepSession session : getSleepSamples(userId, minTime)) {
-			if (session.startTimestamp > maxTime) {
-				continue;
+			if (session.startTimestamp <= maxTime) {
+				sessions.add(session);
 			}
+		}
+		return sessions;
+	}
+
+	/**
+	 * The sessions of findSessions, each with its sleep efficiency: the percentage of its SLEEP
+	 * minutes that SleepPhaseDetector does not find awake. A session without such minutes, or with
+	 * a day or more of them, gets 0.
+	 */
+	public List<SleepSession> findSessionsAsList(long userId, long minTime, long maxTime) {
+		List<SleepSession> sessions = findSessions(userId, minTime, maxTime);
+		for (SleepSession session : sessions) {
 			List<StepSample> minutes = new ArrayList<StepSample>();
 			for (MovementRecord movement : getSleepMovementTraces(userId, Collections.singletonList(session))) {
 				minutes.add(new StepSample(movement.steps, movement.timeStamp));
@@ -1360,7 +1370,6 @@ public final class MeContentProvMgr {
 				}
 				session.sleepEfficiency = (minutes.size() - awake) * 100 / minutes.size();
 			}
-			sessions.add(session);
 		}
 		return sessions;
 	}

@@ -8,7 +8,6 @@ import com.dradatro.android.me.exceptions.WearableConnectionException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 
 import app.core.BlockingOperation;
@@ -78,7 +77,7 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                     maxTime = p.timeStamp;
                 }
             }
-            List<SleepSessionTables.SleepSession> sessions = findSessions(this.startTime, minTime, maxTime);
+            List<SleepSessionTables.SleepSession> sessions = MeContentProvMgr.getInstance(this.appContext).findSessions(this.startTime, minTime, maxTime);
             if (sessions.isEmpty()) {
                 for (MovementTable.MovementRecord p2 : stepDataPoints) {
                     p2.movementType = MovementTable.MovementKind.STEP;
@@ -113,18 +112,5 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
             this.error = e;
             this.condition.open();
         }
-    }
-
-    /**
-     * The user's sleep sessions that overlap [minTime, maxTime].
-     */
-    private List<SleepSessionTables.SleepSession> findSessions(long userId, long minTime, long maxTime) {
-        List<SleepSessionTables.SleepSession> sessions = new LinkedList<>();
-        for (SleepSessionTables.SleepSession session : MeContentProvMgr.getInstance(this.appContext).getSleepSamples(userId, minTime)) {
-            if (session.startTimestamp <= maxTime) {
-                sessions.add(session);
-            }
-        }
-        return sessions;
     }
 }
