@@ -186,7 +186,7 @@ public class TimelineAdapter implements SummaryDataSource {
             dp.caption = buildLabel(context, i, e);
             dp.colorIndex = value;
             dp.tickCount = target;
-            dp.startValue = MetricDefaults.getPeriodBonus(valueType, mode, e.values.weight);
+            dp.startValue = value + MetricDefaults.getPeriodBonus(valueType, mode, e.values.weight);
             dp.endValue = MetricDefaults.getPeriodTarget(valueType, mode, e.values.weight);
             dp.visible = e.flagged;
             String label = MetricDefaults.formatValue(context, value, valueType, false);

@@ -1,0 +1,53 @@
+package com.dradatro.android.me.modules.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.dradatro.android.me.timeframes.ui.TimeFrameGraph;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import app.core.CalendarDate;
+import app.core.SummaryEntry;
+import app.core.SummaryResult;
+import app.core.TimeFrame;
+import app.core.TimelineAdapter;
+
+/** Job 10, metric detail: the graph draws each day's bar as high as its steps, as DetailQuantityFragment joins them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailGraphTest {
+
+    @Test
+    public void theWeekBarsAreAsHighAsTheirSteps() {
+        Application app = RuntimeEnvironment.getApplication();
+        SummaryResult week = new SummaryResult();
+        week.segments = new ArrayList<>();
+        for (int steps : new int[]{9300, 4321}) {
+            SummaryEntry day = new SummaryEntry(0, CalendarDate.today().plusDays(week.segments.size()));
+            day.active = true;
+            day.values.setPrimary(steps, 0, 0, 0, 0);
+            week.segments.add(day);
+        }
+        TimeFrameGraph graph = new TimeFrameGraph(app);
+        graph.setAdapter(new TimelineAdapter(app, TimeFrame.Week, 0, week));
+        graph.layout(0, 0, 400, 1000);
+        Bitmap screen = Bitmap.createBitmap(400, 1000, Bitmap.Config.ARGB_8888);
+        graph.draw(new Canvas(screen));
+
+        // 700 px up: the week's scale is its 10,000-step target, so 9,300 steps reach it and 4,321 do not
+        int barColor = graph.getAdapter().getEntry(0).gravity;
+        assertEquals(barColor, screen.getPixel((int) (graph.barGap + graph.barWidth / 2), 300));
+        assertNotEquals(barColor, screen.getPixel((int) (2 * graph.barGap + graph.barWidth * 1.5f), 300));
+    }
+}
