@@ -44,8 +44,11 @@ public class SleepClusterView extends WidgetClusterView {
 	public View createView(Context context, ClusterViewRegistry registry, LayoutInflater inflater, ViewGroup parent,
 						   WidgetCallback loadCallback) {
 		// The inflater, parent and loadCallback go unused because SleepCompactView inflates its
-		// own layout.
-		return new CompactClusterParent(context, getId(), new SleepCompactView(context, registry, this));
+		// own layout. Without a last night the card, its title and "See more" are hidden.
+		SleepCompactView card = new SleepCompactView(context, registry, this);
+		final CompactClusterParent parentView = new CompactClusterParent(context, getId(), card);
+		card.observeHasLastSleepSession().subscribe(hasNight -> parentView.setVisibility(hasNight ? View.VISIBLE : View.GONE));
+		return parentView;
 	}
 
 	protected SleepClusterView(Parcel in) {
