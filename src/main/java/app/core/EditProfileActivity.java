@@ -27,6 +27,7 @@ import com.dradatro.android.user.UserHelper;
 import com.dradatro.android.userprofile.edit.UserProfileEditContract;
 
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -104,6 +105,9 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
             }
         });
 
+        binding.titleText.setOnClickListener(this::onCountryClicked);
+        binding.unitLabel.setOnClickListener(this::onGenderClicked);
+
         presenter.initialize(savedInstanceState, UserSession.getInstance());
         Integer weightUnit = presenter.getUserData().getWeightUnit();
         binding.unitsSpinner.setSelection(weightUnit == null ? 0 : weightUnit, false);
@@ -178,6 +182,17 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
                 });
     }
 
+    public void onCountryClicked(View view) {
+        final String[] isos = getResources().getStringArray(R.array.country_isos);
+        askChoice(getResources().getStringArray(R.array.country_names), Arrays.asList(isos).indexOf(presenter.getUserData().getCountryCode()),
+                which -> presenter.setCountryCode(isos[which]));
+    }
+
+    public void onGenderClicked(View view) {
+        askChoice(new CharSequence[]{getString(R.string.signup_gender_male), getString(R.string.signup_gender_female)},
+                "f".equals(presenter.getUserData().getGender()) ? 1 : 0, which -> presenter.setGender(which == 1 ? "f" : "m"));
+    }
+
     /**
      * The save button: sends the edited profile (submitUserData checks it, and closes the screen
      * when nothing changed).
@@ -203,6 +218,24 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
 
     private interface NumberCallback {
         void onNumber(float value);
+    }
+
+    private interface ChoiceCallback {
+        void onChoice(int which);
+    }
+
+    /** A list of the values the row takes, the current one checked; a tap picks one. */
+    private void askChoice(CharSequence[] items, int checked, final ChoiceCallback callback) {
+        dismissDialog();
+        dialog = new AlertDialog.Builder(this)
+                .setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                        callback.onChoice(which);
+                    }
+                })
+                .show();
     }
 
     private void askNumber(String unit, float current, final NumberCallback callback) {

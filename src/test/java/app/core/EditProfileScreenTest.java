@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 16, edit profile: opened from the personal settings, it shows the signed-in user's name, weight and height,
- * and saves what the user edits to the backend.
+ * and saves what the user edits (country and gender picked from their lists) to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileScreenTest {
@@ -68,6 +68,10 @@ public class EditProfileScreenTest {
             picker.updateDate(1991, 2, 4);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
+            screen.findViewById(R.id.titleText).performClick(); // the country row
+            pick(2); // Germany
+            screen.findViewById(R.id.unitLabel).performClick(); // the gender row
+            pick(1); // Female
             screen.findViewById(R.id.saveButton).performClick();
             waitUntil(screen::isFinishing);
 
@@ -75,6 +79,7 @@ public class EditProfileScreenTest {
             JsonObject saved = backend.get(user[0], "/users/me").getAsJsonObject("userInfo").getAsJsonObject("userData");
             assertEquals("Eva Lind 1.72 64.5", saved.get("firstName").getAsString() + " " + saved.get("lastName").getAsString()
                     + " " + saved.get("height").getAsFloat() + " " + saved.get("weight").getAsFloat());
+            assertEquals("DE f", saved.get("countryCode").getAsString() + " " + saved.get("gender").getAsString());
             assertEquals("4 Mar 1991", android.text.format.DateFormat.format("d MMM yyyy", saved.get("birthday").getAsLong()).toString());
         } finally {
             new UserHelper().logout(app);
@@ -88,6 +93,12 @@ public class EditProfileScreenTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Picks a row of the list the row opened. */
+    private static void pick(int row) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Types a number into the dialog the row opened and confirms it. */
