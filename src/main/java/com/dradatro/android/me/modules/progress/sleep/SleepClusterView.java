@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
+import com.dradatro.android.me.lite.R;
 
 import app.core.ClusterViewRegistry;
 import app.core.CompactClusterParent;
@@ -44,11 +45,16 @@ public class SleepClusterView extends WidgetClusterView {
 	public View createView(Context context, ClusterViewRegistry registry, LayoutInflater inflater, ViewGroup parent,
 						   WidgetCallback loadCallback) {
 		// The inflater, parent and loadCallback go unused because SleepCompactView inflates its
-		// own layout. Without a last night the card, its title and "See more" are hidden.
+		// own layout. Without a last night the card shows its empty state in place of the night, and
+		// "See more" opens today's sleep detail.
 		SleepCompactView card = new SleepCompactView(context, registry, this);
-		final CompactClusterParent parentView = new CompactClusterParent(context, getId(), card);
-		card.observeHasLastSleepSession().subscribe(hasNight -> parentView.setVisibility(hasNight ? View.VISIBLE : View.GONE));
-		return parentView;
+		final View night = card.findViewById(R.id.view_compact_sleep_container);
+		final View empty = card.findViewById(R.id.view_compact_sleep_empty);
+		card.observeHasLastSleepSession().subscribe(hasNight -> {
+			night.setVisibility(hasNight ? View.VISIBLE : View.GONE);
+			empty.setVisibility(hasNight ? View.GONE : View.VISIBLE);
+		});
+		return new CompactClusterParent(context, getId(), card);
 	}
 
 	protected SleepClusterView(Parcel in) {
