@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.plan.PlanFragment;
+import com.dradatro.android.me.modules.plan.preview.detail.PlanDetailPreviewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Job 15, training plans: without premium the plan tab lists the three plans and the paywall
- * (shown over a plain screen: the tab bar's other tabs need the React runtime). Buying there is
- * PremiumPurchaseTest's.
+ * (shown over a plain screen: the tab bar's other tabs need the React runtime), and a plan's
+ * detail shows that plan's texts. Buying there is PremiumPurchaseTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTabTest {
@@ -45,17 +47,37 @@ public class PlanTabTest {
         UserAbilities.getInstance().reset();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PlanFragment.newInstance()).commitNow();
-        // the plans load off the main thread
-        for (int i = 0; i < 250 && viewsWithText(host, R.string.training_plan_title_3) == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitForText(host, R.string.training_plan_title_3);
 
         for (int id : new int[] {R.string.training_plan_title_1, R.string.training_plan_title_2, R.string.training_plan_title_3}) {
             assertEquals(1, viewsWithText(host, id));
         }
         assertFalse(new PlanPreviewFeatureGate(app).isPremiumUnlocked());
         assertNotNull(host.findViewById(R.id.paywall_headline));
+    }
+
+    /** Plan 3 (active minutes) has texts of its own, not plan 1's (steps) that PlanResources falls back to. */
+    @Test
+    public void planThreeDetailShowsItsOwnTexts() throws Exception {
+        FreshProcess.start();
+        backend = new BackendFixture();
+        backend.signInApp("pia@example.org", "Pia");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PlanDetailPreviewActivity.class)
+                .putExtra("plan.preview.detail.activity.extra.training.plan.id", 3L);
+        AppCompatActivity screen = Robolectric.buildActivity(PlanDetailPreviewActivity.class, detail).setup().get();
+        waitForText(screen, R.string.training_plan_title_3);
+
+        assertEquals(1, viewsWithText(screen, R.string.training_plan_expectation_3));
+        assertEquals(1, viewsWithText(screen, R.string.training_plan_quote_3));
+        assertEquals(0, viewsWithText(screen, R.string.training_plan_expectation_1));
+    }
+
+    /** The plans load off the main thread. */
+    private static void waitForText(AppCompatActivity host, int text) throws InterruptedException {
+        for (int i = 0; i < 250 && viewsWithText(host, text) == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static int viewsWithText(AppCompatActivity host, int text) {
