@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 24, deep links: a link opened from outside goes through MeDeepLinkingActivity, which tells
- * the React content of it, to the screen it names: the friends requests above the main screen.
+ * the React content of it, to the screen it names: the friends requests above the main screen; a
+ * web link of the app's host reaches it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkScreenTest {
@@ -40,16 +41,8 @@ public class DeepLinkScreenTest {
 
     @Test
     public void theFriendRequestsLinkOpensTheFriendsOverview() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
-        backend = new BackendFixture();
-        backend.signInApp("ada@example.org", "Ada");
-        Uri link = Uri.parse(app.getPackageName() + "://friends/requests");
-
-        Intent view = new Intent(Intent.ACTION_VIEW, link).setPackage(app.getPackageName());
-        Intent resolved = new Intent(view).setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        MeDeepLinkingActivity trampoline = Robolectric.buildActivity(MeDeepLinkingActivity.class, resolved).setup().get();
-        assertTrue(trampoline.isFinishing());
+        Uri link = Uri.parse(RuntimeEnvironment.getApplication().getPackageName() + "://friends/requests");
+        MeDeepLinkingActivity trampoline = openSignedIn(link);
         assertEquals(link, ReactManager.getInstance().getDeepLink());
 
         // the shadow hands out the last started first: the screen of the link, then the main screen beneath it
@@ -59,5 +52,26 @@ public class DeepLinkScreenTest {
         assertEquals(Navigator.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         FriendsOverviewActivity screen = Robolectric.buildActivity(FriendsOverviewActivity.class, friends).setup().get();
         assertNotNull(screen.findViewById(R.id.rvFriendRequests));
+    }
+
+    /** A web link of the app's host reaches the deep-link activity through the manifest, as its package-scheme twin. */
+    @Test
+    public void theWebPlanLinkOpensThePlanTab() throws Exception {
+        Intent main = Shadows.shadowOf(openSignedIn(Uri.parse("https://www.fitapp.example/apps/steps/plan"))).getNextStartedActivity();
+        assertEquals(Navigator.class.getName(), main.getComponent().getClassName());
+        assertEquals("plan_tab", main.getBundleExtra(MeDeepLinkingActivity.BUNDLE_EXTRA).getString(MeDeepLinkingActivity.NAVIGATE_TO_TAB_EXTRA));
+    }
+
+    /** Opens the link as another app does: the activity the manifest resolves it to, for a signed-in user. */
+    private MeDeepLinkingActivity openSignedIn(Uri link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        backend = new BackendFixture();
+        backend.signInApp("ada@example.org", "Ada");
+        Intent view = new Intent(Intent.ACTION_VIEW, link).setPackage(app.getPackageName());
+        Intent resolved = new Intent(view).setClassName(app, app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        MeDeepLinkingActivity trampoline = Robolectric.buildActivity(MeDeepLinkingActivity.class, resolved).setup().get();
+        assertTrue(trampoline.isFinishing());
+        return trampoline;
     }
 }
