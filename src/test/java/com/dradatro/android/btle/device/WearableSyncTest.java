@@ -2,8 +2,10 @@ package com.dradatro.android.btle.device;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 
 import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivityTest;
@@ -21,9 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -42,6 +46,7 @@ import app.core.GoogleFitHelper;
 import app.core.MeContentProvMgr;
 import app.core.MovementTable;
 import app.core.SessionColumns.DailySession;
+import app.core.SingleFragmentActivity;
 import app.core.SleepSessionTables.SleepSession;
 import app.core.SportDeviceStore;
 import app.core.SyncEngine;
@@ -60,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the wristband paired to the user holds today's steps; a foreground sync finds it by the scan,
  * connects, reads the steps into the movement table, and today's daily session (the number the
  * Today screen shows) counts them. A step goal set in the app goes to the wristband on the next
- * sync.
+ * sync. A wristband that another phone set up is this phone's once the user takes it over (job 22).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -195,6 +200,28 @@ public class WearableSyncTest {
             inFit += point.getValue(Field.FIELD_STEPS).asInt();
         }
         assertEquals(steps, inFit);
+    }
+
+    @Test
+    public void aWristbandSetUpByAnotherPhoneBecomesThisPhonesWhenTheUserTakesItOver() throws Exception {
+        wristband.setMasterToken(0x0BADF00DL).install(app);
+        java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            java.util.concurrent.Future<Boolean> synced = worker.submit(() -> SyncEngine.getInstance().sync(app, SyncType.FOREGROUND_SYNC));
+            // the sync asks the user whether to take the wristband over: the dialog opens, the user says "Yes"
+            final Intent[] asked = new Intent[1];
+            assertTrue(wristband.pumpUntil(app, () -> (asked[0] = shadowOf(app).getNextStartedActivity()) != null, 60000L));
+            Robolectric.buildActivity(SingleFragmentActivity.class, asked[0]).setup();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(wristband.pumpUntil(app, synced::isDone, 120000L));
+            assertTrue(synced.get());
+        } finally {
+            worker.shutdownNow();
+        }
+
+        DeviceRow device = DeviceManager.getInstance(app).getDevice(ADDRESS);
+        assertTrue(device.isMaster());
+        assertEquals(device.getToken(), wristband.getMasterToken());
     }
 
     @Test
