@@ -287,7 +287,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
     }
 
     fun openCreateGroup(friends: List<Friend>) {
-        val intent = AllFriendsActivity.createIntent(FriendsOverviewActivity@this, ArrayList(friends))
+        val intent = FriendsListActivity2.createIntent(FriendsOverviewActivity@this, ArrayList(friends), friendsConfiguration)
         startActivity(intent)
     }
 

@@ -1,9 +1,12 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -54,6 +57,32 @@ public class FriendsOverviewScreenTest {
         waitFor(backend, ada, "accepted");
         RecyclerView friends = waitForRows(overview, R.id.rvFriends);
         assertEquals("Ada", ((TextView) friends.getChildAt(0).findViewById(R.id.itemFriendName)).getText().toString());
+        backend.stop();
+    }
+
+    /** More than three friends: the card's "Show all" opens the full list, with its title and up. */
+    @Test
+    public void showAllOpensTheFriendsList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        BackendFixture backend = new BackendFixture();
+        String[] ann = backend.signInApp("ann@example.org", "Ann");
+        for (String name : new String[] {"Ben", "Cid", "Dora", "Eve"}) {
+            String[] friend = backend.register(name + "@example.org", name);
+            backend.requestFriendship(friend, ann);
+            backend.requestFriendship(ann, friend); // accepts the friend's request
+        }
+        Intent extras = new Intent().putExtras(FriendsNavigator.createArguments$default(null, null, false, 7, null));
+        FriendsOverviewActivity overview = Robolectric.buildActivity(FriendsOverviewActivity.class,
+                new Intent(extras).setClass(app, FriendsOverviewActivity.class)).setup().visible().get();
+        waitForRows(overview, R.id.rvFriends);
+        overview.findViewById(R.id.rtcvFriends).findViewById(R.id.section_card_cta).performClick();
+
+        FriendsListActivity2 list = Robolectric.buildActivity(FriendsListActivity2.class,
+                shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Friends", list.getSupportActionBar().getTitle().toString());
+        assertTrue((list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(4, ((RecyclerView) list.findViewById(R.id.rvFriends)).getAdapter().getItemCount());
         backend.stop();
     }
 
