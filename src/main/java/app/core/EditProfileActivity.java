@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
  * EditProfileActivity$1). The layout activity_user_profile_edit is bound by ProfileEditBinding,
  * whose click handlers call the on...Clicked methods here; the save button sends the profile.
  */
-public class EditProfileActivity extends BaseActivity implements UserProfileEditContract.View {
+public class EditProfileActivity extends BaseActivity2 implements UserProfileEditContract.View {
 
     private static final int REQUEST_AVATAR = 1;
     private static final float KG_PER_LB = 1f / 2.2046f;
@@ -56,6 +56,7 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.profile_edit_title);
         View root = getLayoutInflater().inflate(R.layout.activity_user_profile_edit, null);
         binding = new ProfileEditBinding(null, root);
         setContentView(root);
@@ -125,6 +126,11 @@ public class EditProfileActivity extends BaseActivity implements UserProfileEdit
         };
         Scheduler mainThread = Schedulers.from(mainExecutor);
         return new UserProfileEditPresenter(context, mainThread, new UserProfileEditModel(context, new UserHelper(), mainThread));
+    }
+
+    @Override
+    protected boolean shouldShowHomeAsUp() {
+        return true;
     }
 
     @Override
