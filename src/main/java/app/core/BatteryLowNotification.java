@@ -32,7 +32,7 @@ public class BatteryLowNotification extends BaseNotification2 {
     @Override
     public void prepare() {
         // prepare() must run before shouldNotify(), which reads only the two fields set here.
-        batteryLevel = PercentMapper.mapPercent(OrbitPreferences.getInstance(context).getBatteryLevel());
+        batteryLevel = OrbitPreferences.getInstance(context).getBatteryLevel();
         wasBelowAtLastSync = ServiceHolder.getService().isOrbitBatteryLow.get();
         // The current state is stored for the next check. The notification fires once when the
         // level drops below 20 and stays quiet until a check sees 20 or more again.

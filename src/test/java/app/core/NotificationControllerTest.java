@@ -1,6 +1,8 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,5 +41,18 @@ public class NotificationControllerTest {
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals(app.getString(R.string.step_goal_reached_title), shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    /** Jobs 22, 34: the stored battery level is already mapped (30 % is a band at 50 %); below 20 it is low. */
+    @Test
+    public void batteryLowReadsTheStoredLevelAsMapped() {
+        Application app = RuntimeEnvironment.getApplication();
+        BatteryLowNotification notification = new BatteryLowNotification(app);
+        OrbitPreferences.getInstance(app).setBatteryLevel(30);
+        notification.prepare();
+        assertFalse(notification.shouldNotify());
+        OrbitPreferences.getInstance(app).setBatteryLevel(12);
+        notification.prepare();
+        assertTrue(notification.shouldNotify());
     }
 }
