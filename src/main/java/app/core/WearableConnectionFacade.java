@@ -458,6 +458,10 @@ public final class WearableConnectionFacade {
                 notifySetResult(success);
             }
 
+            @Override public void onWatchBatteryConfigSet(boolean success) {
+                notifySetResult(success);
+            }
+
             // Ends the call with onError. This override also skips super.
             @Override public void onNotConnected(String address) {
                 unregisterReceiver2(finalContext, this);

@@ -26,14 +26,17 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.BatteryConfigCallback;
 import app.core.BatteryConfigDecoder;
 import app.core.ConfigurationDecoder;
 import app.core.DateDecoder;
 import app.core.GoalsCallback;
 import app.core.GoalsDecoder;
 import app.core.NamedItem;
+import app.core.Preference2;
 import app.core.SetClearDataMessage;
 import app.core.StepDataDecoder;
+import app.core.WearableConnectionFacade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -183,5 +186,18 @@ public class WearableTransportTest {
         app.startService(BtleService.createMessageIntent(app, new BatteryConfigDecoder()));
         BatteryConfigData battery = (BatteryConfigData) await(app, "getWatchBatteryConfigCallback").getSerializableExtra("getObject");
         assertNotNull(battery);
+
+        // the developer tools' write: the facade hears the watch take it (its service start reads the app's preferences)
+        Preference2.init(app);
+        battery.setVibrationDisabled(true);
+        BatteryConfigCallback write = new BatteryConfigCallback();
+        write.setPayload(battery);
+        final boolean[] result = new boolean[2];
+        WearableConnectionFacade.fetchWithCallback(app, write, new WearableConnectionFacade.ResultCallback2() {
+            @Override public void onSuccess() { result[0] = true; }
+            @Override public void onError() { result[1] = true; }
+        });
+        assertTrue(wristband.pumpUntil(app, () -> result[0] || result[1], 20000) && result[0]);
+        assertEquals(1, wristband.getSetting(0x58)[0]);
     }
 }
