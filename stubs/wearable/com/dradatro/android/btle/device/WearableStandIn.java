@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * wristband checks it (size, the CRC-16 that ends the init packet, the version text the image of a
  * firmware for this stand-in starts with, ended by a zero byte), and on activation restarts with
  * that firmware: the links drop, and it reports the new firmware revision from then on. Steps and sleep come from the
- * test (addSteps, addSleep); the activity summary is computed from those steps the way a wristband
+ * test (addSteps, addSleep, and sleep mode: startSleepMode, endSleepMode); the activity summary is computed from those steps the way a wristband
  * does it, per day, and clear commands remove what they select.
  *
  * The test drives the app with drive(): it forwards the start intents of BtleService to a running
@@ -248,6 +248,22 @@ public class WearableStandIn {
     public synchronized WearableStandIn addSleep(long startMillis, long endMillis) {
         sleep.add(new long[]{toDeviceSeconds(startMillis), toDeviceSeconds(endMillis)});
         recordingSince = Math.min(recordingSince, minuteOf(startMillis));
+        return this;
+    }
+
+    /** The wearer switches sleep mode on (phone time): the period stays open (its end 0) until it is switched off. */
+    public synchronized WearableStandIn startSleepMode(long startMillis) {
+        sleep.add(new long[]{toDeviceSeconds(startMillis), 0});
+        return this;
+    }
+
+    /** The wearer switches sleep mode off (phone time): the open period ends then. */
+    public synchronized WearableStandIn endSleepMode(long endMillis) {
+        for (long[] period : sleep) {
+            if (period[1] == 0) {
+                period[1] = toDeviceSeconds(endMillis);
+            }
+        }
         return this;
     }
 
@@ -849,7 +865,9 @@ public class WearableStandIn {
         }
         if ((selection & CLEAR_SLEEP) != 0) {
             for (Iterator<long[]> it = sleep.iterator(); it.hasNext(); ) {
-                if (it.next()[1] * 1000L - clockOffsetMillis < until) {
+                long[] period = it.next();
+                // a period whose sleep mode is still on runs until now
+                if ((period[1] == 0 ? System.currentTimeMillis() : period[1] * 1000L - clockOffsetMillis) < until) {
                     it.remove();
                 }
             }
