@@ -54,12 +54,15 @@ public abstract class SubscribingClusterView<T extends BasePresenter, V extends 
 
     /**
      * A stringResId of 0 means no hint, so the foreground and the click listener are removed. Any
-     * other value sets both on the nearest ClusterParent, or on this view if there is none.
+     * other value sets both on the nearest ClusterParent, or on this view if there is none. The
+     * ClusterParent shows the hint's label.
      */
     void showGoalHint(@StringRes int stringResId) {
         View goalParent = findClusterParent();
         if (goalParent == null) {
             goalParent = this;
+        } else {
+            ((ClusterParent) goalParent).showHint(stringResId);
         }
 
         if (stringResId != 0) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
 import com.dradatro.android.me.lite.R;
+import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FreshProcess;
@@ -60,5 +65,27 @@ public class SettingsScreenTest {
         TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, new Intent(app, TermsActivity.class)).setup().get();
 
         assertNotNull(terms.getSupportFragmentManager().findFragmentByTag("terms").getView());
+    }
+
+    /** Developer tools: "Start a background sync" is an on/off row; on, the background sync is due a minute ahead. */
+    @Test
+    public void theBackgroundSyncRowSyncsEveryMinute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        MainActivity settings = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("showFragment", DeveloperPreferenceFragment.class.getName())).setup().get();
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("f");
+
+        long clicked = SystemClock.elapsedRealtime();
+        screen.findPreference(app.getString(R.string.pref_key_developer_trigger_bg_sync)).performClick();
+
+        long due = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(BackgroundSyncIntentService.class.getName())) {
+                due = alarm.getTriggerAtMs();
+            }
+        }
+        assertEquals(60, (due - clicked) / 1000);
     }
 }

@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import com.dradatro.android.matrioska.clusterview.WidgetClusterView;
 
 import app.core.ClusterViewRegistry;
+import app.core.CompactClusterParent;
 import app.core.WidgetCallback;
 
 /**
- * Parcelable description of the goal widget. createView builds a GoalCompactView from it.
+ * Parcelable description of the goal widget. createView builds a GoalCompactView in its frame.
  */
 public class GoalClusterView extends WidgetClusterView
 {
@@ -55,7 +56,7 @@ public class GoalClusterView extends WidgetClusterView
   public View createView(Context paramContext, ClusterViewRegistry paramClusterViewRegistry, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, WidgetCallback paramWidgetCallback)
   {
     // The inflater, parent and callback are unused, because the view inflates its own layout.
-    return new GoalCompactView(paramContext, paramClusterViewRegistry, this);
+    return new CompactClusterParent(paramContext, getId(), new GoalCompactView(paramContext, paramClusterViewRegistry, this));
   }
 
   @Override
