@@ -74,7 +74,7 @@ public class LoginFlowTest {
     public void registrationLandsOnTheTodayTab() throws Exception {
         steps("click:appstart_register;type:registration_email:ann@example.com;type:registration_password:secret-12;"
                 + "type:registration_first_name:Ann;type:registration_last_name:Lee;type:registration_birthday:1990-04-02;"
-                + "click:registration_terms_read;back;click:registration_terms;click:registration_submit;wait:2;"
+                + "click:registration_terms_read;back;click:registration_terms;click:registration_submit;wait:2;click:button1;"
                 + "click:additional_info_continue;click:marketing_consent_decline;wait:12");
         assertOnTodayTab();
         assertEquals("ann@example.com", UserSession.getInstance().email.get());

@@ -121,11 +121,11 @@ public class PremiumPurchaseTest {
         assertTrue(new PlanPreviewFeatureGate(app.top()).isPremiumUnlocked());
 
         // a plan is started (the plans are stored as InitializeService does at the app's start);
-        // Today shows it once the app is opened again (OK closes the purchase's two dialogs: Back
-        // doesn't close the welcome, which is not cancelable)
+        // Today shows it once the app is opened again (OK first closes the purchase's two dialogs,
+        // which take the touches: Back doesn't close the welcome, which is not cancelable)
         PlanContentProviderManager.getInstance(app.top()).initPlansFromJson(app.top());
-        for (String step : ("tap:Start plan;wait:1;tap:Start plan;wait:1;click:fragment_plan_medical_disclaimer_got_it;wait:2;"
-                + "click:button1;click:button1;back;back;launcher;click:terms_of_service_accepted;click:terms_of_service_accept").split(";")) {
+        for (String step : ("click:button1;click:button1;tap:Start plan;wait:1;tap:Start plan;wait:1;click:fragment_plan_medical_disclaimer_got_it;wait:2;"
+                + "back;back;launcher;click:terms_of_service_accepted;click:terms_of_service_accept").split(";")) {
             app.perform(step);
         }
         String tomorrow = app.top().getString(R.string.fragment_plan_active_start_tomorrow);

@@ -45,7 +45,7 @@ public class DradatroAuthenticatorServiceTest {
             runner.launch("account:" + TYPE, Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1)));
             for (String step : ("click:appstart_register;type:registration_email:ada@example.com;type:registration_password:secret-12;"
                     + "type:registration_first_name:Ada;type:registration_last_name:Byron;type:registration_birthday:1990-04-02;"
-                    + "click:registration_terms;click:registration_submit;wait:2;click:additional_info_continue;"
+                    + "click:registration_terms;click:registration_submit;wait:2;click:button1;click:additional_info_continue;"
                     + "click:marketing_consent_decline").split(";")) {
                 runner.perform(step);
             }
