@@ -124,6 +124,8 @@ public class WearableStandIn {
     private static final int CHUNK = 20;
     /** A wristband answers one connection interval after the command at the soonest. */
     private static final long CONNECTION_INTERVAL_MILLIS = 30;
+    /** The main thread whose timed waits the clock goes on for (letClockGoOn). */
+    private static Thread clocked;
 
     private final String name;
     private final String address;
@@ -307,6 +309,7 @@ public class WearableStandIn {
 
     /** Switches Bluetooth on and puts the wristband in range: the next LE scan finds it. */
     public void install(Context context) {
+        letClockGoOn();
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = manager.getAdapter();
         ShadowBluetoothAdapter shadowAdapter = shadowOf(adapter);
@@ -915,6 +918,33 @@ public class WearableStandIn {
         deliverServiceIntents(application);
         shadowOf(Looper.getMainLooper()).idle();
         return true;
+    }
+
+    /**
+     * On a phone the clock goes on while the main thread waits: its timed waits on the clock (ConditionVariable.block,
+     * e.g. a band sync state's 15 s at most) end within their timeout. Here the clock moves with real time meanwhile.
+     */
+    public static void letClockGoOn() {
+        Thread main = Looper.getMainLooper().getThread();
+        if (main == clocked) {
+            return;
+        }
+        clocked = main;
+        Thread clock = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (main.getState() == Thread.State.TIMED_WAITING && java.util.Arrays.stream(main.getStackTrace()).limit(4)
+                        .anyMatch(frame -> frame.getClassName().equals("android.os.ConditionVariable"))) {
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
     }
 
     private void deliverServiceIntents(Application application) {
