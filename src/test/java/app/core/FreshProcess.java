@@ -29,6 +29,10 @@ public final class FreshProcess {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the provider's database helper, kept across instances, holds the last application's database
+        Field helper = MeContentProvider.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Robolectric.setupContentProvider(MeContentProvider.class);
     }
 }

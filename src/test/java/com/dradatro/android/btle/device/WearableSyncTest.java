@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.me.modules.permission.GoogleFitPermissionActivityTest;
 import com.dradatro.android.me.states.GoogleFitWriteState;
+import com.dradatro.android.me.states.data.CreateDailySessionsState;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -145,6 +146,8 @@ public class WearableSyncTest {
         final long now = System.currentTimeMillis();
         final int steps = walkToday();
         long start = walkStart;
+        // today's daily session, as the app keeps it for a user who paired the wristband before
+        new CreateDailySessionsState().initialize(app);
 
         assertTrue(sync());
 
