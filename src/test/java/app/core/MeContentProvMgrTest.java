@@ -83,6 +83,7 @@ public class MeContentProvMgrTest {
 
     @Test
     public void dailySessionMovementAndSleepComeBack() throws Exception {
+        Midnight.waitIfNear();
         MeContentProvMgr manager = MeContentProvMgr.getInstance(context);
         long userId = MeUtils.getUserId();
         CalendarDate today = CalendarDate.today();

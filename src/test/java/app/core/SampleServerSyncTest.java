@@ -42,6 +42,7 @@ public class SampleServerSyncTest {
 
     @Before
     public void signInWithStepsOfToday() throws Exception {
+        Midnight.waitIfNear();
         backend = new BackendFixture();
         user = backend.signInApp("dora@example.com", "Dora");
         FreshProcess.start();

@@ -98,6 +98,7 @@ public final class HistoryStore {
             db.close();
         }
         List<Bucket> buckets = new ArrayList<>();
+        double[] before = new double[sums.length];
         for (int b = 0; b < count; b++) {
             long bucketStart = start + b * length;
             long bucketEnd = Math.min(end, bucketStart + length);
@@ -110,12 +111,14 @@ public final class HistoryStore {
                     DataPoint point = dataSet.createDataPoint().setTimeInterval(bucketStart, bucketEnd, TimeUnit.MILLISECONDS);
                     Field field = type.getFields().get(0);
                     if (field.getFormat() == Field.FORMAT_INT32) {
-                        point.getValue(field).setInt((int) Math.round(sums[i][b]));
+                        // rounded as a running total, so that the buckets add up to the points they share out
+                        point.getValue(field).setInt((int) (Math.round(before[i] + sums[i][b]) - Math.round(before[i])));
                     } else {
                         point.getValue(field).setFloat((float) sums[i][b]);
                     }
                     dataSet.add(point);
                 }
+                before[i] += sums[i][b];
                 dataSets.add(dataSet);
             }
             buckets.add(new Bucket(bucketStart, bucketEnd, dataSets));

@@ -45,6 +45,7 @@ import app.core.FitPermissionRequestActivity;
 import app.core.FreshProcess;
 import app.core.GoogleFitHelper;
 import app.core.MeContentProvMgr;
+import app.core.Midnight;
 import app.core.MovementTable;
 import app.core.SessionColumns.DailySession;
 import app.core.SingleFragmentActivity;
@@ -81,6 +82,7 @@ public class WearableSyncTest {
 
     @Before
     public void setUp() throws Exception {
+        Midnight.waitIfNear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // the app's singletons of a new process and its database provider, as the system installs it when the process starts

@@ -36,6 +36,7 @@ import app.core.CalendarDate;
 import app.core.FitPermissionRequestActivity;
 import app.core.FreshProcess;
 import app.core.InitialSyncActivity;
+import app.core.Midnight;
 import app.core.PreferenceStore;
 import app.core.ServiceHolder;
 import app.core.SessionColumns.DailySession;
@@ -110,6 +111,7 @@ public class GoogleFitPermissionActivityTest {
 
     @Test
     public void withTheFitPermissionGrantedTheSyncReadsTodaysStepsFromFit() throws Exception {
+        Midnight.waitIfNear();
         Application app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
         UserSession.getInstance().userId.setValue(4712L);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FreshProcess;
 import app.core.MeContentProvMgr;
+import app.core.Midnight;
 import app.core.SessionColumns;
 import app.core.UserSession;
 
@@ -29,6 +30,7 @@ public class MeAppWidgetProviderDailySessionOverviewSmallTest {
 
     @Test
     public void showsTodaysStepsAfterTheSync() throws Exception {
+        Midnight.waitIfNear();
         Application app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
         UserSession.getInstance().userId.set(26L);

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import app.core.FreshProcess;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
+import app.core.Midnight;
 import app.core.MovementTable;
 import app.core.SessionColumns;
 import app.core.SyncEngine;
@@ -27,6 +28,7 @@ public class SampleProcessorStateTest {
 
     @Test
     public void todaysPhoneMinutesBecomeTheDailySession() throws Exception {
+        Midnight.waitIfNear();
         Application app = RuntimeEnvironment.getApplication();
         FreshProcess.start();
         UserSession.getInstance().userId.set(30L);
