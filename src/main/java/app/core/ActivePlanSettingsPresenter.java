@@ -24,10 +24,10 @@ public class ActivePlanSettingsPresenter extends ActivePlanSettingsContract.Acti
         super.onViewAttached(view);
         // Each attach starts a new load of the active plan and delivers the result to the view
         // passed in.
-        interactor.getActivePlan()
+        subscriptions.add(interactor.getActivePlan()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActivePlanViewConsumer(view));
+                .subscribe(new ActivePlanViewConsumer(view)));
     }
 
     @Override
