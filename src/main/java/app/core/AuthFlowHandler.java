@@ -52,7 +52,7 @@ public abstract class AuthFlowHandler {
                     public void onError(int statusCodes, Exception throwable, String responseBody) {
                         eventRelay.onNext(new LoginStatus(
                                 LoginStatus.LoginStatusType.LOGIN_FAILED,
-                                1
+                                requestId
                         ));
                     }
 
