@@ -37,6 +37,7 @@ public class AvatarImageView extends AppCompatImageView {
      */
     public void setAvatarUrl(String str) {
         if (str == null) {
+            this.avatarUrl = null;
             setImageResource(FriendsResources.DrawableIds.avatarPlaceholder);
         } else if (!str.equals(this.avatarUrl)) {
             this.avatarUrl = str;
