@@ -63,6 +63,7 @@ public class BackgroundHandlers {
                 }
             }
         }
+        synchronized (lock){
         if(!threadHandlers.containsKey(name)){
             synchronized (lock){
                 if(!threadHandlers.containsKey(name)){
@@ -76,5 +77,6 @@ public class BackgroundHandlers {
             }
         }
         return threadHandlers.get(name).second;
+        }
     }
 }
