@@ -50,7 +50,7 @@ class BadgeView(context: Context) : FrameLayout(context) {
         get() = if (text.length == oneDigitLength) badgeSize / 2.6f else badgeSize / 5f
 
     private val textCenterFactor: Float
-        get() = if (text.length == oneDigitLength or wideTextLength) 2.1f else 1.9f
+        get() = if (text.length == oneDigitLength || text.length == wideTextLength) 2.1f else 1.9f
 
     init {
 
