@@ -193,17 +193,18 @@ public class BaseDrawerItem implements ListItem {
             this.subtitle.setText(subtitle);
             this.divider.setVisibility(showDivider ? 0 : 8);
             Resources res = ctx.getResources();
+            Drawable iconDrawable = this.icon.getDrawable();
             if (backgroundRes != 0) {
                 this.container.setBackgroundResource(backgroundRes);
                 this.title.setTextColor(res.getColor(AppResources.Colors.TEXT_HIGHLIGHT));
-                this.icon.getDrawable().mutate().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+                if (iconDrawable != null) iconDrawable.mutate().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
             } else if (isSelected) {
                 this.container.setBackgroundColor(res.getColor(AppResources.Colors.BACKGROUND_SELECTED));
-                this.icon.getDrawable().mutate().setColorFilter(res.getColor(AppResources.Colors.ICON_SELECTED), PorterDuff.Mode.SRC_ATOP);
+                if (iconDrawable != null) iconDrawable.mutate().setColorFilter(res.getColor(AppResources.Colors.ICON_SELECTED), PorterDuff.Mode.SRC_ATOP);
                 this.title.setTextColor(res.getColor(AppResources.Colors.ICON_SELECTED));
             } else {
                 this.container.setBackgroundResource(0);
-                this.icon.getDrawable().mutate().setColorFilter(res.getColor(AppResources.Colors.ICON), PorterDuff.Mode.SRC_ATOP);
+                if (iconDrawable != null) iconDrawable.mutate().setColorFilter(res.getColor(AppResources.Colors.ICON), PorterDuff.Mode.SRC_ATOP);
                 this.title.setTextColor(res.getColor(AppResources.Colors.TEXT));
             }
         }
