@@ -131,9 +131,12 @@ abstract class BehaviourQueueHandler implements BehaviourRuleListener {
                                     @Override
                                     public void run() {
                                         if (isReadyToRun(rule) && enabled && foreground) {
-                                            triggerBehaviour(behaviourId);
+                                            if (behaviourId != null) {
+                                                triggerBehaviour(behaviourId);
+                                            }
                                             pendingRules.poll();
                                             rule.notifySatisfied(listener);
+                                            processQueue();
                                         } else {
                                             Logger.log(TAG, "BehaviourQueueHandler: rules.onSatisfied not called because of UI issue!");
                                             // The rule stays queued, and the next
