@@ -82,6 +82,7 @@ public final class BleConnectionManager
 
 	private AdvertisingDataParser advertisingParser;
 	private static int retryCount = 0;
+	private volatile Runnable pendingReconnect;
 	private HashMap<String, BluetoothGattCharacteristic> characteristicsByUuid = new HashMap<String, BluetoothGattCharacteristic>();
 
 	@SuppressLint("ServiceCast")
@@ -234,6 +235,10 @@ public final class BleConnectionManager
 	 */
 	public synchronized void disconnect()
 	{
+		if (pendingReconnect != null)
+		{
+			mainHandler.removeCallbacks(pendingReconnect);
+		}
 		switch(this.connectionState)
 		{
 			case STATE_DISCONNECTED:
@@ -524,7 +529,7 @@ public final class BleConnectionManager
 		this.closeGatt(gatt);
 		// The new connection is opened 1000 ms later on the main looper, reading targetAddress at
 		// that time, and the lock-up timer is restarted.
-		mainHandler.postDelayed(new Runnable()
+		pendingReconnect = new Runnable()
 		{
 			@Override
 			public void run()
@@ -535,7 +540,8 @@ public final class BleConnectionManager
 
 				startLockUpTimer();
 			}
-		}, 1000);
+		};
+		mainHandler.postDelayed(pendingReconnect, 1000);
 	}
 
 	void setupCharacteristics(BluetoothGatt gatt, final ResponseListener callback)
@@ -892,6 +898,11 @@ public final class BleConnectionManager
 
                             }                        
                     	});
+					}
+					else if (status != BluetoothGatt.GATT_SUCCESS && connectionState == ConnectionState.STATE_SERVICE_DISCOVERING)
+					{
+						logError("BtleGattConnectionUtil", "onServicesDiscovered failed: " + status);
+						reconnectGatt(gatt, BluetoothProfile.STATE_DISCONNECTED);
 					}
 				}
 			});
@@ -1353,7 +1364,7 @@ public final class BleConnectionManager
 			// 0x09, 'A','B','C','D'} reads len 5 and type 0x09, then decodes 4 bytes from offset 2
 			// as "ABCD". A zero length ends the scan, and the first name structure found is
 			// returned.
-			int len = advData[offset++];
+			int len = advData[offset++] & 0xFF;
 			if (len == 0)
 				break;
 			int type = advData[offset++];
