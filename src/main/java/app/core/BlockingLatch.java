@@ -45,9 +45,12 @@ class BlockingLatch {
 		synchronized (this) {
 			try {
 				this.blocked = true;
-				this.wait();
+				while (this.blocked)
+					this.wait();
 			} catch (final InterruptedException ie) {
-				// this can happen but then the exception can be ignored!
+				Thread.currentThread().interrupt();
+			} finally {
+				this.blocked = false;
 			}
 		}
 	}
