@@ -66,6 +66,7 @@ public class BubbleTooltip {
 	private float scale = 0;
 
 	private boolean shown = false;
+	private boolean hiding = false;
 
 	private ValueAnimator leftAnimator;
 	private ValueAnimator rightAnimator;
@@ -111,7 +112,7 @@ public class BubbleTooltip {
 	 */
 	public void showBubble(String text, float centerX, float arrowY) {
 		// nothing to do if the position is unchanged
-		if (lastX == centerX && lastY == arrowY)
+		if (!hiding && lastX == centerX && lastY == arrowY)
 			return;
 
 		lastX = centerX;
@@ -180,7 +181,7 @@ public class BubbleTooltip {
 		animSet.setInterpolator(Interpolators.getInterpolator());
 		animSet.start();
 
-		if (!shown) {
+		if (!shown || hiding) {
 			animateIn();
 		}
 	}
@@ -190,6 +191,7 @@ public class BubbleTooltip {
 	 * the bubble while it scales to 0.
 	 */
 	public void hideBubble() {
+		hiding = true;
 		cancelAnimator(scaleAnimator);
 		scaleAnimator = ObjectAnimator.ofFloat(this, "bubbleScale", 0);
 		scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -199,9 +201,18 @@ public class BubbleTooltip {
 			}
 		});
 		scaleAnimator.addListener(new AnimatorListenerAdapter() {
+			private boolean canceled;
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				canceled = true;
+			}
+
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
+				if (canceled)
+					return;
 				shown = false;
 				lastX = -1;
 				lastY = -1;
@@ -312,6 +323,7 @@ public class BubbleTooltip {
 
 	private void animateIn() {
 		shown = true;
+		hiding = false;
 
 		cancelAnimator(scaleAnimator);
 		scaleAnimator = ObjectAnimator.ofFloat(this, "bubbleScale", 1);
