@@ -14,10 +14,11 @@ import java.util.concurrent.Future;
 
 public class CacheDownloader {
     /**
-     * The pool is shared by all instances. Each coordinating runnable holds one of these five
-     * threads while it waits on its own tasks.
+     * The pool is shared by all instances. Each coordinating runnable waits on its own tasks
+     * from a thread of a separate pool, so it holds none of these five threads.
      */
     private static final ExecutorService executor = Executors.newFixedThreadPool(5);
+    private static final ExecutorService coordinator = Executors.newCachedThreadPool();
     /**
      * Created on the constructing thread's looper, so callbacks are delivered on that thread and
      * it must have a looper.
@@ -49,7 +50,7 @@ public class CacheDownloader {
     public void startDownloads(final DownloadCallback callback) {
         // Snapshot of the queue, so files or URLs queued after this call go into the next batch.
         final ArrayList<Callable<Boolean>> tasks = new ArrayList<>(pendingTasks);
-        executor.submit(new Runnable() {
+        coordinator.submit(new Runnable() {
             @Override
             public void run() {
                 List<Future<Boolean>> futures = new ArrayList<>(tasks.size());
