@@ -200,7 +200,9 @@ public class CalendarDate implements Serializable {
     }
 
     public String format2(String formatter, Context context) {
-        return new SimpleDateFormat(formatter, context.getResources().getConfiguration().locale).format(Long.valueOf(startOfDayMillis()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(formatter, context.getResources().getConfiguration().locale);
+        dateFormat.setTimeZone(new SimpleTimeZone(0, ""));
+        return dateFormat.format(Long.valueOf(startOfDayMillis()));
     }
 
     /**
