@@ -10,6 +10,8 @@ import android.graphics.Path;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -30,6 +32,8 @@ public final class CircleBorderTransformFactory implements TransformationMarker 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             Preconditions.checkNotNull(messageDigest, "messageDigest");
+            messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
+            messageDigest.update(ByteBuffer.allocate(4).putInt(borderColor).array());
         }
 
         public CircleBorderTransformation(Context context, int borderColor) {
