@@ -5,7 +5,7 @@ import java.io.Closeable;
 public class CloseOnce implements Closeable {
 
     private CloseOwner owner;
-    private Object lock;
+    private Object lock = new Object();
     private boolean closed;
     private Runnable onClose;
 
@@ -15,7 +15,9 @@ public class CloseOnce implements Closeable {
         synchronized (lock) {
             if (!closed) {
                 closed = true;
-                owner.release(this);
+                if (owner != null) {
+                    owner.release(this);
+                }
                 owner = null;
                 onClose = null;
             }
