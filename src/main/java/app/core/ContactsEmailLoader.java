@@ -51,7 +51,7 @@ public class ContactsEmailLoader {
 
         final Cursor phoneEmails = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, projection, selection, null, null);
 
-        if (phoneEmails.getCount() > 0) {
+        if (phoneEmails != null && phoneEmails.getCount() > 0) {
             while (phoneEmails.moveToNext()) {
                 // add the email to the list when it has not been added yet (case-insensitive)
                 final String email = phoneEmails.getString(0);
@@ -61,7 +61,9 @@ public class ContactsEmailLoader {
             }
         }
 
-        phoneEmails.close();
+        if (phoneEmails != null) {
+            phoneEmails.close();
+        }
         // Called synchronously, also with an empty list.
         callback.onEmailsLoaded(emails);
     }
