@@ -17,6 +17,8 @@ public final class CrmLoginHandler {
     private CompositeDisposable subscriptions;
     // Set while a registration is pending, so the login branch does not send its own events
     private boolean registering;
+    // Set while a login subscription waits for state 1
+    private boolean loginPending;
 
     public CrmLoginHandler(Context context, CrmManager crmManager) {
         Preconditions.checkNotNullParameter(context, "context");
@@ -89,6 +91,7 @@ public final class CrmLoginHandler {
      * Waits for the next state 1, handles it once, then the one-shot subscription ends.
      */
     private final void handleLogin() {
+        this.loginPending = true;
         Disposable disposable = getLoginState().filter(new Predicate() {
             @Override
             public final boolean test(Object obj) {
@@ -111,9 +114,10 @@ public final class CrmLoginHandler {
                     // Mask 6 is 2|4, so the provider type defaults and errors are swallowed.
                     CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes2(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new LoginEvent()}, null, false, 6, null);
                 }
-                // Reset here whether or not events were sent. The registration branch never clears
-                // the flag itself.
+                // Reset here whether or not events were sent. The registration branch clears the
+                // flag itself only when no login is pending.
                 CrmLoginHandler.this.registering = false;
+                CrmLoginHandler.this.loginPending = false;
             }
         });
         this.subscriptions.add(disposable);
@@ -141,6 +145,9 @@ public final class CrmLoginHandler {
                 Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
                 CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
                 CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes2(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
+                if (!CrmLoginHandler.this.loginPending) {
+                    CrmLoginHandler.this.registering = false;
+                }
             }
         });
         this.subscriptions.add(disposable);
