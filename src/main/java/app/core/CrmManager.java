@@ -98,7 +98,7 @@ public enum CrmManager {
     }
 
     /**
-     * Goes to every provider. The result is subscribed without an error consumer.
+     * Goes to every provider. A failure is logged, not rethrown.
      */
     public final void setUserIdForTracking(final String userIdForTracking) {
         Preconditions.checkNotNullParameter(userIdForTracking, "userIdForTracking");
@@ -112,7 +112,17 @@ public enum CrmManager {
             public final void setUserIdOn(CrmProvider provider) {
                 Preconditions.checkNotNullParameter(provider, "provider");
                 Logger.info("CrmManager", "Set uidt=" + userIdForTracking + " in " + CrmManager.this);
-                provider.getTag(userIdForTracking).subscribe();
+                provider.getTag(userIdForTracking).subscribe(new Action() {
+                    @Override
+                    public final void run() {
+                    }
+                }, new Consumer() {
+                    @Override
+                    public final void accept(Object obj) {
+                        Throwable th = (Throwable) obj;
+                        Logger.error("CrmManager", "Set uidt=" + userIdForTracking + " in " + CrmManager.this + " FAILED with:\n " + th.getMessage());
+                    }
+                });
             }
         });
     }
