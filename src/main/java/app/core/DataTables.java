@@ -159,6 +159,14 @@ public class DataTables {
         }
 
         @Override
+        public int hashCode() {
+            int result = (int) (this.relationshipId ^ (this.relationshipId >>> 32));
+            result = 31 * result + (this.sampleId != null ? this.sampleId.hashCode() : 0);
+            result = 31 * result + (this.sampleType != null ? this.sampleType.hashCode() : 0);
+            return result;
+        }
+
+        @Override
         public String toString() {
             return "Row [sampleType=" + this.sampleType + ", sampleId=" + this.sampleId + ", relationshipId=" + this.relationshipId + "]";
         }
