@@ -32,7 +32,7 @@ public class DateDecoder extends BaseWearableMessage {
                 return null;
             }
             // The device sends its local time in seconds.
-            long timestamp = in.readOrderedInt() & 0xffffffff;
+            long timestamp = in.readOrderedInt() & 0xffffffffL;
             // A signed byte that counts half-hour steps. For example, 2 gives 2*60*30*1000 =
             // 3,600,000 ms and -3 gives -5,400,000 ms.
             int timezoneOffsetInMinutes = in.readByte();
