@@ -39,6 +39,7 @@ public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresent
 
     // Unit updates are handled on the main thread, and errors are only logged. The subscription is
     // held in the same container that destroy clears.
+    subscriptions.clear();
     subscriptions.add(unitSystem.subscribeOn(Schedulers.computation())
               .observeOn(mainThread)
               .subscribe(new DayOverviewUnitSystemConsumer(this), DayOverviewErrorConsumer.instance));
