@@ -52,19 +52,23 @@ public class DeepLinkQueue {
     }
 
     public <T> void dispatch(T eventObject) {
-        DeepLinkHandler2<T> peekedHandler = peekHandler();
+        DeepLinkHandler2<T> peekedHandler;
 
-        if (peekedHandler == null) {
-            return;
+        synchronized (this) {
+            peekedHandler = peekHandler();
+
+            if (peekedHandler == null) {
+                return;
+            }
+
+            // An event of the wrong type leaves the head handler queued.
+            if (!peekedHandler.getHandledClass().isInstance(eventObject)) {
+                return;
+            }
+
+            // Removed before it runs, so the handler is gone even if handle throws.
+            popHandler();
         }
-
-        // An event of the wrong type leaves the head handler queued.
-        if (!peekedHandler.getHandledClass().isInstance(eventObject)) {
-            return;
-        }
-
-        // Removed before it runs, so the handler is gone even if handle throws.
-        popHandler();
 
         // A false result drops all remaining handlers.
         if (!peekedHandler.handle(eventObject)) {
