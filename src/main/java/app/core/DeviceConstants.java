@@ -13,7 +13,7 @@ public interface DeviceConstants {
      * is what calculateBmrValue indexes.
      */
     float[] wearableCoefficients = new float[]{66.473f, 13.751f, 5.0033f, 6.755f};
-    float[] scaleCoefficients = new float[]{655.0955f, 9.463f, 1.8496f, 4.6756f};
+    float[] scaleCoefficients = new float[]{655.0955f, 9.5634f, 1.8496f, 4.6756f};
 
     public enum DeviceCategory {
         SCALE(1), WEARABLE(2);
