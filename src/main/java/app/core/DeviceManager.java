@@ -161,6 +161,7 @@ public class DeviceManager {
         if (contentObserver != null) {
             context.getContentResolver().unregisterContentObserver(instance.contentObserver);
         }
+        PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         devices.clear();
     }
 
