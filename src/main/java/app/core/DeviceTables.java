@@ -342,23 +342,25 @@ public class DeviceTables {
 			return -1;
 		}
 
-		// Compares digit by digit from the left; when all shared digits match, the longer segment
-		// is greater.
+		// Compares segments numerically: leading zeros are ignored, a segment with more digits is
+		// greater, and segments of equal length are compared digit by digit from the left.
 		private static int compareSegments(char[] currentSegment, char[] newSegment){
-			int length = Math.max(currentSegment.length, newSegment.length);
-			for (int i = 0; i < length; i++) {
-				if( i >= currentSegment.length && i >= newSegment.length){
-					return 0;
-				}else if(i >= currentSegment.length && i < newSegment.length){
-					// currentSegment is shorter than newSegment
-					return -1;
-				}else if(i < currentSegment.length && i >= newSegment.length){
-					// newSegment is shorter than currentSegment
-					return 1;
-				}
-
-				int currentDigit = currentSegment[i] - '0';
-				int newDigit = newSegment[i] - '0';
+			int currentStart = 0;
+			while(currentStart < currentSegment.length - 1 && currentSegment[currentStart] == '0'){
+				currentStart++;
+			}
+			int newStart = 0;
+			while(newStart < newSegment.length - 1 && newSegment[newStart] == '0'){
+				newStart++;
+			}
+			int currentLength = currentSegment.length - currentStart;
+			int newLength = newSegment.length - newStart;
+			if(currentLength != newLength){
+				return currentLength > newLength ? 1 : -1;
+			}
+			for (int i = 0; i < currentLength; i++) {
+				int currentDigit = currentSegment[currentStart + i] - '0';
+				int newDigit = newSegment[newStart + i] - '0';
 
 				if(currentDigit > newDigit){
 					return 1;
