@@ -54,6 +54,7 @@ public class DocomoLoginActivity extends Activity {
 
     private WebView webView;
     private boolean finishingSignIn;
+    private SignInTask signInTask;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -74,12 +75,25 @@ public class DocomoLoginActivity extends Activity {
         } else {
             webView.restoreState(savedInstanceState);
         }
+        signInTask = (SignInTask) getLastNonConfigurationInstance();
+        if (signInTask != null) {
+            finishingSignIn = true;
+            signInTask.attach(this);
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         webView.saveState(outState);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        if (signInTask != null) {
+            signInTask.attach(null);
+        }
+        return signInTask;
     }
 
     @Override
@@ -105,7 +119,8 @@ public class DocomoLoginActivity extends Activity {
         }
         if (result.status == 1 && !finishingSignIn) {
             finishingSignIn = true;
-            new SignInTask(this).execute(result.authCode);
+            signInTask = new SignInTask(this);
+            signInTask.execute(result.authCode);
         } else if (result.status == 2) {
             setResult(RESULT_DENIED);
             finish();
@@ -131,10 +146,19 @@ public class DocomoLoginActivity extends Activity {
 
     /** Trades the code for tokens and reads the profile, off the main thread. */
     private static final class SignInTask extends AsyncTask<String, Void, Object[]> {
-        private final DocomoLoginActivity activity;
+        private DocomoLoginActivity activity;
+        private Object[] pendingResult;
+        private boolean done;
 
         SignInTask(DocomoLoginActivity activity) {
             this.activity = activity;
+        }
+
+        void attach(DocomoLoginActivity activity) {
+            this.activity = activity;
+            if (activity != null && done) {
+                deliver();
+            }
         }
 
         @Override
@@ -164,6 +188,15 @@ public class DocomoLoginActivity extends Activity {
 
         @Override
         protected void onPostExecute(Object[] result) {
+            pendingResult = result;
+            done = true;
+            if (activity != null) {
+                deliver();
+            }
+        }
+
+        private void deliver() {
+            Object[] result = pendingResult;
             if (activity.isFinishing()) {
                 return;
             }
