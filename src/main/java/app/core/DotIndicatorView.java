@@ -85,7 +85,7 @@ public class DotIndicatorView extends View {
 		if (this.dotCount == 0) return;
 		// The width splits into dotCount + 1 gaps. Width 600 with 5 dots puts the centres at 100
 		// to 500.
-		float spacing = getWidth() / (this.dotCount + 1);
+		float spacing = getWidth() / (float) (this.dotCount + 1);
 		for (int i = 0; i < this.dotCount; i++) {
 			float radius;
 			if (i + 1 == this.position) {
