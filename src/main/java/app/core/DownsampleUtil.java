@@ -44,8 +44,8 @@ public class DownsampleUtil {
 
         int specifiedWidth = resizeOptions.width;
         int specifiedHeight = resizeOptions.height;
-        int originalWidth = swapDimensions ? encodedImage.getWidth() : encodedImage.getHeight();
-        int originalHeight = swapDimensions ? encodedImage.getHeight() : encodedImage.getWidth();
+        int originalWidth = swapDimensions ? encodedImage.getHeight() : encodedImage.getWidth();
+        int originalHeight = swapDimensions ? encodedImage.getWidth() : encodedImage.getHeight();
 
         float ratioX = specifiedWidth / (float) originalWidth;
         float ratioY = specifiedHeight / (float) originalHeight;
