@@ -172,9 +172,9 @@ public abstract class DraggableImagePanel extends ViewGroup {
                 } else {
                     if (slideOffset > .75f * multiplier) {
                         top += getHeight();
-                    } else if (slideOffset > .25f) {
+                    } else if (slideOffset > .25f * multiplier) {
                         top += peekOffset;
-                    } else if (slideOffset > .05f) {
+                    } else if (slideOffset > .05f * multiplier) {
                         top += buttonHeight;
                     }
                 }
