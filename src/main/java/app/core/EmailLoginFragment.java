@@ -63,13 +63,16 @@ public class EmailLoginFragment extends Fragment implements LoginPresenter.View 
         });
         // Back leaves the reset form for the login form; on the login form it closes the screen.
         view.setFocusableInTouchMode(true);
-        view.setOnKeyListener(new View.OnKeyListener() {
+        View.OnKeyListener backListener = new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                         && presenter.handleBackPressed();
             }
-        });
+        };
+        view.setOnKeyListener(backListener);
+        binding.emailInput.setOnKeyListener(backListener);
+        binding.passwordInput.setOnKeyListener(backListener);
         presenter.onViewAttached(this);
     }
 
