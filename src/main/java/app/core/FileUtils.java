@@ -22,9 +22,9 @@ public class FileUtils {
         File file = new File(path);
         if (!file.exists()) {
             String dirPath = path.substring(0, path.lastIndexOf(File.separator));
-            // mkdirs returns false when the directory already exists, so a missing file in an
-            // existing directory yields false.
-            if (!makeDirs(dirPath)) {
+            // mkdirs returns false when the directory already exists, so an existing directory
+            // also counts as success.
+            if (!makeDirs(dirPath) && !new File(dirPath).isDirectory()) {
                 return false;
             }
         } else if (file.exists()) {
@@ -63,9 +63,12 @@ public class FileUtils {
         // FileOutputStream.
         file.getParentFile().mkdirs();
         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(format, quality, os);
-        os.flush();
-        os.close();
+        try {
+            bitmap.compress(format, quality, os);
+            os.flush();
+        } finally {
+            os.close();
+        }
     }
 
     /**
@@ -95,9 +98,9 @@ public class FileUtils {
     }
 
     public static File createLogFile(Context context) {
-        // hh is a 12-hour clock with no AM/PM marker, so 02:05:09 and 14:05:09 give the same time
-        // part. Two files made within the same second share a name.
-        String fileName = new SimpleDateFormat("yyyy_MM_dd__hh_mm_ss", Locale.US).format(new Date()) + ".log";
+        // HH is a 24-hour clock, so morning and afternoon times differ. Two files made within the
+        // same second share a name.
+        String fileName = new SimpleDateFormat("yyyy_MM_dd__HH_mm_ss", Locale.US).format(new Date()) + ".log";
         String filePath = getLogDirPath(context) + File.separator + fileName;
         // Only builds the File object. Neither the logs directory nor the file is created here.
         return new File(filePath);
