@@ -99,9 +99,11 @@ public abstract class FileUtils2 {
      */
     public static byte[] readFileBytes(File file) throws IOException {
         InputStream is = new FileInputStream(file);
+        try {
 
         long length = file.length();
         if (length > Integer.MAX_VALUE) {
+            throw new IOException("File is too large to read into memory " + file.getName());
         }
 
         byte[] bytes = new byte[(int) length];
@@ -128,5 +130,8 @@ public abstract class FileUtils2 {
         is.close();
 
         return bytes;
+        } finally {
+            is.close();
+        }
     }
 }
