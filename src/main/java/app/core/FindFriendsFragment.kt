@@ -186,7 +186,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
     }
 
     override fun onDetach() {
-        presenter.onViewDetached()
+        if (this::presenter.isInitialized) presenter.onViewDetached()
         super.onDetach()
         // Dropping the callback after detach keeps no reference to the old activity.
         callback = null
