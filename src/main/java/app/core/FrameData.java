@@ -27,22 +27,24 @@ public class FrameData {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    private volatile int generation;
     private Thread loadThread;
 
     public void load(Context context, final Listener listener) {
         final Context appContext = context.getApplicationContext();
         cancelled = false;
+        final int loadGeneration = ++generation;
         loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<List<DateRange>> lists = build(appContext);
-                if (cancelled) {
+                if (cancelled || loadGeneration != generation) {
                     return;
                 }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled) {
+                        if (!cancelled && loadGeneration == generation) {
                             // The lists are swapped in on the main thread, where the pager reads them.
                             dayItems = lists.get(0);
                             weekItems = lists.get(1);
