@@ -117,6 +117,8 @@ public final class FriendRequestListViewHolder extends ListViewHolder {
             View itemView3 = this.itemView;
             Preconditions.checkExpressionValueIsNotNull(itemView3, "itemView");
             itemView3.setClickable(false);
+        } else {
+            this.itemView.setClickable(true);
         }
 
         // When highlighting, the method returns here. Otherwise a highlight still running from
