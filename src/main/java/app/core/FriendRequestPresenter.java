@@ -76,7 +76,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
     public void declineRequest(final FriendSuggestionItem friend) {
         FriendsOverviewContract.FriendsDataSource dataSource = this.interactor;
         Friend requestedFriend = friend.friend;
-        dataSource.removeFriend(requestedFriend).subscribe((Action) (new Action() {
+        this.disposables.add(dataSource.removeFriend(requestedFriend).subscribe((Action) (new Action() {
             @Override
             public final void run() {
                 friends.remove(friend);
@@ -85,14 +85,14 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
                 friend.friend.friendship.status = 8;
                 view.showRequestUpdated(friend);
             }
-        }), (Consumer) DeclineErrorHandler.INSTANCE);
+        }), (Consumer) DeclineErrorHandler.INSTANCE));
     }
 
     @Override
     public void acceptRequest(final FriendSuggestionItem friend) {
         FriendsOverviewContract.FriendsDataSource dataSource = this.interactor;
         Friend requestedFriend = friend.friend;
-        dataSource.acceptRequest(requestedFriend).subscribe(new Consumer<FriendshipStructure>() {
+        this.disposables.add(dataSource.acceptRequest(requestedFriend).subscribe(new Consumer<FriendshipStructure>() {
             @Override
             public final void accept(FriendshipStructure it) {
                 friends.remove(friend);
@@ -102,7 +102,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
                 view.showRequestUpdated(friend);
 
             }
-        }, (Consumer) AcceptErrorHandler.INSTANCE);
+        }, (Consumer) AcceptErrorHandler.INSTANCE));
     }
 
     public FriendRequestPresenter(FriendsOverviewContract.FriendsDataSource interactor) {
