@@ -37,7 +37,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * Field initialisers run when the fragment is constructed, before it is attached, so
      * getActivity() is still null at this point.
      */
-    private final LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
+    private LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
     private final FriendsAdapter2.NoOpFriendActionListener itemListener = new FriendsAdapter2.NoOpFriendActionListener() {
         @Override
         public void onFriendSelected(FriendSuggestionItem friend) {
@@ -96,6 +96,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         Preconditions.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         RecyclerView listView = (RecyclerView) this.findCachedView(R.id.friendSuggestionsDialogList);
+        this.layoutManager = new LinearLayoutManager(view.getContext());
         listView.setLayoutManager((RecyclerView.LayoutManager) this.layoutManager);
         listView.setAdapter((RecyclerView.Adapter) this.adapter);
         // Moves the header on each scroll event.
