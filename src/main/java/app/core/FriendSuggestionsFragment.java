@@ -155,7 +155,9 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
         FriendSuggestionsContract.FriendSuggestionsPresenter currentPresenter = presenter;
 
         // presenter is set only after onPresenterReady has run.
-        currentPresenter.onViewDetached();
+        if (currentPresenter != null) {
+            currentPresenter.onViewDetached();
+        }
         super.onDetach();
     }
 
