@@ -83,8 +83,8 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
     public void onFriendSelected(Friend friend) {
         Preconditions.checkNotNullParameter(friend, "friend");
         FriendSuggestionItem item = new FriendSuggestionItem(friend);
-        // Set before the request completes, and onFriendRequestResult does not reset it, so later
-        // filtering drops this friend whatever the result.
+        // Set before the request completes; BaseFriendsInteractor resets the status to 0 if the
+        // request fails.
         friend.friendship.status = 4;
         friend.friendship.initiator = true;
         this.view.showSuggestion((FriendListItem2) item);
@@ -125,10 +125,11 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
     @Override
     public void onFriendRequestResult(int statusCode, Friend friend) {
         Preconditions.checkNotNullParameter(friend, "friend");
-        // 201 (HTTP Created) counts as success. The tracking event and row refresh below run for
-        // every status code.
+        // 201 (HTTP Created) counts as success. The tracking event below runs only on success.
         if (statusCode != 201) {
             this.view.showError(R.string.friendRequestGeneralError);
+            this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+            return;
         }
 
         TrackingProvider trackingProvider = TrackingProvider.getInstance();

@@ -251,10 +251,12 @@ public final class FriendSuggestionsPresenter2
 
     @Override
     public void onFriendRequestResult(int statusCode, Friend friend) {
-        // 201 is HTTP Created. Any other status shows an error, but tracking and the item update
-        // still run.
+        // 201 is HTTP Created. Any other status shows an error and updates the item, without
+        // tracking.
         if (statusCode != 201) {
             this.view.showError(R.string.friend_suggestion_loading_error);
+            this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+            return;
         }
         TrackingProvider instance = TrackingProvider.getInstance();
         instance.getTracker().trackEvent(this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
