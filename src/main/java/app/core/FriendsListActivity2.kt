@@ -75,7 +75,7 @@ class FriendsListActivity2 : BasePresenterActivity() {
         // Absent when createIntent got no mutual friends, which selects loading from the
         // repository.
         val friendsList = intent.getParcelableArrayListExtra<Friend>("friends")
-        configuration = intent.extras!!.getParcelable<FriendsConfiguration>("friendsConfig")
+        configuration = intent.extras?.getParcelable<FriendsConfiguration>("friendsConfig")
 
         initializeToolbar()
 
