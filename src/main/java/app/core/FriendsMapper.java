@@ -36,8 +36,8 @@ public class FriendsMapper {
     }
 
     public static ContentValues userToContentValues(FriendsUser user) {
-        // updatedAt and createdAt are not written, so a new row in the users table takes their
-        // column default of 0.
+        // updatedAt and createdAt are written so that userFromCursor reads back the stored
+        // timestamps.
         ContentValues values = new ContentValues();
         values.put("_id", user.id);
         values.put("firstName", user.firstName);
@@ -46,6 +46,8 @@ public class FriendsMapper {
         values.put("cityName", user.cityName);
         values.put("countryCode", user.countryCode);
         values.put("profileUrl", user.profileUrl);
+        values.put("updatedAt", user.updatedAt);
+        values.put("createdAt", user.createdAt);
         return values;
     }
 
