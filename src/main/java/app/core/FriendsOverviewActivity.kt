@@ -206,7 +206,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
                         FriendsOverviewContract.FriendCategory.REQUEST,
                         friendsConfiguration?.userIdToHighlight)
             }
-            findViewById<RecyclerView>(R.id.rvFriends)!!.setHasFixedSize(true)
+            findViewById<RecyclerView>(R.id.rvFriendRequests)!!.setHasFixedSize(true)
             findViewById<SectionCardView>(R.id.rtcvFriendRequests)!!.visibility = View.VISIBLE
         }
     }
@@ -228,7 +228,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
                         CollectionUtils.toList(suggestions),
                         presenter, FriendsOverviewContract.FriendCategory.SUGGESTION, null)
             }
-            findViewById<RecyclerView>(R.id.rvFriends)!!.setHasFixedSize(true)
+            findViewById<RecyclerView>(R.id.rvMightKnow)!!.setHasFixedSize(true)
             findViewById<SectionCardView>(R.id.rtcvMightKnow)!!.visibility = View.VISIBLE
         }
     }
