@@ -109,8 +109,10 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
 
     @Override
     public void onDetach() {
-        // Assumes onPresenterReady has already run. Until then presenter is null.
-        presenter.onViewDetached();
+        // presenter stays null until onPresenterReady has run.
+        if (presenter != null) {
+            presenter.onViewDetached();
+        }
         super.onDetach();
     }
 
