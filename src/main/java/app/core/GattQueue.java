@@ -52,9 +52,12 @@ public class GattQueue {
         if (clear) {
             clearQueue();
         }
-        synchronized (workerThread) {
-            workerThread.interrupt();
-            workerThread = null;
+        WorkerThread worker = workerThread;
+        if (worker != null) {
+            synchronized (worker) {
+                worker.interrupt();
+                workerThread = null;
+            }
         }
     }
 
@@ -82,13 +85,13 @@ public class GattQueue {
         Log.i("MessageQueueWorker", "clear queue!");
 
         TimeoutException e = new TimeoutException("timeout - clear queue");
-        for (TimestampedItem item : queue) {
+        TimestampedItem item;
+        while ((item = queue.poll()) != null) {
             Intent intent = new Intent(item.getName());
             intent.putExtra("exception", e);
             intent.putExtra("token", item.getCreatedNanos());
             sendBroadcast2(intent);
         }
-        queue.clear();
     }
 
     private void startWorker() {
@@ -121,16 +124,22 @@ public class GattQueue {
         @Override
         public void run() {
             Log.i(tag, "workerThread started");
-            // Leaves the loop only once interrupted and the queue is empty.
+            // Leaves the loop only once interrupted or replaced and the queue is empty.
             while (true) {
                 if (queue.isEmpty()) {
                     if (interrupted) {
                         break;
                     }
                     try {
-                        synchronized (workerThread) {
-                            Log.i(tag, "waiting for new tasks");
-                            workerThread.wait();
+                        synchronized (this) {
+                            // A worker that is no longer the current one exits.
+                            if (workerThread != this) {
+                                break;
+                            }
+                            if (queue.isEmpty()) {
+                                Log.i(tag, "waiting for new tasks");
+                                wait();
+                            }
                         }
                     } catch (NullPointerException e) {
                         interrupted = true;
@@ -271,9 +280,10 @@ public class GattQueue {
                                     && (rawResponse.length < 3 || (rawResponse[2] & 0xFF) != message.getType()) ) {
 
 
-                                // Only frames whose second byte equals getExtra() are accepted as
-                                // sub packets. Others are dropped without releasing the worker.
-                                if(baseResponseMessage.getExtra() != null && (rawResponse[1]& 0xFF) == baseResponseMessage.getExtra()) {
+                                // Only frames of at least four bytes whose second byte equals
+                                // getExtra() are accepted as sub packets. Others are dropped
+                                // without releasing the worker.
+                                if(rawResponse.length >= 4 && baseResponseMessage.getExtra() != null && (rawResponse[1]& 0xFF) == baseResponseMessage.getExtra()) {
 
                                     Log.i(tag, "get sub packet received");
                                     Payload payload = message.decode(rawResponse);
