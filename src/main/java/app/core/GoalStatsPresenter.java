@@ -3,6 +3,7 @@ package app.core;
 import rx.subscriptions.CompositeSubscription;
 
 import rx.Scheduler;
+import rx.Subscription;
 
 import javax.inject.Inject;
 import com.dradatro.android.me.modules.progress.statistics.StatisticsContract;
@@ -18,6 +19,7 @@ public class GoalStatsPresenter extends StatisticsContract.ViewTypeBase {
     private StatisticsContract.StatisticsDataSource model;
     private Scheduler scheduler;
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription goalStatsSubscription;
 
     @Inject
     public GoalStatsPresenter(StatisticsContract.StatisticsDataSource statisticsDataSource, @Named("MAIN_THREAD") Scheduler scheduler) {
@@ -45,9 +47,13 @@ public class GoalStatsPresenter extends StatisticsContract.ViewTypeBase {
 
     private void loadGoalStats(boolean animate) {
         // Work runs on the computation scheduler and is delivered on the main scheduler. Each call
-        // adds a subscription that is released only in destroy. Errors are only logged and the
-        // view is left as it was.
-        this.subscriptions.add(this.model.getDaySummaries().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new GoalStatsSuccessAction(this, animate), GoalStatsErrorAction.INSTANCE));
+        // replaces the previous load's subscription; the latest is released in destroy. Errors are
+        // only logged and the view is left as it was.
+        if (this.goalStatsSubscription != null) {
+            this.subscriptions.remove(this.goalStatsSubscription);
+        }
+        this.goalStatsSubscription = this.model.getDaySummaries().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new GoalStatsSuccessAction(this, animate), GoalStatsErrorAction.INSTANCE);
+        this.subscriptions.add(this.goalStatsSubscription);
     }
 
     final void onGoalStatsLoaded(boolean animate, GoalStatisticsData goalStatisticsData) {
