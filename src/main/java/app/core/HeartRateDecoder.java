@@ -45,7 +45,7 @@ public class HeartRateDecoder extends DataDecoder {
             if (data.length < 3) {
                 return null;
             }
-            heartRate = data[2] * 100 & data[1] + 255 & 0xFF;
+            heartRate = ((data[2] & 0xFF) << 8) | (data[1] & 0xFF);
         }
 
         liveData.setHeartRate(heartRate);
