@@ -28,11 +28,14 @@ public class HighlightAnimations {
 		}
 
 		view.setBackgroundColor(ContextCompat.getColor(view.getContext(), highlightColor));
-		valueAnimatorColor.addUpdateListener(new HighlightUpdateListener(view));
+		final HighlightUpdateListener updateListener = new HighlightUpdateListener(view);
+		valueAnimatorColor.addUpdateListener(updateListener);
 		valueAnimatorColor.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
+				animation.removeListener(this);
+				((ValueAnimator) animation).removeUpdateListener(updateListener);
 				HighlightAnimations.setViewIsNotHighlighted(view);
 			}
 		});
