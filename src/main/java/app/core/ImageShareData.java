@@ -39,6 +39,17 @@ public final class ImageShareData {
         return this.trace;
     }
 
+    public ImageShareData() {
+    }
+
+    public ImageShareData(String sportTypeName, ImageShareValue valueLeft, ImageShareValue valueCenter, ImageShareValue valueRight, List<LatLng> trace) {
+        this.sportTypeName = sportTypeName;
+        this.valueLeft = valueLeft;
+        this.valueCenter = valueCenter;
+        this.valueRight = valueRight;
+        this.trace = trace;
+    }
+
     @Override
     public boolean equals(Object other) {
         // The same instance is equal at once; otherwise all five fields are compared with
