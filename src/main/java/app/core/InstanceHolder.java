@@ -11,7 +11,7 @@ public abstract class InstanceHolder {
     /**
      * Created on first call and handed back by later calls.
      */
-    public static AppPreferences getInstance() {
+    public static synchronized AppPreferences getInstance() {
         if (sharedInstance == null) {
             sharedInstance = new AppPreferences();
         }
