@@ -16,7 +16,7 @@ public class ItemAdapter extends ArrayAdapter<ListItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return getItem(position).createView(context, position, convertView, parent, this);
+        return getItem(position).createView(parent.getContext(), position, convertView, parent, this);
     }
 
     @Override
