@@ -3,14 +3,15 @@ package app.core;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Builds one ItemFragment per PagerItem and records each created fragment for height lookups.
  */
 public class ItemPagerAdapter extends FragmentStatePagerAdapter {
-    private List<PagerItem> items;
-    private List<Fragment> fragments;
+    private List<PagerItem> items = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
     @Override
     public int getCount() {
