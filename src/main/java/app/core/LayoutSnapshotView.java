@@ -80,6 +80,9 @@ public class LayoutSnapshotView extends FrameLayout {
         // The provider receives the inflated view before any emission, so it can set up its
         // content first.
         layoutProvider.onLayoutFinished(this.layoutView);
+        if (this.subscription != null) {
+            this.subscription.dispose();
+        }
         // Emissions are moved to the main thread because views may only be measured and drawn
         // there.
         this.subscription = layoutProvider.getClickStream()
