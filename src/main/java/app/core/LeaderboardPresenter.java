@@ -72,6 +72,7 @@ public class LeaderboardPresenter implements LeaderboardDataSource.LoadListener 
     }
 
     private void loadFirstPage() {
+        this.loading = true;
         view.showLoading();
 
         // Offsets are 1-based, so the first page starts at 1.
