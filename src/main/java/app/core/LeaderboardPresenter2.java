@@ -5,6 +5,7 @@ import io.reactivex.BackpressureStrategy;
 import rx.subscriptions.CompositeSubscription;
 
 import rx.Scheduler;
+import rx.Subscription;
 
 import javax.inject.Inject;
 import android.support.v4.util.Pair;
@@ -29,9 +30,10 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
 
     /**
      * Holds every subscription started here so destroy() can release them together. Each call to
-     * loadUserInfo adds one more.
+     * loadUserInfo replaces the previous monthly steps subscription.
      */
     private CompositeSubscription compositeSubscription = new CompositeSubscription();
+    private Subscription monthlyStepsSubscription;
 
     @Inject
     public LeaderboardPresenter2(LeaderboardContract.LeaderboardModel interactor, @Named("MAIN_THREAD") Scheduler mainScheduler) {
@@ -76,12 +78,15 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
     private void loadUserInfo() {
         // The username is read on the calling thread before the monthly steps stream is started.
         view.setUsername(interactor.getUsername());
-        compositeSubscription.add(
+        if (monthlyStepsSubscription != null) {
+            compositeSubscription.remove(monthlyStepsSubscription);
+        }
+        monthlyStepsSubscription =
                 interactor.observeMonthlySteps()
                         .subscribeOn(Schedulers.computation())
                         .observeOn(mainScheduler)
-                        .subscribe(new MonthlyStepsAction(this), LeaderboardLoadErrorAction.INSTANCE)
-        );
+                        .subscribe(new MonthlyStepsAction(this), LeaderboardLoadErrorAction.INSTANCE);
+        compositeSubscription.add(monthlyStepsSubscription);
     }
 
     static void logNamesError(Throwable error) {
