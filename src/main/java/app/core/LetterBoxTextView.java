@@ -87,9 +87,8 @@ public class LetterBoxTextView extends TextView {
     }
 
     private char lastAlphanumeric(CharSequence text) {
-        // The loop stops before index 0, so when nothing after it is alphanumeric the last
-        // character is returned.
-        for (int i = text.length() - 1; i > 0; i--) {
+        // Falls back to the last character when none is a letter or digit.
+        for (int i = text.length() - 1; i >= 0; i--) {
             if (Character.isLetterOrDigit(text.charAt(i))) {
                 return text.charAt(i);
             }
