@@ -208,12 +208,21 @@ public class LibraFirmwareUpdater extends BaseUpdater {
                     progress = new FirmwareProgressData();
                     broadcastProgress();
                     return false;
+                } finally {
+                    try {
+                        bufInput.close();
+                    } catch (IOException e) {
+                        Logger.error("LibraFirmwareUpdater", "loadImageFromFile", e);
+                    }
                 }
             }
             catch (FileNotFoundException e) {
-                // A missing file is only logged, and the method still returns true.
+                // A missing file is logged, an empty progress is broadcast and the method returns false.
                 Logger.error("LibraFirmwareUpdater", "loadImageFromFile", e);
                 Log.v(toString(), "File not found for reading.");
+                progress = new FirmwareProgressData();
+                broadcastProgress();
+                return false;
             }
         }
         else {
