@@ -26,6 +26,10 @@ public class ListenerDialogFragment extends DialogFragment implements TraceField
         this.dismissListener = dismissListener;
     }
 
+    public void setCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (this.dismissListener != null) {
