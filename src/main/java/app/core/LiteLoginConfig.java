@@ -8,7 +8,7 @@ import com.dradatro.android.me.MeApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Login configuration with marketing turned off, so ensureValidLoginState sends logged-out users
@@ -78,7 +78,7 @@ public class LiteLoginConfig extends AppStartConfig {
     static void runUserDataFetch(LoginTaskCallback callback) {
         // Loading runs on the IO scheduler. The callback hears only success or error, never the
         // data.
-        Single.defer(UserDataFetchCall.INSTANCE).runOn(Schedulers.io()).execute(new UserDataFetchSuccess(callback), new UserDataFetchError(callback));
+        Single.defer(UserDataFetchCall.INSTANCE).subscribeOn(Schedulers.io()).subscribe(new UserDataFetchSuccess(callback), new UserDataFetchError(callback));
     }
 
     static Single fetchUserData() {
