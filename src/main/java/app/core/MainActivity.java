@@ -79,9 +79,8 @@ public class MainActivity extends BaseActivity2 implements PreferenceFragmentCom
             }
             if (session.hasUnsavedChanges())
             {
-                // The session is marked synced before the upload runs. The upload's outcome is
-                // only logged either way.
-                session.markSynced();
+                // The session is marked synced only once the upload succeeds, so a failed upload
+                // is retried on a later pause.
                 session.heightSetting.save();
                 session.birthdaySetting.save();
                 session.genderSetting.save();
@@ -95,6 +94,7 @@ public class MainActivity extends BaseActivity2 implements PreferenceFragmentCom
                     @Override
                     public void onSuccess(int userId, Object response)
                     {
+                        UserSession.getInstance().markSynced();
                         Logger.info("StepTracker", "SettingsActivity::onPause, userUpdate onSuccess!");
                     }
 
