@@ -170,7 +170,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
                 Intent upIntent = new Intent(this, upActivityClass);
                 upIntent.putExtra("current_item", switchToItemId);
                 NavUtils.navigateUpTo(this, upIntent);
-            } else if (forceReload || f == null || switchToItemId != this.drawerAdapter.getSelectedIndex()) {
+            } else if (forceReload || f == null || this.currentItemPosition != this.drawerAdapter.getSelectedIndex()) {
                 // The old tagged fragment is removed with the exit animation. The new fragment is
                 // kept in currentFragment instead of being committed here. currentFragment and
                 // customFragmentItemId are what the already-selected check compares next time.
