@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class MeApplicationInjector2 implements MembersInjector<MeApplication> {
     private Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider;
 
+    public MeApplicationInjector2(Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider) {
+        this.subComponentBuildersProvider = subComponentBuildersProvider;
+    }
+
     public void inject(MeApplication instance) {
         injectMembers(instance);
     }
