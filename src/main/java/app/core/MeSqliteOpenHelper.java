@@ -1132,7 +1132,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
 
         Cursor cursor;
         if (!(db instanceof SQLiteDatabase)) {
-            // Rows come sorted by startTimestamp, so the map keeps the earliest row for each day
+            // Rows come sorted by startTimestamp. The map keeps the surviving row for each day
             // and user, and each later row is compared with that one.
             cursor = db.query("DailySession", null, null, null, null, null, "startTimestamp");
         } else {
@@ -1172,6 +1172,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                             } else {
                                 SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
                             }
+                            duplicatedLookupMap.put(key, dailySession);
                         } else {
                             String sql = "DELETE FROM DailySession WHERE _id = " + dailySession.rowId;
                             if (!(db instanceof SQLiteDatabase)) {
