@@ -288,7 +288,10 @@ public class MeUtils extends RegistrationState {
         final Observable<Void> logoutObservable = Observable.defer(() -> performLogout(activity));
         logoutObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> openStartActivity(activity, result), MeUtils::logLogoutFailure,
+                .subscribe(result -> openStartActivity(activity, result), error -> {
+                            logLogoutFailure(error);
+                            dismissDialog(progressDialog, activity);
+                        },
                         () -> dismissDialog(progressDialog, activity));
 
         return logoutObservable;
