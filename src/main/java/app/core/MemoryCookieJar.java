@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,11 +56,9 @@ public class MemoryCookieJar implements CookieJar {
         List<Cookie> cookies;
         synchronized (this.cookies) {
             cookies = this.cookies.get(host);
-        }
-        // An unknown host gets an empty list stored for it, so the method never returns null.
-        if (cookies == null) {
-            cookies = Collections.emptyList();
-            synchronized (this.cookies) {
+            // An unknown host gets an empty list stored for it, so the method never returns null.
+            if (cookies == null) {
+                cookies = Collections.emptyList();
                 this.cookies.put(host, cookies);
             }
         }
@@ -71,8 +70,28 @@ public class MemoryCookieJar implements CookieJar {
         final String host = url.host();
         final List<Cookie> filtered = filterSavedCookies(host, Collections.unmodifiableList(cookies));
         synchronized (this.cookies) {
-            this.cookies.put(host, Collections.unmodifiableList(filtered));
+            final List<Cookie> existing = this.cookies.get(host);
+            final List<Cookie> merged = new ArrayList<>();
+            if (existing != null) {
+                for (final Cookie old : existing) {
+                    if (!isReplaced(old, filtered)) {
+                        merged.add(old);
+                    }
+                }
+            }
+            merged.addAll(filtered);
+            this.cookies.put(host, Collections.unmodifiableList(merged));
         }
+    }
+
+    private static boolean isReplaced(final Cookie old, final List<Cookie> fresh) {
+        for (final Cookie cookie : fresh) {
+            if (cookie.name().equals(old.name()) && cookie.domain().equals(old.domain())
+                    && cookie.path().equals(old.path())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -80,7 +99,12 @@ public class MemoryCookieJar implements CookieJar {
         final String host = url.host();
         // Expired cookies are evicted before loading, so a request never carries them.
         evictExpired(host);
-        return Collections.unmodifiableList(filterLoadedCookies(host, getCookies(host)));
+        final List<Cookie> matching = Observable
+                .fromIterable(getCookies(host))
+                    .filter(cookie -> cookie.matches(url))
+                    .toList()
+                .blockingGet();
+        return Collections.unmodifiableList(filterLoadedCookies(host, matching));
     }
 
     public void clear() {
@@ -103,13 +127,13 @@ public class MemoryCookieJar implements CookieJar {
             return;
         }
         final long now = System.currentTimeMillis();
-        final List<Cookie> filtered = Observable
-                .fromIterable(getCookies(host))
-                    .filter(cookie -> cookie.expiresAt() >= now)
-                    .toList()
-                .blockingGet();
-        // The filtered list replaces the host's entry.
         synchronized (cookies) {
+            final List<Cookie> filtered = Observable
+                    .fromIterable(getCookies(host))
+                        .filter(cookie -> cookie.expiresAt() >= now)
+                        .toList()
+                    .blockingGet();
+            // The filtered list replaces the host's entry.
             cookies.put(host, Collections.unmodifiableList(filtered));
         }
     }
