@@ -179,7 +179,7 @@ public class MovementTable {
             ret.id = crs.getLong(crs.getColumnIndex(MovementTableSchema.ColumnName.ROWID));
             ret.timeStamp = crs.getLong(crs.getColumnIndex(MovementTableSchema.ColumnName.TIMESTAMP));
             ret.userId = crs.getLong(crs.getColumnIndex(MovementTableSchema.ColumnName.USERID));
-            ret.steps = crs.getShort(crs.getColumnIndex(MovementTableSchema.ColumnName.STEPS));
+            ret.steps = crs.getInt(crs.getColumnIndex(MovementTableSchema.ColumnName.STEPS));
             ret.sensorId = crs.getShort(crs.getColumnIndex(MovementTableSchema.ColumnName.SENSORID));
             ret.movementType = MovementKind.fromValue(crs.getInt(crs.getColumnIndex(MovementTableSchema.ColumnName.MOVEMENTTYPE)));
             return ret;
@@ -190,7 +190,7 @@ public class MovementTable {
          */
         public static final MovementRecord fromCursorWithIndices(Cursor crs, MovementColumnIndices indices) {
             MovementRecord ret = new MovementRecord();
-            ret.steps = crs.getShort(indices.stepsIndex);
+            ret.steps = crs.getInt(indices.stepsIndex);
             ret.timeStamp = crs.getLong(indices.timeStampIndex);
             ret.sensorId = crs.getShort(indices.sensorIdIndex);
             ret.movementType = MovementKind.fromValue(crs.getInt(indices.movementTypeIndex));
