@@ -75,6 +75,7 @@ public final class PendingEventQueue implements ReactContextListener, ActiveStat
     @Override
     public void onReactContextReady(ReactInstanceManager reactInstanceManager, ReactContext context) {
         eventEmitter = (RCTNativeAppEventEmitter) context.getJSModule(RCTNativeAppEventEmitter.class);
+        flushPendingEvents();
     }
 
     @Override
@@ -92,7 +93,7 @@ public final class PendingEventQueue implements ReactContextListener, ActiveStat
 
     /**
      * Sends nothing until the queue is active and an emitter has been obtained. Events are copied
-     * under the read lock and emitted outside it, so emit never runs while the lock is held.
+     * and removed under the write lock and emitted outside it, so emit never runs while the lock is held.
      */
     private void flushPendingEvents() {
         if (!emitterReady) {
@@ -102,18 +103,31 @@ public final class PendingEventQueue implements ReactContextListener, ActiveStat
         if (emitter == null) {
             return;
         }
-        ReentrantReadWriteLock.ReadLock lock = pendingLock.readLock();
-        lock.lock();
-        List<KeyValuePair<String, Bundle>> snapshot;
-        try {
-            snapshot = CollectionUtils.toList(pendingEvents);
-        } finally {
-            lock.unlock();
-        }
+        List<KeyValuePair<String, Bundle>> snapshot = drainPendingEvents();
         for (KeyValuePair<String, Bundle> pair : snapshot) {
             emitter.emit(pair.getKey(), Arguments.fromBundle(pair.getValue()));
         }
-        clearPendingEvents();
+    }
+
+    private List<KeyValuePair<String, Bundle>> drainPendingEvents() {
+        ReentrantReadWriteLock lock = pendingLock;
+        ReentrantReadWriteLock.ReadLock readLock = lock.readLock();
+        int held = lock.getWriteHoldCount() == 0 ? lock.getReadHoldCount() : 0;
+        for (int index = 0; index < held; index++) {
+            readLock.unlock();
+        }
+        ReentrantReadWriteLock.WriteLock writeLock = lock.writeLock();
+        writeLock.lock();
+        try {
+            List<KeyValuePair<String, Bundle>> snapshot = new ArrayList<>(pendingEvents);
+            pendingEvents.clear();
+            return snapshot;
+        } finally {
+            for (int index = 0; index < held; index++) {
+                readLock.lock();
+            }
+            writeLock.unlock();
+        }
     }
 
     private void clearPendingEvents() {
