@@ -74,7 +74,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.BaseViewHolder
 
     public PlanAdapter.BaseViewHolder createPlanViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        int type = getItemViewType(viewType);
+        int type = viewType;
         if (type == 1) {
             return new WeekViewHolder(inflater.inflate(R.layout.recycler_item_plan_week, parent, false));
         } else if (type == 2) {
