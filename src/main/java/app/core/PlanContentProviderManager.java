@@ -143,6 +143,7 @@ public class PlanContentProviderManager {
             TrainingDayGoal.Row[] trainingDayGoals = trainingPlanRow.planDetails;
 
             if (trainingDayGoals == null || row._id < 0) {
+                commitTransaction();
                 return;
             }
             for (TrainingDayGoal.Row trainingDayGoalsRow : trainingDayGoals) {
