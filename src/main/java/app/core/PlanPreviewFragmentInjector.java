@@ -12,6 +12,10 @@ public final class PlanPreviewFragmentInjector
         implements MembersInjector<PlanPreviewFragment> {
     private Provider<PlanPreviewPresenter> presenterProvider;
 
+    public PlanPreviewFragmentInjector(Provider<PlanPreviewPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(PlanPreviewFragment instance) {
         injectPresenter(instance, presenterProvider.get());
