@@ -1,6 +1,7 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -108,8 +109,16 @@ public class PlaylistSelectionFragment extends BaseListFragment<ListItem2> imple
         initListView();
     }
 
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof PlaylistSelectionListener) {
+            this.listener = (PlaylistSelectionListener) activity;
+        }
+    }
+
     public void onDetach() {
         super.onDetach();
+        this.listener = null;
     }
 
     private void initListView() {
