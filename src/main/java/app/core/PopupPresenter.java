@@ -46,11 +46,13 @@ public abstract class PopupPresenter extends BasePresenter2 {
         popup = createPopup(config);
 
         // The event is cancelled even when createPopup returns null. In that case no popup shows
-        // and the callback is not called.
+        // and the task finishes immediately, so the queue moves on.
         EventHelper.cancelEvent(id, context);
 
         if (popup != null) {
             popup.show(window, anchor);
+        } else {
+            callback.finish(true);
         }
     }
 
