@@ -14,6 +14,6 @@ final class PostConsentErrorConsumer implements Consumer {
     }
 
     public final void onError(Throwable throwable) {
-        Logger.e("MarketingConsentInteractor", "postMarketingConsent failed", throwable.fillInStackTrace());
+        Logger.e("MarketingConsentInteractor", "postMarketingConsent failed", throwable);
     }
 }
