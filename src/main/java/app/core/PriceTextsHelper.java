@@ -54,7 +54,11 @@ public class PriceTextsHelper {
         String symbol = "-";
 
         if (!TextUtils.isEmpty(priceCurrency)) {
-            symbol = Currency.getInstance(priceCurrency).getSymbol() + formattedPrice;
+            try {
+                symbol = Currency.getInstance(priceCurrency).getSymbol() + formattedPrice;
+            } catch (IllegalArgumentException e) {
+                symbol = priceCurrency + formattedPrice;
+            }
         }
         return context.getString(R.string.core_dr_price_per_week, symbol);
     }
@@ -143,7 +147,7 @@ public class PriceTextsHelper {
                     result.primaryText = result.primaryText + " " + formattedPrice;
                 }
             } else {
-                result.secondaryText = monthPeriodFormatString;
+                result.secondaryText = context.getString(R.string.core_dr_price_unavailable);
             }
         }
 
