@@ -16,7 +16,10 @@ package app.core;
             return 1;
         }
         if(this.priority == null) {
-            return -1;
+            return other.priority == null ? 0 : -1;
+        }
+        if(other.priority == null) {
+            return 1;
         }
         return this.priority.compareTo(other.priority);
     }
