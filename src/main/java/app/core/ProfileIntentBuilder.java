@@ -32,8 +32,10 @@ public final class ProfileIntentBuilder {
         private String accessToken;
         private boolean inApp;
         private boolean showCloseButton;
+        private final Context context;
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder setName(String name) {
@@ -77,9 +79,14 @@ public final class ProfileIntentBuilder {
             intent.putExtra(EXTRA_IN_APP, inApp);
             intent.putExtra(EXTRA_SHOW_CLOSE_BUTTON, showCloseButton);
             if (!TextUtils.isEmpty(accessToken)) {
-                Bundle headers = new Bundle();
-                headers.putString("Authorization", "Bearer " + accessToken);
-                intent.putExtra(Browser.EXTRA_HEADERS, headers);
+                intent.setPackage(context.getPackageName());
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    Bundle headers = new Bundle();
+                    headers.putString("Authorization", "Bearer " + accessToken);
+                    intent.putExtra(Browser.EXTRA_HEADERS, headers);
+                } else {
+                    intent.setPackage(null);
+                }
             }
             if (appConfig != null) {
                 intent.putExtra(appConfig.getKey(), appConfig.get());
