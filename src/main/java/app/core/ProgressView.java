@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 
 /**
@@ -240,8 +241,7 @@ public class ProgressView extends View implements InvalidationListener
    }
    
    /**
-    * Setter for the animator's "animationProgress" property, which is found by name; renaming it
-    * breaks the animation.
+    * Setter that the animator's "animationProgress" property calls on each frame.
     */
    protected void setAnimationProgress(float progress)
    {
@@ -269,7 +269,20 @@ public class ProgressView extends View implements InvalidationListener
 	 
 	    
 	   // setProgress replaces these values with the current and target progress before each start.
-	   animator = ObjectAnimator.ofFloat(this, "animationProgress", 0f,1);
+	   animator = ObjectAnimator.ofFloat(this, new Property<ProgressView, Float>(Float.class, "animationProgress")
+	   {
+		   @Override
+		   public Float get(ProgressView view)
+		   {
+			   return view.progress;
+		   }
+
+		   @Override
+		   public void set(ProgressView view, Float value)
+		   {
+			   view.setAnimationProgress(value);
+		   }
+	   }, 0f,1);
 	   animator.setStartDelay(350);
 	   animator.setDuration(1500);
 	   animator.setInterpolator(new FastOutSlowInInterpolator());
