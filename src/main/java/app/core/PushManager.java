@@ -51,7 +51,11 @@ public final class PushManager {
      * A later call replaces the setup; the token and the contact kept so far stay.
      */
     public static synchronized void initialize(ZenvotoSdk config) {
+        PushManager previous = instance;
         instance = new PushManager(config);
+        if (previous != null) {
+            previous.eventQueue.shutdown();
+        }
         MobileEngageLogger.log(LogCategory.PUSH, "PushManager initialized: " + config);
     }
 
@@ -119,14 +123,16 @@ public final class PushManager {
      * Queued: the event reaches the outbox after the caller returns, in the order tracked.
      */
     public static void trackEvent(String eventName, Map<String, String> attributes) {
-        final PushManager manager = getInstance();
-        final Request request = manager.eventRequest(eventName, attributes);
-        manager.eventQueue.execute(new Runnable() {
-            @Override
-            public void run() {
-                manager.send(request);
-            }
-        });
+        synchronized (PushManager.class) {
+            final PushManager manager = getInstance();
+            final Request request = manager.eventRequest(eventName, attributes);
+            manager.eventQueue.execute(new Runnable() {
+                @Override
+                public void run() {
+                    getInstance().send(request);
+                }
+            });
+        }
     }
 
     /**
