@@ -222,6 +222,9 @@ public class RangeSeekBase<T extends Number> extends View {
      */
     protected void onDrag(MotionEvent event) {
         final int index = event.findPointerIndex(pointerIndex);
+        if (index < 0) {
+            return;
+        }
         final float x = event.getX(index);
         if (Thumb.MIN.equals(pressedThumb)) {
             setNormalizedMinValue(screenToNormalized(x));
