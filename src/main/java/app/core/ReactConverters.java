@@ -49,7 +49,7 @@ public final class ReactConverters {
             Iterator<Map.Entry<String, Object>> entryIterator = source.entrySet().iterator();
             while (entryIterator.hasNext()) {
                 Map.Entry<String, Object> entry = entryIterator.next();
-                temp.put(entry.getKey(), entry.getValue().toString());
+                temp.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
             result = temp;
         }
