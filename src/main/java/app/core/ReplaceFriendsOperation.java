@@ -68,9 +68,11 @@ import java.util.List;
 			manager.commit();
 		} catch(Exception e){
 			manager.rollback();
+			setResult(false);
+			return;
 		}
 		
-		// The result is true whether the transaction committed or rolled back.
+		// The result is true only when the transaction committed.
 		setResult(true);
 	}
 }
