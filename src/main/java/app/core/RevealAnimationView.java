@@ -56,7 +56,7 @@ public class RevealAnimationView extends ViewGroup
             return;
             }
         // The circle's final placement comes from the translation set in positionView.
-        circleView.layout(l, t, l + circleView.getMeasuredWidth(), t + circleView.getMeasuredHeight());
+        circleView.layout(0, 0, circleView.getMeasuredWidth(), circleView.getMeasuredHeight());
         }
 
     @Override
