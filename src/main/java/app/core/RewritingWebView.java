@@ -106,8 +106,14 @@ public class RewritingWebView extends WebView {
                     // field comes from the original.
                     RewrittenRequest rewrittenRequest = new RewrittenRequest(webView, webResourceRequest);
                     if (delegate == null || !delegate.shouldOverrideUrlLoading(webView, rewrittenRequest)) {
-                        webView.loadUrl(rewrittenRequest.getUrl().toString());
-                        z = true;
+                        // Only main-frame web navigations are reloaded here; frames and other
+                        // schemes return false so WebView handles them itself.
+                        String scheme = rewrittenRequest.getUrl().getScheme();
+                        if (webResourceRequest.isForMainFrame()
+                                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+                            webView.loadUrl(rewrittenRequest.getUrl().toString());
+                            z = true;
+                        }
                     } else {
                         z = true;
                     }
