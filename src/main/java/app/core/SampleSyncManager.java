@@ -169,6 +169,7 @@ public class SampleSyncManager {
 
         // Drop the previous sync's outcome so pages merge into a fresh one.
         syncState = null;
+        processedSamples.clear();
 
         long now = System.currentTimeMillis();
 
