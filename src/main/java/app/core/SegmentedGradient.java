@@ -53,9 +53,9 @@ class SegmentedGradient extends GradientShaderBase {
                 positionIndex = (positionIndex + 1) * (-1);
                 // find index for color before position i that will be used to blend the new color
                 int previousIndex = Math.max(0, positionIndex - 1);
-                // True only when progress lies below the first position (insertion point 0), so
-                // the first color is used unblended.
-                if (positionIndex < positions2.length && previousIndex == positionIndex) {
+                // True when progress lies below the first position (insertion point 0) or above the
+                // last one, so the nearest end color is used unblended.
+                if (positionIndex >= positions2.length || previousIndex == positionIndex) {
                     // when trying to get a color that is same as color max index, blending is not possible, so just use given i
                     paint.setColor(colors2[previousIndex]);
                 } else {
