@@ -1,7 +1,7 @@
 package app.core;
 
 public class ServiceHolder extends InstanceHolder {
-	private static PreferenceStore service;
+	private static volatile PreferenceStore service;
 	public static PreferenceStore getService() {
 		// Lazily creates one shared PreferenceStore. The check inside the lock stops a second
 		// thread from creating another.
