@@ -60,7 +60,9 @@ public class ServiceRequests {
             public CombinedSocialMediaPostResponse parseResponse(final String response) {
                 CombinedSocialMediaPostResponse postResponse = unmarshall(response, CombinedSocialMediaPostResponse.class);
                 // Keeps the raw JSON on the response alongside the parsed fields.
-                postResponse.setRawResponse(response);
+                if (postResponse != null) {
+                    postResponse.setRawResponse(response);
+                }
                 return postResponse;
             }
         };
