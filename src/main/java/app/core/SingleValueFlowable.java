@@ -11,6 +11,7 @@ public abstract class SingleValueFlowable<T> extends Observable<T> {
         // prepare always runs before the single value is produced and passed to onNext.
         prepare(subscriber);
         subscriber.onNext(produceValue());
+        subscriber.onComplete();
     }
 
     protected abstract void prepare(Observer<? super T> subscriber);
