@@ -152,7 +152,11 @@ public class SleepDataSource
         }
 
         // Only the first related row is used.
-        DataRow row = (DataRow) creatorData.loadItems(context).get(0);
+        List<?> items = creatorData.loadItems(context);
+        if (items.isEmpty()) {
+            return null;
+        }
+        DataRow row = (DataRow) items.get(0);
         if (row == null) {
             return null;
         }
