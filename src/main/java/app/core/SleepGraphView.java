@@ -36,7 +36,7 @@ public class SleepGraphView extends View
 	private Paint barPaint;
 	private float[] gridLines;
 
-	private List<SleepInterval> intervals;
+	private volatile List<SleepInterval> intervals;
 	private GestureDetector gestureDetector;
 
 	private SleepInterval selectedInterval;
@@ -267,9 +267,9 @@ public class SleepGraphView extends View
 			}
 		}
 		// Example: a 24 h day gives 24 bars, a 25 h day gives 25.
-		final int bars = (int) Math.ceil(dayLength / DateUtils.HOUR_IN_MILLIS);
+		final int bars = (int) Math.ceil((double) dayLength / DateUtils.HOUR_IN_MILLIS);
 
-		this.intervals.clear();
+		final List<SleepInterval> newIntervals = new ArrayList<>();
 		buildGridLines(bars);
 
 		for (SleepSessionTables.SleepSession session : this.sleepSessions)
@@ -301,10 +301,11 @@ public class SleepGraphView extends View
 			// A session can cross midnight, so start and end are checked separately.
 			final boolean startsInDay = sleepDay.containsTimestamp(session.startTimestamp);
 			final boolean endsInDay = sleepDay.containsTimestamp(session.endTimestamp);
-			this.intervals.add(new SleepInterval(bounds, top, textToDraw, textBounds, startsInDay,
+			newIntervals.add(new SleepInterval(bounds, top, textToDraw, textBounds, startsInDay,
 					endsInDay, session));
 		}
 
+		this.intervals = newIntervals;
 		// Only a first interval ending in the day is preselected; otherwise selectedInterval is
 		// left as it was.
 		if (intervals != null && intervals.size() > 0)
