@@ -179,8 +179,8 @@ public class SleepImprovementItems
 
 				else
 				{
-					subline.iconName = sdf.format(new Date(firstWakeUp));
-					subline.description = sdf.format(new Date(bestNap));
+					subline.iconName = formatHourOfDay(sdf, firstWakeUp);
+					subline.description = formatHourOfDay(sdf, bestNap);
 					subline.isVisible = true;
 				}
 			}
@@ -450,6 +450,15 @@ public class SleepImprovementItems
 	{
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		return sdf.format(cal.getTime());
+	}
+
+	private static String formatHourOfDay(@NonNull SimpleDateFormat sdf, int hour)
+	{
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.HOUR_OF_DAY, hour);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		return sdf.format(cal.getTime());
