@@ -100,11 +100,11 @@ public class SleepSessionTables {
         }
 
         /**
-         * Long.MAX_VALUE marks a session that is still running, so it is measured up to now. For
-         * example, start 1000 and end 4000 gives 3000.
+         * An open end (see isOpenEnded) marks a session that is still running, so it is measured
+         * up to now. For example, start 1000 and end 4000 gives 3000.
          */
         public long getDuration() {
-            if (endTimestamp == Long.MAX_VALUE)
+            if (isOpenEnded())
                 return DataUtils.getCurrentTimeMillis() - startTimestamp;
             else
                 return endTimestamp - startTimestamp;
