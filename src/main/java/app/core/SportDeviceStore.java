@@ -163,7 +163,7 @@ public class SportDeviceStore {
         List<DeviceTables.DeviceRow> onlineDevices = new LinkedList<DeviceTables.DeviceRow>();
         for (DeviceTables.DeviceRow device : devices) {
             if (device.deviceType == selectedDevice.deviceType) {
-                device.setActive(false);
+                device.setActive(udid.equals(device.udid));
                 onlineDevices.add(device);
             }
         }
