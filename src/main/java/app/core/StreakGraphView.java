@@ -213,7 +213,7 @@ public class StreakGraphView extends View {
         // callback keeps its state changes and ripples invalidating this view.
         background = getBackground();
         setBackground(null);
-        background.setCallback(this);
+        if (background != null) background.setCallback(this);
         // Clickable makes the view receive press states, which drive drawableStateChanged and the
         // hotspot updates.
         setClickable(true);
@@ -244,7 +244,7 @@ public class StreakGraphView extends View {
         columns.get(selectedIndex).setHighlighted(false);
         selectedIndex = index;
         columns.get(selectedIndex).setHighlighted(true);
-        dayClickListener.onDayClicked(days.get(selectedIndex), position);
+        if (dayClickListener != null) dayClickListener.onDayClicked(days.get(selectedIndex), position);
     }
 
     private DayCell findColumnAt(float x) {
@@ -299,7 +299,7 @@ public class StreakGraphView extends View {
         // Width is split evenly after the gaps. For example, 320 px, 8 px spacing and 7 days give
         // (320 - 48) / 7 ≈ 38.9 px per column.
         dimens.columnWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - dimens.columnSpacing * (days.size() - 1)) / days.size();
-        float x = getPaddingRight();
+        float x = getPaddingLeft();
         columns.clear();
         for (SessionColumns.DailySession day : days) {
             DayCell col = new DayCell(dimens, paints);
@@ -397,6 +397,10 @@ public class StreakGraphView extends View {
 
         SessionColumns.DailySession oldDay = days.get(index);
         if (oldDay == null || oldDay.steps == changed.steps) {
+            return null;
+        }
+        if (index >= this.columns.size()) {
+            days.set(index, changed);
             return null;
         }
         DayCell original = this.columns.get(index);
