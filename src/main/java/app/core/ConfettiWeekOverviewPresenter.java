@@ -131,7 +131,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
     }
 
     /**
-     * Streaks ending on the first day of the seven-day window.
+     * Streaks ending on or after the first day of the seven-day window.
      */
     final Observable loadWeekStatistics() {
         return Observable.just(StreakManager.getInstance().getStreaksEndingOn(getWeekStartDate()));

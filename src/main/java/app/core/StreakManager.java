@@ -159,7 +159,7 @@ public class StreakManager {
         }
         List<Streak> list = new ArrayList<>(3);
         for (com.dradatro.android.me.models.Streak streak : streaks) {
-            if (end.isBefore(streak.endDate)) {
+            if (!end.isAfter(streak.endDate)) {
                 list.add(streak);
             }
         }
