@@ -123,7 +123,7 @@ public class StructureDeserializer<T extends CommunicationStructure> implements 
                         JsonElement hrefJsonElement = linkObjectJson.get("href");
                         String href = null;
                         // href is optional and stays null when absent.
-                        if (null != hrefJsonElement) {
+                        if ((null != hrefJsonElement) && !hrefJsonElement.isJsonNull()) {
                             href = hrefJsonElement.getAsString();
                         }
 
@@ -149,7 +149,7 @@ public class StructureDeserializer<T extends CommunicationStructure> implements 
 
         // meta
         JsonElement metaElement = ((JsonObject) src).get("meta");
-        if ((null != metaElement) && !src.isJsonNull()) {
+        if ((null != metaElement) && !metaElement.isJsonNull()) {
             Class<? extends Meta> metaType = getMetaClass();
             // With no mapped class, meta that is present becomes an empty Meta. Its presence stays
             // visible, but its content is discarded.
