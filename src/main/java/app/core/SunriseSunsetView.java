@@ -74,7 +74,7 @@ public class SunriseSunsetView extends View
 		});
 	}
 
-	@Override protected void onDraw(Canvas canvas)
+	@Override protected synchronized void onDraw(Canvas canvas)
 	{
 		// Skips drawing while the paths are being rebuilt.
 		if (isUpdating)
@@ -126,7 +126,7 @@ public class SunriseSunsetView extends View
 		sunsetIcon = BitmapLoader.loadBitmap(getContext(), R.drawable.ic_graph_sunset);
 	}
 
-	private void updatePaths()
+	private synchronized void updatePaths()
 	{
 		if (this.graphHeight == 0 || this.graphWidth == 0)
 		{
@@ -153,7 +153,7 @@ public class SunriseSunsetView extends View
 				TimeZoneCache.getInstance(getContext()).toLocalTime(sleepDay.sunrise) - sleepDay.startTimestamp;
 		final long sunsetFromMidnight =
 				TimeZoneCache.getInstance(getContext()).toLocalTime(sleepDay.sunset) - sleepDay.startTimestamp;
-		float width = graphWidth - getPaddingLeft() - getPaddingRight();
+		float width = graphWidth;
 		float height = getHeight() - getPaddingTop() - getPaddingBottom();
 
 		long dayLength = sleepDay.getDayLengthMillis(getContext());
@@ -171,7 +171,7 @@ public class SunriseSunsetView extends View
 		// Example: width 480, 24 h day, sunrise 6 h after day start gives x = paddingLeft + 120.
 		final double coefficient = width / dayLength;
 		sunriseX = (int) (getPaddingLeft() + sunriseFromMidnight * coefficient);
-		sunsetX = (int) (sunsetFromMidnight * coefficient);
+		sunsetX = (int) (getPaddingLeft() + sunsetFromMidnight * coefficient);
 		int right = (int) (getPaddingTop() + height);
 		// Lines start below the icon height so they don't run through the icon.
 		sunrisePath.setLastPoint(sunriseX, sunriseIcon.getHeight());
