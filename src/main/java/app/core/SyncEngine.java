@@ -100,20 +100,28 @@ public class SyncEngine {
      * listener waits for the next finishSync.
      */
     public void addListener(SyncListener listener, boolean notifyIfNotSyncing) {
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
         if (notifyIfNotSyncing && !syncing) {
             listener.onSyncChanged();
         }
     }
 
     public void removeListener(SyncListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     public void notifyListeners() {
         // Iterates over a copy, so a listener may add or remove listeners from inside its
         // callback.
-        for (SyncListener listener : (LinkedList<SyncListener>) listeners.clone()) {
+        LinkedList<SyncListener> copy;
+        synchronized (listeners) {
+            copy = (LinkedList<SyncListener>) listeners.clone();
+        }
+        for (SyncListener listener : copy) {
             listener.onSyncChanged();
         }
     }
