@@ -34,9 +34,9 @@ public class SyncHelper2 {
 	}
 
 	public void startSync(final Context context, final SyncType type) {
-		// Airplane mode is reported as a failed connection right away, without starting a thread.
+		// Airplane mode is reported as airplane mode right away, without starting a thread.
 		if (Airplane.isAirplaneModeOn()) {
-			MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.FOREGROUND_CONNECTING_FAILED);
+			MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.AIRPLANE_MODE);
 			return;
 		}
 
