@@ -200,14 +200,16 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
             }
             Iterable<String> keys = bundle.keySet();
             for (String key : keys) {
-                if (key.startsWith(baseTag)) {
-                    // Reading indexes 2 and 3 assumes that neither baseTag nor the page tags
-                    // contain '_'.
-                    int position = Integer.parseInt(key.split("_")[2]);
+                if (key.startsWith(baseTag + "_")) {
+                    // The position follows baseTag and '_', and the page tag is everything after
+                    // the next '_', so both baseTag and the page tags may contain '_'.
+                    String rest = key.substring(baseTag.length() + 1);
+                    int separator = rest.indexOf('_');
+                    int position = Integer.parseInt(rest.substring(0, separator));
 
                     // Make sure that when the pages have swapped
                     // we're not restoring the wrong fragment in the wrong position
-                    String restoredTag = key.split("_")[3];
+                    String restoredTag = rest.substring(separator + 1);
                     String currentTag = getFragmentTag(position);
                     // A fragment saved for another tag at this position is not restored, so pages
                     // that swapped places don't receive each other's fragment.
