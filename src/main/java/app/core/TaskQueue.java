@@ -73,6 +73,8 @@ public class TaskQueue extends LinkedList<Task> {
 
         // remove all pending runnables
         handler.removeCallbacksAndMessages(null);
+        running = false;
+        current = null;
     }
 
     /**
@@ -126,7 +128,7 @@ public class TaskQueue extends LinkedList<Task> {
         return ret;
     }
 
-    public void insertAt(int idx, Task t) {
+    public synchronized void insertAt(int idx, Task t) {
         super.add(idx, t);
         tryStart();
     }
