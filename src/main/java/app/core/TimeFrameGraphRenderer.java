@@ -170,13 +170,13 @@ public class TimeFrameGraphRenderer
             int start = minutesSinceMidnightStart.intValue();
             int end = minutesSinceMidnightEnd.intValue();
 
-            // A session that started before the frame is drawn from minute 0. Otherwise, one that
-            // ends after the frame runs to minute 1440. Because of the else-if, only one side is
-            // ever clamped.
+            // A session that started before the frame is drawn from minute 0. One that ends after
+            // the frame runs to minute 1440. Both sides may be clamped.
             if (sessionPart.getStartMillis() < this.startTime)
             {
                 start = 0;
-            } else if (sessionPart.getEndMillis() > this.endTime)
+            }
+            if (sessionPart.getEndMillis() > this.endTime)
             {
                 end = 1440;
             }
@@ -290,18 +290,20 @@ public class TimeFrameGraphRenderer
                     break;
                 } else if (!intersects && changed || intersects && n == groups.size() - 1)
                 {
+                    int last = intersects ? n : n - 1;
+                    other = groups.get(last).computeBounds();
                     other.union(bounds);
                     float centerX = other.exactCenterX();
                     float iconOffset = 0;
 
                     int itemCount = 0;
-                    for (int x = i; x <= n; x++)
+                    for (int x = i; x <= last; x++)
                     {
                         itemCount += groups.get(x).icons.size();
                     }
 
                     float allItemWidth = (iconSize * itemCount) + ((itemCount - 1) * 7);
-                    for (int x = i; x <= n; x++)
+                    for (int x = i; x <= last; x++)
                     {
                         Column group = groups.get(x);
 
