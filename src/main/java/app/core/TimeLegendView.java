@@ -316,7 +316,7 @@ public class TimeLegendView extends TextView {
             boolean intersects = false;
             for (SessionBlock block : sessionBlocks) {
 
-                float labelWidth = measurePaint.measureText(labels[i]);
+                float labelWidth = labelPaint.measureText(labels[i]);
                 float labelLeft, labelRight;
                 if (i == 0) {
                     labelLeft = labelX[i];
@@ -353,7 +353,7 @@ public class TimeLegendView extends TextView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         // ready stays false until the first layout and during each rebuild, so half-built arrays
@@ -484,7 +484,7 @@ public class TimeLegendView extends TextView {
         return drawable;
     }
 
-    private void updateIfReady() {
+    private synchronized void updateIfReady() {
         // startTime stays -1 until setParameters runs, and the width is 0 before layout. Until
         // both are set, the update is skipped.
         if (startTime > 0 && getWidth() > 0) {
@@ -513,12 +513,12 @@ public class TimeLegendView extends TextView {
         }
 
         // Example for 24 h: ceil(24/6) + 1 = 5 labels, at 0, 6, 12, 18 and 24. For 20 h: 5 labels
-        // minus 1 for the 2 h remainder, at 0, 6, 12 and 20. For 1-2 h the count is 1, and the end
-        // label overwrites the start label.
+        // minus 1 for the 2 h remainder, at 0, 6, 12 and 20. For 1-2 h the count stays 2, with only
+        // the start and end labels.
         int labelSpanHours = (int) Math.ceil((double) timeSpan / (double) DateUtils.HOUR_IN_MILLIS);
         int labelCount = (int) Math.ceil((double) labelSpanHours / FREQUENT_LABEL_INTEVAL_HOURS) + 1;
         int offsetHours = labelSpanHours % 6;
-        if (offsetHours > 0 && offsetHours < 3) {
+        if (offsetHours > 0 && offsetHours < 3 && labelCount > 2) {
             // A remainder of 1-2 hours gets no label of its own.
             labelCount--;
         }
@@ -621,11 +621,11 @@ public class TimeLegendView extends TextView {
     }
 
     /*
-     * Orders blocks by start time, compared as floats.
+     * Orders blocks by start time.
      */
     private void sortBlocks(List<SessionBlock> blocks) {
-        // Epoch millis near 1.7e12 step by 131072 ms as float, so starts about two minutes apart
-        // can compare equal. The stable sort then keeps their list order.
+        // Start times are compared as exact milliseconds. The stable sort keeps list order only
+        // for equal starts.
         Collections.sort(blocks, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
@@ -633,8 +633,8 @@ public class TimeLegendView extends TextView {
             }
 
             public int compareByStart(SessionBlock lhs, SessionBlock rhs) {
-                float lhsStart = lhs.startTime;
-                float rhsStart = rhs.startTime;
+                long lhsStart = lhs.startTime;
+                long rhsStart = rhs.startTime;
                 if (lhsStart > rhsStart) {
                     return 1;
                 } else if (lhsStart == rhsStart) {
