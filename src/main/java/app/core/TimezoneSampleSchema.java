@@ -157,7 +157,7 @@ public class TimezoneSampleSchema
 			result.updatedAt = attr.getUpdatedAt() == null ? -1 : attr.getUpdatedAt().longValue();
 			result.deletedAt = attr.getDeletedAt() == null ? -1 : attr.getDeletedAt().longValue();
 			result.startTimestamp = DataUtils.orDefault(attr.getStartTime(), Long.valueOf(0L)).longValue();
-			result.startTimestampZoneOffset = DataUtils.orDefault(Integer.valueOf(attr.getStartTimeTimezoneOffset().intValue()), Integer.valueOf(0)).intValue();
+			result.startTimestampZoneOffset = attr.getStartTimeTimezoneOffset() == null ? 0 : attr.getStartTimeTimezoneOffset().intValue();
 			result.uploadRestriction = 0;
 			result.isCorrupt = 0;
 			// Entities built here already hold their items and have no ids.
@@ -228,6 +228,12 @@ public class TimezoneSampleSchema
 				return (other.startTimestamp==this.startTimestamp) && (other.startTimestampZoneOffset==this.startTimestampZoneOffset);
 			}
 			return false;
+		}
+
+		@Override
+		public int hashCode()
+		{
+			return 31 * (int) (startTimestamp ^ (startTimestamp >>> 32)) + startTimestampZoneOffset;
 		}
 
 		private String formatZoneOffset(long startTimestampZoneOffset)
