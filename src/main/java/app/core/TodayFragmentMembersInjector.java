@@ -16,6 +16,15 @@ public final class TodayFragmentMembersInjector implements Je {
 
   private Provider<PlanProgressInfoPresenter> planProgressInfoPresenterProvider;
 
+  public TodayFragmentMembersInjector(
+      Provider<DayOverviewPresenter> dayOverviewPresenterProvider,
+      Provider<WeekOverviewPresenter> weekOverviewPresenterProvider,
+      Provider<PlanProgressInfoPresenter> planProgressInfoPresenterProvider) {
+    this.dayOverviewPresenterProvider = dayOverviewPresenterProvider;
+    this.weekOverviewPresenterProvider = weekOverviewPresenterProvider;
+    this.planProgressInfoPresenterProvider = planProgressInfoPresenterProvider;
+  }
+
   /**
    * The instance must be a TodayFragment or the cast fails.
    */
