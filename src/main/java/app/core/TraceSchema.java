@@ -48,7 +48,7 @@ public class TraceSchema {
             record.sampleId = cursor.getString(cursor.getColumnIndex(TraceTable.sampleId));
             // type is stored as its asString form and parsed back here.
             record.type = SampleType.parse(cursor.getString(cursor.getColumnIndex(TraceTable.type)));
-            record.version = cursor.getInt(cursor.getColumnIndex(TraceTable.version));
+            record.version = cursor.getLong(cursor.getColumnIndex(TraceTable.version));
             int traceColumnIndex = cursor.getColumnIndex(TraceTable.trace);
             // A query may leave the trace column out, for example to skip loading the blob. The
             // record then has a null trace.
