@@ -99,6 +99,9 @@ public class UserPrefStorage extends SharedPrefStorage
                         editor.putLong(key, Long.parseLong(str));
                     }
                 }
+            } catch (NumberFormatException ex) {
+                // A string that is not a valid number is dropped by the removal above.
+                Logger.warn("UserSharedPrefStorage", "migrateToV1 unparsable value for :" + key);
             } catch(ClassCastException ex) {
                 // A value already of the expected type is kept unchanged.
                 if (!canReadAs(pref, key, clazz)) {
