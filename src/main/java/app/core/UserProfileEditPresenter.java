@@ -308,9 +308,13 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
     public void showBirthdayPicker()
     {
         view.hideKeyboard();
-        final Calendar birthday = GregorianCalendar.getInstance();
-        // The stored birthday is unboxed here, so it must not be null.
-        birthday.setTimeInMillis(userData.getBirthday());
+        Calendar birthday = null;
+        // A missing stored birthday leaves the calendar null.
+        if(userData.getBirthday() != null)
+        {
+            birthday = GregorianCalendar.getInstance();
+            birthday.setTimeInMillis(userData.getBirthday());
+        }
         if(birthday == null)
         {
             Calendar latestYear = interactor.adjustDate(interactor.getUserProfileInfo().getMinDate(), GregorianCalendar.getInstance());
@@ -401,8 +405,12 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
                 interactor.isValidName(userData.getGender()) &
                 interactor.isValidEmail(userData.getEmail());
 
-        final Calendar minBirthdayDate = GregorianCalendar.getInstance();
-        minBirthdayDate.setTimeInMillis(userData.getBirthday());
+        Calendar minBirthdayDate = null;
+        if(userData.getBirthday() != null)
+        {
+            minBirthdayDate = GregorianCalendar.getInstance();
+            minBirthdayDate.setTimeInMillis(userData.getBirthday());
+        }
         // The birthday must lie between the profile min date and now.
         result &= interactor.isDateInRange(minBirthdayDate, interactor.getUserProfileInfo().getMinDate(), GregorianCalendar.getInstance());
         return result;
