@@ -16,6 +16,7 @@ public class UtcDateFormatter {
     public static String formatUtc(long timestamp) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.setTimeInMillis(timestamp);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(calendar.getTime());
     }
 }
