@@ -93,7 +93,7 @@ class WeChatLogin(private val context: Context) {
                 .subscribe(
                         {
                             // Only handle each auth code once
-                            if (it is SendAuth.Resp && lastCode != it.code) {
+                            if (it is SendAuth.Resp && (it.code == null || lastCode != it.code)) {
                                 lastCode = it.code
                                 handleAuthResponse(it, successConsumer, errorConsumer)
                             }
