@@ -111,14 +111,11 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
             @Override
             public void onLoginFailed(int statusCode, int responseCode, int errorCode, LoginV2Response response) {
                 // The error is forwarded with the e-mail held by the WeChat user, not one from the
-                // response, so both the user and its e-mail must be present.
+                // response; a missing user or e-mail is forwarded as an empty e-mail.
                 WeChatUser user = WeChatLoginProvider.getWeChatUser(WeChatLoginProvider.this);
-                if (user == null) {
-                    Preconditions.throwNpe();
-                }
-                String email = user.getEmail();
+                String email = user != null ? user.getEmail() : null;
                 if (email == null) {
-                    Preconditions.throwNpe();
+                    email = "";
                 }
                 WeChatLoginProvider.forwardLoginError(WeChatLoginProvider.this, errorCode, email);
             }
