@@ -43,8 +43,12 @@ public class WearableConnectTourActivity extends BaseActivity2 {
         } else {
             currentFragment = StepTrackingSourcesFragment.newInstance(true);
         }
-        // savedInstanceState is not checked, so every onCreate, including a recreation, replaces
-        // the content with a new fragment.
+        // On a recreation the restored fragment is kept; otherwise the content is replaced
+        // with a new fragment.
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.wearable_connect_tour_content);
+            return;
+        }
         transaction.replace(R.id.wearable_connect_tour_content, currentFragment).commit();
     }
 
