@@ -151,7 +151,7 @@ public final class WearableConnectionFacade {
 
                     // connection could not be established
                     connected = false;
-                    connecting = true;
+                    connecting = false;
                     callback.onConnectionError(new WearableCouldNotConnectException("onConnectionEstablished() address == null"));
                 }
             }
