@@ -237,7 +237,7 @@ public class WearableNotificationApp
         {
         }
         // "?" when the package cannot be found.
-        String label = applicationInfo != null ? (String) manager.getApplicationLabel(applicationInfo) : "?";
+        String label = applicationInfo != null ? String.valueOf(manager.getApplicationLabel(applicationInfo)) : "?";
 
         // replace the placeholder label reported for WeChat
         if (packageName.equals("com.tencent.mm") && label.trim().equals("p_fingerprint_dev"))
