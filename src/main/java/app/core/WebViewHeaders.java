@@ -53,7 +53,8 @@ public class WebViewHeaders {
     private static void updateLocale() {
         locale = Locale.getDefault().getLanguage().toLowerCase();
         // Chinese locales are extended with their script
-        if (VersionUtils.hasScriptSupport() && locale.equals(new Locale("zh").getLanguage().toLowerCase())) {
+        if (VersionUtils.hasScriptSupport() && locale.equals(new Locale("zh").getLanguage().toLowerCase())
+                && !Locale.getDefault().getScript().isEmpty()) {
             locale += "-" + Locale.getDefault().getScript();
         }
     }
