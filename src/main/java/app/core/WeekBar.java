@@ -70,7 +70,7 @@ public class WeekBar extends DayCell {
     public void animateBar(float progress) {
         // The fraction of the way from originTop to targetTop where targetBottom lies. For
         // example, 200, 180 and 160 give 0.5.
-        float targetProgress = (originTop - targetBottom) / (originTop - targetTop);
+        float targetProgress = (originTop == targetTop) ? 1f : (originTop - targetBottom) / (originTop - targetTop);
         splitProgress(progress, targetProgress, interpolation);
         float grow1 = interpolation[0];
         float grow2 = interpolation[1];
