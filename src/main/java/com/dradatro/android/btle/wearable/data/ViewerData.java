@@ -152,11 +152,23 @@ public class ViewerData extends Payload {
 		return mDynamic1;
 	}
 	
+	public void setDynamic1(String dynamic1) {
+		mDynamic1 = dynamic1;
+	}
+	
 	public String getDynamic2() {
 		return mDynamic2;
 	}
 	
+	public void setDynamic2(String dynamic2) {
+		mDynamic2 = dynamic2;
+	}
+	
 	public String getDynamic3() {
 		return mDynamic3;
+	}
+	
+	public void setDynamic3(String dynamic3) {
+		mDynamic3 = dynamic3;
 	}
 }
