@@ -50,6 +50,7 @@ public abstract class ProjectConfiguration {
      */
     public static final int NO_CUSTOMIZATION = -1;
     private static ProjectConfiguration instance;
+    private static volatile boolean initialized;
     private String customizationToken;
     private boolean isValidLicense = true;
 
@@ -142,12 +143,13 @@ public abstract class ProjectConfiguration {
      */
     @NonNull
     public static <T extends ProjectConfiguration> T getInstance() {
-        if (ProjectConfiguration.instance == null) {
+        if (!initialized) {
             synchronized (ProjectConfiguration.class) {
                 if (ProjectConfiguration.instance == null) {
                     DradatroBaseApplication instance = DradatroBaseApplication.getInstance();
                     ProjectConfiguration.instance = instance.getProjectConfiguration();
                     ProjectConfiguration.instance.init(instance);
+                    initialized = true;
                 }
             }
         }
