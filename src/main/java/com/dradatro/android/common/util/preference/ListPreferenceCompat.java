@@ -35,7 +35,8 @@ public class ListPreferenceCompat extends ListPreference {
 
     @Override
     public CharSequence getSummary() {
-        String summary = super.getSummary().toString();
+        CharSequence superSummary = super.getSummary();
+        String summary = superSummary != null ? superSummary.toString() : null;
         // A summary of exactly "%s" is reported as no summary.
         return "%s".equals(summary) ? null : summary;
     }
