@@ -93,13 +93,10 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
             date = getPersistedString(getDateOrDefault());
             applyDate(date);
         } else {
-            // Checked before setDate overwrites the field. The new default is persisted only if a
-            // time was already held.
-            boolean needsPersist = date != null;
+            // The new default, or the built-in default when none is given, is always persisted so
+            // the summary is set.
             setDate((String) defaultValue);
-            if (needsPersist) {
-                persistDate(date);
-            }
+            persistDate(getDateOrDefault());
         }
     }
 
