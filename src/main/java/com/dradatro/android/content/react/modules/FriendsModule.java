@@ -103,7 +103,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
                 .map(this::friendsListToWritableArray)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(promise::resolve);
+                .subscribe(promise::resolve, throwable -> promise.reject(throwable));
     }
 
     /** Loads the friends of the given user; rejects the promise if loading fails. */
