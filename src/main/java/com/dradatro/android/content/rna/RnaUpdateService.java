@@ -22,6 +22,7 @@ import com.dradatro.android.network.assets.data.bundles.BundlesStructure;
 import com.dradatro.android.network.assets.data.bundles.ReactNativeArchiveAttributes;
 import com.dradatro.android.network.base.data.Resource;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,8 +100,9 @@ public class RnaUpdateService extends Worker {
         boolean bundleMissing = !bundleStore.hasBundleFile();
         if (!ArchiveUtils.isNetworkConnected(getApplicationContext())) {
             if (bundleMissing) {
-                // no bundle yet: finish without an error broadcast
-                return Worker.Result.SUCCESS;
+                // no bundle yet: notify about the network error
+                sendErrorBroadcast(getApplicationContext(), "No network available");
+                return Worker.Result.FAILURE;
             } else {
                 // notify about the network error
                 sendErrorBroadcast(getApplicationContext(), "No network available");
@@ -144,8 +146,6 @@ public class RnaUpdateService extends Worker {
             return Worker.Result.SUCCESS;
         }
 
-        clearOldDatabase(bundleStore, latestBundleVersion);
-
         //Download the file or report a failure if the content is invalid
         if (!downloadBundle(latestReactNativeResource)) {
             reportDownloadFailure();
@@ -162,6 +162,8 @@ public class RnaUpdateService extends Worker {
             reportDownloadFailure();
             return Worker.Result.SUCCESS;
         }
+
+        clearOldDatabase(bundleStore, latestBundleVersion);
 
         mainHandler.post(new RnaUpdateRunnable(this, latestReactNativeResource, latestBundleVersion));
         return Worker.Result.SUCCESS;
@@ -240,7 +242,7 @@ public class RnaUpdateService extends Worker {
         String baseUrl = uri.getScheme() + "://" + uri.getEncodedAuthority();
         String firstPartPath = uri.getPath().substring(1);
         String query = uri.getQuery();
-        String path = firstPartPath + "?" + query;
+        String path = query == null ? firstPartPath : firstPartPath + "?" + query;
         DownloadInterface downloadInterface = createDownloadInterface(baseUrl);
         Response<ResponseBody> response;
         try {
@@ -257,9 +259,11 @@ public class RnaUpdateService extends Worker {
 
         long fileSize = response.body().contentLength();
 
+        InputStream is = null;
+        OutputStream output = null;
         try {
-            InputStream is = response.body().byteStream();
-            OutputStream output = new FileOutputStream(localTargetPath);
+            is = response.body().byteStream();
+            output = new FileOutputStream(localTargetPath);
             byte data[] = new byte[1024];
             long total = 0;
             int count = 0;
@@ -267,8 +271,10 @@ public class RnaUpdateService extends Worker {
             sendProgressBroadcast(getApplicationContext(), 0);
             while ((count = is.read(data)) != -1) {
                 total += count;
-                progress = (int) (total * 100 / fileSize);
-                sendProgressBroadcast(getApplicationContext(), progress);
+                if (fileSize > 0) {
+                    progress = (int) (total * 100 / fileSize);
+                    sendProgressBroadcast(getApplicationContext(), progress);
+                }
                 output.write(data, 0, count);
             }
             output.flush();
@@ -287,8 +293,20 @@ public class RnaUpdateService extends Worker {
             failureReason = FailureReason.DownloadFailed;
             Logger.error("RnaUpdateService", "download", e);
             return false;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(is);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private boolean unzipBundle(Resource<ReactNativeArchiveAttributes> resource) {
