@@ -131,7 +131,7 @@ public class ConsumptionSample
             row.sampleId = resource.getId();
             row.userId = attributes.getUserId() == null ? -1 : attributes.getUserId().longValue();
             row.version = attributes.getVersion() == null ? 0 : attributes.getVersion().longValue();
-            row.createdAt = attributes.getCreatedAt() == null ? 0 : attributes.getCreatedAt().longValue();
+            row.createdAt = attributes.getCreatedAt() == null ? -1 : attributes.getCreatedAt().longValue();
             row.updatedAt = attributes.getUpdatedAt() == null ? -1 : attributes.getUpdatedAt().longValue();
             row.deletedAt = attributes.getDeletedAt() == null ? -1 : attributes.getDeletedAt().longValue();
             row.startTimestamp = attributes.getStartTime() == null ? 0 : attributes.getStartTime().longValue();
