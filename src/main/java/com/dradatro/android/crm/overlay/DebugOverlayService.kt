@@ -37,6 +37,14 @@ class DebugOverlayService : Service() {
         mainHandler = Handler(Looper.getMainLooper())
     }
 
+    override fun onDestroy() {
+        this.overlayShown = false
+        mainHandler.removeCallbacksAndMessages(null)
+        removeOverlay()
+        this.notificationManager.cancel(0)
+        super.onDestroy()
+    }
+
     fun getBinder(intent: Intent): ServiceBinder{
         return binder
     }
@@ -73,6 +81,7 @@ class DebugOverlayService : Service() {
                     overlay = OverlayView(this.applicationContext)
                     // Tapping the overlay removes it and stops the whole service.
                     overlay!!.view.setOnClickListener { v: View? ->
+                        this.overlayShown = false
                         removeOverlay()
                         stopSelf()
                     }
@@ -94,7 +103,7 @@ class DebugOverlayService : Service() {
         val notification = builder.build()
 
         // Disables the swipe functionality for the notification.
-        notification.flags = Notification.FLAG_NO_CLEAR
+        notification.flags = notification.flags or Notification.FLAG_NO_CLEAR
         notificationManager.notify(0, notification)
     }
 
