@@ -54,8 +54,8 @@ public class SyncUserIntentService extends IntentService {
 			return;
 		}
 
+		page = new FriendshipPage();
 		if (configuration.syncPageSize > 0) {
-			page = new FriendshipPage();
 			page.setSize(configuration.syncPageSize);
 		}
 
@@ -68,15 +68,14 @@ public class SyncUserIntentService extends IntentService {
 		try {
 
 			long updatedSince;
+			boolean fullSync = false;
 
 			// Incremental sync from the saved mark while the full-sync deadline lies ahead;
 			// otherwise local friends are cleared and everything is fetched from 0.
 			if (FriendsSyncPrefs.getInstance(getApplicationContext()).getNextFullSync() > System.currentTimeMillis()) {
 				updatedSince = FriendsSyncPrefs.getInstance(getApplicationContext()).getUpdatedAt();
 			} else {
-				// 604800000 ms is 7 days (7 × 24 × 3600 × 1000), so a full sync runs at most
-				// weekly.
-				FriendsSyncPrefs.getInstance(getApplicationContext()).setNextFullSync(System.currentTimeMillis() + 604800000L);
+				fullSync = true;
 				updatedSince = 0;
 				FriendsContentManager.getInstance(getApplicationContext()).clearFriends();
 			}
@@ -93,6 +92,12 @@ public class SyncUserIntentService extends IntentService {
 			if (response.isSuccessful()) {
 				final FriendshipStructure friendships = response.body();
 				storeFriendships(friendships);
+
+				if (fullSync) {
+					// 604800000 ms is 7 days (7 × 24 × 3600 × 1000), so a full sync runs at most
+					// weekly.
+					FriendsSyncPrefs.getInstance(getApplicationContext()).setNextFullSync(System.currentTimeMillis() + 604800000L);
+				}
 
 				filter.setUpdatedSince(friendships.getMeta().lastUpdatedAt);
 
