@@ -27,9 +27,11 @@ public class GoldProfileOverviewActivity extends BaseCommonActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // This runs on every creation, so after rotation the restored fragment is swapped for a
-        // fresh one.
-        getSupportFragmentManager().beginTransaction().replace(GoldResources.id.activity_gold_profile_container, GoldProfileFragment.newInstance()).commit();
+        // Added only on first creation; after rotation the fragment manager restores the
+        // existing one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(GoldResources.id.activity_gold_profile_container, GoldProfileFragment.newInstance()).commit();
+        }
     }
 
     @Override protected void onStart() {
