@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.dradatro.android.leaderboard.presenter.formatter.ScoreFormatter;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -317,6 +318,12 @@ public class LeaderboardPageType implements Parcelable {
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Uses the same fields as equals.
+		return Arrays.hashCode(new Object[] {leaderboardName, calendar, scope, type});
 	}
 
     public boolean isNotFriendsScope() {
