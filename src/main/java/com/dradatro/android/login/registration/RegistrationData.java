@@ -99,9 +99,9 @@ public class RegistrationData implements Parcelable
 		password = in.readString();
 		firstName = in.readString();
 		lastName = in.readString();
-		// readLong never yields null, so an unset birthday comes back as 0. Weight and height
-		// below likewise come back as 0f.
-		birthday = in.readLong();
+		// readValue carries null, so an unset birthday stays null. Weight and height below
+		// likewise stay null.
+		birthday = (Long) in.readValue(Long.class.getClassLoader());
 		gender = in.readString();
 		sourceId = in.readInt();
 		phone = in.readString();
@@ -112,8 +112,8 @@ public class RegistrationData implements Parcelable
 		language = (String) in.readValue(String.class.getClassLoader());
 		timezone = (String) in.readValue(String.class.getClassLoader());
 		city = (String) in.readValue(String.class.getClassLoader());
-		weight = in.readFloat();
-		height = in.readFloat();
+		weight = (Float) in.readValue(Float.class.getClassLoader());
+		height = (Float) in.readValue(Float.class.getClassLoader());
 		avatarUrl = (String) in.readValue(String.class.getClassLoader());
 		openId = (String) in.readValue(String.class.getClassLoader());
 		accessToken = (String) in.readValue(String.class.getClassLoader());
@@ -328,8 +328,8 @@ public class RegistrationData implements Parcelable
 		dest.writeString(password);
 		dest.writeString(firstName);
 		dest.writeString(lastName);
-		// a missing birthday, weight or height is written as 0
-		dest.writeLong(birthday != null ? birthday : 0L);
+		// a missing birthday, weight or height is written as null
+		dest.writeValue(birthday);
 		dest.writeString(gender);
 		dest.writeInt(sourceId);
 		dest.writeString(phone);
@@ -338,8 +338,8 @@ public class RegistrationData implements Parcelable
 		dest.writeValue(language);
 		dest.writeValue(timezone);
 		dest.writeValue(city);
-		dest.writeFloat(weight != null ? weight : 0f);
-		dest.writeFloat(height != null ? height : 0f);
+		dest.writeValue(weight);
+		dest.writeValue(height);
 		dest.writeValue(avatarUrl);
 		dest.writeValue(openId);
 		dest.writeValue(accessToken);
