@@ -191,7 +191,7 @@ public class RegistrationInteractor implements RegistrationContract.Registration
 	@Override
 	public boolean isPhoneValid(String phone)
 	{
-		return TextUtils.isEmpty(phone) || phone.trim().matches("\\+?[0-9 ]{6,}");
+		return TextUtils.isEmpty(phone) || phone.trim().matches("\\+?( *[0-9]){6}[0-9 ]*");
 	}
 
 	@Override
