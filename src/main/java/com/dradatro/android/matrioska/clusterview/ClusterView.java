@@ -93,6 +93,11 @@ public abstract class ClusterView implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     @Nullable
     public VisibilityRule getVisibilityRule() {
         return visibilityRule;
