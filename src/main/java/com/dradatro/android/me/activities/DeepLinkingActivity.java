@@ -19,7 +19,7 @@ public class DeepLinkingActivity extends BaseActivity {
         Intent intent = getIntent();
 
         // Needs an action plus both a scheme and a host. Unknown schemes or hosts start nothing.
-        if (intent != null && intent.getAction() != null && intent.getData().getScheme() != null && intent.getData().getHost() != null ) {
+        if (intent != null && intent.getAction() != null && intent.getData() != null && intent.getData().getScheme() != null && intent.getData().getHost() != null ) {
             if ( intent.getData().getScheme().equals("at.dradatro.me.lite") ){
                 if ( intent.getData().getHost().equals("action.goldpurchaseyear") ){
                     startGoldActivity(this, true, true);
