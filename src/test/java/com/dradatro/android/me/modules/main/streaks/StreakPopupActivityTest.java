@@ -12,6 +12,10 @@ import com.dradatro.android.common.contentProvider.ContentProviderFacade;
 import com.dradatro.android.me.contentProvider.MeContentProvider;
 import com.dradatro.android.me.lite.R;
 
+import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.CalendarDate;
+import app.core.FreshProcess;
 import app.core.MeUtils;
 import app.core.SessionColumns;
 import app.core.StreakManager;
@@ -33,6 +38,39 @@ public class StreakPopupActivityTest {
     @Test
     public void showsTheRecordStreakOfTheStoredGoalDays() {
         Context context = RuntimeEnvironment.getApplication();
+        StreakPopupActivity popup = openRecordStreakOfThreeDays(context);
+
+        assertEquals(3, StreakManager.getInstance().getLongestStreak().getLength());
+        assertEquals(context.getString(R.string.streak_popup_current_record_headline), text(popup, R.id.activity_streak_popup_headline));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.activity_streak_popup_call_to_action).getVisibility());
+
+        assertTrue(Robolectric.buildActivity(StreakPopupActivity.class, new Intent(context, StreakPopupActivity.class)).setup().get().isFinishing());
+    }
+
+    /** West of UTC the popup names the days that were stored, not the day before each. */
+    @Test
+    public void showsTheStoredDaysInAZoneWestOfUtc() throws Exception {
+        TimeZone original = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            FreshProcess.start();
+            Context context = RuntimeEnvironment.getApplication();
+            StreakPopupActivity popup = openRecordStreakOfThreeDays(context);
+
+            CalendarDate first = CalendarDate.today().minusDays(3);
+            CalendarDate last = CalendarDate.today().minusDays(1);
+            SimpleDateFormat format = new SimpleDateFormat(((SimpleDateFormat) SimpleDateFormat.getDateInstance()).toLocalizedPattern(),
+                    context.getResources().getConfiguration().locale);
+            String start = format.format(new GregorianCalendar(first.year, first.month - 1, first.day).getTime());
+            String end = format.format(new GregorianCalendar(last.year, last.month - 1, last.day).getTime());
+            assertEquals(context.getString(R.string.streak_popup_current_record_subline, start, end), text(popup, R.id.activity_streak_popup_subline));
+        } finally {
+            TimeZone.setDefault(original);
+        }
+    }
+
+    /** Stores three goal days before today and opens the record popup as StreakCompactView starts it. */
+    private static StreakPopupActivity openRecordStreakOfThreeDays(Context context) {
         Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(RuntimeEnvironment.getApplication()));
         for (int daysAgo = 3; daysAgo >= 1; daysAgo--) {
             CalendarDate day = CalendarDate.today().minusDays(daysAgo);
@@ -47,17 +85,10 @@ public class StreakPopupActivityTest {
         }
         StreakManager.getInstance().loadStreaks(context);
 
-        // as StreakCompactView starts it
         Intent intent = new Intent(context, StreakPopupActivity.class)
                 .putExtra("StreakPopupActivity.type", StreakManager.StreakState.RecordStreak)
                 .putExtra("StreakPopupActivity.x", 540).putExtra("StreakPopupActivity.y", 0);
-        StreakPopupActivity popup = Robolectric.buildActivity(StreakPopupActivity.class, intent).setup().get();
-
-        assertEquals(3, StreakManager.getInstance().getLongestStreak().getLength());
-        assertEquals(context.getString(R.string.streak_popup_current_record_headline), text(popup, R.id.activity_streak_popup_headline));
-        assertEquals(View.VISIBLE, popup.findViewById(R.id.activity_streak_popup_call_to_action).getVisibility());
-
-        assertTrue(Robolectric.buildActivity(StreakPopupActivity.class, new Intent(context, StreakPopupActivity.class)).setup().get().isFinishing());
+        return Robolectric.buildActivity(StreakPopupActivity.class, intent).setup().get();
     }
 
     private static String text(StreakPopupActivity popup, int id) {
