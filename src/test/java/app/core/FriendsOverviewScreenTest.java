@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
@@ -83,6 +84,25 @@ public class FriendsOverviewScreenTest {
         assertEquals("Friends", list.getSupportActionBar().getTitle().toString());
         assertTrue((list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(4, ((RecyclerView) list.findViewById(R.id.rvFriends)).getAdapter().getItemCount());
+        backend.stop();
+    }
+
+    /** Contacts allowed but no contacts provider answering: the overview still lists the friends. */
+    @Test
+    public void theOverviewListsTheFriendsWithContactsAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        BackendFixture backend = new BackendFixture();
+        String[] ann = backend.signInApp("ann@example.org", "Ann");
+        String[] ben = backend.register("ben@example.org", "Ben");
+        backend.requestFriendship(ben, ann);
+        backend.requestFriendship(ann, ben); // accepts Ben's request
+        Intent extras = new Intent().putExtras(FriendsNavigator.createArguments$default(null, null, false, 7, null));
+        FriendsOverviewActivity overview = Robolectric.buildActivity(FriendsOverviewActivity.class,
+                new Intent(extras).setClass(app, FriendsOverviewActivity.class)).setup().visible().get();
+        RecyclerView friends = waitForRows(overview, R.id.rvFriends);
+        assertEquals("Ben", ((TextView) friends.getChildAt(0).findViewById(R.id.itemFriendName)).getText().toString());
         backend.stop();
     }
 
