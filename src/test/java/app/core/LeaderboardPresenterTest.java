@@ -103,6 +103,23 @@ public class LeaderboardPresenterTest {
     }
 
     @Test
+    public void scrollingWhileTheFirstPageReloadsAsksForNoOtherPage() {
+        LeaderboardPresenter presenter = presenter("17");
+        presenter.setPageType(stepsOfFriends());
+        LeaderboardEntry me = new LeaderboardEntry();
+        me.setEntryNumber(150);
+        listener.onPageLoaded(1, 100, page(1, 100), me, 300);
+
+        presenter.reset();
+        presenter.loadNextPage(); // the old entries are still held
+        assertEquals(List.of("1+100", "1+100"), loads);
+
+        listener.onPageLoaded(1, 100, page(1, 100), me, 300);
+        presenter.loadNextPage();
+        assertEquals(List.of("1+100", "1+100", "101+100"), loads);
+    }
+
+    @Test
     public void asksToLogInJoinOrGoOnlineBeforeLoading() {
         presenter("-1").setPageType(stepsOfFriends());
         assertTrue(shown.contains("showLoginRequired"));
