@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
+import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
 
@@ -21,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.FreshProcess;
+import app.core.InstanceHolder;
 import app.core.MainActivity;
 import app.core.TermsActivity;
 import app.core.UserSession;
@@ -87,5 +90,30 @@ public class SettingsScreenTest {
             }
         }
         assertEquals(60, (due - clicked) / 1000);
+    }
+
+    /** Profile edits whose upload fails when the settings are left stay unsaved, so a later pause uploads them again. */
+    @Test
+    public void aFailedProfileUploadKeepsTheEdits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
+        InstanceHolder.getInstance().hubsUrl.set("http://127.0.0.1:1"); // no backend answers there
+        try {
+            UserSession user = UserSession.getInstance();
+            user.userId.set(17L);
+            ActivityController<MainActivity> settings = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+            user.firstName.set("Eva");
+
+            settings.pause();
+            for (int i = 0; i < 20; i++) { // the upload's failure comes back through the main looper
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(user.hasUnsavedChanges());
+        } finally {
+            InstanceHolder.getInstance().hubsUrl.set("");
+        }
     }
 }
