@@ -3,10 +3,13 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dradatro.android.me.lite.R;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -35,7 +39,9 @@ public class PlanTabTest {
 
     @After
     public void stopBackend() throws Exception {
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     @Test
@@ -70,6 +76,18 @@ public class PlanTabTest {
         assertEquals(1, viewsWithText(screen, R.string.training_plan_expectation_3));
         assertEquals(1, viewsWithText(screen, R.string.training_plan_quote_3));
         assertEquals(0, viewsWithText(screen, R.string.training_plan_expectation_1));
+    }
+
+    /** A plan day's bar animates up to the day's progress, as PlanAdapter asks it to. */
+    @Test
+    public void aPlanDayBarAnimatesToItsProgress() {
+        View day = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.recycler_item_plan_day, null);
+        ProgressView bar = (ProgressView) day.findViewById(R.id.recycler_item_plan_day_progressbar);
+
+        bar.setProgress(0.6f, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(0.6f, bar.getProgress(), 0.001f);
     }
 
     /** The plans load off the main thread. */
