@@ -2,10 +2,13 @@ package com.dradatro.android.me.modules.intro.wearable_connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -80,5 +83,23 @@ public class WearableConnectTourTest {
         assertTrue(((RadioButton) tour.get().findViewById(R.id.fragment_step_tracking_sources_google_fit_radio)).isChecked());
         tour.get().findViewById(R.id.fragment_step_tracking_sources_done).performClick();
         assertTrue(ServiceHolder.getService().useGoogleFitAsStepSource.get());
+    }
+
+    @Test
+    public void aTurnOfThePhoneKeepsTheScreenTheUserReached() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ActivityController<WearableConnectTourActivity> tour = Robolectric.buildActivity(WearableConnectTourActivity.class,
+                new Intent(app, WearableConnectTourActivity.class).putExtra(WearableConnectTourActivity.EXTRA_SHOW_WELCOME, true)).setup();
+
+        tour.get().findViewById(R.id.fragment_wearable_welcome_has_no_wearable).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(tour.get().findViewById(R.id.fragment_step_tracking_sources_done));
+        tour.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(tour.get().findViewById(R.id.fragment_step_tracking_sources_done));
+        assertNull(tour.get().findViewById(R.id.fragment_wearable_welcome_has_no_wearable));
     }
 }
