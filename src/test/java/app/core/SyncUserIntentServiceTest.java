@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,45 @@ public class SyncUserIntentServiceTest {
         assertTrue(loaded.success);
         assertEquals(1, loaded.openRequestsCount);
         assertEquals(0, loaded.friendsCount);
+    }
+
+    /** A full sync that fails after clearing the local friends is run again in full by the next sync. */
+    @Test
+    public void aFailedFullSyncIsRepeatedByTheNextSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        backend = new BackendFixture();
+        String[] ada = backend.register("ada39b@example.test", "Ada");
+        String[] ben = backend.register("ben39b@example.test", "Ben");
+        backend.requestFriendship(ada, ben);
+        ExpertModeProviderActivity.setExpertModeEnabled(app, true);
+        InstanceHolder.getInstance().hubsUrl.set(backend.baseUrl);
+        UserSession.getInstance().userId.set(Long.valueOf(ben[1]));
+        FriendsSyncPrefs.getInstance(app).setNextFullSync(0);
+        LoginProviders.setAccessToken(ben[0]);
+        assertEquals(1, sync(app).openRequestsCount);
+
+        // a week later the full sync is due, and its request fails
+        FriendsSyncPrefs.getInstance(app).setNextFullSync(0);
+        LoginProviders.setAccessToken("expired");
+        assertFalse(sync(app).success);
+
+        LoginProviders.setAccessToken(ben[0]);
+        FriendsLoadedEvent loaded = sync(app);
+        assertTrue(loaded.success);
+        assertEquals(1, loaded.openRequestsCount);
+    }
+
+    private FriendsLoadedEvent sync(Application app) throws Exception {
+        EventBus.getDefault().removeStickyEvent(FriendsLoadedEvent.class);
+        shadowOf(app).clearStartedServices();
+        FriendsNavigator.startSyncService(app);
+        Robolectric.buildService(SyncUserIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        FriendsLoadedEvent loaded = null;
+        for (int i = 0; i < 200 && loaded == null; i++) {
+            Thread.sleep(50);
+            loaded = EventBus.getDefault().getStickyEvent(FriendsLoadedEvent.class);
+        }
+        return loaded;
     }
 }
