@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -70,6 +71,11 @@ public class WearableScreensFlowTest {
         }
         band.shutdown();
         DeviceManager.destroy();
+        // the user refresh policy keeps the preferences of this test's application: the next
+        // Navigator would take its user, and so its firmware check, as refreshed already
+        Field refreshPolicy = RefreshPolicy.class.getDeclaredField("instance");
+        refreshPolicy.setAccessible(true);
+        refreshPolicy.set(null, null);
         new UserHelper().logout(RuntimeEnvironment.getApplication());
         backend.stop();
     }
@@ -173,6 +179,19 @@ public class WearableScreensFlowTest {
         openWearableScreen();
         assertEquals(app.top().getString(R.string.orbit_software_version, "1.6"),
                 ((TextView) app.top().findViewById(R.id.fragment_wearable_advanced_software_version_subline)).getText().toString());
+    }
+
+    /** A minor version of two digits counts as a number: 1.10 is newer than the band's 1.5 and offered. */
+    @Test
+    public void aFirmwareWithATwoDigitMinorVersionIsOffered() throws Exception {
+        backend.post("/_backend/firmwares", "{\"vendor\":\"Dradatro\",\"deviceName\":\"Moment Elite\",\"hwVersion\":\"1.0\","
+                + "\"fwVersion\":\"1.10\",\"content\":\"" + Base64.encodeToString(firmwarePacket("1.10"), Base64.NO_WRAP) + "\"}");
+        pairMoment();
+        app.launch("app.core.Navigator", port);
+        app.perform("wait:3");
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.top().getString(R.string.wearable_update_available_text, "1.10"),
+                ((TextView) offer.findViewById(R.id.fragment_dialog_firmware_available_text)).getText().toString());
     }
 
     /** A distribution packet: the manifest, the image (its version text first) and the init packet ending with the image's CRC-16. */
