@@ -120,4 +120,28 @@ public class MeContentProvMgrTest {
         assertEquals(sleep.getActivityDeactivatedTime(), sleeps.get(0).endTimestamp);
         assertNotNull(sleeps.get(0).sampleId);
     }
+
+    /** A woman's daily session gets her basal metabolic rate by the Harris-Benedict formula for women. */
+    @Test
+    public void aWomansDailySessionGetsHerBmr() throws Exception {
+        Midnight.waitIfNear();
+        UserSession user = UserSession.getInstance();
+        String gender = user.gender.get();
+        Float weight = user.weight.get();
+        Float height = user.height.get();
+        user.gender.set("f");
+        user.weight.set(60f);
+        user.height.set(1.65f);
+        try {
+            new CreateDailySessionsState().initialize(context);
+            CalendarDate today = CalendarDate.today();
+            SessionColumns.DailySession session = MeContentProvMgr.getInstance(context)
+                    .getDailySessionsBetween(MeUtils.getUserId(), today, today).get(0);
+            assertEquals(655.0955f + 9.5634f * 60 + 1.8496f * 165 - 4.6756f * user.getAge(), session.bmr, 0.01f);
+        } finally {
+            user.gender.set(gender);
+            user.weight.set(weight);
+            user.height.set(height);
+        }
+    }
 }
