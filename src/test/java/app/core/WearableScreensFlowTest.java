@@ -158,14 +158,7 @@ public class WearableScreensFlowTest {
 
     @Test
     public void aNewerFirmwareOnTheBackendIsOfferedAndInstalled() throws Exception {
-        backend.post("/_backend/firmwares", "{\"vendor\":\"Dradatro\",\"deviceName\":\"Moment Elite\",\"hwVersion\":\"1.0\","
-                + "\"fwVersion\":\"1.6\",\"content\":\"" + Base64.encodeToString(firmwarePacket("1.6"), Base64.NO_WRAP) + "\"}");
-        pairMoment();
-        app.launch("app.core.Navigator", port);
-        app.perform("wait:3");
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.top().getString(R.string.wearable_update_available_text, "1.6"),
-                ((TextView) offer.findViewById(R.id.fragment_dialog_firmware_available_text)).getText().toString());
+        AlertDialog offer = offerOf("1.6");
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TextView title = null;
         for (int i = 0; i < 20 && (title == null || !title.getText().toString().equals(app.top().getString(R.string.wearable_update_complete_title))); i++) {
@@ -184,14 +177,20 @@ public class WearableScreensFlowTest {
     /** A minor version of two digits counts as a number: 1.10 is newer than the band's 1.5 and offered. */
     @Test
     public void aFirmwareWithATwoDigitMinorVersionIsOffered() throws Exception {
+        offerOf("1.10");
+    }
+
+    /** Stores the firmware on the backend, pairs the band and opens Navigator: the dialog offers that version. */
+    private AlertDialog offerOf(String version) throws Exception {
         backend.post("/_backend/firmwares", "{\"vendor\":\"Dradatro\",\"deviceName\":\"Moment Elite\",\"hwVersion\":\"1.0\","
-                + "\"fwVersion\":\"1.10\",\"content\":\"" + Base64.encodeToString(firmwarePacket("1.10"), Base64.NO_WRAP) + "\"}");
+                + "\"fwVersion\":\"" + version + "\",\"content\":\"" + Base64.encodeToString(firmwarePacket(version), Base64.NO_WRAP) + "\"}");
         pairMoment();
         app.launch("app.core.Navigator", port);
         app.perform("wait:3");
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.top().getString(R.string.wearable_update_available_text, "1.10"),
+        assertEquals(app.top().getString(R.string.wearable_update_available_text, version),
                 ((TextView) offer.findViewById(R.id.fragment_dialog_firmware_available_text)).getText().toString());
+        return offer;
     }
 
     /** A distribution packet: the manifest, the image (its version text first) and the init packet ending with the image's CRC-16. */
