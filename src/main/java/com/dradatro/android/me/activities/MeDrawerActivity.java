@@ -175,6 +175,7 @@ public abstract class MeDrawerActivity extends BaseActivity implements DrawerLay
         this.drawerRootActivityName = readDrawerRootActivityName();
         this.drawer.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         this.actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.drawer_open, R.string.drawer_close);
+        this.drawer.setDrawerListener(this);
         this.drawerAdapter = new DrawerAdapter(this);
         this.drawerItems = new ArrayList<>();
         this.userHeader = new DrawerHeaderView(this);
@@ -478,6 +479,7 @@ public abstract class MeDrawerActivity extends BaseActivity implements DrawerLay
             }
             // Reached when React back handling is off or default behaviour was requested. The
             // screen returns to item 0 instead of leaving.
+            this.defaultBackPressEnabled = true;
             selectDrawerItem(0);
             return;
         }
