@@ -68,6 +68,16 @@ public class SingleFragmentActivity extends BaseActivity2 {
                 // closes.
                 finish();
             }
+        } else {
+            Fragment f = getSupportFragmentManager().findFragmentByTag("SingleFragmentActivity.dialog");
+            if (f instanceof ListenerDialogFragment) {
+                ((ListenerDialogFragment) f).setDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                });
+            }
         }
     }
 

@@ -49,6 +49,15 @@ public class MeEmptyDialogFragmentActivity extends FragmentActivity {
 		} else {
 			// screen rotated -> reuse old fragment
 			this.dialogFragment = (ListenerDialogFragment) getSupportFragmentManager().findFragmentByTag("singleFragment");
+			if (dialogFragment != null) {
+				dialogFragment.setDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						// dismiss activity
+						MeEmptyDialogFragmentActivity.this.finish();
+					}
+				});
+			}
 		}
 	}
 
