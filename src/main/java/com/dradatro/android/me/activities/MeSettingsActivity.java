@@ -68,6 +68,7 @@ public class MeSettingsActivity extends ActionBarActivity implements com.github.
             if (fragment == null) {
                 fragment = new SettingsFragment();
             }
+            isSettingsRoot = fragment instanceof SettingsFragment;
 
             getSupportFragmentManager().beginTransaction().add(R.id.activity_settings_content, fragment, "f").commit();
         }
