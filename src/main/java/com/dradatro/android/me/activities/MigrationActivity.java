@@ -3,6 +3,7 @@ package com.dradatro.android.me.activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -83,6 +84,7 @@ public final class MigrationActivity extends BaseMigrationActivity {
 
         if (isUpdating) {
             intent.putExtra("Intent.Extra.InitializerService.Notification.Title", getString(R.string.migrate_updating));
+            LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("SqliteOpenHelper.Migration.Finished"));
         }
 
         startService(intent);
