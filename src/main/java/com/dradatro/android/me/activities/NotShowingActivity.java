@@ -32,7 +32,17 @@ public class NotShowingActivity extends Activity
         Log.d(TAG,"param extra " + param);
         Intent intent = new Intent(this, AlarmCreatorIntentService.class);
         // The value must be a decimal long. It is sent boxed under "intent_extra_go_to_bed_time".
-        intent.putExtra("intent_extra_go_to_bed_time", new Long(param));
+        Long goToBedTime;
+        try
+        {
+            goToBedTime = new Long(param);
+        }
+        catch (NumberFormatException e)
+        {
+            finish();
+            return;
+        }
+        intent.putExtra("intent_extra_go_to_bed_time", goToBedTime);
         startService(intent);
         finish();
 
