@@ -26,8 +26,10 @@ import com.dradatro.android.me.lite.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import common.AnimatedProgressBar;
 import common.AppSettings;
@@ -120,6 +122,7 @@ public final class DailyProgressListAdapter extends BaseAdapter implements Order
         @InjectView(R.id.list_item_goal_progress)
         AnimatedProgressBar progressBar;
         private SleepUpsellListener listener;
+        Handler iconRestore;
 
         public ViewHolder(View v, Context context, ColorRamp colors, SleepUpsellListener sleepUpsellListener)
         {
@@ -193,6 +196,7 @@ public final class DailyProgressListAdapter extends BaseAdapter implements Order
      */
     private View upsellView;
     private final Context context;
+    private final Set<Integer> badgeShownTypes = new HashSet<Integer>();
 
     @Override
     public Object getItem(int i)
@@ -434,6 +438,14 @@ public final class DailyProgressListAdapter extends BaseAdapter implements Order
                     iconRes = 0;
                     break;
             }
+            if (holder.iconRestore != null)
+            {
+                holder.iconRestore.removeMessages(0);
+            }
+            holder.icon.animate().cancel();
+            holder.icon.setScaleX(1);
+            holder.icon.setScaleY(1);
+            holder.icon.setAlpha(1f);
             holder.icon.setImageResource(iconRes);
             holder.icon.setColorFilter(color);
             holder.value.setText(ValueFormatter.format(holder.context, row.value, row.type));
@@ -573,6 +585,7 @@ public final class DailyProgressListAdapter extends BaseAdapter implements Order
                 holder.diff.setVisibility(View.GONE);
             }
             final ViewHolder itemHolder = holder;
+            holder.diff.animate().setListener(null).cancel();
             // Diffs slide in from the left, staggered by 100 ms per position (position 3 starts at
             // 300 ms). They stay for 5 s, then slide right and fade out.
             if (animateDiff)
@@ -587,13 +600,17 @@ public final class DailyProgressListAdapter extends BaseAdapter implements Order
                         super.onAnimationEnd(animation);
                         // ViewPropertyAnimator starts this on the next frame without an explicit
                         // start().
-                        itemHolder.diff.animate().translationX(itemHolder.slideDistance).alpha(0).setDuration(200).setStartDelay(5000);
+                        itemHolder.diff.animate().setListener(null).translationX(itemHolder.slideDistance).alpha(0).setDuration(200).setStartDelay(5000);
                     }
                 });
             }
             // Switches to the goal-reached icon and back after 3500 ms. With the swap timing, the
             // badge is fully shown from about 1.5 s to 4 s.
-            if (row.goalReached)
+            if (!row.goalReached)
+            {
+                badgeShownTypes.remove(row.type);
+            }
+            if (row.goalReached && badgeShownTypes.add(row.type))
             {
                 // Read before the swap, so the restore gets the icon set for this row's type.
                 final Drawable oldIconDrawable = holder.icon.getDrawable();
@@ -608,6 +625,7 @@ public final class DailyProgressListAdapter extends BaseAdapter implements Order
                         itemHolder.swapIcon(oldIconDrawable);
                     }
                 };
+                holder.iconRestore = handler;
                 handler.sendEmptyMessageDelayed(0, 3500);
             }
         }
