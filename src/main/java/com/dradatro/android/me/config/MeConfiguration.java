@@ -406,7 +406,7 @@ public class MeConfiguration extends ProjectConfiguration {
         // try to find a sample in the db that has a user id set
         Cursor sessionCursor = resolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION,
                 new String[] {"userId"},
-                null,
+                "userId IS NOT NULL",
                 null,
                 "updatedAtLocal DESC, startTimestamp DESC");
         // Only the first row is used: the most recently updated sample, with ties broken by newest
