@@ -128,6 +128,7 @@ public class DetailFragment extends BaseDetailFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         MeViewModel.getInstance().getSettingsViewModel().getGeneralSettings().dailyProgressItemsSortOrder.unsubscribe(this.sortOrderObserver);
+        pagerAdapter = null;
     }
 
     @Override
