@@ -61,8 +61,8 @@ public class DetailGraphFragment extends BaseDetailFragment implements LoaderMan
         Bundle args = getArguments();
         graphType = args.getInt("type", 0);
         dailySession = (DailySession) args.getSerializable("dailySession");
-        // Loaders come from the activity's loader manager, so the id must differ across every
-        // graph page in the activity. Type 2 and session id 37 give 2037.
+        // Loaders come from this fragment's own loader manager, so the id only has to be unique
+        // within this page. Type 2 and session id 37 give 2037.
         graphKey = (int) (graphType * 1000 + dailySession.id);
 
         // Without a DetailFragment ancestor, no loader, observer or indicator listener is set up.
@@ -74,7 +74,7 @@ public class DetailGraphFragment extends BaseDetailFragment implements LoaderMan
         Bundle extraData = new Bundle();
         extraData.putSerializable("dailySession", dailySession);
 
-        loader = getActivity().getSupportLoaderManager().initLoader(graphKey, extraData, this);
+        loader = getLoaderManager().initLoader(graphKey, extraData, this);
 
         contentObserver = new LoaderRefreshObserver(Preferences.instance.getHandler(), loader);
 
@@ -93,6 +93,9 @@ public class DetailGraphFragment extends BaseDetailFragment implements LoaderMan
     public void onStart() {
         super.onStart();
 
+        if (contentObserver == null) {
+            return;
+        }
         // Observes only this session's URI; notifyForDescendants true also reports changes below
         // it.
         Uri uri = TraceFacade.CONTENT_URI_DAILY_SESSION
@@ -107,7 +110,9 @@ public class DetailGraphFragment extends BaseDetailFragment implements LoaderMan
         super.onStop();
 
         // Paired with the registration in onStart so no change callbacks arrive while stopped.
-        getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        if (contentObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        }
     }
 
     @Override
@@ -122,7 +127,7 @@ public class DetailGraphFragment extends BaseDetailFragment implements LoaderMan
 
     @Override
     public void reloadData() {
-        if (isAdded()) {
+        if (isAdded() && loader != null) {
             loader.forceLoad();
         }
     }
