@@ -398,6 +398,9 @@ public class DetailPagerFragment
 		// heading.
 		this.viewReady = false;
 		EventBus.getDefault().unregister(this);
+		if (syncingAnimator != null) {
+			syncingAnimator.cancel();
+		}
 	}
 
 	@Override
