@@ -124,14 +124,18 @@ public class DetailSleepGraphFragment extends BaseDetailFragment implements Load
         // notifyForDescendants is true, so changes to URIs below this session's URI also trigger a
         // reload.
         Uri selectedDailySessionUri = TraceFacade.CONTENT_URI_DAILY_SESSION.buildUpon().appendPath(String.valueOf(dailySession.id)).build();
-        getActivity().getContentResolver().registerContentObserver(selectedDailySessionUri, true, contentObserver);
+        if (contentObserver != null) {
+            getActivity().getContentResolver().registerContentObserver(selectedDailySessionUri, true, contentObserver);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Pairs with the registration in onStart, so no change callbacks arrive while stopped.
-        getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        if (contentObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+        }
     }
 
     @Override
@@ -146,7 +150,7 @@ public class DetailSleepGraphFragment extends BaseDetailFragment implements Load
     @Override
     public void refreshData() {
         // Reloads only while the fragment is attached to an activity.
-        if(isAdded()){
+        if(isAdded() && loader != null){
             loader.forceLoad();
         }
     }
