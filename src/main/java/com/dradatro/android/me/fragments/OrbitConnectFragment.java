@@ -245,7 +245,7 @@ public class OrbitConnectFragment extends BaseDetailFragment implements View.OnC
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return true;
-        } else if (connectTask.getStatus() == AsyncTask.Status.FINISHED) {
+        } else if (connectTask != null && connectTask.getStatus() == AsyncTask.Status.FINISHED) {
             OrbitAnalytics.getInstance().trackConnectionAborted(getActivity(), errorCount);
             resetTourState();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
