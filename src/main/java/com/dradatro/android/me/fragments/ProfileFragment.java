@@ -238,6 +238,15 @@ public class ProfileFragment extends BaseFragment implements HeightPickerFragmen
 
 		setupDatePicker();
 
+		birthday.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				datePicker.show();
+			}
+		});
+
 		image.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -553,11 +562,12 @@ public class ProfileFragment extends BaseFragment implements HeightPickerFragmen
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
+				birthdayChanged = false;
 			}
 		});
 
-		// Pressing Cancel sets birthdayChanged. After that, onDateSet stores no date and rebuilds
-		// this dialog from the stored birthday instead.
+		// Pressing Cancel sets birthdayChanged, and OK clears it again. While it is set, onDateSet
+		// stores no date and rebuilds this dialog from the stored birthday instead.
 		datePicker.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), new DialogInterface.OnClickListener()
 		{
 			@Override
@@ -777,8 +787,7 @@ public class ProfileFragment extends BaseFragment implements HeightPickerFragmen
 				@Override
 				public void onError(int requestId, Exception e, String response)
 				{
-					// the error is discarded and the session is marked as synced anyway
-					session.markSynced();
+					// the session keeps its changes, so they are sent again on the next stop
 				}
 			});
 		}
