@@ -316,6 +316,10 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
             result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
+                    apiClient.disconnect();
+                    if (!isAdded() || getView() == null) {
+                        return;
+                    }
                     final Status status = result.getStatus();
                     switch (status.getStatusCode()) {
                         case LocationSettingsStatusCodes.SUCCESS:
