@@ -387,6 +387,10 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
     @Override
     public void onDestroyView()
     {
+        if (syncingAnimator != null)
+        {
+            syncingAnimator.cancel();
+        }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
