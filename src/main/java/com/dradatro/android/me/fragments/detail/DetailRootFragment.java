@@ -183,6 +183,8 @@ public class DetailRootFragment extends BaseFragment implements TimeFrameBuilder
         // Counts every creation. onStart shows the swipe hint only once this reaches 3.
         helpState.launchCount.set(helpState.launchCount.get() + 1);
 
+        todayOffset = getArguments().getInt("todayOffset");
+
         // Only on a fresh start is the selected date reset. On restore the date the user last
         // picked is kept.
         if (savedInstanceState == null) {
@@ -233,8 +235,6 @@ public class DetailRootFragment extends BaseFragment implements TimeFrameBuilder
         }
 
         setHasOptionsMenu(true);
-
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -261,6 +261,8 @@ public class DetailRootFragment extends BaseFragment implements TimeFrameBuilder
             AppSettings.instance = new AppSettingsStore();
         }
         AppSettings.instance.selectedDate.subscribe(dataObserver);
+
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -499,6 +501,7 @@ public class DetailRootFragment extends BaseFragment implements TimeFrameBuilder
         timeFrameAdapter.items.get(1).label = weekTitle;
         timeFrameAdapter.items.get(2).label = monthTitle;
         timeFrameAdapter.items.get(3).label = yearTitle;
+        timeFrameAdapter.notifyDataSetChanged();
     }
 
     @Override

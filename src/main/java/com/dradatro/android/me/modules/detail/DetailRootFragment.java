@@ -135,6 +135,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        todayOffset = getArguments().getInt("todayOffset");
         // Only a fresh start resets the shared selected date. On recreation the stored selection
         // is kept.
         if (savedInstanceState == null) {
@@ -143,7 +144,6 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
             ServiceHolder.getService().timeFilterKeyDate.set(calendarDate.toIsoString());
         }
 
-        todayOffset = getArguments().getInt("todayOffset");
         verticalPagerPosition = getArguments().getInt("verticalPagerPosition");
         if (getArguments().containsKey("timeFrame")) {
             // Arguments hold the ordinal, so the order of the ViewMode constants must stay stable.
@@ -151,8 +151,6 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         }
 
         setHasOptionsMenu(true);
-
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -167,6 +165,8 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
 
         timeFrameButtonView.setOnTimeFrameChangedListener(this);
         timeFrameButtonView.setActiveTimeFrame(timeFrame);
+
+        EventBus.getDefault().register(this);
     }
 
     @Override
