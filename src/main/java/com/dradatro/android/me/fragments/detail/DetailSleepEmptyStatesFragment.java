@@ -245,7 +245,8 @@ public class DetailSleepEmptyStatesFragment extends BaseFragment {
                 }
                 break;
             default:
-                if (isAdded() && getActivity() != null && ctaButton != null) {
+                if (isAdded() && getActivity() != null && ctaButton != null
+                        && emptyStateType != EmptyStateType.WEARABLE_UPSELL) {
                     ctaButton.setVisibility(View.VISIBLE);
                 }
                 break;
