@@ -204,6 +204,9 @@ public class DetailSleepFragment extends BaseFragment implements SleepSessionsVi
         super.onStart();
         // Passing true also matches URIs below this day session's URI. Registration here pairs
         // with the unregistration in onStop.
+        if (pipelineObserver == null) {
+            return;
+        }
         Uri notificationUri = SampleFacade.CONTENT_URI_DAILY_SESSION.buildUpon().appendPath(String.valueOf(dailySession.id)).build();
         getActivity().getContentResolver().registerContentObserver(notificationUri, true, pipelineObserver);
     }
@@ -211,7 +214,9 @@ public class DetailSleepFragment extends BaseFragment implements SleepSessionsVi
     @Override
     public void onStop() {
         super.onStop();
-        getActivity().getContentResolver().unregisterContentObserver(pipelineObserver);
+        if (pipelineObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(pipelineObserver);
+        }
     }
 
     @Override
@@ -388,7 +393,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepSessionsVi
         protected final List<SleepTraceSegment> getCached() {
             // A session's trace is cached under its session id. Null ids are never stored, see
             // deliverResult.
-            return sleepTraceCache.get(session.sessionId);
+            return session.sessionId == null ? null : sleepTraceCache.get(session.sessionId);
         }
 
         @Override

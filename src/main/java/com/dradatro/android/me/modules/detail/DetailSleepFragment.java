@@ -507,7 +507,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
         }
 
         protected List<SleepSegment> loadCachedTrace() {
-            return sleepTraceCache.get(session.sampleId);
+            return session.sampleId == null ? null : sleepTraceCache.get(session.sampleId);
         }
 
         protected List<SleepSegment> fetchTrace() {
