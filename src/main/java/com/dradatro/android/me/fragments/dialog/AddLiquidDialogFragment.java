@@ -98,9 +98,9 @@ public class AddLiquidDialogFragment
             int indexHigher = indexLower;
 
             //get lower and nearer index
-            if (indexHigher < (SEEKBAR_AMOUNTS.length - 2)) {
-                // Only lower indices below 7 round to the nearer stop. Progress 88 to 99 stays at
-                // 1250, and only 100 reaches 1500.
+            if (indexHigher < (SEEKBAR_AMOUNTS.length - 1)) {
+                // Every lower index below the last stop rounds to the nearer stop. Progress 100
+                // lands on the last stop directly.
                 indexHigher++;
                 float normalizedIndexLower = (float)indexLower / (float)(SEEKBAR_AMOUNTS.length - 1);
                 float normalizedIndexHigher = (float)indexHigher / (float)(SEEKBAR_AMOUNTS.length - 1);
@@ -200,7 +200,7 @@ public class AddLiquidDialogFragment
         valueTextView.selectAll();
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(valueTextView.getWindowToken(), 0);
+        imm.showSoftInput(valueTextView, 0);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class AddLiquidDialogFragment
 
     /**
      * Maps an amount to 0..100 by interpolating between the two slider stops around it, with stop
-     * i placed at i / 9. For 400 the stops are 325 and 500, and 75/175 of the way from 0.333 to
-     * 0.444 gives progress 38. Amounts of 1500 and above return 100, and amounts well below 125
+     * i placed at i / 8. For 400 the stops are 325 and 500, and 75/175 of the way from 0.375 to
+     * 0.5 gives progress 42. Amounts of 1500 and above return 100, and amounts well below 125
      * give a negative result.
      */
     private static int amountToProgress(int amount) {
@@ -275,8 +275,8 @@ public class AddLiquidDialogFragment
 
                 float value = amount - minAmount;
                 int range = maxAmount - minAmount;
-                float minNormalized = (float) indexLower / (float) SEEKBAR_AMOUNTS.length;
-                float maxNormalized = (float) indexHigher / (float) SEEKBAR_AMOUNTS.length;
+                float minNormalized = (float) indexLower / (float) (SEEKBAR_AMOUNTS.length - 1);
+                float maxNormalized = (float) indexHigher / (float) (SEEKBAR_AMOUNTS.length - 1);
 
                 // range is never 0 while the stops are distinct. The guard only matters if two
                 // equal neighbours are added.
