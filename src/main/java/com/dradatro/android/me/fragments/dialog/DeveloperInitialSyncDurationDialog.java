@@ -66,7 +66,12 @@ public class DeveloperInitialSyncDurationDialog extends AlertDialog {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
                 // The field must hold a whole number, because Long.valueOf throws on empty or
                 // other text.
-                long newValueInSeconds = Long.valueOf(newValue.getText().toString());
+                long newValueInSeconds;
+                try {
+                    newValueInSeconds = Long.valueOf(newValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // commit writes synchronously, so the new value is stored before the dialog
                 // closes.
                 sp.edit().putLong("devInitalSyncDurationValue", newValueInSeconds * 1000).commit();
