@@ -180,7 +180,7 @@ public class FirmwareAvailableDialogFragment extends DialogFragment implements T
     }
 
     @Override // android.support.v4.app.DialogFragment, android.support.v4.app.Fragment
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }
