@@ -195,7 +195,9 @@ public class FirmwareUpdateDialogFragment extends DialogFragment implements Trac
     public void onStop() {
         ApplicationStateMonitor.getInstance().activityStopped();
         super.onStop();
-        // Releases the progress view's screen hold while stopped. onStart sets it again.
+        // Releases the window's and the progress view's screen hold while stopped. onStart sets
+        // them again.
+        getActivity().getWindow().clearFlags(128);
         this.progressBar.setKeepScreenOn(false);
     }
 }
