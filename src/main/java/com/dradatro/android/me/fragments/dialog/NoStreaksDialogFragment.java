@@ -57,7 +57,7 @@ public class NoStreaksDialogFragment extends DialogFragment implements TraceFiel
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }
