@@ -1188,11 +1188,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public final boolean canScrollUp() {
-        // Only the page at position 0 is consulted.
+        // Only the currently visible page is consulted.
         if (pagerAdapter != null) {
             DailyPagerAdapter adapter = pagerAdapter;
             Fragment fragment = adapter.fragmentManager.findFragmentByTag("android:switcher:2131886752:"
-                    + adapter.getItemId(0));
+                    + adapter.getItemId(pager.getCurrentItem()));
             if (fragment != null && fragment instanceof DailyProgressFragment) {
                 return ((DailyProgressFragment) fragment).canScrollUp();
             }
