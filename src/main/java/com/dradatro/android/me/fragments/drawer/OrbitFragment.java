@@ -165,7 +165,7 @@ public class OrbitFragment extends BaseDetailFragment
         idleNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                idleSettings.setDisabled(isChecked);
+                idleSettings.setDisabled(!isChecked);
                 saveIdleSettings();
                 updateIdleNotificationViews();
             }
@@ -256,6 +256,7 @@ public class OrbitFragment extends BaseDetailFragment
                 updateAvailableText += " - " + getString(R.string.tap_to_install);
 
             firmwareUpdateSummary.setText(updateAvailableText);
+            firmwareUpdateSummary.setVisibility(View.VISIBLE);
         } else {
             firmwareUpdate.setEnabled(false);
             firmwareUpdateSummary.setVisibility(View.GONE);
