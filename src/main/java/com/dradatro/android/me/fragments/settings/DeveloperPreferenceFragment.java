@@ -63,8 +63,8 @@ import common.WearableCommand;
 public class DeveloperPreferenceFragment extends BasePreferenceFragment implements FitManager.FitConnectionListener {
     /**
      * Last date chosen in either step generator. It is static, so it is shared by both pickers and
-     * outlives this fragment. Picking the same date again in either picker does nothing until a
-     * different date has been picked.
+     * outlives this fragment. Picking the last used date again in either picker does nothing until
+     * a different date has been used.
      */
     public static Calendar calendar;
     private Preference mGenerateRandomStepsSleepPreference;
@@ -160,9 +160,7 @@ public class DeveloperPreferenceFragment extends BasePreferenceFragment implemen
                         GregorianCalendar selectedDate = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                         //Skip the date if it is the one that was selected last
                         if (calendar == null || calendar.compareTo(selectedDate) != 0) {
-                            // The date is stored as soon as it is picked, before a count is
-                            // entered.
-                            calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
+                            // The date is stored only once a valid count is entered.
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Generate fixed step count");
                             builder.setMessage("Enter Step Count");
@@ -181,9 +179,16 @@ public class DeveloperPreferenceFragment extends BasePreferenceFragment implemen
                                     boolean isInputEmpty = value == null || value.length() == 0;
                                     if (!isInputEmpty) {
                                         // Integer.valueOf throws NumberFormatException for text
-                                        // that is not an integer or lies beyond int range. Nothing
-                                        // here catches it.
-                                        int stepCount = Integer.valueOf(value);
+                                        // that is not an integer or lies beyond int range. Such
+                                        // input generates nothing.
+                                        int stepCount;
+                                        try {
+                                            stepCount = Integer.valueOf(value);
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(getActivity(), "Invalid step count", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+                                        calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 
                                         StepDataGenerator stepDataGenerator = new StepDataGenerator();
                                         StepDataGenerator.hourSteps.clear();

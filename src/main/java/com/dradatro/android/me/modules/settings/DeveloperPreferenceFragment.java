@@ -312,10 +312,8 @@ public class DeveloperPreferenceFragment
                                 new DatePickerDialog.OnDateSetListener() {
                                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                                           int dayOfMonth) {
-                                        // Overwrites the shared date even if generation is later
-                                        // cancelled, so a later random-steps pick of this same
-                                        // date is skipped.
-                                        calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
+                                        // The shared date is stored only once a valid count is
+                                        // entered.
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         LayoutInflater inflater = LayoutInflater.from(getActivity());
                                         final View dialogView = inflater.inflate(R.layout.dialog_dev_generate_steps, null);
@@ -339,14 +337,19 @@ public class DeveloperPreferenceFragment
                                                 // With an empty count nothing is generated and the
                                                 // dialog stays open.
                                                 if(!StringUtils2.isNullOrEmpty(stepsCountTextString)) {
-                                                    int stepsCount = Integer.valueOf(stepsCountTextString);
+                                                    int stepsCount;
                                                     // An empty goal is passed as -1.
                                                     int stepsGoal = -1;
-
-                                                    if(!StringUtils2.isNullOrEmpty(stepsGoalTextString)) {
-                                                        stepsGoal = Integer.valueOf(stepsGoalTextString);
+                                                    try {
+                                                        stepsCount = Integer.valueOf(stepsCountTextString);
+                                                        if(!StringUtils2.isNullOrEmpty(stepsGoalTextString)) {
+                                                            stepsGoal = Integer.valueOf(stepsGoalTextString);
+                                                        }
+                                                    } catch (NumberFormatException e) {
+                                                        return;
                                                     }
 
+                                                    calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                                                     StepGenerator generator = new StepGenerator();
                                                     generator.generate(calendar, getActivity(), autoSyncCheckBox.isChecked(), stepsCount, stepsGoal);
 
