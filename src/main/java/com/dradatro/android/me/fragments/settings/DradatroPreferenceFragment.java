@@ -131,6 +131,16 @@ public class DradatroPreferenceFragment extends BasePreferenceFragment {
         super.onStart();
     }
 
+    @Override
+    public void onDestroy() {
+        DradatroPreferenceFragment.fitnessVideosPreference = null;
+        DradatroPreferenceFragment.moreAppsPreference = null;
+        DradatroPreferenceFragment.whatsNewTourPreference = null;
+        DradatroPreferenceFragment.faqTourPreference = null;
+        DradatroPreferenceFragment.supportPreference = null;
+        super.onDestroy();
+    }
+
     public static final class PreferenceHolder {
     }
 }
