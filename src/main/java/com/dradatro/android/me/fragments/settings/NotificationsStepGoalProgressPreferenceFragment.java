@@ -58,7 +58,7 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
             AppSettingsStore.settings = new AppSettings();
         }
         timePreference = (TimePreference) findPreference(AppSettingsStore.settings.stepGoalTime.getKey());
-        // Returning false keeps the preference from storing newValue itself. The listener only
+        // Returning true lets the preference store newValue itself. The listener only
         // clears "notification_shown_5", and commit writes that removal synchronously.
         timePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -67,7 +67,7 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.remove("notification_shown_5");
                 editor.commit();
-                return false;
+                return true;
             }
         });
     }
@@ -100,5 +100,6 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
             AppSettingsStore.settings = new AppSettings();
         }
         actionBarSwitch.setChecked(AppSettingsStore.settings.notificationsEnabled.get());
+        getPreferenceScreen().setEnabled(actionBarSwitch.isChecked());
     }
 }
