@@ -113,8 +113,9 @@ public class MeIntroTourFirstFragment extends BaseFragment implements ParallaxFr
 
         // Cancels whichever hint stage is current and drops the reference.
         if (swipeAnimator != null) {
-            swipeAnimator.cancel();
+            ObjectAnimator animator = swipeAnimator;
             swipeAnimator = null;
+            animator.cancel();
         }
     }
 
