@@ -66,7 +66,7 @@ public class QuantifiedStepsPerMinute
 
     public void addActiveMinutes(double time)
     {
-        this.activeMinutes = time;
+        this.activeMinutes += time;
     }
     
     /**
