@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import app.core.CalorieCalculator;
 import app.core.MeUtils;
@@ -66,16 +67,19 @@ public class Quantifier {
             LongSparseArray<QuantifiedStepsPerMinute> quantifiedStepsPerMinutes = new LongSparseArray<>(movements.size());
 
             boolean isInSleepSession = false;
-            Iterator<DailySession> it = sleepSessions.iterator();
-            // The list is non-empty here, so this first next() always has an element.
-            DailySession session = it.next();
+            ListIterator<DailySession> it = sleepSessions.listIterator();
+            // No session is current until the first movement is matched against one.
+            DailySession session = null;
             for (MovementRecord movement : movements) {
 
                 // advance to the session containing this movement and check whether it is a sleep session
-                if (!session.containsTimestamp(movement.timeStamp)) {
+                if (session == null || !session.containsTimestamp(movement.timeStamp)) {
                     // Sessions are only walked forward, so movements are expected in time order.
-                    // Once the iterator is exhausted, the last session read stays current for all
-                    // remaining movements.
+                    // A movement outside every remaining session leaves the iterator where it was
+                    // and is not counted as sleep.
+                    isInSleepSession = false;
+                    session = null;
+                    final int mark = it.nextIndex();
                     while (it.hasNext()) {
                         session = it.next();
                         if (session.containsTimestamp(movement.timeStamp)) {
@@ -102,6 +106,10 @@ public class Quantifier {
                             break;
                         }
                     }
+                    if (session != null && !session.containsTimestamp(movement.timeStamp)) {
+                        session = null;
+                        it = sleepSessions.listIterator(mark);
+                    }
                 }
 
                 // Each stage is rounded before it feeds the next, so later values build on rounded
@@ -111,7 +119,7 @@ public class Quantifier {
                 final double met = round(CalorieCalculator.getMetFactor(speed, isInSleepSession, movement), ROUND_DECIMALS_MET);
                 final double calories = round(CalorieCalculator.getDayFraction(met, bmr), ROUND_DECIMALS_CALORIES);
                 final boolean isIntensive = CalorieCalculator.isVigorous(met);
-                final double distance = (short) round(movement.steps * stepLength / 100.0, ROUND_DECIMALS_DISTANCE);
+                final double distance = round(movement.steps * stepLength / 100.0, ROUND_DECIMALS_DISTANCE);
 
                 // Movements falling in the same 15-minute window add into one entry keyed by the
                 // window start.
