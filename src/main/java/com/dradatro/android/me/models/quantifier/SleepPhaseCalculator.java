@@ -106,10 +106,12 @@ public class SleepPhaseCalculator {
                     dv.analyze(steps); // never call this with 1440 or more step entries
                 } else  {
                     sleepSession.calculated = -1; // mark as failed
+                    continue;
                 }
             } catch (Exception e) {
                 Logger.e(TAG, "process", e);
                 sleepSession.calculated = -1; // 'failed' state
+                continue;
             }
 
             // Traces are keyed by guid, so sessions sharing a guid append to the same list.
