@@ -387,6 +387,8 @@ public class MeDeepLinkingActivity extends BaseActivity2 {
             bundle.putBoolean(RESEND_CONFIRMATION_EMAIL_EXTRA, true);
 
             startMainActivity(null, bundle);
+        } else {
+            finish();
         }
     }
 
@@ -398,6 +400,8 @@ public class MeDeepLinkingActivity extends BaseActivity2 {
             Intent intent = new Intent(this, EditProfileActivity.class);
 
             startMainActivity(intent, null);
+        } else {
+            finish();
         }
     }
 
