@@ -151,7 +151,10 @@ public class DetailSleepEmptyStatesFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MeSyncStatus.CurrentOperation currentOperation) {
         // While any sync stage runs, the button is INVISIBLE so it keeps its space in the layout.
-        // Any other state shows it again.
+        // Any other state shows it again. The wearable upsell keeps its button hidden.
+        if (emptyStateType == EmptyStateType.WEARABLE_UPSELL) {
+            return;
+        }
         switch (currentOperation) {
             case CALCULATING_DATA:
             case CONNECTING:
