@@ -182,6 +182,9 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
 
         // Registered in onStart and removed in onStop, so changes are followed only while the
         // fragment is started. The flag also covers URIs below this session's URI.
+        if (sessionObserver == null) {
+            return;
+        }
         Uri dailySessionUri = SampleFacade.CONTENT_URI_DAILY_SESSION.buildUpon().appendPath(String.valueOf(dailySession.rowId)).build();
         getActivity().getContentResolver().registerContentObserver(dailySessionUri, true, sessionObserver);
     }
@@ -190,7 +193,9 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
     public void onStop() {
         super.onStop();
 
-        getActivity().getContentResolver().unregisterContentObserver(sessionObserver);
+        if (sessionObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(sessionObserver);
+        }
     }
 
     @Override
@@ -387,7 +392,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
             }
 
             // Stage times are in seconds and are scaled to milliseconds for the view.
-            detailTopValuesView.setSleepPhaseAwake(awakePercentage, (awakeTime - 1) * DateUtils.SECOND_IN_MILLIS, 0xFFFF4F4F, R.string.sleep_phase_awake);
+            detailTopValuesView.setSleepPhaseAwake(awakePercentage, awakeTime * DateUtils.SECOND_IN_MILLIS, 0xFFFF4F4F, R.string.sleep_phase_awake);
             detailTopValuesView.setSleepPhaseLight(lightSleepPercentage, lightSleepTime * DateUtils.SECOND_IN_MILLIS, 0xFFFFB400, R.string.sleep_phase_light);
             detailTopValuesView.setSleepPhaseDeep(deepSleepPercentage, deepSleepTime * DateUtils.SECOND_IN_MILLIS, 0xFF7DC758, R.string.sleep_phase_deep);
         } else {
