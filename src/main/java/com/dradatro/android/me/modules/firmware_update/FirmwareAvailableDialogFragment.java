@@ -83,6 +83,7 @@ public class FirmwareAvailableDialogFragment extends DialogFragment implements T
         textTextView.setText(getString(R.string.wearable_update_available_text, wearable.updateFirmwareVersion));
         // Set before either battery check starts, because both callbacks read it.
         updateRequired = wearable.isUpdateMandatory();
+        batteryContainer.setVisibility(View.GONE);
         if (updateRequired) {
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
             getDialog().setCancelable(false);
