@@ -113,6 +113,7 @@ public class FirmwareUpdateDialogFragment extends DialogFragment implements Trac
     public void onStop() {
         GestureObserver.getInstance().onActivityOrFragmentStopped(this);
         super.onStop();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressBar.setKeepScreenOn(false);
     }
 
