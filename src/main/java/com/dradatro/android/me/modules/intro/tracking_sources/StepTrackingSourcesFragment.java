@@ -272,15 +272,14 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
 
     @Override
     public void onFitConnected() {
-        // A connection the radio did not ask for, with Fit not selected, only matters for a
-        // pending import. Any other connection confirms the radio selection.
-        if (!awaitingFitConnect && !trackingSettings.useGoogleFitAsStepSource.get()) {
-            if (importAfterConnect) {
-                // we were about to import data and now we got connected
-                importAfterConnect = false;
-                startFitImportService();
-            }
-        } else {
+        // Any connection starts a pending import. A connection the radio asked for, or with Fit
+        // selected, also confirms the radio selection.
+        if (importAfterConnect) {
+            // we were about to import data and now we got connected
+            importAfterConnect = false;
+            startFitImportService();
+        }
+        if (awaitingFitConnect || trackingSettings.useGoogleFitAsStepSource.get()) {
             awaitingFitConnect = false;
 
             // The callback can arrive after the views were unbound, hence the null check.
