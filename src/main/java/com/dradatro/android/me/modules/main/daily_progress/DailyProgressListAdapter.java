@@ -348,6 +348,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
         private ProgressColors2 progressColors;
         private int diffOffset = 4;
         private UpsellListener listener;
+        private int boundType = -1;
 
         public ViewHolder(View v, Context c, ProgressColors2 progressColors, UpsellListener listener) {
             super();
@@ -382,6 +383,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
                 color = progressColors.getColorFor(progress);
             }
 
+            this.boundType = progressItem.type;
             this.icon.setImageResource(DailyProgressListAdapter.getIconRes(progressItem.type));
             this.icon.setColorFilter(color);
 
@@ -451,6 +453,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
             // the message at 3500 ms restores oldDrawable, the type icon set just above.
             if (progressItem.goalReached) {
                 final Drawable oldDrawable = this.icon.getDrawable();
+                final int reachedType = progressItem.type;
 
                 animateIconSwap(this.context.getResources().getDrawable(R.drawable.ic_orbit_goal_reached));
                 // A Handler built with no looper argument uses the looper of the thread running
@@ -459,7 +462,9 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        animateIconSwap(oldDrawable);
+                        if (boundType == reachedType) {
+                            animateIconSwap(oldDrawable);
+                        }
                     }
                 };
 
