@@ -108,8 +108,8 @@ public class TipFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
         EventBus eventBus = EventBus.getDefault();
         eventBus.unregister(this);
