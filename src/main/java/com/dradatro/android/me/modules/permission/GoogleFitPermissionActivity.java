@@ -73,9 +73,13 @@ public class GoogleFitPermissionActivity extends BaseActivity2 {
         updatePermissionState(true);
 
         // The "launchMainActivity" extra defaults to true. Initial sync is started only when
-        // online; otherwise the activity just closes.
-        if (getIntent().getBooleanExtra("launchMainActivity", true) && ConnectivityHelper.isOnline(this)) {
-            startActivity(new Intent(this, InitialSyncActivity.class));
+        // online; otherwise the app goes straight to Navigator.
+        if (getIntent().getBooleanExtra("launchMainActivity", true)) {
+            if (ConnectivityHelper.isOnline(this)) {
+                startActivity(new Intent(this, InitialSyncActivity.class));
+            } else {
+                startActivity(new Intent(this, Navigator.class));
+            }
         }
 
         finish();
