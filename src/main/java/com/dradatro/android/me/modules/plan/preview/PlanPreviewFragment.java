@@ -65,7 +65,7 @@ public class PlanPreviewFragment extends TrackedFragment implements PlanPreviewC
      * The last fully visible position seen at the previous scroll-state change. Reaching the end
      * is tracked only when this value changes.
      */
-    private int lastVisiblePosition;
+    private int lastVisiblePosition = RecyclerView.NO_POSITION;
     
     public PlanPreviewFragment() {
         this.scrollPending = false;

@@ -50,7 +50,7 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
     private PurchaseFlow purchaseFlow;
     private BroadcastReceiver billingReceiver;
     private ItemListAdapter adapter;
-    private int lastVisiblePosition;
+    private int lastVisiblePosition = RecyclerView.NO_POSITION;
 
     @Override
     public Object createPresenter() {
