@@ -264,12 +264,9 @@ public class DeveloperPreferenceFragment extends BasePreferenceFragment implemen
                     exportedDb.delete();
                 }
 
-                try {
-                    FileChannel src = new FileInputStream(dradatroExportedDb).getChannel();
-                    FileChannel dst = new FileOutputStream(exportedDb).getChannel();
+                try (FileChannel src = new FileInputStream(dradatroExportedDb).getChannel();
+                     FileChannel dst = new FileOutputStream(exportedDb).getChannel()) {
                     dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
                 } catch (Exception e) {
                     AppLogger.error("DevPrefFragment", "sendDatabase", e);
                     return true;

@@ -412,14 +412,10 @@ public class DeveloperPreferenceFragment
         if (dbTargetFile.exists()) {
             dbTargetFile.delete();
         }
-
-        try {
-            FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(dbTargetFile).getChannel();
+        try (FileChannel src = new FileInputStream(dbFile).getChannel();
+             FileChannel dst = new FileOutputStream(dbTargetFile).getChannel()) {
             // Copies from position 0 for the source size taken at this moment.
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
         }
         catch (Exception e) {
             Logger.error(TAG, "sendDatabase", e);
