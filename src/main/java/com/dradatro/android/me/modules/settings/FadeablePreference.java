@@ -68,8 +68,8 @@ public class FadeablePreference extends Preference {
         this.fadeIn = fadeIn;
         if (itemView != null) {
             if (fadeIn) {
-                // The row is kept at alpha 0 and set to 1 only when the animation ends.
-                itemView.setAlpha(0f);
+                // The row is set to alpha 1 so the animation alone controls how visible it is.
+                itemView.setAlpha(1f);
                 Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.preference_fade_in);
                 // Waits 200 ms before the animation starts.
                 anim.setStartOffset(200L);
