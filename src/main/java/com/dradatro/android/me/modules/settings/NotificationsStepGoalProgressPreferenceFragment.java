@@ -63,6 +63,7 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
         });
 
         switchView.setChecked(ServiceHolder.getService().notificationShowStepGoalProgress.get());
+        getPreferenceScreen().setEnabled(switchView.isChecked());
     }
     @Override
     public void onDisplayPreferenceDialog(Preference preference) {
@@ -90,10 +91,10 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
         stepGoalTimePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                // Returning false rejects the change at this point. The only effect here is
-                // clearing the recorded shown state.
+                // Returning true accepts the change so the new time is stored. The recorded
+                // shown state is cleared first.
                 NotificationTimes.clearNotificationShown(getActivity(), 5);
-                return false;
+                return true;
             }
         });
 
