@@ -143,10 +143,11 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
         if (positiveResult && pendingTime != null) {
             GregorianCalendar d = new GregorianCalendar(1970, 0, 1, timePicker.getCurrentHour(),
                     timePicker.getCurrentMinute());
-            applyDate(pendingTime);
-            // The listener gets a Calendar, not the string. Its return value is ignored, so the
-            // time is already applied even if it returns false.
-            callChangeListener(d);
+            // The listener gets a Calendar, not the string. The time is applied only if it
+            // accepts it.
+            if (callChangeListener(d)) {
+                applyDate(pendingTime);
+            }
             pendingTime = null;
         }
     }

@@ -75,8 +75,9 @@ public class TimePreference extends DialogPreference {
         calendar.set(Calendar.HOUR_OF_DAY, picker.getCurrentHour());
         calendar.set(Calendar.MINUTE, picker.getCurrentMinute());
         String value = DateFormat.getTimeFormat(getContext()).format(calendar.getTime());
-        persistString(value);
-        setSummary(value);
-        callChangeListener(value);
+        if (callChangeListener(value)) {
+            persistString(value);
+            setSummary(value);
+        }
     }
 }
