@@ -209,6 +209,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         // Unregisters before unbinding, so no event handler can touch views that have already been
         // released.
         EventBus.getDefault().unregister(this);
+        backgroundAnimator.cancel();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -303,6 +304,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
                              SessionColumns.DailySession newDaySession, float progressInPercent, @ColorInt int color,
                              String dateLabel) {
         backgroundAnimator.cancel();
+        backgroundAnimator.removeAllUpdateListeners();
         backgroundAnimator.setInterpolator(new FastOutSlowInInterpolator());
         backgroundAnimator.addUpdateListener(animation -> updateOverviewValues(oldDaySession, newDaySession, animation));
         backgroundAnimator.start();
@@ -517,7 +519,9 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
                 break;
             case STEPS_GOAL_UPDATED:
                 // A changed step goal affects the whole week graph, so the week is reloaded.
-                weekOverviewPresenter.loadWeek2();
+                if (weekOverviewPresenter != null) {
+                    weekOverviewPresenter.loadWeek2();
+                }
                 break;
         }
     }
@@ -611,7 +615,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
             }
             case R.id.menu_item_add_streak: {
                 CalendarDate today = new CalendarDate(todayDailySession.calendarDay, todayDailySession.calendarMonth, todayDailySession.calendarYear);
-                CalendarDate yesterday = new CalendarDate(todayDailySession.calendarDay, todayDailySession.calendarMonth, todayDailySession.calendarYear);
+                CalendarDate yesterday = today.copy().minusDays(1);
                 Streak streak = new Streak(today.minusDays(1), yesterday);
                 final SessionColumns.DailySession newDailySession = copyDayData(todayDailySession);
                 newDailySession.steps += newDailySession.stepsGoalThreshold - newDailySession.steps + 234;
