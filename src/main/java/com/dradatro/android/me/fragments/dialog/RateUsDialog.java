@@ -1,6 +1,7 @@
 package com.dradatro.android.me.fragments.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class RateUsDialog extends DialogFragment implements TraceFieldInterface
                 // The market scheme is handled by a store app. startActivity throws
                 // ActivityNotFoundException if no installed app handles it.
                 intent.setData(Uri.parse("market://details?id=com.example.tracker.lite"));
-                RateUsDialog.this.getActivity().startActivity(intent);
+                try {
+                    RateUsDialog.this.getActivity().startActivity(intent);
+                } catch (final ActivityNotFoundException e) {
+                    // no app can open the store page; nothing to do
+                }
             }
         });
         // "Later" only dismisses. Nothing here records the choice or schedules another prompt.

@@ -1,6 +1,7 @@
 package com.dradatro.android.me.modules.upselling;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,11 @@ public class RateUsDialog extends DialogFragment {
                 // open the app's store page
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can open the store page; nothing to do
+                }
             }
         });
         builder.setNegativeButton(R.string.rate_it_later, null);
