@@ -254,6 +254,7 @@ public class WearableFragment extends BaseFragment implements WearableCardView.C
     @Override
     public void onDeviceSelected(DeviceTables.DeviceRow device) {
         this.device = device;
+        loadSettings(getActivity());
         updateViews();
     }
 
