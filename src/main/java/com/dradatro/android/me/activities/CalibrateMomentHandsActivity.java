@@ -201,12 +201,13 @@ public class CalibrateMomentHandsActivity extends BaseActivity {
                             @Override
                             public final void onGet(DataObject dataObject) {
                                 ConfigurationData configData = (ConfigurationData)dataObject;
-                                // If the device already reports mode 3 nothing happens: no wait,
-                                // no mode change, and the bottom button stays visible.
+                                // A reported mode 3 is not remembered; the wait starts in either
+                                // case.
                                 if(configData.mode != 3) {
                                     // Remembered so onDestroy can send the device back to this
                                     // mode.
                                     CalibrateMomentHandsActivity.this.currentMode = configData.mode;
+                                }
 
                                     CalibrateMomentHandsActivity.this.preInfoTextView.setVisibility(View.VISIBLE);
                                     CalibrateMomentHandsActivity.this.bottomButton.setVisibility(View.INVISIBLE);
@@ -238,7 +239,6 @@ public class CalibrateMomentHandsActivity extends BaseActivity {
                                     }, TimeUnit.SECONDS.toMillis(((long)(((double)timerInSeconds) * 0.00144))));
                                     SetModeData setModeData = new SetModeData(3);
                                     ConfigSync.send(CalibrateMomentHandsActivity.this, new SetModeRequest(setModeData));
-                                }
                             }
                         });
                     }
@@ -256,11 +256,13 @@ public class CalibrateMomentHandsActivity extends BaseActivity {
         super.onDestroy();
         // Nulls the injected views; the pending runnable checks preInfoTextView to notice this.
         ButterKnife.reset(this);
+        // Sent only once the time page has been opened; with no mode read from the device that is
+        // mode 0.
+        if(this.isPreInfoPause) {
+            SetModeData setModeData = new SetModeData(this.currentMode);
+            ConfigSync.send(this, new SetModeRequest(setModeData));
+        }
         this.isPreInfoPause = false;
-        // Always sent, even if the time page was never opened; with no mode read from the device
-        // that is mode 0.
-        SetModeData setModeData = new SetModeData(this.currentMode);
-        ConfigSync.send(this, new SetModeRequest(setModeData));
     }
 
     @OnClick(value={2131886273}) public void onBottomButtonPressed() {

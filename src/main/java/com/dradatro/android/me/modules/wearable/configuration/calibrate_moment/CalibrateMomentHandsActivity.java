@@ -48,6 +48,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
      */
     private int mode = 0;
     private boolean configRequested = false;
+    private boolean calibrationStarted = false;
     private Unbinder unbinder;
     private HandsPagerAdapter pagerAdapter;
 
@@ -96,14 +97,13 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
                             public void handleConfiguration(ConfigurationData configurationData)
                             {
                                 // A reported mode of 3 is never stored, so it cannot become the
-                                // restore value. In that case calibration is not started from
-                                // here.
+                                // restore value. Calibration is started in either case.
                                 if (configurationData.getMode() != 3)
                                 {
                                     mode = configurationData.getMode();
-
-                                    startCalibration();
                                 }
+
+                                startCalibration();
                             }
 
                             @Override
@@ -145,9 +145,12 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
 
         configRequested = false;
 
-        // This is sent on every exit path, including closing from page 0 while mode is still 0.
-        SetModeData setModeData = new SetModeData(mode);
-        WearableConnectionFacade.fetch(this, new SetModeCallback(setModeData));
+        // This is sent only when calibration switched the wearable to mode 3.
+        if (calibrationStarted)
+        {
+            SetModeData setModeData = new SetModeData(mode);
+            WearableConnectionFacade.fetch(this, new SetModeCallback(setModeData));
+        }
         super.onDestroy();
     }
 
@@ -182,6 +185,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
      */
     private void startCalibration()
     {
+        calibrationStarted = true;
 
         preInfoTextView.setVisibility(View.VISIBLE);
         bottomButton.setVisibility(View.INVISIBLE);
