@@ -114,6 +114,7 @@ public class WearableNotificationsFragment extends BaseFragment {
         if (enabled && !hasNotificationAccess(getActivity())) {
             // Without access nothing can be forwarded: ask for it, the switch follows on return.
             wearableNotificationsSwitch.setChecked(false);
+            ServiceHolder.getService().orbitNotificationsEnabled.set(true);
             WearableNotificationDialog.newInstance().show(getFragmentManager(), "WearableNotificationDialog");
             return;
         }
