@@ -81,7 +81,12 @@ public class DeveloperInitialSyncDurationDialog extends AlertDialog {
             public void onClick(View v) {
                 // The text must parse as a decimal long. The dialog closes only after the save has
                 // run.
-                long newDuration = Long.valueOf(newValue.getText().toString());
+                long newDuration;
+                try {
+                    newDuration = Long.valueOf(newValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 saveInterval(newDuration);
                 cancel();
             }
