@@ -219,9 +219,10 @@ public class TimezonesActivity extends AppCompatActivity implements TimezoneChan
 
     @Override
     public void onDeleteClick(int position) {
-        // The entry is deleted from storage and the row is removed at the same position without a
-        // reload, so the list and the repository stay index-aligned.
+        // The entry is deleted from storage, the repository is reloaded and the row is removed at
+        // the same position, so the list and the repository stay index-aligned.
         getTimezones().get(position).delete(this);
+        TimeZoneCache.getInstance(this).reload();
         adapter.removeItem(position);
     }
 
