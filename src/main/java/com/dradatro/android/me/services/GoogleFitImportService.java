@@ -98,14 +98,17 @@ public class GoogleFitImportService extends IntentService implements GoogleFitRe
             MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.FOREGROUND_OK_DISCONNECTED);
         } catch (Exception e) {
             AppLogger.error("GoogleFitImportService", "onHandleIntent", e);
+            running = false;
+            stopForeground(true);
+            return;
         }
-        // Reached after success or a caught exception. The flag is cleared and a dismissable
+        // Reached after success. The flag is cleared and a dismissable
         // completion notification replaces the ongoing one.
         running = false;
         stopForeground(true);
         this.notificationBuilder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.ic_notification).setWhen(System.currentTimeMillis()).setContentTitle(getString(R.string.settings_import_from_google_fit_notification_success_headline)).setContentText(getString(R.string.settings_import_from_google_fit_complete, new Object[]{Integer.valueOf(this.totalCount)})).setContentIntent(createContentIntent()).setColor(ContextCompat.getColor(getApplicationContext(), R.color.accent)).setAutoCancel(true).setOngoing(false);
         this.notificationManager.notify(7, this.notificationBuilder.build());
-        // Counts every finished run, including runs whose import threw.
+        // Counts every run that completed without an exception.
         importCount.set(Integer.valueOf(importCount.get().intValue() + 1));
     }
 
