@@ -35,10 +35,10 @@ public class SendWearableNotificationsIntentService extends IntentService {
      */
     public static Map<String, PendingNotification> pendingNotifications = new ConcurrentHashMap<>();
     /**
-     * Counts failed runs on this instance. After 12 reschedules the alarm is cancelled and the
-     * count is reset.
+     * Counts failed runs across service instances. After 12 reschedules the alarm is cancelled
+     * and the count is reset.
      */
-    private int retryCount = 0;
+    private static int retryCount = 0;
 
     public SendWearableNotificationsIntentService() {
         super("SendWearableNotificationsIntentService");
@@ -59,11 +59,11 @@ public class SendWearableNotificationsIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
+        boolean mustClose = false;
         try {
             CapabilityInfo.CapabilityDetails cd = DeviceCapabilities.getInstance(context).get(ConnectionType.DeviceType.WEARABLE);
             // Runs only when wearable capabilities exist and both feature flags are off.
             if (cd != null && !(FeatureFlagsExtra.enabled || FeatureFlags.enabled)) {
-                boolean mustClose = false;
                 new BluetoothCheckState().execute(context);
                 // Connects only if no link is ready. Only then is it closed again at 157.
                 if (!ConfigSync.isReady()) {
@@ -95,17 +95,26 @@ public class SendWearableNotificationsIntentService extends IntentService {
                     }
                 }
                 if (mustClose) {
+                    mustClose = false;
                     new WearableDisconnectState().execute(context);
                 }
                 // The repeating alarm is stopped only once the queue is empty.
                 if (pendingNotifications.isEmpty()) {
                     cancelQueueAlarm(context);
+                    retryCount = 0;
                 }
             }
         } catch (Exception e) {
             AppLogger.logError("SendWearableNotificationsIntentService", "onHandleIntent", e);
-            if (this.retryCount < 12) {
-                this.retryCount++;
+            if (mustClose) {
+                try {
+                    new WearableDisconnectState().execute(context);
+                } catch (Exception disconnectError) {
+                    AppLogger.logError("SendWearableNotificationsIntentService", "onHandleIntent", disconnectError);
+                }
+            }
+            if (retryCount < 12) {
+                retryCount++;
                 AppLogger.log("SendWearableNotificationsIntentService", "Send notifications from queue service scheduled!");
                 AlarmManager am = (AlarmManager) context.getSystemService("alarm");
                 Intent pendingNotificationService = new Intent(context, SendWearableNotificationsIntentService.class);
@@ -114,7 +123,7 @@ public class SendWearableNotificationsIntentService extends IntentService {
                 am.setInexactRepeating(0, System.currentTimeMillis() + 300000L, 300000L, PendingIntent.getService(context, 32514, pendingNotificationService, 134217728));
             } else {
                 cancelQueueAlarm(context);
-                this.retryCount = 0;
+                retryCount = 0;
             }
         } finally {
             // Runs even after an exception: Bluetooth is switched off again if the preference
