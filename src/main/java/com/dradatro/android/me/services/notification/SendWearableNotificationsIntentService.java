@@ -43,7 +43,7 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
      */
     public static Map<String, NamedTimestamp> notificationQueue = new ConcurrentHashMap<>();
 
-    private int retryCount = 0;
+    private static int retryCount = 0;
 
     public static void scheduleSend(Context context, int windowStart, int windowEnd)
     {
@@ -75,6 +75,8 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
 
         Logger.debug(TAG, "onRunJob: ");
 
+        boolean forceDisconnect = false;
+
         try
         {
             DeviceTables.DeviceRow deviceRow = DeviceManager.getInstance(ctx).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
@@ -84,8 +86,6 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
             {
                 return JobService.RESULT_FAIL_NORETRY;
             }
-
-            boolean forceDisconnect = false;
 
             new BluetoothCheckState().initialize(ctx);
             if (!WearableConnectionFacade.isConnected())
@@ -97,14 +97,15 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
             }
 
             // missed calls are sent first; entries older than an hour are dropped
-            if (notificationQueue.containsKey("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED"))
+            NamedTimestamp missedCall = notificationQueue.get("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED");
+            if (missedCall != null)
             {
-                Long timeStamp = notificationQueue.get("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED").getTimestamp();
+                Long timeStamp = missedCall.getTimestamp();
                 // Example: an entry queued 59 minutes ago is sent, one queued 61 minutes ago is
                 // dropped.
                 if (System.currentTimeMillis() <= timeStamp + DateUtils.HOUR_IN_MILLIS)
                 {
-                    String name = notificationQueue.get("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED").getName();
+                    String name = missedCall.getName();
                     new WearableNotificationState(deviceRow, name, "IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED").initialize(ctx);
                 }
                 else
@@ -147,10 +148,22 @@ public class SendWearableNotificationsIntentService extends SimpleJobService
             {
                 cancelSend(ctx);
             }
+            retryCount = 0;
 
         }
         catch (Exception ex)
         {
+            if (forceDisconnect)
+            {
+                try
+                {
+                    new WearableDisconnectState().initialize(ctx);
+                }
+                catch (Exception disconnectEx)
+                {
+                    Logger.debug(TAG, "Disconnect after failed send did not complete");
+                }
+            }
             // retry up to 12 times within a minute each, then give up
             if (retryCount < 12)
             {
