@@ -102,6 +102,7 @@ public class GoogleFitImportService extends IntentService implements GoogleFitRe
         // call updateStatus and updateProgress.
         showForegroundNotification();
 
+        boolean imported = false;
         try {
             GoogleFitReadState readState = new GoogleFitReadState(0, this);
             readState.initialize(this);
@@ -120,6 +121,7 @@ public class GoogleFitImportService extends IntentService implements GoogleFitRe
 
             processorState.initialize(this);
             MeSyncStatus.postStatus(MeSyncStatus.CurrentOperation.FOREGROUND_OK_DISCONNECTED);
+            imported = true;
         } catch (Exception e) {
             Logger.log("GoogleFitImportService", "onHandleIntent", e);
         }
@@ -127,7 +129,8 @@ public class GoogleFitImportService extends IntentService implements GoogleFitRe
         running = false;
         // Removes the ongoing notification before the result is posted under the same ID.
         stopForeground(true);
-        showResultNotification();
+        if (imported)
+            showResultNotification();
         importCount.set(importCount.get() + 1);
     }
 
