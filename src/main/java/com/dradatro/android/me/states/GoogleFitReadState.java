@@ -197,8 +197,9 @@ public class GoogleFitReadState extends BlockingOperation {
 
         logIf("Range: " + sdf.format(queryStartTime) + " - " + sdf.format(queryEndTime), true);
 
-        // the day distance is re-evaluated on every pass while startDay advances
-        for (int i = 0; i < CalendarDate.daysBetween(startDay, endDay); i++) {
+        // the day distance is taken once, before startDay advances
+        int dayCount = CalendarDate.daysBetween(startDay, endDay);
+        for (int i = 0; i < dayCount; i++) {
             // Seeding with 0 keeps days that have no data in both maps. Note that startDay is
             // mutated below, so it no longer holds the range start afterwards.
             localSteps.put(startDay.toIsoString(), 0);
@@ -335,11 +336,6 @@ public class GoogleFitReadState extends BlockingOperation {
         long dayStartMillis = day.startOfDayMillis() - MeUtils.getTimezoneOffset();
         long dayEndMillis = day.endOfDayMillis() - MeUtils.getTimezoneOffset();
 
-        log("delete local Google Fit steps");
-        // Deleting first makes a re-synced day replace its sensor-3 records instead of duplicating
-        // them. The deletion happens even if the read below returns nothing.
-        deleteLocalSteps(dayStartMillis, dayEndMillis);
-
         log("querying Google Fit steps between " + sdf.format(dayStartMillis) + " and " + sdf.format(dayEndMillis));
 
         DataSource stepSource = createDataSource();
@@ -348,6 +344,16 @@ public class GoogleFitReadState extends BlockingOperation {
 
         DataReadResult dataReadResult = Fitness.HistoryApi.readData(client, readRequest)
                 .await(60, TimeUnit.SECONDS);
+
+        if (!dataReadResult.getStatus().isSuccess()) {
+            logIf("reading day " + day.toString() + " failed: " + dataReadResult.getStatus(), true);
+            return;
+        }
+
+        log("delete local Google Fit steps");
+        // Deleting before inserting makes a re-synced day replace its sensor-3 records instead of
+        // duplicating them. The deletion happens only after a successful read.
+        deleteLocalSteps(dayStartMillis, dayEndMillis);
 
         // Reset per day so overlap shifting does not carry over from the previous day.
         pendingSamples.clear();
