@@ -49,11 +49,13 @@ public class GoogleFitWriteState extends BlockingOperation {
 
     private DeviceTables.DeviceRow wearableInfo;
     private Device device;
+    private boolean insertFailed;
 
     @Override
     public void initialize(Context context) throws Exception {
 
         this.context = context;
+        insertFailed = false;
 
         client = GoogleFitHelper.createClient(context);
 
@@ -144,7 +146,10 @@ public class GoogleFitWriteState extends BlockingOperation {
             insertData(dataSet);
         }
 
-        // Advances regardless of insert results; insertData only logs failures.
+        // Advances only if every insert succeeded, so failed minutes are retried on the next run.
+        if (insertFailed) {
+            return;
+        }
         lastWriteTimestamp.set(now);
 
         // recursively iterate in 2-day-intervals (if necessary)
@@ -206,6 +211,7 @@ public class GoogleFitWriteState extends BlockingOperation {
                         .await(1, TimeUnit.MINUTES);
 
         if (!insertStatus.isSuccess()) {
+            insertFailed = true;
             log("error writing");
         } else {
             log("success writing");
