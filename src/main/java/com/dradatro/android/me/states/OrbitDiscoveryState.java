@@ -34,6 +34,7 @@ public class OrbitDiscoveryState extends BaseOrbitState implements OrbitConnecti
     public void execute(Context context) throws Exception {
         unboundDevices.clear();
         boundDevices.clear();
+        foundDeviceAddress = null;
 
         OrbitConnection.startScan(context, this);
 

@@ -42,6 +42,7 @@ public class OrbitDiscoveryState extends BaseState implements OrbitBluetoothHelp
         // The maps are reused across runs, so they are emptied before each scan.
         unboundDevices.clear();
         boundDevices.clear();
+        foundDevice = null;
 
         OrbitBluetoothHelper.scan(context, this);
         // Scans for a fixed 10 s, waits 1 s after stopping, then waits up to 60 s for
