@@ -3,6 +3,8 @@ package com.dradatro.android.me.states;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.dradatro.android.common.crash.CrashReporter;
 import com.dradatro.android.common.util.DeviceUtil;
 import com.dradatro.android.common.util.NetworkUtil;
@@ -44,11 +46,11 @@ public class SyncSessionsState extends BaseOrbitState {
     }
 
     /**
-     * toLowerCase uses the default locale; lint's warning for that is suppressed.
+     * toLowerCase uses Locale.ROOT, so the match does not depend on the default locale.
      */
     @SuppressLint("DefaultLocale")
     private static final boolean isBlacklistedDevice() {
-        String deviceModel = DeviceUtil.getDeviceModel().toLowerCase();
+        String deviceModel = DeviceUtil.getDeviceModel().toLowerCase(Locale.ROOT);
         return deviceModel.contains("gt-910") || deviceModel.contains("gt-i819");
     }
 
