@@ -163,8 +163,8 @@ public class ClientSideAggregationState extends BlockingOperation {
             }
         }
         // Sleep sessions that overlap are counted once, over the span from the earliest start to
-        // the latest end. For 22:00–06:00 and 05:00–07:00 this gives 9 hours, not 10. Only
-        // sessions overlapping the current one directly are pulled into its span. mergedSessions
+        // the latest end. For 22:00–06:00 and 05:00–07:00 this gives 9 hours, not 10. Sessions
+        // linked through a chain of overlaps are pulled into one span. mergedSessions
         // marks the sessions already counted, through SleepSession.contains/equals.
         List<SleepSessionTables.SleepSession> mergedSessions = new ArrayList<>(allValidSessions.size());
         for (SleepSessionTables.SleepSession currentSession1 : allValidSessions) {
@@ -174,17 +174,23 @@ public class ClientSideAggregationState extends BlockingOperation {
             mergedSessions.add(currentSession1);
 
             List<SleepSessionTables.SleepSession> candidates = new LinkedList<>();
-            for (SleepSessionTables.SleepSession other : allValidSessions) {
-                // a starts in b
-                if (currentSession1.containsTimestamp(other.startTimestamp)) {
-                    candidates.add(other);
-                }
-                // a ends in b
-                else if (currentSession1.containsTimestamp(other.endTimestamp)) {
-                    candidates.add(other);
-                }// b is contained in a
-                else if (currentSession1.startTimestamp <= other.startTimestamp && currentSession1.endTimestamp >= other.endTimestamp) {
-                    candidates.add(other);
+            for (int i = -1; i < candidates.size(); i++) {
+                SleepSessionTables.SleepSession base = i < 0 ? currentSession1 : candidates.get(i);
+                for (SleepSessionTables.SleepSession other : allValidSessions) {
+                    if (candidates.contains(other)) {
+                        continue;
+                    }
+                    // a starts in b
+                    if (base.containsTimestamp(other.startTimestamp)) {
+                        candidates.add(other);
+                    }
+                    // a ends in b
+                    else if (base.containsTimestamp(other.endTimestamp)) {
+                        candidates.add(other);
+                    }// b is contained in a
+                    else if (base.startTimestamp <= other.startTimestamp && base.endTimestamp >= other.endTimestamp) {
+                        candidates.add(other);
+                    }
                 }
             }
             if (candidates.isEmpty()) {
