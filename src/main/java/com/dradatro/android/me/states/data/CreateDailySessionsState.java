@@ -51,9 +51,9 @@ public class CreateDailySessionsState extends BlockingOperation {
                 log("no daily sessions found, creating first daily session");
                 contentProviderManager.createDailySession(firstDay);
                 sessionsCreated = true;
-                // The first session is created for firstDay, but linking starts from today's
+                // The first session is created for firstDay, and linking starts from its
                 // timestamp.
-                earliestCreated = CalendarDate.today().startOfDayMillis();
+                earliestCreated = firstDay.startOfDayMillis();
             } else {
                 SessionColumns.DailySession currentSession = contentProviderManager.getLastDailySession(userId);
                 // The day is copied because tomorrow() changes it in place, and the list element
