@@ -59,11 +59,10 @@ public class SampleProcessorState extends BlockingOperation {
 	@Override
 	public final void initialize(Context context) throws Exception {
 		
-		if (running.get()) {
+		if (!running.compareAndSet(false, true)) {
 			return;
 		}
 
-		running.set(true);
 		boolean enabled = false;
 		initBatchSize(context);
 		try {
