@@ -226,6 +226,9 @@ public class SetDailySessionTimestampsState extends BlockingOperation {
     private void ensureTimezoneCoverage(Context context, long userId) {
         MeContentProvMgr dsp = MeContentProvMgr.getInstance(context);
         DailySession first = dsp.getFirstDailySession(userId);
+        if (first == null) {
+            return;
+        }
         List<TimezoneSample> timezones = TimeZoneCache.getInstance(context).getTimeZones();
         TimezoneSample earliest = null;
 
