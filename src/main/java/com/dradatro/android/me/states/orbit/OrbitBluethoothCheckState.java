@@ -58,7 +58,12 @@ public class OrbitBluethoothCheckState extends BaseState {
                 context.registerReceiver(stateReceiver, filter);
                 enabledByApp = true;
                 bluetoothAdapter.enable();
-                await();
+                try {
+                    await();
+                } catch (Exception e) {
+                    unregisterStateReceiver();
+                    throw e;
+                }
             }
         }
     }
@@ -75,6 +80,14 @@ public class OrbitBluethoothCheckState extends BaseState {
         }
     }
 
+    private void unregisterStateReceiver() {
+        try {
+            context.unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException ignored) {
+            // Already unregistered.
+        }
+    }
+
     final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
 
         @Override
@@ -87,6 +100,7 @@ public class OrbitBluethoothCheckState extends BaseState {
                 switch (state) {
                     case BluetoothAdapter.ERROR:
                         exception = new BluetoothOffException("Could not turn on Bluetooth!");
+                        unregisterStateReceiver();
                         condition.open();
                         break;
                     case BluetoothAdapter.STATE_ON:
