@@ -97,7 +97,7 @@ public class OrbitCheckTokenState extends BaseState {
         OrbitGetCharacteristicState o = new OrbitGetCharacteristicState(OrbitBluetoothHelper.Characteristic.FIRMWARE_REVISION);
         o.start(context);
 
-        boolean fwChanged = OrbitSettings.isSameVersion(o.getValue(), ViewModel.getInstance().getSettingsViewModel().getUserSettings().getOrbitSettings().getFirmware().getFwVersion());
+        boolean fwChanged = !OrbitSettings.isSameVersion(o.getValue(), ViewModel.getInstance().getSettingsViewModel().getUserSettings().getOrbitSettings().getFirmware().getFwVersion());
 
         OrbitNotifyUserState onus = new OrbitNotifyUserState(fwChanged);
         onus.start(context);
