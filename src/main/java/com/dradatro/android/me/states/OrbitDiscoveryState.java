@@ -112,6 +112,7 @@ public class OrbitDiscoveryState extends BaseOrbitState implements OrbitConnecti
                         }
                     }
                 } catch (Exception e) {
+                    error = e;
                     Tracker.trackException("OrbitDiscovery.Failure", e);
                     e.printStackTrace();
                     condition.open();

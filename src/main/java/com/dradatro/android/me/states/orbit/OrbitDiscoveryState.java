@@ -123,8 +123,9 @@ public class OrbitDiscoveryState extends BaseState implements OrbitBluetoothHelp
                     }
                 }
                 catch (Exception e) {
-                    // Failures while choosing are tracked and release the wait. No exception is
-                    // set, so foundDevice may stay null.
+                    // Failures while choosing are tracked, stored as the exception and release
+                    // the wait.
+                    exception = e;
                     EventTracker.trackError("OrbitDiscovery.Failure", e);
                     e.printStackTrace();
                     condition.open();
