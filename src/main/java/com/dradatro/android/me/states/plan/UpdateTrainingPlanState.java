@@ -95,6 +95,7 @@ public class UpdateTrainingPlanState extends BlockingOperation {
             // True when today is after lastPlanDay, meaning the last plan day has already passed.
             if (isBeforeToday(lastPlanDay)) {
                 // plan is over -> show the plan result
+                askedForPlanResultScreen = true;
                 showPlanResult(context);
                 return;
             }
@@ -182,8 +183,7 @@ public class UpdateTrainingPlanState extends BlockingOperation {
         } catch (final Exception e) {
             Logger.error(TAG, "Exception occurred in " + TAG, e);
         } finally {
-            // The flag is set only by the last-day check; the path where the plan is already over
-            // still reaches this with the flag false.
+            // The flag is set by the last-day check and by the path where the plan is already over.
             if (!askedForPlanResultScreen) {
                 PlanResources.getPlanAssessmentObservable(context, false)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
