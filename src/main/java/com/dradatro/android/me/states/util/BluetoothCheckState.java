@@ -27,6 +27,7 @@ public class BluetoothCheckState extends BlockingOperation {
     private BluetoothAdapter bluetoothAdapter;
     private boolean turnedOnByApp;
     private Context appContext;
+    private boolean receiverRegistered;
     private final boolean requireBluetooth = ServiceHolder.getService().automaticallyTurnOnBluetooth.get().booleanValue();
 
     @SuppressLint("NewApi")
@@ -69,10 +70,15 @@ public class BluetoothCheckState extends BlockingOperation {
                 // missed.
                 IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
                 context.registerReceiver(stateReceiver, filter);
+                receiverRegistered = true;
                 // Set before enable() because the receiver reads it when STATE_ON arrives.
                 turnedOnByApp = true;
                 bluetoothAdapter.enable();
-                awaitDefault();
+                try {
+                    awaitDefault();
+                } finally {
+                    unregisterStateReceiver();
+                }
             }
         }
     }
@@ -104,13 +110,19 @@ public class BluetoothCheckState extends BlockingOperation {
 
     public void restoreBluetoothState() {
 
-        // Unregistering a receiver that is not registered throws IllegalArgumentException, so this
-        // must only follow the registration in initialize.
-        appContext.unregisterReceiver(stateReceiver);
+        // The receiver is only unregistered while the registration from initialize is still active.
+        unregisterStateReceiver();
         if (turnedOnByApp){
             // Records that the app switched Bluetooth on. The already-enabled branch in initialize
             // resets this flag to false.
             PreferenceManager.getDefaultSharedPreferences(appContext).edit().putBoolean("manuallyTurnedOnBluetooth", true).commit();
+        }
+    }
+
+    private synchronized void unregisterStateReceiver() {
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            appContext.unregisterReceiver(stateReceiver);
         }
     }
 }
