@@ -186,7 +186,7 @@ public class EstimateSleepSessionsState extends BlockingOperation
             List<TimezoneSampleSchema.TimezoneSample> previousTimeZoneSample = TimeZoneCache.getInstance(context).getTimeZonesBetween(previousdailySession.startTimestamp, dailySession.endTimestamp);
             TimezoneSampleSchema.TimezoneSample currentTimeZoneSample = TimeZoneCache.getInstance(context).findTimeZone(System.currentTimeMillis());
 
-            if (previousTimeZoneSample != null)
+            if (previousTimeZoneSample != null && currentTimeZoneSample != null)
             {
                 Iterator<TimezoneSampleSchema.TimezoneSample> iterator = previousTimeZoneSample.iterator();
                 TimezoneSampleSchema.TimezoneSample timeZoneSample;
