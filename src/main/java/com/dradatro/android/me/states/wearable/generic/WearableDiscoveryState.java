@@ -52,6 +52,8 @@ public class WearableDiscoveryState extends BlockingOperation implements Wearabl
 	{
 		this.freeDevices.clear();
 		this.inUseDevices.clear();
+		this.scanFinished = false;
+		this.error = null;
 
 		// scan for a fixed time, then stop the scan
 		WearableConnectionFacade.startScan(context, this);
