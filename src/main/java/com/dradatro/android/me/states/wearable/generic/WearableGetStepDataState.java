@@ -93,13 +93,14 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                     if (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) {
                         p22.movementType = MovementTable.MovementKind.SLEEP;
                     } else {
-                        // A point outside the current session counts as steps. The cursor moves to
-                        // the first session starting at or after the point, or to the last
-                        // session, and later points are checked against it.
-                        while (p22.timeStamp > currentSession.startTimestamp && iterator.hasNext()) {
+                        // For a point outside the current session, the cursor moves to the first
+                        // session ending at or after the point, or to the last session, and later
+                        // points are checked against it. The point counts as sleep if that session
+                        // contains it, otherwise as steps.
+                        while (p22.timeStamp > currentSession.endTimestamp && iterator.hasNext()) {
                             currentSession = (SleepSessionTables.SleepSession) iterator.next();
                         }
-                        p22.movementType = MovementTable.MovementKind.STEP;
+                        p22.movementType = (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) ? MovementTable.MovementKind.SLEEP : MovementTable.MovementKind.STEP;
                     }
                 }
             }
