@@ -428,7 +428,7 @@ public class TimeLegendView extends TextView {
                     timezoneChangeString = "+" + timezoneChange + " " + getResources().getString(R.string.hour);
                 } else if (timezoneChange == -1) {
                     timezoneChangeString = timezoneChange + " " + getResources().getString(R.string.hour);
-                } else if (timezoneChange > 1) {
+                } else if (timezoneChange > 0) {
                     timezoneChangeString = "+" + timezoneChange + " " + getResources().getString(R.string.hours);
                 } else {
                     timezoneChangeString = timezoneChange + " " + getResources().getString(R.string.hours);

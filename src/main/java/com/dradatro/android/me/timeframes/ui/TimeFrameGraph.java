@@ -353,10 +353,6 @@ public class TimeFrameGraph extends View {
 		drawBars(canvas);
 		drawLabels(canvas);
 
-		if (isScrubbing) {
-			drawCursor(canvas);
-		}
-
 		if (!TextUtils.isEmpty(timezoneLabel)) {
 			labelPaint.setTextAlign(Paint.Align.CENTER);
 			canvas.drawText(timezoneLabel, getWidth() / 2, labelY, labelPaint);
@@ -723,7 +719,7 @@ public class TimeFrameGraph extends View {
 						offsetString = "+" + offsetHours + " " + context.getResources().getString(R.string.hour);
 					} else if (offsetHours == -1) {
 						offsetString = offsetHours + " " + context.getResources().getString(R.string.hour);
-					} else if (offsetHours > 1) {
+					} else if (offsetHours > 0) {
 						offsetString = "+" + offsetHours + " " + context.getResources().getString(R.string.hours);
 					} else {
 						offsetString = offsetHours + " " + context.getResources().getString(R.string.hours);
