@@ -29,7 +29,7 @@ public class AmbientLightTraceView extends View {
 
     private float strokeWidth;
 
-    private Path path;
+    private volatile Path path;
 
     private List<TracePoint> points;
 
@@ -119,7 +119,7 @@ public class AmbientLightTraceView extends View {
             return;
         building = true;
 
-        this.path.reset();
+        Path path = new Path();
 
         float totalWidth = getWidth() - getPaddingLeft() - getPaddingRight() - 2 *
                 strokeWidth;
@@ -192,6 +192,7 @@ public class AmbientLightTraceView extends View {
             path.lineTo(x + 0.01f, y);
             path.lineTo(x + 0.02f, y);
         }
+        this.path = path;
         building = false;
     }
 
