@@ -51,7 +51,7 @@ public class AvatarView extends FrameLayout {
 
     private String cachedKey;
 
-    private Handler handler;
+    private Handler handler = new Handler();
 
     public void setStat1(String value) {
         this.stat1Value = value;
@@ -117,6 +117,7 @@ public class AvatarView extends FrameLayout {
         if(!isInEditMode()) {
             ViewModel.getInstance().getSettingsViewModel().getUserSettings().firstName.unsubscribe(firstNameObserver);
             ViewModel.getInstance().getSettingsViewModel().getUserSettings().avatarUrl.unsubscribe(avatarObserver);
+            ViewModel.getInstance().getSettingsViewModel().getUserSettings().gender.unsubscribe(avatarObserver);
         }
     }
 
