@@ -249,6 +249,8 @@ public class BarGraph extends View {
 
         if (lastIdx > 0) {
             barLines = Arrays.copyOfRange(tmpLines, 0, lastIdx);
+        } else {
+            barLines = null;
         }
 
         emptyBarLines = new float[eb.size()];
