@@ -28,7 +28,7 @@ public class GoldSubscriptionCardView extends CardView {
 	private Context context;
 
 	public GoldSubscriptionCardView(final Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public GoldSubscriptionCardView(final Context context, final AttributeSet attrs) {
