@@ -37,6 +37,7 @@ public class MeIconView extends View {
      */
     private int baseSize = 270;
     private int partOffset = 118;
+    private int basePartOffset;
     private int bounceDistance = 20;
     private float rotationOffset = 0f;
     private LogoCenterDrawable centerDrawable;
@@ -60,6 +61,7 @@ public class MeIconView extends View {
         // from these values.
         baseSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.baseSize, r.getDisplayMetrics()));
         partOffset = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.partOffset, r.getDisplayMetrics()));
+        basePartOffset = partOffset;
         bounceDistance = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.bounceDistance, r.getDisplayMetrics()));
         centerDrawable = new LogoCenterDrawable(r, R.drawable.img_logoparts_1);
         logoParts = new ArrayList<>();
@@ -151,7 +153,7 @@ public class MeIconView extends View {
         partWidth = (int) (logoParts.get(0).getIntrinsicWidth() * factor);
         // The expanded radius is scaled to the view and then reduced by half a part width. For
         // example, 236 px at factor 0.5 gives 118, and a 60 px part brings it to 88.
-        partOffset = (int) (partOffset * factor);
+        partOffset = (int) (basePartOffset * factor);
         partOffset = partOffset - (partWidth / 2);
 
         // Each part overshoots out from the center to partOffset, starting 50 ms after the
