@@ -1,6 +1,8 @@
 package com.dradatro.android.me.ui;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
@@ -31,5 +33,9 @@ public class OrbitConnectingImageView extends RelativeLayout {
 
     protected OrbitConnectingImageView() {
         super(null);
+    }
+
+    public OrbitConnectingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
