@@ -130,11 +130,13 @@ public class OrbitSearchView extends RelativeLayout
 
 	public void startAnimation()
 	{
+		detached = false;
 		animatorSet.start();
 	}
 
 	public void stopAnimation()
 	{
+		detached = true;
 		animatorSet.cancel();
 	}
 
