@@ -47,6 +47,7 @@ public class OrbitStatusCardView extends FrameLayout
 	@InjectView(R.id.view_orbit_status_card_battery_icon)
 	ImageView batteryImage;
 	private OrbitConnectionStatus.CurrentOperation currentOperation;
+	private boolean displayLastSync = true;
 
 	public OrbitStatusCardView(Context context)
 	{
@@ -69,6 +70,7 @@ public class OrbitStatusCardView extends FrameLayout
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		ButterKnife.inject(this);
 
 		// A sticky registration immediately delivers the last posted CurrentOperation, so the card
 		// reflects the current state without waiting for the next event.
@@ -152,6 +154,11 @@ public class OrbitStatusCardView extends FrameLayout
 				@Override
 				public void onFailure()
 				{
+					if (areViewsMissing())
+					{
+						return;
+					}
+
 					batteryContainer.setVisibility(GONE);
 				}
 			});
@@ -184,6 +191,7 @@ public class OrbitStatusCardView extends FrameLayout
 			PrettyTime prettyTime = new PrettyTime();
 			String prettyTimeString = prettyTime.format(new Date(lastSync));
 			this.lastSync.setText(String.format(Locale.US, getContext().getString(R.string.orbit_last_synced), prettyTimeString));
+			this.lastSync.setVisibility(displayLastSync ? VISIBLE : GONE);
 		}
 		else
 		{
@@ -198,6 +206,7 @@ public class OrbitStatusCardView extends FrameLayout
 
 	public void setDisplayLastSync(boolean visible)
 	{
+		displayLastSync = visible;
 		lastSync.setVisibility(visible ? VISIBLE : GONE);
 	}
 
