@@ -454,7 +454,9 @@ public class ProgressAvatarView extends ImageView {
     }
 
     public void setProgressColor(int progressColor) {
+        int alpha = progressPaint.getAlpha();
         progressPaint.setColor(progressColor);
+        progressPaint.setAlpha(alpha);
         ViewCompat.postInvalidateOnAnimation(ProgressAvatarView.this);
     }
 
@@ -656,7 +658,7 @@ public class ProgressAvatarView extends ImageView {
     }
 
     private Animator createProgressFadeAnimator(boolean shown) {
-        progressAlphaAnimator = ValueAnimator.ofInt(messageAlphaAnimator != null ? (int) messageAlphaAnimator
+        progressAlphaAnimator = ValueAnimator.ofInt(progressAlphaAnimator != null ? (int) progressAlphaAnimator
                 .getAnimatedValue() : shown ? 0 : 0xff, shown ? 0xff : 0);
         progressAlphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -905,6 +907,20 @@ public class ProgressAvatarView extends ImageView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (indeterminate && !rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotationAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
 }
