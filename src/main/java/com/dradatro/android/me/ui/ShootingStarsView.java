@@ -81,7 +81,11 @@ public class ShootingStarsView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (running) {
+            // running is cleared during the cancel so onAnimationEnd schedules no new flight, then
+            // restored so onAttachedToWindow starts the animators again.
+            running = false;
             cancelAnimators();
+            running = true;
         }
     }
 
