@@ -244,7 +244,7 @@ public class SleepIntervalsView extends View {
         if ((traceInfo.startTime < now) && (traceInfo.endTime > now) && (traceDuration < DateUtils.DAY_IN_MILLIS)) {
             traceDuration = DateUtils.DAY_IN_MILLIS;
         }
-        int hours = (int) Math.ceil(traceDuration / DateUtils.HOUR_IN_MILLIS);
+        int hours = (int) Math.ceil((double) traceDuration / DateUtils.HOUR_IN_MILLIS);
         items.clear();
         buildGrid(hours);
 
