@@ -45,7 +45,7 @@ public class SleepPhaseView extends LinearLayout {
 		this.timeSpan.setText(timeSpan);
 		this.type.setText(type);
 
-		Drawable circleBackground = this.percentage.getBackground();
+		Drawable circleBackground = this.percentage.getBackground().mutate();
 		DrawableCompat.setTint (circleBackground, color);
 	}
 
