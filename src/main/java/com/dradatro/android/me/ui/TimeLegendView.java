@@ -402,6 +402,7 @@ public class TimeLegendView extends TextView {
         boolean dstChange = TimeZoneHelper.getInstance(getContext()).hasTimeZoneChange(startFrame.year, startFrame.month, startFrame.day);
         // This spacing is in raw pixels, not dp.
         labelY += 10;
+        timezoneNote = null;
         if (dstChange) {
             // Change in offset between the end and the start, in hours. Example: offsets of +1 h
             // and +2 h give 1.0, shown as "+1 hour".
@@ -604,7 +605,7 @@ public class TimeLegendView extends TextView {
             for (int i = 0; i < xPositions.length; i++) {
                 boolean labelIntersects = false;
                 for (SessionCluster currentCluster : clusters) {
-                    float labelWidth = labelPaint.measureText(labels[i]);
+                    float labelWidth = hourPaint.measureText(labels[i]);
                     float labelStart;
                     float labelEnd;
                     // The label extents mirror the alignment used in onDraw.
@@ -656,8 +657,8 @@ public class TimeLegendView extends TextView {
             }
 
             public int compareByTime(SessionCluster left, SessionCluster right) {
-                float leftTime = left.time;
-                float rightTime = right.time;
+                long leftTime = left.time;
+                long rightTime = right.time;
                 return (leftTime > rightTime ? 1 : (leftTime == rightTime ? 0 : -1));
             }
         });
