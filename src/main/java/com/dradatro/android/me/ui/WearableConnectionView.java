@@ -144,8 +144,8 @@ public class WearableConnectionView extends RelativeLayout {
         // Only a changed state starts the flip-out. Both views turn from 0 to 90 degrees, and only
         // connectProgress carries the listener that flips the right view back in.
         if (connectionState != this.connectionState) {
-            wearableImage.setVisibility(VISIBLE);
-            wearableNotFoundImage.setVisibility(INVISIBLE);
+            wearableImage.setVisibility(connectionState == ConnectionState.NOT_FOUND ? INVISIBLE : VISIBLE);
+            wearableNotFoundImage.setVisibility(connectionState == ConnectionState.NOT_FOUND ? VISIBLE : INVISIBLE);
             connectProgress.setRotationX(0);
             doneContainer.setRotationX(0);
             connectProgress.animate().rotationX(90).setInterpolator(interpolator).setListener(animationListener);
