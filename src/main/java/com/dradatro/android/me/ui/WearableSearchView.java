@@ -138,6 +138,7 @@ public class WearableSearchView extends RelativeLayout {
         super.onDetachedFromWindow();
         searching = false;
         // Stops the loop so it does not keep restarting after the view leaves the window.
-        cancelSearch();
+        if (animatorSet != null)
+            cancelSearch();
     }
 }
