@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.os.Parcelable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -47,6 +48,7 @@ public class GoalSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
     private ValueAnimator progressAnimator;
     private OnAverageChangedListener averageListener;
     private OnProgressChangedListener goalListener;
+    private boolean restoringState;
 
     public GoalSeekBar(Context context) {
         this(context, null);
@@ -164,8 +166,19 @@ public class GoalSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public synchronized void setProgress(int value) {
-        // Takes an absolute value; with zonesMin 3000, setProgress(5000) stores 2000.
-        super.setProgress(value - zonesMin);
+        // Takes an absolute value; with zonesMin 3000, setProgress(5000) stores 2000. During state
+        // restore the base class passes the stored offset, which is used as is.
+        super.setProgress(restoringState ? value : value - zonesMin);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        restoringState = true;
+        try {
+            super.onRestoreInstanceState(state);
+        } finally {
+            restoringState = false;
+        }
     }
 
     public int getZonesMin() {
