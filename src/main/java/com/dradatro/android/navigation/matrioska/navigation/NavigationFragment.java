@@ -279,16 +279,10 @@ public class NavigationFragment extends Fragment implements PresenterLoaderCallb
     @Override
     public void doOnNavigationItemsSelectedActions(@NonNull String id, int index) {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        // Removal is committed synchronously, so it is finished before the tabs are attached
-        // below; loss is allowed in case state was already saved.
+        // The top back stack entry is popped synchronously, so it is finished before the tabs are
+        // attached below.
         if (childFragmentManager.getBackStackEntryCount() > 0) {
-            Fragment topFragment = childFragmentManager.findFragmentById(childFragmentManager.getBackStackEntryAt(
-                    childFragmentManager.getBackStackEntryCount() - 1)
-                    .getId());
-            childFragmentManager
-                    .beginTransaction()
-                    .remove(topFragment)
-                    .commitNowAllowingStateLoss();
+            childFragmentManager.popBackStackImmediate();
         }
 
         // All tabs are attached first, then only the selected one stays installed.
