@@ -55,8 +55,10 @@ public class NavigationInteractor implements NavigationContract.NavigationProvid
         }
 
         // determine default tab for open item
-        NavigationItem selectedItem = navigationItems.get(this.clusterView.getConfig().getDefaultTabId());
-        // Falls back to the first item when the entry at the default position is null.
+        final int defaultTabId = this.clusterView.getConfig().getDefaultTabId();
+        NavigationItem selectedItem = defaultTabId >= 0 && defaultTabId < navigationItems.size()
+                ? navigationItems.get(defaultTabId) : null;
+        // Falls back to the first item when the default position is out of range or its entry is null.
         if (selectedItem == null) {
             selectedItem = navigationItems.get(0);
         }
