@@ -251,7 +251,7 @@ public class SimpleSleepTraceView extends View {
                 awakePercent += posCorr;
             }
 
-            String awakeText = awakePercent + "% " + formatDuration((awakeDuration - 1) * 1000, "%dh%dm");
+            String awakeText = awakePercent + "% " + formatDuration(awakeDuration * 1000, "%dh%dm");
             // formatDuration divides by 1000, so the durations are scaled by 1000 first.
             String lightText = lightPercent + "% " + formatDuration(lightDuration * 1000, "%dh%dm");
             String deepText = deepPercent + "% " + formatDuration(deepDuration * 1000, "%dh%dm");
