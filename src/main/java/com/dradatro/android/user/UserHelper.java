@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.core.LoginProviders;
 import app.core.LoginResultListener;
@@ -63,7 +64,7 @@ public class UserHelper {
      * This queue is static and shared by every UserHelper instance. Listeners wait here until a
      * drain.
      */
-    private static volatile Queue<FetchListener> pendingCallbacks = new LinkedList<FetchListener>();
+    private static volatile Queue<FetchListener> pendingCallbacks = new ConcurrentLinkedQueue<FetchListener>();
     /**
      * This is in epoch milliseconds; 0 means the next fetch is not throttled.
      */
@@ -414,9 +415,15 @@ public class UserHelper {
                 requestUserData(context.getApplicationContext(), listener);
             } else {
                 Logger.warning("UserHelper", "UserHelper > Webservice access token is null or empty!!!");
+                if (listener != null) {
+                    listener.onComplete(false);
+                }
             }
         } else {
             Logger.error("UserHelper", "UserHelper > User is not logged in!!");
+            if (listener != null) {
+                listener.onComplete(false);
+            }
         }
     }
 
