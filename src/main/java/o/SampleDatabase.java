@@ -664,10 +664,10 @@ public final class SampleDatabase implements SampleDataSource
                         if (relationship2.items == null) {
                             continue;
                         }
-                        // An empty item list deletes the relationship rows for this sample id and
+                        // An empty item list deletes the stored relationship row of this type and
                         // the data rows of the stored relationship.
                         if (relationship2.items.isEmpty()) {
-                            list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_RELATIONSHIP).withSelection("sampleId=?", new String[] { dailySession.sampleId }).build());
+                            list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_RELATIONSHIP).withSelection("_id=?", new String[] { String.valueOf(relationship3.id) }).build());
                             list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("relationshipId=?", new String[] { String.valueOf(relationship3.id) }).build());
                         }
                         else {
@@ -2312,8 +2312,8 @@ public final class SampleDatabase implements SampleDataSource
                     contentValues.put("recalculate", 1);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, "sampleId=?", new String[] { id });
                     contentValues.clear();
-                    contentValues.put("sampleId", generateUuid);
-                    this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, contentValues, "sampleId=?", new String[] { id });
+                    contentValues.put("dailySessionSampleId", generateUuid);
+                    this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, contentValues, "dailySessionSampleId=?", new String[] { id });
                     break;
                 }
                 case DAILY_STEP_SESSION: {
@@ -2920,6 +2920,7 @@ public final class SampleDatabase implements SampleDataSource
             this.commitTransaction();
         }
         catch (Exception ex) {
+            this.rollbackTransaction();
             Logger.e("SCPM", "removeMovement", ex);
         }
     }
