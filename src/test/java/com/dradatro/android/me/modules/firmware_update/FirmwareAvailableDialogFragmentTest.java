@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -39,6 +40,34 @@ public class FirmwareAvailableDialogFragmentTest {
     @Test
     public void aLowPhoneBatteryHoldsBackAMandatoryUpdate() {
         Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FirmwareAvailableDialogFragment offer = offerAtLowBattery(host);
+
+        AlertDialog dialog = (AlertDialog) offer.getDialog();
+        assertEquals(app.getString(R.string.wearable_update_available_text, "4.1"),
+                ((TextView) dialog.findViewById(R.id.fragment_dialog_firmware_available_text)).getText().toString());
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.fragment_dialog_firmware_available_battery_container).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    /** The app goes to the background and comes back with the battery still low: Later is still there. */
+    @Test
+    public void aMandatoryUpdateCanStillBePutOffAfterComingBack() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FirmwareAvailableDialogFragment offer = offerAtLowBattery(host.get());
+        host.pause().stop();
+        host.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog dialog = (AlertDialog) offer.getDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.fragment_dialog_firmware_available_battery_container).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    /** Offers a mandatory update for the paired wristband in host, with the phone's battery at 5 %. */
+    private static FirmwareAvailableDialogFragment offerAtLowBattery(AppCompatActivity host) {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(app));
         UserSession.getInstance().userId.setValue(17L);
         DeviceRow row = new DeviceRow();
@@ -53,19 +82,12 @@ public class FirmwareAvailableDialogFragmentTest {
         SportDeviceStore.getInstance(app).storeDevices(Collections.singletonList(row));
         DeviceManager.getInstance(app).refresh();
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FirmwareAvailableDialogFragment offer = FirmwareAvailableDialogFragment.newInstance();
         offer.show(host.getSupportFragmentManager(), "firmwareAvailable-dialog");
         ShadowLooper.idleMainLooper();
         // the system's battery broadcast reaches the dialog's battery check
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 5).putExtra("scale", 100));
         ShadowLooper.idleMainLooper();
-
-        AlertDialog dialog = (AlertDialog) offer.getDialog();
-        assertEquals(app.getString(R.string.wearable_update_available_text, "4.1"),
-                ((TextView) dialog.findViewById(R.id.fragment_dialog_firmware_available_text)).getText().toString());
-        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.fragment_dialog_firmware_available_battery_container).getVisibility());
-        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        return offer;
     }
 }
