@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.dradatro.android.me.lite.R;
@@ -37,6 +39,7 @@ import app.core.FitPermissionRequestActivity;
 import app.core.FreshProcess;
 import app.core.InitialSyncActivity;
 import app.core.Midnight;
+import app.core.Navigator;
 import app.core.PreferenceStore;
 import app.core.ServiceHolder;
 import app.core.SessionColumns.DailySession;
@@ -106,6 +109,17 @@ public class GoogleFitPermissionActivityTest {
         assertTrue(preferences.usePhoneAsStepSource.get());
         assertFalse(preferences.useGoogleFitAsStepSource.get());
         assertEquals(InitialSyncActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFitPermissionGrantedOfflineOpensTheMainScreen() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        answerThePermissionRequest(android.R.id.button1);
+
+        assertTrue(preferences.useGoogleFitAsStepSource.get());
+        assertEquals(Navigator.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
