@@ -84,6 +84,11 @@ public class WearableScreensFlowTest {
         band = app.putWearableInRange("moment", 0);
         app.launch("app.core.WearableConnectTourActivity", port);
         app.perform("wait:20");
+        // the search ends, and the tour says so, once the band's first setup is written
+        String connected = app.top().getString(R.string.connected_section);
+        for (int i = 0; i < 20 && !connected.equals(((TextView) app.top().findViewById(R.id.wearable_connect_title)).getText().toString()); i++) {
+            app.perform("wait:1");
+        }
     }
 
     private void openWearableScreen() throws Exception {
