@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 38: a new premium purchase that the billing reports is verified with the backend
+ * A new premium purchase that the billing reports is verified with the backend
  * (GoldPurchaseService): unpaid it stays without premium, paid it becomes premium.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
-/** Jobs 3 and 16: the birthday a user enters must make them at least 16 (or 13 where the limit is lower). */
+/** The birthday a user enters must make them at least 16 (or 13 where the limit is lower). */
 public class BirthdayUtilsTest {
 
     private static Calendar today() {

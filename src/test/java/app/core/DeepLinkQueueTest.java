@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 24: a router queues the steps of a deep link (its own first); each step runs on the next
+ * A router queues the steps of a deep link (its own first); each step runs on the next
  * event of its kind, a failed step ends the link, and a modal or push link starts at its last screen.
  */
 @RunWith(RobolectricTestRunner.class)

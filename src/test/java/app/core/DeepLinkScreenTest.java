@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 24, deep links: a link opened from outside goes through MeDeepLinkingActivity, which tells
+ * Deep links: a link opened from outside goes through MeDeepLinkingActivity, which tells
  * the React content of it, to the screen it names: the friends requests above the main screen; a
  * web link of the app's host reaches it too.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 24 and 25: the link a push message carries is what DeepLinkHandler hands to the engine. */
+/** The link a push message carries is what DeepLinkHandler hands to the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeepLinkUtilsTest {

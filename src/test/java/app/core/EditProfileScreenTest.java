@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 16, edit profile: opened from the personal settings, it shows the signed-in user's name, weight and height,
+ * Edit profile: opened from the personal settings, it shows the signed-in user's name, weight and height,
  * and saves what the user edits (country and gender picked from their lists) to the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 19, friends: a user finds another by name and sends a request from the search's row; the
+ * Friends: a user finds another by name and sends a request from the search's row; the
  * other user sees it in the friends overview and accepts it, and the two are friends on the
  * backend and in the overview's friends list.
  */

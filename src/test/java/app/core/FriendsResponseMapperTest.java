@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 19 and 39: the friendships page the backend answers (SyncUserIntentService, the friends
+ * The friendships page the backend answers (SyncUserIntentService, the friends
  * screens) becomes the user's friends, each with the friendship and the friend's profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 6, initial sync: the screen starts InitializeService for the initial sync, which runs a
+ * Initial sync: the screen starts InitializeService for the initial sync, which runs a
  * foreground sync against the backend; when the sync engine is done the screen opens Navigator.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 14, friends leaderboard: the states LeaderboardPagerFragment shows and the pages it asks for,
+ * Friends leaderboard: the states LeaderboardPagerFragment shows and the pages it asks for,
  * 100 entries at a time.
  */
 public class LeaderboardPresenterTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 
 /**
- * Job 14, friends leaderboard: the Progress tab's leaderboard card opens it; a user who has not
+ * Friends leaderboard: the Progress tab's leaderboard card opens it; a user who has not
  * joined joins on its card, and it ranks the user and the friend by this month's steps on the
  * backend.
  */

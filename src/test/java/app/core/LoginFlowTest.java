@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 
 /**
- * Jobs 1 and 3 from the start screen, as the README start command runs them: registration (with a
+ * Sign-up and sign-in from the start screen, as the README start command runs them: registration (with a
  * look at the terms of service) and the email login against the backend replacement, which checks
  * the stored password. A signed-in
  * user goes on through FitnessSyncStep's next screen (the initial sync, which polls every 10 s)

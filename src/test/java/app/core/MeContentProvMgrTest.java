@@ -31,7 +31,7 @@ import java.util.List;
 import o.SampleDatabase;
 
 /**
- * Job 36 on a fresh install: the app's provider (MeContentProvider over MeSqliteOpenHelper) answers
+ * On a fresh install: the app's provider (MeContentProvider over MeSqliteOpenHelper) answers
  * every uri of the facades, and samples written the way the sync states write them come back
  * through MeContentProvMgr.
  */

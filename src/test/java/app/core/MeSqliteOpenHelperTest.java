@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Job 36, upgrade path: a database of version 1, made by that version's facades (TraceFacade and
+ * Upgrade path: a database of version 1, made by that version's facades (TraceFacade and
  * SportSessionFacade) and holding a day of data, is opened by MeSqliteOpenHelper, which runs every
  * onUpgrade step to version 17 and moves the data into the sample tables.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 34: once today's steps cross the goal, the background sync's notification check posts "goal reached", once. */
+/** Once today's steps cross the goal, the background sync's notification check posts "goal reached", once. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationControllerTest {
 
@@ -43,7 +43,7 @@ public class NotificationControllerTest {
         assertEquals(app.getString(R.string.step_goal_reached_title), shadowOf(shown.get(0)).getContentTitle().toString());
     }
 
-    /** Jobs 22, 34: the stored battery level is already mapped (30 % is a band at 50 %); below 20 it is low. */
+    /** The stored battery level is already mapped (30 % is a band at 50 %); below 20 it is low. */
     @Test
     public void batteryLowReadsTheStoredLevelAsMapped() {
         Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 18, notification inbox: the content app's navigation module (started with the app) opens
+ * Notification inbox: the content app's navigation module (started with the app) opens
  * the inbox screen, which starts the content app (the React Native stand-in, no JS engine) from the
  * packaged bundle with the props the app gives: the screen, its arguments, the signed-in user and
  * the backend.

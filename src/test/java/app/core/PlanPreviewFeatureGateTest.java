@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 /**
- * Job 15, training plans: premium plans open only while the backend's /users/me answer grants
+ * Training plans: premium plans open only while the backend's /users/me answer grants
  * freeTrainingPlans (UserHelper hands it to UserAbilities); nothing else unlocks them.
  */
 @RunWith(RobolectricTestRunner.class)

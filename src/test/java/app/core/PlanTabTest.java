@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 15, training plans: without premium the plan tab lists the three plans and the paywall
+ * Training plans: without premium the plan tab lists the three plans and the paywall
  * (shown over a plain screen: the tab bar's other tabs need the React runtime), and a plan's
  * detail shows that plan's texts. Buying there is PremiumPurchaseTest's.
  */

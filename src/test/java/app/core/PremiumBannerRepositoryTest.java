@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9: the premium banner of the progress cards shows one of three variants, picked by the variant counter. */
+/** The premium banner of the progress cards shows one of three variants, picked by the variant counter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PremiumBannerRepositoryTest {

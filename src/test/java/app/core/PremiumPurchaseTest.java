@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Job 15's "buy premium" and job 38 from the plan tab's paywall, as the start command runs them:
+ * Buying premium from the plan tab's paywall, as the start command runs them:
  * Navigator's purchase flow sells through the store's billing stand-in, which answers unpaid
  * unless the test pays the next purchase; a paid one is stored, verified with the backend
  * replacement and unlocks the plans, which stay unlocked once the app fetches the user again, so a

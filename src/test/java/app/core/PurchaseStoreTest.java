@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 38: a store purchase counts only once the backend has verified it (GoldPurchaseService);
+ * A store purchase counts only once the backend has verified it (GoldPurchaseService);
  * clearing it takes the premium away but keeps the shop's prices.
  */
 @RunWith(RobolectricTestRunner.class)

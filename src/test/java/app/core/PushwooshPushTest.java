@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 25: a Pushwoosh message is shown, and its tap opens the main screen with the link it names above it. */
+/** A Pushwoosh message is shown, and its tap opens the main screen with the link it names above it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushwooshPushTest {
 

@@ -26,7 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 37: the bundle work finds the newest React Native archive of the app's version on the backend,
+ * The bundle work finds the newest React Native archive of the app's version on the backend,
  * downloads it, checks its MD5 and the script's SHA-1 and unpacks it. (The switch that follows on the
  * main thread needs ReactManager.init with a ContentAppHost, which nothing in the build provides yet.)
  */

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 27, sample sync: what SampleSyncManager's resolver makes of a page the backend answers to
+ * Sample sync: what SampleSyncManager's resolver makes of a page the backend answers to
  * samples/sync.json: new, newer, deleted and conflicting samples become the local store's changes.
  */
 public class SampleConflictResolverTest {

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Job 27: a day of samples goes up to the backend replacement (stubs/backend) through the sample
+ * A day of samples goes up to the backend replacement (stubs/backend) through the sample
  * service the sync manager uses (SampleEndpointProvider over BaseCommunication) and comes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class SampleEndpointTest {
     }
 
     /**
-     * Issue 15: a second install of the app signs in through its login code and reads the day back
+     * A second install of the app signs in through its login code and reads the day back
      * through its own network setting (the MeApplication's AppConfigProvider).
      */
     @Test

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import o.SampleDatabase;
 
 /**
- * Job 27: with the Tag Manager container that the start handler loads, the sync's sample processor
+ * With the Tag Manager container that the start handler loads, the sync's sample processor
  * exchanges samples with the backend replacement: the phone's steps of today go up as the user's
  * daily session.
  */

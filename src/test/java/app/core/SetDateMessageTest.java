@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 28 and 29: WearableSetDateState sets the wearable's clock to local time with the zone in
+ * WearableSetDateState sets the wearable's clock to local time with the zone in
  * half hours, as the packet the wearable reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 33: a phone notification forwarded to the wearable (OrbitNotificationState) is sent as the
+ * A phone notification forwarded to the wearable (OrbitNotificationState) is sent as the
  * display codes of its text; characters the display can not show are left out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 20, share an image: the share screen lists the apps that take an image; the one picked gets
+ * Share an image: the share screen lists the apps that take an image; the one picked gets
  * the image with the text and link of the post that the backend stored for the share.
  */
 @RunWith(RobolectricTestRunner.class)

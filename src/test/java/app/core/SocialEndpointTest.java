@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Jobs 19 and 39: a friend request goes to the backend replacement through the social service
+ * A friend request goes to the backend replacement through the social service
  * (SocialCommunicationConfig), the friend sees and accepts it, and both read the friendship back.
  */
 @RunWith(RobolectricTestRunner.class)

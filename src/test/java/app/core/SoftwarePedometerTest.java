@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 31, phone step counting: accelerometer events through the registered pedometer become steps. */
+/** Phone step counting: accelerometer events through the registered pedometer become steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SoftwarePedometerTest {

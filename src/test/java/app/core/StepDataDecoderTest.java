@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Job 28, wearable sync: the step data and sleep summary payloads that WearableGetStepDataState and
+ * Wearable sync: the step data and sleep summary payloads that WearableGetStepDataState and
  * WearableGetSleepSummaryState request are decoded into minutes of steps and sleep intervals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: the friends sync stores the friendships the backend holds for the signed-in user and reports their counts. */
+/** The friends sync stores the friendships the backend holds for the signed-in user and reports their counts. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncUserIntentServiceTest {
 

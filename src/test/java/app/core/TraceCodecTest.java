@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 27, sample sync: the minute traces of a daily session travel to and from the backend as the
+ * Sample sync: the minute traces of a daily session travel to and from the backend as the
  * Base64 strings that DataUtils writes and SampleDatabase / ClientSideAggregationState read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 27: a stored trace goes up as a sample resource (SyncHelper) and a downloaded one is stored
+ * A stored trace goes up as a sample resource (SyncHelper) and a downloaded one is stored
  * back (SampleDatabase): minute traces travel as Base64, event traces as plain text.
  */
 @RunWith(RobolectricTestRunner.class)

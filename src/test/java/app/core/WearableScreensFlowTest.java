@@ -38,7 +38,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Jobs 22 and 23 as the start command runs them, for a signed-in user: the wearable stand-in in
+ * Pairing and the wearable screen as the start command runs them, for a signed-in user: the wearable stand-in in
  * range, the connect tour pairs it, then the wearable screen (as the settings' wearable row opens
  * it) or Navigator. The hands calibration moves the Moment's time hand; calories chosen as primary
  * goal reach the band and stay the app's choice (which the next sync sends to users with the

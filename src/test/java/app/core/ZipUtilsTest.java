@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 37: RnaUpdateService unpacks a downloaded React Native bundle archive into the bundles folder. */
+/** RnaUpdateService unpacks a downloaded React Native bundle archive into the bundles folder. */
 public class ZipUtilsTest {
 
     @Rule

@@ -63,11 +63,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wearable sync (jobs 27 and 28) against the wearable stand-in, through the app's SyncEngine:
+ * The wearable sync against the wearable stand-in, through the app's SyncEngine:
  * the wristband paired to the user holds today's steps; a foreground sync finds it by the scan,
  * connects, reads the steps into the movement table, and today's daily session (the number the
  * Today screen shows) counts them. A step goal set in the app goes to the wristband on the next
- * sync. A wristband that another phone set up is this phone's once the user takes it over (job 22).
+ * sync. A wristband that another phone set up is this phone's once the user takes it over.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

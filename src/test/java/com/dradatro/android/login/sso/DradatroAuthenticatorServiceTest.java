@@ -25,7 +25,7 @@ import java.util.List;
 import app.core.LoginProviders;
 
 /**
- * Job 40: an "add account" request of the system's account screen leads, through the app's
+ * An "add account" request of the system's account screen leads, through the app's
  * registration, to the user's device account holding the user's token, which the authenticator
  * hands out; logging out removes the account.
  */

@@ -33,7 +33,7 @@ import app.core.UserSession;
 import o.SampleDatabase;
 
 /**
- * Job 29: a clock change (TIME_SET) records the device's new zone and schedules the daily session
+ * A clock change (TIME_SET) records the device's new zone and schedules the daily session
  * job, which creates today's session.
  */
 @RunWith(RobolectricTestRunner.class)

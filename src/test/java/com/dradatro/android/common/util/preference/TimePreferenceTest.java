@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
- * Jobs 17 and 34: the notification time chosen in the settings is stored as text and read back by
+ * The notification time chosen in the settings is stored as text and read back by
  * the notifications, whatever the device language is by then; a missing or broken value means 18:30.
  */
 @RunWith(RobolectricTestRunner.class)

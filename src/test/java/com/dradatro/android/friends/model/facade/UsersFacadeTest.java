@@ -21,7 +21,7 @@ import app.core.FriendsMapper;
 import app.core.FriendsSyncPrefs;
 
 /**
- * Jobs 36 and 39: the friends tables a fresh install creates hold what the friends sync writes
+ * The friends tables a fresh install creates hold what the friends sync writes
  * (FriendsContentManager) and give it back the way LoadFriendsOperation and the friend view read it;
  * an older database gets the missing column and a full friends sync.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 15 and 36: a fresh install creates the table behind every plan URI the provider serves. */
+/** A fresh install creates the table behind every plan URI the provider serves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlanFacadeTest {

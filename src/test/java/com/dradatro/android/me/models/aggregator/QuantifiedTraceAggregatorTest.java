@@ -14,7 +14,7 @@ import app.core.QuantifiedTraceSchema.QuantifiedTrace;
 import app.core.QuantifiedTraceSchema.QuantifiedTraceType;
 
 /**
- * Job 30, daily session computation: the minute traces of the phone, the linked sport sessions, the
+ * Daily session computation: the minute traces of the phone, the linked sport sessions, the
  * sleep session and the sport sessions are merged minute by minute as ClientSideAggregationState
  * hands them over.
  */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.core.Navigator;
 
-/** Job 25, open from a push message: the main screen opens with the deep link of the message above it. */
+/** Open from a push message: the main screen opens with the deep link of the message above it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushWooshIntentActivityTest {
 

@@ -23,7 +23,7 @@ import app.core.SummaryResult;
 import app.core.TimeFrame;
 import app.core.TimelineAdapter;
 
-/** Job 10, metric detail: the graph draws each day's bar as high as its steps, as DetailQuantityFragment joins them. */
+/** Metric detail: the graph draws each day's bar as high as its steps, as DetailQuantityFragment joins them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailGraphTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.DetailActivity;
 
-/** Job 11, sleep detail: opened from the sleep card with no night stored and no wearable, today shows an empty state. */
+/** Sleep detail: opened from the sleep card with no night stored and no wearable, today shows an empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSleepTest {
 

@@ -29,7 +29,7 @@ import app.core.MeContentProvMgr;
 import app.core.TimeFrame;
 import app.core.UserSession;
 
-/** Job 12 from the metric detail: the steps detail's goal view opens the step goal dialog, which stores the goal for the page's day. */
+/** From the metric detail: the steps detail's goal view opens the step goal dialog, which stores the goal for the page's day. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailStepGoalTest {
 
@@ -57,7 +57,7 @@ public class DetailStepGoalTest {
         assertEquals(12000, MeContentProvMgr.getInstance(app).getLastDailySession(10L).stepsGoalThreshold);
     }
 
-    /** Job 9 from the profile: the goal card's frame reads the label the card gives, and a tap opens the goal dialog. */
+    /** From the profile: the goal card's frame reads the label the card gives, and a tap opens the goal dialog. */
     @Test
     public void theProfileGoalCardReadsEditGoalAndOpensTheDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

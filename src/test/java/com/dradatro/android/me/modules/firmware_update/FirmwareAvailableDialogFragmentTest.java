@@ -31,7 +31,7 @@ import app.core.SportDeviceStore;
 import app.core.UserSession;
 
 /**
- * Job 23, firmware update: a mandatory update for the paired wristband is offered with its version; with
+ * Firmware update: a mandatory update for the paired wristband is offered with its version; with
  * the phone's battery at 5 % Update stays off, the battery error shows and Later comes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7, FAQ tour: opened from the settings, it starts on the calories page; a swipe shows the next topic. */
+/** FAQ tour: opened from the settings, it starts on the calories page; a swipe shows the next topic. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFaqTourActivityTest {
 

@@ -47,9 +47,9 @@ import app.core.SyncEngine;
 import app.core.UserSession;
 
 /**
- * Job 5, step source: Google Fit is chosen and the app asks for its permission (Play services show
+ * Step source: Google Fit is chosen and the app asks for its permission (Play services show
  * their sign-in and permission screen). Refused, the screen offers the phone's sensor; granted,
- * Google Fit is the step source and the app's sync (job 32) reads today's steps from Fit.
+ * Google Fit is the step source and the app's sync reads today's steps from Fit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitPermissionActivityTest {

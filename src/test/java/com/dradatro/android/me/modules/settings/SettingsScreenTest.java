@@ -32,7 +32,7 @@ import app.core.MainActivity;
 import app.core.TermsActivity;
 import app.core.UserSession;
 
-/** Job 17, settings: the host opens them, a row opens its page through the host, and the terms open. */
+/** Settings: the host opens them, a row opens its page through the host, and the terms open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

@@ -36,7 +36,7 @@ import app.core.UserSession;
 import app.core.WearableConnectionFacade;
 
 /**
- * Job 33: a message notification on the phone is queued and the send job has the paired watch flash
+ * A message notification on the phone is queued and the send job has the paired watch flash
  * and vibrate. (An Orbit would also get the app icon, which needs bitmap res/drawable/ic_orbit_* icons.)
  */
 @RunWith(RobolectricTestRunner.class)

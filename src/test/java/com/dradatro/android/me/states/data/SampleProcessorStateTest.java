@@ -26,7 +26,7 @@ import app.core.SyncEngine;
 import app.core.UserSession;
 import o.SampleDatabase;
 
-/** Job 30: the phone's minutes of today, once the sync's sample processor ran, are today's daily session. */
+/** The phone's minutes of today, once the sync's sample processor ran, are today's daily session. */
 @RunWith(RobolectricTestRunner.class)
 public class SampleProcessorStateTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import app.core.FreshProcess;
 import app.core.UserSession;
 
-/** Job 41: the companion app asks for the wearable's connection status and gets the answer back as a broadcast. */
+/** The companion app asks for the wearable's connection status and gets the answer back as a broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlDataReceiverTest {
 

@@ -32,9 +32,9 @@ import app.core.ServiceHolder;
 import app.core.WearableConnectTourActivity;
 
 /**
- * Job 21, connect tour: on a phone without Bluetooth LE the tour skips the wearable screens and asks for
+ * Connect tour: on a phone without Bluetooth LE the tour skips the wearable screens and asks for
  * the step source; choosing the phone's sensor and Done ends the tour with the phone as the only source,
- * choosing Google Fit asks for its permission and, once the user allowed it, keeps Google Fit (job 5).
+ * choosing Google Fit asks for its permission and, once the user allowed it, keeps Google Fit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearableConnectTourTest {

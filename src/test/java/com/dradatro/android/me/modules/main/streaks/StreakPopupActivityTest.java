@@ -29,7 +29,7 @@ import app.core.SessionColumns;
 import app.core.StreakManager;
 
 /**
- * Job 13, streak popup: three goal days in a row before today make the record streak, which the popup shows
+ * Streak popup: three goal days in a row before today make the record streak, which the popup shows
  * when the progress card opens it; without a type it closes at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 22, wearable settings, an alarm: opened from the wearable screen with a weekly alarm, switching
+ * Wearable settings, an alarm: opened from the wearable screen with a weekly alarm, switching
  * repeat off and going back hands a one-time alarm at the same time back to it.
  */
 @RunWith(RobolectricTestRunner.class)
