@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Holds the activity weakly, so the requester does not keep it alive. Requests go through
  * ActivityCompat.
  */
-public class ActivityPermissionRequester extends PermissionRequester2 {
+public class ActivityPermissionRequester extends BasePermissionRequester {
 
     private WeakReference<Activity> activityRef;
 

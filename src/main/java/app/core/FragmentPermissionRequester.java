@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the fragment weakly, so a pending request does not keep it alive.
  */
-public class FragmentPermissionRequester extends PermissionRequester2 {
+public class FragmentPermissionRequester extends BasePermissionRequester {
     private WeakReference<Fragment> fragmentRef;
 
     public FragmentPermissionRequester(Fragment fragment, int requestCode) {

@@ -169,7 +169,7 @@ public class PermissionHelper {
         return hasAllPermissions(context, permissionGroups.get(key));
     }
 
-    private void requestPermissionWithRationale(PermissionRequester2 requester, int key, boolean sendRequest) {
+    private void requestPermissionWithRationale(BasePermissionRequester requester, int key, boolean sendRequest) {
         PermissionGroup permissionGroup = permissionGroups.get(key);
 
         Context context = requester.getContext();
@@ -200,7 +200,7 @@ public class PermissionHelper {
      * A second request while one is pending is dropped, and its requester gets no callback.
      * shouldExplain is true only when the request comes from the retry dialog.
      */
-    private synchronized void sendPermissionRequest(PermissionRequester2 requester, PermissionGroup permissionGroup, boolean shouldExplain) {
+    private synchronized void sendPermissionRequest(BasePermissionRequester requester, PermissionGroup permissionGroup, boolean shouldExplain) {
         if (pendingState.pendingRequest != null) {
             Logger.warn("PermissionHelper", "requestPermission, ignored because of existing pending request");
             return;
@@ -237,7 +237,7 @@ public class PermissionHelper {
             return;
         }
 
-        PermissionRequester2 requester = pendingState.pendingRequest;
+        BasePermissionRequester requester = pendingState.pendingRequest;
         // The pending slot is cleared before the attach check, so a detached requester does not
         // block later requests.
         pendingState.pendingRequest = null;
@@ -307,7 +307,7 @@ public class PermissionHelper {
     /**
      * If this dialog is cancelled, no request is sent. The requester then gets no callback.
      */
-    private AlertDialog createRetryDialog(final PermissionRequester2 requester, final PermissionGroup group) {
+    private AlertDialog createRetryDialog(final BasePermissionRequester requester, final PermissionGroup group) {
         AlertDialog.Builder builder = createDialogBuilder(requester.getContext(), group);
         builder.setPositiveButton(AppResources.Strings.retryButton, new DialogInterface.OnClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class PermissionHelper {
         return builder;
     }
 
-    private boolean shouldShowRationale(PermissionRequester2 requester, PermissionGroup permissionGroup) {
+    private boolean shouldShowRationale(BasePermissionRequester requester, PermissionGroup permissionGroup) {
         if (!permissionGroup.hasTitle()) {
             return false;
         }
@@ -371,7 +371,7 @@ public class PermissionHelper {
      * Tracks a single in-flight request; a null pendingRequest means none is pending.
      */
     public static class PendingRequest {
-        public PermissionRequester2 pendingRequest;
+        public BasePermissionRequester pendingRequest;
         public boolean shouldExplain;
     }
 }

@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
  * Asks for permissions on behalf of an activity or a fragment and tells it the result; the
  * request code picks the permission group.
  */
-public abstract class PermissionRequester2 {
+public abstract class BasePermissionRequester {
     private final int requestCode;
 
-    public PermissionRequester2(int requestCode) {
+    public BasePermissionRequester(int requestCode) {
         this.requestCode = requestCode;
     }
 
