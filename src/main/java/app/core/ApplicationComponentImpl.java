@@ -251,7 +251,7 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     }
 
     private MeApplication injectApplication(MeApplication application) {
-        MeApplicationInjector2.setSubComponentBuilders(application, fragmentInjectors());
+        MeApplicationMembersInjector.setSubComponentBuilders(application, fragmentInjectors());
         return application;
     }
 

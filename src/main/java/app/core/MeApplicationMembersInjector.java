@@ -10,10 +10,10 @@ import javax.inject.Provider;
 /**
  * Injects the sub-component builder map into the application.
  */
-public final class MeApplicationInjector2 implements MembersInjector<MeApplication> {
+public final class MeApplicationMembersInjector implements MembersInjector<MeApplication> {
     private Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider;
 
-    public MeApplicationInjector2(Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider) {
+    public MeApplicationMembersInjector(Provider<Map<Class<?>, Provider<PresenterComponent>>> subComponentBuildersProvider) {
         this.subComponentBuildersProvider = subComponentBuildersProvider;
     }
 
