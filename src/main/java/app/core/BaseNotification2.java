@@ -21,15 +21,15 @@ public abstract class BaseNotification2 implements NotificationProvider {
     }
 
     public Notification buildSimpleNotification(String title, String text, String ticker) {
-        NotificationBuilder2 builder2 = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
+        BigTextNotificationBuilder builder2 = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
         // Simple notifications also vibrate by default.
         return builder2.setDefaults(Notification.DEFAULT_VIBRATE).build2();
     }
 
-    protected NotificationBuilder2 newBuilder() {
+    protected BigTextNotificationBuilder newBuilder() {
         // The channel id is getName(), so every provider returning "dradatro_wearables" shares
         // one channel.
-        return new NotificationBuilder2(context, getNotificationId(), getName(), getTitleRes());
+        return new BigTextNotificationBuilder(context, getNotificationId(), getName(), getTitleRes());
     }
 
     /**

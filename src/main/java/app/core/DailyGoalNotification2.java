@@ -68,7 +68,7 @@ public class DailyGoalNotification2 extends BaseNotification {
                         context.getString(R.string.streak_notification_about_to_fail_ticker));
             }
 
-            NotificationBuilder2 builder2 = newBuilder()
+            BigTextNotificationBuilder builder2 = newBuilder()
                     .setContentTitleRes(R.string.step_goal_progress_title);
 
             if (!isGoalReached()) {

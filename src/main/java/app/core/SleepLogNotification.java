@@ -95,7 +95,7 @@ public class SleepLogNotification extends BaseNotification {
         extras.putLong("com.dradatro.android.me.lite.extra.estimated.sleep.start", sleepWindow[0]);
         extras.putLong("com.dradatro.android.me.lite.extra.estimated.sleep.stop", sleepWindow[1]);
 
-        NotificationBuilder2 builder = newBuilder();
+        BigTextNotificationBuilder builder = newBuilder();
         builder.setContentTitle(title);
         builder.setContentText(content);
         // Both actions use request code 10 but have different action strings, so each keeps its

@@ -20,7 +20,7 @@ import com.dradatro.android.me.services.notification.NotificationActionIntentSer
  * Wraps a NotificationCompat.Builder and a BigTextStyle so that title and text show both collapsed
  * and expanded. A tap opens `intent`, which is the start activity unless replaced before build2().
  */
-public class NotificationBuilder2 {
+public class BigTextNotificationBuilder {
 
     final Context context;
     final NotificationCompat.Builder builder;
@@ -30,7 +30,7 @@ public class NotificationBuilder2 {
     private final String channelId;
     private final int channelNameRes;
 
-    public NotificationBuilder2(Context context, int notificationId, String channelId, @StringRes int channelNameRes) {
+    public BigTextNotificationBuilder(Context context, int notificationId, String channelId, @StringRes int channelNameRes) {
         this.context = context;
         this.notificationId = notificationId;
         this.channelId = channelId;
@@ -42,17 +42,17 @@ public class NotificationBuilder2 {
         configure();
     }
 
-    public NotificationBuilder2 setPriority2(int priority) {
+    public BigTextNotificationBuilder setPriority2(int priority) {
         builder.setPriority(priority);
         return this;
     }
 
-    public NotificationBuilder2 setIntent(Intent intent) {
+    public BigTextNotificationBuilder setIntent(Intent intent) {
         this.intent = intent;
         return this;
     }
 
-    public NotificationBuilder2 setDetailExtras(int quantityType, int todayOffset) {
+    public BigTextNotificationBuilder setDetailExtras(int quantityType, int todayOffset) {
         // Replaces any intent set earlier; the last call before build2() wins.
         this.intent = new Intent(context, DetailActivity.class);
         intent.putExtra("DetailActivity.quantityType", quantityType);
@@ -60,7 +60,7 @@ public class NotificationBuilder2 {
         return this;
     }
 
-    public NotificationBuilder2 addServiceAction(int icon, int textRes, String action, Bundle additionalData) {
+    public BigTextNotificationBuilder addServiceAction(int icon, int textRes, String action, Bundle additionalData) {
         Intent intent = new Intent(context, NotificationActionIntentService.class);
         intent.putExtra("notificationId", notificationId);
         if (additionalData != null) {
@@ -74,16 +74,16 @@ public class NotificationBuilder2 {
         return addAction(icon, context.getString(textRes), pendingIntent);
     }
 
-    public NotificationBuilder2 addAction(int icon, String text, PendingIntent intent) {
+    public BigTextNotificationBuilder addAction(int icon, String text, PendingIntent intent) {
         builder.addAction(icon, text, intent);
         return this;
     }
 
-    public NotificationBuilder2 setContentTextRes(int res, Object... params) {
+    public BigTextNotificationBuilder setContentTextRes(int res, Object... params) {
         return setContentText(context.getString(res, params));
     }
 
-    public NotificationBuilder2 setContentText(String t) {
+    public BigTextNotificationBuilder setContentText(String t) {
         builder.setContentText(t);
         // Sets the expanded text too, so both views show the same content.
         bigTextStyle.bigText(t);
@@ -91,37 +91,37 @@ public class NotificationBuilder2 {
     }
 
     /** The expanded text only; the collapsed view keeps the content text. */
-    public NotificationBuilder2 setBigText(String t) {
+    public BigTextNotificationBuilder setBigText(String t) {
         bigTextStyle.bigText(t);
         return this;
     }
 
-    public NotificationBuilder2 setTickerRes(int res, Object... params) {
+    public BigTextNotificationBuilder setTickerRes(int res, Object... params) {
         return setTicker(context.getString(res, params));
     }
 
-    public NotificationBuilder2 setTicker(String ticker) {
+    public BigTextNotificationBuilder setTicker(String ticker) {
         builder.setTicker(ticker);
         return this;
     }
 
-    public NotificationBuilder2 setContentTitleRes(int res, Object... params) {
+    public BigTextNotificationBuilder setContentTitleRes(int res, Object... params) {
         return setContentTitle(context.getString(res, params));
     }
 
-    public NotificationBuilder2 setContentTitle(String t) {
+    public BigTextNotificationBuilder setContentTitle(String t) {
         builder.setContentTitle(t);
         bigTextStyle.setBigContentTitle(t);
         return this;
     }
 
-    public NotificationBuilder2 setDefaults(int d) {
+    public BigTextNotificationBuilder setDefaults(int d) {
         builder.setDefaults(d);
         return this;
     }
 
     /** The notification light in the accent colour; 0 and 0 leave it off. */
-    public NotificationBuilder2 setLights(int onMs, int offMs) {
+    public BigTextNotificationBuilder setLights(int onMs, int offMs) {
         builder.setLights(ContextCompat.getColor(context, R.color.accent), onMs, offMs);
         return this;
     }
