@@ -15,12 +15,12 @@ public class CircleProgressView extends View {
 	private float center; // view width / 2
 	private float strokeWidth = 12;
 	private final Paint arcPaint, backgroundPaint;
-	private ProgressColors2 colorMapper;
+	private ProgressLevelColors colorMapper;
 	private float progress;
 
 	public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		colorMapper = new ProgressColors2(context);
+		colorMapper = new ProgressLevelColors(context);
 
 		arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		arcPaint.setStyle(Paint.Style.STROKE);

@@ -36,7 +36,7 @@ public class ProgressBarView extends View {
     /**
      * Map progress values to colors
      */
-    private ProgressColors2 colorMapper;
+    private ProgressLevelColors colorMapper;
 
     /**
      * The view's current progress
@@ -83,7 +83,7 @@ public class ProgressBarView extends View {
         progressPaint.setStyle(Paint.Style.FILL);
         progressPaint.setColor(progressColor);
 
-        colorMapper = new ProgressColors2(context);
+        colorMapper = new ProgressLevelColors(context);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.core.DetailActivity;
 import app.core.MeContentProvMgr;
 import app.core.MeUtils;
 import app.core.Navigator;
-import app.core.ProgressColors2;
+import app.core.ProgressLevelColors;
 import app.core.SessionColumns;
 import app.core.UserSession;
 import app.core.WidgetDataCallable;
@@ -48,7 +48,7 @@ public abstract class MeAbstractAppWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    static public int getProgressColor(int goal, int value, ProgressColors2 progressColors) {
+    static public int getProgressColor(int goal, int value, ProgressLevelColors progressColors) {
         // gray when no goal is set
         if (goal == 0) {
             return -10987432;

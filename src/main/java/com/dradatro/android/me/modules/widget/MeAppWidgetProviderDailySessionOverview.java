@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import app.core.Logger;
 import app.core.MetricDefaults;
-import app.core.ProgressColors2;
+import app.core.ProgressLevelColors;
 import app.core.SessionColumns;
 
 import rx.schedulers.Schedulers;
@@ -283,7 +283,7 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
      */
     private void fillItemValues(Context context, SessionColumns.DailySession dailySession, RemoteViews remoteViews, DailyProgressListAdapter dailyProgressListAdapter) {
         int defaultColorFilter = 0;
-        ProgressColors2 progressColors = new ProgressColors2(context);
+        ProgressLevelColors progressColors = new ProgressLevelColors(context);
 
         for (int i = 0; i < 5; i++) {
 

@@ -16,7 +16,7 @@ import com.dradatro.android.me.lite.R;
 import rx.android.schedulers.AndroidSchedulers;
 import app.core.Logger;
 import app.core.MetricDefaults;
-import app.core.ProgressColors2;
+import app.core.ProgressLevelColors;
 import app.core.SessionColumns.DailySession;
 import app.core.SmallOverviewErrorHandler;
 import app.core.SmallOverviewWidgetUpdater;
@@ -58,7 +58,7 @@ public class MeAppWidgetProviderDailySessionOverviewSmall extends MeAbstractAppW
      * format calls below.
      */
     public static void bindViews(Context context, DailySession session, int widgetBase, RemoteViews views) {
-        ProgressColors2 progressColors = new ProgressColors2(context);
+        ProgressLevelColors progressColors = new ProgressLevelColors(context);
         int goal = -1;
         int value = -1;
         int type = -1;

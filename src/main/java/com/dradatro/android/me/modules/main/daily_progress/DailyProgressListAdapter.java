@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import app.core.MetricDefaults;
 import app.core.ProgressBarView;
-import app.core.ProgressColors2;
+import app.core.ProgressLevelColors;
 import app.core.ServiceHolder;
 import app.core.TimeListener;
 import app.core.UserSession;
@@ -47,7 +47,7 @@ import app.core.UserSession;
 public class DailyProgressListAdapter extends BaseAdapter implements TimeListener {
     private final Context context;
     private List<ProgressItem> items = new ArrayList<>();
-    private ProgressColors2 progressColors;
+    private ProgressLevelColors progressColors;
     private boolean animateProgress = false;
     private boolean animateDiff = false;
     private SleepUpsellState upsellState = SleepUpsellState.GONE;
@@ -62,7 +62,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
      */
     public DailyProgressListAdapter(Context context) {
         this.context = context;
-        this.progressColors = new ProgressColors2(context);
+        this.progressColors = new ProgressLevelColors(context);
         initUpsellView();
 
         // Types: 0 = steps, 3 = active minutes, 2 = calories, 1 = distance, 5 = sleep
@@ -345,12 +345,12 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
         ProgressBarView progressBar;
 
         private Context context;
-        private ProgressColors2 progressColors;
+        private ProgressLevelColors progressColors;
         private int diffOffset = 4;
         private UpsellListener listener;
         private int boundType = -1;
 
-        public ViewHolder(View v, Context c, ProgressColors2 progressColors, UpsellListener listener) {
+        public ViewHolder(View v, Context c, ProgressLevelColors progressColors, UpsellListener listener) {
             super();
             ButterKnife.bind(this, v);
             this.context = c;

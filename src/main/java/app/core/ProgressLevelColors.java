@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 /**
  * Maps a ratio to one of four colors, resolved once at construction.
  */
-public class ProgressColors2 {
+public class ProgressLevelColors {
     private final int[] colors;
 
     private static final int COLOR_LOW = AppResources.Colors.progressLow;
@@ -14,7 +14,7 @@ public class ProgressColors2 {
     private static final int COLOR_HIGH = AppResources.Colors.progressHigh;
     private static final int COLOR_FULL = AppResources.Colors.progressFull;
 
-    public ProgressColors2(Context context) {
+    public ProgressLevelColors(Context context) {
         context.getResources();
         colors = new int[4];
 
