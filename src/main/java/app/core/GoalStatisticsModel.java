@@ -61,7 +61,7 @@ public class GoalStatisticsModel implements StatisticsContract.StatisticsDataSou
         // gives 12500.
         goalStatisticsData.setAverageSteps(activeDays > 0 ? totalSteps / activeDays : 0);
         goalStatisticsData.setMaxSteps(maxSteps);
-        DonutData donutData = new LabeledDonutData<>(new ProgressLabelFormatter2(this));
+        DonutData donutData = new LabeledDonutData<>(new GoalDaysLabelFormatter(this));
         donutData.addSlice(goalReachedDays, ContextCompat.getColor(this.context, R.color.goal_progress_green));
         donutData.addSlice(nearGoalDays, ContextCompat.getColor(this.context, R.color.goal_progress_yellow));
         donutData.addSlice(belowGoalSlice, ContextCompat.getColor(this.context, R.color.goal_progress_red));

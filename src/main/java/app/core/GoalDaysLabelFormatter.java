@@ -3,10 +3,10 @@ package app.core;
 /**
  * Labels each donut slice with its day count, using the model's singular and plural strings.
  */
-class ProgressLabelFormatter2 implements LabeledDonutData.LabelFormatter {
+class GoalDaysLabelFormatter implements LabeledDonutData.LabelFormatter {
     private final GoalStatisticsModel model;
 
-    public ProgressLabelFormatter2(GoalStatisticsModel goalStatisticsModel) {
+    public GoalDaysLabelFormatter(GoalStatisticsModel goalStatisticsModel) {
         this.model = goalStatisticsModel;
     }
 
