@@ -53,7 +53,7 @@ public class PlanEventHandler implements PlanContract.PlanCallbacks {
     Observable.combineLatest(PlanResources.getPlanAssessmentObservable(context, true),
         ApmUtils
             .checkTrainingPlanStartAsync(context),
-        PairCombiner3.INSTANCE)
+        PairBiFunction.INSTANCE)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(PairConsumer.instance);

@@ -7,10 +7,10 @@ import android.support.v4.util.Pair;
 /**
  * Builds a Pair with the first argument first, matching handleActivationResult.
  */
-class PairCombiner3 implements BiFunction {
-  public static final PairCombiner3 INSTANCE = new PairCombiner3();
+class PairBiFunction implements BiFunction {
+  public static final PairBiFunction INSTANCE = new PairBiFunction();
 
-  public PairCombiner3() {}
+  public PairBiFunction() {}
 
   @Override
   public Object apply(Object o, Object o2) {
