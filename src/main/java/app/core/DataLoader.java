@@ -6,5 +6,5 @@ package app.core;
  */
 public interface DataLoader {
 
-    void run(Promise2 promise);
+    void run(StepPromise promise);
 }

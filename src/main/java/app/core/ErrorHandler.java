@@ -4,9 +4,9 @@ package app.core;
  * Hands a login failure to MeLoginConfig with the captured promise.
  */
 class ErrorHandler implements ResultConsumer {
-    private final Promise2 promise;
+    private final StepPromise promise;
 
-    public ErrorHandler(final Promise2 promise) {
+    public ErrorHandler(final StepPromise promise) {
         this.promise = promise;
     }
 

@@ -65,7 +65,7 @@ public class MeLoginConfig extends AppStartConfig {
         // The profile upload runs after the inherited user data check.
         loaders.add(new UserRequirement() {
             @Override
-            public void requireLogin(Promise2 promise) {
+            public void requireLogin(StepPromise promise) {
                 runLogin(promise);
             }
         });
@@ -73,7 +73,7 @@ public class MeLoginConfig extends AppStartConfig {
     }
 
     // Runs the post-login upload in the background and hands the result to the promise
-    static void runLogin(Promise2 promise) {
+    static void runLogin(StepPromise promise) {
         Observable.defer(ResultSupplier.INSTANCE).subscribeOn(Schedulers.io()).subscribe(new SuccessHandler(promise), new ErrorHandler(promise));
     }
 
@@ -83,13 +83,13 @@ public class MeLoginConfig extends AppStartConfig {
         return Observable.just((Void) null);
     }
 
-    static void onLoginSuccess(Promise2 promise, Void result) {
+    static void onLoginSuccess(StepPromise promise, Void result) {
         if (promise != null) {
             promise.next();
         }
     }
 
-    static void onLoginError(Promise2 promise, Throwable e) {
+    static void onLoginError(StepPromise promise, Throwable e) {
         Logger.error("MeLoginConfig", "Post-login upload failed", e);
         if (promise != null) {
             promise.fail();

@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Runs the queued loaders one at a time, passing itself as their promise, so each loader's next()
  * or fail() starts the following one.
  */
-public class PostLoginInteractor implements Promise2 {
+public class PostLoginInteractor implements StepPromise {
     private Queue<DataLoader> pendingTasks;
     private PublishSubject<Boolean> resultSubject;
 
@@ -62,7 +62,7 @@ public class PostLoginInteractor implements Promise2 {
             // Each requirement runs as one loader of the queue, with this interactor as its promise.
             this.pendingTasks.add(new DataLoader() {
                 @Override
-                public void run(Promise2 promise) {
+                public void run(StepPromise promise) {
                     requirement.requireLogin(promise);
                 }
             });

@@ -1,9 +1,9 @@
 package app.core;
 
 class SuccessHandler implements ResultConsumer {
-    private final Promise2 promise;
+    private final StepPromise promise;
 
-    public SuccessHandler(final Promise2 promise) {
+    public SuccessHandler(final StepPromise promise) {
         this.promise = promise;
     }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 final class UploadErrorCallback extends Lambda implements Function1 {
-    final Promise2 promise;
+    final StepPromise promise;
 
     @Override
     public Object invoke(Object throwable) {
@@ -13,7 +13,7 @@ final class UploadErrorCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    UploadErrorCallback(Promise2 promise) {
+    UploadErrorCallback(StepPromise promise) {
         super(1);
         this.promise = promise;
     }

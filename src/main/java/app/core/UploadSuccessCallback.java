@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 final class UploadSuccessCallback extends Lambda implements Function0 {
-    final Promise2 promise;
+    final StepPromise promise;
 
     @Override
     public Object invoke() {
@@ -13,7 +13,7 @@ final class UploadSuccessCallback extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    UploadSuccessCallback(Promise2 promise) {
+    UploadSuccessCallback(StepPromise promise) {
         super(0);
         this.promise = promise;
     }

@@ -22,7 +22,7 @@ public final class UserDataUploader implements DataLoader {
     }
 
     @Override
-    public void run(final Promise2 promise) {
+    public void run(final StepPromise promise) {
         UserSession init = UserSession.get();
         Preconditions.checkExpressionValueIsNotNull(init, "User.get()");
         // With no logged-in user, nothing is copied or uploaded. A null promise is accepted and

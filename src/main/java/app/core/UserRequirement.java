@@ -5,5 +5,5 @@ package app.core;
  * the user's data is there.
  */
 public interface UserRequirement {
-    void requireLogin(Promise2 promise);
+    void requireLogin(StepPromise promise);
 }

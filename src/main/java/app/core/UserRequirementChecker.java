@@ -28,7 +28,7 @@ public final class UserRequirementChecker implements UserRequirement {
      * it resolves or rejects on the fetch result.
      */
     @Override
-    public void requireLogin(final Promise2 promise) {
+    public void requireLogin(final StepPromise promise) {
         UserSession instance = UserSession.getInstance();
         if (!instance.isLoggedIn()) {
             if (promise != null) {

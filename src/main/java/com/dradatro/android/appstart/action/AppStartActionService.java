@@ -9,14 +9,14 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.core.ConnectionStep;
-import app.core.Promise2;
+import app.core.StepPromise;
 import core.StartupAction;
 
 /**
  * Runs the startup actions one at a time; the next one starts only when onActionFinished is
  * called.
  */
-public class AppStartActionService extends IntentService implements Promise2 {
+public class AppStartActionService extends IntentService implements StepPromise {
 
 	private Queue<StartupAction> pendingTasks;
 
