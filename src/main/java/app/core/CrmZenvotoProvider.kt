@@ -67,7 +67,7 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
     }
 
     override fun trackEvent(event: CrmEvent): Completable {
-        return Completable.fromAction { PushManager.trackEvent(event.action, MapUtils2.toStringMap(event.parameters)) }
+        return Completable.fromAction { PushManager.trackEvent(event.action, StringMapUtils.toStringMap(event.parameters)) }
     }
 
     override fun setUserProfile(attributes: AnalyticsAttributes): Completable {

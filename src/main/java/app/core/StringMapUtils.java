@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class MapUtils2 {
+public final class StringMapUtils {
     /**
      * Returns a new map with each value passed through String.valueOf, so null values become
      * "null". A null input gives an empty map.
