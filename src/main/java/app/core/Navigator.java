@@ -392,7 +392,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
       }
 
       @Override
-      public void onSuccess(int i, Object o) {
+      public void onSuccess(int status, Object payload) {
         if (UserSession.getInstance()
             .isLoggedIn()) {
           emitter.onComplete();

@@ -13,7 +13,7 @@ class PairBiFunction implements BiFunction {
   public PairBiFunction() {}
 
   @Override
-  public Object apply(Object o, Object o2) {
-    return new Pair<>(o, o2);
+  public Object apply(Object first, Object second) {
+    return new Pair<>(first, second);
   }
 }

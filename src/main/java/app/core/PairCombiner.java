@@ -15,8 +15,8 @@ class PairCombiner implements Func2
     }
 
     @Override
-    public Object call(final Object o, final Object o2) {
-        return new Pair<>(o, o2);
+    public Object call(final Object first, final Object second) {
+        return new Pair<>(first, second);
     }
 
     static {

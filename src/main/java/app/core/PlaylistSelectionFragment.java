@@ -73,14 +73,14 @@ public class PlaylistSelectionFragment extends BaseListFragment<ListItem2> imple
     public interface PlaylistSelectionListener {
         void onCreatePlaylist();
 
-        void onPlaylistSelected(String str, long j);
+        void onPlaylistSelected(String playlistName, long playlistId);
     }
 
     /**
      * Untyped callback; the loader from onCreateLoader always yields a Cursor.
      */
-    public void onLoadFinished(Loader x0, Object x1) {
-        updateCursor(x0, (Cursor) x1);
+    public void onLoadFinished(Loader loader, Object data) {
+        updateCursor(loader, (Cursor) data);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

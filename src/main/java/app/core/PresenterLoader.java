@@ -19,8 +19,8 @@ public class PresenterLoader<T extends Presenter>
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
-        deliverResult(loader, (T) o);
+    public void onLoadFinished(Loader loader, Object presenter) {
+        deliverResult(loader, (T) presenter);
     }
 
     public interface Callbacks<T> {
