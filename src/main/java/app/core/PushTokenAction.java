@@ -8,11 +8,11 @@ import kotlin.Unit;
  * Passes the push token to every provider's setUserId2. The token itself is not null-checked here.
  */
 final class PushTokenAction extends Lambda<Unit> implements Function1<CrmProvider, Unit> {
-    final String $token;
+    final String token;
 
-    PushTokenAction(String str) {
+    PushTokenAction(String token) {
         super(1);
-        this.$token = str;
+        this.token = token;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class PushTokenAction extends Lambda<Unit> implements Function1<CrmProvide
 
     public final void applyToProvider(CrmProvider provider) {
         Preconditions.checkNotNullParameter(provider, "provider");
-        provider.setUserId2(this.$token);
+        provider.setUserId2(this.token);
     }
 }
