@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -81,7 +83,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
      */
     public void onDrawerOpened(View v) {
         this.drawerController.refresh();
-        InputMethodManager inputMM = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMM = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!(inputMM == null || getCurrentFocus() == null)) {
             inputMM.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
@@ -343,11 +345,11 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
             // inset is applied only when content stays below the status bar.
             if (this.drawerLayout != null && this.insetsLayout != null) {
                 if (this.contentBehindStatusBar) {
-                    getWindow().setFlags(67108864, 67108864);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(AppResources.Colors.PRIMARY_DARK));
                     this.insetsLayout.setApplyTopInset(false);
                 } else {
-                    getWindow().clearFlags(67108864);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     this.drawerLayout.setStatusBarBackgroundColor(getResources().getColor(AppResources.Colors.PRIMARY));
                     this.insetsLayout.setApplyTopInset(true);
                 }
