@@ -52,7 +52,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
 
         // Every count emitted by resetGlobalBadgeCount goes through setBadgeCount. The
         // subscription lasts until dispose() is called.
-        this.subscription = Companion.lastCountObservable().subscribe((Consumer) new Consumer() {
+        this.subscription = Companion.lastCountObservable().subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.acceptCount((Integer) value);
@@ -78,13 +78,11 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
     }
 
     private boolean isInboxSeen() {
-        boolean seen = getPreferences().getBoolean(seenPrefKey, false);
-        return seen;
+        return getPreferences().getBoolean(seenPrefKey, false);
     }
 
     private SharedPreferences getPreferences() {
-        SharedPreferences preferences = ArchiveUtils.getContentPreferences(context);
-        return preferences;
+        return ArchiveUtils.getContentPreferences(context);
     }
 
     private boolean canShowInbox() {
@@ -186,8 +184,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
     static {
         logTag = "NotificationBadgeHelper";
         seenPrefKey = "notificationInboxSeen";
-        PublishSubject<Integer> subject = PublishSubject.create();
-        lastCountSubject = (Subject) subject;
+        lastCountSubject = PublishSubject.create();
 
     }
 
@@ -204,8 +201,7 @@ public final class NotificationBadgeHelper implements View.OnClickListener {
         }
 
         public final Observable<Integer> lastCountObservable() {
-            Observable observable = lastCountSubject.hide();
-            return observable;
+            return lastCountSubject.hide();
         }
 
         /**

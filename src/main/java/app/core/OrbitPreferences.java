@@ -186,8 +186,7 @@ public class OrbitPreferences {
     public BatteryConfigData getMomentLowPowerModeData() {
         String json = preferences.getString(
                 MOMENT_LOW_POWER_MODE_DATA, "");
-        BatteryConfigData data = json.isEmpty() ? new BatteryConfigData() : gson.fromJson(json, BatteryConfigData.class);
-        return data;
+        return json.isEmpty() ? new BatteryConfigData() : gson.fromJson(json, BatteryConfigData.class);
     }
 
     public void setMomentLowPowerModeData(BatteryConfigData smartAlarmData) {
