@@ -23,7 +23,7 @@ public abstract class BaseNotification2 implements NotificationProvider {
     public Notification buildSimpleNotification(String title, String text, String ticker) {
         BigTextNotificationBuilder builder2 = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
         // Simple notifications also vibrate by default.
-        return builder2.setDefaults(Notification.DEFAULT_VIBRATE).build2();
+        return builder2.setDefaults(Notification.DEFAULT_VIBRATE).build();
     }
 
     protected BigTextNotificationBuilder newBuilder() {

@@ -53,8 +53,8 @@ public class BatteryLowNotification extends BaseNotification2 {
                 .setContentTitleRes(R.string.battery_low_title)
                 .setContentTextRes(R.string.battery_low_content)
                 .setTickerRes(R.string.battery_low_title)
-                .setPriority2(Notification.PRIORITY_HIGH)
-                .build2();
+                .setPriority(Notification.PRIORITY_HIGH)
+                .build();
     }
 
     @Override

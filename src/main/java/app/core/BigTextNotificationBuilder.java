@@ -18,7 +18,7 @@ import com.dradatro.android.me.services.notification.NotificationActionIntentSer
 
 /**
  * Wraps a NotificationCompat.Builder and a BigTextStyle so that title and text show both collapsed
- * and expanded. A tap opens `intent`, which is the start activity unless replaced before build2().
+ * and expanded. A tap opens `intent`, which is the start activity unless replaced before build().
  */
 public class BigTextNotificationBuilder {
 
@@ -42,7 +42,7 @@ public class BigTextNotificationBuilder {
         configure();
     }
 
-    public BigTextNotificationBuilder setPriority2(int priority) {
+    public BigTextNotificationBuilder setPriority(int priority) {
         builder.setPriority(priority);
         return this;
     }
@@ -53,7 +53,7 @@ public class BigTextNotificationBuilder {
     }
 
     public BigTextNotificationBuilder setDetailExtras(int quantityType, int todayOffset) {
-        // Replaces any intent set earlier; the last call before build2() wins.
+        // Replaces any intent set earlier; the last call before build() wins.
         this.intent = new Intent(context, DetailActivity.class);
         intent.putExtra("DetailActivity.quantityType", quantityType);
         intent.putExtra("DetailActivity.todayOffset", todayOffset);
@@ -126,7 +126,7 @@ public class BigTextNotificationBuilder {
         return this;
     }
 
-    public Notification build2() {
+    public Notification build() {
         // This uses the same request code as the service actions, but it is an activity
         // PendingIntent, so it does not collide with them.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -144,7 +144,7 @@ public class BigTextNotificationBuilder {
         builder.setColor(ContextCompat.getColor(context, R.color.accent)).setPriority(Notification.PRIORITY_DEFAULT);
 
         // Channels exist only from Android O on. The channel is created before its id is set on
-        // the builder. From O on, the channel's importance (LOW) governs rather than setPriority2.
+        // the builder. From O on, the channel's importance (LOW) governs rather than setPriority.
         if (VersionUtils.isAtLeast(Build.VERSION_CODES.O)) {
             createChannel();
             builder.setChannelId(channelId);

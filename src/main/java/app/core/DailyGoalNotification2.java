@@ -78,7 +78,7 @@ public class DailyGoalNotification2 extends BaseNotification {
                 builder2.setContentTextRes(R.string.step_goal_progress_content_alternative, stepsRemaining)
                         .setTickerRes(R.string.step_goal_progress_content_alternative, stepsRemaining);
             }
-            return builder2.build2();
+            return builder2.build();
         }
         return null;
     }

@@ -49,8 +49,8 @@ public class LowPowerModeNotification extends BaseNotification2 {
                 .setContentTitleRes(R.string.moment_low_power_mode_notification_title)
                 .setContentTextRes(R.string.moment_low_power_mode_notification_descr)
                 .setTickerRes(R.string.moment_low_power_mode_notification_title)
-                .setPriority2(Notification.PRIORITY_HIGH)
-                .build2();
+                .setPriority(Notification.PRIORITY_HIGH)
+                .build();
     }
 
     @Override

@@ -71,9 +71,9 @@ public class NoSyncNotification extends BaseNotification {
         return newBuilder()
                 .setContentTitleRes(R.string.no_sync_title)
                 .setContentTextRes(R.string.no_sync_content)
-                .setPriority2(Notification.PRIORITY_HIGH)
+                .setPriority(Notification.PRIORITY_HIGH)
                 .addServiceAction(R.drawable.ic_action_cancel, R.string.no_sync_button, "com.dradatro.android.me.lite.action.TURN_OFF_NO_ORBIT_SYNC_NOTIFICATION", null)
-                .build2();
+                .build();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class SleepLogNotification extends BaseNotification {
             builder.setIntent(MeUtils.createSleepSessionIntentForIds(context, sleepWindow[0], sleepWindow[1]));
         }
 
-        return builder.build2();
+        return builder.build();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SleepNotification extends BaseNotification
         // The stored time is later than the session start, so wasShownForLastInterval blocks
         // further reminders for this session.
         NotificationTimes.markNotificationShown(context, getNotificationId());
-        return newBuilder().setContentTitleRes(R.string.sleep_mode_still_on_duration_title).setContentTextRes(R.string.sleep_mode_still_on_duration_content).build2();
+        return newBuilder().setContentTitleRes(R.string.sleep_mode_still_on_duration_title).setContentTextRes(R.string.sleep_mode_still_on_duration_content).build();
     }
 
     @Override

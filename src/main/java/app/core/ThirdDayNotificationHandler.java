@@ -141,7 +141,7 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 							UserSession.getInstance().getDisplayName(),
 							session.steps)
 					.setTickerRes(R.string.third_day_ticker, new Object[0]).setLights(0, 0)
-					.build2();
+					.build();
 		}
 		return null;
 	}

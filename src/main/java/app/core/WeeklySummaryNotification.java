@@ -81,7 +81,7 @@ public class WeeklySummaryNotification extends BaseNotification
         return newBuilder().setContentTitleRes(R.string.weekly_summery_title)
                 .setContentTextRes(R.string.weekly_summery_content, total, average, UserSession.getInstance().firstName.get())
                 .setBigText(bigText)
-                .build2();
+                .build();
     }
 
     @Override
