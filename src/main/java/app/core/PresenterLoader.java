@@ -26,7 +26,7 @@ public class PresenterLoader<T extends Presenter>
     public interface Callbacks<T> {
         T createPresenter();
         void onLoaded(T presenter);
-        void onReset2();
+        void onPresenterReset();
     }
 
     public static class Builder<T extends Presenter> {
@@ -140,6 +140,6 @@ public class PresenterLoader<T extends Presenter>
 
     @Override
     public void onLoaderReset(Loader loader) {
-        callbacks.onReset2();
+        callbacks.onPresenterReset();
     }
 }

@@ -92,7 +92,7 @@ public class PlanFragment extends TrackedFragment implements PlanContract.View, 
     }
 
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (planPresenter != null) {
             planPresenter.destroy();
         }

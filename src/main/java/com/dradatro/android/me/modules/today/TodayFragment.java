@@ -285,7 +285,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
     }
 
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (dayOverviewPresenter != null) {
             // Every presenter is null-checked because a reset can happen before onLoaded has
             // injected them.

@@ -127,7 +127,7 @@ public class PlanPreviewFragment extends TrackedFragment implements PlanPreviewC
     }
     
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (this.presenter != null) {
             this.presenter.destroy();
         }

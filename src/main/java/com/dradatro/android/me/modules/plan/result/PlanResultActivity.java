@@ -52,7 +52,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
 
     @Override
     public void onLoaded(Object presenterComponent) {
-        // Until this runs, planResultPresenter is null, which is why onDestroy and onReset2 check
+        // Until this runs, planResultPresenter is null, which is why onDestroy and onPresenterReset check
         // it first.
         injectComponent((Presenter) presenterComponent);
     }
@@ -72,7 +72,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
 
     @Override
     public void onDestroy() {
-        // Only detaches here; destroying the presenter is left to onReset2.
+        // Only detaches here; destroying the presenter is left to onPresenterReset.
         if (planResultPresenter != null) {
             planResultPresenter.onViewDetached();
         }
@@ -85,7 +85,7 @@ public class PlanResultActivity extends BaseActivity2 implements PlanResultContr
     }
 
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (planResultPresenter != null) {
             planResultPresenter.destroy();
         }

@@ -102,7 +102,7 @@ public class PlanActiveFragment extends TrackedFragment implements PlanActiveCon
     }
     
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (this.planActivePresenter != null) {
             this.planActivePresenter.destroy();
         }

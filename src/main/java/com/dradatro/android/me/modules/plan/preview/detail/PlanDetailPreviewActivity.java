@@ -122,7 +122,7 @@ public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDeta
     }
 
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         // presenter stays null until onLoaded injects it.
         if (presenter != null) {
             presenter.destroy();
