@@ -2893,7 +2893,7 @@ public final class SampleDatabase implements SampleDataSource
             final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementTable.MovementTableSchema.valueColumns, sb.toString(), list.toArray(new String[list.size()]), "timeStamp ASC");
             if (query != null) {
                 final MovementTable.MovementRecord[] array = new MovementTable.MovementRecord[query.getCount()];
-                final MovementTable.MovementColumnIndices fromCursor6 = MovementTable.MovementColumnIndices.fromCursor6(query);
+                final MovementTable.MovementColumnIndices fromCursor6 = MovementTable.MovementColumnIndices.fromCursor(query);
                 int n5 = 0;
                 while (query.moveToNext()) {
                     array[n5] = MovementTable.MovementRecord.fromCursorWithIndices(query, fromCursor6);

@@ -361,7 +361,7 @@ public final class MeContentProvMgr {
 			c = contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementTableSchema.valueColumns, selection.toString(), args.toArray(new String[args.size()]), "timeStamp ASC");
 			if (c != null) {
 				movementList = new ArrayList<MovementRecord>(c.getCount());
-				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor6(c);
+				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor(c);
 				while (c.moveToNext()) {
 					movementList.add(MovementRecord.fromCursorWithIndices(c, columnIndices));
 				}
@@ -448,7 +448,7 @@ public final class MeContentProvMgr {
 				// The array is sized from getCount(). Arrays.asList gives a fixed-size list, so
 				// callers cannot add to the result.
 				MovementRecord[] movements = new MovementRecord[c.getCount()];
-				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor6(c);
+				MovementColumnIndices columnIndices = MovementColumnIndices.fromCursor(c);
 				for (int i = 0; c.moveToNext(); i++) {
 					movements[i] = MovementRecord.fromCursorWithIndices(c, columnIndices);
 				}

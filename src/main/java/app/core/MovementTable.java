@@ -100,7 +100,7 @@ public class MovementTable {
         /**
          * A column missing from the cursor's projection yields index -1.
          */
-        public static MovementColumnIndices fromCursor6(Cursor crs) {
+        public static MovementColumnIndices fromCursor(Cursor crs) {
             return new MovementColumnIndices(
                     crs.getColumnIndex(MovementTableSchema.ColumnName.ROWID),
                     crs.getColumnIndex(MovementTableSchema.ColumnName.USERID),
