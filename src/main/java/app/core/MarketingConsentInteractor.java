@@ -76,26 +76,26 @@ public final class MarketingConsentInteractor implements MarketingConsentContrac
     @Override
     public void onShown() {
         EventBus.getDefault().post(new ConsentEvent(this.screenName));
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new IamViewEvent(this.screenName, this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new IamViewEvent(this.screenName, this.getLocaleKey()), null, 2, null);
         // Tracked labels per action are show, accept, decline and postpone.
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "show");
     }
 
     @Override
     public void onPrimaryClick() {
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "yes", this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "yes", this.getLocaleKey()), null, 2, null);
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "accept");
     }
 
     @Override
     public void onSecondaryClick() {
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "not_now", this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "not_now", this.getLocaleKey()), null, 2, null);
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "decline");
     }
 
     @Override
     public void onDismiss() {
-        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "close", this.getLocaleKey()), (CrmProvider.CrmProviderType[]) null, 2, (Object) null);
+        CrmManager.trackEvent$default(CrmManager.INSTANCE, new CtaClickEvent(this.screenName, "close", this.getLocaleKey()), null, 2, null);
         LoginTracker.INSTANCE.trackConsent(this.endpointContext, "postpone");
     }
 
