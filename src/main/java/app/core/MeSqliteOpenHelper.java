@@ -199,27 +199,27 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createTableStatement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTableStatement);
+                SQLiteInstrumentation.execSQL(db, createTableStatement);
             }
         }
         for (String createIndexStatement : indexStatements) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createIndexStatement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createIndexStatement);
+                SQLiteInstrumentation.execSQL(db, createIndexStatement);
             }
         }
         for (String createDataStatement : dataStatements) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createDataStatement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createDataStatement);
+                SQLiteInstrumentation.execSQL(db, createDataStatement);
             }
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("PRAGMA foreign_keys = ON;");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "PRAGMA foreign_keys = ON;");
+            SQLiteInstrumentation.execSQL(db, "PRAGMA foreign_keys = ON;");
         }
 
         db.setTransactionSuccessful();
@@ -330,7 +330,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.rawQuery(sql, null);
             } else {
-                cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, null);
+                cursor = SQLiteInstrumentation.rawQuery(database, sql, null);
             }
 
             if (cursor == null) {
@@ -386,7 +386,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(query.toString());
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, query.toString());
+            SQLiteInstrumentation.execSQL(db, query.toString());
         }
 
         if (!(db instanceof SQLiteDatabase)) {
@@ -394,7 +394,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // rows whose sampleId is null, and this delete removes exactly those rows.
             db.delete("Data", "sampleId is null", null);
         } else {
-            SQLiteInstrumentation.delete((SQLiteDatabase) db, "Data", "sampleId is null", null);
+            SQLiteInstrumentation.delete(db, "Data", "sampleId is null", null);
         }
 
         //reset the corrupt flags and mark the affected daily sessions for recalculation
@@ -435,7 +435,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("DailySession", values, "isCorrupt=?", args);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", values, "isCorrupt=?", args);
+            SQLiteInstrumentation.update(db, "DailySession", values, "isCorrupt=?", args);
         }
     }
 
@@ -453,7 +453,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(query.toString());
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, query.toString());
+            SQLiteInstrumentation.execSQL(db, query.toString());
         }
     }
 
@@ -481,7 +481,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(query.toString());
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, query.toString());
+            SQLiteInstrumentation.execSQL(db, query.toString());
         }
     }
 
@@ -517,7 +517,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.rawQuery(selectStatement, null);
         } else {
-            c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectStatement, null);
+            c = SQLiteInstrumentation.rawQuery(db, selectStatement, null);
         }
 
         // Groups the returned sessions by startTimestamp. Each group holds at least two rows.
@@ -561,7 +561,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.delete("SleepSession", whereIN, whereArgs);
             } else {
-                SQLiteInstrumentation.delete((SQLiteDatabase) db, "SleepSession", whereIN, whereArgs);
+                SQLiteInstrumentation.delete(db, "SleepSession", whereIN, whereArgs);
             }
         }
         duplicates.clear();
@@ -577,7 +577,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // movements as sleep.
             c = db.query("SleepSession", columns, where, selectionArgs, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "SleepSession", columns, where, selectionArgs, null, null, null);
+            c = SQLiteInstrumentation.query(db, "SleepSession", columns, where, selectionArgs, null, null, null);
         }
 
         final List<SleepSession> sleeps = new ArrayList<SleepSession>(c.getCount());
@@ -595,7 +595,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("Movement", values, "timeStamp>=?", whereArgs);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "Movement", values, "timeStamp>=?", whereArgs);
+            SQLiteInstrumentation.update(db, "Movement", values, "timeStamp>=?", whereArgs);
         }
 
         values.clear();
@@ -608,7 +608,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("Movement", values, where1, whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "Movement", values, where1, whereArgs);
+                SQLiteInstrumentation.update(db, "Movement", values, where1, whereArgs);
             }
         }
         values.clear();
@@ -620,7 +620,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("DailySession", values, "startTimestamp>=?", whereArgs);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", values, "startTimestamp>=?", whereArgs);
+            SQLiteInstrumentation.update(db, "DailySession", values, "startTimestamp>=?", whereArgs);
         }
     }
 
@@ -657,7 +657,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.query(tableName, columns, where, null, null, null, null);
             } else {
-                c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, columns, where, null, null, null, null);
+                c = SQLiteInstrumentation.query(db, tableName, columns, where, null, null, null, null);
             }
 
             if (c != null) {
@@ -682,7 +682,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.update(tableName, values, whereClauseRow, whereArgs);
                         } else {
-                            SQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, whereClauseRow, whereArgs);
+                            SQLiteInstrumentation.update(db, tableName, values, whereClauseRow, whereArgs);
                         }
                     }
 
@@ -714,7 +714,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update(tableName, values, whereClause.toString(), whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, whereClause.toString(), whereArgs);
+                SQLiteInstrumentation.update(db, tableName, values, whereClause.toString(), whereArgs);
             }
 
             StringBuilder recalulateQuery = new StringBuilder();
@@ -729,7 +729,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.rawQuery(selectQuery, whereArgs);
             } else {
-                c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, whereArgs);
+                c = SQLiteInstrumentation.rawQuery(db, selectQuery, whereArgs);
             }
 
             if (c != null) {
@@ -751,7 +751,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update("DailySession", values, whereClause.toString(), whereArgs);
                 } else {
-                    SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", values, whereClause.toString(), whereArgs);
+                    SQLiteInstrumentation.update(db, "DailySession", values, whereClause.toString(), whereArgs);
                 }
             }
         } finally {
@@ -783,7 +783,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.query(tableName, projection, null, null, null, null, null);
             } else {
-                c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+                c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
             }
 
             if (c != null) {
@@ -809,7 +809,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.query(relationshipTableName, projection, selection, selectionArgs, null, null, null);
             } else {
-                c = SQLiteInstrumentation.query((SQLiteDatabase) db, relationshipTableName, projection, selection, selectionArgs, null, null, null);
+                c = SQLiteInstrumentation.query(db, relationshipTableName, projection, selection, selectionArgs, null, null, null);
             }
 
             if (c != null) {
@@ -852,7 +852,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update(tableName, values, whereClause, whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, whereClause, whereArgs);
+                SQLiteInstrumentation.update(db, tableName, values, whereClause, whereArgs);
             }
 
             StringBuilder recalulateQuery = new StringBuilder();
@@ -867,7 +867,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 c = db.rawQuery(selectQuery, whereArgs);
             } else {
-                c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, whereArgs);
+                c = SQLiteInstrumentation.rawQuery(db, selectQuery, whereArgs);
             }
             if (c != null) {
                 List<String> dailySessionsToRecalculate = new ArrayList<>(c.getCount());
@@ -886,7 +886,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update("DailySession", values, whereClause, whereArgs);
                 } else {
-                    SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", values, whereClause, whereArgs);
+                    SQLiteInstrumentation.update(db, "DailySession", values, whereClause, whereArgs);
                 }
             }
         } finally {
@@ -911,7 +911,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         ContentValues contentValues = relationship.toContentValues();
         // The Relationship row is inserted first because the Data row stores its returned row id
         // as relationshipId.
-        long relationshipId = !(db instanceof SQLiteDatabase) ? db.insert("Relationship", null, contentValues) : SQLiteInstrumentation.insert((SQLiteDatabase) db, "Relationship", null, contentValues);
+        long relationshipId = !(db instanceof SQLiteDatabase) ? db.insert("Relationship", null, contentValues) : SQLiteInstrumentation.insert(db, "Relationship", null, contentValues);
         DataRow data = new DataRow();
         data.relationshipId = relationshipId;
         data.sampleId = app.appId;
@@ -920,7 +920,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.insert("Data", null, contentValues);
         } else {
-            SQLiteInstrumentation.insert((SQLiteDatabase) db, "Data", null, contentValues);
+            SQLiteInstrumentation.insert(db, "Data", null, contentValues);
         }
     }
 
@@ -971,7 +971,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
     }
@@ -1010,44 +1010,44 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP INDEX IF EXISTS RemoteQuantifiedTrace_1");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP INDEX IF EXISTS RemoteQuantifiedTrace_1");
+            SQLiteInstrumentation.execSQL(db, "DROP INDEX IF EXISTS RemoteQuantifiedTrace_1");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP INDEX IF EXISTS RemoteQuantifiedTrace_2");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP INDEX IF EXISTS RemoteQuantifiedTrace_2");
+            SQLiteInstrumentation.execSQL(db, "DROP INDEX IF EXISTS RemoteQuantifiedTrace_2");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS RemoteQuantifiedTrace");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS RemoteQuantifiedTrace");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS RemoteQuantifiedTrace");
         }
 
         // The trace facade makes the table anew, empty, as migrateQuantifiedTraces reads it.
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(RemoteQuantifiedTraceSchema.RemoteQuantifiedTraceTables.getCreateTableStatement());
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, RemoteQuantifiedTraceSchema.RemoteQuantifiedTraceTables.getCreateTableStatement());
+            SQLiteInstrumentation.execSQL(db, RemoteQuantifiedTraceSchema.RemoteQuantifiedTraceTables.getCreateTableStatement());
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("ALTER TABLE DailySession ADD COLUMN calendarDay INTEGER");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE DailySession ADD COLUMN calendarDay INTEGER");
+            SQLiteInstrumentation.execSQL(db, "ALTER TABLE DailySession ADD COLUMN calendarDay INTEGER");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("ALTER TABLE DailySession ADD COLUMN calendarMonth INTEGER");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE DailySession ADD COLUMN calendarMonth INTEGER");
+            SQLiteInstrumentation.execSQL(db, "ALTER TABLE DailySession ADD COLUMN calendarMonth INTEGER");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("ALTER TABLE DailySession ADD COLUMN calendarYear INTEGER");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE DailySession ADD COLUMN calendarYear INTEGER");
+            SQLiteInstrumentation.execSQL(db, "ALTER TABLE DailySession ADD COLUMN calendarYear INTEGER");
         }
 
         // fill the new columns
@@ -1058,19 +1058,19 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // stores them as 2, 1 and 1970.
             db.execSQL("UPDATE DailySession SET calendarDay = strftime(\"%d\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "UPDATE DailySession SET calendarDay = strftime(\"%d\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
+            SQLiteInstrumentation.execSQL(db, "UPDATE DailySession SET calendarDay = strftime(\"%d\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("UPDATE DailySession SET calendarMonth = strftime(\"%m\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "UPDATE DailySession SET calendarMonth = strftime(\"%m\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
+            SQLiteInstrumentation.execSQL(db, "UPDATE DailySession SET calendarMonth = strftime(\"%m\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("UPDATE DailySession SET calendarYear = strftime(\"%Y\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "UPDATE DailySession SET calendarYear = strftime(\"%Y\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
+            SQLiteInstrumentation.execSQL(db, "UPDATE DailySession SET calendarYear = strftime(\"%Y\", (startTimestamp + startTimestampZoneOffset) / 1000, 'unixepoch')");
         }
 
         // delete open rows (end timestamp of Long.MAX_VALUE)
@@ -1080,7 +1080,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // open.
             db.execSQL("DELETE FROM DailySession WHERE endTimeStamp = 9223372036854775807");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DELETE FROM DailySession WHERE endTimeStamp = 9223372036854775807");
+            SQLiteInstrumentation.execSQL(db, "DELETE FROM DailySession WHERE endTimeStamp = 9223372036854775807");
         }
     }
 
@@ -1095,7 +1095,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
         final String wearable = buildBmrFormula(DeviceConstants.wearableCoefficients);
@@ -1105,14 +1105,14 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
         sql = String.format(locale, "UPDATE %s SET %s = %s WHERE %s = %s", "DailySession", "bmr", scale, "gender", 2);
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
@@ -1127,7 +1127,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // matching below.
             db.execSQL("DELETE FROM DailySession WHERE userId = -1");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DELETE FROM DailySession WHERE userId = -1");
+            SQLiteInstrumentation.execSQL(db, "DELETE FROM DailySession WHERE userId = -1");
         }
 
         Cursor cursor;
@@ -1136,7 +1136,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // and user, and each later row is compared with that one.
             cursor = db.query("DailySession", null, null, null, null, null, "startTimestamp");
         } else {
-            cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, "DailySession", null, null, null, null, null, "startTimestamp");
+            cursor = SQLiteInstrumentation.query(db, "DailySession", null, null, null, null, null, "startTimestamp");
         }
 
         TreeMap<String, DailySession> duplicatedLookupMap = new TreeMap<String, DailySession>();
@@ -1170,7 +1170,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                             if (!(db instanceof SQLiteDatabase)) {
                                 db.execSQL(sql);
                             } else {
-                                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                                SQLiteInstrumentation.execSQL(db, sql);
                             }
                             duplicatedLookupMap.put(key, dailySession);
                         } else {
@@ -1178,7 +1178,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                             if (!(db instanceof SQLiteDatabase)) {
                                 db.execSQL(sql);
                             } else {
-                                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                                SQLiteInstrumentation.execSQL(db, sql);
                             }
                         }
                     } else {
@@ -1195,7 +1195,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                             if (!(db instanceof SQLiteDatabase)) {
                                 db.update("DailySession", currentDailySessionValues, whereclause, whereargs);
                             } else {
-                                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", currentDailySessionValues, whereclause, whereargs);
+                                SQLiteInstrumentation.update(db, "DailySession", currentDailySessionValues, whereclause, whereargs);
                             }
                         } else {
                             MeUtils.copyValues(currentDailySession, dailySession);
@@ -1207,7 +1207,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                             if (!(db instanceof SQLiteDatabase)) {
                                 db.update("DailySession", dailySessionValues, whereclause, whereargs);
                             } else {
-                                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", dailySessionValues, whereclause, whereargs);
+                                SQLiteInstrumentation.update(db, "DailySession", dailySessionValues, whereclause, whereargs);
                             }
                         }
                     }
@@ -1225,20 +1225,20 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DELETE FROM DailySession WHERE endTimeStamp = 9223372036854775807");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DELETE FROM DailySession WHERE endTimeStamp = 9223372036854775807");
+            SQLiteInstrumentation.execSQL(db, "DELETE FROM DailySession WHERE endTimeStamp = 9223372036854775807");
         }
 
         // clean up any remaining indexes
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP INDEX IF EXISTS DailySession_1");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP INDEX IF EXISTS DailySession_1");
+            SQLiteInstrumentation.execSQL(db, "DROP INDEX IF EXISTS DailySession_1");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP INDEX IF EXISTS DailySession_2");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP INDEX IF EXISTS DailySession_2");
+            SQLiteInstrumentation.execSQL(db, "DROP INDEX IF EXISTS DailySession_2");
         }
 
         // Each result row is one day and user group that still has more than one daily session, so
@@ -1249,7 +1249,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             countCursor = db.rawQuery(sql, null);
         } else {
-            countCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            countCursor = SQLiteInstrumentation.rawQuery(db, sql, null);
         }
 
         boolean hasDuplicates = countCursor.getCount() > 0;
@@ -1277,13 +1277,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS Device");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS Device");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS Device");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS User");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS User");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS User");
         }
     }
 
@@ -1304,7 +1304,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("DradatroDevice", values, whereClause, null);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "DradatroDevice", values, whereClause, null);
+            SQLiteInstrumentation.update(db, "DradatroDevice", values, whereClause, null);
         }
         SharedPreferences.Editor editor = preferences.edit();
         //clean up old shared preferences
@@ -1379,7 +1379,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
         //@formatter:on
@@ -1388,21 +1388,21 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             // Session is dropped before SportSession is created from SportSessionTable.
             db.execSQL("DROP TABLE IF EXISTS Session");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS Session");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS Session");
         }
 
         String createTable = SportSessionTable.createTable();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
 
         for (String statement : SportSessionTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1410,7 +1410,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1418,13 +1418,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : RelationshipSchema.RelationshipTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1432,13 +1432,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : DataSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1446,13 +1446,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : TraceTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1460,13 +1460,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : MoodSampleDb.Schema.createIndexSql()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1474,7 +1474,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1482,13 +1482,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : DreamTableSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1496,13 +1496,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createStepSessionTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createStepSessionTable);
+            SQLiteInstrumentation.execSQL(db, createStepSessionTable);
         }
         for (String statement : DailyStepSessionSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1510,13 +1510,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createQuantifiedTraceTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createQuantifiedTraceTable);
+            SQLiteInstrumentation.execSQL(db, createQuantifiedTraceTable);
         }
         for (String statement : QuantifiedTraceTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1524,13 +1524,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : TimezoneSampleTable.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1538,13 +1538,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : ApplicationSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1552,13 +1552,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : DailyValueCalculationStateSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1566,13 +1566,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTable);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTable);
+            SQLiteInstrumentation.execSQL(db, createTable);
         }
         for (String statement : TraceVersionSchema.createIndexes()) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
 
@@ -1580,13 +1580,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(statement);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, statement);
+                SQLiteInstrumentation.execSQL(db, statement);
             }
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("PRAGMA foreign_keys = ON;");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "PRAGMA foreign_keys = ON;");
+            SQLiteInstrumentation.execSQL(db, "PRAGMA foreign_keys = ON;");
         }
 
         //migrate the data into the new tables
@@ -1622,7 +1622,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.insert("application", null, contentValues);
         } else {
-            SQLiteInstrumentation.insert((SQLiteDatabase) db, "application", null, contentValues);
+            SQLiteInstrumentation.insert(db, "application", null, contentValues);
         }
 
         DataRow data = new DataRow();
@@ -1660,7 +1660,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.query(tableName, projection, null, null, null, null, null);
                 } else {
-                    c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+                    c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
                 }
                 columnIndex = c.getColumnIndex(sampleIdColumn);
                 break;
@@ -1671,7 +1671,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.query(tableName, projection, null, null, null, null, null);
                 } else {
-                    c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+                    c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
                 }
                 columnIndex = c.getColumnIndex(sampleIdColumn);
                 break;
@@ -1682,7 +1682,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.query(tableName, projection, null, null, null, null, null);
                 } else {
-                    c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+                    c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
                 }
                 columnIndex = c.getColumnIndex(sampleIdColumn);
                 break;
@@ -1693,7 +1693,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.query(tableName, projection, null, null, null, null, null);
                 } else {
-                    c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+                    c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
                 }
                 columnIndex = c.getColumnIndex(sampleIdColumn);
                 break;
@@ -1704,7 +1704,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     c = db.query(tableName, projection, null, null, null, null, null);
                 } else {
-                    c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+                    c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
                 }
                 columnIndex = c.getColumnIndex(sampleIdColumn);
                 break;
@@ -1727,13 +1727,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             String sampleId = c.getString(columnIndex);
             relationship.sampleId = sampleId;
             contentValues = relationship.toContentValues();
-            dataId = !(db instanceof SQLiteDatabase) ? db.insert("Relationship", null, contentValues) : SQLiteInstrumentation.insert((SQLiteDatabase) db, "Relationship", null, contentValues);
+            dataId = !(db instanceof SQLiteDatabase) ? db.insert("Relationship", null, contentValues) : SQLiteInstrumentation.insert(db, "Relationship", null, contentValues);
             data.relationshipId = dataId;
             contentValues = data.toContentValues();
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert("Data", null, contentValues);
             } else {
-                SQLiteInstrumentation.insert((SQLiteDatabase) db, "Data", null, contentValues);
+                SQLiteInstrumentation.insert(db, "Data", null, contentValues);
             }
         }
         CursorHelper.closeCursor(c);
@@ -1753,7 +1753,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("SleepSession", projection, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "SleepSession", projection, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "SleepSession", projection, null, null, null, null, null);
         }
 
         if (c != null && c.getCount() > 0) {
@@ -1773,7 +1773,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        SQLiteInstrumentation.execSQL(db, sql);
                     }
                 }
             }
@@ -1785,7 +1785,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
@@ -1800,7 +1800,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("SleepSession", projection, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "SleepSession", projection, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "SleepSession", projection, null, null, null, null, null);
         }
 
         if (c == null || c.getCount() == 0) {
@@ -1859,7 +1859,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("SleepSession", values, whereClause, whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "SleepSession", values, whereClause, whereArgs);
+                SQLiteInstrumentation.update(db, "SleepSession", values, whereClause, whereArgs);
             }
         }
         CursorHelper.closeCursor(c);
@@ -1873,7 +1873,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("DailySession", values, whereClause, null);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", values, whereClause, null);
+                SQLiteInstrumentation.update(db, "DailySession", values, whereClause, null);
             }
         }
     }
@@ -1888,7 +1888,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("DailySession", null, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "DailySession", null, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "DailySession", null, null, null, null, null, null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -1915,7 +1915,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("SleepPhase", null, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "SleepPhase", null, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "SleepPhase", null, null, null, null, null, null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -1960,7 +1960,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("Measurement", null, selection, selectionArgs, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "Measurement", null, selection, selectionArgs, null, null, null);
+            c = SQLiteInstrumentation.query(db, "Measurement", null, selection, selectionArgs, null, null, null);
         }
 
         if (c == null || c.getCount() == 0) {
@@ -1994,7 +1994,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert("MoodSample", null, values);
             } else {
-                SQLiteInstrumentation.insert((SQLiteDatabase) db, "MoodSample", null, values);
+                SQLiteInstrumentation.insert(db, "MoodSample", null, values);
             }
         }
 
@@ -2004,7 +2004,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.delete("Measurement", selection, selectionArgs);
         } else {
-            SQLiteInstrumentation.delete((SQLiteDatabase) db, "Measurement", selection, selectionArgs);
+            SQLiteInstrumentation.delete(db, "Measurement", selection, selectionArgs);
         }
 
         if (!sessionsToRemove.isEmpty()) {
@@ -2014,7 +2014,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("DailySession", values, whereClause, null);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", values, whereClause, null);
+                SQLiteInstrumentation.update(db, "DailySession", values, whereClause, null);
             }
         }
     }
@@ -2029,7 +2029,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("DailySession", projection, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "DailySession", projection, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "DailySession", projection, null, null, null, null, null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -2058,7 +2058,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("DailySession", contentValues, whereClause, whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", contentValues, whereClause, whereArgs);
+                SQLiteInstrumentation.update(db, "DailySession", contentValues, whereClause, whereArgs);
             }
             contentValues.clear();
         }
@@ -2100,7 +2100,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
         // The update has no WHERE, so every DailyStepSession row, including the ones just copied,
@@ -2110,7 +2110,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("DailyStepSession", values, null, null);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "DailyStepSession", values, null, null);
+            SQLiteInstrumentation.update(db, "DailyStepSession", values, null, null);
         }
 
         Cursor c = null;
@@ -2118,7 +2118,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("DailyStepSession", projection, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "DailyStepSession", projection, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "DailyStepSession", projection, null, null, null, null, null);
         }
 
         if (c == null || c.getCount() == 0) {
@@ -2145,7 +2145,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("DailyStepSession", values, whereClause, whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailyStepSession", values, whereClause, whereArgs);
+                SQLiteInstrumentation.update(db, "DailyStepSession", values, whereClause, whereArgs);
             }
             values.clear();
         }
@@ -2179,7 +2179,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
         // This UPDATE has no WHERE, so it must run before the LocalQuantifiedTrace rows are
@@ -2190,7 +2190,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("QuantifiedTrace", values, null, null);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "QuantifiedTrace", values, null, null);
+            SQLiteInstrumentation.update(db, "QuantifiedTrace", values, null, null);
         }
 
         StringBuilder sqlBuilder1 = new StringBuilder();
@@ -2216,7 +2216,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            SQLiteInstrumentation.execSQL(db, sql);
         }
 
         // Rows inserted from LocalQuantifiedTrace have a null typeId, which is how they are told
@@ -2226,25 +2226,25 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("QuantifiedTrace", values, "typeId is null", null);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, "QuantifiedTrace", values, "typeId is null", null);
+            SQLiteInstrumentation.update(db, "QuantifiedTrace", values, "typeId is null", null);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS RemoteQuantifiedTrace");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS RemoteQuantifiedTrace");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS RemoteQuantifiedTrace");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS LocalQuantifiedTrace");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS LocalQuantifiedTrace");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS LocalQuantifiedTrace");
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS SessionQuantifiedTrace");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS SessionQuantifiedTrace");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS SessionQuantifiedTrace");
         }
     }
 
@@ -2265,7 +2265,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.rawQuery(query.toString(), null);
         } else {
-            c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, query.toString(), null);
+            c = SQLiteInstrumentation.rawQuery(db, query.toString(), null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -2310,13 +2310,13 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert("Trace", null, values);
             } else {
-                SQLiteInstrumentation.insert((SQLiteDatabase) db, "Trace", null, values);
+                SQLiteInstrumentation.insert(db, "Trace", null, values);
             }
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS SleepPhase");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS SleepPhase");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS SleepPhase");
         }
     }
 
@@ -2375,7 +2375,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("Timezone", null, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "Timezone", null, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "Timezone", null, null, null, null, null, null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -2420,7 +2420,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert("TimezoneSample", null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase) db, "TimezoneSample", null, values);
+                    SQLiteInstrumentation.insert(db, "TimezoneSample", null, values);
                 }
             }
         }
@@ -2430,7 +2430,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS Timezone");
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS Timezone");
+            SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS Timezone");
         }
     }
 
@@ -2446,7 +2446,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query("DailySession", projection, where, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, "DailySession", projection, where, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, "DailySession", projection, where, null, null, null, null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -2467,7 +2467,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("DailySession", contentValues, whereClause, whereArgs);
             } else {
-                SQLiteInstrumentation.update((SQLiteDatabase) db, "DailySession", contentValues, whereClause, whereArgs);
+                SQLiteInstrumentation.update(db, "DailySession", contentValues, whereClause, whereArgs);
             }
         }
 
@@ -2486,7 +2486,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query(tableName, projection, null, null, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, null, null, null, null, null);
+            c = SQLiteInstrumentation.query(db, tableName, projection, null, null, null, null, null);
         }
         if (c == null || c.getCount() == 0) {
             CursorHelper.closeCursor(c);
@@ -2531,7 +2531,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update(tableName, contentValues, where, whereArgs);
         } else {
-            SQLiteInstrumentation.update((SQLiteDatabase) db, tableName, contentValues, where, whereArgs);
+            SQLiteInstrumentation.update(db, tableName, contentValues, where, whereArgs);
         }
     }
 
@@ -2550,7 +2550,7 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             c = db.query(tableName, projection, selection, selectionArgs, null, null, null);
         } else {
-            c = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, projection, selection, selectionArgs, null, null, null);
+            c = SQLiteInstrumentation.query(db, tableName, projection, selection, selectionArgs, null, null, null);
         }
         if (c == null) {
             return null;
