@@ -119,7 +119,7 @@ public class NutritionCommunication extends BaseCommunication<NutritionEndpoint>
         }
 
         Request request = !(requestBuilder instanceof Request.Builder) ? requestBuilder.build()
-                : OkHttp3Instrumentation.build((Request.Builder) requestBuilder);
+                : OkHttp3Instrumentation.build(requestBuilder);
 
         return chain.proceed(request);
     }

@@ -27,8 +27,8 @@ public class PlanActivePresenter extends PlanActiveContract.PlanActiveViewBase {
     }
 
     @Override
-    public void onViewAttached(PlanActiveContract.View marker) {
-        attachView((PlanActiveContract.View) marker);
+    public void onViewAttached(PlanActiveContract.View view) {
+        attachView(view);
     }
 
     @Inject

@@ -29,8 +29,8 @@ public class PlanPresenter extends PlanContract.PlanViewProxyBase {
     }
 
     @Override
-    public void onViewAttached(PlanContract.View marker) {
-        attachView((PlanContract.View) marker);
+    public void onViewAttached(PlanContract.View view) {
+        attachView(view);
     }
 
     @Inject

@@ -26,7 +26,7 @@ public class PlanPreviewPresenter extends PlanPreviewContract.PlanPreviewViewBas
 
     @Override
     public void onViewAttached(PlanPreviewContract.View view) {
-        this.attachView(((PlanPreviewContract.View) view));
+        this.attachView(view);
         return;
     }
 
