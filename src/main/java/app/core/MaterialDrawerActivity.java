@@ -265,7 +265,7 @@ public abstract class MaterialDrawerActivity extends BaseActivity implements Dra
      * updateDrawerItems fills the adapter from that list.
      */
     protected int getCurrentItemTitle() {
-        return ((ListItem) ProjectConfiguration.getInstance().getDrawerItems().get(this.currentItemPosition)).getTitleRes();
+        return ProjectConfiguration.getInstance().getDrawerItems().get(this.currentItemPosition).getTitleRes();
     }
 
     protected ListItem findDrawerItem(int id) {

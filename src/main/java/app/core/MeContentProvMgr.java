@@ -513,7 +513,7 @@ public final class MeContentProvMgr {
 		ArrayList<ContentProviderOperation> contentProviderOperations = new ArrayList<ContentProviderOperation>();
 		for (SleepSession sleepSession : sleepSessions) {
 			for (DailySession dailySession : sessions) {
-				RelationshipEntity relationships = (RelationshipEntity) dailySession.getRelations(context).get(RelationshipType.SAMPLES);
+				RelationshipEntity relationships = dailySession.getRelations(context).get(RelationshipType.SAMPLES);
 				if (relationships != null) {
 					for (DataRow dataRow : relationships.loadItems(context)) {
 						// Each daily-session row id is recorded once, even when several Data rows

@@ -74,7 +74,7 @@ public final class PendingEventQueue implements ReactContextListener, ActiveStat
 
     @Override
     public void onReactContextReady(ReactInstanceManager reactInstanceManager, ReactContext context) {
-        eventEmitter = (RCTNativeAppEventEmitter) context.getJSModule(RCTNativeAppEventEmitter.class);
+        eventEmitter = context.getJSModule(RCTNativeAppEventEmitter.class);
         flushPendingEvents();
     }
 
