@@ -9,25 +9,25 @@ import at.dradatro.server.comm.resources.data.user.v2.UserSportDevice;
  */
 public final class LibraDeviceInfo implements StorageProvider {
 
-    public final PropertyThings<String> firmwareVersion;
-    public final PropertyThings<String> softwareVersion;
-    public final PropertyThings<String> hardwareVersion;
-    public final PropertyThings<String> model;
-    public final PropertyThings<String> manufacturer;
-    public final PropertyThings<String> deviceId;
-    public final PropertyThings<Boolean> syncedWithWebservice;
+    public final StoredProperty<String> firmwareVersion;
+    public final StoredProperty<String> softwareVersion;
+    public final StoredProperty<String> hardwareVersion;
+    public final StoredProperty<String> model;
+    public final StoredProperty<String> manufacturer;
+    public final StoredProperty<String> deviceId;
+    public final StoredProperty<Boolean> syncedWithWebservice;
 
     private final StorageProvider parent;
 
     public LibraDeviceInfo(StorageProvider parent) {
         // Defaults are the empty string for the text fields and false for syncedWithWebservice.
-        firmwareVersion = new PropertyThings<>(String.class, "libraFirmwareVersion", "", this);
-        softwareVersion = new PropertyThings<>(String.class, "libraSoftwareVersion", "", this);
-        hardwareVersion = new PropertyThings<>(String.class, "libraHardwareVersion", "", this);
-        model = new PropertyThings<>(String.class, "libraModel", "", this);
-        manufacturer = new PropertyThings<>(String.class, "libraManufacturer", "", this);
-        deviceId = new PropertyThings<>(String.class, "libraDeviceId", "", this);
-        syncedWithWebservice = new PropertyThings<>(Boolean.class, "libraSyncedWithWebservice", false, this);
+        firmwareVersion = new StoredProperty<>(String.class, "libraFirmwareVersion", "", this);
+        softwareVersion = new StoredProperty<>(String.class, "libraSoftwareVersion", "", this);
+        hardwareVersion = new StoredProperty<>(String.class, "libraHardwareVersion", "", this);
+        model = new StoredProperty<>(String.class, "libraModel", "", this);
+        manufacturer = new StoredProperty<>(String.class, "libraManufacturer", "", this);
+        deviceId = new StoredProperty<>(String.class, "libraDeviceId", "", this);
+        syncedWithWebservice = new StoredProperty<>(Boolean.class, "libraSyncedWithWebservice", false, this);
         this.parent = parent;
     }
 

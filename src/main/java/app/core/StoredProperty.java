@@ -11,7 +11,7 @@ import io.reactivex.subjects.Subject;
  *
  * Ensures a default value for the property.
  */
-public class PropertyThings<T> {
+public class StoredProperty<T> {
 
 	private String key;
 	private T value;
@@ -22,7 +22,7 @@ public class PropertyThings<T> {
 	private boolean loaded;
 	private boolean dirty;
 
-	public PropertyThings(Class<T> type, String key, T defaultValue, StorageProvider provider) {
+	public StoredProperty(Class<T> type, String key, T defaultValue, StorageProvider provider) {
 		this.key = key;
 		this.type = type;
 		this.defaultValue = defaultValue;
@@ -46,7 +46,7 @@ public class PropertyThings<T> {
 	 */
 	public Observable<T> observe() {
 		if (subject == null) {
-			synchronized (PropertyThings.class) {
+			synchronized (StoredProperty.class) {
 				if (subject == null) {
 					subject = BehaviorSubject.createDefault(get()).toSerialized();
 				}
