@@ -176,7 +176,7 @@ public final class OrbitConnection implements ResponseListener,
     //
     // -----------------------------------------------------------------------------------------------
     private byte[][] packets;
-    private int packageCount = 0;
+    private int packetCount = 0;
     int packetIndex = 0;
     private void splitData(byte[] dataBuffer) {
         // An unfinished split is never overlapped. The new message is dropped with only a log
@@ -189,17 +189,17 @@ public final class OrbitConnection implements ResponseListener,
 
         // This rounds up: 45 bytes gives two full packets plus one holding 5 bytes and 15 zero
         // bytes.
-        packageCount = dataBuffer.length / 20;
+        packetCount = dataBuffer.length / 20;
         if (dataBuffer.length % 20 > 0) {
-            packageCount++;
+            packetCount++;
         }
 
-        packets = new byte[packageCount][20];  // init packets array
+        packets = new byte[packetCount][20];  // init packets array
         packetIndex= 0;
         int byteIndex = 0;
         Log.i(TAG, "Data to split:\n"+ OrbitConnection.toHexString(dataBuffer));
 
-        Log.i(TAG, "Split: data length: " + dataBuffer.length + " packageNeeded: " + packageCount);
+        Log.i(TAG, "Split: data length: " + dataBuffer.length + " packageNeeded: " + packetCount);
         for (byte aDataBuffer : dataBuffer) {
             packets[packetIndex][byteIndex] = aDataBuffer;
             byteIndex++;
@@ -231,7 +231,7 @@ public final class OrbitConnection implements ResponseListener,
         if (!splitReady) {
             Log.i(TAG, "Compare writen bytes: \n" + OrbitConnection.toHexString(value) + "\n" + OrbitConnection.toHexString(packets[packetIndex]));
             packetIndex++;
-            if (packetIndex < packageCount) {
+            if (packetIndex < packetCount) {
                 try {
                     // This pauses 200 ms before the next packet and blocks the thread that
                     // delivered the confirmation.
@@ -256,7 +256,7 @@ public final class OrbitConnection implements ResponseListener,
 
     private void resetSplit() {
         packetIndex = 0;
-        packageCount = 0;
+        packetCount = 0;
         splitReady = true;
     }
 
