@@ -68,7 +68,7 @@ public class DailyGoalNotification2 extends BaseNotification {
                         context.getString(R.string.streak_notification_about_to_fail_ticker));
             }
 
-            NotificationBuilder2 builder2 = newBuilder()
+            BigTextNotificationBuilder builder2 = newBuilder()
                     .setContentTitleRes(R.string.step_goal_progress_title);
 
             if (!isGoalReached()) {
@@ -78,7 +78,7 @@ public class DailyGoalNotification2 extends BaseNotification {
                 builder2.setContentTextRes(R.string.step_goal_progress_content_alternative, stepsRemaining)
                         .setTickerRes(R.string.step_goal_progress_content_alternative, stepsRemaining);
             }
-            return builder2.build2();
+            return builder2.build();
         }
         return null;
     }

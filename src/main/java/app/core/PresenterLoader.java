@@ -19,14 +19,14 @@ public class PresenterLoader<T extends Presenter>
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
-        deliverResult(loader, (T) o);
+    public void onLoadFinished(Loader loader, Object presenter) {
+        deliverResult(loader, (T) presenter);
     }
 
     public interface Callbacks<T> {
         T createPresenter();
         void onLoaded(T presenter);
-        void onReset2();
+        void onPresenterReset();
     }
 
     public static class Builder<T extends Presenter> {
@@ -140,6 +140,6 @@ public class PresenterLoader<T extends Presenter>
 
     @Override
     public void onLoaderReset(Loader loader) {
-        callbacks.onReset2();
+        callbacks.onPresenterReset();
     }
 }
