@@ -1511,7 +1511,7 @@ public final class SampleDatabase implements SampleDataSource
             this.insertTraceVersionBatch(list6);
             final Resource<?> resourceById = SampleUtils.findResourceById(list, s, SampleType.DAILY_SESSION, DailySessionAttributes.class);
             // n3 holds the session span plus 1000. For example, start 0 and end 86,399,000 give
-            // 86,400,000. The check below divides that by 60000, giving 1440, then by RNA_VERSION,
+            // 86,400,000. The check below divides that by 60000, giving 1440, then by SEGMENT_LENGTH_MINUTES,
             // and compares the result with the number of rows just inserted.
             long n3;
             if (resourceById != null) {
@@ -1527,7 +1527,7 @@ public final class SampleDatabase implements SampleDataSource
                 n3 = findBySampleId.endTimestamp + 1000L - findBySampleId.startTimestamp;
             }
             // Sessions whose length does not match the number of stored segments need recalculation.
-            if (n3 / 60000L / TraceConstants.RNA_VERSION == replaceQuantifiedTraces) {
+            if (n3 / 60000L / TraceConstants.SEGMENT_LENGTH_MINUTES == replaceQuantifiedTraces) {
                 continue;
             }
             // The resource flag is set after storeDailySessionResources has already written this
@@ -1962,9 +1962,9 @@ public final class SampleDatabase implements SampleDataSource
         long n5 = 0L;
         QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow = null;
         QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow2 = null;
-        // This is the spacing between adjacent segments, RNA_VERSION times 60000. Two rows belong
+        // This is the spacing between adjacent segments, SEGMENT_LENGTH_MINUTES times 60000. Two rows belong
         // to the same run only when the second segment equals the first plus exactly this amount.
-        final long n6 = TraceConstants.RNA_VERSION * 60000L;
+        final long n6 = TraceConstants.SEGMENT_LENGTH_MINUTES * 60000L;
         for (final QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow3 : list) {
             if (quantifiedTraceRow3.type.getCode() == QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) {
                 // A gap closes the current run. For example, with spacing d, segments 0, d, 2d and

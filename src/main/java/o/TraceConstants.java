@@ -8,7 +8,7 @@ public final class TraceConstants
     /**
      * Length of one quantified trace segment, in minutes: traces hold one value per quarter hour.
      */
-    public static final int RNA_VERSION = 15;
+    public static final int SEGMENT_LENGTH_MINUTES = 15;
 
     private TraceConstants()
     {
