@@ -2,10 +2,10 @@ package app.core;
 
 import com.dradatro.android.me.modules.settings.DeveloperPreferenceFragment;
 
-public class ThrowableConsumer2 implements ResultConsumer {
-    public static final ThrowableConsumer2 INSTANCE = new ThrowableConsumer2();
+public class DeveloperErrorConsumer implements ResultConsumer {
+    public static final DeveloperErrorConsumer INSTANCE = new DeveloperErrorConsumer();
 
-    public ThrowableConsumer2() {
+    public DeveloperErrorConsumer() {
     }
 
     /**
