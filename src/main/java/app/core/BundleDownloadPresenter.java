@@ -74,7 +74,7 @@ public class BundleDownloadPresenter extends AppCompatActivity {
         fixedSwitch.setChecked(bundleStore.hasFixedRnaJson());
         fixedSwitch.setOnCheckedChangeListener(new CheckedChangeForwarder(this));
         findViewById(R.id.core_a_c_bundle_download_button).setOnClickListener(new ViewClickForwarder(this));
-        findViewById(R.id.core_a_c_bundle_cancel_button).setOnClickListener(new ViewClickForwarder2(this));
+        findViewById(R.id.core_a_c_bundle_cancel_button).setOnClickListener(new CancelClickForwarder(this));
 
         loadArchives();
     }

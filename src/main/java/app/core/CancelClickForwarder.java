@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends clicks on its view to the presenter's onCancelClicked.
  */
-class ViewClickForwarder2 implements View.OnClickListener {
+class CancelClickForwarder implements View.OnClickListener {
 
     private final BundleDownloadPresenter outer;
 
-    public ViewClickForwarder2(BundleDownloadPresenter bundleDownloadPresenter) {
+    public CancelClickForwarder(BundleDownloadPresenter bundleDownloadPresenter) {
 
         this.outer = bundleDownloadPresenter;
     }
