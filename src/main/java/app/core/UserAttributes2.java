@@ -54,7 +54,7 @@ public final class UserAttributes2 extends AnalyticsAttributes
 
 
         // The offset is read now, when the attributes are built, and added as "timezone_offset".
-        map.putAll(new TimezoneAttributes2().attributes);
+        map.putAll(new TimezoneAttributes().attributes);
         return map;
     }
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Job 29: the offset a time zone sample carries (TimezoneAttributes2) is the device zone's offset
+ * Job 29: the offset a time zone sample carries (TimezoneAttributes) is the device zone's offset
  * now, in minutes, daylight saving included.
  */
 public class TimeZoneUtilsTest {

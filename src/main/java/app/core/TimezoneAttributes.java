@@ -3,9 +3,9 @@ package app.core;
 /**
  * Single attribute holding the current UTC offset in minutes, read when constructed.
  */
-public final class TimezoneAttributes2 extends AnalyticsAttributes
+public final class TimezoneAttributes extends AnalyticsAttributes
 {
-    public TimezoneAttributes2()
+    public TimezoneAttributes()
     {
         super(MapUtils.mapOf(KeyValue.create("timezone_offset", TimeZoneUtils.getTimezoneOffsetMinutes())));
     }
