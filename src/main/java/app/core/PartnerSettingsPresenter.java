@@ -190,7 +190,7 @@ public class PartnerSettingsPresenter extends PartnerSettingsContract.PartnerSet
     public void refreshUser(final int statusCodeDocomo, final DocomoLoginActivity.DocomoProfile profile) {
         // The status code travels with the callback to onDocomoConnectResult. Only status 1 resets
         // the busy state there.
-        new UserHelper().fetchUserData(this.context, new UserUpdateCallback2(this, statusCodeDocomo, profile));
+        new UserHelper().fetchUserData(this.context, new DocomoConnectFetchListener(this, statusCodeDocomo, profile));
     }
 
     /**
