@@ -114,18 +114,18 @@ public final class SampleDatabase implements SampleDataSource
     }
 
     /**
-     * Returns consumption rows of user n that changed locally (updatedAtLocal is not -1), are not
+     * Returns consumption rows of the given user that changed locally (updatedAtLocal is not -1), are not
      * corrupt and have no upload restriction. A null cursor or any exception yields an empty list.
      */
-    public List<ConsumptionSample.Row> getConsumptionSamplesToUpload(final long n) {
+    public List<ConsumptionSample.Row> getConsumptionSamplesToUpload(final long userId) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
-        final String[] array = { String.valueOf(n) };
+        final String[] selectionArgs = { String.valueOf(userId) };
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_CONSUMPTION, ConsumptionSample.Columns.COLUMNS, sb.toString(), array, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_CONSUMPTION, ConsumptionSample.Columns.COLUMNS, sb.toString(), selectionArgs, (String)null);
             Throwable t = null;
             if (query != null) {
                 try {
@@ -186,10 +186,10 @@ public final class SampleDatabase implements SampleDataSource
     }
 
     // Sends a raw SQL statement through the transaction URI.
-    private Cursor rawQuery(final String s) {
+    private Cursor rawQuery(final String sql) {
         // The whole SQL statement travels in the selection, so no arguments are bound. Callers
         // embed values themselves and double single quotes.
-        return this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, s, new String[] { "rawQuery" }, (String)null);
+        return this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, sql, new String[] { "rawQuery" }, (String)null);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class SampleDatabase implements SampleDataSource
      * empty result, and the cursor is always closed.
      */
     private <T> T singleFromCursor(final Cursor cursor, final Class<T> clazz) throws Exception {
-        Object o = null;
+        Object row = null;
         try {
             if (clazz == null) {
                 throw new IllegalArgumentException("type MUST NOT be null!");
@@ -235,9 +235,9 @@ public final class SampleDatabase implements SampleDataSource
             }
             final Method method = clazz.getMethod("fromCursor", Cursor.class);
             if (cursor.moveToFirst()) {
-                o = method.invoke(null, cursor);
+                row = method.invoke(null, cursor);
             }
-            return (T)o;
+            return (T)row;
         }
         finally {
             CursorHelper.closeCursor(cursor);
@@ -248,12 +248,12 @@ public final class SampleDatabase implements SampleDataSource
      * Returns null for a null or empty id without querying, and also when no row matches or the
      * query fails.
      */
-    public ApplicationTables.ApplicationEntity getApplicationSample(final String s) {
-        if (s == null || s.isEmpty()) {
+    public ApplicationTables.ApplicationEntity getApplicationSample(final String appId) {
+        if (appId == null || appId.isEmpty()) {
             return null;
         }
         try {
-            return this.singleFromCursor(this.context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationTables.ApplicationSchema.columns, "appId=?", new String[] { s }, (String)null), ApplicationTables.ApplicationEntity.class);
+            return this.singleFromCursor(this.context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationTables.ApplicationSchema.columns, "appId=?", new String[] { appId }, (String)null), ApplicationTables.ApplicationEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getApplicationSample", ex);
@@ -264,9 +264,9 @@ public final class SampleDatabase implements SampleDataSource
     /**
      * Returns null when no daily session has this id or the query fails.
      */
-    public SessionColumns.DailySession getDailySession(final String s) {
+    public SessionColumns.DailySession getDailySession(final String sampleId) {
         try {
-            return this.singleFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "sampleId = ?", new String[] { s }, (String)null), SessionColumns.DailySession.class);
+            return this.singleFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "sampleId = ?", new String[] { sampleId }, (String)null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySession", ex);
@@ -274,11 +274,11 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> getDailyValueCalculationStates(final String s) {
+    public List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> getDailyValueCalculationStates(final String dailySessionSampleId) {
         try {
             // String.valueOf turns a null id into the text null, which then only matches rows
             // stored with that literal value.
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, DailyValueCalculationStateTables.DailyValueCalculationStateSchema.columns, "dailySessionSampleId=?", new String[] { String.valueOf(s) }, (String)null), DailyValueCalculationStateTables.DailyValueCalculationStateEntity.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, DailyValueCalculationStateTables.DailyValueCalculationStateSchema.columns, "dailySessionSampleId=?", new String[] { String.valueOf(dailySessionSampleId) }, (String)null), DailyValueCalculationStateTables.DailyValueCalculationStateEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailyValueCalculationState", ex);
@@ -290,9 +290,9 @@ public final class SampleDatabase implements SampleDataSource
      * Column indices are resolved once through DataCursorIndex and reused for every row. The loop
      * starts from the position before the first row. A null cursor gives an empty list.
      */
-    public List<DataTables.DataRow> getDataRows(final long n) {
+    public List<DataTables.DataRow> getDataRows(final long relationshipId) {
         final LinkedList<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
-        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DATA, (String[])null, "relationshipId=?", new String[] { String.valueOf(n) }, (String)null);
+        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DATA, (String[])null, "relationshipId=?", new String[] { String.valueOf(relationshipId) }, (String)null);
         if (query == null) {
             return list;
         }
@@ -307,12 +307,12 @@ public final class SampleDatabase implements SampleDataSource
     /**
      * A null sleep id short-circuits to an empty list without querying.
      */
-    public List<DreamTable.DreamRecord> getDreams(final String s) {
-        if (s == null) {
+    public List<DreamTable.DreamRecord> getDreams(final String sleepSampleId) {
+        if (sleepSampleId == null) {
             return Collections.emptyList();
         }
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DREAM, DreamTable.DreamTableSchema.columns, "sleepSampleId=?", new String[] { s }, (String)null), DreamTable.DreamRecord.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DREAM, DreamTable.DreamTableSchema.columns, "sleepSampleId=?", new String[] { sleepSampleId }, (String)null), DreamTable.DreamRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDreams", ex);
@@ -328,26 +328,26 @@ public final class SampleDatabase implements SampleDataSource
         if (list == null || list.isEmpty()) {
             return;
         }
-        final ContentValues[] array = new ContentValues[list.size()];
-        int n = 0;
+        final ContentValues[] values = new ContentValues[list.size()];
+        int index = 0;
         final Iterator<MeasurementTable.MeasurementRecord> iterator = list.iterator();
         while (iterator.hasNext()) {
-            array[n] = iterator.next().toContentValues();
-            ++n;
+            values[index] = iterator.next().toContentValues();
+            ++index;
         }
-        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_MEASUREMENT, array);
+        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_MEASUREMENT, values);
     }
 
-    public List<QuantifiedTraceSchema.QuantifiedTrace> getQuantifiedTraces(final long n, final long n2, final long n3, final QuantifiedTraceSchema.QuantifiedTraceType quantifiedTraceType) {
+    public List<QuantifiedTraceSchema.QuantifiedTrace> getQuantifiedTraces(final long userId, final long startSegment, final long endSegment, final QuantifiedTraceSchema.QuantifiedTraceType quantifiedTraceType) {
         final LinkedList<QuantifiedTraceSchema.QuantifiedTrace> list = new LinkedList<QuantifiedTraceSchema.QuantifiedTrace>();
         try {
             // The range is formatted into the SQL with Locale.US so the digits stay ASCII. BETWEEN
-            // is inclusive on both ends: n2 = 1000 and n3 = 5000 become " AND (timeSegment BETWEEN
+            // is inclusive on both ends: startSegment = 1000 and endSegment = 5000 become " AND (timeSegment BETWEEN
             // 1000 AND 5000)".
-            final String format = String.format(Locale.US, " AND (%s BETWEEN %d AND %d)", "timeSegment", n2, n3);
+            final String format = String.format(Locale.US, " AND (%s BETWEEN %d AND %d)", "timeSegment", startSegment, endSegment);
             // Rows come back in ascending timeSegment order. If an exception happens after some
             // rows were read, those rows are still returned.
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE, QuantifiedTraceSchema.QuantifiedTraceTable.columns, "typeId=? AND userId= ?" + format, new String[] { String.valueOf(quantifiedTraceType.getCode()), String.valueOf(n) }, "timeSegment ASC");
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE, QuantifiedTraceSchema.QuantifiedTraceTable.columns, "typeId=? AND userId= ?" + format, new String[] { String.valueOf(quantifiedTraceType.getCode()), String.valueOf(userId) }, "timeSegment ASC");
             if (query != null) {
                 final QuantifiedTraceSchema.QuantifiedTraceColumns fromCursor4 = QuantifiedTraceSchema.QuantifiedTraceColumns.fromCursor(query);
                 while (query.moveToNext()) {
@@ -366,32 +366,32 @@ public final class SampleDatabase implements SampleDataSource
      * Loads the relationships of one sample, keyed by relationshipType. When several rows share a
      * type, the one read last wins.
      */
-    public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(final String s, final SampleType sampleType, final int... array) {
+    public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(final String sampleId, final SampleType sampleType, final int... relationshipTypes) {
         final HashMap<RelationshipType, RelationshipSchema.RelationshipEntity> hashMap = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
-        String s2 = "sampleId=? AND sampleType=?";
-        final List<String> list = new ArrayList<String>();
+        String selection = "sampleId=? AND sampleType=?";
+        final List<String> selectionArgs = new ArrayList<String>();
         // One placeholder is added per requested type code. For example, {2, 5} gives "sampleId=?
-        // AND sampleType=? AND relationshipType IN (?,?)" with the arguments [s, type, "2", "5"].
+        // AND sampleType=? AND relationshipType IN (?,?)" with the arguments [sampleId, type, "2", "5"].
         // A null or empty array applies no type filter.
-        if (array != null && array.length != 0) {
-            s2 = s2 + " AND relationshipType IN (";
-            list.add(s);
-            list.add(sampleType.asString());
-            for (int i = 0; i < array.length; ++i) {
-                list.add(String.valueOf(array[i]));
+        if (relationshipTypes != null && relationshipTypes.length != 0) {
+            selection = selection + " AND relationshipType IN (";
+            selectionArgs.add(sampleId);
+            selectionArgs.add(sampleType.asString());
+            for (int i = 0; i < relationshipTypes.length; ++i) {
+                selectionArgs.add(String.valueOf(relationshipTypes[i]));
                 // A comma goes before every placeholder except the first.
                 if (i >= 1) {
-                    s2 += ",";
+                    selection += ",";
                 }
-                s2 += "?";
+                selection += "?";
             }
-            s2 += ")";
+            selection += ")";
         }
         else {
-            list.add(s);
-            list.add(sampleType.asString());
+            selectionArgs.add(sampleId);
+            selectionArgs.add(sampleType.asString());
         }
-        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_RELATIONSHIP, (String[])null, s2, (String[])list.toArray(new String[list.size()]), (String)null);
+        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_RELATIONSHIP, (String[])null, selection, (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null);
         if (query == null) {
             return hashMap;
         }
@@ -403,9 +403,9 @@ public final class SampleDatabase implements SampleDataSource
         return hashMap;
     }
 
-    public List<TimezoneSampleSchema.TimezoneSample> getTimezones(final long n) {
+    public List<TimezoneSampleSchema.TimezoneSample> getTimezones(final long userId) {
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, "userId=?", new String[] { String.valueOf(n) }, "startTimestamp ASC"), TimezoneSampleSchema.TimezoneSample.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, "userId=?", new String[] { String.valueOf(userId) }, "startTimestamp ASC"), TimezoneSampleSchema.TimezoneSample.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTimezones", ex);
@@ -417,9 +417,9 @@ public final class SampleDatabase implements SampleDataSource
      * Returns the first trace of the given id and type. Returns null when none exists or the query
      * fails.
      */
-    public TraceSchema.TraceRecord getTrace2(final String s, final SampleType sampleType) {
+    public TraceSchema.TraceRecord getTrace2(final String sampleId, final SampleType sampleType) {
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceSchema.TraceTable.columns, "sampleId = ? AND type = ?", new String[] { s, sampleType.asString() }, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceSchema.TraceTable.columns, "sampleId = ? AND type = ?", new String[] { sampleId, sampleType.asString() }, (String)null);
             if (query == null) {
                 return null;
             }
@@ -431,9 +431,9 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<TraceVersionTables.TraceVersion> getTraceVersions(final String s) {
+    public List<TraceVersionTables.TraceVersion> getTraceVersions(final String sampleId) {
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, (String[])null, "sampleId=?", new String[] { s }, (String)null), TraceVersionTables.TraceVersion.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, (String[])null, "sampleId=?", new String[] { sampleId }, (String)null), TraceVersionTables.TraceVersion.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTraceVersions", ex);
@@ -459,21 +459,21 @@ public final class SampleDatabase implements SampleDataSource
         final DataTables.DataRow dataRow = new DataTables.DataRow();
         dataRow.sampleId = String.valueOf(SampleDatabase.application.appId);
         dataRow.sampleType = SampleType.APPLICATION;
-        final RelationshipSchema.RelationshipEntity relationship2 = new RelationshipSchema.RelationshipEntity();
-        relationship2.sampleId = sampleId;
-        relationship2.sampleType = sampleType;
-        relationship2.relationshipType = RelationshipType.CREATION_APPLICATION;
-        relationship2.items = Collections.<DataTables.DataRow>singletonList(dataRow);
-        return relationship2;
+        final RelationshipSchema.RelationshipEntity relationship = new RelationshipSchema.RelationshipEntity();
+        relationship.sampleId = sampleId;
+        relationship.sampleType = sampleType;
+        relationship.relationshipType = RelationshipType.CREATION_APPLICATION;
+        relationship.items = Collections.<DataTables.DataRow>singletonList(dataRow);
+        return relationship;
     }
 
     /**
      * Returns the new row id and stores it on the sample. Returns -1 for null input or on failure.
      */
     public long insertApplication(final ApplicationTables.ApplicationEntity applicationSample) {
-        long n = -1L;
+        long rowId = -1L;
         if (applicationSample == null) {
-            return n;
+            return rowId;
         }
         try {
             this.beginTransaction();
@@ -482,26 +482,26 @@ public final class SampleDatabase implements SampleDataSource
                 // The whole returned Uri string is parsed as a number, so the provider must answer
                 // inserts with a bare id. Anything else throws NumberFormatException, which leads
                 // to a rollback and a return value of -1.
-                n = Long.parseLong(insert.toString());
-                applicationSample.rowId = n;
+                rowId = Long.parseLong(insert.toString());
+                applicationSample.rowId = rowId;
             }
             this.commitTransaction();
         }
         catch (Exception ex) {
             this.rollbackTransaction();
-            n = -1L;
+            rowId = -1L;
             Logger.e("SCPM", "insertApplication", ex);
         }
-        return n;
+        return rowId;
     }
 
     /**
      * Runs the insert in its own transaction. Failures are logged and rolled back, not thrown.
      */
-    public void insertRelationship(final RelationshipSchema.RelationshipEntity relationship2) {
+    public void insertRelationship(final RelationshipSchema.RelationshipEntity relationship) {
         try {
             this.beginTransaction();
-            this.insertRelationshipInternal(relationship2);
+            this.insertRelationshipInternal(relationship);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -515,22 +515,22 @@ public final class SampleDatabase implements SampleDataSource
      * id becomes the relationshipId of every item. A null insert Uri throws NullPointerException
      * to the caller.
      */
-    private void insertRelationshipInternal(final RelationshipSchema.RelationshipEntity relationship2) {
-        if (relationship2 == null) {
+    private void insertRelationshipInternal(final RelationshipSchema.RelationshipEntity relationship) {
+        if (relationship == null) {
             return;
         }
-        final long long1 = Long.parseLong(this.contentResolver.insert(SampleFacade.CONTENT_URI_RELATIONSHIP, relationship2.toContentValues()).toString());
-        relationship2.id = long1;
-        if (relationship2.items != null) {
-            final List<DataTables.DataRow> items = relationship2.items;
-            final ContentValues[] array = new ContentValues[items.size()];
-            int n = 0;
+        final long relationshipId = Long.parseLong(this.contentResolver.insert(SampleFacade.CONTENT_URI_RELATIONSHIP, relationship.toContentValues()).toString());
+        relationship.id = relationshipId;
+        if (relationship.items != null) {
+            final List<DataTables.DataRow> items = relationship.items;
+            final ContentValues[] values = new ContentValues[items.size()];
+            int index = 0;
             for (final DataTables.DataRow dataRow : items) {
-                dataRow.relationshipId = long1;
-                array[n] = dataRow.toContentValues();
-                ++n;
+                dataRow.relationshipId = relationshipId;
+                values[index] = dataRow.toContentValues();
+                ++index;
             }
-            this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DATA, array);
+            this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DATA, values);
         }
     }
 
@@ -539,16 +539,16 @@ public final class SampleDatabase implements SampleDataSource
      * insert methods do.
      */
     public long insertDailySession(final SessionColumns.DailySession dailySession) {
-        long n = -1L;
+        long rowId = -1L;
         if (dailySession == null) {
-            return n;
+            return rowId;
         }
         try {
             this.beginTransaction();
             final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_DAILY_SESSION, dailySession.toContentValues());
             if (insert != null) {
-                n = Long.parseLong(insert.toString());
-                dailySession.rowId = n;
+                rowId = Long.parseLong(insert.toString());
+                dailySession.rowId = rowId;
             }
             // Only sessions that did not come from the server get a CREATION_APPLICATION
             // relationship added here. It replaces any entry of that type already in the map.
@@ -563,33 +563,33 @@ public final class SampleDatabase implements SampleDataSource
             // for this id.
             this.storeRelationships(dailySession.sampleId, SampleType.DAILY_SESSION, dailySession.relations);
             if (dailySession.dailyValueStates != null) {
-                final ContentValues[] array = new ContentValues[dailySession.dailyValueStates.size()];
-                int n2 = 0;
+                final ContentValues[] stateValues = new ContentValues[dailySession.dailyValueStates.size()];
+                int stateIndex = 0;
                 final Iterator<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> iterator = dailySession.dailyValueStates.iterator();
                 while (iterator.hasNext()) {
-                    array[n2] = iterator.next().toContentValues();
-                    ++n2;
+                    stateValues[stateIndex] = iterator.next().toContentValues();
+                    ++stateIndex;
                 }
-                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, array);
+                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, stateValues);
             }
             if (dailySession.records != null) {
-                final ContentValues[] array2 = new ContentValues[dailySession.records.size()];
-                int n3 = 0;
+                final ContentValues[] versionValues = new ContentValues[dailySession.records.size()];
+                int versionIndex = 0;
                 final Iterator<TraceVersionTables.TraceVersion> iterator2 = dailySession.records.iterator();
                 while (iterator2.hasNext()) {
-                    array2[n3] = iterator2.next().toContentValues();
-                    ++n3;
+                    versionValues[versionIndex] = iterator2.next().toContentValues();
+                    ++versionIndex;
                 }
-                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_TRACE_VERSION, array2);
+                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_TRACE_VERSION, versionValues);
             }
             this.commitTransaction();
         }
         catch (Exception ex) {
             this.rollbackTransaction();
-            n = 0L;
+            rowId = 0L;
             Logger.e("SCPM", "insertDailySession", ex);
         }
-        return n;
+        return rowId;
     }
 
     /**
@@ -609,26 +609,26 @@ public final class SampleDatabase implements SampleDataSource
             if (dailySession.dailyValueStates != null) {
                 this.contentResolver.delete(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, "dailySessionSampleId =?", new String[] { dailySession.sampleId });
                 if (!dailySession.dailyValueStates.isEmpty()) {
-                    final ContentValues[] array = new ContentValues[dailySession.dailyValueStates.size()];
-                    int n = 0;
+                    final ContentValues[] stateValues = new ContentValues[dailySession.dailyValueStates.size()];
+                    int stateIndex = 0;
                     final Iterator<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> iterator = dailySession.dailyValueStates.iterator();
                     while (iterator.hasNext()) {
-                        array[n] = iterator.next().toContentValues();
-                        ++n;
+                        stateValues[stateIndex] = iterator.next().toContentValues();
+                        ++stateIndex;
                     }
-                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, array);
+                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, stateValues);
                 }
             }
             // Records are appended without removing the trace versions already stored.
             if (dailySession.records != null) {
-                final ContentValues[] array2 = new ContentValues[dailySession.records.size()];
-                int n2 = 0;
+                final ContentValues[] versionValues = new ContentValues[dailySession.records.size()];
+                int versionIndex = 0;
                 final Iterator<TraceVersionTables.TraceVersion> iterator2 = dailySession.records.iterator();
                 while (iterator2.hasNext()) {
-                    array2[n2] = iterator2.next().toContentValues();
-                    ++n2;
+                    versionValues[versionIndex] = iterator2.next().toContentValues();
+                    ++versionIndex;
                 }
-                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_TRACE_VERSION, array2);
+                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_TRACE_VERSION, versionValues);
             }
             this.commitTransaction();
         }
@@ -645,71 +645,71 @@ public final class SampleDatabase implements SampleDataSource
      * while building it see the tables as they were before any of these writes. Exceptions thrown
      * while building are not caught and reach the caller.
      */
-    public void updateDailySessions(final List<SessionColumns.DailySession> list) {
-        if (list == null || list.isEmpty()) {
+    public void updateDailySessions(final List<SessionColumns.DailySession> dailySessions) {
+        if (dailySessions == null || dailySessions.isEmpty()) {
             return;
         }
-        final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final SessionColumns.DailySession dailySession : list) {
-            list2.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DAILY_SESSION).withValues(dailySession.toContentValues()).withSelection("sampleId=?", new String[] { dailySession.sampleId }).build());
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+        for (final SessionColumns.DailySession dailySession : dailySessions) {
+            operations.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DAILY_SESSION).withValues(dailySession.toContentValues()).withSelection("sampleId=?", new String[] { dailySession.sampleId }).build());
             if (dailySession.relations != null) {
                 final Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships = this.getRelationships(dailySession.sampleId, SampleType.DAILY_SESSION, new int[0]);
-                for (final RelationshipSchema.RelationshipEntity relationship2 : dailySession.relations.values()) {
-                    relationship2.sampleId = dailySession.sampleId;
-                    final RelationshipSchema.RelationshipEntity relationship3 = relationships.get(relationship2.relationshipType);
-                    if (relationship3 == null) {
-                        this.addRelationshipInsertOperations(list2, relationship2);
+                for (final RelationshipSchema.RelationshipEntity relationship : dailySession.relations.values()) {
+                    relationship.sampleId = dailySession.sampleId;
+                    final RelationshipSchema.RelationshipEntity storedRelationship = relationships.get(relationship.relationshipType);
+                    if (storedRelationship == null) {
+                        this.addRelationshipInsertOperations(operations, relationship);
                     }
                     else {
-                        if (relationship2.items == null) {
+                        if (relationship.items == null) {
                             continue;
                         }
                         // An empty item list deletes the stored relationship row of this type and
                         // the data rows of the stored relationship.
-                        if (relationship2.items.isEmpty()) {
-                            list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_RELATIONSHIP).withSelection("_id=?", new String[] { String.valueOf(relationship3.id) }).build());
-                            list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("relationshipId=?", new String[] { String.valueOf(relationship3.id) }).build());
+                        if (relationship.items.isEmpty()) {
+                            operations.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_RELATIONSHIP).withSelection("_id=?", new String[] { String.valueOf(storedRelationship.id) }).build());
+                            operations.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("relationshipId=?", new String[] { String.valueOf(storedRelationship.id) }).build());
                         }
                         else {
-                            final List<DataTables.DataRow> loadItems = relationship3.loadItems(this.context);
-                            for (final DataTables.DataRow dataRow : relationship2.items) {
-                                dataRow.relationshipId = relationship3.id;
-                                final DataTables.DataRow existing = this.findMatchingDataRow(dataRow, loadItems);
+                            final List<DataTables.DataRow> storedItems = storedRelationship.loadItems(this.context);
+                            for (final DataTables.DataRow dataRow : relationship.items) {
+                                dataRow.relationshipId = storedRelationship.id;
+                                final DataTables.DataRow existing = this.findMatchingDataRow(dataRow, storedItems);
                                 if (existing == null) {
-                                    list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).build());
+                                    operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).build());
                                 }
                                 else {
                                     dataRow.rowId = existing.rowId;
-                                    list2.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA).withSelection("_id=?", new String[] { String.valueOf(dataRow.rowId) }).withValues(dataRow.toContentValues()).build());
+                                    operations.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA).withSelection("_id=?", new String[] { String.valueOf(dataRow.rowId) }).withValues(dataRow.toContentValues()).build());
                                 }
                             }
                             // Stored items that are not equal to any new item are deleted.
-                            loadItems.removeAll(relationship2.items);
-                            for (final DataTables.DataRow dataRow2 : loadItems) {
-                                list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("_id=?", new String[] { String.valueOf(dataRow2.rowId) }).build());
+                            storedItems.removeAll(relationship.items);
+                            for (final DataTables.DataRow staleRow : storedItems) {
+                                operations.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DATA).withSelection("_id=?", new String[] { String.valueOf(staleRow.rowId) }).build());
                             }
                         }
                     }
                 }
             }
-            list2.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE).withSelection("dailySessionSampleId=?", new String[] { dailySession.sampleId }).build());
+            operations.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE).withSelection("dailySessionSampleId=?", new String[] { dailySession.sampleId }).build());
             // The calculation states are rebuilt from the stored data rows, not taken from the
             // session object. The delete above runs first in the batch, so the new states replace
             // the old ones.
             dailySession.dailyValueStates = this.getDailyValueCalculationStatesFor(dailySession);
-            for (final DailyValueCalculationStateTables.DailyValueCalculationStateEntity dailyValueCalculationState2 : dailySession.dailyValueStates) {
-                list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE).withValues(dailyValueCalculationState2.toContentValues()).build());
+            for (final DailyValueCalculationStateTables.DailyValueCalculationStateEntity state : dailySession.dailyValueStates) {
+                operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE).withValues(state.toContentValues()).build());
             }
             if (dailySession.records == null) {
                 continue;
             }
             for (final TraceVersionTables.TraceVersion traceVersion : dailySession.records) {
-                list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
+                operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
             }
         }
         try {
             this.beginTransaction();
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list2);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -722,13 +722,13 @@ public final class SampleDatabase implements SampleDataSource
      * All sessions go into one batch and one transaction. A session from a resource must arrive
      * with non-null relationships, because that map is iterated without a null check.
      */
-    public void insertDailyStepSessions(final List<DailyStepSessionTables.DailyStepSessionEntity> list) {
-        if (list == null || list.isEmpty()) {
+    public void insertDailyStepSessions(final List<DailyStepSessionTables.DailyStepSessionEntity> dailyStepSessions) {
+        if (dailyStepSessions == null || dailyStepSessions.isEmpty()) {
             return;
         }
-        final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final DailyStepSessionTables.DailyStepSessionEntity dailyStepSession : list) {
-            list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION).withValues(dailyStepSession.toContentValues()).build());
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+        for (final DailyStepSessionTables.DailyStepSessionEntity dailyStepSession : dailyStepSessions) {
+            operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION).withValues(dailyStepSession.toContentValues()).build());
             if (!dailyStepSession.isFromResource()) {
                 if (dailyStepSession.relationships == null) {
                     dailyStepSession.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
@@ -736,20 +736,20 @@ public final class SampleDatabase implements SampleDataSource
                 final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(dailyStepSession.sampleId, SampleType.DAILY_STEP_SESSION);
                 dailyStepSession.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
-            final Iterator<RelationshipSchema.RelationshipEntity> iterator2 = dailyStepSession.relationships.values().iterator();
-            while (iterator2.hasNext()) {
-                this.addRelationshipInsertOperations(list2, iterator2.next());
+            final Iterator<RelationshipSchema.RelationshipEntity> relationshipIterator = dailyStepSession.relationships.values().iterator();
+            while (relationshipIterator.hasNext()) {
+                this.addRelationshipInsertOperations(operations, relationshipIterator.next());
             }
             if (dailyStepSession.dataRows == null) {
                 continue;
             }
             for (final TraceVersionTables.TraceVersion traceVersion : dailyStepSession.dataRows) {
-                list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
+                operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
             }
         }
         try {
             this.beginTransaction();
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list2);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -763,15 +763,15 @@ public final class SampleDatabase implements SampleDataSource
      * failure.
      */
     public long insertMoodSample(final MoodSampleDb.MoodSampleRecord moodSample) {
-        long n = -1L;
+        long rowId = -1L;
         if (moodSample == null) {
-            return n;
+            return rowId;
         }
         try {
             this.beginTransaction();
             final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_MOOD_SAMPLE, moodSample.toContentValues());
             if (insert != null) {
-                n = Long.parseLong(insert.toString());
+                rowId = Long.parseLong(insert.toString());
             }
             if (!moodSample.isFromServer()) {
                 final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(moodSample.sampleId, SampleType.MOOD_SAMPLE);
@@ -785,10 +785,10 @@ public final class SampleDatabase implements SampleDataSource
         }
         catch (Exception ex) {
             this.rollbackTransaction();
-            n = -1L;
+            rowId = -1L;
             Logger.e("SCPM", "insertMoodSample", ex);
         }
-        return n;
+        return rowId;
     }
 
     /**
@@ -796,15 +796,15 @@ public final class SampleDatabase implements SampleDataSource
      * given; their sleep sample id is not set here.
      */
     public long insertSleepSession(final SleepSessionTables.SleepSession sleepSession) {
-        long n = -1L;
+        long rowId = -1L;
         if (sleepSession == null) {
-            return n;
+            return rowId;
         }
         try {
             this.beginTransaction();
             final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_SLEEP_SESSION, sleepSession.toContentValues());
             if (insert != null) {
-                n = Long.parseLong(insert.toString());
+                rowId = Long.parseLong(insert.toString());
             }
             if (!sleepSession.isFromResource()) {
                 final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(sleepSession.sampleId, SampleType.SLEEP_SESSION);
@@ -815,36 +815,36 @@ public final class SampleDatabase implements SampleDataSource
             }
             this.storeRelationships(sleepSession.sampleId, SampleType.SLEEP_SESSION, sleepSession.relationships);
             if (sleepSession.dreams != null) {
-                final ContentValues[] array = new ContentValues[sleepSession.dreams.size()];
-                int n2 = 0;
+                final ContentValues[] dreamValues = new ContentValues[sleepSession.dreams.size()];
+                int index = 0;
                 final Iterator<DreamTable.DreamRecord> iterator = sleepSession.dreams.iterator();
                 while (iterator.hasNext()) {
-                    array[n2] = iterator.next().toContentValues();
-                    ++n2;
+                    dreamValues[index] = iterator.next().toContentValues();
+                    ++index;
                 }
-                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, array);
+                this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, dreamValues);
             }
             this.commitTransaction();
         }
         catch (Exception ex) {
             this.rollbackTransaction();
-            n = -1L;
+            rowId = -1L;
             Logger.e("SCPM", "insertSleepSession", ex);
         }
-        return n;
+        return rowId;
     }
 
     /**
      * Same pattern as insertDailyStepSessions, with dreams appended after each session's
      * relationships.
      */
-    public void insertSleepSessions(final List<SleepSessionTables.SleepSession> list) {
-        if (list == null || list.isEmpty()) {
+    public void insertSleepSessions(final List<SleepSessionTables.SleepSession> sleepSessions) {
+        if (sleepSessions == null || sleepSessions.isEmpty()) {
             return;
         }
-        final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
-        for (final SleepSessionTables.SleepSession sleepSession : list) {
-            list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_SLEEP_SESSION).withValues(sleepSession.toContentValues()).build());
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+        for (final SleepSessionTables.SleepSession sleepSession : sleepSessions) {
+            operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_SLEEP_SESSION).withValues(sleepSession.toContentValues()).build());
             if (!sleepSession.isFromResource()) {
                 if (sleepSession.relationships == null) {
                     sleepSession.relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
@@ -852,20 +852,20 @@ public final class SampleDatabase implements SampleDataSource
                 final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(sleepSession.sampleId, SampleType.SLEEP_SESSION);
                 sleepSession.relationships.put(RelationshipType.CREATION_APPLICATION, relationship);
             }
-            final Iterator<RelationshipSchema.RelationshipEntity> iterator2 = sleepSession.relationships.values().iterator();
-            while (iterator2.hasNext()) {
-                this.addRelationshipInsertOperations(list2, iterator2.next());
+            final Iterator<RelationshipSchema.RelationshipEntity> relationshipIterator = sleepSession.relationships.values().iterator();
+            while (relationshipIterator.hasNext()) {
+                this.addRelationshipInsertOperations(operations, relationshipIterator.next());
             }
             if (sleepSession.dreams == null) {
                 continue;
             }
             for (final DreamTable.DreamRecord dreamRow : sleepSession.dreams) {
-                list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DREAM).withValues(dreamRow.toContentValues()).build());
+                operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DREAM).withValues(dreamRow.toContentValues()).build());
             }
         }
         try {
             this.beginTransaction();
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list2);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -890,11 +890,11 @@ public final class SampleDatabase implements SampleDataSource
             if (sleepSession.dreams != null) {
                 this.contentResolver.delete(SampleFacade.CONTENT_URI_DREAM, "sleepSampleId=?", new String[] { sleepSession.sampleId });
                 if (!sleepSession.dreams.isEmpty()) {
-                    final ContentValues[] array = new ContentValues[sleepSession.dreams.size()];
+                    final ContentValues[] dreamValues = new ContentValues[sleepSession.dreams.size()];
                     for (int i = 0; i < sleepSession.dreams.size(); ++i) {
-                        array[i] = sleepSession.dreams.get(i).toContentValues();
+                        dreamValues[i] = sleepSession.dreams.get(i).toContentValues();
                     }
-                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, array);
+                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, dreamValues);
                 }
             }
             this.commitTransaction();
@@ -911,15 +911,15 @@ public final class SampleDatabase implements SampleDataSource
      * Returns the new row id, or -1 for null input or on failure.
      */
     public long insertTimezone(final TimezoneSampleSchema.TimezoneSample timezoneSample) {
-        long n = -1L;
+        long rowId = -1L;
         if (timezoneSample == null) {
-            return n;
+            return rowId;
         }
         try {
             this.beginTransaction();
             final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_TIMEZONE, timezoneSample.toContentValues());
             if (insert != null) {
-                n = Long.parseLong(insert.toString());
+                rowId = Long.parseLong(insert.toString());
             }
             if (!timezoneSample.isResourceBacked()) {
                 final RelationshipSchema.RelationshipEntity relationship = this.createApplicationRelationship(timezoneSample.sampleId, SampleType.TIMEZONE_SAMPLE);
@@ -933,10 +933,10 @@ public final class SampleDatabase implements SampleDataSource
         }
         catch (Exception ex) {
             this.rollbackTransaction();
-            n = -1L;
+            rowId = -1L;
             Logger.e("SCPM", "insertTimezone", ex);
         }
-        return n;
+        return rowId;
     }
 
     /**
@@ -999,56 +999,56 @@ public final class SampleDatabase implements SampleDataSource
      * but keeps the relationship row. Otherwise stored items are matched by DataRow.equals:
      * matches are updated, new items are inserted and stored items without a match are deleted.
      */
-    private void storeRelationships(final String s, final SampleType sampleType, final Map<RelationshipType, RelationshipSchema.RelationshipEntity> map) throws Exception {
+    private void storeRelationships(final String sampleId, final SampleType sampleType, final Map<RelationshipType, RelationshipSchema.RelationshipEntity> map) throws Exception {
         // Nothing is written when the map is null or empty, when the sample id is null or empty,
         // or when the type is null.
-        if (map == null || map.isEmpty() || s == null || s.isEmpty() || sampleType == null) {
+        if (map == null || map.isEmpty() || sampleId == null || sampleId.isEmpty() || sampleType == null) {
             return;
         }
-        final Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships = this.getRelationships(s, sampleType, new int[0]);
-        final List<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
-        final List<DataTables.DataRow> list2 = new LinkedList<DataTables.DataRow>();
-        final List list3 = new LinkedList();
-        for (final RelationshipSchema.RelationshipEntity relationship2 : map.values()) {
+        final Map<RelationshipType, RelationshipSchema.RelationshipEntity> relationships = this.getRelationships(sampleId, sampleType, new int[0]);
+        final List<DataTables.DataRow> newRows = new LinkedList<DataTables.DataRow>();
+        final List<DataTables.DataRow> changedRows = new LinkedList<DataTables.DataRow>();
+        final List staleRows = new LinkedList();
+        for (final RelationshipSchema.RelationshipEntity relationship : map.values()) {
             // Mutates the caller's objects: it sets sampleId on every relationship, and
             // relationshipId and rowId on the matched data rows.
-            relationship2.sampleId = s;
-            final RelationshipSchema.RelationshipEntity relationship3 = relationships.get(relationship2.relationshipType);
-            if (relationship3 == null) {
-                this.insertRelationshipInternal(relationship2);
+            relationship.sampleId = sampleId;
+            final RelationshipSchema.RelationshipEntity storedRelationship = relationships.get(relationship.relationshipType);
+            if (storedRelationship == null) {
+                this.insertRelationshipInternal(relationship);
             }
             else {
-                if (relationship2.items == null) {
+                if (relationship.items == null) {
                     continue;
                 }
-                if (relationship2.items.isEmpty()) {
-                    list3.addAll(relationship3.loadItems(this.context));
+                if (relationship.items.isEmpty()) {
+                    staleRows.addAll(storedRelationship.loadItems(this.context));
                 }
                 else {
-                    final List<DataTables.DataRow> loadItems = relationship3.loadItems(this.context);
-                    for (final DataTables.DataRow dataRow : relationship2.items) {
-                        dataRow.relationshipId = relationship3.id;
-                        final DataTables.DataRow existing = this.findMatchingDataRow(dataRow, loadItems);
+                    final List<DataTables.DataRow> storedItems = storedRelationship.loadItems(this.context);
+                    for (final DataTables.DataRow dataRow : relationship.items) {
+                        dataRow.relationshipId = storedRelationship.id;
+                        final DataTables.DataRow existing = this.findMatchingDataRow(dataRow, storedItems);
                         if (existing == null) {
-                            list.add(dataRow);
+                            newRows.add(dataRow);
                         }
                         else {
                             // The stored rowId is copied over so that updateDataRows can target
                             // the existing row by _id.
                             dataRow.rowId = existing.rowId;
-                            list2.add(dataRow);
+                            changedRows.add(dataRow);
                         }
                     }
-                    loadItems.removeAll(relationship2.items);
-                    list3.addAll(loadItems);
+                    storedItems.removeAll(relationship.items);
+                    staleRows.addAll(storedItems);
                 }
             }
         }
         // The writes run in the order insert, update, delete, and none of them open a transaction.
         // Callers supply one.
-        this.insertDataRows(list);
-        this.updateDataRows((List<DataTables.DataRow>)list2);
-        this.deleteDataRows((List<DataTables.DataRow>)list3);
+        this.insertDataRows(newRows);
+        this.updateDataRows((List<DataTables.DataRow>)changedRows);
+        this.deleteDataRows((List<DataTables.DataRow>)staleRows);
     }
 
     /**
@@ -1058,14 +1058,14 @@ public final class SampleDatabase implements SampleDataSource
         if (list == null || list.isEmpty()) {
             return;
         }
-        final ContentValues[] array = new ContentValues[list.size()];
-        int n = 0;
+        final ContentValues[] values = new ContentValues[list.size()];
+        int index = 0;
         final Iterator<DataTables.DataRow> iterator = list.iterator();
         while (iterator.hasNext()) {
-            array[n] = iterator.next().toContentValues();
-            ++n;
+            values[index] = iterator.next().toContentValues();
+            ++index;
         }
-        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DATA, array);
+        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DATA, values);
     }
 
     /**
@@ -1075,11 +1075,11 @@ public final class SampleDatabase implements SampleDataSource
         if (list == null || list.isEmpty()) {
             return;
         }
-        final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>(list.size());
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>(list.size());
         for (final DataTables.DataRow dataRow : list) {
-            list2.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withSelection("_id=?", new String[] { String.valueOf(dataRow.rowId) }).build());
+            operations.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withSelection("_id=?", new String[] { String.valueOf(dataRow.rowId) }).build());
         }
-        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list2);
+        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
     }
 
     /**
@@ -1090,33 +1090,33 @@ public final class SampleDatabase implements SampleDataSource
         if (list == null || list.isEmpty()) {
             return;
         }
-        final String[] array = new String[list.size()];
+        final String[] selectionArgs = new String[list.size()];
         final StringBuilder sb = new StringBuilder();
         sb.append("_id").append(" IN (");
-        int n = 0;
+        int index = 0;
         for (final DataTables.DataRow dataRow : list) {
-            if (n > 0) {
+            if (index > 0) {
                 sb.append(",");
             }
             sb.append("?");
-            array[n] = String.valueOf(dataRow.rowId);
-            ++n;
+            selectionArgs[index] = String.valueOf(dataRow.rowId);
+            ++index;
         }
         sb.append(")");
-        this.contentResolver.delete(SampleFacade.CONTENT_URI_DATA, sb.toString(), array);
+        this.contentResolver.delete(SampleFacade.CONTENT_URI_DATA, sb.toString(), selectionArgs);
     }
 
     /**
      * Returns the first stored row that equals the given one, or null. The match depends only on
      * DataRow.equals.
      */
-    private DataTables.DataRow findMatchingDataRow(final DataTables.DataRow dataRow, final List<DataTables.DataRow> list) {
-        if (dataRow == null || list == null) {
+    private DataTables.DataRow findMatchingDataRow(final DataTables.DataRow dataRow, final List<DataTables.DataRow> storedRows) {
+        if (dataRow == null || storedRows == null) {
             return null;
         }
-        for (final DataTables.DataRow dataRow2 : list) {
-            if (dataRow.equals(dataRow2)) {
-                return dataRow2;
+        for (final DataTables.DataRow storedRow : storedRows) {
+            if (dataRow.equals(storedRow)) {
+                return storedRow;
             }
         }
         return null;
@@ -1128,7 +1128,7 @@ public final class SampleDatabase implements SampleDataSource
      * relationships were gone first, the subquery would match nothing and the data rows would
      * remain.
      */
-    private void deleteRelationships(final String s, final SampleType sampleType) {
+    private void deleteRelationships(final String sampleId, final SampleType sampleType) {
         if (sampleType == null) {
             return;
         }
@@ -1141,14 +1141,14 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" FROM ").append("Relationship");
         // Single quotes are doubled because the id is embedded as an SQL literal; O'Neil becomes
         // 'O''Neil'. String.valueOf turns a null id into the text null.
-        sb.append(" WHERE ").append("sampleId").append("='").append(String.valueOf(s).replace("'", "''")).append("'");
+        sb.append(" WHERE ").append("sampleId").append("='").append(String.valueOf(sampleId).replace("'", "''")).append("'");
         sb.append(" AND ").append("sampleType").append("='").append(sampleType.asString()).append("'");
         sb.append(")");
         CursorHelper.closeCursor(this.rawQuery(sb.toString()));
         final StringBuilder sb2 = new StringBuilder();
         sb2.append("DELETE ");
         sb2.append(" FROM ").append("Relationship");
-        sb2.append(" WHERE ").append("sampleId").append("='").append(String.valueOf(s).replace("'", "''")).append("'");
+        sb2.append(" WHERE ").append("sampleId").append("='").append(String.valueOf(sampleId).replace("'", "''")).append("'");
         sb2.append(" AND ").append("sampleType").append("='").append(sampleType.asString()).append("'");
         CursorHelper.closeCursor(this.rawQuery(sb2.toString()));
     }
@@ -1157,8 +1157,8 @@ public final class SampleDatabase implements SampleDataSource
      * The trace bytes are decoded with the platform default charset, the same one getBytes uses
      * when writing. The two must change together.
      */
-    public List<EventTraceElement> getEventTrace(final String s) {
-        final TraceSchema.TraceRecord trace2 = this.getTrace2(s, SampleType.EVENT_TRACE);
+    public List<EventTraceElement> getEventTrace(final String sampleId) {
+        final TraceSchema.TraceRecord trace2 = this.getTrace2(sampleId, SampleType.EVENT_TRACE);
         if (trace2 == null) {
             return Collections.emptyList();
         }
@@ -1170,7 +1170,7 @@ public final class SampleDatabase implements SampleDataSource
      * Without an id the trace is inserted, otherwise it is updated by _id. Returns the row id, or
      * -1 on failure. The lookup runs before the transaction starts.
      */
-    public long insertOrUpdateEventTrace(final String sampleId, final List<? extends EventTraceElement> list) {
+    public long insertOrUpdateEventTrace(final String sampleId, final List<? extends EventTraceElement> elements) {
         TraceSchema.TraceRecord trace2 = this.getTrace2(sampleId, SampleType.EVENT_TRACE);
         if (trace2 == null) {
             trace2 = new TraceSchema.TraceRecord();
@@ -1178,58 +1178,58 @@ public final class SampleDatabase implements SampleDataSource
             trace2.sampleId = sampleId;
             trace2.version = 1L;
         }
-        trace2.trace = EventTraceElement.toJson(list).getBytes();
-        long n = -1L;
+        trace2.trace = EventTraceElement.toJson(elements).getBytes();
+        long rowId = -1L;
         try {
             this.beginTransaction();
             if (trace2.id == null) {
                 final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_TRACE, trace2.toContentValues());
                 if (insert != null) {
-                    n = Long.parseLong(insert.toString());
-                    trace2.id = n;
+                    rowId = Long.parseLong(insert.toString());
+                    trace2.id = rowId;
                 }
             }
             else {
-                final String[] array = { String.valueOf(trace2.id) };
+                final String[] selectionArgs = { String.valueOf(trace2.id) };
                 final ContentValues contentValues = trace2.toContentValues();
-                this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE, contentValues, "_id=?", array);
-                n = trace2.id;
+                this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE, contentValues, "_id=?", selectionArgs);
+                rowId = trace2.id;
             }
             this.commitTransaction();
         }
         catch (Exception ex) {
             this.rollbackTransaction();
-            n = -1L;
+            rowId = -1L;
             Logger.e("SCPM", "insertOrUpdateEventTrace", ex);
         }
-        return n;
+        return rowId;
     }
 
     /**
-     * Writes one server sync result in a single transaction. n is passed on as the user id for
-     * quantified traces. The three lists are the created, updated and deleted resources. b is
+     * Writes one server sync result in a single transaction. userId is passed on as the user id for
+     * quantified traces. The three lists are the created, updated and deleted resources. isLastSyncLoop is
      * passed on to storeTimezoneResources and also decides whether dependent sessions are flagged.
      * Unlike most methods here, it rethrows after the rollback.
      */
-    public void storeResources(final long n, final List<Resource<?>> list, final List<Resource<?>> list2, final List<Resource<?>> list3, final boolean b) throws Exception {
+    public void storeResources(final long userId, final List<Resource<?>> created, final List<Resource<?>> updated, final List<Resource<?>> deleted, final boolean isLastSyncLoop) throws Exception {
         // Application resources are removed from the updated and deleted lists in place before any
         // write. Callers see their lists changed, and only created applications are stored.
-        list2.removeAll(SampleUtils.filterBySampleType(list2, SampleType.APPLICATION));
-        list3.removeAll(SampleUtils.filterBySampleType(list3, SampleType.APPLICATION));
+        updated.removeAll(SampleUtils.filterBySampleType(updated, SampleType.APPLICATION));
+        deleted.removeAll(SampleUtils.filterBySampleType(deleted, SampleType.APPLICATION));
         try {
             this.beginTransaction();
-            this.createResources(n, b, list);
-            this.updateResources(n, b, list2);
-            this.deleteResources(n, b, list3);
-            final List<Resource<?>> list4 = new LinkedList<Resource<?>>();
-            list4.addAll(list);
-            list4.addAll(list2);
-            list4.addAll(list3);
+            this.createResources(userId, isLastSyncLoop, created);
+            this.updateResources(userId, isLastSyncLoop, updated);
+            this.deleteResources(userId, isLastSyncLoop, deleted);
+            final List<Resource<?>> allResources = new LinkedList<Resource<?>>();
+            allResources.addAll(created);
+            allResources.addAll(updated);
+            allResources.addAll(deleted);
             // This runs after all writes, so the relationship lookups see the tables as they are
             // after the create, update and delete steps. Types not listed in the switch are
             // ignored.
-            if (!b) {
-                for (final Resource<?> resource : list4) {
+            if (!isLastSyncLoop) {
+                for (final Resource<?> resource : allResources) {
                     switch (SampleType.parse(resource)) {
                         case DAILY_SESSION:
                         case DAILY_STEP_SESSION:
@@ -1258,54 +1258,54 @@ public final class SampleDatabase implements SampleDataSource
      * written after traces, so isDailyStepSessionLocal only sees step sessions stored by earlier
      * calls.
      */
-    private void createResources(final long n, final boolean b, final List<Resource<?>> list) throws Exception {
+    private void createResources(final long userId, final boolean isLastSyncLoop, final List<Resource<?>> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return;
         }
         this.storeDailySessionResources(list, WriteMode.CREATE);
         this.storeApplicationResources(list, WriteMode.CREATE);
-        this.storeTraceResources(n, list, WriteMode.CREATE);
+        this.storeTraceResources(userId, list, WriteMode.CREATE);
         this.storeDailyStepSessionResources(list, WriteMode.CREATE);
         this.storeMoodSampleResources(list, WriteMode.CREATE);
         this.storeSleepSessionResources(list, WriteMode.CREATE);
         this.storeSportSessionResources(list, WriteMode.CREATE);
-        this.storeTimezoneResources(b, list, WriteMode.CREATE);
+        this.storeTimezoneResources(isLastSyncLoop, list, WriteMode.CREATE);
         this.storeConsumptionResources(list, WriteMode.CREATE);
     }
 
     /**
      * Uses the same order as createResources, for the same reasons.
      */
-    private void updateResources(final long n, final boolean b, final List<Resource<?>> list) throws Exception {
+    private void updateResources(final long userId, final boolean isLastSyncLoop, final List<Resource<?>> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return;
         }
         this.storeDailySessionResources(list, WriteMode.UPDATE);
         this.storeApplicationResources(list, WriteMode.UPDATE);
-        this.storeTraceResources(n, list, WriteMode.UPDATE);
+        this.storeTraceResources(userId, list, WriteMode.UPDATE);
         this.storeDailyStepSessionResources(list, WriteMode.UPDATE);
         this.storeMoodSampleResources(list, WriteMode.UPDATE);
         this.storeSleepSessionResources(list, WriteMode.UPDATE);
         this.storeSportSessionResources(list, WriteMode.UPDATE);
-        this.storeTimezoneResources(b, list, WriteMode.UPDATE);
+        this.storeTimezoneResources(isLastSyncLoop, list, WriteMode.UPDATE);
         this.storeConsumptionResources(list, WriteMode.UPDATE);
     }
 
     /**
      * Uses the same order as createResources. Each store method removes its own dependent rows.
      */
-    private void deleteResources(final long n, final boolean b, final List<Resource<?>> list) throws Exception {
+    private void deleteResources(final long userId, final boolean isLastSyncLoop, final List<Resource<?>> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return;
         }
         this.storeDailySessionResources(list, WriteMode.DELETE);
         this.storeApplicationResources(list, WriteMode.DELETE);
-        this.storeTraceResources(n, list, WriteMode.DELETE);
+        this.storeTraceResources(userId, list, WriteMode.DELETE);
         this.storeDailyStepSessionResources(list, WriteMode.DELETE);
         this.storeMoodSampleResources(list, WriteMode.DELETE);
         this.storeSleepSessionResources(list, WriteMode.DELETE);
         this.storeSportSessionResources(list, WriteMode.DELETE);
-        this.storeTimezoneResources(b, list, WriteMode.DELETE);
+        this.storeTimezoneResources(isLastSyncLoop, list, WriteMode.DELETE);
         this.storeConsumptionResources(list, WriteMode.DELETE);
     }
 
@@ -1372,24 +1372,24 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    private void storeTraceResources(final long n, final List<Resource<?>> list, final WriteMode writeMode) throws Exception {
+    private void storeTraceResources(final long userId, final List<Resource<?>> list, final WriteMode writeMode) throws Exception {
         if (list == null || list.isEmpty() || writeMode == null) {
             return;
         }
-        final List<Resource<?>> list2 = new LinkedList<Resource<?>>();
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.CADENCE_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.ELEVATION_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.EVENT_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.GPS_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.HEART_RATE_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_ACTIVE_TIME_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_CALORIES_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_DISTANCE_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_STEP_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.SPEED_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.STEP_TRACE, TraceAttributes.class));
-        if (!list2.isEmpty()) {
-            for (final Resource<?> resource : list2) {
+        final List<Resource<?>> traceResources = new LinkedList<Resource<?>>();
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.CADENCE_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.ELEVATION_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.EVENT_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.GPS_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.HEART_RATE_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_ACTIVE_TIME_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_CALORIES_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_DISTANCE_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.QUANTIZED_STEP_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.SPEED_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.STEP_TRACE, TraceAttributes.class));
+        if (!traceResources.isEmpty()) {
+            for (final Resource<?> resource : traceResources) {
                 // Traces whose id belongs to a daily step session stored with isLocal = 1 are
                 // skipped, so their stored trace rows stay as they are.
                 if (this.isDailyStepSessionLocal(resource.getId())) {
@@ -1414,27 +1414,27 @@ public final class SampleDatabase implements SampleDataSource
         }
         // This part does not look at writeMode. For every mode it decodes the daily traces,
         // replaces the aggregated quantified rows and inserts trace versions.
-        list2.clear();
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_ACTIVE_TIME_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_CALORIES_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_DISTANCE_TRACE, TraceAttributes.class));
-        list2.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_STEP_TRACE, TraceAttributes.class));
-        if (list2.isEmpty()) {
+        traceResources.clear();
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_ACTIVE_TIME_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_CALORIES_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_DISTANCE_TRACE, TraceAttributes.class));
+        traceResources.addAll(SampleUtils.filterAttributesByType(list, SampleType.DAILY_STEP_TRACE, TraceAttributes.class));
+        if (traceResources.isEmpty()) {
             return;
         }
         // Daily aggregate traces are grouped by resource id, so all four kinds of trace that share
         // one id are merged into a single set of rows.
-        final HashMap<String, List<Resource<?>>> hashMap = new HashMap<String, List<Resource<?>>>();
-        for (final Resource<?> resource2 : list2) {
-            List<Resource<?>> list3 = hashMap.get(resource2.getId());
-            if (list3 == null) {
-                list3 = new LinkedList<Resource<?>>();
-                hashMap.put(resource2.getId(), list3);
+        final HashMap<String, List<Resource<?>>> resourcesById = new HashMap<String, List<Resource<?>>>();
+        for (final Resource<?> resource2 : traceResources) {
+            List<Resource<?>> group = resourcesById.get(resource2.getId());
+            if (group == null) {
+                group = new LinkedList<Resource<?>>();
+                resourcesById.put(resource2.getId(), group);
             }
-            list3.add(resource2);
+            group.add(resource2);
         }
-        final List<String> list4 = new LinkedList<String>();
-        for (final Map.Entry<String, List<Resource<?>>> entry : hashMap.entrySet()) {
+        final List<String> recalculateIds = new LinkedList<String>();
+        for (final Map.Entry<String, List<Resource<?>>> entry : resourcesById.entrySet()) {
             // LongSparseArray keeps its keys sorted in ascending order, so valueAt(i) below yields
             // rows in timeSegment order. Each timestamp maps to exactly one row.
             final LongSparseArray longSparseArray = new LongSparseArray(96);
@@ -1445,26 +1445,26 @@ public final class SampleDatabase implements SampleDataSource
                 if (trace == null || trace.isEmpty()) {
                     continue;
                 }
-                final SampleType parse = SampleType.parse(resource3);
-                final QuantizedTrace decodeTraceFromString = TraceCodec.decodeTraceFromString(trace, parse);
-                if (decodeTraceFromString == null) {
+                final SampleType traceType = SampleType.parse(resource3);
+                final QuantizedTrace decodedTrace = TraceCodec.decodeTraceFromString(trace, traceType);
+                if (decodedTrace == null) {
                     continue;
                 }
-                final long timestamp = decodeTraceFromString.getTimestamp();
-                for (final DailyQuantizedTraceElement traceElement : decodeTraceFromString.getTrace()) {
+                final long timestamp = decodedTrace.getTimestamp();
+                for (final DailyQuantizedTraceElement traceElement : decodedTrace.getTrace()) {
                     // The absolute segment is the trace timestamp plus the element offset. For
                     // example, a timestamp of 1,000,000 with offsets 0 and 900,000 gives the
                     // segments 1,000,000 and 1,900,000. A step trace and a calorie trace with the
                     // same offsets fill the steps and the calories of those same two rows.
-                    final long n2 = timestamp + traceElement.getOffset();
-                    QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow = (QuantifiedTraceSchema.QuantifiedTrace)longSparseArray.get(n2);
+                    final long segment = timestamp + traceElement.getOffset();
+                    QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow = (QuantifiedTraceSchema.QuantifiedTrace)longSparseArray.get(segment);
                     if (quantifiedTraceRow == null) {
                         quantifiedTraceRow = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace);
-                        quantifiedTraceRow.timeSegment = n2;
-                        quantifiedTraceRow.userId = n;
-                        longSparseArray.put(n2, (Object)quantifiedTraceRow);
+                        quantifiedTraceRow.timeSegment = segment;
+                        quantifiedTraceRow.userId = userId;
+                        longSparseArray.put(segment, (Object)quantifiedTraceRow);
                     }
-                    switch (parse) {
+                    switch (traceType) {
                         case DAILY_ACTIVE_TIME_TRACE: {
                             quantifiedTraceRow.activeMinutes = traceElement.getValue();
                             continue;
@@ -1485,60 +1485,60 @@ public final class SampleDatabase implements SampleDataSource
                 }
             }
             final int size = longSparseArray.size();
-            final List<QuantifiedTraceSchema.QuantifiedTrace> list5 = new ArrayList<QuantifiedTraceSchema.QuantifiedTrace>(size);
+            final List<QuantifiedTraceSchema.QuantifiedTrace> rows = new ArrayList<QuantifiedTraceSchema.QuantifiedTrace>(size);
             for (int i = 0; i < size; ++i) {
-                list5.add((QuantifiedTraceSchema.QuantifiedTrace)longSparseArray.valueAt(i));
+                rows.add((QuantifiedTraceSchema.QuantifiedTrace)longSparseArray.valueAt(i));
             }
             // Throwing when the counts differ aborts storeResources, which rolls back the whole
             // transaction and rethrows.
-            final int replaceQuantifiedTraces = this.replaceQuantifiedTraces(n, list5);
-            if (replaceQuantifiedTraces != list5.size()) {
+            final int storedRows = this.replaceQuantifiedTraces(userId, rows);
+            if (storedRows != rows.size()) {
                 throw new IllegalStateException("could not insert/update all the trace elements");
             }
-            final String s = entry.getKey();
-            final List<TraceVersionTables.TraceVersion> list6 = new LinkedList<TraceVersionTables.TraceVersion>();
+            final String sampleId = entry.getKey();
+            final List<TraceVersionTables.TraceVersion> traceVersions = new LinkedList<TraceVersionTables.TraceVersion>();
             final Iterator<Resource<?>> iterator3 = entry.getValue().iterator();
             while (iterator3.hasNext()) {
                 final Resource<?> resource4 = iterator3.next();
                 final TraceVersionTables.TraceVersion traceVersion = new TraceVersionTables.TraceVersion();
-                traceVersion.sampleId = s;
+                traceVersion.sampleId = sampleId;
                 traceVersion.sampleType = SampleType.parse(resource4);
                 traceVersion.version = ((TraceAttributes)resource4.getAttributes()).getVersion();
                 // These trace versions are stored with versionIncrementAllowed set to 1.
                 traceVersion.versionIncrementAllowed = 1;
-                list6.add(traceVersion);
+                traceVersions.add(traceVersion);
             }
-            this.insertTraceVersionBatch(list6);
-            final Resource<?> resourceById = SampleUtils.findResourceById(list, s, SampleType.DAILY_SESSION, DailySessionAttributes.class);
-            // n3 holds the session span plus 1000. For example, start 0 and end 86,399,000 give
+            this.insertTraceVersionBatch(traceVersions);
+            final Resource<?> sessionResource = SampleUtils.findResourceById(list, sampleId, SampleType.DAILY_SESSION, DailySessionAttributes.class);
+            // sessionLength holds the session span plus 1000. For example, start 0 and end 86,399,000 give
             // 86,400,000. The check below divides that by 60000, giving 1440, then by SEGMENT_LENGTH_MINUTES,
             // and compares the result with the number of rows just inserted.
-            long n3;
-            if (resourceById != null) {
-                n3 = ((DailySessionAttributes)resourceById.getAttributes()).getEndTime() + 1000L - ((DailySessionAttributes)resourceById.getAttributes()).getStartTime();
+            long sessionLength;
+            if (sessionResource != null) {
+                sessionLength = ((DailySessionAttributes)sessionResource.getAttributes()).getEndTime() + 1000L - ((DailySessionAttributes)sessionResource.getAttributes()).getStartTime();
             }
             else {
-                final SessionColumns.DailySession findBySampleId = SessionColumns.DailySession.findBySampleId(this.context, s);
+                final SessionColumns.DailySession storedSession = SessionColumns.DailySession.findBySampleId(this.context, sampleId);
                 // If the session is neither in the created list nor stored, the recalculation
                 // check is skipped. The traces and trace versions above have already been written.
-                if (findBySampleId == null) {
+                if (storedSession == null) {
                     continue;
                 }
-                n3 = findBySampleId.endTimestamp + 1000L - findBySampleId.startTimestamp;
+                sessionLength = storedSession.endTimestamp + 1000L - storedSession.startTimestamp;
             }
             // Sessions whose length does not match the number of stored segments need recalculation.
-            if (n3 / 60000L / TraceConstants.SEGMENT_LENGTH_MINUTES == replaceQuantifiedTraces) {
+            if (sessionLength / 60000L / TraceConstants.SEGMENT_LENGTH_MINUTES == storedRows) {
                 continue;
             }
             // The resource flag is set after storeDailySessionResources has already written this
-            // pass. The stored row is therefore flagged through list4 and
+            // pass. The stored row is therefore flagged through recalculateIds and
             // setDailySessionsRecalculate.
-            if (resourceById != null) {
-                ((DailySessionAttributes)resourceById.getAttributes()).setRecalculate(true);
+            if (sessionResource != null) {
+                ((DailySessionAttributes)sessionResource.getAttributes()).setRecalculate(true);
             }
-            list4.add(s);
+            recalculateIds.add(sampleId);
         }
-        this.setDailySessionsRecalculate(list4);
+        this.setDailySessionsRecalculate(recalculateIds);
     }
 
     /**
@@ -1619,14 +1619,14 @@ public final class SampleDatabase implements SampleDataSource
                     if (fromResource.dreams == null) {
                         continue;
                     }
-                    final ContentValues[] array = new ContentValues[fromResource.dreams.size()];
-                    int n = 0;
-                    final Iterator<DreamTable.DreamRecord> iterator2 = fromResource.dreams.iterator();
-                    while (iterator2.hasNext()) {
-                        array[n] = iterator2.next().toContentValues();
-                        ++n;
+                    final ContentValues[] dreamValues = new ContentValues[fromResource.dreams.size()];
+                    int index = 0;
+                    final Iterator<DreamTable.DreamRecord> dreamIterator = fromResource.dreams.iterator();
+                    while (dreamIterator.hasNext()) {
+                        dreamValues[index] = dreamIterator.next().toContentValues();
+                        ++index;
                     }
-                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, array);
+                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, dreamValues);
                     continue;
                 }
                 case DELETE: {
@@ -1645,11 +1645,11 @@ public final class SampleDatabase implements SampleDataSource
                     if (fromResource.dreams.isEmpty()) {
                         continue;
                     }
-                    final ContentValues[] array2 = new ContentValues[fromResource.dreams.size()];
+                    final ContentValues[] dreamValues = new ContentValues[fromResource.dreams.size()];
                     for (int i = 0; i < fromResource.dreams.size(); ++i) {
-                        array2[i] = fromResource.dreams.get(i).toContentValues();
+                        dreamValues[i] = fromResource.dreams.get(i).toContentValues();
                     }
-                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, array2);
+                    this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DREAM, dreamValues);
                     continue;
                 }
             }
@@ -1690,22 +1690,22 @@ public final class SampleDatabase implements SampleDataSource
      * Tracks the earliest startTimestamp per user. For example, timezones of user 7 starting at
      * 5000 and 3000 leave {7: 3000}.
      */
-    private void storeTimezoneResources(final boolean b, final List<Resource<?>> list, final WriteMode writeMode) throws Exception {
+    private void storeTimezoneResources(final boolean isLastSyncLoop, final List<Resource<?>> list, final WriteMode writeMode) throws Exception {
         if (list == null || list.isEmpty() || writeMode == null) {
             return;
         }
         final List<Resource<?>> filterBySampleType = SampleUtils.filterBySampleType(list, SampleType.TIMEZONE_SAMPLE);
-        final Map<Long, Long> map = new HashMap<Long, Long>();
+        final Map<Long, Long> earliestStartByUser = new HashMap<Long, Long>();
         for (final Resource<?> resource : filterBySampleType) {
             final TimezoneSampleSchema.TimezoneSample fromResource = TimezoneSampleSchema.TimezoneSample.fromResource(resource);
-            Long n = map.get(fromResource.userId);
-            if (n == null) {
-                n = fromResource.startTimestamp;
+            Long earliestStart = earliestStartByUser.get(fromResource.userId);
+            if (earliestStart == null) {
+                earliestStart = fromResource.startTimestamp;
             }
-            else if (fromResource.startTimestamp < n) {
-                n = fromResource.startTimestamp;
+            else if (fromResource.startTimestamp < earliestStart) {
+                earliestStart = fromResource.startTimestamp;
             }
-            map.put(fromResource.userId, n);
+            earliestStartByUser.put(fromResource.userId, earliestStart);
             switch (writeMode) {
                 case CREATE: {
                     this.contentResolver.insert(SampleFacade.CONTENT_URI_TIMEZONE, fromResource.toContentValues());
@@ -1724,12 +1724,12 @@ public final class SampleDatabase implements SampleDataSource
                 }
             }
         }
-        // Only CREATE with b false marks the user's daily sessions dirty, starting from that
+        // Only CREATE with isLastSyncLoop false marks the user's daily sessions dirty, starting from that
         // earliest timestamp.
-        if (writeMode != WriteMode.CREATE || b) {
+        if (writeMode != WriteMode.CREATE || isLastSyncLoop) {
             return;
         }
-        for (final Map.Entry<Long, Long> entry : map.entrySet()) {
+        for (final Map.Entry<Long, Long> entry : earliestStartByUser.entrySet()) {
             this.markDailySessionsDirtyAfter(entry.getKey(), entry.getValue(), true);
         }
     }
@@ -1768,83 +1768,83 @@ public final class SampleDatabase implements SampleDataSource
         if (list == null || list.isEmpty()) {
             return;
         }
-        final ContentValues[] array = new ContentValues[list.size()];
-        int n = 0;
+        final ContentValues[] values = new ContentValues[list.size()];
+        int index = 0;
         final Iterator<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> iterator = list.iterator();
         while (iterator.hasNext()) {
-            array[n] = iterator.next().toContentValues();
-            ++n;
+            values[index] = iterator.next().toContentValues();
+            ++index;
         }
-        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, array);
+        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, values);
     }
 
     /**
      * Returns true only when a row exists and its isLocal value is 1. A missing row, a null cursor
      * or an error gives false.
      */
-    public boolean isDailyStepSessionLocal(final String s) {
-        boolean b = false;
+    public boolean isDailyStepSessionLocal(final String sampleId) {
+        boolean isLocal = false;
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, new String[] { "isLocal" }, "sampleId=?", new String[] { s }, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, new String[] { "isLocal" }, "sampleId=?", new String[] { sampleId }, (String)null);
             if (query == null) {
-                return b;
+                return isLocal;
             }
             if (!query.moveToFirst()) {
                 CursorHelper.closeCursor(query);
-                return b;
+                return isLocal;
             }
-            final int int1 = query.getInt(query.getColumnIndex("isLocal"));
+            final int isLocalValue = query.getInt(query.getColumnIndex("isLocal"));
             CursorHelper.closeCursor(query);
-            final boolean b2 = int1 == 1;
-            b = b2;
-            return b;
+            final boolean matches = isLocalValue == 1;
+            isLocal = matches;
+            return isLocal;
         }
         catch (Exception ex) {
             Logger.e("SCPM", "isDailyStepSessionLocal", ex);
-            return b;
+            return isLocal;
         }
     }
 
     // Follows the relationships referencing the given sample and flags the daily sessions that contain it for recalculation.
-    private void markDependentSessionsDirty(final String s, final SampleType sampleType) {
+    private void markDependentSessionsDirty(final String sampleId, final SampleType sampleType) {
         final StringBuilder sb = new StringBuilder();
         sb.append("SELECT ").append("Relationship").append(".").append("sampleId").append(" AS SESSION_ID,").append("Relationship").append(".").append("sampleType").append(" AS SAMPLE_TYPE,").append("Data").append(".").append("sampleId").append(" AS SAMPLE_ID");
         sb.append(" FROM ").append("Data");
         sb.append(" INNER JOIN ").append("Relationship").append(" ON ").append("Relationship").append(".").append("_id").append("=").append("Data").append(".").append("relationshipId");
-        sb.append(" WHERE ").append("Data").append(".").append("sampleId").append("='").append(String.valueOf(s).replace("'", "''")).append("'");
+        sb.append(" WHERE ").append("Data").append(".").append("sampleId").append("='").append(String.valueOf(sampleId).replace("'", "''")).append("'");
         sb.append(" AND ").append("Data").append(".").append("sampleType").append("='").append(sampleType.asString()).append("'");
         // The cursor stays open while the recursive calls run and is closed only afterwards.
         final Cursor query = this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, sb.toString(), new String[] { "rawQuery" }, (String)null);
         if (query == null) {
             return;
         }
-        final List<String> list = new LinkedList<String>();
-        final int columnIndex = query.getColumnIndex("SAMPLE_TYPE");
-        final int columnIndex2 = query.getColumnIndex("SESSION_ID");
-        final int columnIndex3 = query.getColumnIndex("SAMPLE_ID");
+        final List<String> sessionIds = new LinkedList<String>();
+        final int sampleTypeIndex = query.getColumnIndex("SAMPLE_TYPE");
+        final int sessionIdIndex = query.getColumnIndex("SESSION_ID");
+        final int sampleIdIndex = query.getColumnIndex("SAMPLE_ID");
         while (query.moveToNext()) {
-            final String string = query.getString(columnIndex);
-            if (!string.equals(SampleType.DAILY_SESSION.asString())) {
-                this.markDependentSessionsDirty(query.getString(columnIndex3), SampleType.parse(string));
+            final String sampleTypeName = query.getString(sampleTypeIndex);
+            if (!sampleTypeName.equals(SampleType.DAILY_SESSION.asString())) {
+                this.markDependentSessionsDirty(query.getString(sampleIdIndex), SampleType.parse(sampleTypeName));
             }
             else {
-                list.add(query.getString(columnIndex2));
+                sessionIds.add(query.getString(sessionIdIndex));
             }
         }
         CursorHelper.closeCursor(query);
-        this.setDailySessionsRecalculate(list);
+        this.setDailySessionsRecalculate(sessionIds);
     }
 
     /**
      * Sets recalculate to 1 for all the given ids in one statement, with one placeholder per id. A
      * null or empty list does nothing.
      */
-    private void setDailySessionsRecalculate(final List<String> list) {
-        if (list == null || list.isEmpty()) {
+    private void setDailySessionsRecalculate(final List<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return;
         }
-        final int size = list.size();
-        final String[] array = new String[size];
+        final int size = sampleIds.size();
+        final String[] selectionArgs = new String[size];
         final StringBuilder sb = new StringBuilder();
         sb.append("sampleId").append(" IN (");
         for (int i = 0; i < size; ++i) {
@@ -1852,12 +1852,12 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(",");
             }
             sb.append("?");
-            array[i] = list.get(i);
+            selectionArgs[i] = sampleIds.get(i);
         }
         sb.append(")");
         final ContentValues contentValues = new ContentValues();
         contentValues.put("recalculate", 1);
-        this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, sb.toString(), array);
+        this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, sb.toString(), selectionArgs);
     }
 
     /**
@@ -1884,12 +1884,12 @@ public final class SampleDatabase implements SampleDataSource
      * rolls back. A null list throws NullPointerException.
      */
     private void insertTraceVersionBatch(final List<TraceVersionTables.TraceVersion> list) {
-        final ArrayList<ContentProviderOperation> list2 = new ArrayList<ContentProviderOperation>();
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (final TraceVersionTables.TraceVersion traceVersion : list) {
-            list2.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
+            operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
         }
         try {
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list2);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
         }
         catch (Exception ex) {
             throw new RuntimeException(ex);
@@ -1897,41 +1897,41 @@ public final class SampleDatabase implements SampleDataSource
     }
 
     /**
-     * Only sessions that are not frozen (frozenAt = -1) of user n are flagged. With b set,
-     * sessions that start before n2 but end at or after it also match. For example, with n2 = 5000
-     * a session from 4000 to 6000 is flagged only when b is true, while one from 6000 to 7000 is
+     * Only sessions that are not frozen (frozenAt = -1) of the given user are flagged. With includeOverlapping set,
+     * sessions that start before fromTimestamp but end at or after it also match. For example, with fromTimestamp = 5000
+     * a session from 4000 to 6000 is flagged only when includeOverlapping is true, while one from 6000 to 7000 is
      * flagged either way.
      */
-    void markDailySessionsDirtyAfter(final long n, final long n2, final boolean b) {
+    void markDailySessionsDirtyAfter(final long userId, final long fromTimestamp, final boolean includeOverlapping) {
         final ContentValues contentValues = new ContentValues();
         contentValues.put("recalculate", 1);
-        final String s;
-        final String[] array;
-        if (b) {
-            s = "frozenAt==-1 AND userId=? AND (startTimestamp>=? OR (startTimestamp<=? AND endTimestamp>=?))";
-            final String s2 = String.valueOf(n2);
-            array = new String[] { String.valueOf(n), s2, s2, s2 };
+        final String selection;
+        final String[] selectionArgs;
+        if (includeOverlapping) {
+            selection = "frozenAt==-1 AND userId=? AND (startTimestamp>=? OR (startTimestamp<=? AND endTimestamp>=?))";
+            final String fromValue = String.valueOf(fromTimestamp);
+            selectionArgs = new String[] { String.valueOf(userId), fromValue, fromValue, fromValue };
         }
         else {
-            s = "frozenAt==-1 AND userId=? AND startTimestamp>=?";
-            array = new String[] { String.valueOf(n), String.valueOf(n2) };
+            selection = "frozenAt==-1 AND userId=? AND startTimestamp>=?";
+            selectionArgs = new String[] { String.valueOf(userId), String.valueOf(fromTimestamp) };
         }
-        this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, s, array);
+        this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, selection, selectionArgs);
     }
 
     /**
      * synchronized only serializes callers of this method. Returns the number of inserted rows, or
      * 0 for empty input or on failure.
      */
-    public synchronized int storeQuantifiedTraces(final long n, final List<QuantifiedTraceSchema.QuantifiedTrace> list) {
+    public synchronized int storeQuantifiedTraces(final long userId, final List<QuantifiedTraceSchema.QuantifiedTrace> list) {
         if (list == null || list.isEmpty()) {
             return 0;
         }
         try {
             this.beginTransaction();
-            final int replaceQuantifiedTraces = this.replaceQuantifiedTraces(n, list);
+            final int storedRows = this.replaceQuantifiedTraces(userId, list);
             this.commitTransaction();
-            return replaceQuantifiedTraces;
+            return storedRows;
         }
         catch (Exception ex) {
             this.rollbackTransaction();
@@ -1946,7 +1946,7 @@ public final class SampleDatabase implements SampleDataSource
      * opens no transaction of its own, so callers wrap it in one. Any exception goes back to the
      * caller.
      */
-    private int replaceQuantifiedTraces(final long n, final List<QuantifiedTraceSchema.QuantifiedTrace> list) throws Exception {
+    private int replaceQuantifiedTraces(final long userId, final List<QuantifiedTraceSchema.QuantifiedTrace> list) throws Exception {
         if (list == null || list.isEmpty()) {
             return 0;
         }
@@ -1954,142 +1954,142 @@ public final class SampleDatabase implements SampleDataSource
         // ascending timeSegment order; unsorted input would split runs at every backward step and
         // delete the wrong ranges.
         Collections.sort(list);
-        final List<Pair> list2 = new LinkedList<Pair>();
-        final List<Pair> list3 = new LinkedList<Pair>();
-        long n2 = Long.MAX_VALUE;
-        long n3 = 0L;
-        long n4 = Long.MAX_VALUE;
-        long n5 = 0L;
-        QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow = null;
-        QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow2 = null;
+        final List<Pair> traceRanges = new LinkedList<Pair>();
+        final List<Pair> aggregatedRanges = new LinkedList<Pair>();
+        long traceStart = Long.MAX_VALUE;
+        long traceEnd = 0L;
+        long aggregatedStart = Long.MAX_VALUE;
+        long aggregatedEnd = 0L;
+        QuantifiedTraceSchema.QuantifiedTrace lastTrace = null;
+        QuantifiedTraceSchema.QuantifiedTrace lastAggregated = null;
         // This is the spacing between adjacent segments, SEGMENT_LENGTH_MINUTES times 60000. Two rows belong
         // to the same run only when the second segment equals the first plus exactly this amount.
-        final long n6 = TraceConstants.SEGMENT_LENGTH_MINUTES * 60000L;
-        for (final QuantifiedTraceSchema.QuantifiedTrace quantifiedTraceRow3 : list) {
-            if (quantifiedTraceRow3.type.getCode() == QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) {
+        final long segmentSpacing = TraceConstants.SEGMENT_LENGTH_MINUTES * 60000L;
+        for (final QuantifiedTraceSchema.QuantifiedTrace row : list) {
+            if (row.type.getCode() == QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) {
                 // A gap closes the current run. For example, with spacing d, segments 0, d, 2d and
                 // 5d give the ranges [0, 2d] and [5d, 5d], which means two delete operations.
-                if (quantifiedTraceRow != null && quantifiedTraceRow.timeSegment + n6 != quantifiedTraceRow3.timeSegment) {
-                    list2.add(new Pair(n2, n3));
-                    n2 = Long.MAX_VALUE;
-                    n3 = 0L;
+                if (lastTrace != null && lastTrace.timeSegment + segmentSpacing != row.timeSegment) {
+                    traceRanges.add(new Pair(traceStart, traceEnd));
+                    traceStart = Long.MAX_VALUE;
+                    traceEnd = 0L;
                 }
-                n2 = ((quantifiedTraceRow3.timeSegment < n2) ? quantifiedTraceRow3.timeSegment : n2);
-                n3 = ((quantifiedTraceRow3.timeSegment > n3) ? quantifiedTraceRow3.timeSegment : n3);
-                quantifiedTraceRow = quantifiedTraceRow3;
+                traceStart = ((row.timeSegment < traceStart) ? row.timeSegment : traceStart);
+                traceEnd = ((row.timeSegment > traceEnd) ? row.timeSegment : traceEnd);
+                lastTrace = row;
             }
             else {
                 // Rows of any other type are left out of the delete ranges, but they are still
                 // inserted by the bulk insert below.
-                if (quantifiedTraceRow3.type.getCode() != QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) {
+                if (row.type.getCode() != QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) {
                     continue;
                 }
-                if (quantifiedTraceRow2 != null && quantifiedTraceRow2.timeSegment + n6 != quantifiedTraceRow3.timeSegment) {
-                    list3.add(new Pair(n4, n5));
-                    n4 = Long.MAX_VALUE;
-                    n5 = 0L;
+                if (lastAggregated != null && lastAggregated.timeSegment + segmentSpacing != row.timeSegment) {
+                    aggregatedRanges.add(new Pair(aggregatedStart, aggregatedEnd));
+                    aggregatedStart = Long.MAX_VALUE;
+                    aggregatedEnd = 0L;
                 }
-                n4 = ((quantifiedTraceRow3.timeSegment < n4) ? quantifiedTraceRow3.timeSegment : n4);
-                n5 = ((quantifiedTraceRow3.timeSegment > n5) ? quantifiedTraceRow3.timeSegment : n5);
-                quantifiedTraceRow2 = quantifiedTraceRow3;
+                aggregatedStart = ((row.timeSegment < aggregatedStart) ? row.timeSegment : aggregatedStart);
+                aggregatedEnd = ((row.timeSegment > aggregatedEnd) ? row.timeSegment : aggregatedEnd);
+                lastAggregated = row;
             }
         }
         // The last open run is flushed here. A run whose largest segment is 0 does not satisfy
         // this check and gets no delete range.
-        if (n2 != Long.MAX_VALUE && n3 != 0L) {
-            list2.add(new Pair(n2, n3));
+        if (traceStart != Long.MAX_VALUE && traceEnd != 0L) {
+            traceRanges.add(new Pair(traceStart, traceEnd));
         }
-        if (n4 != Long.MAX_VALUE && n5 != 0L) {
-            list3.add(new Pair(n4, n5));
+        if (aggregatedStart != Long.MAX_VALUE && aggregatedEnd != 0L) {
+            aggregatedRanges.add(new Pair(aggregatedStart, aggregatedEnd));
         }
-        final ArrayList<ContentProviderOperation> list4 = new ArrayList<ContentProviderOperation>();
-        if (!list2.isEmpty()) {
-            for (final Pair pair2 : list2) {
-                list4.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ?", new String[] { String.valueOf(n), String.valueOf(pair2.first), String.valueOf(pair2.second), String.valueOf(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) }).build());
+        final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+        if (!traceRanges.isEmpty()) {
+            for (final Pair range : traceRanges) {
+                operations.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ?", new String[] { String.valueOf(userId), String.valueOf(range.first), String.valueOf(range.second), String.valueOf(QuantifiedTraceSchema.QuantifiedTraceType.QuantifiedTrace.getCode()) }).build());
             }
         }
-        if (!list3.isEmpty()) {
-            for (final Pair pair3 : list3) {
-                list4.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ? ", new String[] { String.valueOf(n), String.valueOf(pair3.first), String.valueOf(pair3.second), String.valueOf(QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) }).build());
+        if (!aggregatedRanges.isEmpty()) {
+            for (final Pair range : aggregatedRanges) {
+                operations.add(ContentProviderOperation.newDelete(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE).withSelection("userId = ? AND timeSegment BETWEEN ? AND ? AND typeId = ? ", new String[] { String.valueOf(userId), String.valueOf(range.first), String.valueOf(range.second), String.valueOf(QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace.getCode()) }).build());
             }
         }
         // All deletes are applied before the inserts, so rows that were stored and rows that are
         // new for the same segments never exist side by side.
-        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)list4);
-        final ContentValues[] array = new ContentValues[list.size()];
-        int n7 = 0;
-        final Iterator<QuantifiedTraceSchema.QuantifiedTrace> iterator5 = list.iterator();
-        while (iterator5.hasNext()) {
-            array[n7++] = iterator5.next().toContentValues();
+        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+        final ContentValues[] values = new ContentValues[list.size()];
+        int index = 0;
+        final Iterator<QuantifiedTraceSchema.QuantifiedTrace> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            values[index++] = iterator.next().toContentValues();
         }
         // Returns the number of inserted rows as reported by the provider. storeTraceResources
         // compares this against the list size.
-        return this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE, array);
+        return this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_QUANTIFIED_TRACE, values);
     }
 
     /**
      * Returns id, version and deletedAt for the given ids of one type. Application rows have no
      * version column and report -1. Types without a case give an empty map.
      */
-    Map<String, SampleInfo> getSampleInfos(final SampleType sampleType, final List<String> list) {
-        if (list == null || list.isEmpty() || sampleType == null) {
+    Map<String, SampleInfo> getSampleInfos(final SampleType sampleType, final List<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty() || sampleType == null) {
             return Collections.emptyMap();
         }
         Uri contentUri = null;
         String key = null;
-        String s = null;
-        String s2 = null;
+        String versionColumn = null;
+        String deletedAtColumn = null;
         switch (sampleType) {
             case DAILY_SESSION: {
                 contentUri = SampleFacade.CONTENT_URI_DAILY_SESSION;
                 key = "sampleId";
-                s = "version";
+                versionColumn = "version";
                 break;
             }
             case DAILY_STEP_SESSION: {
                 contentUri = SampleFacade.CONTENT_URI_DAILY_STEP_SESSION;
                 key = "sampleId";
-                s = "version";
+                versionColumn = "version";
                 break;
             }
             case SLEEP_SESSION: {
                 contentUri = SampleFacade.CONTENT_URI_SLEEP_SESSION;
                 key = "sampleId";
-                s = "version";
-                s2 = "deletedAt";
+                versionColumn = "version";
+                deletedAtColumn = "deletedAt";
                 break;
             }
             case RUN_SESSION: {
                 contentUri = SampleFacade.CONTENT_URI_SPORT_SESSION;
                 key = "sampleId";
-                s = "version";
-                s2 = "deletedAt";
+                versionColumn = "version";
+                deletedAtColumn = "deletedAt";
                 break;
             }
             case MOOD_SAMPLE: {
                 contentUri = SampleFacade.CONTENT_URI_MOOD_SAMPLE;
                 key = "sampleId";
-                s = "version";
-                s2 = "deletedAt";
+                versionColumn = "version";
+                deletedAtColumn = "deletedAt";
                 break;
             }
             case TIMEZONE_SAMPLE: {
                 contentUri = SampleFacade.CONTENT_URI_TIMEZONE;
                 key = "sampleId";
-                s = "version";
+                versionColumn = "version";
                 break;
             }
             case APPLICATION: {
                 contentUri = SampleFacade.CONTENT_URI_APPLICATION;
                 key = "appId";
-                s = null;
+                versionColumn = null;
                 break;
             }
             case CONSUMPTION_SAMPLE: {
                 contentUri = SampleFacade.CONTENT_URI_CONSUMPTION;
                 key = "sampleId";
-                s = "version";
-                s2 = "deletedAt";
+                versionColumn = "version";
+                deletedAtColumn = "deletedAt";
                 break;
             }
         }
@@ -2097,24 +2097,24 @@ public final class SampleDatabase implements SampleDataSource
             return Collections.emptyMap();
         }
         String[] projection;
-        if (s == null || s2 == null) {
-            if (s == null) {
+        if (versionColumn == null || deletedAtColumn == null) {
+            if (versionColumn == null) {
                 projection = new String[] { key };
             }
             else {
-                projection = new String[] { key, s };
+                projection = new String[] { key, versionColumn };
             }
         }
         else {
-            projection = new String[] { key, s, s2 };
+            projection = new String[] { key, versionColumn, deletedAtColumn };
         }
-        final HashMap<String, SampleInfo> hashMap = new HashMap<String, SampleInfo>();
+        final HashMap<String, SampleInfo> infos = new HashMap<String, SampleInfo>();
         // The ids are split by partitionList, and each part becomes its own IN query.
-        final List<List<String>> partitionList = SampleUtils.partitionList(list, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final String buildPlaceholders = SampleUtils.buildPlaceholders(list2);
-                final Cursor query = this.contentResolver.query(contentUri, projection, key + " in " + buildPlaceholders, (String[])list2.toArray(new String[list2.size()]), (String)null);
+            for (final List<String> part : partitionList) {
+                final String placeholders = SampleUtils.buildPlaceholders(part);
+                final Cursor query = this.contentResolver.query(contentUri, projection, key + " in " + placeholders, (String[])part.toArray(new String[part.size()]), (String)null);
                 if (query == null) {
                     // A null cursor for any part returns an empty map and discards the parts
                     // already read.
@@ -2122,22 +2122,22 @@ public final class SampleDatabase implements SampleDataSource
                 }
                 while (query.moveToNext()) {
                     final SampleInfo sampleInfo = new SampleInfo(sampleType);
-                    final String string = query.getString(query.getColumnIndex(key));
-                    sampleInfo.setSampleId(string);
-                    if (s != null) {
-                        sampleInfo.setVersion(query.getLong(query.getColumnIndex(s)));
+                    final String sampleId = query.getString(query.getColumnIndex(key));
+                    sampleInfo.setSampleId(sampleId);
+                    if (versionColumn != null) {
+                        sampleInfo.setVersion(query.getLong(query.getColumnIndex(versionColumn)));
                     }
                     else {
                         sampleInfo.setVersion(-1L);
                     }
-                    if (s2 != null) {
-                        sampleInfo.setDeletedAt(query.getLong(query.getColumnIndex(s2)));
+                    if (deletedAtColumn != null) {
+                        sampleInfo.setDeletedAt(query.getLong(query.getColumnIndex(deletedAtColumn)));
                     }
-                    hashMap.put(string, sampleInfo);
+                    infos.put(sampleId, sampleInfo);
                 }
                 CursorHelper.closeCursor(query);
             }
-            return hashMap;
+            return infos;
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSampleInfos", ex);
@@ -2181,11 +2181,11 @@ public final class SampleDatabase implements SampleDataSource
         }
         final ContentValues contentValues = new ContentValues();
         contentValues.put("versionIncrementAllowed", 1);
-        for (final List<String> list2 : SampleUtils.partitionList(list, 950)) {
+        for (final List<String> part : SampleUtils.partitionList(list, 950)) {
             final StringBuilder sb = new StringBuilder();
             sb.append("sampleId").append(" IN ");
-            sb.append(SampleUtils.buildPlaceholders(list2));
-            this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE_VERSION, contentValues, sb.toString(), (String[])list2.toArray(new String[list2.size()]));
+            sb.append(SampleUtils.buildPlaceholders(part));
+            this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE_VERSION, contentValues, sb.toString(), (String[])part.toArray(new String[part.size()]));
         }
     }
 
@@ -2193,31 +2193,31 @@ public final class SampleDatabase implements SampleDataSource
         if (sampleType == null || list == null || list.isEmpty()) {
             return Collections.emptyList();
         }
-        final List<String> list2 = new LinkedList<String>();
+        final List<String> sampleIds = new LinkedList<String>();
         for (final SampleInfo sampleInfo : list) {
             if (sampleInfo.getType() == sampleType) {
-                list2.add(sampleInfo.getSampleId());
+                sampleIds.add(sampleInfo.getSampleId());
             }
         }
-        return list2;
+        return sampleIds;
     }
 
     /**
-     * Sets column s to -1 on every row whose column s2 is among the ids. Any null or empty
+     * Sets column resetColumn to -1 on every row whose column idColumn is among the ids. Any null or empty
      * argument makes it a no-op.
      */
-    private void resetColumnForSamples(final List<String> list, final Uri uri, final String s, final String s2) {
-        if (list == null || list.isEmpty() || uri == null || s == null || s.isEmpty() || s2 == null || s2.isEmpty()) {
+    private void resetColumnForSamples(final List<String> sampleIds, final Uri uri, final String resetColumn, final String idColumn) {
+        if (sampleIds == null || sampleIds.isEmpty() || uri == null || resetColumn == null || resetColumn.isEmpty() || idColumn == null || idColumn.isEmpty()) {
             return;
         }
         final ContentValues contentValues = new ContentValues();
-        contentValues.put(s, -1);
-        for (final List<String> list2 : SampleUtils.partitionList(list, 950)) {
-            final String[] array = list2.toArray(new String[list2.size()]);
+        contentValues.put(resetColumn, -1);
+        for (final List<String> part : SampleUtils.partitionList(sampleIds, 950)) {
+            final String[] selectionArgs = part.toArray(new String[part.size()]);
             final StringBuilder sb = new StringBuilder();
-            sb.append(s2).append(" in ");
-            sb.append(SampleUtils.buildPlaceholders(list2));
-            this.context.getContentResolver().update(uri, contentValues, sb.toString(), array);
+            sb.append(idColumn).append(" in ");
+            sb.append(SampleUtils.buildPlaceholders(part));
+            this.context.getContentResolver().update(uri, contentValues, sb.toString(), selectionArgs);
         }
     }
 
@@ -2226,67 +2226,67 @@ public final class SampleDatabase implements SampleDataSource
      * the same ids. An entry from TraceVersion overwrites a Trace entry of the same id and type
      * because it is read second.
      */
-    Map<String, Map<SampleType, SampleInfo>> getTraceInfos(final List<String> list) {
-        if (list == null || list.isEmpty()) {
+    Map<String, Map<SampleType, SampleInfo>> getTraceInfos(final List<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyMap();
         }
-        final String[] array = { "sampleId", "type", "version" };
-        final HashMap<String, Map<SampleType, SampleInfo>> hashMap = new HashMap<String, Map<SampleType, SampleInfo>>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(list, 950);
+        final String[] projection = { "sampleId", "type", "version" };
+        final HashMap<String, Map<SampleType, SampleInfo>> infos = new HashMap<String, Map<SampleType, SampleInfo>>();
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final String[] array2 = new String[list2.size()];
+            for (final List<String> part : partitionList) {
+                final String[] selectionArgs = new String[part.size()];
                 final StringBuilder sb = new StringBuilder();
                 // The column name is filled in through %s later. Both queries use the same
                 // selection and argument array.
                 sb.append("%s");
                 sb.append(" in (");
-                for (int i = 0; i < list2.size(); ++i) {
+                for (int i = 0; i < part.size(); ++i) {
                     if (i > 0) {
                         sb.append(",");
                     }
                     sb.append("?");
-                    array2[i] = list2.get(i);
+                    selectionArgs[i] = part.get(i);
                 }
                 sb.append(")");
-                final String s = String.format(Locale.US, sb.toString(), "sampleId");
-                final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, array, s, array2, (String)null);
+                final String traceSelection = String.format(Locale.US, sb.toString(), "sampleId");
+                final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, projection, traceSelection, selectionArgs, (String)null);
                 if (query != null) {
                     while (query.moveToNext()) {
-                        final String string = query.getString(query.getColumnIndex("sampleId"));
-                        Map<SampleType, SampleInfo> value = hashMap.get(string);
-                        if (value == null) {
-                            value = new HashMap<SampleType, SampleInfo>();
-                            hashMap.put(string, value);
+                        final String traceSampleId = query.getString(query.getColumnIndex("sampleId"));
+                        Map<SampleType, SampleInfo> traceInfos = infos.get(traceSampleId);
+                        if (traceInfos == null) {
+                            traceInfos = new HashMap<SampleType, SampleInfo>();
+                            infos.put(traceSampleId, traceInfos);
                         }
-                        final SampleType parse = SampleType.parse(query.getString(query.getColumnIndex("type")));
-                        final SampleInfo sampleInfo = new SampleInfo(parse);
-                        sampleInfo.setSampleId(string);
+                        final SampleType traceType = SampleType.parse(query.getString(query.getColumnIndex("type")));
+                        final SampleInfo sampleInfo = new SampleInfo(traceType);
+                        sampleInfo.setSampleId(traceSampleId);
                         sampleInfo.setVersion(query.getLong(query.getColumnIndex("version")));
-                        value.put(parse, sampleInfo);
+                        traceInfos.put(traceType, sampleInfo);
                     }
                     CursorHelper.closeCursor(query);
                 }
-                final String s2 = String.format(Locale.US, sb.toString(), "sampleId");
-                final Cursor query2 = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, new String[] { "sampleId", "sampleType", "version" }, s2, array2, (String)null);
-                if (query2 != null) {
-                    while (query2.moveToNext()) {
-                        final String string2 = query2.getString(query2.getColumnIndex("sampleId"));
-                        Map<SampleType, SampleInfo> value2 = hashMap.get(string2);
-                        if (value2 == null) {
-                            value2 = new HashMap<SampleType, SampleInfo>();
-                            hashMap.put(string2, value2);
+                final String versionSelection = String.format(Locale.US, sb.toString(), "sampleId");
+                final Cursor versionQuery = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, new String[] { "sampleId", "sampleType", "version" }, versionSelection, selectionArgs, (String)null);
+                if (versionQuery != null) {
+                    while (versionQuery.moveToNext()) {
+                        final String versionSampleId = versionQuery.getString(versionQuery.getColumnIndex("sampleId"));
+                        Map<SampleType, SampleInfo> versionInfos = infos.get(versionSampleId);
+                        if (versionInfos == null) {
+                            versionInfos = new HashMap<SampleType, SampleInfo>();
+                            infos.put(versionSampleId, versionInfos);
                         }
-                        final SampleType parse2 = SampleType.parse(query2.getString(query2.getColumnIndex("sampleType")));
-                        final SampleInfo sampleInfo2 = new SampleInfo(parse2);
-                        sampleInfo2.setSampleId(string2);
-                        sampleInfo2.setVersion(query2.getLong(query2.getColumnIndex("version")));
-                        value2.put(parse2, sampleInfo2);
+                        final SampleType versionType = SampleType.parse(versionQuery.getString(versionQuery.getColumnIndex("sampleType")));
+                        final SampleInfo versionInfo = new SampleInfo(versionType);
+                        versionInfo.setSampleId(versionSampleId);
+                        versionInfo.setVersion(versionQuery.getLong(versionQuery.getColumnIndex("version")));
+                        versionInfos.put(versionType, versionInfo);
                     }
-                    CursorHelper.closeCursor(query2);
+                    CursorHelper.closeCursor(versionQuery);
                 }
             }
-            return hashMap;
+            return infos;
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTraceInfos", ex);
@@ -2302,59 +2302,59 @@ public final class SampleDatabase implements SampleDataSource
     void updateSampleId(final SampleInfo sampleInfo) {
         try {
             final ContentValues contentValues = new ContentValues();
-            final String generateUuid = SampleUtils.generateUuid();
+            final String newSampleId = SampleUtils.generateUuid();
             final String id = sampleInfo.getSampleId();
             this.beginTransaction();
             switch (sampleInfo.getType()) {
                 case DAILY_SESSION: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     // A daily session whose id changes is also flagged for recalculation.
                     contentValues.put("recalculate", 1);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, "sampleId=?", new String[] { id });
                     contentValues.clear();
-                    contentValues.put("dailySessionSampleId", generateUuid);
+                    contentValues.put("dailySessionSampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, contentValues, "dailySessionSampleId=?", new String[] { id });
                     break;
                 }
                 case DAILY_STEP_SESSION: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, contentValues, "sampleId=?", new String[] { id });
                     break;
                 }
                 case SLEEP_SESSION: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_SLEEP_SESSION, contentValues, "sampleId=?", new String[] { id });
                     contentValues.clear();
-                    contentValues.put("sleepSampleId", generateUuid);
+                    contentValues.put("sleepSampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_DREAM, contentValues, "sleepSampleId=?", new String[] { id });
                     break;
                 }
                 case RUN_SESSION: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_SPORT_SESSION, contentValues, "sampleId=?", new String[] { id });
                     break;
                 }
                 case MOOD_SAMPLE: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_MOOD_SAMPLE, contentValues, "sampleId=?", new String[] { id });
                     break;
                 }
                 case TIMEZONE_SAMPLE: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_TIMEZONE, contentValues, "sampleId=?", new String[] { id });
                     break;
                 }
                 case CONSUMPTION_SAMPLE: {
-                    contentValues.put("sampleId", generateUuid);
+                    contentValues.put("sampleId", newSampleId);
                     this.contentResolver.update(SampleFacade.CONTENT_URI_CONSUMPTION, contentValues, "sampleId=?", new String[] { id });
                     break;
                 }
             }
             contentValues.clear();
-            contentValues.put("sampleId", generateUuid);
+            contentValues.put("sampleId", newSampleId);
             this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE, contentValues, "sampleId=?", new String[] { id });
             contentValues.clear();
-            contentValues.put("sampleId", generateUuid);
+            contentValues.put("sampleId", newSampleId);
             this.contentResolver.update(SampleFacade.CONTENT_URI_RELATIONSHIP, contentValues, "sampleId=? AND sampleType=?", new String[] { id, sampleInfo.getType().asString() });
             this.markDependentSessionsDirty(id, sampleInfo.getType());
             this.commitTransaction();
@@ -2368,10 +2368,10 @@ public final class SampleDatabase implements SampleDataSource
     /**
      * Returns the first session of the user on that calendar date, or null.
      */
-    public SessionColumns.DailySession getDailySessionForDate(final long n, final int n2, final int n3, final int n4) {
+    public SessionColumns.DailySession getDailySessionForDate(final long userId, final int year, final int month, final int day) {
         try {
-            final String[] array = { String.valueOf(n), String.valueOf(n2), String.valueOf(n3), String.valueOf(n4) };
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear = ? AND calendarMonth = ? AND calendarDay = ?", array, (String)null);
+            final String[] selectionArgs = { String.valueOf(userId), String.valueOf(year), String.valueOf(month), String.valueOf(day) };
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear = ? AND calendarMonth = ? AND calendarDay = ?", selectionArgs, (String)null);
             return this.singleFromCursor(query, SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
@@ -2383,10 +2383,10 @@ public final class SampleDatabase implements SampleDataSource
     /**
      * Returns every session of the user on that calendar date.
      */
-    List<SessionColumns.DailySession> getConflictingDailySessionsOfDate(final long n, final int n2, final int n3, final int n4) {
+    List<SessionColumns.DailySession> getConflictingDailySessionsOfDate(final long userId, final int year, final int month, final int day) {
         try {
-            final String[] array = { String.valueOf(n), String.valueOf(n2), String.valueOf(n3), String.valueOf(n4) };
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear =? AND calendarMonth =? AND calendarDay=?", array, (String)null), SessionColumns.DailySession.class);
+            final String[] selectionArgs = { String.valueOf(userId), String.valueOf(year), String.valueOf(month), String.valueOf(day) };
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear =? AND calendarMonth =? AND calendarDay=?", selectionArgs, (String)null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getConflictingDailySessionOfDate", ex);
@@ -2394,12 +2394,12 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    void setDailySessionDirty(final String s) {
+    void setDailySessionDirty(final String sampleId) {
         try {
             this.beginTransaction();
             final ContentValues contentValues = new ContentValues();
             contentValues.put("recalculate", 1);
-            this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, "sampleId=?", new String[] { s });
+            this.contentResolver.update(SampleFacade.CONTENT_URI_DAILY_SESSION, contentValues, "sampleId=?", new String[] { sampleId });
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -2503,24 +2503,24 @@ public final class SampleDatabase implements SampleDataSource
      * Daily sessions also require frozenAt <= 0, unlike the other types. An exception in any part
      * discards the results of every part.
      */
-    public List<SessionColumns.DailySession> getDailySessionsToUpload(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<SessionColumns.DailySession> getDailySessionsToUpload(final Collection<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyList();
         }
-        SampleUtils.removeNulls(collection);
+        SampleUtils.removeNulls(sampleIds);
         final List<SessionColumns.DailySession> list = new ArrayList<SessionColumns.DailySession>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final ArrayList<String> list3 = new ArrayList<String>();
+            for (final List<String> part : partitionList) {
+                final ArrayList<String> selectionArgs = new ArrayList<String>();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("updatedAtLocal").append(" != ").append(-1);
                 sb.append(" AND ").append("frozenAt").append(" <= ").append(0);
                 sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
-                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
-                list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), SessionColumns.DailySession.class));
+                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
+                selectionArgs.addAll(part);
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), SessionColumns.DailySession.class));
             }
             return list;
         }
@@ -2530,7 +2530,7 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<SessionColumns.DailySession> getDailySessionsToUploadForUser(final long n) {
+    public List<SessionColumns.DailySession> getDailySessionsToUploadForUser(final long userId) {
         try {
             final StringBuilder sb = new StringBuilder();
             sb.append("updatedAtLocal").append(" != ").append(-1);
@@ -2538,7 +2538,7 @@ public final class SampleDatabase implements SampleDataSource
             sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
             sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
             sb.append(" AND ").append("userId").append(" =? ");
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), SessionColumns.DailySession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySessionsToUpload", ex);
@@ -2549,23 +2549,23 @@ public final class SampleDatabase implements SampleDataSource
     /**
      * Uses the same filter as the daily sessions but without the frozenAt condition.
      */
-    public List<DailyStepSessionTables.DailyStepSessionEntity> getDailyStepSessionsToUpload(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<DailyStepSessionTables.DailyStepSessionEntity> getDailyStepSessionsToUpload(final Collection<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyList();
         }
-        SampleUtils.removeNulls(collection);
+        SampleUtils.removeNulls(sampleIds);
         final List<DailyStepSessionTables.DailyStepSessionEntity> list = new ArrayList<DailyStepSessionTables.DailyStepSessionEntity>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final ArrayList<String> list3 = new ArrayList<String>();
+            for (final List<String> part : partitionList) {
+                final ArrayList<String> selectionArgs = new ArrayList<String>();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("updatedAtLocal").append(" != ").append(-1);
                 sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
-                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
-                list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), DailyStepSessionTables.DailyStepSessionEntity.class));
+                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
+                selectionArgs.addAll(part);
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), DailyStepSessionTables.DailyStepSessionEntity.class));
             }
             return list;
         }
@@ -2575,14 +2575,14 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<DailyStepSessionTables.DailyStepSessionEntity> getDailyStepSessionsToUploadForUser(final long n) {
+    public List<DailyStepSessionTables.DailyStepSessionEntity> getDailyStepSessionsToUploadForUser(final long userId) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), DailyStepSessionTables.DailyStepSessionEntity.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), DailyStepSessionTables.DailyStepSessionEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailyStepSessionsToUpload", ex);
@@ -2590,23 +2590,23 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<MoodSampleDb.MoodSampleRecord> getMoodSamplesToUpload(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<MoodSampleDb.MoodSampleRecord> getMoodSamplesToUpload(final Collection<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyList();
         }
-        SampleUtils.removeNulls(collection);
+        SampleUtils.removeNulls(sampleIds);
         final List<MoodSampleDb.MoodSampleRecord> list = new ArrayList<MoodSampleDb.MoodSampleRecord>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final ArrayList<String> list3 = new ArrayList<String>();
+            for (final List<String> part : partitionList) {
+                final ArrayList<String> selectionArgs = new ArrayList<String>();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("updatedAtLocal").append(" != ").append(-1);
                 sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
-                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
-                list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), MoodSampleDb.MoodSampleRecord.class));
+                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
+                selectionArgs.addAll(part);
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), MoodSampleDb.MoodSampleRecord.class));
             }
             return list;
         }
@@ -2616,14 +2616,14 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<MoodSampleDb.MoodSampleRecord> getMoodSamplesToUploadForUser(final long n) {
+    public List<MoodSampleDb.MoodSampleRecord> getMoodSamplesToUploadForUser(final long userId) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), new String[] { String.valueOf(n) }, (String)null), MoodSampleDb.MoodSampleRecord.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), MoodSampleDb.MoodSampleRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getMoodSamplesToUpload", ex);
@@ -2631,23 +2631,23 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<TimezoneSampleSchema.TimezoneSample> getTimezoneSamplesToUpload(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<TimezoneSampleSchema.TimezoneSample> getTimezoneSamplesToUpload(final Collection<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyList();
         }
-        SampleUtils.removeNulls(collection);
+        SampleUtils.removeNulls(sampleIds);
         final List<TimezoneSampleSchema.TimezoneSample> list = new ArrayList<TimezoneSampleSchema.TimezoneSample>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final ArrayList<String> list3 = new ArrayList<String>();
+            for (final List<String> part : partitionList) {
+                final ArrayList<String> selectionArgs = new ArrayList<String>();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("updatedAtLocal").append(" != ").append(-1);
                 sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
-                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
-                list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), TimezoneSampleSchema.TimezoneSample.class));
+                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
+                selectionArgs.addAll(part);
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), TimezoneSampleSchema.TimezoneSample.class));
             }
             return list;
         }
@@ -2657,14 +2657,14 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<TimezoneSampleSchema.TimezoneSample> getTimezoneSamplesToUploadForUser(final long n) {
+    public List<TimezoneSampleSchema.TimezoneSample> getTimezoneSamplesToUploadForUser(final long userId) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), TimezoneSampleSchema.TimezoneSample.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), TimezoneSampleSchema.TimezoneSample.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTimezoneSamplesToUpload", ex);
@@ -2672,23 +2672,23 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<SleepSessionTables.SleepSession> getSleepSessionsToUpload(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<SleepSessionTables.SleepSession> getSleepSessionsToUpload(final Collection<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyList();
         }
-        SampleUtils.removeNulls(collection);
+        SampleUtils.removeNulls(sampleIds);
         final List<SleepSessionTables.SleepSession> list = new ArrayList<SleepSessionTables.SleepSession>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final ArrayList<String> list3 = new ArrayList<String>();
+            for (final List<String> part : partitionList) {
+                final ArrayList<String> selectionArgs = new ArrayList<String>();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("updatedAtLocal").append(" != ").append(-1);
                 sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
-                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
-                list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), SleepSessionTables.SleepSession.class));
+                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
+                selectionArgs.addAll(part);
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), SleepSessionTables.SleepSession.class));
             }
             return list;
         }
@@ -2698,14 +2698,14 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<SleepSessionTables.SleepSession> getSleepSessionsToUploadForUser(final long n) {
+    public List<SleepSessionTables.SleepSession> getSleepSessionsToUploadForUser(final long userId) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), SleepSessionTables.SleepSession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), SleepSessionTables.SleepSession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSleepSessionsToUpload", ex);
@@ -2713,23 +2713,23 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<RunSessionSchema.RunSessionRecord> getSportSessionsToUpload(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<RunSessionSchema.RunSessionRecord> getSportSessionsToUpload(final Collection<String> sampleIds) {
+        if (sampleIds == null || sampleIds.isEmpty()) {
             return Collections.emptyList();
         }
-        SampleUtils.removeNulls(collection);
+        SampleUtils.removeNulls(sampleIds);
         final List<RunSessionSchema.RunSessionRecord> list = new ArrayList<RunSessionSchema.RunSessionRecord>();
-        final List<List<String>> partitionList = SampleUtils.partitionList(collection, 950);
+        final List<List<String>> partitionList = SampleUtils.partitionList(sampleIds, 950);
         try {
-            for (final List<String> list2 : partitionList) {
-                final ArrayList<String> list3 = new ArrayList<String>();
+            for (final List<String> part : partitionList) {
+                final ArrayList<String> selectionArgs = new ArrayList<String>();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("updatedAtLocal").append(" != ").append(-1);
                 sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
-                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(list2));
-                list3.addAll(list2);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), (String[])list3.toArray(new String[list3.size()]), (String)null), RunSessionSchema.RunSessionRecord.class));
+                sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
+                selectionArgs.addAll(part);
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), RunSessionSchema.RunSessionRecord.class));
             }
             return list;
         }
@@ -2739,14 +2739,14 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public List<RunSessionSchema.RunSessionRecord> getSportSessionsToUploadForUser(final long n) {
+    public List<RunSessionSchema.RunSessionRecord> getSportSessionsToUploadForUser(final long userId) {
         final StringBuilder sb = new StringBuilder();
         sb.append("updatedAtLocal").append(" != ").append(-1);
         sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), new String[] { String.valueOf(n) }, (String)null), RunSessionSchema.RunSessionRecord.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), RunSessionSchema.RunSessionRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSportSessionsToUpload", ex);
@@ -2754,21 +2754,21 @@ public final class SampleDatabase implements SampleDataSource
         }
     }
 
-    public int getStepsByTimeFrame(final long n, final long n2, final long n3, final QuantifiedTraceSchema.QuantifiedTraceType quantifiedTraceType) {
-        int int1 = 0;
+    public int getStepsByTimeFrame(final long userId, final long startSegment, final long endSegment, final QuantifiedTraceSchema.QuantifiedTraceType quantifiedTraceType) {
+        int steps = 0;
         try {
             // All values are concatenated into the SQL. The time range is inclusive.
-            final Cursor forPublicQuery = this.rawQuery("SELECT SUM(steps) AS STEPS FROM QuantifiedTrace WHERE typeId=" + quantifiedTraceType.getCode() + " AND userId= " + n + String.format(Locale.US, " AND (%s BETWEEN %d AND %d)", "timeSegment", n2, n3));
-            if (forPublicQuery != null) {
-                forPublicQuery.moveToFirst();
-                int1 = forPublicQuery.getInt(forPublicQuery.getColumnIndex("STEPS"));
-                CursorHelper.closeCursor(forPublicQuery);
+            final Cursor cursor = this.rawQuery("SELECT SUM(steps) AS STEPS FROM QuantifiedTrace WHERE typeId=" + quantifiedTraceType.getCode() + " AND userId= " + userId + String.format(Locale.US, " AND (%s BETWEEN %d AND %d)", "timeSegment", startSegment, endSegment));
+            if (cursor != null) {
+                cursor.moveToFirst();
+                steps = cursor.getInt(cursor.getColumnIndex("STEPS"));
+                CursorHelper.closeCursor(cursor);
             }
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getStepsByTimeFrame", ex);
         }
-        return int1;
+        return steps;
     }
 
     /**
@@ -2778,16 +2778,16 @@ public final class SampleDatabase implements SampleDataSource
      */
     public List<TraceSchema.TraceRecord> getTraces(final Collection<Pair<String, SampleType>> collection) {
         final LinkedList<TraceSchema.TraceRecord> list = new LinkedList<TraceSchema.TraceRecord>();
-        final ArrayList<Pair<String, SampleType>> list2 = new ArrayList<Pair<String, SampleType>>(100);
-        int n = 0;
+        final ArrayList<Pair<String, SampleType>> batch = new ArrayList<Pair<String, SampleType>>(100);
+        int count = 0;
         for (final Pair<String, SampleType> pair : collection) {
-            list2.add(pair);
-            if ((++n) % 100 == 0) {
-                list.addAll(this.getTracesInternally(list2));
-                list2.clear();
+            batch.add(pair);
+            if ((++count) % 100 == 0) {
+                list.addAll(this.getTracesInternally(batch));
+                batch.clear();
             }
         }
-        list.addAll(this.getTracesInternally(list2));
+        list.addAll(this.getTracesInternally(batch));
         return list;
     }
 
@@ -2799,13 +2799,13 @@ public final class SampleDatabase implements SampleDataSource
         if (collection == null || collection.isEmpty()) {
             return Collections.emptyList();
         }
-        final int n = collection.size() * 90;
-        final StringBuilder sb = new StringBuilder(n);
+        final int capacity = collection.size() * 90;
+        final StringBuilder sb = new StringBuilder(capacity);
         sb.append("SELECT * FROM Trace WHERE ");
-        boolean b = true;
+        boolean first = true;
         for (final Pair<String, SampleType> pair : collection) {
-            if (b) {
-                b = false;
+            if (first) {
+                first = false;
             }
             else {
                 sb.append(" OR ");
@@ -2829,20 +2829,20 @@ public final class SampleDatabase implements SampleDataSource
     /**
      * All ids go into one IN list of quoted literals, with single quotes doubled.
      */
-    public List<ApplicationTables.ApplicationEntity> getApplicationSamples(final Collection<String> collection) {
-        if (collection == null || collection.isEmpty()) {
+    public List<ApplicationTables.ApplicationEntity> getApplicationSamples(final Collection<String> appIds) {
+        if (appIds == null || appIds.isEmpty()) {
             return Collections.emptyList();
         }
         final StringBuilder sb = new StringBuilder();
-        boolean b = true;
-        for (final String s : collection) {
-            if (b) {
-                b = false;
+        boolean first = true;
+        for (final String appId : appIds) {
+            if (first) {
+                first = false;
             }
             else {
                 sb.append(",");
             }
-            sb.append("'").append(String.valueOf(s).replace("'", "''")).append("'");
+            sb.append("'").append(String.valueOf(appId).replace("'", "''")).append("'");
         }
         try {
             return this.listFromCursor(this.rawQuery("SELECT *  FROM application WHERE appId IN ( " + sb.toString() + ")"), ApplicationTables.ApplicationEntity.class);
@@ -2857,14 +2857,14 @@ public final class SampleDatabase implements SampleDataSource
         if (list == null || list.isEmpty()) {
             return;
         }
-        final ContentValues[] array = new ContentValues[list.size()];
-        int n = 0;
+        final ContentValues[] values = new ContentValues[list.size()];
+        int index = 0;
         final Iterator<MovementTable.MovementRecord> iterator = list.iterator();
         while (iterator.hasNext()) {
-            array[n] = iterator.next().toContentValues();
-            ++n;
+            values[index] = iterator.next().toContentValues();
+            ++index;
         }
-        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_MOVEMENT, array);
+        this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_MOVEMENT, values);
     }
 
     /**
@@ -2872,51 +2872,51 @@ public final class SampleDatabase implements SampleDataSource
      * returned list comes from Arrays.asList, so it cannot grow or shrink. A null cursor or an
      * error gives the empty list.
      */
-    public List<MovementTable.MovementRecord> getMovementTraces(final long n, final long n2, final long n3, final MovementTable.MovementKind movementType, final short n4) {
-        List<MovementTable.MovementRecord> asList = (List<MovementTable.MovementRecord>)Collections.EMPTY_LIST;
+    public List<MovementTable.MovementRecord> getMovementTraces(final long userId, final long startTime, final long endTime, final MovementTable.MovementKind movementType, final short sensorId) {
+        List<MovementTable.MovementRecord> movements = (List<MovementTable.MovementRecord>)Collections.EMPTY_LIST;
         try {
-            final ArrayList<String> list = new ArrayList<String>();
+            final ArrayList<String> selectionArgs = new ArrayList<String>();
             final StringBuilder sb = new StringBuilder();
             sb.append("userId").append(" = ?");
-            list.add(String.valueOf(n));
+            selectionArgs.add(String.valueOf(userId));
             sb.append(" AND ").append("sensorId").append(" = ?");
-            list.add(String.valueOf(n4));
+            selectionArgs.add(String.valueOf(sensorId));
             if (movementType != null) {
                 sb.append(" AND ").append("movementType").append(" =?");
-                list.add(String.valueOf(movementType.getValue()));
+                selectionArgs.add(String.valueOf(movementType.getValue()));
             }
             sb.append(" AND (");
             sb.append("timeStamp").append(" BETWEEN ? AND ?");
             sb.append(")");
-            list.add(String.valueOf(n2));
-            list.add(String.valueOf(n3));
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementTable.MovementTableSchema.valueColumns, sb.toString(), list.toArray(new String[list.size()]), "timeStamp ASC");
+            selectionArgs.add(String.valueOf(startTime));
+            selectionArgs.add(String.valueOf(endTime));
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_MOVEMENT, MovementTable.MovementTableSchema.valueColumns, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), "timeStamp ASC");
             if (query != null) {
-                final MovementTable.MovementRecord[] array = new MovementTable.MovementRecord[query.getCount()];
-                final MovementTable.MovementColumnIndices fromCursor6 = MovementTable.MovementColumnIndices.fromCursor6(query);
-                int n5 = 0;
+                final MovementTable.MovementRecord[] records = new MovementTable.MovementRecord[query.getCount()];
+                final MovementTable.MovementColumnIndices columnIndices = MovementTable.MovementColumnIndices.fromCursor6(query);
+                int index = 0;
                 while (query.moveToNext()) {
-                    array[n5] = MovementTable.MovementRecord.fromCursorWithIndices(query, fromCursor6);
-                    ++n5;
+                    records[index] = MovementTable.MovementRecord.fromCursorWithIndices(query, columnIndices);
+                    ++index;
                 }
                 CursorHelper.closeCursor(query);
-                asList = Arrays.asList(array);
+                movements = Arrays.asList(records);
             }
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getMovementTraces", ex);
         }
-        return asList;
+        return movements;
     }
 
     /**
      * Unlike getMovementTraces, this requires a movement type. A null type throws inside try and
      * is only logged.
      */
-    public void removeMovements(final long n, final long n2, final long n3, final MovementTable.MovementKind movementType, final short n4) {
+    public void removeMovements(final long userId, final long startTime, final long endTime, final MovementTable.MovementKind movementType, final short sensorId) {
         try {
             this.beginTransaction();
-            this.contentResolver.delete(SampleFacade.CONTENT_URI_MOVEMENT, "userId=? AND sensorId=? AND movementType=? AND timeStamp BETWEEN ? AND ?", new String[] { String.valueOf(n), String.valueOf(n4), String.valueOf(movementType.getValue()), String.valueOf(n2), String.valueOf(n3) });
+            this.contentResolver.delete(SampleFacade.CONTENT_URI_MOVEMENT, "userId=? AND sensorId=? AND movementType=? AND timeStamp BETWEEN ? AND ?", new String[] { String.valueOf(userId), String.valueOf(sensorId), String.valueOf(movementType.getValue()), String.valueOf(startTime), String.valueOf(endTime) });
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -2926,17 +2926,17 @@ public final class SampleDatabase implements SampleDataSource
     }
 
     // The data rows reference the relationship inserted just before them via a back reference.
-    private void addRelationshipInsertOperations(final ArrayList<ContentProviderOperation> list, final RelationshipSchema.RelationshipEntity relationship2) {
+    private void addRelationshipInsertOperations(final ArrayList<ContentProviderOperation> operations, final RelationshipSchema.RelationshipEntity relationship) {
         // Each data insert uses the index of this relationship insert in the whole batch. The
         // batch must therefore only be appended to between building and applyBatch.
-        // relationship2.items must not be null.
-        list.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_RELATIONSHIP).withValues(relationship2.toContentValues()).build());
-        // n is an absolute position in the batch. For example, if the batch already holds 4
+        // relationship.items must not be null.
+        operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_RELATIONSHIP).withValues(relationship.toContentValues()).build());
+        // relationshipIndex is an absolute position in the batch. For example, if the batch already holds 4
         // operations, the relationship goes in at index 4 and every data row takes its
         // relationshipId from result 4.
-        final int n = list.size() - 1;
-        for (final DataTables.DataRow dataRow : relationship2.items) {
-            list.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withValueBackReference("relationshipId", n).build());
+        final int relationshipIndex = operations.size() - 1;
+        for (final DataTables.DataRow dataRow : relationship.items) {
+            operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withValueBackReference("relationshipId", relationshipIndex).build());
         }
     }
 
@@ -2950,27 +2950,27 @@ public final class SampleDatabase implements SampleDataSource
             return Collections.emptyList();
         }
         final List<DailyValueCalculationStateTables.DailyValueCalculationStateEntity> list = new LinkedList<DailyValueCalculationStateTables.DailyValueCalculationStateEntity>();
-        final List<DataTables.DataRow> dataRowsOf = this.getDataRowsOf(dailySession.sampleId, SampleType.DAILY_SESSION);
-        final Map<SampleType, List<String>> map = new HashMap<SampleType, List<String>>();
-        for (final DataTables.DataRow dataRow : dataRowsOf) {
-            List<String> list2 = map.get(dataRow.sampleType);
-            if (list2 == null) {
-                list2 = new LinkedList<String>();
-                map.put(dataRow.sampleType, list2);
+        final List<DataTables.DataRow> dataRows = this.getDataRowsOf(dailySession.sampleId, SampleType.DAILY_SESSION);
+        final Map<SampleType, List<String>> sampleIdsByType = new HashMap<SampleType, List<String>>();
+        for (final DataTables.DataRow dataRow : dataRows) {
+            List<String> sampleIds = sampleIdsByType.get(dataRow.sampleType);
+            if (sampleIds == null) {
+                sampleIds = new LinkedList<String>();
+                sampleIdsByType.put(dataRow.sampleType, sampleIds);
             }
-            list2.add(dataRow.sampleId);
+            sampleIds.add(dataRow.sampleId);
         }
-        final Map<String, SampleInfo> hashMap = new HashMap<String, SampleInfo>();
-        hashMap.putAll(this.getSampleInfos(SampleType.DAILY_STEP_SESSION, map.get(SampleType.DAILY_STEP_SESSION)));
-        hashMap.putAll(this.getSampleInfos(SampleType.SLEEP_SESSION, map.get(SampleType.SLEEP_SESSION)));
-        hashMap.putAll(this.getSampleInfos(SampleType.RUN_SESSION, map.get(SampleType.RUN_SESSION)));
-        for (final SampleInfo sampleInfo : hashMap.values()) {
-            final DailyValueCalculationStateTables.DailyValueCalculationStateEntity dailyValueCalculationState2 = new DailyValueCalculationStateTables.DailyValueCalculationStateEntity();
-            dailyValueCalculationState2.dailySessionSampleId = dailySession.sampleId;
-            dailyValueCalculationState2.sampleType = sampleInfo.getType();
-            dailyValueCalculationState2.sampleId = sampleInfo.getSampleId();
-            dailyValueCalculationState2.version = sampleInfo.getVersion();
-            list.add(dailyValueCalculationState2);
+        final Map<String, SampleInfo> infos = new HashMap<String, SampleInfo>();
+        infos.putAll(this.getSampleInfos(SampleType.DAILY_STEP_SESSION, sampleIdsByType.get(SampleType.DAILY_STEP_SESSION)));
+        infos.putAll(this.getSampleInfos(SampleType.SLEEP_SESSION, sampleIdsByType.get(SampleType.SLEEP_SESSION)));
+        infos.putAll(this.getSampleInfos(SampleType.RUN_SESSION, sampleIdsByType.get(SampleType.RUN_SESSION)));
+        for (final SampleInfo sampleInfo : infos.values()) {
+            final DailyValueCalculationStateTables.DailyValueCalculationStateEntity state = new DailyValueCalculationStateTables.DailyValueCalculationStateEntity();
+            state.dailySessionSampleId = dailySession.sampleId;
+            state.sampleType = sampleInfo.getType();
+            state.sampleId = sampleInfo.getSampleId();
+            state.version = sampleInfo.getVersion();
+            list.add(state);
         }
         return list;
     }
@@ -2979,23 +2979,23 @@ public final class SampleDatabase implements SampleDataSource
      * Returns the data rows of all relationships the sample owns, with the id embedded as a quoted
      * literal.
      */
-    private List<DataTables.DataRow> getDataRowsOf(final String str, final SampleType sampleType) {
+    private List<DataTables.DataRow> getDataRowsOf(final String sampleId, final SampleType sampleType) {
         final LinkedList<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
         final StringBuilder sb = new StringBuilder();
         sb.append("SELECT ").append("Data").append(".*");
         sb.append(" FROM ").append("Data");
         sb.append(" INNER JOIN ").append("Relationship").append(" ON ").append("Data").append(".").append("relationshipId").append("=").append("Relationship").append(".").append("_id");
         sb.append(" WHERE ");
-        sb.append("Relationship").append(".").append("sampleId").append("='").append(String.valueOf(str).replace("'", "''")).append("'");
+        sb.append("Relationship").append(".").append("sampleId").append("='").append(String.valueOf(sampleId).replace("'", "''")).append("'");
         sb.append(" AND ");
         sb.append("Relationship").append(".").append("sampleType").append("='").append(sampleType.asString()).append("'");
         final Cursor cursor = this.rawQuery(sb.toString());
         if (cursor == null) {
             return list;
         }
-        final DataTables.DataColumnIndexes fromCursor = DataTables.DataColumnIndexes.fromCursor(cursor);
+        final DataTables.DataColumnIndexes columnIndexes = DataTables.DataColumnIndexes.fromCursor(cursor);
         while (cursor.moveToNext()) {
-            list.add(DataTables.DataRow.fromCursor(cursor, fromCursor));
+            list.add(DataTables.DataRow.fromCursor(cursor, columnIndexes));
         }
         CursorHelper.closeCursor(cursor);
         return list;
