@@ -417,7 +417,7 @@ public final class SampleDatabase implements SampleDataSource
      * Returns the first trace of the given id and type. Returns null when none exists or the query
      * fails.
      */
-    public TraceSchema.TraceRecord getTrace2(final String sampleId, final SampleType sampleType) {
+    public TraceSchema.TraceRecord getTrace(final String sampleId, final SampleType sampleType) {
         try {
             final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceSchema.TraceTable.columns, "sampleId = ? AND type = ?", new String[] { sampleId, sampleType.asString() }, (String)null);
             if (query == null) {
@@ -1158,11 +1158,11 @@ public final class SampleDatabase implements SampleDataSource
      * when writing. The two must change together.
      */
     public List<EventTraceElement> getEventTrace(final String sampleId) {
-        final TraceSchema.TraceRecord trace2 = this.getTrace2(sampleId, SampleType.EVENT_TRACE);
-        if (trace2 == null) {
+        final TraceSchema.TraceRecord trace = this.getTrace(sampleId, SampleType.EVENT_TRACE);
+        if (trace == null) {
             return Collections.emptyList();
         }
-        return EventTraceElement.parseTrace(new String(trace2.trace));
+        return EventTraceElement.parseTrace(new String(trace.trace));
     }
 
     /**
@@ -1171,29 +1171,29 @@ public final class SampleDatabase implements SampleDataSource
      * -1 on failure. The lookup runs before the transaction starts.
      */
     public long insertOrUpdateEventTrace(final String sampleId, final List<? extends EventTraceElement> elements) {
-        TraceSchema.TraceRecord trace2 = this.getTrace2(sampleId, SampleType.EVENT_TRACE);
-        if (trace2 == null) {
-            trace2 = new TraceSchema.TraceRecord();
-            trace2.type = SampleType.EVENT_TRACE;
-            trace2.sampleId = sampleId;
-            trace2.version = 1L;
+        TraceSchema.TraceRecord trace = this.getTrace(sampleId, SampleType.EVENT_TRACE);
+        if (trace == null) {
+            trace = new TraceSchema.TraceRecord();
+            trace.type = SampleType.EVENT_TRACE;
+            trace.sampleId = sampleId;
+            trace.version = 1L;
         }
-        trace2.trace = EventTraceElement.toJson(elements).getBytes();
+        trace.trace = EventTraceElement.toJson(elements).getBytes();
         long rowId = -1L;
         try {
             this.beginTransaction();
-            if (trace2.id == null) {
-                final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_TRACE, trace2.toContentValues());
+            if (trace.id == null) {
+                final Uri insert = this.contentResolver.insert(SampleFacade.CONTENT_URI_TRACE, trace.toContentValues());
                 if (insert != null) {
                     rowId = Long.parseLong(insert.toString());
-                    trace2.id = rowId;
+                    trace.id = rowId;
                 }
             }
             else {
-                final String[] selectionArgs = { String.valueOf(trace2.id) };
-                final ContentValues contentValues = trace2.toContentValues();
+                final String[] selectionArgs = { String.valueOf(trace.id) };
+                final ContentValues contentValues = trace.toContentValues();
                 this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE, contentValues, "_id=?", selectionArgs);
-                rowId = trace2.id;
+                rowId = trace.id;
             }
             this.commitTransaction();
         }
