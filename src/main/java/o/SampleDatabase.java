@@ -125,7 +125,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" AND ").append("userId").append(" =? ");
         final String[] selectionArgs = { String.valueOf(userId) };
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_CONSUMPTION, ConsumptionSample.Columns.COLUMNS, sb.toString(), selectionArgs, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_CONSUMPTION, ConsumptionSample.Columns.COLUMNS, sb.toString(), selectionArgs, null);
             Throwable t = null;
             if (query != null) {
                 try {
@@ -174,22 +174,22 @@ public final class SampleDatabase implements SampleDataSource
      * from its catch block once beginTransaction has run.
      */
     private void beginTransaction() {
-        this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, (String)null, new String[] { "beginTransaction" }, (String)null);
+        this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[] { "beginTransaction" }, null);
     }
 
     private void commitTransaction() {
-        this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, (String)null, new String[] { "commitTransaction" }, (String)null);
+        this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[] { "commitTransaction" }, null);
     }
 
     private void rollbackTransaction() {
-        this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, (String)null, new String[] { "rollbackTransaction" }, (String)null);
+        this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, null, new String[] { "rollbackTransaction" }, null);
     }
 
     // Sends a raw SQL statement through the transaction URI.
     private Cursor rawQuery(final String sql) {
         // The whole SQL statement travels in the selection, so no arguments are bound. Callers
         // embed values themselves and double single quotes.
-        return this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, sql, new String[] { "rawQuery" }, (String)null);
+        return this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, sql, new String[] { "rawQuery" }, null);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class SampleDatabase implements SampleDataSource
             return null;
         }
         try {
-            return this.singleFromCursor(this.context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationTables.ApplicationSchema.columns, "appId=?", new String[] { appId }, (String)null), ApplicationTables.ApplicationEntity.class);
+            return this.singleFromCursor(this.context.getContentResolver().query(SampleFacade.CONTENT_URI_APPLICATION, ApplicationTables.ApplicationSchema.columns, "appId=?", new String[] { appId }, null), ApplicationTables.ApplicationEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getApplicationSample", ex);
@@ -266,7 +266,7 @@ public final class SampleDatabase implements SampleDataSource
      */
     public SessionColumns.DailySession getDailySession(final String sampleId) {
         try {
-            return this.singleFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "sampleId = ?", new String[] { sampleId }, (String)null), SessionColumns.DailySession.class);
+            return this.singleFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "sampleId = ?", new String[] { sampleId }, null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySession", ex);
@@ -278,7 +278,7 @@ public final class SampleDatabase implements SampleDataSource
         try {
             // String.valueOf turns a null id into the text null, which then only matches rows
             // stored with that literal value.
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, DailyValueCalculationStateTables.DailyValueCalculationStateSchema.columns, "dailySessionSampleId=?", new String[] { String.valueOf(dailySessionSampleId) }, (String)null), DailyValueCalculationStateTables.DailyValueCalculationStateEntity.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_VALUE_CALCULATION_STATE, DailyValueCalculationStateTables.DailyValueCalculationStateSchema.columns, "dailySessionSampleId=?", new String[] { String.valueOf(dailySessionSampleId) }, null), DailyValueCalculationStateTables.DailyValueCalculationStateEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailyValueCalculationState", ex);
@@ -292,7 +292,7 @@ public final class SampleDatabase implements SampleDataSource
      */
     public List<DataTables.DataRow> getDataRows(final long relationshipId) {
         final LinkedList<DataTables.DataRow> list = new LinkedList<DataTables.DataRow>();
-        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DATA, (String[])null, "relationshipId=?", new String[] { String.valueOf(relationshipId) }, (String)null);
+        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DATA, null, "relationshipId=?", new String[] { String.valueOf(relationshipId) }, null);
         if (query == null) {
             return list;
         }
@@ -312,7 +312,7 @@ public final class SampleDatabase implements SampleDataSource
             return Collections.emptyList();
         }
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DREAM, DreamTable.DreamTableSchema.columns, "sleepSampleId=?", new String[] { sleepSampleId }, (String)null), DreamTable.DreamRecord.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DREAM, DreamTable.DreamTableSchema.columns, "sleepSampleId=?", new String[] { sleepSampleId }, null), DreamTable.DreamRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDreams", ex);
@@ -391,7 +391,7 @@ public final class SampleDatabase implements SampleDataSource
             selectionArgs.add(sampleId);
             selectionArgs.add(sampleType.asString());
         }
-        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_RELATIONSHIP, (String[])null, selection, (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null);
+        final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_RELATIONSHIP, null, selection, selectionArgs.toArray(new String[selectionArgs.size()]), null);
         if (query == null) {
             return hashMap;
         }
@@ -419,7 +419,7 @@ public final class SampleDatabase implements SampleDataSource
      */
     public TraceSchema.TraceRecord getTrace(final String sampleId, final SampleType sampleType) {
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceSchema.TraceTable.columns, "sampleId = ? AND type = ?", new String[] { sampleId, sampleType.asString() }, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, TraceSchema.TraceTable.columns, "sampleId = ? AND type = ?", new String[] { sampleId, sampleType.asString() }, null);
             if (query == null) {
                 return null;
             }
@@ -433,7 +433,7 @@ public final class SampleDatabase implements SampleDataSource
 
     public List<TraceVersionTables.TraceVersion> getTraceVersions(final String sampleId) {
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, (String[])null, "sampleId=?", new String[] { sampleId }, (String)null), TraceVersionTables.TraceVersion.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, null, "sampleId=?", new String[] { sampleId }, null), TraceVersionTables.TraceVersion.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTraceVersions", ex);
@@ -709,7 +709,7 @@ public final class SampleDatabase implements SampleDataSource
         }
         try {
             this.beginTransaction();
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, operations);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -749,7 +749,7 @@ public final class SampleDatabase implements SampleDataSource
         }
         try {
             this.beginTransaction();
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, operations);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -865,7 +865,7 @@ public final class SampleDatabase implements SampleDataSource
         }
         try {
             this.beginTransaction();
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, operations);
             this.commitTransaction();
         }
         catch (Exception ex) {
@@ -1047,7 +1047,7 @@ public final class SampleDatabase implements SampleDataSource
         // The writes run in the order insert, update, delete, and none of them open a transaction.
         // Callers supply one.
         this.insertDataRows(newRows);
-        this.updateDataRows((List<DataTables.DataRow>)changedRows);
+        this.updateDataRows(changedRows);
         this.deleteDataRows((List<DataTables.DataRow>)staleRows);
     }
 
@@ -1079,7 +1079,7 @@ public final class SampleDatabase implements SampleDataSource
         for (final DataTables.DataRow dataRow : list) {
             operations.add(ContentProviderOperation.newUpdate(SampleFacade.CONTENT_URI_DATA).withValues(dataRow.toContentValues()).withSelection("_id=?", new String[] { String.valueOf(dataRow.rowId) }).build());
         }
-        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, operations);
     }
 
     /**
@@ -1462,7 +1462,7 @@ public final class SampleDatabase implements SampleDataSource
                         quantifiedTraceRow = new QuantifiedTraceSchema.QuantifiedTrace(QuantifiedTraceSchema.QuantifiedTraceType.AggregatedQuantifiedTrace);
                         quantifiedTraceRow.timeSegment = segment;
                         quantifiedTraceRow.userId = userId;
-                        longSparseArray.put(segment, (Object)quantifiedTraceRow);
+                        longSparseArray.put(segment, quantifiedTraceRow);
                     }
                     switch (traceType) {
                         case DAILY_ACTIVE_TIME_TRACE: {
@@ -1785,7 +1785,7 @@ public final class SampleDatabase implements SampleDataSource
     public boolean isDailyStepSessionLocal(final String sampleId) {
         boolean isLocal = false;
         try {
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, new String[] { "isLocal" }, "sampleId=?", new String[] { sampleId }, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, new String[] { "isLocal" }, "sampleId=?", new String[] { sampleId }, null);
             if (query == null) {
                 return isLocal;
             }
@@ -1814,7 +1814,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" WHERE ").append("Data").append(".").append("sampleId").append("='").append(String.valueOf(sampleId).replace("'", "''")).append("'");
         sb.append(" AND ").append("Data").append(".").append("sampleType").append("='").append(sampleType.asString()).append("'");
         // The cursor stays open while the recursive calls run and is closed only afterwards.
-        final Cursor query = this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, (String[])null, sb.toString(), new String[] { "rawQuery" }, (String)null);
+        final Cursor query = this.contentResolver.query(BaseContentProvider.CONTENT_URI_TRANSACTION, null, sb.toString(), new String[] { "rawQuery" }, null);
         if (query == null) {
             return;
         }
@@ -1889,7 +1889,7 @@ public final class SampleDatabase implements SampleDataSource
             operations.add(ContentProviderOperation.newInsert(SampleFacade.CONTENT_URI_TRACE_VERSION).withValues(traceVersion.toContentValues()).build());
         }
         try {
-            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+            this.contentResolver.applyBatch(SampleFacade.AUTHORITY, operations);
         }
         catch (Exception ex) {
             throw new RuntimeException(ex);
@@ -2015,7 +2015,7 @@ public final class SampleDatabase implements SampleDataSource
         }
         // All deletes are applied before the inserts, so rows that were stored and rows that are
         // new for the same segments never exist side by side.
-        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, (ArrayList)operations);
+        this.contentResolver.applyBatch(SampleFacade.AUTHORITY, operations);
         final ContentValues[] values = new ContentValues[list.size()];
         int index = 0;
         final Iterator<QuantifiedTraceSchema.QuantifiedTrace> iterator = list.iterator();
@@ -2114,7 +2114,7 @@ public final class SampleDatabase implements SampleDataSource
         try {
             for (final List<String> part : partitionList) {
                 final String placeholders = SampleUtils.buildPlaceholders(part);
-                final Cursor query = this.contentResolver.query(contentUri, projection, key + " in " + placeholders, (String[])part.toArray(new String[part.size()]), (String)null);
+                final Cursor query = this.contentResolver.query(contentUri, projection, key + " in " + placeholders, part.toArray(new String[part.size()]), null);
                 if (query == null) {
                     // A null cursor for any part returns an empty map and discards the parts
                     // already read.
@@ -2185,7 +2185,7 @@ public final class SampleDatabase implements SampleDataSource
             final StringBuilder sb = new StringBuilder();
             sb.append("sampleId").append(" IN ");
             sb.append(SampleUtils.buildPlaceholders(part));
-            this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE_VERSION, contentValues, sb.toString(), (String[])part.toArray(new String[part.size()]));
+            this.contentResolver.update(SampleFacade.CONTENT_URI_TRACE_VERSION, contentValues, sb.toString(), part.toArray(new String[part.size()]));
         }
     }
 
@@ -2250,7 +2250,7 @@ public final class SampleDatabase implements SampleDataSource
                 }
                 sb.append(")");
                 final String traceSelection = String.format(Locale.US, sb.toString(), "sampleId");
-                final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, projection, traceSelection, selectionArgs, (String)null);
+                final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE, projection, traceSelection, selectionArgs, null);
                 if (query != null) {
                     while (query.moveToNext()) {
                         final String traceSampleId = query.getString(query.getColumnIndex("sampleId"));
@@ -2268,7 +2268,7 @@ public final class SampleDatabase implements SampleDataSource
                     CursorHelper.closeCursor(query);
                 }
                 final String versionSelection = String.format(Locale.US, sb.toString(), "sampleId");
-                final Cursor versionQuery = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, new String[] { "sampleId", "sampleType", "version" }, versionSelection, selectionArgs, (String)null);
+                final Cursor versionQuery = this.contentResolver.query(SampleFacade.CONTENT_URI_TRACE_VERSION, new String[] { "sampleId", "sampleType", "version" }, versionSelection, selectionArgs, null);
                 if (versionQuery != null) {
                     while (versionQuery.moveToNext()) {
                         final String versionSampleId = versionQuery.getString(versionQuery.getColumnIndex("sampleId"));
@@ -2371,7 +2371,7 @@ public final class SampleDatabase implements SampleDataSource
     public SessionColumns.DailySession getDailySessionForDate(final long userId, final int year, final int month, final int day) {
         try {
             final String[] selectionArgs = { String.valueOf(userId), String.valueOf(year), String.valueOf(month), String.valueOf(day) };
-            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear = ? AND calendarMonth = ? AND calendarDay = ?", selectionArgs, (String)null);
+            final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear = ? AND calendarMonth = ? AND calendarDay = ?", selectionArgs, null);
             return this.singleFromCursor(query, SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
@@ -2386,7 +2386,7 @@ public final class SampleDatabase implements SampleDataSource
     List<SessionColumns.DailySession> getConflictingDailySessionsOfDate(final long userId, final int year, final int month, final int day) {
         try {
             final String[] selectionArgs = { String.valueOf(userId), String.valueOf(year), String.valueOf(month), String.valueOf(day) };
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear =? AND calendarMonth =? AND calendarDay=?", selectionArgs, (String)null), SessionColumns.DailySession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, "userId = ? AND calendarYear =? AND calendarMonth =? AND calendarDay=?", selectionArgs, null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getConflictingDailySessionOfDate", ex);
@@ -2520,7 +2520,7 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
                 selectionArgs.addAll(part);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), SessionColumns.DailySession.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null), SessionColumns.DailySession.class));
             }
             return list;
         }
@@ -2538,7 +2538,7 @@ public final class SampleDatabase implements SampleDataSource
             sb.append(" AND ").append("isCorrupt").append(" != ").append(1);
             sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
             sb.append(" AND ").append("userId").append(" =? ");
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), SessionColumns.DailySession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_SESSION, SessionColumns.DailySessionTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, null), SessionColumns.DailySession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailySessionsToUpload", ex);
@@ -2565,7 +2565,7 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
                 selectionArgs.addAll(part);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), DailyStepSessionTables.DailyStepSessionEntity.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null), DailyStepSessionTables.DailyStepSessionEntity.class));
             }
             return list;
         }
@@ -2582,7 +2582,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), DailyStepSessionTables.DailyStepSessionEntity.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_DAILY_STEP_SESSION, DailyStepSessionTables.DailyStepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(userId) }, null), DailyStepSessionTables.DailyStepSessionEntity.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getDailyStepSessionsToUpload", ex);
@@ -2606,7 +2606,7 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
                 selectionArgs.addAll(part);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), MoodSampleDb.MoodSampleRecord.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null), MoodSampleDb.MoodSampleRecord.class));
             }
             return list;
         }
@@ -2623,7 +2623,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), MoodSampleDb.MoodSampleRecord.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_MOOD_SAMPLE, MoodSampleDb.Schema.COLUMNS, sb.toString(), new String[] { String.valueOf(userId) }, null), MoodSampleDb.MoodSampleRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getMoodSamplesToUpload", ex);
@@ -2647,7 +2647,7 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
                 selectionArgs.addAll(part);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), TimezoneSampleSchema.TimezoneSample.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null), TimezoneSampleSchema.TimezoneSample.class));
             }
             return list;
         }
@@ -2664,7 +2664,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), TimezoneSampleSchema.TimezoneSample.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_TIMEZONE, TimezoneSampleSchema.TimezoneSampleTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, null), TimezoneSampleSchema.TimezoneSample.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getTimezoneSamplesToUpload", ex);
@@ -2688,7 +2688,7 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
                 selectionArgs.addAll(part);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), SleepSessionTables.SleepSession.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null), SleepSessionTables.SleepSession.class));
             }
             return list;
         }
@@ -2705,7 +2705,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), SleepSessionTables.SleepSession.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SLEEP_SESSION, SleepSessionTables.SleepSessionSchema.columns, sb.toString(), new String[] { String.valueOf(userId) }, null), SleepSessionTables.SleepSession.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSleepSessionsToUpload", ex);
@@ -2729,7 +2729,7 @@ public final class SampleDatabase implements SampleDataSource
                 sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
                 sb.append(" AND ").append("sampleId").append(" in ").append(SampleUtils.buildPlaceholders(part));
                 selectionArgs.addAll(part);
-                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), (String[])selectionArgs.toArray(new String[selectionArgs.size()]), (String)null), RunSessionSchema.RunSessionRecord.class));
+                list.addAll(this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null), RunSessionSchema.RunSessionRecord.class));
             }
             return list;
         }
@@ -2746,7 +2746,7 @@ public final class SampleDatabase implements SampleDataSource
         sb.append(" AND ").append("uploadRestriction").append(" != ").append(1);
         sb.append(" AND ").append("userId").append(" =? ");
         try {
-            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, (String)null), RunSessionSchema.RunSessionRecord.class);
+            return this.listFromCursor(this.contentResolver.query(SampleFacade.CONTENT_URI_SPORT_SESSION, RunSessionSchema.SportSessionTable.columns, sb.toString(), new String[] { String.valueOf(userId) }, null), RunSessionSchema.RunSessionRecord.class);
         }
         catch (Exception ex) {
             Logger.e("SCPM", "getSportSessionsToUpload", ex);
