@@ -1795,8 +1795,7 @@ public final class SampleDatabase implements SampleDataSource
             }
             final int isLocalValue = query.getInt(query.getColumnIndex("isLocal"));
             CursorHelper.closeCursor(query);
-            final boolean matches = isLocalValue == 1;
-            isLocal = matches;
+            isLocal = isLocalValue == 1;
             return isLocal;
         }
         catch (Exception ex) {
