@@ -5,8 +5,8 @@ import android.webkit.JavascriptInterface;
 public final class UserBridge {
     @JavascriptInterface
     public final String getUserEmail() {
-        Object email = UserSession.get().email.get();
+        String email = UserSession.get().email.get();
         Preconditions.checkNotNullExpressionValue(email, "User.get().email.get()");
-        return (String)email;
+        return email;
     }
 }
