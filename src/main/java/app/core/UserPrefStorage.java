@@ -86,17 +86,17 @@ public class UserPrefStorage extends SharedPrefStorage
             try {
                 // Throws ClassCastException when the value is already stored as another type,
                 // which skips the removal below.
-                String str = pref.getString(key, null);
+                String storedValue = pref.getString(key, null);
                 // The string entry is removed first; a null string is only removed, with nothing
                 // put back.
                 editor.remove(key);
-                if (str != null) {
+                if (storedValue != null) {
                     if (Float.class == clazz) {
-                        editor.putFloat(key, Float.parseFloat(str));
+                        editor.putFloat(key, Float.parseFloat(storedValue));
                     } else if (Integer.class == clazz) {
-                        editor.putInt(key, Integer.parseInt(str));
+                        editor.putInt(key, Integer.parseInt(storedValue));
                     } else if (Long.class == clazz) {
-                        editor.putLong(key, Long.parseLong(str));
+                        editor.putLong(key, Long.parseLong(storedValue));
                     }
                 }
             } catch (NumberFormatException ex) {

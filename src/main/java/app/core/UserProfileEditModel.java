@@ -180,12 +180,12 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
         new UserHelper().fetchUser(new LoginResultListener() {
 
             @Override
-            public void onError(int i, Exception e, String s) {
+            public void onError(int status, Exception e, String message) {
                 emitter.onError(e);
             }
 
             @Override
-            public void onSuccess(int i, Object o) {
+            public void onSuccess(int status, Object payload) {
                 if (UserSession.getInstance().isLoggedIn()) {
                     emitter.onComplete();
                 } else {

@@ -37,8 +37,8 @@ public final class UserRequirementChecker implements UserRequirement {
         } else {
             userHelper.fetchUserData(this.context, new UserHelper.FetchListener() {
                 @Override
-                public final void onComplete(boolean z) {
-                    if (z) {
+                public final void onComplete(boolean success) {
+                    if (success) {
                         if (promise != null) {
                             promise.next();
                         }

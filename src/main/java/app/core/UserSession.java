@@ -154,16 +154,16 @@ public class UserSession {
     /** Stores a Calendar as its milliseconds; an unreadable value gives the default birthday. */
     static final Converter2<Calendar> CALENDAR_CONVERTER = new Converter2<Calendar>() {
         @Override
-        public String serialize(Calendar obj) {
-            return obj == null ? null : Long.toString(obj.getTimeInMillis());
+        public String serialize(Calendar calendar) {
+            return calendar == null ? null : Long.toString(calendar.getTimeInMillis());
         }
 
         @Override
-        public Calendar deserialize(String str) {
+        public Calendar deserialize(String stored) {
             Calendar calendar = defaultBirthday();
-            if (str != null) {
+            if (stored != null) {
                 try {
-                    calendar.setTimeInMillis(Long.parseLong(str));
+                    calendar.setTimeInMillis(Long.parseLong(stored));
                 } catch (NumberFormatException e) {
                     // not stored yet: keep the default
                 }

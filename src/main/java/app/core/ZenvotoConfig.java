@@ -63,11 +63,11 @@ public final class ZenvotoConfig {
     }
 
     @Override
-    public boolean equals(Object n) {
+    public boolean equals(Object object) {
         // The same instance is equal without comparing fields.
-        if(this != n) {
-            if(n instanceof ZenvotoConfig) {
-                ZenvotoConfig other = (ZenvotoConfig)n;
+        if(this != object) {
+            if(object instanceof ZenvotoConfig) {
+                ZenvotoConfig other = (ZenvotoConfig)object;
                 if(Preconditions.areEqual(this.applicationCode, other.applicationCode) && Preconditions.areEqual(this.applicationPassword, other.applicationPassword) && this.contactFieldId == other.contactFieldId && Preconditions.areEqual(this.notificationChannelConfig, other.notificationChannelConfig) && this.useStaging == other.useStaging) {
                     return true;
                 }
