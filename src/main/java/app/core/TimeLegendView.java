@@ -112,10 +112,10 @@ public class TimeLegendView extends TextView {
     public void setParameters(long startTime, long endTime, long timeSpan, int[] sessionIconIds, long[] sessionStarts, long[] sessionEnds) {
         long now = MeUtils.getCurrentTimeMillis();
         // a range containing the current time is shown as at least one day
-        if (startTime < now && endTime > now && timeSpan < 86400000L) {
+        if (startTime < now && endTime > now && timeSpan < DateUtils.DAY_IN_MILLIS) {
             // 86400000 ms is 24 hours. A range that contains the current moment is always drawn at
             // least one day wide.
-            timeSpan = 86400000L;
+            timeSpan = DateUtils.DAY_IN_MILLIS;
         }
         this.startTime = startTime;
         this.timeSpan = timeSpan;
@@ -467,7 +467,7 @@ public class TimeLegendView extends TextView {
         if (isInEditMode()) {
             // Preview timeline
             startTime = Calendar.getInstance().getTimeInMillis();
-            timeSpan = 86400000L;
+            timeSpan = DateUtils.DAY_IN_MILLIS;
         }
 
         // Both lists are created last. Update and layout code clears them and never replaces them.
