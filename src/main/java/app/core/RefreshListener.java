@@ -3,7 +3,7 @@ package app.core;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Passes swipe-to-refresh gestures to the fragment's lambdaOnCreateView1.
+ * Passes swipe-to-refresh gestures to the fragment's onRefreshRequested.
  */
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final WebFragment owner;
@@ -14,6 +14,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        owner.lambdaOnCreateView1();
+        owner.onRefreshRequested();
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Hands CtaLayout's onCreated to the owning fragment's lambdaOnCreateView0.
+ * Hands CtaLayout's onCreated to the owning fragment's onRetryClicked.
  */
 class ViewCreatedCallback implements CtaLayout.OnCtaButtonClickListener {
     private final WebFragment owner;
@@ -12,6 +12,6 @@ class ViewCreatedCallback implements CtaLayout.OnCtaButtonClickListener {
 
     @Override
     public void onClick() {
-        owner.lambdaOnCreateView0();
+        owner.onRetryClicked();
     }
 }

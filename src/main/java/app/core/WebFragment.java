@@ -105,13 +105,13 @@ public class WebFragment extends Fragment {
     }
 
     /** The empty state's retry button. */
-    final void lambdaOnCreateView0() {
+    final void onRetryClicked() {
         hideEmptyState();
         loadPage();
     }
 
     /** Pull to refresh. */
-    final void lambdaOnCreateView1() {
+    final void onRefreshRequested() {
         if (!ConnectivityHelper.isOnline(getContext())) {
             showError();
             return;
