@@ -69,7 +69,7 @@ public class WebFragment extends Fragment {
         root.addView(progressContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         emptyState = new CtaLayout(inflater.getContext());
-        emptyState.setOnCtaButtonClickListener(new ViewCreatedCallback(this));
+        emptyState.setOnCtaButtonClickListener(new RetryClickListener(this));
         emptyState.setVisibility(View.GONE);
         root.addView(emptyState, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
