@@ -338,7 +338,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
         disposables.add(interactor.getWeightUnit()
                 .subscribeOn(Schedulers.io())
                 .observeOn(schedulers)
-                .subscribe(new ViewRunnable(view),
+                .subscribe(new ShowProgressAction(view),
                         new ViewErrorConsumer(view)));
     }
 

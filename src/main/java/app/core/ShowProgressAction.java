@@ -6,11 +6,11 @@ import com.dradatro.android.userprofile.edit.UserProfileEditContract;
 /**
  * Completion action that shows the progress indicator on the given view.
  */
-class ViewRunnable implements Action
+class ShowProgressAction implements Action
 {
     private final UserProfileEditContract.View view;
 
-    public ViewRunnable(UserProfileEditContract.View view)
+    public ShowProgressAction(UserProfileEditContract.View view)
     {
         this.view = view;
     }
