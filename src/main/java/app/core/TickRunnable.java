@@ -12,18 +12,18 @@ public class TickRunnable implements Runnable {
 
     private final SystemTickService service;
     private final int offset;
-    private final JobParameters tickListener;
+    private final JobParameters jobParameters;
     private final boolean enabled;
 
-    public TickRunnable(SystemTickService service, int offset, JobParameters tickListener, boolean enabled) {
+    public TickRunnable(SystemTickService service, int offset, JobParameters jobParameters, boolean enabled) {
         this.service = service;
         this.offset = offset;
-        this.tickListener = tickListener;
+        this.jobParameters = jobParameters;
         this.enabled = enabled;
     }
 
     @Override
     public void run() {
-        SystemTickService.runOffsetCheck(service, offset, tickListener, enabled);
+        SystemTickService.runOffsetCheck(service, offset, jobParameters, enabled);
     }
 }

@@ -16,8 +16,8 @@ public class UserDataSink implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter userHandler) {
-        UserHelper.uploadUserData(userSession, userHandler);
+    public void subscribe(ObservableEmitter emitter) {
+        UserHelper.uploadUserData(userSession, emitter);
     }
 
 }
