@@ -79,28 +79,28 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
                 // An avatar already taken from WeChat in onUserInfoLoaded wins; the server avatar
                 // only fills an empty slot.
                 if (StringUtils2.isNullOrEmpty(UserSession.getInstance().avatarUrl.get())) {
-                    Property<String> property2 = session.avatarUrl;
+                    Property<String> avatarUrl = session.avatarUrl;
                     UserData user3 = response.getMe();
                     Preconditions.checkExpressionValueIsNotNull(user3, "response.me");
-                    property2.update(user3.getAvatarUrl());
+                    avatarUrl.update(user3.getAvatarUrl());
                 }
                 // Set after every success; onUserInfoLoaded resets it to false, and
                 // proceedWithLogin copies it into the login request.
                 session.newUser.update(true);
-                Property<String> property22 = session.gender;
+                Property<String> gender = session.gender;
                 UserData user4 = response.getMe();
                 Preconditions.checkExpressionValueIsNotNull(user4, "response.me");
-                property22.update(user4.getGender());
-                Calendar c2 = Calendar.getInstance();
-                Preconditions.checkExpressionValueIsNotNull(c2, "c");
+                gender.update(user4.getGender());
+                Calendar birthdayCalendar = Calendar.getInstance();
+                Preconditions.checkExpressionValueIsNotNull(birthdayCalendar, "c");
                 UserData user5 = response.getMe();
                 Preconditions.checkExpressionValueIsNotNull(user5, "response.me");
                 Long birthday = user5.getBirthday();
                 Preconditions.checkExpressionValueIsNotNull(birthday, "response.me.birthday");
                 // The birthday arrives as epoch milliseconds and is stored as a Calendar in the
                 // device time zone.
-                c2.setTimeInMillis(birthday.longValue());
-                session.birthday.update(c2);
+                birthdayCalendar.setTimeInMillis(birthday.longValue());
+                session.birthday.update(birthdayCalendar);
             }
 
             @Override
