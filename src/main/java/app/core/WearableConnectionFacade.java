@@ -61,7 +61,7 @@ public final class WearableConnectionFacade {
         startBtleService(context, BtleService.createActionIntent(context, "init_start"));
 
         // register a receiver which reacts on BTLE disconnect. Needed to keep the facades state up to date
-        registerReceiver2(context, disconnectReceiver);
+        registerLocalReceiver(context, disconnectReceiver);
     }
 
     /**
@@ -107,12 +107,12 @@ public final class WearableConnectionFacade {
                 }
 
                 private void unregister() {
-                    unregisterReceiver2(finalContext, this);
+                    unregisterLocalReceiver(finalContext, this);
                 }
             };
             // Registered before the disconnect action is sent, so the resulting broadcast cannot
             // arrive unobserved.
-            registerReceiver2(context, disconnectReceiver);
+            registerLocalReceiver(context, disconnectReceiver);
 
             final Intent intent = BtleService.createActionIntent(context, "disconnect");
             startBtleService(context, intent);
@@ -182,7 +182,7 @@ public final class WearableConnectionFacade {
             }
 
             private void unregister() {
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
             }
 
             // Does not call super, so any base handling of a stack lock-up is left out while
@@ -194,7 +194,7 @@ public final class WearableConnectionFacade {
         };
         // Registered before the connect action is sent, so no broadcast from this attempt is
         // missed.
-        registerReceiver2(finalContext, connectionReceiver);
+        registerLocalReceiver(finalContext, connectionReceiver);
 
         Intent intent = BtleService.createActionIntent(finalContext, "connect");
         intent.putExtra("connectToAddress", address);
@@ -330,7 +330,7 @@ public final class WearableConnectionFacade {
 
             // Any not-connected broadcast ends the request with an error, whatever its address.
             @Override public void onNotConnected(String address) {
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
                 callback.onError();
                 super.onNotConnected(address);
             }
@@ -344,7 +344,7 @@ public final class WearableConnectionFacade {
                     return;
                 }
 
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
                 // A null payload gives onError, a payload of the requested class gives onGet with
                 // it, and any other class gives onGet(null).
                 if (data == null) {
@@ -357,7 +357,7 @@ public final class WearableConnectionFacade {
             }
         };
         // Registered before the packet is sent, so a fast answer is not lost.
-        registerReceiver2(finalContext, resultReceiver);
+        registerLocalReceiver(finalContext, resultReceiver);
 
         final Intent intent = BtleService.createMessageIntent(finalContext, requestPacket);
         startBtleService(finalContext, intent);
@@ -464,7 +464,7 @@ public final class WearableConnectionFacade {
 
             // Ends the call with onError. This override also skips super.
             @Override public void onNotConnected(String address) {
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
                 callback.onError();
             }
 
@@ -474,7 +474,7 @@ public final class WearableConnectionFacade {
                 if (getToken() != fetchPacket.getCreatedNanos()) {
                     return;
                 }
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
                 if (success) {
                     callback.onSuccess();
                 } else {
@@ -482,7 +482,7 @@ public final class WearableConnectionFacade {
                 }
             }
         };
-        registerReceiver2(finalContext, fetchReceiver);
+        registerLocalReceiver(finalContext, fetchReceiver);
 
         final Intent intent = BtleService.createMessageIntent(finalContext, fetchPacket);
         startBtleService(finalContext, intent);
@@ -581,7 +581,7 @@ public final class WearableConnectionFacade {
             }
 
             @Override public void onNotConnected(String address) {
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
                 callback.onError();
                 super.onNotConnected(address);
             }
@@ -593,7 +593,7 @@ public final class WearableConnectionFacade {
                     return;
                 }
 
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
                 if (result == null) {
                     callback.onError();
                 } else {
@@ -601,7 +601,7 @@ public final class WearableConnectionFacade {
                 }
             }
         };
-        registerReceiver2(finalContext, resultReceiver);
+        registerLocalReceiver(finalContext, resultReceiver);
 
         final Intent intent = BtleService.createMessageIntent(finalContext, question);
         startBtleService(finalContext, intent);
@@ -642,7 +642,7 @@ public final class WearableConnectionFacade {
             }
 
             private void unregister() {
-                unregisterReceiver2(finalContext, this);
+                unregisterLocalReceiver(finalContext, this);
             }
 
             // A not-connected broadcast also ends the scan for the caller and is reported as
@@ -659,7 +659,7 @@ public final class WearableConnectionFacade {
                 // NOP
             }
         };
-        registerReceiver2(finalContext, scanReceiver);
+        registerLocalReceiver(finalContext, scanReceiver);
 
         Intent intent = BtleService.createActionIntent(finalContext, "startScanning");
         startBtleService(finalContext, intent);
@@ -891,7 +891,7 @@ public final class WearableConnectionFacade {
      * A null context or receiver is ignored. Every receiver here uses the same filter from
      * WearableBroadcastReceiver.
      */
-    private static void registerReceiver2(Context context, final BroadcastReceiver receiver) {
+    private static void registerLocalReceiver(Context context, final BroadcastReceiver receiver) {
         if (context != null && receiver != null) {
             final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
             broadcastManager.registerReceiver(receiver, WearableBroadcastReceiver.createIntentFilter2());
@@ -902,7 +902,7 @@ public final class WearableConnectionFacade {
      * Failures are logged and not rethrown, so a receiver that unregisters itself still goes on to
      * its callback.
      */
-    private static void unregisterReceiver2(Context context, final BroadcastReceiver broadcastReceiver) {
+    private static void unregisterLocalReceiver(Context context, final BroadcastReceiver broadcastReceiver) {
         if (context == null || broadcastReceiver == null) {
             return;
         }
