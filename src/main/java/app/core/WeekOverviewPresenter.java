@@ -58,7 +58,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.WeekOverviewPres
         super.onViewAttached(view);
         setLoading(true);
         EventBus.getDefault().register(this);
-        this.loadWeek2();
+        this.loadWeek();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.WeekOverviewPres
      * Each load is added to subscriptions, the same object destroy() acts on. The week days and
      * streaks are combined into one Pair, week first.
      */
-    public void loadWeek2() {
+    public void loadWeek() {
         subscriptions.add(Observable.combineLatest(model.observeWeekDays(), model.observeStreaks(), PairCombiner2.INSTANCE)
             .subscribeOn(Schedulers.computation())
             .observeOn(mainThread)
@@ -134,7 +134,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.WeekOverviewPres
             case FOREGROUND_OK_DISCONNECTED:
             case FOREGROUND_CONNECTED_OK:
             case BACKGROUND_SYNC_OK:
-                loadWeek2();
+                loadWeek();
                 break;
             case TODAY_ONLY_SYNC_FINISHED:
                 reloadToday();
@@ -145,7 +145,7 @@ public class WeekOverviewPresenter extends WeekOverviewContract.WeekOverviewPres
     }
 
     /**
-     * Like loadWeek2, but it loads only the selected day and reports errors through
+     * Like loadWeek, but it loads only the selected day and reports errors through
      * SyncErrorLogger.
      */
     private void reloadToday() {

@@ -520,7 +520,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
             case STEPS_GOAL_UPDATED:
                 // A changed step goal affects the whole week graph, so the week is reloaded.
                 if (weekOverviewPresenter != null) {
-                    weekOverviewPresenter.loadWeek2();
+                    weekOverviewPresenter.loadWeek();
                 }
                 break;
         }
