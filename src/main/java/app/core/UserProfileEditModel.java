@@ -90,15 +90,15 @@ public class UserProfileEditModel implements UserProfileEditContract.Presenter {
 
         remoteBirthday.setTimeInMillis(userData.getBirthday());
 
-        int day, month, year, day2, month2, year2;
+        int day, month, year, remoteDay, remoteMonth, remoteYear;
         day = localBirthday.get(Calendar.DAY_OF_MONTH);
         month = localBirthday.get(Calendar.MONTH);
         year = localBirthday.get(Calendar.YEAR);
-        day2 = remoteBirthday.get(Calendar.DAY_OF_MONTH);
-        month2 = remoteBirthday.get(Calendar.MONTH);
-        year2 = remoteBirthday.get(Calendar.YEAR);
+        remoteDay = remoteBirthday.get(Calendar.DAY_OF_MONTH);
+        remoteMonth = remoteBirthday.get(Calendar.MONTH);
+        remoteYear = remoteBirthday.get(Calendar.YEAR);
 
-        result &= (day == day2) && (month == month2) && (year == year2);
+        result &= (day == remoteDay) && (month == remoteMonth) && (year == remoteYear);
 
         result &= userSession.weight.get().equals(userData.getWeight());
         result &= userSession.height.get().equals(userData.getHeight());
