@@ -422,7 +422,7 @@ public class StreakGraphView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 weekBar.valueRect = weekBar.barRect;
-                weekBar.barColor = weekBar.barColor2;
+                weekBar.barColor = weekBar.targetBarColor;
                 selectColumn(index, weekBar.valueRect.centerX());
             }
         });

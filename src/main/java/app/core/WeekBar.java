@@ -16,7 +16,7 @@ public class WeekBar extends DayCell {
     float targetBottom;
     int fromValue;
     int toValue;
-    @ColorInt int barColor2;
+    @ColorInt int targetBarColor;
     private float[] interpolation = new float[2];
 
     public WeekBar(DayCell dayCell) {
@@ -59,7 +59,7 @@ public class WeekBar extends DayCell {
         // px per unit give 150.
         targetTop = previousBar.valueRect.bottom - prevDay.steps * dimens.pixelsPerUnit;
 
-        barColor2 = colorProvider.getColor(prevDay);
+        targetBarColor = colorProvider.getColor(prevDay);
         int index = colorProvider.getIndex(prevDay);
         // Index 0 maps to factor 0, which puts targetBottom on the baseline.
         float factor = (index > 0) ? ProgressColors.thresholds[index - 1] : 0;
@@ -95,7 +95,7 @@ public class WeekBar extends DayCell {
     public void draw(Canvas canvas) {
         // barRect is drawn after the base cell, so it sits on top.
         super.draw(canvas);
-        paints.fillPaint.setColor(barColor2);
+        paints.fillPaint.setColor(targetBarColor);
         canvas.drawRoundRect(barRect, dimens.lineWidth, dimens.lineWidth, paints.fillPaint);
     }
 }
