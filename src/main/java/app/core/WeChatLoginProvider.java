@@ -75,7 +75,7 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
                 UserData user2 = response.getMe();
                 Preconditions.checkExpressionValueIsNotNull(user2, "response.me");
                 emailSet.update(user2.getEmail());
-                new UserHelper().saveUserData((Context) RtApplication.getInstance(), response.getMe());
+                new UserHelper().saveUserData(RtApplication.getInstance(), response.getMe());
                 // An avatar already taken from WeChat in onUserInfoLoaded wins; the server avatar
                 // only fills an empty slot.
                 if (StringUtils2.isNullOrEmpty(UserSession.getInstance().avatarUrl.get())) {
