@@ -10,12 +10,12 @@ public final class UnitFormatter {
     public static final UnitFormatter INSTANCE = new UnitFormatter();
 
     // Replaces the arguments flagged in mask with their default values.
-    public static String formatMeasurement$default(Context context, float weight, boolean metric, int maxFraction, int minFraction, boolean round, boolean useUpRound, int mask, Object marker) {
+    public static String formatMeasurement$default(Context context, float weight, boolean metric, int maxFraction, int minFraction, boolean showSign, boolean useUpRound, int mask, Object marker) {
         int fractionMax;
         int fractionMin;
         boolean signed;
         boolean upRound;
-        // Bits 8, 16, 32 and 64 select defaults for maxFraction, minFraction, round and
+        // Bits 8, 16, 32 and 64 select defaults for maxFraction, minFraction, showSign and
         // useUpRound. Mask 120 sets all four: at most one fraction digit, no minimum, unsigned,
         // rounded up.
         if ((mask & 8) != 0) {
@@ -33,7 +33,7 @@ public final class UnitFormatter {
         if ((mask & 32) != 0) {
             signed = false;
         } else {
-            signed = round;
+            signed = showSign;
         }
 
         if ((mask & 64) != 0) {
@@ -51,12 +51,12 @@ public final class UnitFormatter {
             boolean metric,
             int maxFraction,
             int minFraction,
-            boolean round,
+            boolean showSign,
             boolean useUpRound
     ) {
         Preconditions.checkNotNull(context, "context");
         NumberFormat numberFormat;
-        if (round) {
+        if (showSign) {
             // Pattern "+#;-#" prints an explicit sign, e.g. 3 becomes "+3", with no fraction
             // digits unless set below.
             numberFormat = new DecimalFormat("+#;-#");
