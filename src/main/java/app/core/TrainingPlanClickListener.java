@@ -12,12 +12,12 @@ import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanStatus;
 class TrainingPlanClickListener implements DialogInterface.OnClickListener {
     private final Context context;
     private final TrainingPlanStatus.Row row;
-    private final CalendarDate handler;
+    private final CalendarDate date;
     private final PlanContentProviderManager plan;
 
     public TrainingPlanClickListener(TrainingPlanStatus.Row row, CalendarDate date, PlanContentProviderManager manager, Context context) {
         this.row = row;
-        this.handler = date;
+        this.date = date;
         this.plan = manager;
         this.context = context;
     }
@@ -26,6 +26,6 @@ class TrainingPlanClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The pressed button index is forwarded unchanged, so saveStartDate decides what each
         // button means.
-        PlanStartDateDialog.saveStartDate(this.row, this.handler, this.plan, this.context, dialog, which);
+        PlanStartDateDialog.saveStartDate(this.row, this.date, this.plan, this.context, dialog, which);
     }
 }

@@ -18,8 +18,8 @@ public class UserDataConsumer implements ObservableOnSubscribe {
     }
 
     @Override
-    public void subscribe(ObservableEmitter userHandler) {
-        UserHelper.uploadAndPersist(userData, userHandler);
+    public void subscribe(ObservableEmitter emitter) {
+        UserHelper.uploadAndPersist(userData, emitter);
     }
 
 
