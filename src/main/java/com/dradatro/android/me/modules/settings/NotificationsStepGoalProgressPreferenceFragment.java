@@ -18,7 +18,7 @@ import java.util.GregorianCalendar;
 
 import app.core.NotificationTimes;
 import app.core.ServiceHolder;
-import app.core.TimePickerDialogFactory;
+import app.core.TimePreferenceDialogFragment;
 
 public class NotificationsStepGoalProgressPreferenceFragment extends BasePreferenceFragment{
     TimePreference stepGoalTimePreference;
@@ -68,7 +68,7 @@ public class NotificationsStepGoalProgressPreferenceFragment extends BasePrefere
     @Override
     public void onDisplayPreferenceDialog(Preference preference) {
         if (preference instanceof TimePreference) {
-            DialogFragment dialogFragment = TimePickerDialogFactory.newInstance(preference);
+            DialogFragment dialogFragment = TimePreferenceDialogFragment.newInstance(preference);
             // The target fragment lets the picker dialog reach back to this fragment.
             dialogFragment.setTargetFragment(this, 0);
             // Same tag the support preference fragment uses for its own dialogs, so its check for

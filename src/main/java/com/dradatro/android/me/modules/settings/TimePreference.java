@@ -16,7 +16,7 @@ import java.util.GregorianCalendar;
 
 /**
  * A preference holding a time of day, stored as text in the device's time format (for example
- * "16:00" or "4:00 PM"). Its dialog (TimePickerDialogFactory) shows a time picker; a confirmed
+ * "16:00" or "4:00 PM"). Its dialog (TimePreferenceDialogFragment) shows a time picker; a confirmed
  * time is stored, shown as summary and passed to the change listener.
  */
 public class TimePreference extends DialogPreference {

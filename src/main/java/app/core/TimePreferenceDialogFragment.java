@@ -13,11 +13,11 @@ import com.dradatro.android.me.modules.settings.TimePreference;
  * getPreference() looks the preference up by the "key" argument, so create instances only through
  * newInstance.
  */
-public class TimePickerDialogFactory extends PreferenceDialogFragmentCompat
+public class TimePreferenceDialogFragment extends PreferenceDialogFragmentCompat
 {
-	public static TimePickerDialogFactory newInstance(Preference preference)
+	public static TimePreferenceDialogFragment newInstance(Preference preference)
 	{
-		TimePickerDialogFactory fragment = new TimePickerDialogFactory();
+		TimePreferenceDialogFragment fragment = new TimePreferenceDialogFragment();
 		Bundle bundle = new Bundle(1);
 		bundle.putString("key", preference.getKey());
 		fragment.setArguments(bundle);
