@@ -228,15 +228,15 @@ public final class UserAttributes2 extends AnalyticsAttributes
 
             String loginMethod;
 
-            if (loginMethodId != null && loginMethodId == 1) {
+            if (loginMethodId != null && loginMethodId == UserSession.LOGIN_TYPE_EMAIL) {
                 loginMethod = "email";
-            } else if (loginMethodId != null && loginMethodId == 3) {
+            } else if (loginMethodId != null && loginMethodId == UserSession.LOGIN_TYPE_GOOGLE_PLUS) {
                 loginMethod = "google+";
-            } else if (loginMethodId != null && loginMethodId == 6) {
+            } else if (loginMethodId != null && loginMethodId == UserSession.LOGIN_TYPE_GOOGLE) {
                 loginMethod = "google+";
-            } else if (loginMethodId != null && loginMethodId == 2) {
+            } else if (loginMethodId != null && loginMethodId == UserSession.LOGIN_TYPE_FACEBOOK) {
                 loginMethod = "facebook";
-            } else if (loginMethodId != null && loginMethodId == 5) {
+            } else if (loginMethodId != null && loginMethodId == UserSession.LOGIN_TYPE_DOCOMO) {
                 loginMethod = "docomo";
             } else {
                 loginMethod = "not_logged_in";
