@@ -367,7 +367,7 @@ public final class SampleDatabase implements SampleDataSource
      * type, the one read last wins.
      */
     public Map<RelationshipType, RelationshipSchema.RelationshipEntity> getRelationships(final String sampleId, final SampleType sampleType, final int... relationshipTypes) {
-        final HashMap<RelationshipType, RelationshipSchema.RelationshipEntity> hashMap = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
+        final HashMap<RelationshipType, RelationshipSchema.RelationshipEntity> relationships = new HashMap<RelationshipType, RelationshipSchema.RelationshipEntity>();
         String selection = "sampleId=? AND sampleType=?";
         final List<String> selectionArgs = new ArrayList<String>();
         // One placeholder is added per requested type code. For example, {2, 5} gives "sampleId=?
@@ -393,14 +393,14 @@ public final class SampleDatabase implements SampleDataSource
         }
         final Cursor query = this.contentResolver.query(SampleFacade.CONTENT_URI_RELATIONSHIP, null, selection, selectionArgs.toArray(new String[selectionArgs.size()]), null);
         if (query == null) {
-            return hashMap;
+            return relationships;
         }
         while (query.moveToNext()) {
             final RelationshipSchema.RelationshipEntity fromCursor = RelationshipSchema.RelationshipEntity.fromCursor(query);
-            hashMap.put(fromCursor.relationshipType, fromCursor);
+            relationships.put(fromCursor.relationshipType, fromCursor);
         }
         CursorHelper.closeCursor(query);
-        return hashMap;
+        return relationships;
     }
 
     public List<TimezoneSampleSchema.TimezoneSample> getTimezones(final long userId) {
@@ -575,9 +575,9 @@ public final class SampleDatabase implements SampleDataSource
             if (dailySession.records != null) {
                 final ContentValues[] versionValues = new ContentValues[dailySession.records.size()];
                 int versionIndex = 0;
-                final Iterator<TraceVersionTables.TraceVersion> iterator2 = dailySession.records.iterator();
-                while (iterator2.hasNext()) {
-                    versionValues[versionIndex] = iterator2.next().toContentValues();
+                final Iterator<TraceVersionTables.TraceVersion> versionIterator = dailySession.records.iterator();
+                while (versionIterator.hasNext()) {
+                    versionValues[versionIndex] = versionIterator.next().toContentValues();
                     ++versionIndex;
                 }
                 this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_TRACE_VERSION, versionValues);
@@ -623,9 +623,9 @@ public final class SampleDatabase implements SampleDataSource
             if (dailySession.records != null) {
                 final ContentValues[] versionValues = new ContentValues[dailySession.records.size()];
                 int versionIndex = 0;
-                final Iterator<TraceVersionTables.TraceVersion> iterator2 = dailySession.records.iterator();
-                while (iterator2.hasNext()) {
-                    versionValues[versionIndex] = iterator2.next().toContentValues();
+                final Iterator<TraceVersionTables.TraceVersion> versionIterator = dailySession.records.iterator();
+                while (versionIterator.hasNext()) {
+                    versionValues[versionIndex] = versionIterator.next().toContentValues();
                     ++versionIndex;
                 }
                 this.contentResolver.bulkInsert(SampleFacade.CONTENT_URI_TRACE_VERSION, versionValues);
@@ -1425,27 +1425,27 @@ public final class SampleDatabase implements SampleDataSource
         // Daily aggregate traces are grouped by resource id, so all four kinds of trace that share
         // one id are merged into a single set of rows.
         final HashMap<String, List<Resource<?>>> resourcesById = new HashMap<String, List<Resource<?>>>();
-        for (final Resource<?> resource2 : traceResources) {
-            List<Resource<?>> group = resourcesById.get(resource2.getId());
+        for (final Resource<?> dailyTrace : traceResources) {
+            List<Resource<?>> group = resourcesById.get(dailyTrace.getId());
             if (group == null) {
                 group = new LinkedList<Resource<?>>();
-                resourcesById.put(resource2.getId(), group);
+                resourcesById.put(dailyTrace.getId(), group);
             }
-            group.add(resource2);
+            group.add(dailyTrace);
         }
         final List<String> recalculateIds = new LinkedList<String>();
         for (final Map.Entry<String, List<Resource<?>>> entry : resourcesById.entrySet()) {
             // LongSparseArray keeps its keys sorted in ascending order, so valueAt(i) below yields
             // rows in timeSegment order. Each timestamp maps to exactly one row.
             final LongSparseArray longSparseArray = new LongSparseArray(96);
-            for (final Resource<?> resource3 : entry.getValue()) {
-                final String trace = ((TraceAttributes)resource3.getAttributes()).getTrace();
+            for (final Resource<?> dailyTrace : entry.getValue()) {
+                final String trace = ((TraceAttributes)dailyTrace.getAttributes()).getTrace();
                 // Empty traces and traces that TraceParser cannot decode are skipped. The rest of
                 // the group is still stored.
                 if (trace == null || trace.isEmpty()) {
                     continue;
                 }
-                final SampleType traceType = SampleType.parse(resource3);
+                final SampleType traceType = SampleType.parse(dailyTrace);
                 final QuantizedTrace decodedTrace = TraceCodec.decodeTraceFromString(trace, traceType);
                 if (decodedTrace == null) {
                     continue;
