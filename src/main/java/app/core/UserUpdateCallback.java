@@ -7,14 +7,14 @@ import com.dradatro.android.user.UserHelper;
  * Forwards the fetch result to notifyUpdateResult on the stored emitter.
  */
 class UserUpdateCallback implements UserHelper.FetchListener {
-    private final CompletableEmitter callback;
+    private final CompletableEmitter emitter;
 
-    public UserUpdateCallback(CompletableEmitter callback) {
-        this.callback = callback;
+    public UserUpdateCallback(CompletableEmitter emitter) {
+        this.emitter = emitter;
     }
 
     @Override
-    public void onComplete(boolean b) {
-        UserProfileEditModel.notifyUpdateResult(callback, b);
+    public void onComplete(boolean success) {
+        UserProfileEditModel.notifyUpdateResult(emitter, success);
     }
 }
