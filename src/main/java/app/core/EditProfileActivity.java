@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputType;
@@ -33,12 +36,14 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import io.reactivex.Scheduler;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Edit profile: name, email, birthday, height, weight, units and avatar, saved to the backend by
  * UserProfileEditPresenter (kept across configuration changes by a presenter fragment, see
- * EditProfileActivity$1). The layout activity_user_profile_edit is bound by ProfileEditBinding,
+ * ManagedPresenterProvider). The layout activity_user_profile_edit is bound by ProfileEditBinding,
  * whose click handlers call the on...Clicked methods here; the save button sends the profile.
  */
 public class EditProfileActivity extends BaseActivity2 implements UserProfileEditContract.View {
@@ -62,7 +67,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
         setContentView(root);
         binding.setViewModel(this);
 
-        presenter = (UserProfileEditPresenter) new EditProfileActivity$1(this, this).invoke();
+        presenter = (UserProfileEditPresenter) new ManagedPresenterProvider(this, this).invoke();
         presenter.onViewAttached(this);
 
         binding.nameInput.addTextChangedListener(new FieldWatcher() {
@@ -114,7 +119,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
         binding.unitsSpinner.setSelection(weightUnit == null ? 0 : weightUnit, false);
     }
 
-    /** Made by EditProfileActivity$1 when the presenter fragment holds no presenter yet. */
+    /** Made by ManagedPresenterProvider when the presenter fragment holds no presenter yet. */
     static Object access$createPresenter(EditProfileActivity activity) {
         Context context = activity.getApplicationContext();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -465,5 +470,50 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
     public void showException(Throwable error) {
         Logger.e("EditProfileActivity", "profile update failed", error);
         showMessageRes(R.string.profile_upload_failed);
+    }
+
+    /**
+     * Finds or creates the presenter for the activity, keeping it in a headless fragment under a fixed
+     * tag.
+     */
+    public static final class ManagedPresenterProvider extends Lambda<BasePresenter> implements Function0<BasePresenter> {
+        final FragmentActivity $this_startManaged;
+        final EditProfileActivity this$0;
+
+        @Override
+        public final BasePresenter invoke() {
+            FragmentManager fragmentManager = $this_startManaged.getSupportFragmentManager();
+            SingletonHolder singletonHolder = SingletonHolder.INSTANCE;
+            String str = "rt-mvp-presenter";
+            Fragment findFragmentByTag = fragmentManager.findFragmentByTag(str);
+            if (findFragmentByTag == null) {
+                findFragmentByTag = new PresenterFragment();
+                // commitNow adds the fragment synchronously, so it can be used below in the same call.
+                fragmentManager.beginTransaction().add(findFragmentByTag, str).commitNow();
+            }
+            // The tag must belong only to a PresenterFragment; any other fragment under it is a hard
+            // error.
+            if (!(findFragmentByTag instanceof PresenterFragment)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(str);
+                sb.append(" is not a PresenterFragment");
+                throw new RuntimeException(sb.toString());
+            }
+            UserProfileEditPresenter userProfileEditPresenter = (UserProfileEditPresenter) ((PresenterFragment) findFragmentByTag).getPresenters().get(UserProfileEditPresenter.class);
+            // Reuse a presenter already stored in the fragment, so repeated calls return the same
+            // instance.
+            if (userProfileEditPresenter != null) {
+                return userProfileEditPresenter;
+            }
+            BasePresenter basePresenter = (BasePresenter) EditProfileActivity.access$createPresenter(this.this$0);
+            ((PresenterFragment) findFragmentByTag).addPresenter(basePresenter);
+            return basePresenter;
+        }
+
+        public ManagedPresenterProvider(FragmentActivity fragmentActivity, EditProfileActivity editProfileActivity) {
+            super(0);
+            this.$this_startManaged = fragmentActivity;
+            this.this$0 = editProfileActivity;
+        }
     }
 }

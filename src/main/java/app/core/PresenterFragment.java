@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Headless fragment, retained across configuration changes, that keeps an activity's presenters
- * by their class (see EditProfileActivity$1). The presenters are destroyed with the fragment.
+ * by their class (see EditProfileActivity.ManagedPresenterProvider). The presenters are destroyed with the fragment.
  */
 public class PresenterFragment extends Fragment {
 
