@@ -22,5 +22,5 @@ public interface Cancellable {
 
     boolean isCancelable();
 
-    void addListener(Callback2 listener);
+    void addListener(RequestStateListener listener);
 }

@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * A Callback2 whose four callbacks do nothing, for callers that need one.
+ * A RequestStateListener whose four callbacks do nothing, for callers that need one.
  */
-public class NoOpCallback implements Callback2 {
+public class NoOpCallback implements RequestStateListener {
   @Override public void onStart() {
     // no operation
   }

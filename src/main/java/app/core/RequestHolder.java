@@ -19,7 +19,7 @@ public class RequestHolder implements Cancellable {
     private final Object data;
     private final ImageRequest request;
 
-    private final List<Callback2> listeners = new ArrayList<>();
+    private final List<RequestStateListener> listeners = new ArrayList<>();
 
     public RequestHolder(ImageRequest request, String tag, RequestTarget target, Object data, ImageRequest.RequestType type, boolean active, boolean cancelable, RequestState state) {
         this.request = request;
@@ -74,7 +74,7 @@ public class RequestHolder implements Cancellable {
     }
 
     @Override
-    public void addListener(Callback2 listener) {
+    public void addListener(RequestStateListener listener) {
         boolean start;
         synchronized (this) {
             listeners.add(listener);
@@ -94,7 +94,7 @@ public class RequestHolder implements Cancellable {
 
     // Returns the listeners only on the first call and null afterwards. This makes onStart fire at
     // most once per holder.
-    public synchronized List<Callback2> markStarted() {
+    public synchronized List<RequestStateListener> markStarted() {
         if (started) {
             return null;
         }
@@ -104,7 +104,7 @@ public class RequestHolder implements Cancellable {
 
     // Each setter returns null when the value is unchanged and a copy of the listeners otherwise.
     // Pass the result to the matching notify method.
-    public synchronized List<Callback2> setActive(boolean active) {
+    public synchronized List<RequestStateListener> setActive(boolean active) {
         if (active == this.active) {
             return null;
         }
@@ -112,7 +112,7 @@ public class RequestHolder implements Cancellable {
         return new ArrayList<>(listeners);
     }
 
-    public synchronized List<Callback2> setState(RequestState state) {
+    public synchronized List<RequestStateListener> setState(RequestState state) {
         if (state == this.state) {
             return null;
         }
@@ -120,7 +120,7 @@ public class RequestHolder implements Cancellable {
         return new ArrayList<>(listeners);
     }
 
-    public synchronized List<Callback2> setCancelable(boolean cancelable) {
+    public synchronized List<RequestStateListener> setCancelable(boolean cancelable) {
         if (cancelable == this.cancelable) {
             return null;
         }
@@ -129,42 +129,42 @@ public class RequestHolder implements Cancellable {
     }
 
     // A null list means nothing changed, so each notify method does nothing for it.
-    public static void notifyStart(List<Callback2> listeners) {
+    public static void notifyStart(List<RequestStateListener> listeners) {
         if (listeners == null) {
             return;
         }
 
-        for (Callback2 listener : listeners) {
+        for (RequestStateListener listener : listeners) {
             listener.onStart();
         }
     }
 
-    public static void notifyStop(List<Callback2> listeners) {
+    public static void notifyStop(List<RequestStateListener> listeners) {
         if (listeners == null) {
             return;
         }
 
-        for (Callback2 listener : listeners) {
+        for (RequestStateListener listener : listeners) {
             listener.onStop();
         }
     }
 
-    public static void notifyPause(List<Callback2> listeners) {
+    public static void notifyPause(List<RequestStateListener> listeners) {
         if (listeners == null) {
             return;
         }
 
-        for (Callback2 listener : listeners) {
+        for (RequestStateListener listener : listeners) {
             listener.onPause();
         }
     }
 
-    public static void notifyResume(List<Callback2> listeners) {
+    public static void notifyResume(List<RequestStateListener> listeners) {
         if (listeners == null) {
             return;
         }
 
-        for (Callback2 listener : listeners) {
+        for (RequestStateListener listener : listeners) {
             listener.onResume();
         }
     }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Listener of an image request's state, told when the request starts, stops, pauses or resumes.
  */
-public interface Callback2 {
+public interface RequestStateListener {
 
     void onStart();
 
