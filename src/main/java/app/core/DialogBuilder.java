@@ -12,7 +12,7 @@ import android.support.v7.app.AlertDialog;
 public class DialogBuilder {
 
     /** Called when a button of the dialog is tapped. */
-    public interface Callback2 {
+    public interface ButtonCallback {
         void onClick(DialogBuilder builder);
     }
 
@@ -22,8 +22,8 @@ public class DialogBuilder {
     private String positiveText;
     private String negativeText;
     private int iconRes;
-    private Callback2 positiveCallback;
-    private Callback2 negativeCallback;
+    private ButtonCallback positiveCallback;
+    private ButtonCallback negativeCallback;
 
     /** The dialog made by build(), or null before. */
     public Dialog dialog;
@@ -37,7 +37,7 @@ public class DialogBuilder {
      * a button without callback just closes the dialog.
      */
     public DialogBuilder setup(String title, String message, String positiveText, String negativeText,
-                               int iconRes, Callback2 positiveCallback, Callback2 negativeCallback) {
+                               int iconRes, ButtonCallback positiveCallback, ButtonCallback negativeCallback) {
         this.title = title;
         this.message = message;
         this.positiveText = positiveText;
@@ -65,7 +65,7 @@ public class DialogBuilder {
         return dialog;
     }
 
-    private DialogInterface.OnClickListener listenerFor(final Callback2 callback) {
+    private DialogInterface.OnClickListener listenerFor(final ButtonCallback callback) {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {

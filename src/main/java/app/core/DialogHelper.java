@@ -10,7 +10,7 @@ public class DialogHelper {
     /**
      * Returns null when activity is null. showDialog ignores a null dialog.
      */
-    public static final Dialog createDialog(Activity activity, String title, String message, String posButtonText, DialogBuilder.Callback2 posCallback) {
+    public static final Dialog createDialog(Activity activity, String title, String message, String posButtonText, DialogBuilder.ButtonCallback posCallback) {
         if (activity == null) {
             return null;
         }
@@ -33,7 +33,7 @@ public class DialogHelper {
     public static Dialog createFacebookLoginDialog(final Activity activity, String message, int titleRes, final FacebookLoginListener listener, boolean finishActivityOnDismiss) {
         String title = activity.getString(titleRes);
         String buttonText = activity.getString(AppResources.Strings.LOGIN);
-        DialogBuilder.Callback2 callback = new DialogBuilder.Callback2() {
+        DialogBuilder.ButtonCallback callback = new DialogBuilder.ButtonCallback() {
             public void onClick(DialogBuilder builder) {
                 builder.dismiss();
                 FacebookAppHolder.getFacebookApp(activity).authorize(activity, listener);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Confirming the credentials-changed dialog logs out and restarts through the navigator.
  */
-class LogoutCallback implements DialogBuilder.Callback2 {
+class LogoutCallback implements DialogBuilder.ButtonCallback {
   private final Navigator navigator;
 
   public LogoutCallback(Navigator navigator) {

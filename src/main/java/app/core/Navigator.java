@@ -467,7 +467,7 @@ public class Navigator extends NavigationActivity implements BackPressListener,
     String message = getString(R.string.credentials_changed_relogin_message);
     String title = getString(R.string.credentials_changed_relogin_title);
 
-    DialogBuilder.Callback2 callback = new LogoutCallback(this);
+    DialogBuilder.ButtonCallback callback = new LogoutCallback(this);
     Dialog dialog = DialogHelper.createDialog(this, title, message, getString(R.string.ok),
         callback);
     // Not cancelable, so the only exit is OK, which logs out and restarts.

@@ -245,7 +245,7 @@ public class InviteFriendsPreferenceFragment extends SettingsBaseFragment {
             @Override
             public void run() {
                 DialogHelper.showDialog(getActivity(), DialogHelper.createDialog(getActivity(), getString(R.string.share_friends_error_title),
-                        getString(R.string.share_friends_error_msg), getString(R.string.ok), new DialogBuilder.Callback2() {
+                        getString(R.string.share_friends_error_msg), getString(R.string.ok), new DialogBuilder.ButtonCallback() {
 
                             @Override
                             public void onClick(DialogBuilder dialog) {
