@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Converts between JSON text and instances of one class using Gson.
  */
 @Instrumented
-public class GsonConverter<T> implements Converter2<T> {
+public class GsonConverter<T> implements StringConverter<T> {
 
     private Class<T> type;
 

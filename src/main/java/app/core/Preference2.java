@@ -39,7 +39,7 @@ public class Preference2<T> extends Observable<T> {
 
     private T defaultValue;
 
-    private Converter2<T> converter;
+    private StringConverter<T> converter;
 
     /**
      * Becomes true once a set() outside setFromSource() changes a non-null current value, and
@@ -57,7 +57,7 @@ public class Preference2<T> extends Observable<T> {
      * Registers this instance under key. Without a converter, only Float, Integer, Long, Boolean
      * and String values are stored.
      */
-    public Preference2(Class<T> type, String key, T defaultValue, Converter2<T> converter) {
+    public Preference2(Class<T> type, String key, T defaultValue, StringConverter<T> converter) {
         super(type);
         this.key = key;
         Preference2.instances.put(key, this);
@@ -281,7 +281,7 @@ public class Preference2<T> extends Observable<T> {
     }
 
 
-    public static Converter2<Integer> intConverter = new Converter2<Integer>() {
+    public static StringConverter<Integer> intConverter = new StringConverter<Integer>() {
 
         // Throws NumberFormatException on text that is not an int.
         public Integer deserialize(@NonNull String value) {
@@ -295,7 +295,7 @@ public class Preference2<T> extends Observable<T> {
         }
     };
 
-    public static Converter2<Long> longConverter = new Converter2<Long>() {
+    public static StringConverter<Long> longConverter = new StringConverter<Long>() {
         @Override
         public Long deserialize(@NonNull String value) {
             return Long.parseLong(value);
@@ -308,7 +308,7 @@ public class Preference2<T> extends Observable<T> {
         }
     };
 
-    public static Converter2<Float> floatConverter = new Converter2<Float>() {
+    public static StringConverter<Float> floatConverter = new StringConverter<Float>() {
         @Override
         public Float deserialize(@NonNull String value) {
             return Float.parseFloat(value);
@@ -324,7 +324,7 @@ public class Preference2<T> extends Observable<T> {
     /**
      * Stored as plain text from toString(), so any styling on the CharSequence is lost.
      */
-    public static Converter2<CharSequence> charSequenceConverter = new Converter2<CharSequence>() {
+    public static StringConverter<CharSequence> charSequenceConverter = new StringConverter<CharSequence>() {
         @Override
         public CharSequence deserialize(@NonNull String value) {
             return value;
@@ -335,7 +335,7 @@ public class Preference2<T> extends Observable<T> {
             return value.toString();
         }
     };
-    public static Converter2<Double> doubleConverter = new Converter2<Double>() {
+    public static StringConverter<Double> doubleConverter = new StringConverter<Double>() {
         @Override
         public Double deserialize(@NonNull String value) {
             // Unparseable text yields 0 instead of throwing, unlike the other numeric converters.

@@ -63,7 +63,7 @@ public class UserSession {
         private boolean changedSinceClear;
         private BehaviorSubject<T> subject;
 
-        Property(UserSession owner, Class<T> type, String key, T defaultValue, Converter2<T> converter, boolean profileValue) {
+        Property(UserSession owner, Class<T> type, String key, T defaultValue, StringConverter<T> converter, boolean profileValue) {
             super(type, key, defaultValue, converter);
             this.owner = owner;
             this.profileValue = profileValue;
@@ -152,7 +152,7 @@ public class UserSession {
     }
 
     /** Stores a Calendar as its milliseconds; an unreadable value gives the default birthday. */
-    static final Converter2<Calendar> CALENDAR_CONVERTER = new Converter2<Calendar>() {
+    static final StringConverter<Calendar> CALENDAR_CONVERTER = new StringConverter<Calendar>() {
         @Override
         public String serialize(Calendar obj) {
             return obj == null ? null : Long.toString(obj.getTimeInMillis());

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Converts values of T to a String and back.
  */
-public interface Converter2<T> {
+public interface StringConverter<T> {
     public String serialize(T obj);
     public T deserialize(String str);
 }
