@@ -27,7 +27,7 @@ import rx.Observable;
 @Instrumented
 public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekOverviewModel {
 
-    private ConfettiConfig2 config;
+    private ConfettiEmissionConfig config;
     private ConfettiConfig generator;
     private final Context context;
     private boolean enabled;
@@ -52,7 +52,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
         original = original.copy(Bitmap.Config.ARGB_8888, true);
         generator = new ConfettiGenerator(original, width, height, colors);
         // init the config for this view
-        config = new ConfettiConfig2();
+        config = new ConfettiEmissionConfig();
         // get the values from the resource.
         config.velocityX = res.getInteger(R.integer.confetti_animation_velocity_x);
         config.velocityXDeviation = res.getInteger(R.integer.confetti_animation_velocity_x_deviation);
@@ -184,7 +184,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
     }
 
     @Override
-    public ConfettiConfig2 getDayDetails() {
+    public ConfettiEmissionConfig getDayDetails() {
         return config;
     }
 

@@ -6,7 +6,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 import java.util.List;
 
 import app.core.ConfettiConfig;
-import app.core.ConfettiConfig2;
+import app.core.ConfettiEmissionConfig;
 import app.core.SessionColumns.DailySession;
 
 /**
@@ -33,7 +33,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
     }
 
     @Override
-    public void showDayDetails(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails) {
+    public void showDayDetails(ConfettiConfig weekSummary, ConfettiEmissionConfig dayDetails) {
         addAction(new ShowDayDetailsCommand(weekSummary, dayDetails));
     }
 
@@ -41,7 +41,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
      * Non-sticky with id 0, like the day and plan commands.
      */
     static class ShowDayDetailsCommand implements Action {
-        private final ConfettiConfig2 dayDetails;
+        private final ConfettiEmissionConfig dayDetails;
         private final ConfettiConfig weekSummary;
 
         @Override
@@ -59,7 +59,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
             dispatch((WeekOverviewContract.View) obj);
         }
 
-        private ShowDayDetailsCommand(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails) {
+        private ShowDayDetailsCommand(ConfettiConfig weekSummary, ConfettiEmissionConfig dayDetails) {
             this.weekSummary = weekSummary;
             this.dayDetails = dayDetails;
         }

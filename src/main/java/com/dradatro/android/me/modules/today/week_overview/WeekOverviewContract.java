@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.core.BasePresenter;
 import app.core.ConfettiConfig;
-import app.core.ConfettiConfig2;
+import app.core.ConfettiEmissionConfig;
 import app.core.Marker;
 import app.core.SessionColumns.DailySession;
 import rx.Observable;
@@ -30,14 +30,14 @@ public interface WeekOverviewContract {
 
         ConfettiConfig getWeekSummary();
 
-        ConfettiConfig2 getDayDetails();
+        ConfettiEmissionConfig getDayDetails();
     }
 
     interface View extends Marker {
         /**
          * The argument order matches getWeekSummary then getDayDetails on the model.
          */
-        void showDayDetails(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails);
+        void showDayDetails(ConfettiConfig weekSummary, ConfettiEmissionConfig dayDetails);
 
         void showWeekOverview(List<DailySession> data, DailySession selectedDay, List<Streak> streaks);
 

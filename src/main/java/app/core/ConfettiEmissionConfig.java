@@ -3,7 +3,7 @@ package app.core;
 /**
  * Configuration holder for the Confetti Animations
  */
-public class ConfettiConfig2 {
+public class ConfettiEmissionConfig {
     /**
      * Filled from integer resources in ConfettiWeekOverviewPresenter, so these hold whole-number
      * values.
