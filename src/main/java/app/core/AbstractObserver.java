@@ -5,7 +5,7 @@ package app.core;
  *
  * @param <T> the templated class type
  */
-public abstract class AbstractObserver<T> implements Consumer2<T> {
+public abstract class AbstractObserver<T> implements ImageConsumer<T> {
   /**
    * Set after onNext with last, onError or onCompleted. Every later callback is dropped, so at
    * most one terminal handler runs.

@@ -32,7 +32,7 @@ public abstract class AbstractStreamLoader implements Publisher<EncodedImage> {
 
     @Override
     public void produceResults(
-            Consumer2<EncodedImage> consumer,
+            ImageConsumer<EncodedImage> consumer,
             final Cancellable cancellable) {
 
         final RequestTarget requestTarget = cancellable.getTarget();

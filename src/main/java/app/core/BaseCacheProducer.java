@@ -21,12 +21,12 @@ public abstract class BaseCacheProducer implements Publisher<BitmapSingle<Cached
     }
 
     /** The consumer that gets the input producer's results for the key. */
-    protected abstract Consumer2<BitmapSingle<CachedImage>> transform(Consumer2<BitmapSingle<CachedImage>> consumer, ImageCacheKey key);
+    protected abstract ImageConsumer<BitmapSingle<CachedImage>> transform(ImageConsumer<BitmapSingle<CachedImage>> consumer, ImageCacheKey key);
 
     protected abstract String getProducerName();
 
     @Override
-    public void produceResults(Consumer2<BitmapSingle<CachedImage>> consumer, Cancellable context) {
+    public void produceResults(ImageConsumer<BitmapSingle<CachedImage>> consumer, Cancellable context) {
         ImageCacheKey key = cacheKeyFactory.getCacheKey(context.getRequest(), context.getData());
         BitmapSingle<CachedImage> cached = memoryCache.get(key);
         if (cached != null) {

@@ -10,8 +10,8 @@ public class BitmapMemoryCacheGetProducer extends BaseCacheProducer {
     }
 
     @Override
-    protected Consumer2<BitmapSingle<CachedImage>> transform(
-            Consumer2<BitmapSingle<CachedImage>> consumerOfDestProducer, ImageCacheKey key) {
+    protected ImageConsumer<BitmapSingle<CachedImage>> transform(
+            ImageConsumer<BitmapSingle<CachedImage>> consumerOfDestProducer, ImageCacheKey key) {
         // Returns the consumer unchanged, so results from the input producer pass through with no
         // extra step.
         return consumerOfDestProducer;

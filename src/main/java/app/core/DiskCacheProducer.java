@@ -11,7 +11,7 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
   }
 
   @Override
-  public void produceResults(Consumer2<EncodedImage> consumer, Cancellable context) {
+  public void produceResults(ImageConsumer<EncodedImage> consumer, Cancellable context) {
     maybeCache(consumer, context);
   }
 
@@ -19,14 +19,14 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
    * If the lowest permitted level is disk cache or higher, the consumer gets a null final result
    * and the delegate is never called.
    */
-  private void maybeCache(final Consumer2<EncodedImage> consumer, final Cancellable context) {
+  private void maybeCache(final ImageConsumer<EncodedImage> consumer, final Cancellable context) {
     final int lowestPermittedLevel = context.getType().getValue();
     if (lowestPermittedLevel >= ImageRequest.RequestType.DISK_CACHE.getValue()) {
       consumer.onNext(null, true);
       return;
     }
 
-    Consumer2<EncodedImage> diskCacheConsumer = consumer;
+    ImageConsumer<EncodedImage> diskCacheConsumer = consumer;
     final boolean shouldWriteToCache = context.getRequest().isDiskCacheEnabled();
     // The consumer is wrapped only when the disk cache is enabled; otherwise results pass through
     // unchanged.
@@ -46,7 +46,7 @@ public class DiskCacheProducer implements Publisher<EncodedImage> {
       cacheAndForward((EncodedImage) result, isLast);
     }
 
-    private DiskCacheConsumer(Consumer2<EncodedImage> consumer, Cancellable request, DiskCache cacheWriter) {
+    private DiskCacheConsumer(ImageConsumer<EncodedImage> consumer, Cancellable request, DiskCache cacheWriter) {
       super(consumer);
       this.request = request;
       this.cacheWriter = cacheWriter;

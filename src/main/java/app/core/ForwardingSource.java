@@ -12,7 +12,7 @@ public class ForwardingSource implements Publisher<EncodedImage> {
     }
 
     @Override
-    public void produceResults(Consumer2<EncodedImage> consumer, Cancellable cancellable) {
+    public void produceResults(ImageConsumer<EncodedImage> consumer, Cancellable cancellable) {
         this.delegate.produceResults(new ForwardingSubscriber(consumer), cancellable);
     }
 
@@ -22,7 +22,7 @@ public class ForwardingSource implements Publisher<EncodedImage> {
             onSample((EncodedImage) value, isLast);
         }
 
-        private ForwardingSubscriber(Consumer2<EncodedImage> consumer) {
+        private ForwardingSubscriber(ImageConsumer<EncodedImage> consumer) {
             super(consumer);
         }
 

@@ -16,12 +16,12 @@ public abstract class LoaderTask implements Runnable {
     private static final int FINISHED = 3;
 
     private final AtomicInteger state = new AtomicInteger(CREATED);
-    private final Consumer2 consumer;
+    private final ImageConsumer consumer;
     private final RequestTarget target;
     private final String producerName;
     private final String requestId;
 
-    public LoaderTask(Consumer2 consumer, RequestTarget target, String producerName, String requestId) {
+    public LoaderTask(ImageConsumer consumer, RequestTarget target, String producerName, String requestId) {
         this.consumer = consumer;
         this.target = target;
         this.producerName = producerName;

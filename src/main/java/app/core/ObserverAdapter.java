@@ -7,14 +7,14 @@ package app.core;
  * @param <I> the type received
  * @param <O> the type handed on
  */
-public abstract class ObserverAdapter<I, O> implements Consumer2<I> {
-    private final Consumer2<O> callback;
+public abstract class ObserverAdapter<I, O> implements ImageConsumer<I> {
+    private final ImageConsumer<O> callback;
 
-    public ObserverAdapter(Consumer2<O> callback) {
+    public ObserverAdapter(ImageConsumer<O> callback) {
         this.callback = callback;
     }
 
-    public Consumer2<O> getCallback() {
+    public ImageConsumer<O> getCallback() {
         return callback;
     }
 

@@ -7,5 +7,5 @@ package app.core;
  * @param <T> the type of the produced value
  */
 public interface Publisher<T> {
-    void produceResults(Consumer2<T> consumer, Cancellable context);
+    void produceResults(ImageConsumer<T> consumer, Cancellable context);
 }

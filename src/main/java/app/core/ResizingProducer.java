@@ -16,7 +16,7 @@ public class ResizingProducer implements Publisher<EncodedImage> {
             handleImage((EncodedImage) image, isLast);
         }
 
-        private ResizingConsumer(Consumer2<EncodedImage> consumer, Cancellable producerContext) {
+        private ResizingConsumer(ImageConsumer<EncodedImage> consumer, Cancellable producerContext) {
             super(consumer);
             this.request = producerContext;
         }
@@ -50,7 +50,7 @@ public class ResizingProducer implements Publisher<EncodedImage> {
     }
 
     @Override
-    public void produceResults(Consumer2<EncodedImage> consumer, Cancellable producerContext) {
+    public void produceResults(ImageConsumer<EncodedImage> consumer, Cancellable producerContext) {
         this.primary.produceResults(new ResizingConsumer(consumer, producerContext), producerContext);
     }
 }

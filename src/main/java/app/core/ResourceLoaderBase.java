@@ -29,7 +29,7 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
     public abstract Closeable copy(Closeable closeable);
 
     @Override
-    public void produceResults(final Consumer2<Closeable> consumer, Cancellable context) {
+    public void produceResults(final ImageConsumer<Closeable> consumer, Cancellable context) {
         final Object key = buildPair(context);
         final Multiplexer multiplexer;
         boolean created = false;
@@ -73,9 +73,9 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
     }
 
     /** The consumer of one run of the input producer: it hands the results to every consumer. */
-    private final class Multiplexer implements Consumer2<Closeable> {
+    private final class Multiplexer implements ImageConsumer<Closeable> {
         private final Object key;
-        private final CopyOnWriteArrayList<Consumer2<Closeable>> consumers = new CopyOnWriteArrayList<>();
+        private final CopyOnWriteArrayList<ImageConsumer<Closeable>> consumers = new CopyOnWriteArrayList<>();
         private Closeable lastIntermediateResult;
         private boolean done;
 
@@ -84,12 +84,12 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
         }
 
         /** Adds the consumer; returns a copy of the last intermediate result, or null. */
-        synchronized Closeable addConsumer(Consumer2<Closeable> consumer) {
+        synchronized Closeable addConsumer(ImageConsumer<Closeable> consumer) {
             consumers.add(consumer);
             return copy(lastIntermediateResult);
         }
 
-        synchronized boolean removeConsumer(Consumer2<Closeable> consumer) {
+        synchronized boolean removeConsumer(ImageConsumer<Closeable> consumer) {
             return !done && consumers.remove(consumer);
         }
 
@@ -117,7 +117,7 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
                     lastIntermediateResult = copy(value);
                 }
             }
-            for (Consumer2<Closeable> consumer : consumers) {
+            for (ImageConsumer<Closeable> consumer : consumers) {
                 consumer.onNext(value, last);
             }
         }
@@ -125,7 +125,7 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
         @Override
         public void onError(Throwable throwable) {
             finish();
-            for (Consumer2<Closeable> consumer : consumers) {
+            for (ImageConsumer<Closeable> consumer : consumers) {
                 consumer.onError(throwable);
             }
         }
@@ -133,14 +133,14 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
         @Override
         public void onCompleted() {
             finish();
-            for (Consumer2<Closeable> consumer : consumers) {
+            for (ImageConsumer<Closeable> consumer : consumers) {
                 consumer.onCompleted();
             }
         }
 
         @Override
         public void onProgress(float progress) {
-            for (Consumer2<Closeable> consumer : consumers) {
+            for (ImageConsumer<Closeable> consumer : consumers) {
                 consumer.onProgress(progress);
             }
         }

@@ -9,7 +9,7 @@ public class SyncItem {
     /**
      * Source for the <code>EncodedImage</code>.
      */
-    private final Consumer2<EncodedImage> source;
+    private final ImageConsumer<EncodedImage> source;
 
     /**
      * Attached data from the call.
@@ -21,13 +21,13 @@ public class SyncItem {
      */
     private long lastUpdated;
 
-    public SyncItem(Consumer2<EncodedImage> source, Cancellable data) {
+    public SyncItem(ImageConsumer<EncodedImage> source, Cancellable data) {
         this.source = source;
         this.data = data;
         lastUpdated = 0L;
     }
 
-    public Consumer2<EncodedImage> getSource() {
+    public ImageConsumer<EncodedImage> getSource() {
         return source;
     }
 

@@ -6,7 +6,7 @@ package app.core;
  *
  * @param <T> the type of the produced value
  */
-public interface Consumer2<T> {
+public interface ImageConsumer<T> {
 
     void onNext(T value, boolean last);
 
