@@ -241,7 +241,7 @@ public class SleepImprovementItems
 		int maxValue = 0;
 		int maxValueHour = -1;
 
-		for (DataPoint2 trace : data.getItems())
+		for (TimelinePoint trace : data.getItems())
 		{
 			if (!trace.visible)
 			{
@@ -266,7 +266,7 @@ public class SleepImprovementItems
 	private static int findFirstActiveHour(TimelineAdapter data)
 	{
 		// The first match in list order is returned, or -1 when every hidden entry is zero.
-		for (DataPoint2 trace : data.getItems())
+		for (TimelinePoint trace : data.getItems())
 		{
 			if (!trace.visible && trace.colorIndex != 0)
 			{
@@ -380,7 +380,7 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < end; i++)
 		{
-			DataPoint2 listener = timelineAdapter.getEntry(i);
+			TimelinePoint listener = timelineAdapter.getEntry(i);
 			if (!listener.visible)
 			{
 				if (listener.colorIndex > 0)
@@ -414,7 +414,7 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < listCount; i++)
 		{
-			DataPoint2 listener = timelineAdapter.getEntry(i);
+			TimelinePoint listener = timelineAdapter.getEntry(i);
 			if (!listener.visible)
 			{
 				maxValue = Math.max(maxValue, listener.colorIndex);

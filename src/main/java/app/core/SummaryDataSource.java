@@ -6,7 +6,7 @@ package app.core;
 public interface SummaryDataSource
 {
 
-    DataPoint2 getEntry(int index);
+    TimelinePoint getEntry(int index);
 
     int size();
 

@@ -25,7 +25,7 @@ public class TimelineAdapter implements SummaryDataSource {
     private TimeFrame mode;
     private int valueType;
     private SummaryResult data;
-    private List<DataPoint2> items;
+    private List<TimelinePoint> items;
     private SimpleDateFormat weekdayFormat;
     private SimpleDateFormat monthFormat;
     private int activeColor;
@@ -57,7 +57,7 @@ public class TimelineAdapter implements SummaryDataSource {
     }
 
     @Override
-    public DataPoint2 getEntry(int index) {
+    public TimelinePoint getEntry(int index) {
         return items.get(index);
     }
 
@@ -118,7 +118,7 @@ public class TimelineAdapter implements SummaryDataSource {
         return data;
     }
 
-    public List<DataPoint2> getItems() {
+    public List<TimelinePoint> getItems() {
         return items;
     }
 
@@ -131,7 +131,7 @@ public class TimelineAdapter implements SummaryDataSource {
         CalendarDate lastWeekStart = null;
         int total = 0;
         for (int i = 0, count = data.segments.size(); i < count; i++) {
-            DataPoint2 dp = new DataPoint2();
+            TimelinePoint dp = new TimelinePoint();
             SummaryEntry e = data.segments.get(i);
             if (mode == TimeFrame.Month) {
                 if (lastWeekStart == null) {
@@ -139,7 +139,7 @@ public class TimelineAdapter implements SummaryDataSource {
                 }
                 if (!lastWeekStart.equals(e.date.startOfWeek())) {
                     // empty entry separating the weeks
-                    DataPoint2 separator = new DataPoint2();
+                    TimelinePoint separator = new TimelinePoint();
                     separator.durationMillis = 0;
                     separator.animated = false;
                     items.add(separator);
@@ -203,8 +203,8 @@ public class TimelineAdapter implements SummaryDataSource {
     /**
      * Caption for one segment; the index i is only used in day mode.
      */
-    private DataPoint2.Caption buildLabel(Context context, int i, SummaryEntry e) {
-        DataPoint2.Caption caption = new DataPoint2.Caption();
+    private TimelinePoint.Caption buildLabel(Context context, int i, SummaryEntry e) {
+        TimelinePoint.Caption caption = new TimelinePoint.Caption();
         caption.color = secondaryTextColor;
 
         if (mode == TimeFrame.Day) {

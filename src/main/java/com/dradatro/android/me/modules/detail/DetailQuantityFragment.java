@@ -30,7 +30,7 @@ import app.core.BackgroundHandlers;
 import app.core.BaseFragment;
 import app.core.MeUtils;
 import app.core.SessionColumns.DailySession;
-import app.core.DataPoint2;
+import app.core.TimelinePoint;
 import app.core.DateRange;
 import app.core.DetailActivity;
 import app.core.DeviceConstants;
@@ -385,7 +385,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         // Drill down one level: Week goes to Day, Month goes to Week, and any other frame goes to
         // Month. Bars whose entry is marked visible are ignored.
         if (getActivity() instanceof DetailActivity && timeFrame != TimeFrame.Day) {
-            DataPoint2 entry = timelineAdapter.getEntry(position);
+            TimelinePoint entry = timelineAdapter.getEntry(position);
             if (entry.visible) {
                 return;
             }

@@ -37,7 +37,7 @@ import app.core.TimeFrameData;
 import app.core.TimeFrameGraphRenderer;
 import app.core.SummaryDataSource;
 import app.core.BubbleTooltip;
-import app.core.DataPoint2;
+import app.core.TimelinePoint;
 
 public class TimeFrameGraph extends View {
 	public static interface ScrubListener {
@@ -200,7 +200,7 @@ public class TimeFrameGraph extends View {
 				continue;
 			}
 
-			DataPoint2 dataPoint = dataAdapter.getEntry(i);
+			TimelinePoint dataPoint = dataAdapter.getEntry(i);
 
 			float barDistance = Math.abs(event.getX() - bar.centerX());
 			boolean touchY;
@@ -394,7 +394,7 @@ public class TimeFrameGraph extends View {
 		bars.clear();
 
 		for (int i = 0; i < dataAdapter.size(); i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 			if (point.animated) {
 				// Every adapter index gets a Bar, so indices in bars, barCenters and the adapter
 				// line up. Entries that are not animated get an empty bar with color 0.
@@ -426,7 +426,7 @@ public class TimeFrameGraph extends View {
 
 		// get maximum Y value
 		for (int i = 0; i < pointCount; i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 			if (point.animated) {
 				maxY = Math.max(point.startValue, maxY);
 				maxY = Math.max(point.endValue, maxY);
@@ -434,7 +434,7 @@ public class TimeFrameGraph extends View {
 		}
 
 		for (int i = 0; i < pointCount; i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 
 			barX += barGap;
 
@@ -518,12 +518,12 @@ public class TimeFrameGraph extends View {
 		float textY = getHeight() - getPaddingBottom() / 2f + labelHeight / 2;
 
 		for (int i = 0; i < pointCount; i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 
 			// x steps the same way as in layoutBars, so each caption centers under its bar.
 			barX += barGap;
 
-			DataPoint2.Caption caption = point.caption;
+			TimelinePoint.Caption caption = point.caption;
 			if (caption != null && caption.text != null) {
 				if (bars.get(i) != null) {
 					// set the color to fade away

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Plain mutable holder for one data point with no validation.
  */
-public class DataPoint2 {
+public class TimelinePoint {
     public int gravity;
     /**
      * animated defaults to true; every other field starts at 0, false or null.
