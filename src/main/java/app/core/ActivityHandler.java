@@ -3,5 +3,5 @@ package app.core;
 /**
  * In modal or push opens, DeepLinkQueue keeps handlers from the last of these onward.
  */
-public interface ActivityHandler<T> extends DeepLinkHandler2<T> {
+public interface ActivityHandler<T> extends QueuedDeepLinkHandler<T> {
 }

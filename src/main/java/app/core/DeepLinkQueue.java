@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DeepLinkQueue {
     private static volatile DeepLinkQueue instance;
-    private final LinkedList<DeepLinkHandler2> handlers = new LinkedList<>();
+    private final LinkedList<QueuedDeepLinkHandler> handlers = new LinkedList<>();
 
     public static DeepLinkQueue getInstance() {
         // Double-checked locking; volatile makes the instance fully built before other threads see
@@ -29,7 +29,7 @@ public class DeepLinkQueue {
         return instance;
     }
 
-    public synchronized void setHandlers(@NonNull List<DeepLinkHandler2> incomingHandlers, @NonNull DeepLinkOpenType openType) {
+    public synchronized void setHandlers(@NonNull List<QueuedDeepLinkHandler> incomingHandlers, @NonNull DeepLinkOpenType openType) {
         handlers.clear();
 
         if (incomingHandlers.isEmpty()) {
@@ -52,7 +52,7 @@ public class DeepLinkQueue {
     }
 
     public <T> void dispatch(T eventObject) {
-        DeepLinkHandler2<T> peekedHandler;
+        QueuedDeepLinkHandler<T> peekedHandler;
 
         synchronized (this) {
             peekedHandler = peekHandler();
@@ -77,7 +77,7 @@ public class DeepLinkQueue {
     }
 
     @Nullable
-    private synchronized DeepLinkHandler2 peekHandler() {
+    private synchronized QueuedDeepLinkHandler peekHandler() {
         if (handlers.isEmpty()) {
             return null;
         } else {

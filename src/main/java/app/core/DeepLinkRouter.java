@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class DeepLinkRouter {
     protected Context context;
-    private final List<DeepLinkHandler2> handlers;
+    private final List<QueuedDeepLinkHandler> handlers;
 
-    public DeepLinkRouter(@NonNull Context context, @Nullable DeepLinkHandler2... handlers) {
+    public DeepLinkRouter(@NonNull Context context, @Nullable QueuedDeepLinkHandler... handlers) {
         this.context = context;
 
         // An explicit null array leaves this router with no handlers of its own.
@@ -33,7 +33,7 @@ public class DeepLinkRouter {
      * handlerList must be mutable. The router's handlers run first: router [R1] with [H1, H2]
      * gives [R1, H1, H2].
      */
-    protected final void prependAndDispatch(@NonNull List<DeepLinkHandler2> handlerList, @NonNull DeepLinkOpenType openType) {
+    protected final void prependAndDispatch(@NonNull List<QueuedDeepLinkHandler> handlerList, @NonNull DeepLinkOpenType openType) {
         handlerList.addAll(0, this.handlers);
 
         DeepLinkQueue.getInstance().setHandlers(handlerList, openType);

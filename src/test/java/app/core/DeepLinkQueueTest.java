@@ -27,7 +27,7 @@ public class DeepLinkQueueTest {
 
     private final List<String> ran = new ArrayList<>();
 
-    private class Step implements DeepLinkHandler2<String> {
+    private class Step implements QueuedDeepLinkHandler<String> {
         final String name;
         final boolean succeeds;
         Step(String name, boolean succeeds) { this.name = name; this.succeeds = succeeds; }
@@ -40,8 +40,8 @@ public class DeepLinkQueueTest {
     }
 
     private class Router extends DeepLinkRouter {
-        Router(Context context, DeepLinkHandler2... own) { super(context, own); }
-        void route(DeepLinkOpenType type, DeepLinkHandler2... steps) { prependAndDispatch(new ArrayList<>(Arrays.asList(steps)), type); }
+        Router(Context context, QueuedDeepLinkHandler... own) { super(context, own); }
+        void route(DeepLinkOpenType type, QueuedDeepLinkHandler... steps) { prependAndDispatch(new ArrayList<>(Arrays.asList(steps)), type); }
     }
 
     @Test

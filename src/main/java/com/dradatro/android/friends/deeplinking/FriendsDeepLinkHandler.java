@@ -18,7 +18,7 @@ import app.core.DeepLinkRouter;
 import app.core.FriendsDeepLink;
 import app.core.FriendsListActivity2;
 import app.core.FriendsOverviewActivity;
-import app.core.DeepLinkHandler2;
+import app.core.QueuedDeepLinkHandler;
 
 public class FriendsDeepLinkHandler extends DeepLinkRouter {
 
@@ -28,7 +28,7 @@ public class FriendsDeepLinkHandler extends DeepLinkRouter {
      */
     private final FriendsConfiguration configuration;
 
-    public FriendsDeepLinkHandler(@NonNull Context context, @NonNull FriendsConfiguration configuration, @Nullable DeepLinkHandler2<?>... handlers) {
+    public FriendsDeepLinkHandler(@NonNull Context context, @NonNull FriendsConfiguration configuration, @Nullable QueuedDeepLinkHandler<?>... handlers) {
         super(context, handlers);
         this.configuration = configuration;
     }
@@ -37,7 +37,7 @@ public class FriendsDeepLinkHandler extends DeepLinkRouter {
      * Builds one step only. Both public request entry points pass inboxSource as true.
      */
     private void openFriendRequests(String userId, boolean inboxSource, DeepLinkOpenType openType) {
-        List<DeepLinkHandler2> links = new ArrayList<>();
+        List<QueuedDeepLinkHandler> links = new ArrayList<>();
         links.add(createFragmentLink(userId, inboxSource, openType));
         prependAndDispatch(links, openType);
     }
@@ -47,7 +47,7 @@ public class FriendsDeepLinkHandler extends DeepLinkRouter {
      * use the same configuration.
      */
     private void openOverview(String userId, DeepLinkOpenType openType) {
-        List<DeepLinkHandler2> links = new ArrayList<>();
+        List<QueuedDeepLinkHandler> links = new ArrayList<>();
         links.add(createFragmentLink(userId, false, openType));
         // createIntent runs after createFragmentLink, so it sees userId as the highlight and
         // syncFriendsWhenShown as false.
@@ -60,13 +60,13 @@ public class FriendsDeepLinkHandler extends DeepLinkRouter {
      * prependAndDispatch. syncFriends becomes syncFriendsWhenShown.
      */
     private void openInbox(String userId, boolean syncFriends, DeepLinkOpenType openType) {
-        List<DeepLinkHandler2> links = new ArrayList<>();
+        List<QueuedDeepLinkHandler> links = new ArrayList<>();
         links.add(createFragmentLink(userId, syncFriends, openType));
         DeepLinkQueue.getInstance().setHandlers(links, openType);
     }
 
     private void openSuggestions(String userId, DeepLinkOpenType openType) {
-        List<DeepLinkHandler2> links = new ArrayList<>();
+        List<QueuedDeepLinkHandler> links = new ArrayList<>();
         links.add(createFragmentLink(userId, false, openType));
         links.add(new FriendsDeepLink(context, configuration, openType));
         prependAndDispatch(links, openType);
@@ -76,7 +76,7 @@ public class FriendsDeepLinkHandler extends DeepLinkRouter {
      * Writes the highlight user and sync flag onto the shared configuration. It then puts that
      * configuration in the extras under EXTRA_CONFIG for FriendsOverviewActivity.
      */
-    private DeepLinkHandler2 createFragmentLink(String userId, boolean inboxSource, DeepLinkOpenType openType) {
+    private QueuedDeepLinkHandler createFragmentLink(String userId, boolean inboxSource, DeepLinkOpenType openType) {
         configuration.userIdToHighlight = userId;
         configuration.syncFriendsWhenShown = inboxSource;
         Bundle extras = new Bundle();

@@ -3,7 +3,7 @@ package app.core;
 /**
  * One queued step; returning false from handle makes DeepLinkQueue drop the remaining handlers.
  */
-public interface DeepLinkHandler2<T> {
+public interface QueuedDeepLinkHandler<T> {
     boolean handle(T object);
 
     Class<T> getHandledClass();
