@@ -3,10 +3,10 @@ package app.core;
 /**
  * The result passed to accept must be a Throwable, otherwise the cast throws ClassCastException.
  */
-class ErrorConsumer implements ResultConsumer {
-    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
+class LogoutErrorConsumer implements ResultConsumer {
+    public static final LogoutErrorConsumer INSTANCE = new LogoutErrorConsumer();
 
-    public ErrorConsumer() {
+    public LogoutErrorConsumer() {
     }
 
     @Override
