@@ -6,11 +6,11 @@ import io.reactivex.functions.Consumer;
  * Forwards every error to AppInitializer.handleError. It holds no state, so INSTANCE can be
  * shared.
  */
-class ErrorConsumer2 implements Consumer<Throwable> {
+class AppInitErrorConsumer implements Consumer<Throwable> {
 
-    public static final ErrorConsumer2 INSTANCE = new ErrorConsumer2();
+    public static final AppInitErrorConsumer INSTANCE = new AppInitErrorConsumer();
 
-    public ErrorConsumer2() {
+    public AppInitErrorConsumer() {
     }
 
     @Override
