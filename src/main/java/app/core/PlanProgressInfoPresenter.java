@@ -49,7 +49,7 @@ public class PlanProgressInfoPresenter extends PlanProgressInfoContract.PlanProg
     Observable<String> progress = dataSource.observeProgressText();
     subscriptions.add(progress.subscribeOn(Schedulers.computation())
               .observeOn(mainThread)
-              .subscribe(new ActivePlanTitleConsumer(this), ErrorConsumer3.INSTANCE));
+              .subscribe(new ActivePlanTitleConsumer(this), PlanStatusErrorConsumer.INSTANCE));
   }
 
   final void showPlanTitle(String title) {

@@ -1,9 +1,9 @@
 package app.core;
 
-class ErrorConsumer3 implements ResultConsumer {
-    public static final ErrorConsumer3 INSTANCE = new ErrorConsumer3();
+class PlanStatusErrorConsumer implements ResultConsumer {
+    public static final PlanStatusErrorConsumer INSTANCE = new PlanStatusErrorConsumer();
 
-    public ErrorConsumer3() {
+    public PlanStatusErrorConsumer() {
     }
 
     @Override
