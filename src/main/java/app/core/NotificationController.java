@@ -75,7 +75,7 @@ public class NotificationController {
 
     private void registerNotifiers() {
         notifiers.add(new DailyGoalNotification(context));
-        notifiers.add(new DailyGoalNotification2(context));
+        notifiers.add(new StepGoalProgressNotification(context));
         notifiers.add(new WeeklySummaryNotification(context));
         notifiers.add(new ThirdDayNotificationHandler(context));
         notifiers.add(new BatteryLowNotification(context));

@@ -66,7 +66,7 @@ public class StreakNotification extends BaseNotification2 {
 
     @Override
     public String getName() {
-        // Shares the "daily_goal_update" channel with DailyGoalNotification2.
+        // Shares the "daily_goal_update" channel with StepGoalProgressNotification.
         return "daily_goal_update";
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** Job 34: a local notification shows in its time window and once a day (DailyGoalNotification2, SleepLogNotification). */
+/** Job 34: a local notification shows in its time window and once a day (StepGoalProgressNotification, SleepLogNotification). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationTimesTest {

@@ -9,7 +9,7 @@ import com.dradatro.android.me.lite.R;
 import java.text.ParseException;
 import java.util.Calendar;
 
-public class DailyGoalNotification2 extends BaseNotification {
+public class StepGoalProgressNotification extends BaseNotification {
 
     /**
      * Set by shouldNotify() and read by buildNotification(), so shouldNotify() must be called
@@ -17,7 +17,7 @@ public class DailyGoalNotification2 extends BaseNotification {
      */
     SessionColumns.DailySession todaySession;
 
-    public DailyGoalNotification2(Context context) {
+    public StepGoalProgressNotification(Context context) {
         super(context);
     }
 
