@@ -70,7 +70,7 @@ public class DayBackgroundView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
-        canvas.drawColor(ColorUtils2.scaleColor(color, 0.8f));
+        canvas.drawColor(ColorBlendUtils.scaleColor(color, 0.8f));
         float fillHeight = Math.min(height, Math.max(minFillHeight, height * progress));
         fillPaint.setColor(color);
         canvas.drawRect(0, height - fillHeight, width, height, fillPaint);

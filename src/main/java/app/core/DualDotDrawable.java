@@ -47,7 +47,7 @@ public class DualDotDrawable extends LayerDrawable
 			return;
 
 		currentColor = color;
-		outerDot.getPaint().setColor(ColorUtils2.scaleHsv(color, 1.25f, 1.0f));
+		outerDot.getPaint().setColor(ColorBlendUtils.scaleHsv(color, 1.25f, 1.0f));
 		// Set after setColor, which replaces alpha; 94 of 255 is about 37%.
 		outerDot.getPaint().setAlpha(94);
 		innerDot.getPaint().setColor(color);

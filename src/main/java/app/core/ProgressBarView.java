@@ -156,7 +156,7 @@ public class ProgressBarView extends View {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // The listener overwrites progressColor on every frame, so the starting color
                     // is captured in oldColor before either animator starts.
-                    progressColor = ColorUtils2.blendColors(oldColor, targetColor, (Float) animation.getAnimatedValue());
+                    progressColor = ColorBlendUtils.blendColors(oldColor, targetColor, (Float) animation.getAnimatedValue());
                     progressPaint.setColor(progressColor);
                     // setAnimatedProgress does not invalidate, so the redraws during the progress
                     // animation come from this listener.

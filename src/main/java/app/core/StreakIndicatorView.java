@@ -243,8 +243,8 @@ public class StreakIndicatorView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float animationValue = (Float) valueAnimator.getAnimatedValue();
-                StreakIndicatorView.this.fillColor = ColorUtils2.blendColors(startFill, fillColor, animationValue);
-                StreakIndicatorView.this.textColor = ColorUtils2.blendColors(startText, textColor, animationValue);
+                StreakIndicatorView.this.fillColor = ColorBlendUtils.blendColors(startFill, fillColor, animationValue);
+                StreakIndicatorView.this.textColor = ColorBlendUtils.blendColors(startText, textColor, animationValue);
                 ViewCompat.postInvalidateOnAnimation(StreakIndicatorView.this);
             }
         });

@@ -45,7 +45,7 @@ import java.util.List;
 import app.core.AdProvider.AdListener;
 import app.core.Bounds;
 import app.core.CalendarDate;
-import app.core.ColorUtils2;
+import app.core.ColorBlendUtils;
 import app.core.ConfettiAnimation;
 import app.core.ConfettiAnimation.ConfettiAnimationListener;
 import app.core.ConfettiConfig;
@@ -311,7 +311,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         tvDayOverviewBackground.setColorAndProgress(color, (int) progressInPercent, Math.max(0, 0));
         // The status bar uses the day color scaled by 0.8. It is applied only while the activity
         // tab is the current tab, so another tab's bar color is not overwritten.
-        statusBarColor = ColorUtils2.scaleColor(color, 0.8f);
+        statusBarColor = ColorBlendUtils.scaleColor(color, 0.8f);
         if (getActivity() instanceof NavigationActivity && "activity_tab".equalsIgnoreCase(((NavigationActivity) getActivity()).getCurrentTab())) {
             setStatusBarColor2(statusBarColor);
         }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Color;
 
-public class ColorUtils2 {
+public class ColorBlendUtils {
 
     /**
      * Scale the given {@link Color} in the HSV color space.
