@@ -41,7 +41,7 @@ public class CaloriesDataSource implements CaloriesContract.CaloriesDataProvider
      */
     final Observable<Integer> computeYearAverage() {
         final CalendarDate yesterdayDate = this.yesterdayDate();
-        final CalendarDate calendarDate = new CalendarDate(1, 1, Calendar.getInstance().get(1));
+        final CalendarDate calendarDate = new CalendarDate(1, 1, Calendar.getInstance().get(Calendar.YEAR));
         CalendarDate copy;
         // On the first day of a year, yesterday still belongs to the previous year
         if (yesterdayDate.year < calendarDate.year) {
@@ -58,7 +58,7 @@ public class CaloriesDataSource implements CaloriesContract.CaloriesDataProvider
     private CalendarDate yesterdayDate() {
         final Calendar instance = Calendar.getInstance();
         // Subtracting a day of month rolls across month and year boundaries.
-        instance.add(5, -1);
+        instance.add(Calendar.DAY_OF_MONTH, -1);
         return new CalendarDate(instance);
     }
 }

@@ -23,13 +23,13 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     final Observable<String> computeMonthDistance() {
         final Calendar instance = Calendar.getInstance();
-        // Calendar.MONTH is 0-based, hence the +1. In March get(2) is 2, so the start is the first
+        // Calendar.MONTH is 0-based, hence the +1. In March it is 2, so the start is the first
         // of month 3.
-        return this.formatDistance(new CalendarDate(1, instance.get(2) + 1, instance.get(1)));
+        return this.formatDistance(new CalendarDate(1, instance.get(Calendar.MONTH) + 1, instance.get(Calendar.YEAR)));
     }
 
     final Observable<String> computeYearDistance() {
-        return this.formatDistance(new CalendarDate(1, 1, Calendar.getInstance().get(1)));
+        return this.formatDistance(new CalendarDate(1, 1, Calendar.getInstance().get(Calendar.YEAR)));
     }
 
     @Override
