@@ -8,8 +8,8 @@ import android.view.View;
 class ClickDelegate implements View.OnClickListener {
     private final SharingFragment outer;
 
-    public ClickDelegate(SharingFragment o) {
-        this.outer = o;
+    public ClickDelegate(SharingFragment fragment) {
+        this.outer = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ClickForwarder implements View.OnClickListener {
     private final SharingFragment outer;
 
-    public ClickForwarder(SharingFragment o) {
-        this.outer = o;
+    public ClickForwarder(SharingFragment fragment) {
+        this.outer = fragment;
     }
 
     @Override

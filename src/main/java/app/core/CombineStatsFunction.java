@@ -14,7 +14,7 @@ class CombineStatsFunction implements Function3<String, String, String, UserSess
     }
 
     @Override
-    public UserSession apply(String s, String s2, String s3) throws Exception {
-        return UserCardView.combineStats(s, s2, s3);
+    public UserSession apply(String userName, String isLoggedIn, String imageUrl) throws Exception {
+        return UserCardView.combineStats(userName, isLoggedIn, imageUrl);
     }
 }

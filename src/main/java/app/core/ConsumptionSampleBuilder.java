@@ -13,13 +13,13 @@ public class ConsumptionSampleBuilder {
     private String userId;
     private String value;
 
-    public ConsumptionSampleBuilder withUserId(String str) {
-        this.userId = str;
+    public ConsumptionSampleBuilder withUserId(String userId) {
+        this.userId = userId;
         return this;
     }
 
-    public ConsumptionSampleBuilder withValue(String str) {
-        this.value = str;
+    public ConsumptionSampleBuilder withValue(String value) {
+        this.value = value;
         return this;
     }
 

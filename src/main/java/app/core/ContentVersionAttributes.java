@@ -4,7 +4,7 @@ public final class ContentVersionAttributes extends AnalyticsAttributes {
     /**
      * Wraps the version string as a single attribute under "rna_content_version".
      */
-    public ContentVersionAttributes(String str) {
-        super(MapUtils.toMap(KeyValue.create("rna_content_version", str)));
+    public ContentVersionAttributes(String contentVersion) {
+        super(MapUtils.toMap(KeyValue.create("rna_content_version", contentVersion)));
     }
 }

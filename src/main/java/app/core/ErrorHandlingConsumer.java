@@ -16,8 +16,8 @@ public final class ErrorHandlingConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        handleError((Throwable) obj);
+    public void accept(Object error) {
+        handleError((Throwable) error);
     }
 
     public void handleError(Throwable th) {
