@@ -35,8 +35,8 @@ public final class CrmLoginHandler {
         Logger.info("CrmLoginHandler", "CrmManager automatic login handling is active.");
         Disposable disposable = getLoginState().subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                onLoginStateChanged((Integer) obj);
+            public final void accept(Object loginState) {
+                onLoginStateChanged((Integer) loginState);
             }
 
             // Value 0 logs in, 1 updates, 2 or 3 logs out, 4 registers. Null or any other value is
@@ -94,15 +94,15 @@ public final class CrmLoginHandler {
         this.loginPending = true;
         Disposable disposable = getLoginState().filter(new Predicate() {
             @Override
-            public final boolean test(Object obj) {
-                Integer it = (Integer) obj;
+            public final boolean test(Object loginState) {
+                Integer it = (Integer) loginState;
                 Preconditions.checkNotNullParameter(it, "it");
                 return it.intValue() == 1;
             }
         }).take(1L).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                onLoginState((Integer) obj);
+            public final void accept(Object loginState) {
+                onLoginState((Integer) loginState);
             }
 
             public final void onLoginState(Integer state) {
@@ -130,15 +130,15 @@ public final class CrmLoginHandler {
         this.registering = true;
         Disposable disposable = getLoginState().filter(new Predicate() {
             @Override
-            public final boolean test(Object obj) {
-                Integer it = (Integer) obj;
+            public final boolean test(Object loginState) {
+                Integer it = (Integer) loginState;
                 Preconditions.checkNotNullParameter(it, "it");
                 return it.intValue() == 1;
             }
         }).take(1L).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                onRegistrationState((Integer) obj);
+            public final void accept(Object loginState) {
+                onRegistrationState((Integer) loginState);
             }
 
             public final void onRegistrationState(Integer state) {

@@ -87,8 +87,8 @@ public enum CrmManager {
                         }
                     }, new Consumer() {
                         @Override
-                        public final void accept(Object obj) {
-                            Throwable th = (Throwable) obj;
+                        public final void accept(Object error) {
+                            Throwable th = (Throwable) error;
                             Logger.error("CrmManager", "Sending " + attributes + " to " + CrmManager.this + " FAILED with:\n " + th.getMessage());
                         }
                     });
@@ -118,8 +118,8 @@ public enum CrmManager {
                     }
                 }, new Consumer() {
                     @Override
-                    public final void accept(Object obj) {
-                        Throwable th = (Throwable) obj;
+                    public final void accept(Object error) {
+                        Throwable th = (Throwable) error;
                         Logger.error("CrmManager", "Set uidt=" + userIdForTracking + " in " + CrmManager.this + " FAILED with:\n " + th.getMessage());
                     }
                 });
@@ -212,8 +212,8 @@ public enum CrmManager {
                     }
                 }, new Consumer() {
                     @Override
-                    public final void accept(Object obj) {
-                        Throwable th = (Throwable) obj;
+                    public final void accept(Object error) {
+                        Throwable th = (Throwable) error;
                         Logger.error("CrmManager", "Sending event with action: '" + event.getAction() + "' and params: " + event.getParameters() + " to " + CrmManager.this + " FAILED with:\n " + th.getMessage());
                     }
                 });
@@ -245,11 +245,11 @@ public enum CrmManager {
         dispatchToProviders(new CrmProvider.CrmProviderType[]{filter}, new BatchSendAction(events, propagateErrors));
     }
 
-    public static void trackScreen$default(CrmManager crmManager, String str, CrmProvider.CrmProviderType[] filters, int mask, Object marker) {
+    public static void trackScreen$default(CrmManager crmManager, String screenName, CrmProvider.CrmProviderType[] filters, int mask, Object marker) {
         if ((mask & 2) != 0) {
             filters = new CrmProvider.CrmProviderType[]{CrmProvider.CrmProviderType.PUSHWOOSH};
         }
-        crmManager.trackScreen(str, filters);
+        crmManager.trackScreen(screenName, filters);
     }
 
     /**
@@ -305,20 +305,20 @@ public enum CrmManager {
      * lookup compares against null.
      */
     public final CrmProvider.CrmProviderType getProviderTypeForMessage(RemoteMessage remoteMessage) {
-        Object obj;
+        Object candidate;
         Preconditions.checkNotNullParameter(remoteMessage, "remoteMessage");
         Iterator<? extends CrmProvider> it = this.providers.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                candidate = null;
                 break;
             }
-            obj = it.next();
-            if (((CrmProvider) obj).isPushMessage(remoteMessage)) {
+            candidate = it.next();
+            if (((CrmProvider) candidate).isPushMessage(remoteMessage)) {
                 break;
             }
         }
-        CrmProvider provider = (CrmProvider) obj;
+        CrmProvider provider = (CrmProvider) candidate;
         for (CrmProvider.CrmProviderType crmProviderType : CrmProvider.CrmProviderType.values()) {
             if (Preconditions.areEqual(crmProviderType.getProviderClass(), provider != null ? provider.getClass() : null)) {
                 return crmProviderType;
@@ -327,8 +327,8 @@ public enum CrmManager {
         return null;
     }
 
-    public final void setPushToken(String str) {
-        dispatchToProviders(new CrmProvider.CrmProviderType[]{CrmProvider.CrmProviderType.All}, new PushTokenAction(str));
+    public final void setPushToken(String pushToken) {
+        dispatchToProviders(new CrmProvider.CrmProviderType[]{CrmProvider.CrmProviderType.All}, new PushTokenAction(pushToken));
     }
 
     /**
@@ -374,22 +374,22 @@ public enum CrmManager {
      * result.
      */
     private final PushNotifier findSessionInfo() {
-        Object obj;
+        Object candidate;
         if (!this.initialized) {
             return null;
         }
         Iterator<? extends CrmProvider> it = this.providers.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                candidate = null;
                 break;
             }
-            obj = it.next();
-            if (((CrmProvider) obj).getPushNotifier() != null) {
+            candidate = it.next();
+            if (((CrmProvider) candidate).getPushNotifier() != null) {
                 break;
             }
         }
-        CrmProvider crmProvider = (CrmProvider) obj;
+        CrmProvider crmProvider = (CrmProvider) candidate;
         if (crmProvider != null) {
             return crmProvider.getPushNotifier();
         }
