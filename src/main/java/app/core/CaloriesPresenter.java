@@ -64,8 +64,8 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
 
     final void showAverageCalories(Pair<Integer, Integer> averages) {
         // Unboxing throws NullPointerException if either average is null.
-        int sevenDaysAverage = (int)averages.first;
-        int yearAverage = (int)averages.second;
+        int sevenDaysAverage = averages.first;
+        int yearAverage = averages.second;
         // A tie counts as increasing: 350 against 350 shows the rising tendency.
         if (sevenDaysAverage >= yearAverage) {
             ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyIncreasing(sevenDaysAverage);

@@ -65,7 +65,7 @@ public final class CrmLoginHandler {
         this.subscriptions.add(disposable);
         // This call needs CrmManager to be initialized already, or the dispatch is dropped with a
         // log line.
-        crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
+        crmManager.setUserIdForTracking(UserSession.get().uidt.get());
     }
 
     public final Observable<Integer> getLoginState() {
@@ -106,8 +106,8 @@ public final class CrmLoginHandler {
             }
 
             public final void onLoginState(Integer state) {
-                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
-                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
+                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + UserSession.get().uidt.get() + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking(UserSession.get().uidt.get());
                 // While a registration is pending, the registration branch sends the events, so
                 // this branch sends nothing to avoid duplicates.
                 if (!CrmLoginHandler.this.registering) {
@@ -142,8 +142,8 @@ public final class CrmLoginHandler {
             }
 
             public final void onRegistrationState(Integer state) {
-                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
-                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
+                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + UserSession.get().uidt.get() + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking(UserSession.get().uidt.get());
                 CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes2(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
                 if (!CrmLoginHandler.this.loginPending) {
                     CrmLoginHandler.this.registering = false;

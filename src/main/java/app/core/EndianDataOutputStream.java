@@ -20,9 +20,9 @@ public class EndianDataOutputStream extends DataOutputStream {
 
     public void writeShortOrdered(short value) throws IOException {
         if (bigEndian) {
-            super.writeShort((int) value);
+            super.writeShort(value);
         } else {
-            super.writeShort((int) (value & 0xFF) << 8 | (value >> 8) & 0xFF);
+            super.writeShort((value & 0xFF) << 8 | (value >> 8) & 0xFF);
         }
     }
 
