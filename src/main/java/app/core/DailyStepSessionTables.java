@@ -50,8 +50,7 @@ public class DailyStepSessionTables {
         public static List<String> createIndexes() {
             // One unique index, so there is at most one row per sampleId. The list is immutable,
             // so callers cannot append to it.
-            List<String> indexes = Collections.singletonList(String.format(Locale.US, "CREATE UNIQUE INDEX IF NOT EXISTS %s ON %s (%s);", "DailyStepSession_1", "DailyStepSession", "sampleId"));
-            return indexes;
+            return Collections.singletonList(String.format(Locale.US, "CREATE UNIQUE INDEX IF NOT EXISTS %s ON %s (%s);", "DailyStepSession_1", "DailyStepSession", "sampleId"));
         }
     }
 

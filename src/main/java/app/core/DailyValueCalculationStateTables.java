@@ -30,8 +30,7 @@ public class DailyValueCalculationStateTables {
 
         public static List<String> createIndexes() {
             // No indexes. The returned list is fixed-size, so callers cannot add to it.
-            List<String> indexes = Arrays.asList(new String[0]);
-            return indexes;
+            return Arrays.asList(new String[0]);
         }
     }
 

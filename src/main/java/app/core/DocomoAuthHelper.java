@@ -147,8 +147,7 @@ public class DocomoAuthHelper {
 
             String property = valuePath[pathLen - 1];
             if (data.has(property)) {
-                String result = data.getString(property);
-                return result;
+                return data.getString(property);
             }
             return null;
         } catch (JSONException e) {
