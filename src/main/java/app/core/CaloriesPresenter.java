@@ -52,10 +52,10 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
 
     @Override
     protected void onSyncUpdated() {
-        this.loadAverageCalories2();
+        this.loadAverageCalories();
     }
 
-    private void loadAverageCalories2() {
+    private void loadAverageCalories() {
         // Pair.first comes from fetchYearAverage, which computes the seven-day window. Pair.second
         // comes from fetchSevenDaysAverage, which computes year to date. Swapping the arguments
         // swaps the values shown.

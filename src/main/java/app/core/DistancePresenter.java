@@ -74,14 +74,14 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
 
     @Override
     protected void onSyncUpdated() {
-        this.loadDistanceYear2();
-        this.loadDistanceMonth2();
+        this.loadDistanceYear();
+        this.loadDistanceMonth();
     }
 
     /**
      * observeMonth returns DistanceYearCallable, so this shows the distance since 1 January.
      */
-    private void loadDistanceYear2() {
+    private void loadDistanceYear() {
         this.subscriptions.add(this.dataSource.observeMonth().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceYearConsumer(this), DistanceYearErrorHandler.INSTANCE));
     }
 
@@ -97,7 +97,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
      * observeYear returns DistanceMonthCallable, so this shows the distance since the first day of
      * the month.
      */
-    private void loadDistanceMonth2() {
+    private void loadDistanceMonth() {
         this.subscriptions.add(this.dataSource.observeYear().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceMonthConsumer(this), DistanceMonthErrorHandler.INSTANCE));
     }
 
