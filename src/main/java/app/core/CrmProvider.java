@@ -10,7 +10,7 @@ public interface CrmProvider {
 
     Completable setUserProfile(AnalyticsAttributes attributes);
 
-    void setUserId2(String userId);
+    void setPushToken(String pushToken);
 
     Completable trackEvent(CrmEvent event);
 

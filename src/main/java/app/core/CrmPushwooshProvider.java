@@ -195,7 +195,7 @@ public final class CrmPushwooshProvider implements CrmProvider {
     }
 
     @Override
-    public void setUserId2(String token) {
+    public void setPushToken(String token) {
         Logger.d(TAG, "#PushToken: set Pushwoosh push token");
         // Throwable is caught, so a failed token refresh only logs. This includes getAppContext()
         // throwing before initialize().

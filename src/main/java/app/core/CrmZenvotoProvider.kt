@@ -45,7 +45,7 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
         }
     }
 
-    override fun setUserId2(token: String?) {
+    override fun setPushToken(token: String?) {
         Logger.debug("CrmZenvotoProvider", "#PushToken: set zenvoto push token")
         try {
             // A null token throws here and is only logged by the catch, not passed to the caller.

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Passes the push token to every provider's setUserId2. The token itself is not null-checked here.
+ * Passes the push token to every provider's setPushToken. The token itself is not null-checked here.
  */
 final class PushTokenAction extends Lambda<Unit> implements Function1<CrmProvider, Unit> {
     final String $token;
@@ -23,6 +23,6 @@ final class PushTokenAction extends Lambda<Unit> implements Function1<CrmProvide
 
     public final void applyToProvider(CrmProvider provider) {
         Preconditions.checkNotNullParameter(provider, "provider");
-        provider.setUserId2(this.$token);
+        provider.setPushToken(this.$token);
     }
 }
