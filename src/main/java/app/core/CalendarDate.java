@@ -199,7 +199,7 @@ public class CalendarDate implements Serializable {
         return day + "." + month + "." + year;
     }
 
-    public String format2(String formatter, Context context) {
+    public String format(String formatter, Context context) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatter, context.getResources().getConfiguration().locale);
         dateFormat.setTimeZone(new SimpleTimeZone(0, ""));
         return dateFormat.format(Long.valueOf(startOfDayMillis()));

@@ -225,7 +225,7 @@ public class StreakPopupActivity extends FragmentActivity {
 
         streakView.setValue(currentStreak.getLength());
 
-        String start = currentStreak.startDate.format2(datePattern, this);
+        String start = currentStreak.startDate.format(datePattern, this);
 
         headline.setText(R.string.streak_popup_current_headline);
         subline.setText(getString(R.string.streak_popup_current_subline, start));
@@ -261,8 +261,8 @@ public class StreakPopupActivity extends FragmentActivity {
 
         streakView.setValue(recordStreak.getLength());
 
-        String start = recordStreak.startDate.format2(datePattern, this);
-        String end = recordStreak.endDate.format2(datePattern, this);
+        String start = recordStreak.startDate.format(datePattern, this);
+        String end = recordStreak.endDate.format(datePattern, this);
 
         headline.setText(R.string.streak_popup_current_record_headline);
         subline.setText(getString(R.string.streak_popup_current_record_subline, start, end));
@@ -287,7 +287,7 @@ public class StreakPopupActivity extends FragmentActivity {
 
         streakView.setValue(recordStreak.getLength());
 
-        String start = recordStreak.startDate.format2(datePattern, this);
+        String start = recordStreak.startDate.format(datePattern, this);
 
         headline.setText(R.string.streak_popup_streak_extended_headline);
         subline.setText(getString(R.string.streak_popup_streak_extended_subline, start));
@@ -297,8 +297,8 @@ public class StreakPopupActivity extends FragmentActivity {
         // A previous record is shown in gray for comparison. When there is none, the call to
         // action is shown instead.
         if (previousRecord != null) {
-            String previousStart = previousRecord.startDate.format2(datePattern, this);
-            String previousEnd = previousRecord.endDate.format2(datePattern, this);
+            String previousStart = previousRecord.startDate.format(datePattern, this);
+            String previousEnd = previousRecord.endDate.format(datePattern, this);
 
             recordReference.setVisibility(View.VISIBLE);
             recordReferenceStreakView.setValue(previousRecord.getLength());

@@ -120,7 +120,7 @@ public class ActivePlanSettingsFragment extends Fragment implements ActivePlanSe
         avgStepsTextView.setText(getString(R.string.fragment_active_plan_settings_steps_assessment, activePlanInfo.avgSteps));
         activeMinsTextView.setText(getString(R.string.fragment_active_plan_settings_active_mins_assessment, activePlanInfo.avgActiveMinutes));
         startDateTextView.setText(getString(R.string.fragment_active_plan_settings_plan_time_info,
-                activePlanInfo.day.format2("dd. MMM yyyy", getContext()), activePlanInfo.totalWeeks,
+                activePlanInfo.day.format("dd. MMM yyyy", getContext()), activePlanInfo.totalWeeks,
                 getResources().getQuantityString(R.plurals.versions_plan_duration_weeks, activePlanInfo.totalWeeks)));
     }
 }
