@@ -52,8 +52,7 @@ public final class ContentScreenController {
                                      String triggerName) {
         Activity activity = getActivity();
         if (activity != null) {
-            Activity activity1 = activity;
-            activity.runOnUiThread(() -> contentConfig.shareContent(activity1, benefitKey, screenName, triggerName));
+            activity.runOnUiThread(() -> contentConfig.shareContent(activity, benefitKey, screenName, triggerName));
         }
     }
 }
