@@ -26,8 +26,8 @@ public final class ColorFilterTransformer implements TransformationMarker {
     public static final class ColorFilterTransformation extends BitmapTransformation {
         private final int color;
 
-        public ColorFilterTransformation(int color2) {
-            this.color = color2;
+        public ColorFilterTransformation(int color) {
+            this.color = color;
         }
 
         @Override

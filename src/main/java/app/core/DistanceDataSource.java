@@ -39,16 +39,16 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     private Observable<String> formatDistance(final CalendarDate calendarDate) {
         final double totalWalkingDistanceSince = MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalWalkingDistanceSince(UserSession.getInstance().userId.get(), calendarDate);
-        boolean b;
+        boolean withDecimal;
         // The comparison uses the value before the int cast. 100000.0 passes 1, while 100000.4
         // passes 0 yet still formats as 100000.
         if (totalWalkingDistanceSince <= 100000.0) {
-            b = true;
+            withDecimal = true;
         }
         else {
-            b = false;
+            withDecimal = false;
         }
         // The cast drops the fraction rather than rounding, so 1234.9 becomes 1234.
-        return Observable.<String>just(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (b ? 1 : 0)));
+        return Observable.<String>just(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (withDecimal ? 1 : 0)));
     }
 }
