@@ -120,7 +120,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
     }
 
     /** Made by ManagedPresenterProvider when the presenter fragment holds no presenter yet. */
-    static Object access$createPresenter(EditProfileActivity activity) {
+    static Object createPresenter(EditProfileActivity activity) {
         Context context = activity.getApplicationContext();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = new Executor() {
@@ -477,25 +477,25 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
      * tag.
      */
     public static final class ManagedPresenterProvider extends Lambda<BasePresenter> implements Function0<BasePresenter> {
-        final FragmentActivity $this_startManaged;
-        final EditProfileActivity this$0;
+        final FragmentActivity activity;
+        final EditProfileActivity owner;
 
         @Override
         public final BasePresenter invoke() {
-            FragmentManager fragmentManager = $this_startManaged.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             SingletonHolder singletonHolder = SingletonHolder.INSTANCE;
-            String str = "rt-mvp-presenter";
-            Fragment findFragmentByTag = fragmentManager.findFragmentByTag(str);
+            String tag = "rt-mvp-presenter";
+            Fragment findFragmentByTag = fragmentManager.findFragmentByTag(tag);
             if (findFragmentByTag == null) {
                 findFragmentByTag = new PresenterFragment();
                 // commitNow adds the fragment synchronously, so it can be used below in the same call.
-                fragmentManager.beginTransaction().add(findFragmentByTag, str).commitNow();
+                fragmentManager.beginTransaction().add(findFragmentByTag, tag).commitNow();
             }
             // The tag must belong only to a PresenterFragment; any other fragment under it is a hard
             // error.
             if (!(findFragmentByTag instanceof PresenterFragment)) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(str);
+                sb.append(tag);
                 sb.append(" is not a PresenterFragment");
                 throw new RuntimeException(sb.toString());
             }
@@ -505,15 +505,15 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
             if (userProfileEditPresenter != null) {
                 return userProfileEditPresenter;
             }
-            BasePresenter basePresenter = (BasePresenter) EditProfileActivity.access$createPresenter(this.this$0);
+            BasePresenter basePresenter = (BasePresenter) EditProfileActivity.createPresenter(this.owner);
             ((PresenterFragment) findFragmentByTag).addPresenter(basePresenter);
             return basePresenter;
         }
 
         public ManagedPresenterProvider(FragmentActivity fragmentActivity, EditProfileActivity editProfileActivity) {
             super(0);
-            this.$this_startManaged = fragmentActivity;
-            this.this$0 = editProfileActivity;
+            this.activity = fragmentActivity;
+            this.owner = editProfileActivity;
         }
     }
 }
