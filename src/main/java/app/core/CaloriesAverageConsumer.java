@@ -16,7 +16,7 @@ class CaloriesAverageConsumer implements Action1
     }
 
     @Override
-    public void call(final Object o) {
-        this.presenter.showAverageCalories((Pair<Integer, Integer>)o);
+    public void call(final Object averages) {
+        this.presenter.showAverageCalories((Pair<Integer, Integer>)averages);
     }
 }

@@ -13,8 +13,8 @@ class CaloriesErrorHandler implements Action1
     }
 
     @Override
-    public void call(final Object o) {
-        CaloriesPresenter.logAverageCaloriesError((Throwable)o);
+    public void call(final Object error) {
+        CaloriesPresenter.logAverageCaloriesError((Throwable)error);
     }
 
     static {

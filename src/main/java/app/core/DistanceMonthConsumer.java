@@ -14,7 +14,7 @@ class DistanceMonthConsumer implements Action1
     }
     
     @Override
-    public void call(final Object o) {
-        this.presenter.showDistanceMonth((String)o);
+    public void call(final Object distance) {
+        this.presenter.showDistanceMonth((String)distance);
     }
 }

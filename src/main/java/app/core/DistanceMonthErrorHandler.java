@@ -13,8 +13,8 @@ class DistanceMonthErrorHandler implements Action1
     }
     
     @Override
-    public void call(final Object o) {
-        DistancePresenter.logDistanceMonthError((Throwable)o);
+    public void call(final Object error) {
+        DistancePresenter.logDistanceMonthError((Throwable)error);
     }
     
     static {

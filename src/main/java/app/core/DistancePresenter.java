@@ -85,8 +85,8 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
         this.subscriptions.add(this.dataSource.observeMonth().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceYearConsumer(this), DistanceYearErrorHandler.INSTANCE));
     }
 
-    void showDistanceYear(final String s) {
-        ((DistanceContract.View) this.view).setDistanceYear(s);
+    void showDistanceYear(final String distance) {
+        ((DistanceContract.View) this.view).setDistanceYear(distance);
     }
 
     static void logDistanceYearError(final Throwable t) {
@@ -101,8 +101,8 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
         this.subscriptions.add(this.dataSource.observeYear().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceMonthConsumer(this), DistanceMonthErrorHandler.INSTANCE));
     }
 
-    void showDistanceMonth(final String s) {
-        ((DistanceContract.View) this.view).setDistanceMonth(s);
+    void showDistanceMonth(final String distance) {
+        ((DistanceContract.View) this.view).setDistanceMonth(distance);
     }
 
     static void logDistanceMonthError(final Throwable t) {

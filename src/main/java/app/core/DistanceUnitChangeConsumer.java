@@ -14,7 +14,7 @@ class DistanceUnitChangeConsumer implements Action1
     }
 
     @Override
-    public void call(final Object o) {
-        this.presenter.reloadOnUnitSystemChange((Integer)o);
+    public void call(final Object unitSystem) {
+        this.presenter.reloadOnUnitSystemChange((Integer)unitSystem);
     }
 }

@@ -13,8 +13,8 @@ class DistanceUnitSystemErrorHandler implements Action1
     }
     
     @Override
-    public void call(final Object o) {
-        DistancePresenter.logUnitSystemError((Throwable)o);
+    public void call(final Object error) {
+        DistancePresenter.logUnitSystemError((Throwable)error);
     }
     
     static {

@@ -14,7 +14,7 @@ class DistanceYearConsumer implements Action1
     }
 
     @Override
-    public void call(final Object o) {
-        this.presenter.showDistanceYear((String)o);
+    public void call(final Object distance) {
+        this.presenter.showDistanceYear((String)distance);
     }
 }

@@ -13,8 +13,8 @@ class DistanceYearErrorHandler implements Action1
     }
     
     @Override
-    public void call(final Object o) {
-        DistancePresenter.logDistanceYearError((Throwable)o);
+    public void call(final Object error) {
+        DistancePresenter.logDistanceYearError((Throwable)error);
     }
     
     static {
