@@ -24,7 +24,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
 
     @Override
     public void onViewAttached(final DistanceContract.View view) {
-        attachView((DistanceContract.View)view);
+        attachView(view);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
     }
 
     void showDistanceYear(final String distance) {
-        ((DistanceContract.View) this.view).setDistanceYear(distance);
+        this.view.setDistanceYear(distance);
     }
 
     static void logDistanceYearError(final Throwable t) {
@@ -102,7 +102,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
     }
 
     void showDistanceMonth(final String distance) {
-        ((DistanceContract.View) this.view).setDistanceMonth(distance);
+        this.view.setDistanceMonth(distance);
     }
 
     static void logDistanceMonthError(final Throwable t) {
