@@ -22,7 +22,7 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
     
     @Override
     public void onViewAttached(final CaloriesContract.View view) {
-        attachView((CaloriesContract.View)view);
+        attachView(view);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
         int yearAverage = averages.second;
         // A tie counts as increasing: 350 against 350 shows the rising tendency.
         if (sevenDaysAverage >= yearAverage) {
-            ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyIncreasing(sevenDaysAverage);
+            this.view.setCaloriesAverageSevenDaysTendencyIncreasing(sevenDaysAverage);
         }
         else {
-            ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyDecreasing(sevenDaysAverage);
+            this.view.setCaloriesAverageSevenDaysTendencyDecreasing(sevenDaysAverage);
         }
-        ((CaloriesContract.View)this.view).setCaloriesAverageYear(yearAverage);
+        this.view.setCaloriesAverageYear(yearAverage);
     }
 
     static void logAverageCaloriesError(final Throwable t) {
