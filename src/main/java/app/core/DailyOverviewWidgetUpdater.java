@@ -26,9 +26,9 @@ public class DailyOverviewWidgetUpdater implements ResultConsumer {
     }
 
     @Override
-    public void accept(Object arg) {
+    public void accept(Object session) {
         // The argument must be a DailySession, or the cast throws ClassCastException.
         this.provider.updateWidgets(this.context, this.widgetIds, this.appWidgetManager,
-                (DailySession) arg);
+                (DailySession) session);
     }
 }

@@ -5,8 +5,8 @@ import rx.functions.Action1;
 class DaySelectSubscriber implements Action1 {
     private final WeekOverviewPresenter presenter;
 
-    public DaySelectSubscriber(WeekOverviewPresenter wop) {
-        presenter = wop;
+    public DaySelectSubscriber(WeekOverviewPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
