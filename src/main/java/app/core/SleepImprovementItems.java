@@ -214,7 +214,7 @@ public class SleepImprovementItems
 		if (idx == 2)
 		{
 			// This assumes the timeline has at least one entry.
-			CalendarDate firstDate = data.getEntry(0).listener.date;
+			CalendarDate firstDate = data.getEntry(0).entry.date;
 			CalendarDate lastDate = CalendarDate.today().yesterday();
 			subline.iconName = formatDateRange(context, firstDate, lastDate);
 		}
@@ -248,7 +248,7 @@ public class SleepImprovementItems
 				if (trace.colorIndex > maxValue)
 				{
 					maxValue = trace.colorIndex;
-					maxValueHour = trace.listener.hour;
+					maxValueHour = trace.entry.hour;
 				}
 			}
 		}
@@ -270,7 +270,7 @@ public class SleepImprovementItems
 		{
 			if (!trace.visible && trace.colorIndex != 0)
 			{
-				return trace.listener.hour;
+				return trace.entry.hour;
 			}
 		}
 		return -1;

@@ -195,7 +195,7 @@ public class TimelineAdapter implements SummaryDataSource {
                 label += "/" + MetricDefaults.formatValue(context, target, valueType, false);
             }
             dp.label = label;
-            dp.listener = e;
+            dp.entry = e;
             items.add(dp);
         }
     }

@@ -17,7 +17,7 @@ public class TimelinePoint {
     public Caption caption;
     public int tickCount;
     public boolean visible;
-    public SummaryEntry listener;
+    public SummaryEntry entry;
 
     public static class Caption {
         public int color;

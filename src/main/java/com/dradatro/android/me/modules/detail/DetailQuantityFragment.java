@@ -394,7 +394,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
             // The date is stored before the time frame changes so the new frame can open on the
             // tapped bar's day.
-            ServiceHolder.getService().timeFilterKeyDate.set(entry.listener.date.toIsoString());
+            ServiceHolder.getService().timeFilterKeyDate.set(entry.entry.date.toIsoString());
             getRootFragment().onTimeFrameChanged(newTimeFrame);
         }
     }

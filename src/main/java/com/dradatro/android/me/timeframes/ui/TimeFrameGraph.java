@@ -630,8 +630,8 @@ public class TimeFrameGraph extends View {
 
 			cursorRenderer.showBubble(dataAdapter.getEntry(selectedIndex).label, selectedValue, bars.get(selectedIndex).top);
 
-			if (fireListener && dataAdapter.getEntry(selectedIndex).listener != null) {
-				SummaryEntry entry = dataAdapter.getEntry(selectedIndex).listener;
+			if (fireListener && dataAdapter.getEntry(selectedIndex).entry != null) {
+				SummaryEntry entry = dataAdapter.getEntry(selectedIndex).entry;
 				// The hour is added in milliseconds; hour 14 adds 50,400,000.
 				long timestamp = entry.date.startOfDayMillis() + (entry.hour * 3600000L);
 				int stepOffset = cumulativeOffset(selectedIndex);
