@@ -243,11 +243,11 @@ public class SleepImprovementItems
 
 		for (TimelinePoint trace : data.getItems())
 		{
-			if (!trace.visible)
+			if (!trace.flagged)
 			{
-				if (trace.colorIndex > maxValue)
+				if (trace.value > maxValue)
 				{
-					maxValue = trace.colorIndex;
+					maxValue = trace.value;
 					maxValueHour = trace.entry.hour;
 				}
 			}
@@ -268,7 +268,7 @@ public class SleepImprovementItems
 		// The first match in list order is returned, or -1 when every hidden entry is zero.
 		for (TimelinePoint trace : data.getItems())
 		{
-			if (!trace.visible && trace.colorIndex != 0)
+			if (!trace.flagged && trace.value != 0)
 			{
 				return trace.entry.hour;
 			}
@@ -381,11 +381,11 @@ public class SleepImprovementItems
 		for (int i = 0; i < end; i++)
 		{
 			TimelinePoint listener = timelineAdapter.getEntry(i);
-			if (!listener.visible)
+			if (!listener.flagged)
 			{
-				if (listener.colorIndex > 0)
+				if (listener.value > 0)
 				{
-					value += listener.colorIndex;
+					value += listener.value;
 					itemCount++;
 				}
 			}
@@ -415,9 +415,9 @@ public class SleepImprovementItems
 		for (int i = 0; i < listCount; i++)
 		{
 			TimelinePoint listener = timelineAdapter.getEntry(i);
-			if (!listener.visible)
+			if (!listener.flagged)
 			{
-				maxValue = Math.max(maxValue, listener.colorIndex);
+				maxValue = Math.max(maxValue, listener.value);
 			}
 		}
 

@@ -140,16 +140,16 @@ public class TimelineAdapter implements SummaryDataSource {
                 if (!lastWeekStart.equals(e.date.startOfWeek())) {
                     // empty entry separating the weeks
                     TimelinePoint separator = new TimelinePoint();
-                    separator.durationMillis = 0;
+                    separator.timestampMillis = 0;
                     separator.animated = false;
                     items.add(separator);
                     lastWeekStart = e.date.startOfWeek();
                 }
                 // In month mode every day of a week takes the week's start as its time, which
                 // groups those days together.
-                dp.durationMillis = lastWeekStart.startOfDayMillis();
+                dp.timestampMillis = lastWeekStart.startOfDayMillis();
             } else {
-                dp.durationMillis = e.date.startOfDayMillis();
+                dp.timestampMillis = e.date.startOfDayMillis();
             }
             int value = e.values.getPrimary(valueType);
             int target = e.values.getSecondary(valueType);
@@ -165,7 +165,7 @@ public class TimelineAdapter implements SummaryDataSource {
             // animated.
             if (target == 0 || mode == TimeFrame.Year) {
                 if (value > 0) {
-                    dp.gravity = activeColor;
+                    dp.color = activeColor;
                 } else {
                     dp.animated = false;
                 }
@@ -173,22 +173,22 @@ public class TimelineAdapter implements SummaryDataSource {
                 if (target > 0 && value == 0) {
                     dp.animated = false;
                 } else {
-                    dp.gravity = colorScale.getColor(progress);
+                    dp.color = colorScale.getColor(progress);
                 }
             }
             if (e.highlighted && mode != TimeFrame.Year && target > 0) {
-                dp.gravity = colorScale.getColor(progress);
+                dp.color = colorScale.getColor(progress);
             }
             // Inactive or flagged entries are always grey, overriding every colour chosen above.
             if (!e.active || e.flagged) {
-                dp.gravity = 0xffcacaca;
+                dp.color = 0xffcacaca;
             }
             dp.caption = buildLabel(context, i, e);
-            dp.colorIndex = value;
-            dp.tickCount = target;
+            dp.value = value;
+            dp.target = target;
             dp.startValue = value + MetricDefaults.getPeriodBonus(valueType, mode, e.values.weight);
             dp.endValue = MetricDefaults.getPeriodTarget(valueType, mode, e.values.weight);
-            dp.visible = e.flagged;
+            dp.flagged = e.flagged;
             String label = MetricDefaults.formatValue(context, value, valueType, false);
             // Week and month labels append the target as "value/target".
             if (target > 0 && (mode == TimeFrame.Week || mode == TimeFrame.Month)) {

@@ -386,7 +386,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         // Month. Bars whose entry is marked visible are ignored.
         if (getActivity() instanceof DetailActivity && timeFrame != TimeFrame.Day) {
             TimelinePoint entry = timelineAdapter.getEntry(position);
-            if (entry.visible) {
+            if (entry.flagged) {
                 return;
             }
 

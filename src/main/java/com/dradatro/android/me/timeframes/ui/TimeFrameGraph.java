@@ -191,7 +191,7 @@ public class TimeFrameGraph extends View {
 	public boolean handleTap(MotionEvent event) {
 		int closestIndex = -1;
 		// Starting at the view width admits any bar within that horizontal distance. Only entries
-		// with visible false qualify, and the listener receives durationMillis.
+		// with visible false qualify, and the listener receives timestampMillis.
 		float closestDistance = getWidth();
 
 		for (int i = 0; i < bars.size(); i++) {
@@ -217,14 +217,14 @@ public class TimeFrameGraph extends View {
 				touchY = event.getY() >= bar.top && event.getY() <= bar.bottom;
 			}
 
-			if (!dataPoint.visible && barDistance < closestDistance && touchY) {
+			if (!dataPoint.flagged && barDistance < closestDistance && touchY) {
 				closestIndex = i;
 				closestDistance = barDistance;
 			}
 		}
 
 		if (closestIndex != -1 && barClickListener != null) {
-			barClickListener.onBarClick(closestIndex, dataAdapter.getEntry(closestIndex).durationMillis);
+			barClickListener.onBarClick(closestIndex, dataAdapter.getEntry(closestIndex).timestampMillis);
 			return true;
 		}
 
@@ -292,7 +292,7 @@ public class TimeFrameGraph extends View {
 			ObjectAnimator barAnimator = ObjectAnimator.ofFloat(bars.get(barIndex), "scale", 1f, 0f);
 			barAnimator.setDuration(duration);
 
-			if (dataAdapter.getEntry(barIndex).durationMillis == selectedDuration) {
+			if (dataAdapter.getEntry(barIndex).timestampMillis == selectedDuration) {
 				// The matching bar starts 150 ms late and ends at 450 ms, which is why the flash
 				// below runs for duration * 3 / 2.
 				barAnimator.setStartDelay(duration / 2);
@@ -398,7 +398,7 @@ public class TimeFrameGraph extends View {
 			if (point.animated) {
 				// Every adapter index gets a Bar, so indices in bars, barCenters and the adapter
 				// line up. Entries that are not animated get an empty bar with color 0.
-				bars.add(new Bar(0, 0, 0, 0, point.gravity, point.durationMillis));
+				bars.add(new Bar(0, 0, 0, 0, point.color, point.timestampMillis));
 			} else {
 				bars.add(new Bar(0, 0, 0, 0, 0, 0));
 			}
@@ -447,7 +447,7 @@ public class TimeFrameGraph extends View {
 
 			// Only entries that are animated and have visible false get a center. All others store
 			// -1, which selectNearestBar skips.
-			if (!point.visible && point.animated) {
+			if (!point.flagged && point.animated) {
 				barCenters.put(i, barX + barWidth / 2);
 			} else {
 				barCenters.put(i, -1f);

@@ -46,7 +46,7 @@ public class DetailGraphTest {
         graph.draw(new Canvas(screen));
 
         // 700 px up: the week's scale is its 10,000-step target, so 9,300 steps reach it and 4,321 do not
-        int barColor = graph.getAdapter().getEntry(0).gravity;
+        int barColor = graph.getAdapter().getEntry(0).color;
         assertEquals(barColor, screen.getPixel((int) (graph.barGap + graph.barWidth / 2), 300));
         assertNotEquals(barColor, screen.getPixel((int) (2 * graph.barGap + graph.barWidth * 1.5f), 300));
     }
