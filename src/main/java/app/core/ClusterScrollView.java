@@ -119,8 +119,8 @@ public final class ClusterScrollView extends NestedScrollView implements Cluster
         }
     }
 
-    final void updateVisibility(Boolean aBoolean) throws Exception {
-        setVisibility(aBoolean ? VISIBLE : GONE);
+    final void updateVisibility(Boolean visible) throws Exception {
+        setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override

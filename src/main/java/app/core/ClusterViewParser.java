@@ -33,8 +33,8 @@ public class ClusterViewParser {
      * Throws only when the text is not valid JSON or has no "structure". Nested failures are
      * handled in parseStructure, which can still return null for the root.
      */
-    public ClusterView parse(String object) throws JSONException {
-        final JSONObject json = JSONObjectInstrumentation.init(object);
+    public ClusterView parse(String jsonText) throws JSONException {
+        final JSONObject json = JSONObjectInstrumentation.init(jsonText);
         return parseStructure(json.getJSONObject("structure"));
     }
 

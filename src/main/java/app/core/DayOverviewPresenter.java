@@ -48,7 +48,7 @@ public class DayOverviewPresenter extends DayOverviewContract.DayOverviewPresent
   /**
    * The unit value itself is unused. Any change simply reloads.
    */
-  final void onUnitSystemLoaded(Integer integer) {
+  final void onUnitSystemLoaded(Integer unitSystem) {
     loadData();
   }
 

@@ -14,7 +14,7 @@ class DayOverviewUnitSystemConsumer implements Action1 {
   }
 
   @Override
-  public void call(Object integer) {
-    presenter.onUnitSystemLoaded((Integer) integer);
+  public void call(Object unitSystem) {
+    presenter.onUnitSystemLoaded((Integer) unitSystem);
   }
 }

@@ -29,9 +29,9 @@ public class DeepLinkEngine {
     private DeepLinkNavigator listener;
     private DeepLinkLoginType loginType;
 
-    public DeepLinkEngine(Context context, Object object, DeepLinkNavigator listener) {
+    public DeepLinkEngine(Context context, Object target, DeepLinkNavigator listener) {
         this.context = context;
-        target = object;
+        this.target = target;
         this.listener = listener;
     }
 
