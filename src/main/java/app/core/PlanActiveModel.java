@@ -143,7 +143,7 @@ public class PlanActiveModel implements PlanActiveContract.PlanActiveDataSourceP
             // True only for the first day of the plan when that day is tomorrow.
             boolean isLastDay = isUpcoming && (index == 0) && startDate.copy().yesterday().equals(today);
 
-            dayItems.add(new CardStyle(
+            dayItems.add(new DayItem(
                     isLastDay,
                     isUpcoming,
                     isCurrent,

@@ -90,7 +90,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.BaseViewHolder
         if (holder instanceof WeekViewHolder) {
             bindWeek((WeekViewHolder) holder, (WeekItem) this.items.get(position));
         } else if (holder instanceof DayViewHolder) {
-            bindDay((DayViewHolder) holder, (CardStyle) this.items.get(position));
+            bindDay((DayViewHolder) holder, (DayItem) this.items.get(position));
         } else {
             bindHeader((HeaderViewHolder) holder);
         }
@@ -127,7 +127,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.BaseViewHolder
         holder.chartView.setDonutChartData(chartData);
     }
 
-    private void bindDay(DayViewHolder dayHolder, CardStyle style) {
+    private void bindDay(DayViewHolder dayHolder, DayItem style) {
         Context context = dayHolder.dayNumberView.getContext();
 
         if (style.isSelected()) {

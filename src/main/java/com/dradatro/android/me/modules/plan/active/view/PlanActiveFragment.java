@@ -20,7 +20,7 @@ import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.modules.plan.active.PlanActiveContract;
 import com.dradatro.android.me.modules.plan.active.dagger.PlanActiveComponent;
 
-import app.core.CardStyle;
+import app.core.DayItem;
 import javax.inject.Inject;
 import app.core.NavigationActivity;
 import app.core.PlanActivePresenter;
@@ -152,10 +152,10 @@ public class PlanActiveFragment extends TrackedFragment implements PlanActiveCon
                 PlanItem item = status.items.get(i);
                 label1: {
                     label0: {
-                        if (!(item instanceof CardStyle)) {
+                        if (!(item instanceof DayItem)) {
                             break label0;
                         }
-                        if (((CardStyle) item).isEnabled()) {
+                        if (((DayItem) item).isEnabled()) {
                             break label1;
                         }
                     }

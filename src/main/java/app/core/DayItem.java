@@ -2,7 +2,7 @@ package app.core;
 
 import android.support.annotation.ColorInt;
 
-public class CardStyle extends PlanItem {
+public class DayItem extends PlanItem {
 
     private final boolean highlighted;
     private final boolean selected;
@@ -24,7 +24,7 @@ public class CardStyle extends PlanItem {
      * The title and subtitle1 arguments go to PlanItem; title2 and subtitle2 are kept here. All
      * fields are final, so a changed style needs a new instance.
      */
-    public CardStyle(boolean highlighted, boolean selected, boolean enabled, String title, String subtitle1, @ColorInt int backgroundColor, @ColorInt int textColor, String title2, String subtitle2, float progress) {
+    public DayItem(boolean highlighted, boolean selected, boolean enabled, String title, String subtitle1, @ColorInt int backgroundColor, @ColorInt int textColor, String title2, String subtitle2, float progress) {
         super(title, subtitle1);
         this.highlighted = highlighted;
         this.selected = selected;
