@@ -10,8 +10,8 @@ public class DayItem extends PlanItem {
     private final int backgroundColor;
     @ColorInt
     private final int textColor;
-    private final String title;
-    private final String subtitle2;
+    private final String dayNumber;
+    private final String dayShortName;
     private final boolean enabled;
 
     public float getProgress() {
@@ -21,18 +21,18 @@ public class DayItem extends PlanItem {
     private final float progress;
 
     /**
-     * The title and subtitle1 arguments go to PlanItem; title2 and subtitle2 are kept here. All
+     * The title and subtitle1 arguments go to PlanItem; dayNumber and dayShortName are kept here. All
      * fields are final, so a changed style needs a new instance.
      */
-    public DayItem(boolean highlighted, boolean selected, boolean enabled, String title, String subtitle1, @ColorInt int backgroundColor, @ColorInt int textColor, String title2, String subtitle2, float progress) {
+    public DayItem(boolean highlighted, boolean selected, boolean enabled, String title, String subtitle1, @ColorInt int backgroundColor, @ColorInt int textColor, String dayNumber, String dayShortName, float progress) {
         super(title, subtitle1);
         this.highlighted = highlighted;
         this.selected = selected;
         this.backgroundColor = backgroundColor;
         this.textColor = textColor;
-        // This field holds title2, not the title passed to PlanItem; getTitle2 reads it.
-        this.title = title2;
-        this.subtitle2 = subtitle2;
+        // This field holds dayNumber, not the title passed to PlanItem; getDayNumber reads it.
+        this.dayNumber = dayNumber;
+        this.dayShortName = dayShortName;
         this.enabled = enabled;
         this.progress = progress;
     }
@@ -51,12 +51,12 @@ public class DayItem extends PlanItem {
         return enabled;
     }
 
-    public String getTitle2() {
-        return title;
+    public String getDayNumber() {
+        return dayNumber;
     }
 
-    public String getSubtitle2() {
-        return subtitle2;
+    public String getDayShortName() {
+        return dayShortName;
     }
 
     public boolean isHighlighted() {

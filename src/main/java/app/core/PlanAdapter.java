@@ -171,8 +171,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.BaseViewHolder
 
         dayHolder.titleView.setLayoutParams(params);
 
-        dayHolder.dayNumberView.setText(style.getTitle2());
-        dayHolder.dayShortView.setText(style.getSubtitle2());
+        dayHolder.dayNumberView.setText(style.getDayNumber());
+        dayHolder.dayShortView.setText(style.getDayShortName());
         // Titles are parsed as HTML, so markup in the resource strings is rendered.
         Spanned titleHtml = Html.fromHtml(style.getTitle());
         dayHolder.titleView.setText(titleHtml);
