@@ -45,11 +45,11 @@ public class ColorBlendUtils {
                 (int) (Color.blue(one) * one_v + Color.blue(two) * two_v));
     }
 
-    public static int scaleColor(int color, float sc) {
+    public static int scaleColor(int color, float factor) {
         int a = Color.alpha(color);
-        int r = Math.round(Color.red(color) * sc);
-        int g = Math.round(Color.green(color) * sc);
-        int b = Math.round(Color.blue(color) * sc);
+        int r = Math.round(Color.red(color) * factor);
+        int g = Math.round(Color.green(color) * factor);
+        int b = Math.round(Color.blue(color) * factor);
         // Alpha is kept. Channels are rounded, then capped at 255, so red 200 scaled by 1.5 gives
         // 255.
         return Color.argb(a, Math.min(r, 255), Math.min(g, 255), Math.min(b, 255));
