@@ -12,8 +12,8 @@ public interface DeviceConstants {
      * Coefficient order is base, per weight, per centimetre of height, per year of age. This order
      * is what calculateBmrValue indexes.
      */
-    float[] wearableCoefficients = new float[]{66.473f, 13.751f, 5.0033f, 6.755f};
-    float[] scaleCoefficients = new float[]{655.0955f, 9.5634f, 1.8496f, 4.6756f};
+    float[] maleBmrCoefficients = new float[]{66.473f, 13.751f, 5.0033f, 6.755f};
+    float[] femaleBmrCoefficients = new float[]{655.0955f, 9.5634f, 1.8496f, 4.6756f};
 
     public enum DeviceCategory {
         SCALE(1), WEARABLE(2);

@@ -14,12 +14,12 @@ public class EnergyCalculator {
 
     /**
      * Height arrives in metres and is scaled to centimetres for the coefficients. For example,
-     * wearable coefficients with 1.80 m, 80 kg and age 30 give 66.473 + 1100.08 + 900.594 - 202.65
+     * male coefficients with 1.80 m, 80 kg and age 30 give 66.473 + 1100.08 + 900.594 - 202.65
      * ≈ 1864.5.
      */
-    public static float calculateBmrValue(final float height, final float weight, final int age, boolean isWearable) {
+    public static float calculateBmrValue(final float height, final float weight, final int age, boolean isMale) {
         float heightInCM = height * 100f;
-        final float[] coefficients = isWearable ? DeviceConstants.wearableCoefficients : DeviceConstants.scaleCoefficients;
+        final float[] coefficients = isMale ? DeviceConstants.maleBmrCoefficients : DeviceConstants.femaleBmrCoefficients;
         // base + weight factor + height factor - age factor
         return coefficients[0] + coefficients[1] * weight + coefficients[2] * heightInCM - coefficients[3] * age;
     }

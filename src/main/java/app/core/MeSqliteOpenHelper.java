@@ -1098,8 +1098,8 @@ public class MeSqliteOpenHelper extends SQLiteOpenHelper {
             SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
         }
 
-        final String wearable = buildBmrFormula(DeviceConstants.wearableCoefficients);
-        final String scale = buildBmrFormula(DeviceConstants.scaleCoefficients);
+        final String wearable = buildBmrFormula(DeviceConstants.maleBmrCoefficients);
+        final String scale = buildBmrFormula(DeviceConstants.femaleBmrCoefficients);
 
         sql = String.format(locale, "UPDATE %s SET %s = %s WHERE %s = %s", "DailySession", "bmr", wearable, "gender", 1);
         if (!(db instanceof SQLiteDatabase)) {
