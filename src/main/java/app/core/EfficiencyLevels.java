@@ -23,7 +23,7 @@ public final class EfficiencyLevels {
     }
 
     @ColorInt
-    public static int levelFor(int efficiency) {
+    public static int colorFor(int efficiency) {
         if (efficiency >= GOOD) {
             return COLOR_GOOD;
         }

@@ -105,7 +105,7 @@ public class SleepDataSource
 
     @Override
     public int getEfficiencyColor(SleepSession data) {
-        return EfficiencyLevels.levelFor(data.sleepEfficiency);
+        return EfficiencyLevels.colorFor(data.sleepEfficiency);
     }
 
     @Override
