@@ -380,12 +380,11 @@ public abstract class DraggableImagePanel extends ViewGroup {
             // The button starts at scale 0 and pops in only after the sheet animation ends.
             floatingButton.setScaleX(0);
             floatingButton.setScaleY(0);
-            FloatingActionButton floatingButton2 = floatingButton;
             OnClickListener onClickListener = createButtonClickListener();
-            if (!(floatingButton2 instanceof View)) {
-                floatingButton2.setOnClickListener(onClickListener);
+            if (!(floatingButton instanceof View)) {
+                floatingButton.setOnClickListener(onClickListener);
             } else {
-                ViewInstrumentation.setOnClickListener((View) floatingButton2, onClickListener);
+                ViewInstrumentation.setOnClickListener((View) floatingButton, onClickListener);
             }
         }
         scrim.setAlpha(0);
