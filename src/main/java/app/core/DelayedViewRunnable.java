@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Keeps the fragment and view until run, then passes both to access$4200.
+ * Keeps the fragment and view until run, then passes both to focusAndShowKeyboard.
  */
 class DelayedViewRunnable implements Runnable {
 
@@ -18,6 +18,6 @@ class DelayedViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        EmailLoginFragment.access$4200(this.owner, view);
+        EmailLoginFragment.focusAndShowKeyboard(this.owner, view);
     }
 }

@@ -124,7 +124,7 @@ public class EmailLoginFragment extends Fragment implements LoginPresenter.View 
     }
 
     /** Run by DelayedViewRunnable: gives the field focus and shows the keyboard for it. */
-    static void access$4200(EmailLoginFragment owner, View view) {
+    static void focusAndShowKeyboard(EmailLoginFragment owner, View view) {
         if (owner.getActivity() == null || !view.isAttachedToWindow()) {
             return;
         }
