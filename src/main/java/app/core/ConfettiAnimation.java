@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * Lets confetti rain over a view group. During the emission duration new pieces (made by the
- * ConfettiConfig) start from random points of the bounds at the emission rate; each piece moves
+ * ConfettiPieceFactory) start from random points of the bounds at the emission rate; each piece moves
  * with its own velocity (the set value plus a random deviation of up to the set deviation either
  * way), acceleration and rotation, until it leaves the parent or has lived MAX_PIECE_LIFETIME_MS.
  * The animation ends when the emission is over and no piece is left; its view is then removed.
@@ -35,7 +35,7 @@ public class ConfettiAnimation {
     }
 
     private final Context context;
-    private final ConfettiConfig generator;
+    private final ConfettiPieceFactory generator;
     private final Bounds bounds;
     private final ViewGroup parent;
     private final Random random = new Random();
@@ -53,7 +53,7 @@ public class ConfettiAnimation {
     private TimeAnimator animator;
     private int emitted;
 
-    public ConfettiAnimation(Context context, ConfettiConfig generator, Bounds bounds, ViewGroup parent) {
+    public ConfettiAnimation(Context context, ConfettiPieceFactory generator, Bounds bounds, ViewGroup parent) {
         this.context = context;
         this.generator = generator;
         this.bounds = bounds;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.Random;
 
-class ConfettiGenerator implements ConfettiConfig {
+class ConfettiGenerator implements ConfettiPieceFactory {
     private final Bitmap bitmap;
     private final int width;
     private final int height;

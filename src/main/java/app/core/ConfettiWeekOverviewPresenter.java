@@ -28,7 +28,7 @@ import rx.Observable;
 public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekOverviewModel {
 
     private ConfettiEmissionConfig config;
-    private ConfettiConfig generator;
+    private ConfettiPieceFactory generator;
     private final Context context;
     private boolean enabled;
 
@@ -179,7 +179,7 @@ public class ConfettiWeekOverviewPresenter implements WeekOverviewContract.WeekO
 
 
     @Override
-    public ConfettiConfig getWeekSummary() {
+    public ConfettiPieceFactory getWeekSummary() {
         return generator;
     }
 

@@ -48,7 +48,7 @@ import app.core.CalendarDate;
 import app.core.ColorBlendUtils;
 import app.core.ConfettiAnimation;
 import app.core.ConfettiAnimation.ConfettiAnimationListener;
-import app.core.ConfettiConfig;
+import app.core.ConfettiPieceFactory;
 import app.core.ConfettiEmissionConfig;
 import app.core.ConfettiWeekOverviewPresenter;
 import app.core.DataItem;
@@ -396,7 +396,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
     }
 
     @Override
-    public void showDayDetails(ConfettiConfig confettiConfig, ConfettiEmissionConfig blowConfigs) {
+    public void showDayDetails(ConfettiPieceFactory confettiConfig, ConfettiEmissionConfig blowConfigs) {
         final ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
         // Does nothing while a confetti animation is still running, or when the content root or
         // either config is missing.

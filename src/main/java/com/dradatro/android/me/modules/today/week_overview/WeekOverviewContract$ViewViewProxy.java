@@ -5,7 +5,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.ConfettiConfig;
+import app.core.ConfettiPieceFactory;
 import app.core.ConfettiEmissionConfig;
 import app.core.SessionColumns.DailySession;
 
@@ -33,7 +33,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
     }
 
     @Override
-    public void showDayDetails(ConfettiConfig weekSummary, ConfettiEmissionConfig dayDetails) {
+    public void showDayDetails(ConfettiPieceFactory weekSummary, ConfettiEmissionConfig dayDetails) {
         addAction(new ShowDayDetailsCommand(weekSummary, dayDetails));
     }
 
@@ -42,7 +42,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
      */
     static class ShowDayDetailsCommand implements Action {
         private final ConfettiEmissionConfig dayDetails;
-        private final ConfettiConfig weekSummary;
+        private final ConfettiPieceFactory weekSummary;
 
         @Override
         public boolean isSticky() {
@@ -59,7 +59,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
             dispatch((WeekOverviewContract.View) obj);
         }
 
-        private ShowDayDetailsCommand(ConfettiConfig weekSummary, ConfettiEmissionConfig dayDetails) {
+        private ShowDayDetailsCommand(ConfettiPieceFactory weekSummary, ConfettiEmissionConfig dayDetails) {
             this.weekSummary = weekSummary;
             this.dayDetails = dayDetails;
         }

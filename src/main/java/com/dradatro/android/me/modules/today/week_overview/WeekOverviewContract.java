@@ -5,7 +5,7 @@ import com.dradatro.android.me.models.Streak;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.ConfettiConfig;
+import app.core.ConfettiPieceFactory;
 import app.core.ConfettiEmissionConfig;
 import app.core.Marker;
 import app.core.SessionColumns.DailySession;
@@ -28,7 +28,7 @@ public interface WeekOverviewContract {
 
         Observable<List<Streak>> observeStreaks();
 
-        ConfettiConfig getWeekSummary();
+        ConfettiPieceFactory getWeekSummary();
 
         ConfettiEmissionConfig getDayDetails();
     }
@@ -37,7 +37,7 @@ public interface WeekOverviewContract {
         /**
          * The argument order matches getWeekSummary then getDayDetails on the model.
          */
-        void showDayDetails(ConfettiConfig weekSummary, ConfettiEmissionConfig dayDetails);
+        void showDayDetails(ConfettiPieceFactory weekSummary, ConfettiEmissionConfig dayDetails);
 
         void showWeekOverview(List<DailySession> data, DailySession selectedDay, List<Streak> streaks);
 

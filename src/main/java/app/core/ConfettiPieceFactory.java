@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Makes the pieces of a confetti animation; each call makes a new piece.
  */
-public interface ConfettiConfig {
+public interface ConfettiPieceFactory {
 
     AnimationEvent create(Random random);
 }
