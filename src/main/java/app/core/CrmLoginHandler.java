@@ -35,8 +35,8 @@ public final class CrmLoginHandler {
         Logger.info("CrmLoginHandler", "CrmManager automatic login handling is active.");
         Disposable disposable = getLoginState().subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                onLoginStateChanged((Integer) obj);
+            public final void accept(Object loginState) {
+                onLoginStateChanged((Integer) loginState);
             }
 
             // Value 0 logs in, 1 updates, 2 or 3 logs out, 4 registers. Null or any other value is
@@ -65,7 +65,7 @@ public final class CrmLoginHandler {
         this.subscriptions.add(disposable);
         // This call needs CrmManager to be initialized already, or the dispatch is dropped with a
         // log line.
-        crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
+        crmManager.setUserIdForTracking(UserSession.get().uidt.get());
     }
 
     public final Observable<Integer> getLoginState() {
@@ -94,20 +94,20 @@ public final class CrmLoginHandler {
         this.loginPending = true;
         Disposable disposable = getLoginState().filter(new Predicate() {
             @Override
-            public final boolean test(Object obj) {
-                Integer it = (Integer) obj;
+            public final boolean test(Object loginState) {
+                Integer it = (Integer) loginState;
                 Preconditions.checkNotNullParameter(it, "it");
                 return it.intValue() == 1;
             }
         }).take(1L).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                onLoginState((Integer) obj);
+            public final void accept(Object loginState) {
+                onLoginState((Integer) loginState);
             }
 
             public final void onLoginState(Integer state) {
-                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
-                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
+                Logger.info("CrmLoginHandler", "CrmManager handle user login uidt:'" + UserSession.get().uidt.get() + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking(UserSession.get().uidt.get());
                 // While a registration is pending, the registration branch sends the events, so
                 // this branch sends nothing to avoid duplicates.
                 if (!CrmLoginHandler.this.registering) {
@@ -130,20 +130,20 @@ public final class CrmLoginHandler {
         this.registering = true;
         Disposable disposable = getLoginState().filter(new Predicate() {
             @Override
-            public final boolean test(Object obj) {
-                Integer it = (Integer) obj;
+            public final boolean test(Object loginState) {
+                Integer it = (Integer) loginState;
                 Preconditions.checkNotNullParameter(it, "it");
                 return it.intValue() == 1;
             }
         }).take(1L).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                onRegistrationState((Integer) obj);
+            public final void accept(Object loginState) {
+                onRegistrationState((Integer) loginState);
             }
 
             public final void onRegistrationState(Integer state) {
-                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + ((String) UserSession.get().uidt.get()) + "'");
-                CrmLoginHandler.this.crmManager.setUserIdForTracking((String) UserSession.get().uidt.get());
+                Logger.info("CrmLoginHandler", "CrmManager handle user registration uidt:'" + UserSession.get().uidt.get() + "'");
+                CrmLoginHandler.this.crmManager.setUserIdForTracking(UserSession.get().uidt.get());
                 CrmManager.sendEventsInOrder$default(CrmLoginHandler.this.crmManager, new CrmAction[]{new UserAttributes2(CrmLoginHandler.this.context).withAttributes(new LastUserSwitchAttributes()), new RegisterEvent()}, null, false, 6, null);
                 if (!CrmLoginHandler.this.loginPending) {
                     CrmLoginHandler.this.registering = false;

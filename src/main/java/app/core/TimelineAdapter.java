@@ -25,7 +25,7 @@ public class TimelineAdapter implements SummaryDataSource {
     private TimeFrame mode;
     private int valueType;
     private SummaryResult data;
-    private List<DataPoint2> items;
+    private List<TimelinePoint> items;
     private SimpleDateFormat weekdayFormat;
     private SimpleDateFormat monthFormat;
     private int activeColor;
@@ -57,7 +57,7 @@ public class TimelineAdapter implements SummaryDataSource {
     }
 
     @Override
-    public DataPoint2 getEntry(int index) {
+    public TimelinePoint getEntry(int index) {
         return items.get(index);
     }
 
@@ -118,7 +118,7 @@ public class TimelineAdapter implements SummaryDataSource {
         return data;
     }
 
-    public List<DataPoint2> getItems() {
+    public List<TimelinePoint> getItems() {
         return items;
     }
 
@@ -131,7 +131,7 @@ public class TimelineAdapter implements SummaryDataSource {
         CalendarDate lastWeekStart = null;
         int total = 0;
         for (int i = 0, count = data.segments.size(); i < count; i++) {
-            DataPoint2 dp = new DataPoint2();
+            TimelinePoint dp = new TimelinePoint();
             SummaryEntry e = data.segments.get(i);
             if (mode == TimeFrame.Month) {
                 if (lastWeekStart == null) {
@@ -139,17 +139,17 @@ public class TimelineAdapter implements SummaryDataSource {
                 }
                 if (!lastWeekStart.equals(e.date.startOfWeek())) {
                     // empty entry separating the weeks
-                    DataPoint2 separator = new DataPoint2();
-                    separator.durationMillis = 0;
+                    TimelinePoint separator = new TimelinePoint();
+                    separator.timestampMillis = 0;
                     separator.animated = false;
                     items.add(separator);
                     lastWeekStart = e.date.startOfWeek();
                 }
                 // In month mode every day of a week takes the week's start as its time, which
                 // groups those days together.
-                dp.durationMillis = lastWeekStart.startOfDayMillis();
+                dp.timestampMillis = lastWeekStart.startOfDayMillis();
             } else {
-                dp.durationMillis = e.date.startOfDayMillis();
+                dp.timestampMillis = e.date.startOfDayMillis();
             }
             int value = e.values.getPrimary(valueType);
             int target = e.values.getSecondary(valueType);
@@ -165,7 +165,7 @@ public class TimelineAdapter implements SummaryDataSource {
             // animated.
             if (target == 0 || mode == TimeFrame.Year) {
                 if (value > 0) {
-                    dp.gravity = activeColor;
+                    dp.color = activeColor;
                 } else {
                     dp.animated = false;
                 }
@@ -173,29 +173,29 @@ public class TimelineAdapter implements SummaryDataSource {
                 if (target > 0 && value == 0) {
                     dp.animated = false;
                 } else {
-                    dp.gravity = colorScale.getColor(progress);
+                    dp.color = colorScale.getColor(progress);
                 }
             }
             if (e.highlighted && mode != TimeFrame.Year && target > 0) {
-                dp.gravity = colorScale.getColor(progress);
+                dp.color = colorScale.getColor(progress);
             }
             // Inactive or flagged entries are always grey, overriding every colour chosen above.
             if (!e.active || e.flagged) {
-                dp.gravity = 0xffcacaca;
+                dp.color = 0xffcacaca;
             }
             dp.caption = buildLabel(context, i, e);
-            dp.colorIndex = value;
-            dp.tickCount = target;
+            dp.value = value;
+            dp.target = target;
             dp.startValue = value + MetricDefaults.getPeriodBonus(valueType, mode, e.values.weight);
             dp.endValue = MetricDefaults.getPeriodTarget(valueType, mode, e.values.weight);
-            dp.visible = e.flagged;
+            dp.flagged = e.flagged;
             String label = MetricDefaults.formatValue(context, value, valueType, false);
             // Week and month labels append the target as "value/target".
             if (target > 0 && (mode == TimeFrame.Week || mode == TimeFrame.Month)) {
                 label += "/" + MetricDefaults.formatValue(context, target, valueType, false);
             }
             dp.label = label;
-            dp.listener = e;
+            dp.entry = e;
             items.add(dp);
         }
     }
@@ -203,8 +203,8 @@ public class TimelineAdapter implements SummaryDataSource {
     /**
      * Caption for one segment; the index i is only used in day mode.
      */
-    private DataPoint2.Caption buildLabel(Context context, int i, SummaryEntry e) {
-        DataPoint2.Caption caption = new DataPoint2.Caption();
+    private TimelinePoint.Caption buildLabel(Context context, int i, SummaryEntry e) {
+        TimelinePoint.Caption caption = new TimelinePoint.Caption();
         caption.color = secondaryTextColor;
 
         if (mode == TimeFrame.Day) {

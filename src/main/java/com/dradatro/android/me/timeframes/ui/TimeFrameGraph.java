@@ -37,7 +37,7 @@ import app.core.TimeFrameData;
 import app.core.TimeFrameGraphRenderer;
 import app.core.SummaryDataSource;
 import app.core.BubbleTooltip;
-import app.core.DataPoint2;
+import app.core.TimelinePoint;
 
 public class TimeFrameGraph extends View {
 	public static interface ScrubListener {
@@ -191,7 +191,7 @@ public class TimeFrameGraph extends View {
 	public boolean handleTap(MotionEvent event) {
 		int closestIndex = -1;
 		// Starting at the view width admits any bar within that horizontal distance. Only entries
-		// with visible false qualify, and the listener receives durationMillis.
+		// with visible false qualify, and the listener receives timestampMillis.
 		float closestDistance = getWidth();
 
 		for (int i = 0; i < bars.size(); i++) {
@@ -200,7 +200,7 @@ public class TimeFrameGraph extends View {
 				continue;
 			}
 
-			DataPoint2 dataPoint = dataAdapter.getEntry(i);
+			TimelinePoint dataPoint = dataAdapter.getEntry(i);
 
 			float barDistance = Math.abs(event.getX() - bar.centerX());
 			boolean touchY;
@@ -217,14 +217,14 @@ public class TimeFrameGraph extends View {
 				touchY = event.getY() >= bar.top && event.getY() <= bar.bottom;
 			}
 
-			if (!dataPoint.visible && barDistance < closestDistance && touchY) {
+			if (!dataPoint.flagged && barDistance < closestDistance && touchY) {
 				closestIndex = i;
 				closestDistance = barDistance;
 			}
 		}
 
 		if (closestIndex != -1 && barClickListener != null) {
-			barClickListener.onBarClick(closestIndex, dataAdapter.getEntry(closestIndex).durationMillis);
+			barClickListener.onBarClick(closestIndex, dataAdapter.getEntry(closestIndex).timestampMillis);
 			return true;
 		}
 
@@ -292,7 +292,7 @@ public class TimeFrameGraph extends View {
 			ObjectAnimator barAnimator = ObjectAnimator.ofFloat(bars.get(barIndex), "scale", 1f, 0f);
 			barAnimator.setDuration(duration);
 
-			if (dataAdapter.getEntry(barIndex).durationMillis == selectedDuration) {
+			if (dataAdapter.getEntry(barIndex).timestampMillis == selectedDuration) {
 				// The matching bar starts 150 ms late and ends at 450 ms, which is why the flash
 				// below runs for duration * 3 / 2.
 				barAnimator.setStartDelay(duration / 2);
@@ -394,11 +394,11 @@ public class TimeFrameGraph extends View {
 		bars.clear();
 
 		for (int i = 0; i < dataAdapter.size(); i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 			if (point.animated) {
 				// Every adapter index gets a Bar, so indices in bars, barCenters and the adapter
 				// line up. Entries that are not animated get an empty bar with color 0.
-				bars.add(new Bar(0, 0, 0, 0, point.gravity, point.durationMillis));
+				bars.add(new Bar(0, 0, 0, 0, point.color, point.timestampMillis));
 			} else {
 				bars.add(new Bar(0, 0, 0, 0, 0, 0));
 			}
@@ -426,7 +426,7 @@ public class TimeFrameGraph extends View {
 
 		// get maximum Y value
 		for (int i = 0; i < pointCount; i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 			if (point.animated) {
 				maxY = Math.max(point.startValue, maxY);
 				maxY = Math.max(point.endValue, maxY);
@@ -434,7 +434,7 @@ public class TimeFrameGraph extends View {
 		}
 
 		for (int i = 0; i < pointCount; i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 
 			barX += barGap;
 
@@ -447,7 +447,7 @@ public class TimeFrameGraph extends View {
 
 			// Only entries that are animated and have visible false get a center. All others store
 			// -1, which selectNearestBar skips.
-			if (!point.visible && point.animated) {
+			if (!point.flagged && point.animated) {
 				barCenters.put(i, barX + barWidth / 2);
 			} else {
 				barCenters.put(i, -1f);
@@ -518,12 +518,12 @@ public class TimeFrameGraph extends View {
 		float textY = getHeight() - getPaddingBottom() / 2f + labelHeight / 2;
 
 		for (int i = 0; i < pointCount; i++) {
-			DataPoint2 point = dataAdapter.getEntry(i);
+			TimelinePoint point = dataAdapter.getEntry(i);
 
 			// x steps the same way as in layoutBars, so each caption centers under its bar.
 			barX += barGap;
 
-			DataPoint2.Caption caption = point.caption;
+			TimelinePoint.Caption caption = point.caption;
 			if (caption != null && caption.text != null) {
 				if (bars.get(i) != null) {
 					// set the color to fade away
@@ -630,8 +630,8 @@ public class TimeFrameGraph extends View {
 
 			cursorRenderer.showBubble(dataAdapter.getEntry(selectedIndex).label, selectedValue, bars.get(selectedIndex).top);
 
-			if (fireListener && dataAdapter.getEntry(selectedIndex).listener != null) {
-				SummaryEntry entry = dataAdapter.getEntry(selectedIndex).listener;
+			if (fireListener && dataAdapter.getEntry(selectedIndex).entry != null) {
+				SummaryEntry entry = dataAdapter.getEntry(selectedIndex).entry;
 				// The hour is added in milliseconds; hour 14 adds 50,400,000.
 				long timestamp = entry.date.startOfDayMillis() + (entry.hour * 3600000L);
 				int stepOffset = cumulativeOffset(selectedIndex);

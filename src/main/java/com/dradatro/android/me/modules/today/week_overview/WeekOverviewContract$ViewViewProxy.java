@@ -5,8 +5,8 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.ConfettiConfig;
-import app.core.ConfettiConfig2;
+import app.core.ConfettiPieceFactory;
+import app.core.ConfettiEmissionConfig;
 import app.core.SessionColumns.DailySession;
 
 /**
@@ -33,7 +33,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
     }
 
     @Override
-    public void showDayDetails(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails) {
+    public void showDayDetails(ConfettiPieceFactory weekSummary, ConfettiEmissionConfig dayDetails) {
         addAction(new ShowDayDetailsCommand(weekSummary, dayDetails));
     }
 
@@ -41,8 +41,8 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
      * Non-sticky with id 0, like the day and plan commands.
      */
     static class ShowDayDetailsCommand implements Action {
-        private final ConfettiConfig2 dayDetails;
-        private final ConfettiConfig weekSummary;
+        private final ConfettiEmissionConfig dayDetails;
+        private final ConfettiPieceFactory weekSummary;
 
         @Override
         public boolean isSticky() {
@@ -59,7 +59,7 @@ public class WeekOverviewContract$ViewViewProxy extends ViewProxy implements Wee
             dispatch((WeekOverviewContract.View) obj);
         }
 
-        private ShowDayDetailsCommand(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails) {
+        private ShowDayDetailsCommand(ConfettiPieceFactory weekSummary, ConfettiEmissionConfig dayDetails) {
             this.weekSummary = weekSummary;
             this.dayDetails = dayDetails;
         }

@@ -5,8 +5,8 @@ import com.dradatro.android.me.models.Streak;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.ConfettiConfig;
-import app.core.ConfettiConfig2;
+import app.core.ConfettiPieceFactory;
+import app.core.ConfettiEmissionConfig;
 import app.core.Marker;
 import app.core.SessionColumns.DailySession;
 import rx.Observable;
@@ -28,16 +28,16 @@ public interface WeekOverviewContract {
 
         Observable<List<Streak>> observeStreaks();
 
-        ConfettiConfig getWeekSummary();
+        ConfettiPieceFactory getWeekSummary();
 
-        ConfettiConfig2 getDayDetails();
+        ConfettiEmissionConfig getDayDetails();
     }
 
     interface View extends Marker {
         /**
          * The argument order matches getWeekSummary then getDayDetails on the model.
          */
-        void showDayDetails(ConfettiConfig weekSummary, ConfettiConfig2 dayDetails);
+        void showDayDetails(ConfettiPieceFactory weekSummary, ConfettiEmissionConfig dayDetails);
 
         void showWeekOverview(List<DailySession> data, DailySession selectedDay, List<Streak> streaks);
 
