@@ -3,10 +3,10 @@ package app.core;
 /**
  * The result passed to accept must be a Throwable, otherwise the cast throws ClassCastException.
  */
-class LogoutErrorConsumer implements ResultConsumer {
-    public static final LogoutErrorConsumer INSTANCE = new LogoutErrorConsumer();
+class ErrorConsumer implements ResultConsumer {
+    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
-    public LogoutErrorConsumer() {
+    public ErrorConsumer() {
     }
 
     @Override
