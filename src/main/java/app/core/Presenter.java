@@ -1,10 +1,10 @@
 package app.core;
 
-import app.core.Je;
+import app.core.InstanceInjector;
 
 /**
  * Presenter type created and retained by {@link PresenterLoader}.
  */
-public interface Presenter<T> extends Je<T> {
+public interface Presenter<T> extends InstanceInjector<T> {
 
 }

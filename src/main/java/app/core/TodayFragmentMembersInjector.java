@@ -4,12 +4,12 @@ import com.dradatro.android.me.modules.today.TodayFragment;
 
 import javax.inject.Provider;
 
-import app.core.Je;
+import app.core.InstanceInjector;
 
 /**
  * Sets the fragment's three presenter fields, each from its own provider.
  */
-public final class TodayFragmentMembersInjector implements Je {
+public final class TodayFragmentMembersInjector implements InstanceInjector {
   private Provider<DayOverviewPresenter> dayOverviewPresenterProvider;
 
   private Provider<WeekOverviewPresenter> weekOverviewPresenterProvider;
