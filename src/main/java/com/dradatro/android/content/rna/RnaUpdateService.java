@@ -34,7 +34,7 @@ import java.util.Map;
 import app.core.ArchiveUtils;
 import app.core.AssetsService;
 import app.core.BundleStore;
-import app.core.FileUtils2;
+import app.core.FileChecksums;
 import app.core.Logger;
 import app.core.ReactManager;
 import app.core.RnaUpdateRunnable;
@@ -281,7 +281,7 @@ public class RnaUpdateService extends Worker {
             output.close();
             is.close();
             sendProgressBroadcast(getApplicationContext(), 100);
-            String actualMd5 = FileUtils2.getFileMd5(localTargetPath);
+            String actualMd5 = FileChecksums.getFileMd5(localTargetPath);
             logMessage("local bundle md5: " + actualMd5);
             String expectedMd5 = resource.getAttributes().md5Checksum;
             logMessage("expected md5: " + expectedMd5);
@@ -420,8 +420,8 @@ public class RnaUpdateService extends Worker {
         }
 
         try {
-            String localBundleChecksum = FileUtils2.getFileSha1(bundle.getPath());
-            String expectedBundleChecksumText = FileUtils2.toHexString(FileUtils2.readFileBytes(expectedBundleChecksum)).substring(0, 40);
+            String localBundleChecksum = FileChecksums.getFileSha1(bundle.getPath());
+            String expectedBundleChecksumText = FileChecksums.toHexString(FileChecksums.readFileBytes(expectedBundleChecksum)).substring(0, 40);
 
             if (!localBundleChecksum.toUpperCase().equals(expectedBundleChecksumText.toUpperCase())) {
                 failureReason = FailureReason.UnzipInvalidSHA;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-public abstract class FileUtils2 {
+public abstract class FileChecksums {
     /**
      * Returns uppercase hex SHA-1, or "" for a missing file or any failure. The whole file is
      * loaded into memory.
