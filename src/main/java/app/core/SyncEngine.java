@@ -190,7 +190,7 @@ public class SyncEngine {
             // time.
             long t0 = System.currentTimeMillis();
             final boolean wearableConnected = syncWearableState.isSynced();
-            if (FeatureToggles2.isSensorAvailable((short) 3, context)) {
+            if (SensorRegistry.isSensorAvailable((short) 3, context)) {
                 GoogleFitReadState googleFitReadAggregatingState = new GoogleFitReadState(isFirstSync ? 30 : 7);
                 googleFitReadAggregatingState.initialize(context);
                 CalendarDate firstDayWithSteps = googleFitReadAggregatingState.findFirstDayWithSteps();

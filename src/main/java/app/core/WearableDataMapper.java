@@ -33,7 +33,7 @@ public final class WearableDataMapper {
             sample.userId = userId;
             sample.steps = aggregatedSteps;
             sample.timeStamp = timestamp;
-            // The sensor id 2 matches the wearable entry in FeatureToggles2.
+            // The sensor id 2 matches the wearable entry in SensorRegistry.
             sample.sensorId = 2;
             sample.movementType = null;
             timestamp += SAMPLE_TIMEFRAME_MILLIS;

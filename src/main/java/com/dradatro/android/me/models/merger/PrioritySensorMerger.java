@@ -1,6 +1,6 @@
 package com.dradatro.android.me.models.merger;
 
-import app.core.FeatureToggles2;
+import app.core.SensorRegistry;
 import app.core.MovementTable;
 
 public class PrioritySensorMerger extends Merger {
@@ -8,9 +8,9 @@ public class PrioritySensorMerger extends Merger {
     @Override
     protected MovementTable.MovementRecord mergeInternally(MovementTable.MovementRecord previous, MovementTable.MovementRecord current) {
         final MovementTable.MovementRecord higherPriority, lowerPriority ;
-        higherPriority = FeatureToggles2.getSensorInterval(previous.sensorId)>FeatureToggles2.getSensorInterval(current.sensorId) ?
+        higherPriority = SensorRegistry.getSensorInterval(previous.sensorId)>SensorRegistry.getSensorInterval(current.sensorId) ?
                 previous : current ;
-        lowerPriority = FeatureToggles2.getSensorInterval(previous.sensorId)<FeatureToggles2.getSensorInterval(current.sensorId) ?
+        lowerPriority = SensorRegistry.getSensorInterval(previous.sensorId)<SensorRegistry.getSensorInterval(current.sensorId) ?
                 previous : current ;
 
         final MovementTable.MovementRecord result ;

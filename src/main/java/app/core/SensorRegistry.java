@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-public class FeatureToggles2 {
+public class SensorRegistry {
 
 	private static final short[] sensorIds = new short[] { 1, 2, 3 };
 
