@@ -8,9 +8,9 @@ import rx.functions.Func0;
  */
 class LeaderboardMonthCallable implements Func0
 {
-    private final LeaderboardDataSource2 dataSource;
+    private final LeaderboardCompactModel dataSource;
 
-    public LeaderboardMonthCallable(final LeaderboardDataSource2 dataSource) {
+    public LeaderboardMonthCallable(final LeaderboardCompactModel dataSource) {
         this.dataSource = dataSource;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
-import app.core.LeaderboardDataSource2;
+import app.core.LeaderboardCompactModel;
 import app.core.Presenter;
 import app.core.PresenterComponent;
 
@@ -24,10 +24,10 @@ public interface LeaderboardComponent extends Presenter<LeaderboardCompactView> 
         }
 
         /**
-         * Each call returns a new LeaderboardDataSource2 bound to the given context.
+         * Each call returns a new LeaderboardCompactModel bound to the given context.
          */
         public LeaderboardContract.LeaderboardModel provideLeaderboardModel(Context context) {
-            return new LeaderboardDataSource2(context);
+            return new LeaderboardCompactModel(context);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.dradatro.android.me.modules.progress.leaderboard.LeaderboardContract;
 
 import java.util.Calendar;
 
-public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardModel
+public class LeaderboardCompactModel implements LeaderboardContract.LeaderboardModel
 {
     private Context context;
 
-    public LeaderboardDataSource2(final Context context) {
+    public LeaderboardCompactModel(final Context context) {
         this.context = context;
     }
 
