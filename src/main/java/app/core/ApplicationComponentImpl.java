@@ -533,8 +533,8 @@ public final class ApplicationComponentImpl implements MeApplicationInjector {
     		this.initialize(builder);
 	    }
 
-	    private LeaderboardPresenter2 createPresenter(){
-    		return new LeaderboardPresenter2(presenterProvider.get(), trackingHelperProvider.get());
+	    private LeaderboardCompactPresenter createPresenter(){
+    		return new LeaderboardCompactPresenter(presenterProvider.get(), trackingHelperProvider.get());
 	    }
 
 	    private void initialize(LeaderboardCompactBuilder builder){

@@ -11,6 +11,6 @@ class LeaderboardErrorAction implements ResultConsumer<Throwable> {
 
     @Override
     public void accept(Throwable t) {
-        LeaderboardPresenter2.logNamesError(t);
+        LeaderboardCompactPresenter.logNamesError(t);
     }
 }

@@ -11,6 +11,6 @@ class LeaderboardLoadErrorAction implements ResultConsumer<Throwable> {
 
     @Override
     public void accept(Throwable t) {
-        LeaderboardPresenter2.logLoadError(t);
+        LeaderboardCompactPresenter.logLoadError(t);
     }
 }

@@ -4,9 +4,9 @@ package app.core;
  * Forwards each monthly steps value, already a string, to the presenter's view.
  */
 class MonthlyStepsAction implements ResultConsumer<String> {
-    private final LeaderboardPresenter2 presenter;
+    private final LeaderboardCompactPresenter presenter;
 
-    public MonthlyStepsAction(LeaderboardPresenter2 presenter) {
+    public MonthlyStepsAction(LeaderboardCompactPresenter presenter) {
         this.presenter = presenter;
     }
 

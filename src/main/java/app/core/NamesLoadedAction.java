@@ -6,9 +6,9 @@ import android.support.v4.util.Pair;
  * Turns each combined first and last name emission into a reload in the presenter.
  */
 class NamesLoadedAction implements ResultConsumer<Pair<String, String>> {
-    private final LeaderboardPresenter2 presenter;
+    private final LeaderboardCompactPresenter presenter;
 
-    public NamesLoadedAction(LeaderboardPresenter2 presenter) {
+    public NamesLoadedAction(LeaderboardCompactPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -19,7 +19,7 @@ import com.dradatro.android.me.modules.leaderboard.LeaderboardContainerFragment;
 
 import app.core.ClusterViewRegistry;
 import app.core.LeaderboardPreferences;
-import app.core.LeaderboardPresenter2;
+import app.core.LeaderboardCompactPresenter;
 import app.core.Presenter;
 import app.core.SingleFragmentActivity;
 import app.core.SubscribingClusterView;
@@ -29,7 +29,7 @@ import io.reactivex.Observable;
  * Compact card that shows the username and monthly steps. Tapping the container opens the
  * leaderboard screen.
  */
-public class LeaderboardCompactView extends SubscribingClusterView<LeaderboardPresenter2, LeaderboardCompactView> implements LeaderboardContract.View {
+public class LeaderboardCompactView extends SubscribingClusterView<LeaderboardCompactPresenter, LeaderboardCompactView> implements LeaderboardContract.View {
 
     @BindView(R.id.view_compact_leaderboard_username)
     TextView username;

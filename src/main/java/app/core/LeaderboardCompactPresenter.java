@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
  * Presenter that connects the leaderboard view and its model.
  * Reloads the user name and the monthly steps whenever the stored first or last name changes.
  */
-public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHandle {
+public class LeaderboardCompactPresenter extends LeaderboardContract.LeaderboardViewHandle {
 
     /**
      * Source of the user name and the monthly steps shown in the view.
@@ -36,7 +36,7 @@ public class LeaderboardPresenter2 extends LeaderboardContract.LeaderboardViewHa
     private Subscription monthlyStepsSubscription;
 
     @Inject
-    public LeaderboardPresenter2(LeaderboardContract.LeaderboardModel interactor, @Named("MAIN_THREAD") Scheduler mainScheduler) {
+    public LeaderboardCompactPresenter(LeaderboardContract.LeaderboardModel interactor, @Named("MAIN_THREAD") Scheduler mainScheduler) {
         this.interactor = interactor;
         this.mainScheduler = mainScheduler;
     }
