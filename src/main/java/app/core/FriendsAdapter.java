@@ -108,7 +108,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                     }
                 }
                 Function1 onSuggestion = (Function1)(new SuggestionAction());
-                holder = (FriendViewHolder)(new FriendRequestViewHolder2(suggestionView, onSuggestion));
+                holder = (FriendViewHolder)(new FriendSuggestionViewHolder(suggestionView, onSuggestion));
                 break;
             }
             default:

@@ -301,7 +301,7 @@ class FriendsOverviewActivity : BaseActivity(), FriendsOverviewContract.View, Fr
     }
 
     override fun updateFriendState(friend: Friend, state: FriendsOverviewContract.FriendRequestState) {
-        (findViewById<RecyclerView>(R.id.rvMightKnow)!!.findViewHolderForItemId(friend.friendsUser.hashCode().toLong()) as? FriendRequestViewHolder2)
+        (findViewById<RecyclerView>(R.id.rvMightKnow)!!.findViewHolderForItemId(friend.friendsUser.hashCode().toLong()) as? FriendSuggestionViewHolder)
                 ?.updateState(state)
     }
 

@@ -23,11 +23,11 @@ import kotlin.NoWhenBranchMatchedException;
  * passes the bound friend to onRequest, and updateState switches the button, spinner and label.
  */
 @Instrumented
-public final class FriendRequestViewHolder2 extends FriendViewHolder {
+public final class FriendSuggestionViewHolder extends FriendViewHolder {
     private final Function1<Friend, Unit> onRequest;
     private final View containerView4;
 
-    public FriendRequestViewHolder2(View containerView, Function1<? super Friend, Unit> onRequest) {
+    public FriendSuggestionViewHolder(View containerView, Function1<? super Friend, Unit> onRequest) {
         super(containerView);
         Preconditions.checkNotNullParameter(containerView, "containerView");
         Preconditions.checkNotNullParameter(onRequest, "onRequest");
@@ -40,7 +40,7 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
     /**
      * Static accessor so the click listener created in bind can reach the private callback.
      */
-    public static final Function1 getOnRequest(FriendRequestViewHolder2 holder) {
+    public static final Function1 getOnRequest(FriendSuggestionViewHolder holder) {
         return holder.onRequest;
     }
 
@@ -70,7 +70,7 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
         View.OnClickListener listener = (View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                FriendRequestViewHolder2.getOnRequest(FriendRequestViewHolder2.this).invoke(friend);
+                FriendSuggestionViewHolder.getOnRequest(FriendSuggestionViewHolder.this).invoke(friend);
             }
         });
         if (!(actionView instanceof View)) {
