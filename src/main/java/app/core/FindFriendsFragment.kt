@@ -33,7 +33,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
     }
 
     private lateinit var presenter: FindFriendsContract.FindFriendsPresenter
-    private lateinit var friendsAdapter: FriendsAdapter2
+    private lateinit var friendsAdapter: FriendListAdapter
     override fun createPresenter(): FindFriendsContract.FindFriendsPresenter = createFindFriendsPresenter()
 
 
@@ -58,7 +58,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         activity?.startService(syncService)
     }
 
-    private val adapterListener = object : FriendsAdapter2.NoOpFriendActionListener() {
+    private val adapterListener = object : FriendListAdapter.NoOpFriendActionListener() {
         override fun onFriendSelected(friend: FriendSuggestionItem) {
             // The query is saved to history before a friend request is sent or a profile is
             // opened.
@@ -126,7 +126,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         // before attachPresenter has run, because it is lateinit.
         val l = PresenterLoaderCallbacks(this@FindFriendsFragment, this@FindFriendsFragment)
         l.start()
-        friendsAdapter = FriendsAdapter2(ArrayList(), adapterListener)
+        friendsAdapter = FriendListAdapter(ArrayList(), adapterListener)
         findFriendsList.apply {
             layoutManager = this@FindFriendsFragment.layoutManager
             adapter = friendsAdapter

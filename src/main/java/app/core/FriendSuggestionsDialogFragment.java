@@ -38,7 +38,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * getActivity() is still null at this point.
      */
     private LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
-    private final FriendsAdapter2.NoOpFriendActionListener itemListener = new FriendsAdapter2.NoOpFriendActionListener() {
+    private final FriendListAdapter.NoOpFriendActionListener itemListener = new FriendListAdapter.NoOpFriendActionListener() {
         @Override
         public void onFriendSelected(FriendSuggestionItem friend) {
             Preconditions.checkNotNullParameter(friend, "friend");
@@ -57,10 +57,10 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
     /**
      * Starts empty. showSuggestions replaces the items and showSuggestion updates one.
      */
-    private final FriendsAdapter2 adapter = new FriendsAdapter2((List) (new ArrayList()), (FriendsAdapter2.FriendActionListener) this.itemListener);
+    private final FriendListAdapter adapter = new FriendListAdapter((List) (new ArrayList()), (FriendListAdapter.FriendActionListener) this.itemListener);
     public static final FriendSuggestionsDialogFragment.Companion Companion = new FriendSuggestionsDialogFragment.Companion((DefaultConstructorMarker) null);
 
-    public static final FriendsAdapter2 getAdapter(FriendSuggestionsDialogFragment fragment) {
+    public static final FriendListAdapter getAdapter(FriendSuggestionsDialogFragment fragment) {
         return fragment.adapter;
     }
 

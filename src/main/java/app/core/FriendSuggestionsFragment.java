@@ -40,7 +40,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     private FriendSuggestionsContract.FriendSuggestionsPresenter presenter;
     private final LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this.getActivity());
 
-    private final FriendsAdapter2.NoOpFriendActionListener itemListener = new FriendsAdapter2.NoOpFriendActionListener() {
+    private final FriendListAdapter.NoOpFriendActionListener itemListener = new FriendListAdapter.NoOpFriendActionListener() {
 
         @Override
         public void onFriendSelected(FriendSuggestionItem friend) {
@@ -60,7 +60,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
             FriendsUtils.openProfile(getContext(), friend.friend.friendsUser, "suggestions");
         }
     };
-    private final FriendsAdapter2 adapter;
+    private final FriendListAdapter adapter;
     private boolean autoConnectFacebook;
 
     /**
@@ -68,9 +68,9 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
      * built. The list starts empty.
      */
     public FriendSuggestionsFragment() {
-        FriendsAdapter2.NoOpFriendActionListener listener = itemListener;
+        FriendListAdapter.NoOpFriendActionListener listener = itemListener;
         List items = (List) (new ArrayList());
-        this.adapter = new FriendsAdapter2(items, listener);
+        this.adapter = new FriendListAdapter(items, listener);
     }
 
     public static final FriendSuggestionsContract.FriendSuggestionsPresenter getPresenter(FriendSuggestionsFragment friendSuggestionsFragment) {

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows three row kinds (friend, incoming request, add-friend action) and forwards every row
  * action to one FriendActionListener.
  */
-public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> {
+public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder> {
     private final FriendActionListener callback;
     private final List<FriendListItem2> items;
     private final int viewTypeAction;
@@ -92,7 +92,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendAccepted(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendAccepted(friend);
                 }
 
                 FriendAcceptHandler() {
@@ -110,7 +110,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendSelected(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendSelected(friend);
                 }
 
                 FriendSelectHandler() {
@@ -148,7 +148,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendAccepted(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendAccepted(friend);
                 }
 
                 RequestAcceptHandler() {
@@ -166,7 +166,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendDeclined(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendDeclined(friend);
                 }
 
                 RequestDeclineHandler() {
@@ -184,7 +184,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendDeleted(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendDeleted(friend);
                 }
 
                 RequestDeleteHandler() {
@@ -202,7 +202,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendBlocked(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendBlocked(friend);
                 }
 
                 RequestBlockHandler() {
@@ -235,7 +235,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
         }
 
         public final void notifyAddFriendClicked() {
-            FriendsAdapter2.getCallback(FriendsAdapter2.this).onAddFriendClicked();
+            FriendListAdapter.getCallback(FriendListAdapter.this).onAddFriendClicked();
         }
 
         AddFriendHandler() {
@@ -246,11 +246,11 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
     /**
      * Static accessor so the inner handler classes can reach the listener.
      */
-    public static final FriendActionListener getCallback(FriendsAdapter2 $this) {
+    public static final FriendActionListener getCallback(FriendListAdapter $this) {
         return $this.callback;
     }
 
-    public FriendsAdapter2(List<FriendListItem2> items, FriendActionListener callback) {
+    public FriendListAdapter(List<FriendListItem2> items, FriendActionListener callback) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The list is stored without a copy. replaceItems, addItems and removeItem change the
