@@ -81,7 +81,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
      * long-click slot, reports onFriendSelected.
      */
     public final class FriendsAdapterInit extends Lambda implements Function1 {
-        public final void invoke(FriendViewHolder2.FriendActionDispatcher $receiver) {
+        public final void invoke(FriendRowViewHolder.FriendActionDispatcher $receiver) {
             Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
             final class FriendAcceptHandler extends Lambda implements Function1 {
                 @Override
@@ -127,7 +127,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
 
         @Override
         public Object invoke(Object o1) {
-            invoke((FriendViewHolder2.FriendActionDispatcher) o1);
+            invoke((FriendRowViewHolder.FriendActionDispatcher) o1);
             return Unit.INSTANCE;
         }
     }
@@ -305,7 +305,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
         // Each holder gets a new handler whose callbacks read this adapter's listener when they
         // fire.
         if (it == this.viewTypeFriend) {
-            holder = new FriendViewHolder2(inflateView(R.layout.list_item_friend, parent), new FriendsAdapterInit());
+            holder = new FriendRowViewHolder(inflateView(R.layout.list_item_friend, parent), new FriendsAdapterInit());
         } else if (it == this.viewTypeRequest) {
             holder = new RequestViewHolder2(inflateView(R.layout.list_item_friend_request, parent), new RequestViewHolderInit());
         } else if (it == this.viewTypeAction) {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * forwarded through FriendActionDispatcher.
  */
 @Instrumented
-public final class FriendViewHolder2 extends ListViewHolder {
+public final class FriendRowViewHolder extends ListViewHolder {
     private FriendActionDispatcher actionListener;
     private Friend friend;
     private FriendSuggestionItem friendItem;
@@ -63,7 +63,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
     /**
      * Throws if a click arrives before the first bindData has set friendItem.
      */
-    public static final FriendSuggestionItem access$getFriendItem$p(FriendViewHolder2 $this) {
+    public static final FriendSuggestionItem access$getFriendItem$p(FriendRowViewHolder $this) {
         FriendSuggestionItem suggestionItem = $this.friendItem;
         if (suggestionItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friendItem");
@@ -71,11 +71,11 @@ public final class FriendViewHolder2 extends ListViewHolder {
         return suggestionItem;
     }
 
-    public static final FriendActionDispatcher access$getActionListener$p(FriendViewHolder2 $this) {
+    public static final FriendActionDispatcher access$getActionListener$p(FriendRowViewHolder $this) {
         return $this.actionListener;
     }
 
-    public FriendViewHolder2(View root, Function1<? super FriendActionDispatcher, Unit> withActionListener) {
+    public FriendRowViewHolder(View root, Function1<? super FriendActionDispatcher, Unit> withActionListener) {
         // Mask 2 leaves the base click listener null. This class installs its own row and popup
         // listeners instead.
         super(root, null, 2, null);
@@ -91,7 +91,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
             @Override
             public final void onClick(View view) {
                 // The popup button reports through the long-click slot, not the click slot.
-                FriendViewHolder2.access$getActionListener$p(FriendViewHolder2.this).notifyItemLongClicked(FriendViewHolder2.access$getFriendItem$p(FriendViewHolder2.this));
+                FriendRowViewHolder.access$getActionListener$p(FriendRowViewHolder.this).notifyItemLongClicked(FriendRowViewHolder.access$getFriendItem$p(FriendRowViewHolder.this));
             }
         };
         // Both branches register popupListener. ViewInstrumentation wraps the call when the target
@@ -104,7 +104,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
         View.OnClickListener itemListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FriendViewHolder2.access$getActionListener$p(FriendViewHolder2.this).notifyItemClicked(FriendViewHolder2.access$getFriendItem$p(FriendViewHolder2.this));
+                FriendRowViewHolder.access$getActionListener$p(FriendRowViewHolder.this).notifyItemClicked(FriendRowViewHolder.access$getFriendItem$p(FriendRowViewHolder.this));
             }
         };
         if (!(root instanceof View)) {
