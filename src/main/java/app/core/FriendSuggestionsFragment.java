@@ -87,12 +87,12 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
 
         // Called by PresenterLoaderCallbacks. onPresenterReady then attaches the result to this
         // view.
-        return (FriendSuggestionsPresenter2) this.buildPresenter();
+        return (FriendSuggestionsFragmentPresenter) this.buildPresenter();
     }
 
     @Override
     public void onPresenterReady(Object presenter) {
-        this.attachPresenter((FriendSuggestionsPresenter2) presenter);
+        this.attachPresenter((FriendSuggestionsFragmentPresenter) presenter);
     }
 
     @Override
@@ -267,16 +267,16 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
         }
     }
 
-    public FriendSuggestionsPresenter2 buildPresenter() {
+    public FriendSuggestionsFragmentPresenter buildPresenter() {
         FragmentActivity fragmentActivity = this.getActivity();
 
         Activity activity = (Activity) fragmentActivity;
         FriendsConfiguration configuration = this.getFriendsConfiguration();
         // autoConnectFacebook is set in onViewCreated before the loader that calls this starts.
-        return new FriendSuggestionsPresenter2(activity, configuration, autoConnectFacebook );
+        return new FriendSuggestionsFragmentPresenter(activity, configuration, autoConnectFacebook );
     }
 
-    public void attachPresenter(FriendSuggestionsPresenter2 friendSuggestionsPresenter) {
+    public void attachPresenter(FriendSuggestionsFragmentPresenter friendSuggestionsPresenter) {
         presenter = (FriendSuggestionsContract.FriendSuggestionsPresenter) friendSuggestionsPresenter;
         FriendSuggestionsContract.FriendSuggestionsPresenter currentPresenter = presenter;
 

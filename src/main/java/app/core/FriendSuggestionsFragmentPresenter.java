@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * so they are kept in the set's order, and a Friend that compares equal to one already held is
  * added only once.
  */
-public final class FriendSuggestionsPresenter2
+public final class FriendSuggestionsFragmentPresenter
         extends FriendSuggestionsContract.FriendSuggestionsPresenter
         implements FacebookFriendsLoader.FacebookFriendsListener,
         FriendSearch.FriendSearchListener,
@@ -38,7 +38,7 @@ public final class FriendSuggestionsPresenter2
     private boolean syncFriendsWhenShown;
     private boolean suggestionsLoaded;
 
-    public FriendSuggestionsPresenter2(Activity activity, FriendsConfiguration friendsConfiguration, boolean syncFriendsWhenShown) {
+    public FriendSuggestionsFragmentPresenter(Activity activity, FriendsConfiguration friendsConfiguration, boolean syncFriendsWhenShown) {
         super();
         this.activity = activity;
         this.friendsConfiguration = friendsConfiguration;
