@@ -18,12 +18,12 @@ public final class GlideFacade {
     /**
      * The builder must be non-null. A null builder throws before any request manager is created.
      */
-    public static final ImageRequest2 buildRequest(ImageRequestBuilder builder) {
+    public static final ImageLoad buildRequest(ImageRequestBuilder builder) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         return new GlideRequestManager("GLIDE").buildRequest(builder);
     }
 
-    public static final ImageRequest2 buildCachedRequest(ImageRequestBuilder builder) {
+    public static final ImageLoad buildCachedRequest(ImageRequestBuilder builder) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         return new GlideRequestManager("GLIDE").buildCachedRequest(builder);
     }

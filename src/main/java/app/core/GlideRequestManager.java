@@ -24,7 +24,7 @@ public class GlideRequestManager {
     }
 
     /** A request for the builder's image with the builder's options. */
-    public ImageRequest2 buildRequest(ImageRequestBuilder builder) {
+    public ImageLoad buildRequest(ImageRequestBuilder builder) {
         return new GlideImageRequest(builder, builder.getOptions());
     }
 
@@ -32,7 +32,7 @@ public class GlideRequestManager {
      * A request for the builder's image that keeps both the downloaded data and the transformed
      * image in Glide's disk cache.
      */
-    public ImageRequest2 buildCachedRequest(ImageRequestBuilder builder) {
+    public ImageLoad buildCachedRequest(ImageRequestBuilder builder) {
         return new GlideImageRequest(builder,
                 builder.getOptions().clone().diskCacheStrategy(DiskCacheStrategy.ALL));
     }
@@ -52,7 +52,7 @@ public class GlideRequestManager {
         Glide.get(context).clearMemory();
     }
 
-    private final class GlideImageRequest implements ImageRequest2 {
+    private final class GlideImageRequest implements ImageLoad {
         private final Context context;
         private final Object model;
         private final RequestOptions options;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import java.util.concurrent.ExecutionException;
 
-public interface ImageRequest2 {
+public interface ImageLoad {
     void into(ImageView image);
 
     /**
