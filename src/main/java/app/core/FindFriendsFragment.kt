@@ -225,7 +225,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
 
     }
 
-    override fun showUsers(result: MutableList<FriendListItem2>, input: String) {
+    override fun showUsers(result: MutableList<FriendListRow>, input: String) {
         findFriendsError.visibility = View.GONE
         findFriendsProgress.visibility = View.GONE
         // Results are applied only if their query still equals the input text, so a late response
@@ -256,7 +256,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         Snackbar.make(findFriendsContainer, hint, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun addUser(listItem: FriendListItem2) {
+    override fun addUser(listItem: FriendListRow) {
         friendsAdapter.notifyItemUpdated(listItem)
     }
 

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Every subscription is added to disposables.
  */
 public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsPresenter {
-    private final List<FriendListItem2> friends;
+    private final List<FriendListRow> friends;
     private final FriendsContentManager friendsContentProviderManager;
     private final FindFriendsContract.FindFriendsDataSource interactor;
     private final CompositeDisposable disposables;
@@ -85,7 +85,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
      * just hides the progress indicator. On later pages showUsers is called even when the list is
      * empty.
      */
-    private final void renderSearchResults(List<FriendListItem2> list, int pageNumber, String query) {
+    private final void renderSearchResults(List<FriendListRow> list, int pageNumber, String query) {
         boolean removeMe = (list.isEmpty() & pageNumber == 1);
         if (removeMe) {
             ((FindFriendsContract.View) view).hideProgress();

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder> {
     private final FriendActionListener callback;
-    private final List<FriendListItem2> items;
+    private final List<FriendListRow> items;
     private final int viewTypeAction;
     private final int viewTypeFriend;
     private final int viewTypeRequest;
@@ -250,7 +250,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
         return $this.callback;
     }
 
-    public FriendListAdapter(List<FriendListItem2> items, FriendActionListener callback) {
+    public FriendListAdapter(List<FriendListRow> items, FriendActionListener callback) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The list is stored without a copy. replaceItems, addItems and removeItem change the
@@ -268,13 +268,13 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
      * Clears, then refills through addItems, so only one notifyDataSetChanged fires. An empty
      * argument leaves the adapter empty.
      */
-    public final void replaceItems(List<? extends FriendListItem2> items) {
+    public final void replaceItems(List<? extends FriendListRow> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         this.items.clear();
         addItems(items);
     }
 
-    public final void addItems(List<? extends FriendListItem2> items) {
+    public final void addItems(List<? extends FriendListRow> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -283,7 +283,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
     /**
      * The item is only null-checked; the whole list is rebound, not just that row.
      */
-    public final void notifyItemUpdated(FriendListItem2 item) {
+    public final void notifyItemUpdated(FriendListRow item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         notifyDataSetChanged();
     }
@@ -292,7 +292,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
      * List.remove drops only the first equal element. If the item is absent, nothing is removed,
      * but the list is still rebound.
      */
-    public final void removeItem(FriendListItem2 item) {
+    public final void removeItem(FriendListRow item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         this.items.remove(item);
         notifyDataSetChanged();
@@ -319,7 +319,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
     @Override
     public void onBindViewHolder(ListViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        FriendListItem2 item = this.items.get(position);
+        FriendListRow item = this.items.get(position);
         // Only suggestion items carry a highlight flag. Other items are bound with highlighted
         // defaulted to false (mask 2 marks that argument as defaulted).
         if (item instanceof FriendSuggestionItem) {
@@ -336,7 +336,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        FriendListItem2 item = this.items.get(position);
+        FriendListRow item = this.items.get(position);
         if (item instanceof FriendSuggestionItem) {
             Friend friend = ((FriendSuggestionItem) item).friend;
             // A row is an incoming request only when status is 4 and this user did not initiate.

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Empty implementation of FriendListItem2. It carries no data of its own.
+ * Empty implementation of FriendListRow. It carries no data of its own.
  */
-public class FriendListItem implements FriendListItem2 {
+public class FriendListItem implements FriendListRow {
 }

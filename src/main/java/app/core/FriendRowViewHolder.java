@@ -119,7 +119,7 @@ public final class FriendRowViewHolder extends ListViewHolder {
     }
 
     @Override
-    public void bindData(FriendListItem2 item, boolean highlighted) {
+    public void bindData(FriendListRow item, boolean highlighted) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Only FriendSuggestionItem is accepted here; any other item throws ClassCastException.
         // This method does not call super, so the base class item stays unset.

@@ -5,7 +5,7 @@ import com.dradatro.android.friends.model.data.Friend;
 /**
  * List row wrapping a Friend, with a flag for the user the configuration asks to highlight.
  */
-public class FriendSuggestionItem implements FriendListItem2, Selectable {
+public class FriendSuggestionItem implements FriendListRow, Selectable {
     public Friend friend;
     private boolean highlighted;
 

@@ -15,7 +15,7 @@ import kotlin.Unit;
  * listener with the row's FriendSuggestionItem.
  */
 public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<RequestViewHolder2> {
-    private final List<FriendListItem2> items;
+    private final List<FriendListRow> items;
     private final AdapterListener listener;
 
     public interface AdapterListener {
@@ -33,22 +33,22 @@ public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<Request
     /**
      * The list is kept without a copy; replaceItems, addItems and removeItem change it.
      */
-    public FriendSuggestionsAdapter(List<FriendListItem2> items, AdapterListener listener) {
+    public FriendSuggestionsAdapter(List<FriendListRow> items, AdapterListener listener) {
         this.items = items;
         this.listener = listener;
     }
 
-    public void replaceItems(List<? extends FriendListItem2> newItems) {
+    public void replaceItems(List<? extends FriendListRow> newItems) {
         items.clear();
         addItems(newItems);
     }
 
-    public void addItems(List<? extends FriendListItem2> newItems) {
+    public void addItems(List<? extends FriendListRow> newItems) {
         items.addAll(newItems);
         notifyDataSetChanged();
     }
 
-    public void removeItem(FriendListItem2 item) {
+    public void removeItem(FriendListRow item) {
         items.remove(item);
         notifyDataSetChanged();
     }

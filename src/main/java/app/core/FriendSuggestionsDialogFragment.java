@@ -181,7 +181,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
     }
 
     @Override
-    public void showSuggestions(List<? extends FriendListItem2> items) {
+    public void showSuggestions(List<? extends FriendListRow> items) {
         Preconditions.checkNotNullParameter(items, "items");
         this.adapter.replaceItems(items);
     }
@@ -193,7 +193,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
     }
 
     @Override
-    public void showSuggestion(FriendListItem2 item) {
+    public void showSuggestion(FriendListRow item) {
         Preconditions.checkNotNullParameter(item, "item");
         this.adapter.notifyItemUpdated(item);
     }

@@ -188,7 +188,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     }
 
     @Override
-    public void showSuggestions(final List<? extends FriendListItem2> items) {
+    public void showSuggestions(final List<? extends FriendListRow> items) {
         adapter.replaceItems(items);
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -210,7 +210,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
                 }
 
                 LinearLayoutManager manager = FriendSuggestionsFragment.getLayoutManager(FriendSuggestionsFragment.this);
-                int position = FriendsUtils.findFacebookHeaderPosition((List<FriendListItem2>) items);
+                int position = FriendsUtils.findFacebookHeaderPosition((List<FriendListRow>) items);
                 Activity hostActivity = (Activity) FriendSuggestionsFragment.this.getActivity();
                 RecyclerView listForHeight = (RecyclerView) FriendSuggestionsFragment.this.getCachedView(R.id.friendSuggestionsList);
                 // Scrolls the highlighted row to about the middle of the list. With no highlighted
@@ -228,7 +228,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     }
 
     @Override
-    public void showSuggestion(FriendListItem2 listItem) {
+    public void showSuggestion(FriendListRow listItem) {
         adapter.notifyItemUpdated(listItem);
     }
 

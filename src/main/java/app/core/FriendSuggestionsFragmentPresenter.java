@@ -97,7 +97,7 @@ public final class FriendSuggestionsFragmentPresenter
                             friendListItem.setHighlighted(true);
                         }
 
-                        listItems.add((FriendListItem2) friendListItem);
+                        listItems.add((FriendListRow) friendListItem);
 
                     }
                 }
@@ -125,7 +125,7 @@ public final class FriendSuggestionsFragmentPresenter
         friend.friendship.status = 4;
         friend.friendship.initiator = true;
 
-        this.view.showSuggestion((FriendListItem2) item);
+        this.view.showSuggestion((FriendListRow) item);
 
         this.friendsLoader.requestFriendship(friend);
     }
@@ -255,12 +255,12 @@ public final class FriendSuggestionsFragmentPresenter
         // tracking.
         if (statusCode != 201) {
             this.view.showError(R.string.friend_suggestion_loading_error);
-            this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+            this.view.showSuggestion((FriendListRow) (new FriendSuggestionItem(friend)));
             return;
         }
         TrackingProvider instance = TrackingProvider.getInstance();
         instance.getTracker().trackEvent(this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
-        this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+        this.view.showSuggestion((FriendListRow) (new FriendSuggestionItem(friend)));
 
     }
 

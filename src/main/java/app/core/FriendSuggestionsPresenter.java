@@ -87,7 +87,7 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
         // request fails.
         friend.friendship.status = 4;
         friend.friendship.initiator = true;
-        this.view.showSuggestion((FriendListItem2) item);
+        this.view.showSuggestion((FriendListRow) item);
         this.requestManager.requestFriendship(friend);
     }
 
@@ -128,7 +128,7 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
         // 201 (HTTP Created) counts as success. The tracking event below runs only on success.
         if (statusCode != 201) {
             this.view.showError(R.string.friendRequestGeneralError);
-            this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+            this.view.showSuggestion((FriendListRow) (new FriendSuggestionItem(friend)));
             return;
         }
 
@@ -138,7 +138,7 @@ public final class FriendSuggestionsPresenter extends FriendSuggestionsDialogCon
         Context trackingContext = this.context;
         String source = this.configuration.source;
         tracker.trackEvent(trackingContext, "friend_mgmt", "friend_request_sent", source, (Long) null);
-        this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+        this.view.showSuggestion((FriendListRow) (new FriendSuggestionItem(friend)));
     }
 
     @Override

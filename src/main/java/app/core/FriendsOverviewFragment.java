@@ -131,7 +131,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showIncomingRequests(List<? extends FriendListItem2> items) {
+    public void showIncomingRequests(List<? extends FriendListRow> items) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh);
         refreshLayout.setRefreshing(false);
 
@@ -142,14 +142,14 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showOutgoingRequests(List<? extends FriendListItem2> items) {
+    public void showOutgoingRequests(List<? extends FriendListRow> items) {
         friendAdapter.addItems(items);
         this.isAttached();
     }
 
     @Override
     public void showRequestUpdated(FriendSuggestionItem friend) {
-        friendAdapter.removeItem((FriendListItem2) friend);
+        friendAdapter.removeItem((FriendListRow) friend);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             // -1 is Activity.RESULT_OK. It tells the caller that at least one request was accepted

@@ -26,7 +26,7 @@ public class FriendsUtils {
 	/**
 	 * Returns the index of the first highlighted Selectable item, or -1 when none is highlighted.
 	 */
-	public static int findFacebookHeaderPosition(List<FriendListItem2> items) {
+	public static int findFacebookHeaderPosition(List<FriendListRow> items) {
 		for(int i = 0; i < items.size(); i++) {
 			if(items.get(i) instanceof Selectable && ((Selectable) items.get(i)).isHighlighted()) {
 				return i;

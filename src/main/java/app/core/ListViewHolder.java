@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Instrumented
 public abstract class ListViewHolder extends RecyclerView.ViewHolder {
-    private FriendListItem2 item;
+    private FriendListRow item;
 
     public final class ListViewHolderInit implements View.OnClickListener {
         final Function1 $clickListener;
@@ -38,15 +38,15 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
     /**
      * Throws when a click arrives before bindData has stored an item.
      */
-    public static final FriendListItem2 access$getItem$p(ListViewHolder $this) {
-        FriendListItem2 friendListItem2 = $this.item;
+    public static final FriendListRow access$getItem$p(ListViewHolder $this) {
+        FriendListRow friendListItem2 = $this.item;
         if (friendListItem2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("item");
         }
         return friendListItem2;
     }
 
-    public ListViewHolder(View itemView, Function1<? super FriendListItem2, Unit> clickListener) {
+    public ListViewHolder(View itemView, Function1<? super FriendListRow, Unit> clickListener) {
         super(itemView);
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         View.OnClickListener listener = new ListViewHolderInit(clickListener);
@@ -69,7 +69,7 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
      * Only records the item; the highlighted flag is ignored at this level. Subclasses that rely
      * on the base click listener must call super.
      */
-    public void bindData(FriendListItem2 item2, boolean highlighted) {
+    public void bindData(FriendListRow item2, boolean highlighted) {
         Intrinsics.checkParameterIsNotNull(item2, "item");
         this.item = item2;
     }
@@ -77,7 +77,7 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
     /**
      * Bit 2 set means highlighted defaults to false. A non-null last argument always throws.
      */
-    public static void bindData$default(ListViewHolder listViewHolder, FriendListItem2 friendListItem2, boolean z, int i, Object obj) {
+    public static void bindData$default(ListViewHolder listViewHolder, FriendListRow friendListItem2, boolean z, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: bindData");
         } else if ((i & 2) != 0) {

@@ -88,7 +88,7 @@ public final class RequestViewHolder2 extends ListViewHolder {
     }
 
     @Override
-    public void bindData(FriendListItem2 item, boolean highlighted) {
+    public void bindData(FriendListRow item, boolean highlighted) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Only FriendSuggestionItem is accepted here; any other item throws ClassCastException.
         this.friendItem = (FriendSuggestionItem) item;

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 
 /**
  * Every View call becomes an Action passed to addAction. Nothing is called on a view until an
@@ -25,12 +25,12 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
      * the action types apart.
      */
     static class AddUserAction implements ViewProxy.Action<FindFriendsContract.View> {
-        private final FriendListItem2 user;
+        private final FriendListRow user;
 
         /**
          * The constructors are private, so only the proxy methods below create actions.
          */
-        private AddUserAction(FriendListItem2 user) {
+        private AddUserAction(FriendListRow user) {
             this.user = user;
         }
 
@@ -166,9 +166,9 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
      */
     static class ShowUsersAction implements ViewProxy.Action<FindFriendsContract.View> {
         private final String query;
-        private final List<FriendListItem2> users;
+        private final List<FriendListRow> users;
 
-        private ShowUsersAction(List<FriendListItem2> users, String query) {
+        private ShowUsersAction(List<FriendListRow> users, String query) {
             this.users = users;
             this.query = query;
         }
@@ -190,7 +190,7 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     }
 
     @Override
-    public void addUser(FriendListItem2 friendListItem) {
+    public void addUser(FriendListRow friendListItem) {
         addAction(new AddUserAction(friendListItem));
     }
 
@@ -221,7 +221,7 @@ public class FindFriendsContract$ViewViewProxy extends ViewProxy implements Find
     }
 
     @Override
-    public void showUsers(List<FriendListItem2> users, String query) {
+    public void showUsers(List<FriendListRow> users, String query) {
         // The query travels with the list so the view gets both together in a single showUsers
         // call.
         addAction(new ShowUsersAction(users, query));

@@ -11,7 +11,7 @@ import io.reactivex.Single;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 
 /**
  * Groups the view, data source and presenter of the find-friends screen. The view builds on
@@ -33,10 +33,10 @@ public interface FindFriendsContract {
 
         /**
          * Shows the provided users filtered with a query
-         * @param users list of {@link FriendListItem2}
+         * @param users list of {@link FriendListRow}
          * @param query filter
          */
-        void showUsers(List<FriendListItem2> users, String query);
+        void showUsers(List<FriendListRow> users, String query);
 
         /**
          * Shows that the request to get users was started
@@ -61,9 +61,9 @@ public interface FindFriendsContract {
 
         /**
          * Notify that the given user was sucessfully added to the friendlist
-         * @param friendListItem {@link FriendListItem2} containing the new friend
+         * @param friendListItem {@link FriendListRow} containing the new friend
          */
-        void addUser(FriendListItem2 friendListItem);
+        void addUser(FriendListRow friendListItem);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 import app.core.FriendSuggestionItem;
 
 /**
@@ -29,12 +29,12 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
     }
 
     @Override
-    public void showIncomingRequests(final List<? extends FriendListItem2> requests) {
+    public void showIncomingRequests(final List<? extends FriendListRow> requests) {
         this.addAction(new ShowIncomingRequestsCall(requests));
     }
 
     @Override
-    public void showOutgoingRequests(final List<? extends FriendListItem2> requests) {
+    public void showOutgoingRequests(final List<? extends FriendListRow> requests) {
         this.addAction(new ShowOutgoingRequestsCall(requests));
     }
 
@@ -114,9 +114,9 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
          * The list is stored as passed, not copied, so changes made to it before apply show up in
          * what the view receives.
          */
-        private final List<? extends FriendListItem2> requests;
+        private final List<? extends FriendListRow> requests;
 
-        private ShowIncomingRequestsCall(final List<? extends FriendListItem2> requests) {
+        private ShowIncomingRequestsCall(final List<? extends FriendListRow> requests) {
             this.requests = requests;
         }
 
@@ -143,9 +143,9 @@ public class FriendRequestContract$ViewViewProxy extends ViewProxy implements Fr
 
     static class ShowOutgoingRequestsCall implements Action {
 
-        private final List<? extends FriendListItem2> requests;
+        private final List<? extends FriendListRow> requests;
 
-        private ShowOutgoingRequestsCall(final List<? extends FriendListItem2> requests) {
+        private ShowOutgoingRequestsCall(final List<? extends FriendListRow> requests) {
             this.requests = requests;
         }
 

@@ -3,7 +3,7 @@ package com.dradatro.android.friends.friendrequest;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 import app.core.FriendSuggestionItem;
 import app.core.Marker;
 
@@ -19,9 +19,9 @@ public interface FriendRequestContract {
 
 		void hideLoading();
 
-		void showIncomingRequests(List<? extends FriendListItem2> requestList);
+		void showIncomingRequests(List<? extends FriendListRow> requestList);
 
-		void showOutgoingRequests(List<? extends FriendListItem2> requestList);
+		void showOutgoingRequests(List<? extends FriendListRow> requestList);
 
 		void showRequestUpdated(FriendSuggestionItem friendSuggestionItem);
 	}

@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 
 // Records each view call as an action and hands it to the proxy.
 public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy implements FriendSuggestionsDialogContract.View {
@@ -27,12 +27,12 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
   }
 
   @Override
-  public void showSuggestion(FriendListItem2 item) {
+  public void showSuggestion(FriendListRow item) {
     addAction(new ShowDialogSuggestionCommand(item));
   }
 
   @Override
-  public void showSuggestions(List<? extends FriendListItem2> data) {
+  public void showSuggestions(List<? extends FriendListRow> data) {
     addAction(new ShowDialogSuggestionsCommand(data));
   }
 
@@ -46,9 +46,9 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
    * apply.
    */
   static class ShowDialogSuggestionsCommand implements Action<FriendSuggestionsDialogContract.View> {
-    private final List<? extends FriendListItem2> data;
+    private final List<? extends FriendListRow> data;
 
-    private ShowDialogSuggestionsCommand(List<? extends FriendListItem2> data) {
+    private ShowDialogSuggestionsCommand(List<? extends FriendListRow> data) {
       // Holds the caller's list, not a copy, so changes to it before apply runs show up in the
       // view.
       this.data = data;
@@ -99,9 +99,9 @@ public class FriendSuggestionsDialogContract$ViewViewProxy extends ViewProxy imp
   }
 
   static class ShowDialogSuggestionCommand implements Action {
-    private final FriendListItem2 item;
+    private final FriendListRow item;
 
-    private ShowDialogSuggestionCommand(FriendListItem2 item) {
+    private ShowDialogSuggestionCommand(FriendListRow item) {
       this.item = item;
     }
 

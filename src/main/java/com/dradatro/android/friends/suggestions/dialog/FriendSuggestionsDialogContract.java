@@ -8,15 +8,15 @@ import com.dradatro.android.friends.model.data.Friend;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 
 public interface FriendSuggestionsDialogContract {
     interface View extends BaseFriendsView {
         void showError(@StringRes int resId);
 
-        void showSuggestion(FriendListItem2 item);
+        void showSuggestion(FriendListRow item);
 
-        void showSuggestions(List<? extends FriendListItem2> data);
+        void showSuggestions(List<? extends FriendListRow> data);
 
         void dismiss();
     }

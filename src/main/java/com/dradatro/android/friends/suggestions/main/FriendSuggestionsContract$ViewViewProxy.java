@@ -4,7 +4,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 import java.util.List;
 
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 
 // Records each view call as an action and hands it to the proxy.
 public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implements FriendSuggestionsContract.View {
@@ -21,12 +21,12 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
   }
 
   @Override
-  public void showSuggestions(List<? extends FriendListItem2> items) {
+  public void showSuggestions(List<? extends FriendListRow> items) {
     addAction(new ShowSuggestionsListCommand(items));
   }
 
   @Override
-  public void showSuggestion(FriendListItem2 item) {
+  public void showSuggestion(FriendListRow item) {
     addAction(new ShowSuggestionCommand(item));
   }
 
@@ -59,9 +59,9 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
    * Raw Action: apply casts, and a non-View argument throws ClassCastException.
    */
   static class ShowSuggestionCommand implements Action {
-    private final FriendListItem2 item;
+    private final FriendListRow item;
 
-    private ShowSuggestionCommand(FriendListItem2 item) {
+    private ShowSuggestionCommand(FriendListRow item) {
       this.item = item;
     }
 
@@ -89,9 +89,9 @@ public class FriendSuggestionsContract$ViewViewProxy extends ViewProxy implement
    * Keeps the caller's list, not a copy, so edits to it before apply runs reach the view.
    */
   static class ShowSuggestionsListCommand implements Action {
-    private final List<? extends FriendListItem2> items;
+    private final List<? extends FriendListRow> items;
 
-    private ShowSuggestionsListCommand(List<? extends FriendListItem2> items) {
+    private ShowSuggestionsListCommand(List<? extends FriendListRow> items) {
       this.items = items;
     }
 

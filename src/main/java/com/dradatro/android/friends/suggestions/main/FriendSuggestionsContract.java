@@ -8,16 +8,16 @@ import com.dradatro.android.friends.model.data.Friend;
 import java.util.List;
 
 import app.core.BasePresenter;
-import app.core.FriendListItem2;
+import app.core.FriendListRow;
 
 public interface FriendSuggestionsContract {
     interface View extends BaseFriendsView {
         void clearSuggestions();
         void showError(@StringRes int resId);
 
-        void showSuggestion(FriendListItem2 item);
+        void showSuggestion(FriendListRow item);
 
-        void showSuggestions(List<? extends FriendListItem2> items);
+        void showSuggestions(List<? extends FriendListRow> items);
         void showEmpty();
 
         /**
