@@ -175,9 +175,9 @@ public final class FriendRowViewHolder extends ListViewHolder {
         boolean showAction = (friend7.friendship.status != 2) & (friend7.friendship.status != 4) & (friend7.friendship.status != 8);
         CropImageView itemFriendPopup = (CropImageView) this.itemView.findViewById(R.id.itemFriendPopup);
         if (showAction) {
-            itemFriendPopup.setVisibility(0);
+            itemFriendPopup.setVisibility(View.VISIBLE);
         } else {
-            itemFriendPopup.setVisibility(8);
+            itemFriendPopup.setVisibility(View.GONE);
         }
         Friend friend8 = this.friend;
         if (friend8 == null) {
@@ -207,7 +207,7 @@ public final class FriendRowViewHolder extends ListViewHolder {
         String value = label;
         TextView textView = (TextView) this.itemView.findViewById(R.id.itemFriendLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.itemFriendLabel");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView textView2 = (TextView) this.itemView.findViewById(R.id.itemFriendLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.itemFriendLabel");
         textView2.setText(value);
@@ -216,6 +216,6 @@ public final class FriendRowViewHolder extends ListViewHolder {
     private final void hideLabel() {
         TextView textView = (TextView) this.itemView.findViewById(R.id.itemFriendLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.itemFriendLabel");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 }

@@ -61,9 +61,9 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
         ((AvatarImageView) this.findCachedViewById(R.id.itemFriendAvatar)).setAvatarUrl(friend.friendsUser.avatarUrl);
         CropImageView actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
         Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-        // 0 is View.VISIBLE. An earlier REQUESTING or SUCCESS state on this holder may have hidden
+        // An earlier REQUESTING or SUCCESS state on this holder may have hidden
         // the button.
-        actionView.setVisibility(0);
+        actionView.setVisibility(View.VISIBLE);
         actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
         // The listener captures the friend passed to this bind, so each rebind points the button
         // at the new row's friend.
@@ -95,10 +95,10 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
                 actionView.setEnabled(true);
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
                 Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-                actionView.setVisibility(0);
+                actionView.setVisibility(View.VISIBLE);
                 ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.itemFriendActionProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "itemFriendActionProgress");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 break;
             case REQUESTING:
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
@@ -106,24 +106,24 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
                 actionView.setEnabled(false);
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
                 Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-                actionView.setVisibility(8);
+                actionView.setVisibility(View.GONE);
                 progressBar = (ProgressBar) this.findCachedViewById(R.id.itemFriendActionProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "itemFriendActionProgress");
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 break;
             case SUCCESS:
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
                 Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-                actionView.setVisibility(8);
+                actionView.setVisibility(View.GONE);
                 progressBar = (ProgressBar) this.findCachedViewById(R.id.itemFriendActionProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "itemFriendActionProgress");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 TextView labelView = (TextView) this.findCachedViewById(R.id.itemFriendLabel);
                 Preconditions.checkNotNullExpressionValue(labelView, "itemFriendLabel");
                 labelView.setText(this.getContainerView().getContext().getText(R.string.friendRequestSent));
                 labelView = (TextView) this.findCachedViewById(R.id.itemFriendLabel);
                 Preconditions.checkNotNullExpressionValue(labelView, "itemFriendLabel");
-                labelView.setVisibility(0);
+                labelView.setVisibility(View.VISIBLE);
                 break;
             // Any FriendRequestState constant without a case here throws instead of leaving the
             // row unchanged.

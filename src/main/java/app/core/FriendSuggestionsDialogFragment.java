@@ -175,7 +175,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) FriendSuggestionsDialogFragment.this.findCachedView(R.id.friendSuggestionsDialogProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "friendSuggestionsDialogProgress");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }));
     }

@@ -171,7 +171,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     @Override
     public void clearSuggestions() {
         ProgressBar progressBar = (ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress);
-        ((View) progressBar).setVisibility(0);
+        ((View) progressBar).setVisibility(View.VISIBLE);
         progressBar.setAlpha(0.0F);
         progressBar.animate().alpha(1.0F).withEndAction((Runnable) null);
     }
@@ -182,7 +182,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
             @Override
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) FriendSuggestionsFragment.this.getCachedView(R.id.friendSuggestionsProgress);
-                ((View) progressBar).setVisibility(8);
+                ((View) progressBar).setVisibility(View.GONE);
             }
         }));
     }

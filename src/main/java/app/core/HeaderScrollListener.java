@@ -45,7 +45,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
         if (Build.VERSION.SDK_INT >= 21) {
             View shadow = (View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
             Preconditions.checkNotNullExpressionValue(shadow, "friendSuggestionsDialogShadow");
-            shadow.setVisibility(8);
+            shadow.setVisibility(View.GONE);
             header = (LinearLayout) this.fragment.findCachedView(R.id.friendSuggestionsDialogHeader);
             Preconditions.checkNotNullExpressionValue(header, "friendSuggestionsDialogHeader");
             headerHeight = header.getHeight();
@@ -72,11 +72,11 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
             if (headerY <= (float) -(headerHeight - titlebar.getHeight())) {
                 View visibleShadow = (View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
                 Preconditions.checkNotNullExpressionValue(visibleShadow, "friendSuggestionsDialogShadow");
-                visibleShadow.setVisibility(0);
+                visibleShadow.setVisibility(View.VISIBLE);
             } else {
                 View hiddenShadow = (View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
                 Preconditions.checkNotNullExpressionValue(hiddenShadow, "friendSuggestionsDialogShadow");
-                hiddenShadow.setVisibility(8);
+                hiddenShadow.setVisibility(View.GONE);
             }
         }
 
