@@ -24,9 +24,7 @@ public abstract class FileChecksums {
             md.update(readFileBytes(f));
 
             byte[] digest = md.digest();
-            String hc = toHexString(digest);
-
-            return hc;
+            return toHexString(digest);
         } catch (Exception e) {
             Logger.error("FileUtils", "getFileSha1");
         }
@@ -83,9 +81,7 @@ public abstract class FileChecksums {
             }
 
 
-            String hc = sb.toString();
-
-            return hc;
+            return sb.toString();
         } catch (Exception e) {
             Logger.error("FileUtils", "getFileMD5", e);
         }

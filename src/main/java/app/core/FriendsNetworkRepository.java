@@ -25,12 +25,11 @@ public final class FriendsNetworkRepository {
      * sends 1-based pages and size 100.
      */
     public final Single<UserSearchStructure> searchUsers(String input, int pageNumber, int pageSize) {
-        final Single<UserSearchStructure> searchUserV1 = UserEndpointReactiveWrapper.Companion.getInstance()
+        return UserEndpointReactiveWrapper.Companion.getInstance()
                 .searchUserV1(
                         RequestBuilder.userSearchRequest(input, "name", pageNumber, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return searchUserV1;
     }
 
 
@@ -38,26 +37,24 @@ public final class FriendsNetworkRepository {
      * id is the requesting user's id, as FriendsInteractorImpl supplies it.
      */
     public final Single<FriendshipStructure> sendFriendRequest(String id, Friend friend) {
-        final Single<FriendshipStructure> requestFriendshipV1 =
+        return
                 SocialEndpointReactiveWrapper.Companion.getInstance().requestFriendshipV1(
                                 id, RequestBuilder.getRequestFriendshipRequest(friend))
                         .subscribeOn(Schedulers.io())
                         .observeOn(
                                 AndroidSchedulers.mainThread());
-        return requestFriendshipV1;
     }
 
     /**
      * friend.friendship must be non-null; its id names the friendship to accept.
      */
     public final Single<FriendshipStructure> acceptFriendRequest(String id, Friend friend) {
-        final Single<FriendshipStructure> acceptFriendshipV1 =
+        return
                 SocialEndpointReactiveWrapper.Companion.getInstance().acceptFriendshipV1(
                                 id, friend.friendship.getId(), RequestBuilder.getAcceptFriendshipRequest(friend))
                         .subscribeOn(Schedulers.io())
                         .observeOn(
                                 AndroidSchedulers.mainThread());
-        return acceptFriendshipV1;
     }
 
 
@@ -65,13 +62,12 @@ public final class FriendsNetworkRepository {
      * friend.friendship must be non-null; its id names the friendship to delete.
      */
     public final Completable deleteFriend(final String id, final Friend friend) {
-        final Completable deleteFriendshipV1 =
+        return
                 SocialEndpointReactiveWrapper.Companion.getInstance().deleteFriendshipV1(
                                 id, friend.friendship.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(
                                 AndroidSchedulers.mainThread());
-        return deleteFriendshipV1;
     }
 
 }

@@ -40,8 +40,6 @@ public class GsonConverter<T> implements Converter2<T> {
     @Override
     public String serialize(T object) {
         Gson gson = new Gson();
-        String data = gson instanceof Gson ? GsonInstrumentation.toJson(gson, object) : gson.toJson(object);
-
-        return data;
+        return gson instanceof Gson ? GsonInstrumentation.toJson(gson, object) : gson.toJson(object);
     }
 }

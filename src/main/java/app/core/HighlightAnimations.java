@@ -16,8 +16,7 @@ public class HighlightAnimations {
 
 	public static ValueAnimator createHighlightAnimator(final Context context) {
 		// Animates from the highlight colour to fully transparent white.
-		ValueAnimator valueAnimatorColor = ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(context, highlightColor), Color.argb(0, 255, 255, 255));
-		return valueAnimatorColor;
+		return ValueAnimator.ofObject(new ArgbEvaluator(), ContextCompat.getColor(context, highlightColor), Color.argb(0, 255, 255, 255));
 	}
 
 	public static void highlightView(final View view, ValueAnimator valueAnimatorColor) {
