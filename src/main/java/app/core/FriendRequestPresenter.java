@@ -76,7 +76,7 @@ public final class FriendRequestPresenter extends FriendRequestContract.RequestP
     public void declineRequest(final FriendSuggestionItem friend) {
         FriendsOverviewContract.FriendsDataSource dataSource = this.interactor;
         Friend requestedFriend = friend.friend;
-        this.disposables.add(dataSource.removeFriend(requestedFriend).subscribe((Action) (new Action() {
+        this.disposables.add(dataSource.removeFriend(requestedFriend).subscribe((new Action() {
             @Override
             public final void run() {
                 friends.remove(friend);

@@ -67,7 +67,7 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
         actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
         // The listener captures the friend passed to this bind, so each rebind points the button
         // at the new row's friend.
-        View.OnClickListener listener = (View.OnClickListener) (new View.OnClickListener() {
+        View.OnClickListener listener = (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FriendSuggestionViewHolder.getOnRequest(FriendSuggestionViewHolder.this).invoke(friend);

@@ -106,7 +106,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         ViewTreeObserver observer = header.getViewTreeObserver();
         // One-shot listener. It waits for a layout pass so the header height is known, then
         // removes itself.
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = (ViewTreeObserver.OnGlobalLayoutListener) (new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = (new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RecyclerView suggestionList = (RecyclerView) FriendSuggestionsDialogFragment.this.findCachedView(R.id.friendSuggestionsDialogList);
@@ -170,7 +170,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      */
     @Override
     public void dismiss() {
-        ((ProgressBar) this.findCachedView(R.id.friendSuggestionsDialogProgress)).animate().alpha(0.0F).withEndAction((Runnable) (new Runnable() {
+        ((ProgressBar) this.findCachedView(R.id.friendSuggestionsDialogProgress)).animate().alpha(0.0F).withEndAction((new Runnable() {
             @Override
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) FriendSuggestionsDialogFragment.this.findCachedView(R.id.friendSuggestionsDialogProgress);

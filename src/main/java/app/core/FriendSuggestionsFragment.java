@@ -87,7 +87,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
 
         // Called by PresenterLoaderCallbacks. onPresenterReady then attaches the result to this
         // view.
-        return (FriendSuggestionsFragmentPresenter) this.buildPresenter();
+        return this.buildPresenter();
     }
 
     @Override
@@ -171,18 +171,18 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     @Override
     public void clearSuggestions() {
         ProgressBar progressBar = (ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress);
-        ((View) progressBar).setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setAlpha(0.0F);
         progressBar.animate().alpha(1.0F).withEndAction((Runnable) null);
     }
 
     @Override
     public void showEmpty() {
-        ((ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress)).animate().alpha(0.0F).withEndAction((Runnable) (new Runnable() {
+        ((ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress)).animate().alpha(0.0F).withEndAction((new Runnable() {
             @Override
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) FriendSuggestionsFragment.this.getCachedView(R.id.friendSuggestionsProgress);
-                ((View) progressBar).setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }));
     }
@@ -277,7 +277,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     }
 
     public void attachPresenter(FriendSuggestionsFragmentPresenter friendSuggestionsPresenter) {
-        presenter = (FriendSuggestionsContract.FriendSuggestionsPresenter) friendSuggestionsPresenter;
+        presenter = friendSuggestionsPresenter;
         FriendSuggestionsContract.FriendSuggestionsPresenter currentPresenter = presenter;
 
         currentPresenter.onViewAttached((Marker) this);

@@ -43,9 +43,9 @@ public final class FriendSuggestionsFragmentPresenter
         this.activity = activity;
         this.friendsConfiguration = friendsConfiguration;
 
-        this.friendsLoader = new FriendSearchInteractor((Context) this.activity, this.friendsConfiguration, (FriendSearch.FriendSearchListener) this);
-        this.facebookConnector = new FacebookFriendsLoader((Context) this.activity, (FacebookFriendsLoader.FacebookFriendsListener) this);
-        this.contactsSyncer = new ContactsEmailLoader((Context) this.activity, (ContactsEmailLoader.ContactsCallback) this);
+        this.friendsLoader = new FriendSearchInteractor(this.activity, this.friendsConfiguration, this);
+        this.facebookConnector = new FacebookFriendsLoader(this.activity, this);
+        this.contactsSyncer = new ContactsEmailLoader(this.activity, this);
         this.friendSuggestions = new TreeSet();
         this.pageSize = 100;
         // The field stays true only when a sync was asked for and the friends permission is still

@@ -38,7 +38,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
         switch(this.type) {
             case FRIEND: {
                 View friendView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_friend, parent, false);
-                holder = (FriendViewHolder)(new FriendItemViewHolder(friendView));
+                holder = new FriendItemViewHolder(friendView);
                 break;
             }
             case REQUEST: {
@@ -62,7 +62,7 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         super(1);
                     }
                 }
-                Function1 onAccept = (Function1)(new AcceptAction());
+                Function1 onAccept = new AcceptAction();
                 final class DeclineAction extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object item) {
@@ -82,8 +82,8 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         super(1);
                     }
                 }
-                Function1 onDecline = (Function1)(new DeclineAction());
-                holder = (FriendViewHolder)(new FriendRequestViewHolder(requestView, onAccept, onDecline));
+                Function1 onDecline = new DeclineAction();
+                holder = new FriendRequestViewHolder(requestView, onAccept, onDecline);
                 break;
             }
             case SUGGESTION: {
@@ -107,8 +107,8 @@ public final class FriendsAdapter extends RecyclerView.Adapter {
                         super(1);
                     }
                 }
-                Function1 onSuggestion = (Function1)(new SuggestionAction());
-                holder = (FriendViewHolder)(new FriendSuggestionViewHolder(suggestionView, onSuggestion));
+                Function1 onSuggestion = new SuggestionAction();
+                holder = new FriendSuggestionViewHolder(suggestionView, onSuggestion);
                 break;
             }
             default:

@@ -81,7 +81,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
 
         recyclerView.setAdapter((RecyclerView.Adapter) friendAdapter);
         ((SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh)).setColorSchemeResources(R.color.primary);
-        ((SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh)).setOnRefreshListener((new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Visible rows are cleared before reloading, and the presenter's refresh also
@@ -92,7 +92,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
             }
         }));
         Toolbar toolbar = (Toolbar) getCachedView(R.id.friendOverViewToolbar);
-        toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = FriendsOverviewFragment.this.getActivity();
