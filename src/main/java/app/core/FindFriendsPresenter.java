@@ -46,8 +46,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
        presenter.renderSearchResults(list, pageNumber, query);
     }
 
-    public static final void showStatusMessageOf(FindFriendsPresenter presenter, boolean z) {
-        presenter.showStatusMessage(z);
+    public static final void showStatusMessageOf(FindFriendsPresenter presenter, boolean isNetworkError) {
+        presenter.showStatusMessage(isNetworkError);
     }
 
     public static final List getFriends(FindFriendsPresenter presenter) {
@@ -60,24 +60,24 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         return presenter.interactor;
     }
 
-    public static final void showErrorMessageOf(FindFriendsPresenter presenter, boolean z) {
-        presenter.showErrorMessage(z);
+    public static final void showErrorMessageOf(FindFriendsPresenter presenter, boolean isNetworkError) {
+        presenter.showErrorMessage(isNetworkError);
     }
 
-    private final void showStatusMessage(boolean z) {
-        view.showSnackbar(getStatusStringRes(z));
+    private final void showStatusMessage(boolean isNetworkError) {
+        view.showSnackbar(getStatusStringRes(isNetworkError));
     }
 
-    private final void showErrorMessage(boolean z) {
-        view.showError(getStatusStringRes(z));
+    private final void showErrorMessage(boolean isNetworkError) {
+        view.showError(getStatusStringRes(isNetworkError));
     }
 
     /**
      * true (a network error, as decided by ErrorHandlingConsumer) selects stringRes1; any other
      * failure selects stringRes2.
      */
-    private final int getStatusStringRes(boolean z) {
-        return z ? ResourceIds6.StringIds.stringRes1 : ResourceIds6.StringIds.stringRes2;
+    private final int getStatusStringRes(boolean isNetworkError) {
+        return isNetworkError ? ResourceIds6.StringIds.stringRes1 : ResourceIds6.StringIds.stringRes2;
     }
 
     /**
@@ -108,8 +108,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 super(1);
             }
 
-            public final void showStatus(boolean z) {
-                FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, z);
+            public final void showStatus(boolean isNetworkError) {
+                FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, isNetworkError);
             }
             @Override
             public Object invoke(Object obj) {
@@ -193,8 +193,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 super(1);
             }
 
-            public final void showError(boolean z) {
-                FindFriendsPresenter.showErrorMessageOf(FindFriendsPresenter.this, z);
+            public final void showError(boolean isNetworkError) {
+                FindFriendsPresenter.showErrorMessageOf(FindFriendsPresenter.this, isNetworkError);
             }
 
             @Override

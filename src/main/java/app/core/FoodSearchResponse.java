@@ -17,14 +17,14 @@ public final class FoodSearchResponse {
     /**
      * Null list or strings are rejected. overallCount is not checked against the list size.
      */
-    public FoodSearchResponse(List<FoodSearchItem> list, int i, String str, String str2) {
-        Preconditions.checkNotNullParameter(list, "foodSearchResults");
-        Preconditions.checkNotNullParameter(str, "searchAlgorithmVersion");
-        Preconditions.checkNotNullParameter(str2, "nextLink");
-        this.foodSearchResults = list;
-        this.overallCount = i;
-        this.searchAlgorithmVersion = str;
-        this.nextLink = str2;
+    public FoodSearchResponse(List<FoodSearchItem> foodSearchResults, int overallCount, String searchAlgorithmVersion, String nextLink) {
+        Preconditions.checkNotNullParameter(foodSearchResults, "foodSearchResults");
+        Preconditions.checkNotNullParameter(searchAlgorithmVersion, "searchAlgorithmVersion");
+        Preconditions.checkNotNullParameter(nextLink, "nextLink");
+        this.foodSearchResults = foodSearchResults;
+        this.overallCount = overallCount;
+        this.searchAlgorithmVersion = searchAlgorithmVersion;
+        this.nextLink = nextLink;
     }
 
     public boolean equals(Object obj) {

@@ -18,14 +18,14 @@ public final class FoodSuggestionsResponse {
     /**
      * Null list or strings are rejected. overallCount is not checked against the list size.
      */
-    public FoodSuggestionsResponse(List<FoodSuggestionItem> list, int i, String str, String str2) {
-        Preconditions.checkNotNullParameter(list, "foodSuggestions");
-        Preconditions.checkNotNullParameter(str, "suggestionAlgorithmVersion");
-        Preconditions.checkNotNullParameter(str2, "nextLink");
-        this.foodSuggestions = list;
-        this.overallCount = i;
-        this.suggestionAlgorithmVersion = str;
-        this.nextLink = str2;
+    public FoodSuggestionsResponse(List<FoodSuggestionItem> foodSuggestions, int overallCount, String suggestionAlgorithmVersion, String nextLink) {
+        Preconditions.checkNotNullParameter(foodSuggestions, "foodSuggestions");
+        Preconditions.checkNotNullParameter(suggestionAlgorithmVersion, "suggestionAlgorithmVersion");
+        Preconditions.checkNotNullParameter(nextLink, "nextLink");
+        this.foodSuggestions = foodSuggestions;
+        this.overallCount = overallCount;
+        this.suggestionAlgorithmVersion = suggestionAlgorithmVersion;
+        this.nextLink = nextLink;
     }
 
     public boolean equals(Object obj) {

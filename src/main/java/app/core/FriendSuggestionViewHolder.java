@@ -139,20 +139,20 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
      * there is no container view.
      */
     @Override
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache4 == null) {
             this.viewCache4 = new HashMap();
         }
 
-        View view = (View) this.viewCache4.get(i);
+        View view = (View) this.viewCache4.get(id);
         if (view == null) {
             view = this.getContainerView();
             if (view == null) {
                 return null;
             }
 
-            view = view.findViewById(i);
-            this.viewCache4.put(i, view);
+            view = view.findViewById(id);
+            this.viewCache4.put(id, view);
         }
 
         return view;

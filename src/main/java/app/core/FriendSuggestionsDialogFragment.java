@@ -238,19 +238,19 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * Same memoised lookup as the view holder, but rooted at getView(). That is null before
      * onCreateView returns and after the view is destroyed, and then nothing is cached.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             } else {
-                view = root.findViewById(i);
-                this.viewCache.put(i, view);
+                view = root.findViewById(id);
+                this.viewCache.put(id, view);
                 return view;
             }
         } else {

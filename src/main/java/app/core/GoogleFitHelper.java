@@ -42,7 +42,7 @@ public class GoogleFitHelper
             public void onConnected(Bundle bundle) {
             }
 
-            public void onConnectionSuspended(int i) {
+            public void onConnectionSuspended(int cause) {
             }
         }, FitConnectionFailedListener.INSTANCE);
     }
@@ -152,7 +152,7 @@ public class GoogleFitHelper
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // A suspension is handled like a failure: the listener is asked to start authorization.
         log("error while connecting, you might need to start GoogleFitAuthActivity");
         if (listener != null) listener.onAuthNeeded();

@@ -39,11 +39,11 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
      * Throws when a click arrives before bindData has stored an item.
      */
     public static final FriendListRow access$getItem$p(ListViewHolder $this) {
-        FriendListRow friendListItem2 = $this.item;
-        if (friendListItem2 == null) {
+        FriendListRow item = $this.item;
+        if (item == null) {
             Intrinsics.throwUninitializedPropertyAccessException("item");
         }
-        return friendListItem2;
+        return item;
     }
 
     public ListViewHolder(View itemView, Function1<? super FriendListRow, Unit> clickListener) {
@@ -61,28 +61,28 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
      * Kotlin default-argument bridge: bit 2 in the mask means clickListener was omitted and
      * becomes null.
      */
-    public ListViewHolder(View view, Function1 callback, int i, DefaultConstructorMarker constructorMarker) {
-        this(view, (i & 2) != 0 ? null : callback);
+    public ListViewHolder(View view, Function1 callback, int mask, DefaultConstructorMarker constructorMarker) {
+        this(view, (mask & 2) != 0 ? null : callback);
     }
 
     /**
      * Only records the item; the highlighted flag is ignored at this level. Subclasses that rely
      * on the base click listener must call super.
      */
-    public void bindData(FriendListRow item2, boolean highlighted) {
-        Intrinsics.checkParameterIsNotNull(item2, "item");
-        this.item = item2;
+    public void bindData(FriendListRow item, boolean highlighted) {
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        this.item = item;
     }
 
     /**
      * Bit 2 set means highlighted defaults to false. A non-null last argument always throws.
      */
-    public static void bindData$default(ListViewHolder listViewHolder, FriendListRow friendListItem2, boolean z, int i, Object obj) {
+    public static void bindData$default(ListViewHolder listViewHolder, FriendListRow item, boolean highlighted, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: bindData");
-        } else if ((i & 2) != 0) {
-            z = false;
+        } else if ((mask & 2) != 0) {
+            highlighted = false;
         }
-        listViewHolder.bindData(friendListItem2, z);
+        listViewHolder.bindData(item, highlighted);
     }
 }

@@ -30,7 +30,7 @@ public final class LoadMoreListener extends RecyclerView.OnScrollListener {
     private int visibleThreshold;
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int lastVisibleItemPosition = this.layoutManager.findLastVisibleItemPosition();
         int itemCount = this.layoutManager.getItemCount();
         // A smaller item count means the list was replaced, so paging restarts. It stays loading
