@@ -10,12 +10,12 @@ import com.dradatro.android.friends.model.data.FriendsUser;
 import java.util.HashMap;
 
 public final class FriendItemViewHolder extends FriendViewHolder {
-    private final View containerView2;
-    private HashMap viewCache2;
+    private final View containerView;
+    private HashMap viewCache;
 
     @Override
     public View getContainerView() {
-        return this.containerView2;
+        return this.containerView;
     }
 
     @Override
@@ -35,11 +35,11 @@ public final class FriendItemViewHolder extends FriendViewHolder {
 
     @Override
     public View findCachedViewById(int id) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache2.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View container = this.getContainerView();
             if (container == null) {
@@ -47,7 +47,7 @@ public final class FriendItemViewHolder extends FriendViewHolder {
             }
 
             view = container.findViewById(id);
-            this.viewCache2.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -56,6 +56,6 @@ public final class FriendItemViewHolder extends FriendViewHolder {
     public FriendItemViewHolder(View containerView) {
         super(containerView);
         Preconditions.checkParameterIsNotNull(containerView, "containerView");
-        this.containerView2 = containerView;
+        this.containerView = containerView;
     }
 }

@@ -24,7 +24,7 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
 
     @Override
     public View getContainerView() {
-        return this.containerView3;
+        return this.containerView;
     }
 
     @Override
@@ -112,16 +112,16 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
         }
 
     }
-    private final View containerView3;
-    private HashMap viewCache3;
+    private final View containerView;
+    private HashMap viewCache;
 
     @Override
     public View findCachedViewById(int id) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache3.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View container = this.getContainerView();
             if (container == null) {
@@ -129,7 +129,7 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
             }
 
             view = container.findViewById(id);
-            this.viewCache3.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -141,7 +141,7 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
         Preconditions.checkParameterIsNotNull(containerView, "containerView");
         Preconditions.checkParameterIsNotNull(onAccept, "onAccept");
         Preconditions.checkParameterIsNotNull(onDecline, "onDecline");
-        this.containerView3 = containerView;
+        this.containerView = containerView;
 
         this.onAcceptListener = onAccept;
         this.onDeclineListener = onDecline;

@@ -15,16 +15,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Searches users by e-mail or Facebook ID. listener2 is the same object given to the base class,
+ * Searches users by e-mail or Facebook ID. searchListener is the same object given to the base class,
  * typed for search callbacks.
  */
 public class FriendSearchInteractor extends BaseFriendsInteractor implements FriendSearch {
 
-    private final FriendSearch.FriendSearchListener listener2;
+    private final FriendSearch.FriendSearchListener searchListener;
 
     public FriendSearchInteractor(Context context, FriendsConfiguration configuration, FriendSearch.FriendSearchListener listener) {
         super(context, listener, configuration);
-        this.listener2 = listener;
+        this.searchListener = listener;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
 
                     // The search terms and page are passed back unchanged, so the listener can
                     // tell which request this answers.
-                    listener2.onSearchResult(emails, friends, isMoreDataAvailable, currentPage, pageSize);
+                    searchListener.onSearchResult(emails, friends, isMoreDataAvailable, currentPage, pageSize);
                 }
             }
 
@@ -66,7 +66,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
                 Log.d("FindFriendsInteractor", "failure: " + response);
 
                 final int errorCode = getErrorCode(response);
-                listener2.onSearchFailed(errorCode);
+                searchListener.onSearchFailed(errorCode);
             }
         });
     }
@@ -93,7 +93,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
 
                     final boolean isMoreDataAvailable = searchResult.getMeta().isMoreDataAvailable();
 
-                    listener2.onSearchResult(facebookIds, friends, isMoreDataAvailable, currentPage, pageSize);
+                    searchListener.onSearchResult(facebookIds, friends, isMoreDataAvailable, currentPage, pageSize);
                 }
             }
 
@@ -106,7 +106,7 @@ public class FriendSearchInteractor extends BaseFriendsInteractor implements Fri
                 Log.d("FindFriendsInteractor", "failure: " + response);
 
                 final int errorCode = getErrorCode(response);
-                listener2.onSearchFailed(errorCode);
+                searchListener.onSearchFailed(errorCode);
             }
         });
     }

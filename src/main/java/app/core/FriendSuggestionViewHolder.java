@@ -25,7 +25,7 @@ import kotlin.NoWhenBranchMatchedException;
 @Instrumented
 public final class FriendSuggestionViewHolder extends FriendViewHolder {
     private final Function1<Friend, Unit> onRequest;
-    private final View containerView4;
+    private final View containerView;
 
     public FriendSuggestionViewHolder(View containerView, Function1<? super Friend, Unit> onRequest) {
         super(containerView);
@@ -33,7 +33,7 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
         Preconditions.checkNotNullParameter(onRequest, "onRequest");
         // Kept in its own field so that getContainerView, and findCachedViewById through it,
         // answer from this subclass.
-        containerView4 = containerView;
+        this.containerView = containerView;
         this.onRequest = (Function1<Friend, Unit>) onRequest;
     }
 
@@ -46,7 +46,7 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
 
     @Override
     public View getContainerView() {
-        return containerView4;
+        return containerView;
     }
 
     @Override
@@ -140,11 +140,11 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
      */
     @Override
     public View findCachedViewById(int id) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache4.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.getContainerView();
             if (view == null) {
@@ -152,11 +152,11 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
             }
 
             view = view.findViewById(id);
-            this.viewCache4.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
     }
 
-    private HashMap viewCache4;
+    private HashMap viewCache;
 }
