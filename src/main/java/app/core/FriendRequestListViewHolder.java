@@ -74,9 +74,9 @@ public final class FriendRequestListViewHolder extends ListViewHolder {
     }
 
     @Override
-    public void bindData(FriendListItem item, boolean z) {
+    public void bindData(FriendListItem item, boolean highlighted) {
         Preconditions.checkParameterIsNotNull(item, "item");
-        super.bindData(item, z);
+        super.bindData(item, highlighted);
         this.friendItem = (FriendSuggestionItem) item;
         // Holders are recycled, so button state left by an earlier bind (animations, a hidden or
         // disabled remove button, text color) is restored before the new data is shown.
@@ -123,7 +123,7 @@ public final class FriendRequestListViewHolder extends ListViewHolder {
 
         // When highlighting, the method returns here. Otherwise a highlight still running from
         // this holder's previous bind is stopped before the row gets its plain look.
-        if (z) {
+        if (highlighted) {
             View itemView4 = this.itemView;
             ValueAnimator valueAnimator = this.highlightAnimator;
             if (valueAnimator == null) {
