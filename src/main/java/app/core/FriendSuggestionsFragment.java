@@ -192,8 +192,8 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
         adapter.replaceItems(items);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK, set whenever suggestions are shown.
-            activity.setResult(-1);
+            // RESULT_OK is set whenever suggestions are shown.
+            activity.setResult(Activity.RESULT_OK);
         }
 
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.friendSuggestionsList);

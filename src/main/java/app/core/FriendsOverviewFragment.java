@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -152,9 +153,9 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
         friendAdapter.removeItem((FriendListRow) friend);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. It tells the caller that at least one request was accepted
+            // RESULT_OK tells the caller that at least one request was accepted
             // or declined.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
 
     }

@@ -28,9 +28,9 @@ public class GoalStatisticsModel implements StatisticsContract.StatisticsDataSou
     final Observable<GoalStatisticsData> buildStatistics() {
         GoalStatisticsData goalStatisticsData = new GoalStatisticsData();
         Calendar instance = Calendar.getInstance();
-        // Calendar.get(2) is MONTH, which is 0-based, hence the +1. get(1) is YEAR. Sessions are
+        // MONTH is 0-based, hence the +1. Sessions are
         // read from day 1 of the current month.
-        List<SessionColumns.DailySession> dailySessionsSince = MeContentProvMgr.getInstance(this.context).getDailySessionsSince(UserSession.getInstance().userId.get().longValue(), new CalendarDate(1, instance.get(2) + 1, instance.get(1)));
+        List<SessionColumns.DailySession> dailySessionsSince = MeContentProvMgr.getInstance(this.context).getDailySessionsSince(UserSession.getInstance().userId.get().longValue(), new CalendarDate(1, instance.get(Calendar.MONTH) + 1, instance.get(Calendar.YEAR)));
         int totalSteps = 0;
         int activeDays = 0;
         int maxSteps = 0;

@@ -32,6 +32,6 @@ public class LeaderboardCompactModel implements LeaderboardContract.LeaderboardM
         final Calendar instance = Calendar.getInstance();
         // Counts steps since the first of the current month. MONTH is 0-based, hence the +1. The
         // total is truncated to int and formatted with precision 0.
-        return Observable.<String>just(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
+        return Observable.<String>just(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(Calendar.MONTH) + 1, instance.get(Calendar.YEAR))), 0, false));
     }
 }
