@@ -55,7 +55,7 @@ public final class InitialSyncActivity extends BaseSyncActivity {
         subscription = Observable.interval(10, 10, TimeUnit.SECONDS, Schedulers.computation())
                 .share()
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeWhile(new LongMapper(this))
+                .takeWhile(new ContinueSyncPredicate(this))
                 .subscribe(StopSyncAction.INSTANCE);
     }
 
