@@ -27,7 +27,7 @@ public final class FriendItemViewHolder extends FriendViewHolder {
         Preconditions.checkExpressionValueIsNotNull(nameView, "itemFriendName");
         FriendsUser friendsUser = friend.friendsUser;
         Preconditions.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
-        nameView.setText((CharSequence)friendsUser.getName());
+        nameView.setText(friendsUser.getName());
         AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(R.id.avatar);
 
         avatarView.setAvatarUrl(friend.friendsUser.avatarUrl);

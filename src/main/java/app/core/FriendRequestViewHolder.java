@@ -35,7 +35,7 @@ public final class FriendRequestViewHolder extends FriendViewHolder {
         Preconditions.checkExpressionValueIsNotNull(nameView, "itemRequestName");
         FriendsUser friendsUser = friend.friendsUser;
         Preconditions.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
-        nameView.setText((CharSequence)friendsUser.getName());
+        nameView.setText(friendsUser.getName());
         AvatarImageView avatarView = (AvatarImageView)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAvatar);
         avatarView.setAvatarUrl(friend.friendsUser.avatarUrl);
         SublineIconButton button = (SublineIconButton)this.findCachedViewById(ResourceIds6.ViewIds.itemRequestAccept);

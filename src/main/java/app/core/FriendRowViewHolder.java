@@ -99,7 +99,7 @@ public final class FriendRowViewHolder extends ListViewHolder {
         if (!(actionView instanceof View)) {
             actionView.setOnClickListener(popupListener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) actionView, popupListener);
+            ViewInstrumentation.setOnClickListener(actionView, popupListener);
         }
         View.OnClickListener itemListener = new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public final class FriendRowViewHolder extends ListViewHolder {
         }
         FriendsUser friendsUser = friend4.friendsUser;
         Intrinsics.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
-        textView.setText((CharSequence) friendsUser.getName());
+        textView.setText(friendsUser.getName());
         Friend friend5 = this.friend;
         if (friend5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friend");

@@ -76,7 +76,7 @@ public final class FriendSuggestionViewHolder extends FriendViewHolder {
         if (!(actionView instanceof View)) {
             actionView.setOnClickListener(listener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) actionView, listener);
+            ViewInstrumentation.setOnClickListener(actionView, listener);
         }
 
     }

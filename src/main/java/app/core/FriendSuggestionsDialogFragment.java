@@ -37,7 +37,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * Field initialisers run when the fragment is constructed, before it is attached, so
      * getActivity() is still null at this point.
      */
-    private LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
+    private LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     private final FriendListAdapter.NoOpFriendActionListener itemListener = new FriendListAdapter.NoOpFriendActionListener() {
         @Override
         public void onFriendSelected(FriendSuggestionItem friend) {
@@ -140,7 +140,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         TrackingProvider trackingProvider = TrackingProvider.getInstance();
         Preconditions.checkNotNullExpressionValue(trackingProvider, "TrackingProvider.getInstance()");
         AnalyticsTracker tracker = trackingProvider.getTracker();
-        tracker.trackScreen((Context) this.getActivity(), "friend_suggestion_dialog");
+        tracker.trackScreen(this.getActivity(), "friend_suggestion_dialog");
     }
 
     @Override

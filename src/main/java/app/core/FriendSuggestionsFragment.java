@@ -38,7 +38,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     @SuppressWarnings("WeakerAccess")
     public static final FragmentFactory Companion = new FragmentFactory();
     private FriendSuggestionsContract.FriendSuggestionsPresenter presenter;
-    private final LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this.getActivity());
+    private final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
 
     private final FriendListAdapter.NoOpFriendActionListener itemListener = new FriendListAdapter.NoOpFriendActionListener() {
 
@@ -236,13 +236,13 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     public void hideLoading() {
 
         FragmentActivity activity = this.getActivity();
-        Context context = (Context) activity;
+        Context context = activity;
         Intent intent = new Intent(context, FriendsListActivity.class);
         // Relies on non-null arguments, which FragmentFactory always supplies.
         intent.putExtras(this.getArguments());
 
         activity = this.getActivity();
-        ((Context) activity).startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
@@ -304,7 +304,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
-                return (View) null;
+                return null;
             }
 
             cached = root.findViewById(resId);

@@ -39,11 +39,11 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
         // The header scrolls up until only its title bar remains visible
         float headerY = (float) (-Math.min(headerScrollableRange, totalDragDistance));
         ((LinearLayout) this.fragment.findCachedView(R.id.friendSuggestionsDialogHeader)).setY(headerY);
-        ((View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow)).setY((float) ((LinearLayout) this.fragment.findCachedView(R.id.friendSuggestionsDialogHeaderTitlebar)).getHeight());
+        this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow).setY((float) ((LinearLayout) this.fragment.findCachedView(R.id.friendSuggestionsDialogHeaderTitlebar)).getHeight());
         // View.setElevation exists from API 21. Older versions instead show the shadow view, which
         // sits just under the title bar.
         if (Build.VERSION.SDK_INT >= 21) {
-            View shadow = (View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
+            View shadow = this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
             Preconditions.checkNotNullExpressionValue(shadow, "friendSuggestionsDialogShadow");
             shadow.setVisibility(View.GONE);
             header = (LinearLayout) this.fragment.findCachedView(R.id.friendSuggestionsDialogHeader);
@@ -70,11 +70,11 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
             // Same fully-collapsed test as the elevation branch, here choosing whether to show the
             // shadow view.
             if (headerY <= (float) -(headerHeight - titlebar.getHeight())) {
-                View visibleShadow = (View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
+                View visibleShadow = this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
                 Preconditions.checkNotNullExpressionValue(visibleShadow, "friendSuggestionsDialogShadow");
                 visibleShadow.setVisibility(View.VISIBLE);
             } else {
-                View hiddenShadow = (View) this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
+                View hiddenShadow = this.fragment.findCachedView(R.id.friendSuggestionsDialogShadow);
                 Preconditions.checkNotNullExpressionValue(hiddenShadow, "friendSuggestionsDialogShadow");
                 hiddenShadow.setVisibility(View.GONE);
             }

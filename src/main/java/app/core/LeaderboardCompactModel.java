@@ -20,7 +20,7 @@ public class LeaderboardCompactModel implements LeaderboardContract.LeaderboardM
     public String getUsername() {
         final UserSession instance = UserSession.getInstance();
         // A null first or last name is concatenated as the text "null".
-        return (String)instance.firstName.get() + " " + (String)instance.lastName.get();
+        return instance.firstName.get() + " " + instance.lastName.get();
     }
 
     @Override
