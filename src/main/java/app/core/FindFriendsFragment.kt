@@ -124,8 +124,8 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         }
         // The presenter is delivered later through onPresenterReady. Nothing may use presenter
         // before attachPresenter has run, because it is lateinit.
-        val l = PresenterLoaderCallbacks(this@FindFriendsFragment, this@FindFriendsFragment)
-        l.start()
+        val loaderCallbacks = PresenterLoaderCallbacks(this@FindFriendsFragment, this@FindFriendsFragment)
+        loaderCallbacks.start()
         friendsAdapter = FriendListAdapter(ArrayList(), adapterListener)
         findFriendsList.apply {
             layoutManager = this@FindFriendsFragment.layoutManager
@@ -290,10 +290,10 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
          */
         @JvmStatic
         fun newInstance(bundle: Bundle?): FindFriendsFragment {
-            val f = FindFriendsFragment()
+            val fragment = FindFriendsFragment()
             // A null bundle becomes an empty Bundle, so arguments are never null.
-            f.arguments = bundle ?: Bundle()
-            return f
+            fragment.arguments = bundle ?: Bundle()
+            return fragment
         }
 
     }
