@@ -112,8 +112,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, isNetworkError);
             }
             @Override
-            public Object invoke(Object obj) {
-                showStatus(((Boolean) obj).booleanValue());
+            public Object invoke(Object isNetworkError) {
+                showStatus(((Boolean) isNetworkError).booleanValue());
                 return Unit.INSTANCE;
             }
 
@@ -198,8 +198,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
             }
 
             @Override
-            public Object invoke(Object obj) {
-                showError(((Boolean) obj).booleanValue());
+            public Object invoke(Object isNetworkError) {
+                showError(((Boolean) isNetworkError).booleanValue());
                 return Unit.INSTANCE;
             }
         }

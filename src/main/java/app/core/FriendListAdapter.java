@@ -81,12 +81,12 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
      * long-click slot, reports onFriendSelected.
      */
     public final class FriendsAdapterInit extends Lambda implements Function1 {
-        public final void invoke(FriendRowViewHolder.FriendActionDispatcher $receiver) {
-            Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        public final void invoke(FriendRowViewHolder.FriendActionDispatcher dispatcher) {
+            Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
             final class FriendAcceptHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
@@ -100,11 +100,11 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
                 }
             }
 
-            $receiver.setItemClickListener(new FriendAcceptHandler());
+            dispatcher.setItemClickListener(new FriendAcceptHandler());
             final class FriendSelectHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
@@ -118,7 +118,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
                 }
             }
 
-            $receiver.setItemLongClickListener(new FriendSelectHandler());
+            dispatcher.setItemLongClickListener(new FriendSelectHandler());
         }
 
         FriendsAdapterInit() {
@@ -126,8 +126,8 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
         }
 
         @Override
-        public Object invoke(Object o1) {
-            invoke((FriendRowViewHolder.FriendActionDispatcher) o1);
+        public Object invoke(Object dispatcher) {
+            invoke((FriendRowViewHolder.FriendActionDispatcher) dispatcher);
             return Unit.INSTANCE;
         }
     }
@@ -137,12 +137,12 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
      * method of the same name.
      */
     public final class RequestViewHolderInit extends Lambda implements Function1 {
-        public final void invoke(RequestViewHolder2.RequestActionDispatcher $receiver) {
-            Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        public final void invoke(RequestViewHolder2.RequestActionDispatcher dispatcher) {
+            Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
             final class RequestAcceptHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
@@ -156,11 +156,11 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
                 }
             }
 
-            $receiver.setAcceptListener(new RequestAcceptHandler());
+            dispatcher.setAcceptListener(new RequestAcceptHandler());
             final class RequestDeclineHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
@@ -174,11 +174,11 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
                 }
             }
 
-            $receiver.setDeclineListener(new RequestDeclineHandler());
+            dispatcher.setDeclineListener(new RequestDeclineHandler());
             final class RequestDeleteHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
@@ -192,11 +192,11 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
                 }
             }
 
-            $receiver.setDeleteListener(new RequestDeleteHandler());
+            dispatcher.setDeleteListener(new RequestDeleteHandler());
             final class RequestBlockHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
@@ -210,7 +210,7 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
                 }
             }
 
-            $receiver.setBlockListener(new RequestBlockHandler());
+            dispatcher.setBlockListener(new RequestBlockHandler());
         }
 
         RequestViewHolderInit() {
@@ -218,8 +218,8 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
         }
 
         @Override
-        public Object invoke(Object o1) {
-            invoke((RequestViewHolder2.RequestActionDispatcher) o1);
+        public Object invoke(Object dispatcher) {
+            invoke((RequestViewHolder2.RequestActionDispatcher) dispatcher);
             return Unit.INSTANCE;
         }
     }
@@ -246,8 +246,8 @@ public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder
     /**
      * Static accessor so the inner handler classes can reach the listener.
      */
-    public static final FriendActionListener getCallback(FriendListAdapter $this) {
-        return $this.callback;
+    public static final FriendActionListener getCallback(FriendListAdapter adapter) {
+        return adapter.callback;
     }
 
     public FriendListAdapter(List<FriendListRow> items, FriendActionListener callback) {

@@ -63,16 +63,16 @@ public final class FriendRowViewHolder extends ListViewHolder {
     /**
      * Throws if a click arrives before the first bindData has set friendItem.
      */
-    public static final FriendSuggestionItem access$getFriendItem$p(FriendRowViewHolder $this) {
-        FriendSuggestionItem suggestionItem = $this.friendItem;
+    public static final FriendSuggestionItem access$getFriendItem$p(FriendRowViewHolder holder) {
+        FriendSuggestionItem suggestionItem = holder.friendItem;
         if (suggestionItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
         return suggestionItem;
     }
 
-    public static final FriendActionDispatcher access$getActionListener$p(FriendRowViewHolder $this) {
-        return $this.actionListener;
+    public static final FriendActionDispatcher access$getActionListener$p(FriendRowViewHolder holder) {
+        return holder.actionListener;
     }
 
     public FriendRowViewHolder(View root, Function1<? super FriendActionDispatcher, Unit> withActionListener) {

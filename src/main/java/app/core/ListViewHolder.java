@@ -19,15 +19,15 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
     private FriendListRow item;
 
     public final class ListViewHolderInit implements View.OnClickListener {
-        final Function1 $clickListener;
+        final Function1 clickListener;
 
         ListViewHolderInit(Function1 clickListener) {
-            this.$clickListener = clickListener;
+            this.clickListener = clickListener;
         }
 
         @Override
         public final void onClick(View view) {
-            Function1 it = this.$clickListener;
+            Function1 it = this.clickListener;
             // With no listener, clicks are ignored.
             if (it != null) {
                 Unit unit = (Unit) it.invoke(ListViewHolder.access$getItem$p(ListViewHolder.this));
@@ -38,8 +38,8 @@ public abstract class ListViewHolder extends RecyclerView.ViewHolder {
     /**
      * Throws when a click arrives before bindData has stored an item.
      */
-    public static final FriendListRow access$getItem$p(ListViewHolder $this) {
-        FriendListRow item = $this.item;
+    public static final FriendListRow access$getItem$p(ListViewHolder holder) {
+        FriendListRow item = holder.item;
         if (item == null) {
             Intrinsics.throwUninitializedPropertyAccessException("item");
         }
