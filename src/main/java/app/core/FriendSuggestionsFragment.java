@@ -38,9 +38,9 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     @SuppressWarnings("WeakerAccess")
     public static final FragmentFactory Companion = new FragmentFactory();
     private FriendSuggestionsContract.FriendSuggestionsPresenter presenter;
-    private final LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this.getActivity());
+    private final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
 
-    private final FriendsAdapter2.NoOpFriendActionListener itemListener = new FriendsAdapter2.NoOpFriendActionListener() {
+    private final FriendListAdapter.NoOpFriendActionListener itemListener = new FriendListAdapter.NoOpFriendActionListener() {
 
         @Override
         public void onFriendSelected(FriendSuggestionItem friend) {
@@ -60,7 +60,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
             FriendsUtils.openProfile(getContext(), friend.friend.friendsUser, "suggestions");
         }
     };
-    private final FriendsAdapter2 adapter;
+    private final FriendListAdapter adapter;
     private boolean autoConnectFacebook;
 
     /**
@@ -68,9 +68,9 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
      * built. The list starts empty.
      */
     public FriendSuggestionsFragment() {
-        FriendsAdapter2.NoOpFriendActionListener listener = itemListener;
+        FriendListAdapter.NoOpFriendActionListener listener = itemListener;
         List items = (List) (new ArrayList());
-        this.adapter = new FriendsAdapter2(items, listener);
+        this.adapter = new FriendListAdapter(items, listener);
     }
 
     public static final FriendSuggestionsContract.FriendSuggestionsPresenter getPresenter(FriendSuggestionsFragment friendSuggestionsFragment) {
@@ -87,12 +87,12 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
 
         // Called by PresenterLoaderCallbacks. onPresenterReady then attaches the result to this
         // view.
-        return (FriendSuggestionsPresenter2) this.buildPresenter();
+        return this.buildPresenter();
     }
 
     @Override
     public void onPresenterReady(Object presenter) {
-        this.attachPresenter((FriendSuggestionsPresenter2) presenter);
+        this.attachPresenter((FriendSuggestionsFragmentPresenter) presenter);
     }
 
     @Override
@@ -171,29 +171,29 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     @Override
     public void clearSuggestions() {
         ProgressBar progressBar = (ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress);
-        ((View) progressBar).setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setAlpha(0.0F);
         progressBar.animate().alpha(1.0F).withEndAction((Runnable) null);
     }
 
     @Override
     public void showEmpty() {
-        ((ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress)).animate().alpha(0.0F).withEndAction((Runnable) (new Runnable() {
+        ((ProgressBar) this.getCachedView(R.id.friendSuggestionsProgress)).animate().alpha(0.0F).withEndAction((new Runnable() {
             @Override
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) FriendSuggestionsFragment.this.getCachedView(R.id.friendSuggestionsProgress);
-                ((View) progressBar).setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }));
     }
 
     @Override
-    public void showSuggestions(final List<? extends FriendListItem2> items) {
+    public void showSuggestions(final List<? extends FriendListRow> items) {
         adapter.replaceItems(items);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK, set whenever suggestions are shown.
-            activity.setResult(-1);
+            // RESULT_OK is set whenever suggestions are shown.
+            activity.setResult(Activity.RESULT_OK);
         }
 
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.friendSuggestionsList);
@@ -210,7 +210,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
                 }
 
                 LinearLayoutManager manager = FriendSuggestionsFragment.getLayoutManager(FriendSuggestionsFragment.this);
-                int position = FriendsUtils.findFacebookHeaderPosition((List<FriendListItem2>) items);
+                int position = FriendsUtils.findFacebookHeaderPosition((List<FriendListRow>) items);
                 Activity hostActivity = (Activity) FriendSuggestionsFragment.this.getActivity();
                 RecyclerView listForHeight = (RecyclerView) FriendSuggestionsFragment.this.getCachedView(R.id.friendSuggestionsList);
                 // Scrolls the highlighted row to about the middle of the list. With no highlighted
@@ -228,7 +228,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     }
 
     @Override
-    public void showSuggestion(FriendListItem2 listItem) {
+    public void showSuggestion(FriendListRow listItem) {
         adapter.notifyItemUpdated(listItem);
     }
 
@@ -236,13 +236,13 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
     public void hideLoading() {
 
         FragmentActivity activity = this.getActivity();
-        Context context = (Context) activity;
+        Context context = activity;
         Intent intent = new Intent(context, FriendsListActivity.class);
         // Relies on non-null arguments, which FragmentFactory always supplies.
         intent.putExtras(this.getArguments());
 
         activity = this.getActivity();
-        ((Context) activity).startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
@@ -267,17 +267,17 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
         }
     }
 
-    public FriendSuggestionsPresenter2 buildPresenter() {
+    public FriendSuggestionsFragmentPresenter buildPresenter() {
         FragmentActivity fragmentActivity = this.getActivity();
 
         Activity activity = (Activity) fragmentActivity;
         FriendsConfiguration configuration = this.getFriendsConfiguration();
         // autoConnectFacebook is set in onViewCreated before the loader that calls this starts.
-        return new FriendSuggestionsPresenter2(activity, configuration, autoConnectFacebook );
+        return new FriendSuggestionsFragmentPresenter(activity, configuration, autoConnectFacebook );
     }
 
-    public void attachPresenter(FriendSuggestionsPresenter2 friendSuggestionsPresenter) {
-        presenter = (FriendSuggestionsContract.FriendSuggestionsPresenter) friendSuggestionsPresenter;
+    public void attachPresenter(FriendSuggestionsFragmentPresenter friendSuggestionsPresenter) {
+        presenter = friendSuggestionsPresenter;
         FriendSuggestionsContract.FriendSuggestionsPresenter currentPresenter = presenter;
 
         currentPresenter.onViewAttached((Marker) this);
@@ -304,7 +304,7 @@ public final class FriendSuggestionsFragment extends MvpFragment implements Frie
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
-                return (View) null;
+                return null;
             }
 
             cached = root.findViewById(resId);

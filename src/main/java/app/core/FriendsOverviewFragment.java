@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -81,7 +82,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
 
         recyclerView.setAdapter((RecyclerView.Adapter) friendAdapter);
         ((SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh)).setColorSchemeResources(R.color.primary);
-        ((SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh)).setOnRefreshListener((new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Visible rows are cleared before reloading, and the presenter's refresh also
@@ -92,7 +93,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
             }
         }));
         Toolbar toolbar = (Toolbar) getCachedView(R.id.friendOverViewToolbar);
-        toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FragmentActivity activity = FriendsOverviewFragment.this.getActivity();
@@ -131,7 +132,7 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showIncomingRequests(List<? extends FriendListItem2> items) {
+    public void showIncomingRequests(List<? extends FriendListRow> items) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.friendOverViewRefresh);
         refreshLayout.setRefreshing(false);
 
@@ -142,19 +143,19 @@ public final class FriendsOverviewFragment extends MvpFragment implements Friend
     }
 
     @Override
-    public void showOutgoingRequests(List<? extends FriendListItem2> items) {
+    public void showOutgoingRequests(List<? extends FriendListRow> items) {
         friendAdapter.addItems(items);
         this.isAttached();
     }
 
     @Override
     public void showRequestUpdated(FriendSuggestionItem friend) {
-        friendAdapter.removeItem((FriendListItem2) friend);
+        friendAdapter.removeItem((FriendListRow) friend);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. It tells the caller that at least one request was accepted
+            // RESULT_OK tells the caller that at least one request was accepted
             // or declined.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
 
     }

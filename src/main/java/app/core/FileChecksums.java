@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-public abstract class FileUtils2 {
+public abstract class FileChecksums {
     /**
      * Returns uppercase hex SHA-1, or "" for a missing file or any failure. The whole file is
      * loaded into memory.
@@ -24,9 +24,7 @@ public abstract class FileUtils2 {
             md.update(readFileBytes(f));
 
             byte[] digest = md.digest();
-            String hc = toHexString(digest);
-
-            return hc;
+            return toHexString(digest);
         } catch (Exception e) {
             Logger.error("FileUtils", "getFileSha1");
         }
@@ -83,9 +81,7 @@ public abstract class FileUtils2 {
             }
 
 
-            String hc = sb.toString();
-
-            return hc;
+            return sb.toString();
         } catch (Exception e) {
             Logger.error("FileUtils", "getFileMD5", e);
         }

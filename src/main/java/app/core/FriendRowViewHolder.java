@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * forwarded through FriendActionDispatcher.
  */
 @Instrumented
-public final class FriendViewHolder2 extends ListViewHolder {
+public final class FriendRowViewHolder extends ListViewHolder {
     private FriendActionDispatcher actionListener;
     private Friend friend;
     private FriendSuggestionItem friendItem;
@@ -63,19 +63,19 @@ public final class FriendViewHolder2 extends ListViewHolder {
     /**
      * Throws if a click arrives before the first bindData has set friendItem.
      */
-    public static final FriendSuggestionItem access$getFriendItem$p(FriendViewHolder2 $this) {
-        FriendSuggestionItem suggestionItem = $this.friendItem;
+    public static final FriendSuggestionItem access$getFriendItem$p(FriendRowViewHolder holder) {
+        FriendSuggestionItem suggestionItem = holder.friendItem;
         if (suggestionItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friendItem");
         }
         return suggestionItem;
     }
 
-    public static final FriendActionDispatcher access$getActionListener$p(FriendViewHolder2 $this) {
-        return $this.actionListener;
+    public static final FriendActionDispatcher access$getActionListener$p(FriendRowViewHolder holder) {
+        return holder.actionListener;
     }
 
-    public FriendViewHolder2(View root, Function1<? super FriendActionDispatcher, Unit> withActionListener) {
+    public FriendRowViewHolder(View root, Function1<? super FriendActionDispatcher, Unit> withActionListener) {
         // Mask 2 leaves the base click listener null. This class installs its own row and popup
         // listeners instead.
         super(root, null, 2, null);
@@ -91,7 +91,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
             @Override
             public final void onClick(View view) {
                 // The popup button reports through the long-click slot, not the click slot.
-                FriendViewHolder2.access$getActionListener$p(FriendViewHolder2.this).notifyItemLongClicked(FriendViewHolder2.access$getFriendItem$p(FriendViewHolder2.this));
+                FriendRowViewHolder.access$getActionListener$p(FriendRowViewHolder.this).notifyItemLongClicked(FriendRowViewHolder.access$getFriendItem$p(FriendRowViewHolder.this));
             }
         };
         // Both branches register popupListener. ViewInstrumentation wraps the call when the target
@@ -99,12 +99,12 @@ public final class FriendViewHolder2 extends ListViewHolder {
         if (!(actionView instanceof View)) {
             actionView.setOnClickListener(popupListener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) actionView, popupListener);
+            ViewInstrumentation.setOnClickListener(actionView, popupListener);
         }
         View.OnClickListener itemListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FriendViewHolder2.access$getActionListener$p(FriendViewHolder2.this).notifyItemClicked(FriendViewHolder2.access$getFriendItem$p(FriendViewHolder2.this));
+                FriendRowViewHolder.access$getActionListener$p(FriendRowViewHolder.this).notifyItemClicked(FriendRowViewHolder.access$getFriendItem$p(FriendRowViewHolder.this));
             }
         };
         if (!(root instanceof View)) {
@@ -119,7 +119,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
     }
 
     @Override
-    public void bindData(FriendListItem2 item, boolean highlighted) {
+    public void bindData(FriendListRow item, boolean highlighted) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Only FriendSuggestionItem is accepted here; any other item throws ClassCastException.
         // This method does not call super, so the base class item stays unset.
@@ -145,7 +145,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
         }
         FriendsUser friendsUser = friend4.friendsUser;
         Intrinsics.checkExpressionValueIsNotNull(friendsUser, "friend.friendsUser");
-        textView.setText((CharSequence) friendsUser.getName());
+        textView.setText(friendsUser.getName());
         Friend friend5 = this.friend;
         if (friend5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("friend");
@@ -175,9 +175,9 @@ public final class FriendViewHolder2 extends ListViewHolder {
         boolean showAction = (friend7.friendship.status != 2) & (friend7.friendship.status != 4) & (friend7.friendship.status != 8);
         CropImageView itemFriendPopup = (CropImageView) this.itemView.findViewById(R.id.itemFriendPopup);
         if (showAction) {
-            itemFriendPopup.setVisibility(0);
+            itemFriendPopup.setVisibility(View.VISIBLE);
         } else {
-            itemFriendPopup.setVisibility(8);
+            itemFriendPopup.setVisibility(View.GONE);
         }
         Friend friend8 = this.friend;
         if (friend8 == null) {
@@ -207,7 +207,7 @@ public final class FriendViewHolder2 extends ListViewHolder {
         String value = label;
         TextView textView = (TextView) this.itemView.findViewById(R.id.itemFriendLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.itemFriendLabel");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView textView2 = (TextView) this.itemView.findViewById(R.id.itemFriendLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.itemFriendLabel");
         textView2.setText(value);
@@ -216,6 +216,6 @@ public final class FriendViewHolder2 extends ListViewHolder {
     private final void hideLabel() {
         TextView textView = (TextView) this.itemView.findViewById(R.id.itemFriendLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.itemFriendLabel");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 }

@@ -23,30 +23,30 @@ import kotlin.NoWhenBranchMatchedException;
  * passes the bound friend to onRequest, and updateState switches the button, spinner and label.
  */
 @Instrumented
-public final class FriendRequestViewHolder2 extends FriendViewHolder {
+public final class FriendSuggestionViewHolder extends FriendViewHolder {
     private final Function1<Friend, Unit> onRequest;
-    private final View containerView4;
+    private final View containerView;
 
-    public FriendRequestViewHolder2(View containerView, Function1<? super Friend, Unit> onRequest) {
+    public FriendSuggestionViewHolder(View containerView, Function1<? super Friend, Unit> onRequest) {
         super(containerView);
         Preconditions.checkNotNullParameter(containerView, "containerView");
         Preconditions.checkNotNullParameter(onRequest, "onRequest");
         // Kept in its own field so that getContainerView, and findCachedViewById through it,
         // answer from this subclass.
-        containerView4 = containerView;
+        this.containerView = containerView;
         this.onRequest = (Function1<Friend, Unit>) onRequest;
     }
 
     /**
      * Static accessor so the click listener created in bind can reach the private callback.
      */
-    public static final Function1 getOnRequest(FriendRequestViewHolder2 holder) {
+    public static final Function1 getOnRequest(FriendSuggestionViewHolder holder) {
         return holder.onRequest;
     }
 
     @Override
     public View getContainerView() {
-        return containerView4;
+        return containerView;
     }
 
     @Override
@@ -61,22 +61,22 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
         ((AvatarImageView) this.findCachedViewById(R.id.itemFriendAvatar)).setAvatarUrl(friend.friendsUser.avatarUrl);
         CropImageView actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
         Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-        // 0 is View.VISIBLE. An earlier REQUESTING or SUCCESS state on this holder may have hidden
+        // An earlier REQUESTING or SUCCESS state on this holder may have hidden
         // the button.
-        actionView.setVisibility(0);
+        actionView.setVisibility(View.VISIBLE);
         actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
         // The listener captures the friend passed to this bind, so each rebind points the button
         // at the new row's friend.
-        View.OnClickListener listener = (View.OnClickListener) (new View.OnClickListener() {
+        View.OnClickListener listener = (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                FriendRequestViewHolder2.getOnRequest(FriendRequestViewHolder2.this).invoke(friend);
+                FriendSuggestionViewHolder.getOnRequest(FriendSuggestionViewHolder.this).invoke(friend);
             }
         });
         if (!(actionView instanceof View)) {
             actionView.setOnClickListener(listener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) actionView, listener);
+            ViewInstrumentation.setOnClickListener(actionView, listener);
         }
 
     }
@@ -95,10 +95,10 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
                 actionView.setEnabled(true);
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
                 Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-                actionView.setVisibility(0);
+                actionView.setVisibility(View.VISIBLE);
                 ProgressBar progressBar = (ProgressBar) this.findCachedViewById(R.id.itemFriendActionProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "itemFriendActionProgress");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 break;
             case REQUESTING:
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
@@ -106,24 +106,24 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
                 actionView.setEnabled(false);
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
                 Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-                actionView.setVisibility(8);
+                actionView.setVisibility(View.GONE);
                 progressBar = (ProgressBar) this.findCachedViewById(R.id.itemFriendActionProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "itemFriendActionProgress");
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 break;
             case SUCCESS:
                 actionView = (CropImageView) this.findCachedViewById(R.id.itemFriendAction);
                 Preconditions.checkNotNullExpressionValue(actionView, "itemFriendAction");
-                actionView.setVisibility(8);
+                actionView.setVisibility(View.GONE);
                 progressBar = (ProgressBar) this.findCachedViewById(R.id.itemFriendActionProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "itemFriendActionProgress");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 TextView labelView = (TextView) this.findCachedViewById(R.id.itemFriendLabel);
                 Preconditions.checkNotNullExpressionValue(labelView, "itemFriendLabel");
                 labelView.setText(this.getContainerView().getContext().getText(R.string.friendRequestSent));
                 labelView = (TextView) this.findCachedViewById(R.id.itemFriendLabel);
                 Preconditions.checkNotNullExpressionValue(labelView, "itemFriendLabel");
-                labelView.setVisibility(0);
+                labelView.setVisibility(View.VISIBLE);
                 break;
             // Any FriendRequestState constant without a case here throws instead of leaving the
             // row unchanged.
@@ -139,24 +139,24 @@ public final class FriendRequestViewHolder2 extends FriendViewHolder {
      * there is no container view.
      */
     @Override
-    public View findCachedViewById(int i) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache4.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.getContainerView();
             if (view == null) {
                 return null;
             }
 
-            view = view.findViewById(i);
-            this.viewCache4.put(i, view);
+            view = view.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;
     }
 
-    private HashMap viewCache4;
+    private HashMap viewCache;
 }

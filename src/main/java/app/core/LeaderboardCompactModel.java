@@ -8,11 +8,11 @@ import com.dradatro.android.me.modules.progress.leaderboard.LeaderboardContract;
 
 import java.util.Calendar;
 
-public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardModel
+public class LeaderboardCompactModel implements LeaderboardContract.LeaderboardModel
 {
     private Context context;
 
-    public LeaderboardDataSource2(final Context context) {
+    public LeaderboardCompactModel(final Context context) {
         this.context = context;
     }
 
@@ -20,7 +20,7 @@ public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardMo
     public String getUsername() {
         final UserSession instance = UserSession.getInstance();
         // A null first or last name is concatenated as the text "null".
-        return (String)instance.firstName.get() + " " + (String)instance.lastName.get();
+        return instance.firstName.get() + " " + instance.lastName.get();
     }
 
     @Override
@@ -32,6 +32,6 @@ public class LeaderboardDataSource2 implements LeaderboardContract.LeaderboardMo
         final Calendar instance = Calendar.getInstance();
         // Counts steps since the first of the current month. MONTH is 0-based, hence the +1. The
         // total is truncated to int and formatted with precision 0.
-        return Observable.<String>just(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(2) + 1, instance.get(1))), 0, false));
+        return Observable.<String>just(MetricDefaults.formatValue(this.context, (int)MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalStepsSince(UserSession.getInstance().userId.get(), new CalendarDate(1, instance.get(Calendar.MONTH) + 1, instance.get(Calendar.YEAR))), 0, false));
     }
 }

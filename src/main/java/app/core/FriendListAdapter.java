@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Lambda;
  * Shows three row kinds (friend, incoming request, add-friend action) and forwards every row
  * action to one FriendActionListener.
  */
-public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> {
+public final class FriendListAdapter extends RecyclerView.Adapter<ListViewHolder> {
     private final FriendActionListener callback;
-    private final List<FriendListItem2> items;
+    private final List<FriendListRow> items;
     private final int viewTypeAction;
     private final int viewTypeFriend;
     private final int viewTypeRequest;
@@ -81,18 +81,18 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
      * long-click slot, reports onFriendSelected.
      */
     public final class FriendsAdapterInit extends Lambda implements Function1 {
-        public final void invoke(FriendViewHolder2.FriendActionDispatcher $receiver) {
-            Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        public final void invoke(FriendRowViewHolder.FriendActionDispatcher dispatcher) {
+            Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
             final class FriendAcceptHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendAccepted(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendAccepted(friend);
                 }
 
                 FriendAcceptHandler() {
@@ -100,17 +100,17 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
                 }
             }
 
-            $receiver.setItemClickListener(new FriendAcceptHandler());
+            dispatcher.setItemClickListener(new FriendAcceptHandler());
             final class FriendSelectHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendSelected(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendSelected(friend);
                 }
 
                 FriendSelectHandler() {
@@ -118,7 +118,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
                 }
             }
 
-            $receiver.setItemLongClickListener(new FriendSelectHandler());
+            dispatcher.setItemLongClickListener(new FriendSelectHandler());
         }
 
         FriendsAdapterInit() {
@@ -126,8 +126,8 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
         }
 
         @Override
-        public Object invoke(Object o1) {
-            invoke((FriendViewHolder2.FriendActionDispatcher) o1);
+        public Object invoke(Object dispatcher) {
+            invoke((FriendRowViewHolder.FriendActionDispatcher) dispatcher);
             return Unit.INSTANCE;
         }
     }
@@ -137,18 +137,18 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
      * method of the same name.
      */
     public final class RequestViewHolderInit extends Lambda implements Function1 {
-        public final void invoke(RequestViewHolder2.RequestActionDispatcher $receiver) {
-            Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        public final void invoke(RequestViewHolder2.RequestActionDispatcher dispatcher) {
+            Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
             final class RequestAcceptHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendAccepted(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendAccepted(friend);
                 }
 
                 RequestAcceptHandler() {
@@ -156,17 +156,17 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
                 }
             }
 
-            $receiver.setAcceptListener(new RequestAcceptHandler());
+            dispatcher.setAcceptListener(new RequestAcceptHandler());
             final class RequestDeclineHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendDeclined(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendDeclined(friend);
                 }
 
                 RequestDeclineHandler() {
@@ -174,17 +174,17 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
                 }
             }
 
-            $receiver.setDeclineListener(new RequestDeclineHandler());
+            dispatcher.setDeclineListener(new RequestDeclineHandler());
             final class RequestDeleteHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendDeleted(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendDeleted(friend);
                 }
 
                 RequestDeleteHandler() {
@@ -192,17 +192,17 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
                 }
             }
 
-            $receiver.setDeleteListener(new RequestDeleteHandler());
+            dispatcher.setDeleteListener(new RequestDeleteHandler());
             final class RequestBlockHandler extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object o1) {
-                    invoke((FriendSuggestionItem) o1);
+                public Object invoke(Object friend) {
+                    invoke((FriendSuggestionItem) friend);
                     return Unit.INSTANCE;
                 }
 
                 public final void invoke(FriendSuggestionItem friend) {
                     Intrinsics.checkParameterIsNotNull(friend, "it");
-                    FriendsAdapter2.getCallback(FriendsAdapter2.this).onFriendBlocked(friend);
+                    FriendListAdapter.getCallback(FriendListAdapter.this).onFriendBlocked(friend);
                 }
 
                 RequestBlockHandler() {
@@ -210,7 +210,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
                 }
             }
 
-            $receiver.setBlockListener(new RequestBlockHandler());
+            dispatcher.setBlockListener(new RequestBlockHandler());
         }
 
         RequestViewHolderInit() {
@@ -218,8 +218,8 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
         }
 
         @Override
-        public Object invoke(Object o1) {
-            invoke((RequestViewHolder2.RequestActionDispatcher) o1);
+        public Object invoke(Object dispatcher) {
+            invoke((RequestViewHolder2.RequestActionDispatcher) dispatcher);
             return Unit.INSTANCE;
         }
     }
@@ -235,7 +235,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
         }
 
         public final void notifyAddFriendClicked() {
-            FriendsAdapter2.getCallback(FriendsAdapter2.this).onAddFriendClicked();
+            FriendListAdapter.getCallback(FriendListAdapter.this).onAddFriendClicked();
         }
 
         AddFriendHandler() {
@@ -246,11 +246,11 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
     /**
      * Static accessor so the inner handler classes can reach the listener.
      */
-    public static final FriendActionListener getCallback(FriendsAdapter2 $this) {
-        return $this.callback;
+    public static final FriendActionListener getCallback(FriendListAdapter adapter) {
+        return adapter.callback;
     }
 
-    public FriendsAdapter2(List<FriendListItem2> items, FriendActionListener callback) {
+    public FriendListAdapter(List<FriendListRow> items, FriendActionListener callback) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The list is stored without a copy. replaceItems, addItems and removeItem change the
@@ -268,13 +268,13 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
      * Clears, then refills through addItems, so only one notifyDataSetChanged fires. An empty
      * argument leaves the adapter empty.
      */
-    public final void replaceItems(List<? extends FriendListItem2> items) {
+    public final void replaceItems(List<? extends FriendListRow> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         this.items.clear();
         addItems(items);
     }
 
-    public final void addItems(List<? extends FriendListItem2> items) {
+    public final void addItems(List<? extends FriendListRow> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -283,7 +283,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
     /**
      * The item is only null-checked; the whole list is rebound, not just that row.
      */
-    public final void notifyItemUpdated(FriendListItem2 item) {
+    public final void notifyItemUpdated(FriendListRow item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         notifyDataSetChanged();
     }
@@ -292,7 +292,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
      * List.remove drops only the first equal element. If the item is absent, nothing is removed,
      * but the list is still rebound.
      */
-    public final void removeItem(FriendListItem2 item) {
+    public final void removeItem(FriendListRow item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         this.items.remove(item);
         notifyDataSetChanged();
@@ -305,7 +305,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
         // Each holder gets a new handler whose callbacks read this adapter's listener when they
         // fire.
         if (it == this.viewTypeFriend) {
-            holder = new FriendViewHolder2(inflateView(R.layout.list_item_friend, parent), new FriendsAdapterInit());
+            holder = new FriendRowViewHolder(inflateView(R.layout.list_item_friend, parent), new FriendsAdapterInit());
         } else if (it == this.viewTypeRequest) {
             holder = new RequestViewHolder2(inflateView(R.layout.list_item_friend_request, parent), new RequestViewHolderInit());
         } else if (it == this.viewTypeAction) {
@@ -319,7 +319,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
     @Override
     public void onBindViewHolder(ListViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        FriendListItem2 item = this.items.get(position);
+        FriendListRow item = this.items.get(position);
         // Only suggestion items carry a highlight flag. Other items are bound with highlighted
         // defaulted to false (mask 2 marks that argument as defaulted).
         if (item instanceof FriendSuggestionItem) {
@@ -336,7 +336,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        FriendListItem2 item = this.items.get(position);
+        FriendListRow item = this.items.get(position);
         if (item instanceof FriendSuggestionItem) {
             Friend friend = ((FriendSuggestionItem) item).friend;
             // A row is an incoming request only when status is 4 and this user did not initiate.

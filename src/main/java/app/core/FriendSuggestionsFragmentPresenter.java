@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * so they are kept in the set's order, and a Friend that compares equal to one already held is
  * added only once.
  */
-public final class FriendSuggestionsPresenter2
+public final class FriendSuggestionsFragmentPresenter
         extends FriendSuggestionsContract.FriendSuggestionsPresenter
         implements FacebookFriendsLoader.FacebookFriendsListener,
         FriendSearch.FriendSearchListener,
@@ -38,14 +38,14 @@ public final class FriendSuggestionsPresenter2
     private boolean syncFriendsWhenShown;
     private boolean suggestionsLoaded;
 
-    public FriendSuggestionsPresenter2(Activity activity, FriendsConfiguration friendsConfiguration, boolean syncFriendsWhenShown) {
+    public FriendSuggestionsFragmentPresenter(Activity activity, FriendsConfiguration friendsConfiguration, boolean syncFriendsWhenShown) {
         super();
         this.activity = activity;
         this.friendsConfiguration = friendsConfiguration;
 
-        this.friendsLoader = new FriendSearchInteractor((Context) this.activity, this.friendsConfiguration, (FriendSearch.FriendSearchListener) this);
-        this.facebookConnector = new FacebookFriendsLoader((Context) this.activity, (FacebookFriendsLoader.FacebookFriendsListener) this);
-        this.contactsSyncer = new ContactsEmailLoader((Context) this.activity, (ContactsEmailLoader.ContactsCallback) this);
+        this.friendsLoader = new FriendSearchInteractor(this.activity, this.friendsConfiguration, this);
+        this.facebookConnector = new FacebookFriendsLoader(this.activity, this);
+        this.contactsSyncer = new ContactsEmailLoader(this.activity, this);
         this.friendSuggestions = new TreeSet();
         this.pageSize = 100;
         // The field stays true only when a sync was asked for and the friends permission is still
@@ -97,7 +97,7 @@ public final class FriendSuggestionsPresenter2
                             friendListItem.setHighlighted(true);
                         }
 
-                        listItems.add((FriendListItem2) friendListItem);
+                        listItems.add((FriendListRow) friendListItem);
 
                     }
                 }
@@ -125,7 +125,7 @@ public final class FriendSuggestionsPresenter2
         friend.friendship.status = 4;
         friend.friendship.initiator = true;
 
-        this.view.showSuggestion((FriendListItem2) item);
+        this.view.showSuggestion((FriendListRow) item);
 
         this.friendsLoader.requestFriendship(friend);
     }
@@ -255,12 +255,12 @@ public final class FriendSuggestionsPresenter2
         // tracking.
         if (statusCode != 201) {
             this.view.showError(R.string.friend_suggestion_loading_error);
-            this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+            this.view.showSuggestion((FriendListRow) (new FriendSuggestionItem(friend)));
             return;
         }
         TrackingProvider instance = TrackingProvider.getInstance();
         instance.getTracker().trackEvent(this.activity, "friend_mgmt", "friend_request_sent", this.friendsConfiguration.source, null);
-        this.view.showSuggestion((FriendListItem2) (new FriendSuggestionItem(friend)));
+        this.view.showSuggestion((FriendListRow) (new FriendSuggestionItem(friend)));
 
     }
 
