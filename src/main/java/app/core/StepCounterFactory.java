@@ -18,7 +18,7 @@ public class StepCounterFactory {
 		case AUTO:
 			boolean hasStepCounterSensor=MeUtils.hasStepCounter(ctx);
 			if(hasStepCounterSensor){
-				return new StepCounter2(ctx);
+				return new HardwareStepCounter(ctx);
 			}
 			else{
 				return new SoftwarePedometer(ctx);
@@ -28,7 +28,7 @@ public class StepCounterFactory {
 		case HARDWARE_COUNTER:
 			boolean hasStepCounterSensor2=MeUtils.hasStepCounter(ctx);
 			if(hasStepCounterSensor2){
-				return new StepCounter2(ctx);
+				return new HardwareStepCounter(ctx);
 			}
 			break;
 		}

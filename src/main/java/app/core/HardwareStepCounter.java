@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 /**
  * Step counter backed by the hardware TYPE_STEP_COUNTER sensor.
  */
-public class StepCounter2 extends StepCounter implements SensorEventListener {
+public class HardwareStepCounter extends StepCounter implements SensorEventListener {
     private Sensor sensor;
 
     @Override
@@ -22,18 +22,18 @@ public class StepCounter2 extends StepCounter implements SensorEventListener {
         return unregisterSensor();
     }
 
-    public StepCounter2(Context context) {
+    public HardwareStepCounter(Context context) {
         super(context);
         // getDefaultSensor returns null on devices without this sensor.
         sensor = getSensorManager().getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
     }
 
-    public StepCounter2 notifyListener() {
+    public HardwareStepCounter notifyListener() {
         getSensorManager().registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
-        return (StepCounter2) super.start();
+        return (HardwareStepCounter) super.start();
     }
 
-    public StepCounter2 unregisterSensor() {
+    public HardwareStepCounter unregisterSensor() {
         super.stop();
         getSensorManager().unregisterListener(this);
         return this;
