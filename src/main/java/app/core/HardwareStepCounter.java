@@ -14,7 +14,7 @@ public class HardwareStepCounter extends StepCounter implements SensorEventListe
 
     @Override
     public StepCounter start() {
-        return notifyListener();
+        return registerSensor();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class HardwareStepCounter extends StepCounter implements SensorEventListe
         sensor = getSensorManager().getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
     }
 
-    public HardwareStepCounter notifyListener() {
+    public HardwareStepCounter registerSensor() {
         getSensorManager().registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         return (HardwareStepCounter) super.start();
     }
