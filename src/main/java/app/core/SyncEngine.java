@@ -37,7 +37,7 @@ public class SyncEngine {
     private static SyncEngine instance;
     private final LinkedList<SyncListener> listeners = new LinkedList<>();
     /**
-     * Volatile because SyncHelper2 reads these flags on one thread before the sync runs on
+     * Volatile because SyncStarter reads these flags on one thread before the sync runs on
      * another.
      */
     private volatile boolean syncing;

@@ -30,7 +30,7 @@ import app.core.PlanContentProviderManager;
 import app.core.SyncEngine;
 import app.core.ServiceHolder;
 import app.core.StreakManager;
-import app.core.SyncHelper2;
+import app.core.SyncStarter;
 import app.core.TimeZoneCache;
 import app.core.UserSession;
 import app.core.VersionUtils;
@@ -78,7 +78,7 @@ public class InitializeService extends Service {
             // until onSyncChanged stops it, and no wake lock is taken on this path.
             if (msg.getData() != null && msg.getData().getBoolean("InitialSync", false)) {
                 SyncEngine.getInstance().addListener(syncListener, false);
-                SyncHelper2.getInstance().startSync(appContext, SyncEngine.SyncType.FOREGROUND_SYNC);
+                SyncStarter.getInstance().startSync(appContext, SyncEngine.SyncType.FOREGROUND_SYNC);
                 return;
             }
             //acquire wakelock until initialization is finished

@@ -25,7 +25,7 @@ import com.dradatro.android.me.modules.initialization.MigrationActivity;
 import app.core.Logger;
 import app.core.NotificationChannelHelper;
 import app.core.SyncEngine;
-import app.core.SyncHelper2;
+import app.core.SyncStarter;
 import app.core.VersionUtils;
 import app.core.WearableConnectionFacade;
 
@@ -195,7 +195,7 @@ public class ForegroundSyncService extends Service {
             disconnectWearableOnDestroy = intent.getBooleanExtra("disconnectWearableOnDestroy", true);
         }
 
-        SyncHelper2.getInstance().startSync(this, syncType);
+        SyncStarter.getInstance().startSync(this, syncType);
         return result;
     }
 

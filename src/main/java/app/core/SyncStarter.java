@@ -15,18 +15,18 @@ import com.dradatro.android.me.services.sync.GoogleFitImportService;
  * Singleton entry point that runs a sync on its own thread and maps the engine's exceptions to
  * status events.
  */
-public class SyncHelper2 {
+public class SyncStarter {
 
-	private static SyncHelper2 instance;
+	private static SyncStarter instance;
 
-	private SyncHelper2() {
+	private SyncStarter() {
 	}
 
-	public static SyncHelper2 getInstance() {
+	public static SyncStarter getInstance() {
 		if (instance == null) {
-			synchronized (SyncHelper2.class) {
+			synchronized (SyncStarter.class) {
 				if (instance == null) {
-					instance = new SyncHelper2();
+					instance = new SyncStarter();
 				}
 			}
 		}
