@@ -6,10 +6,10 @@ import rx.functions.Func0;
  * Defers fetchStreakProgress to subscription time, so it runs on the computation scheduler.
  */
 class StreakStateCallable implements Func0 {
-    private final StreakPresenter2 provider;
+    private final StreakModel provider;
 
-    public StreakStateCallable(StreakPresenter2 streakPresenter2) {
-        this.provider = streakPresenter2;
+    public StreakStateCallable(StreakModel streakModel) {
+        this.provider = streakModel;
     }
 
     @Override

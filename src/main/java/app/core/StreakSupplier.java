@@ -14,6 +14,6 @@ class StreakSupplier implements Func0 {
 
     @Override
     public Object call() {
-        return StreakPresenter2.fetchCurrentStreak();
+        return StreakModel.fetchCurrentStreak();
     }
 }

@@ -6,7 +6,7 @@ import com.dradatro.android.mvp.dagger.subcomponents.SubModule;
 
 import app.core.Presenter;
 import app.core.PresenterComponent;
-import app.core.StreakPresenter2;
+import app.core.StreakModel;
 
 /**
  * Dagger wiring for the streak card.
@@ -23,10 +23,10 @@ public interface StreakComponent extends Presenter<StreakCompactView> {
         }
 
         /**
-         * Supplies a new StreakPresenter2 for the context as the card's StreakDataProvider.
+         * Supplies a new StreakModel for the context as the card's StreakDataProvider.
          */
         public StreakContract.StreakDataProvider provideDataSource(Context context) {
-            return new StreakPresenter2(context);
+            return new StreakModel(context);
         }
     }
 }

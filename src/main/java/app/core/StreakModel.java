@@ -13,10 +13,10 @@ import rx.Observable;
 /**
  * Provides the streak data and texts for the streak view.
  */
-public class StreakPresenter2 implements StreakContract.StreakDataProvider {
+public class StreakModel implements StreakContract.StreakDataProvider {
     private Context context;
 
-    public StreakPresenter2(Context context) {
+    public StreakModel(Context context) {
         this.context = context;
     }
 
