@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Friend request rows of FriendsOverviewFragment: accept, decline and a tap on the row go to the
  * listener with the row's FriendSuggestionItem.
  */
-public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<RequestViewHolder2> {
+public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<IncomingRequestViewHolder> {
     private final List<FriendListItem2> items;
     private final AdapterListener listener;
 
@@ -54,9 +54,9 @@ public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<Request
     }
 
     @Override
-    public RequestViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public IncomingRequestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_friend_request, parent, false);
-        RequestViewHolder2 holder = new RequestViewHolder2(view, dispatcher -> {
+        IncomingRequestViewHolder holder = new IncomingRequestViewHolder(view, dispatcher -> {
             dispatcher.setAcceptListener(friend -> {
                 listener.onAcceptClicked(friend);
                 return Unit.INSTANCE;
@@ -72,7 +72,7 @@ public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<Request
     }
 
     @Override
-    public void onBindViewHolder(RequestViewHolder2 holder, int position) {
+    public void onBindViewHolder(IncomingRequestViewHolder holder, int position) {
         FriendSuggestionItem item = (FriendSuggestionItem) items.get(position);
         holder.bindData(item, item.isHighlighted());
     }

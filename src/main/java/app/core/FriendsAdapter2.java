@@ -137,7 +137,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
      * method of the same name.
      */
     public final class RequestViewHolderInit extends Lambda implements Function1 {
-        public final void invoke(RequestViewHolder2.RequestActionDispatcher $receiver) {
+        public final void invoke(IncomingRequestViewHolder.RequestActionDispatcher $receiver) {
             Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
             final class RequestAcceptHandler extends Lambda implements Function1 {
                 @Override
@@ -219,7 +219,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
 
         @Override
         public Object invoke(Object o1) {
-            invoke((RequestViewHolder2.RequestActionDispatcher) o1);
+            invoke((IncomingRequestViewHolder.RequestActionDispatcher) o1);
             return Unit.INSTANCE;
         }
     }
@@ -307,7 +307,7 @@ public final class FriendsAdapter2 extends RecyclerView.Adapter<ListViewHolder> 
         if (it == this.viewTypeFriend) {
             holder = new FriendViewHolder2(inflateView(R.layout.list_item_friend, parent), new FriendsAdapterInit());
         } else if (it == this.viewTypeRequest) {
-            holder = new RequestViewHolder2(inflateView(R.layout.list_item_friend_request, parent), new RequestViewHolderInit());
+            holder = new IncomingRequestViewHolder(inflateView(R.layout.list_item_friend_request, parent), new RequestViewHolderInit());
         } else if (it == this.viewTypeAction) {
             holder = new ActionViewHolder(inflateView(R.layout.list_item_add_friend, parent), new AddFriendHandler());
         } else {

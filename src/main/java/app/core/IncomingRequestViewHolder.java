@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * holds the adapter's delete and block listeners.
  */
 @Instrumented
-public final class RequestViewHolder2 extends ListViewHolder {
+public final class IncomingRequestViewHolder extends ListViewHolder {
     private final RequestActionDispatcher actionListener;
     private FriendSuggestionItem friendItem;
     private final ValueAnimator highlightAnimator;
@@ -55,7 +55,7 @@ public final class RequestViewHolder2 extends ListViewHolder {
         }
     }
 
-    public RequestViewHolder2(View root, Function1<? super RequestActionDispatcher, Unit> withActionListener) {
+    public IncomingRequestViewHolder(View root, Function1<? super RequestActionDispatcher, Unit> withActionListener) {
         // Mask 2 leaves the base click listener null; the row's own listeners are set below.
         super(root, null, 2, null);
         Intrinsics.checkParameterIsNotNull(root, "itemView");
