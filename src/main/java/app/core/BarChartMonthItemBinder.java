@@ -81,7 +81,7 @@ public class BarChartMonthItemBinder extends BarChartMonthItemContract.ViewTypeR
         view.setType(barType);
         view.setBarScaling(barScaling, maxMonth);
         view.setTopText(topText);
-        view.setBottomText(StringUtils2.getMonthName(month, languageTag));
+        view.setBottomText(StringUtils.getMonthName(month, languageTag));
         view.setTopTextVisible(topTextVisible);
         }
 

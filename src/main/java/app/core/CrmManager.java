@@ -271,7 +271,7 @@ public enum CrmManager {
             Logger.error("CrmManager", "CRM is not initialized! Screen with name " + screenName + " won't be tagged...");
             return;
         }
-        if (StringUtils2.isNullOrEmpty(screenName)) {
+        if (StringUtils.isNullOrEmpty(screenName)) {
             Logger.warn("CrmManager", "Empty screen name passed! Screen open event won't be sent...");
             return;
         }

@@ -179,9 +179,9 @@ public class DeviceAccount {
     // email first, else the full name, else a generic label; non-production environments are appended
     private String buildAccountName(String firstName, String lastName, String email, String environment) {
         StringBuilder accountNameBuilder = new StringBuilder();
-        if (!StringUtils2.isNullOrEmpty(email)) {
+        if (!StringUtils.isNullOrEmpty(email)) {
             accountNameBuilder.append(email);
-        } else if (StringUtils2.isNullOrEmpty(firstName) && StringUtils2.isNullOrEmpty(lastName)) {
+        } else if (StringUtils.isNullOrEmpty(firstName) && StringUtils.isNullOrEmpty(lastName)) {
             accountNameBuilder.append("Facebook");
         } else {
             accountNameBuilder.append(firstName).append(" ").append(lastName);

@@ -73,7 +73,7 @@ public interface DeviceConstants {
             for (DeviceModel deviceModel : EnumSet.allOf(DeviceModel.class)) {
                 // Keys go through the same normalize call as lookups in fromLabel, so both sides
                 // compare in one form.
-                byName.put(StringUtils2.normalize(deviceModel.label), deviceModel);
+                byName.put(StringUtils.normalize(deviceModel.label), deviceModel);
             }
         }
 
@@ -88,7 +88,7 @@ public interface DeviceConstants {
                 return null;
             }
 
-            return byName.get(StringUtils2.normalize(label));
+            return byName.get(StringUtils.normalize(label));
         }
 
         /**
@@ -96,7 +96,7 @@ public interface DeviceConstants {
          * containing several names resolves to the earliest in that order.
          */
         public static DeviceModel fromText(String text) {
-            text = StringUtils2.normalize(text);
+            text = StringUtils.normalize(text);
             if (text.contains("orbit")) {
                 return ORBIT;
             } else if (text.contains("moment")) {

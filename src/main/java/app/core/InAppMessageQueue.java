@@ -48,7 +48,7 @@ public class InAppMessageQueue {
      * Unlike addMessage, both title and text must be non-empty or nothing is queued.
      */
     public void addMessageWithImage(Context context, String title, String text, String label1, String remark1, Drawable image){
-        if(StringUtils2.isNullOrEmpty(title) || StringUtils2.isNullOrEmpty(text)){
+        if(StringUtils.isNullOrEmpty(title) || StringUtils.isNullOrEmpty(text)){
             return;
         }
         enqueue(new DetailedMessage(title, text, label1, remark1, image));
@@ -58,7 +58,7 @@ public class InAppMessageQueue {
      * Only the message text must be non-empty; a null title becomes "".
      */
     public void addSimpleMessage(String title, String message){
-        if(StringUtils2.isNullOrEmpty(message)){
+        if(StringUtils.isNullOrEmpty(message)){
             return;
         }
 

@@ -220,7 +220,7 @@ public class UserProfileCardView extends FrameLayout implements View.OnClickList
     {
         // getIdentifier returns 0 when no such drawable exists, and setCountry treats 0 as no
         // flag.
-        return getResources().getIdentifier("ic_profile_flags_" + StringUtils2.normalizeCode(iso),"drawable",getContext().getPackageName());
+        return getResources().getIdentifier("ic_profile_flags_" + StringUtils.normalizeCode(iso),"drawable",getContext().getPackageName());
     }
 
     private String getCountryName(String iso)

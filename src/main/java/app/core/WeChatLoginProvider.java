@@ -78,7 +78,7 @@ public final class WeChatLoginProvider extends AuthFlowHandler {
                 new UserHelper().saveUserData((Context) RtApplication.getInstance(), response.getMe());
                 // An avatar already taken from WeChat in onUserInfoLoaded wins; the server avatar
                 // only fills an empty slot.
-                if (StringUtils2.isNullOrEmpty(UserSession.getInstance().avatarUrl.get())) {
+                if (StringUtils.isNullOrEmpty(UserSession.getInstance().avatarUrl.get())) {
                     Property<String> property2 = session.avatarUrl;
                     UserData user3 = response.getMe();
                     Preconditions.checkExpressionValueIsNotNull(user3, "response.me");

@@ -33,7 +33,7 @@ public class WebViewHeaders {
         }
 
         // A null or empty token adds no Authorization header.
-        if(!StringUtils2.isNullOrEmpty(token)){
+        if(!StringUtils.isNullOrEmpty(token)){
             headers.put("Authorization", "Bearer " + token);
         }
         headers.put("x-app-key", appKey);

@@ -15,7 +15,7 @@ import com.dradatro.android.common.facebook.FacebookApp;
 import app.core.ActivityProvider;
 import app.core.FacebookAppHolder;
 import app.core.ReactManager;
-import app.core.StringUtils2;
+import app.core.StringUtils;
 import app.core.UserSession;
 
 public class NewsFeedModule extends ContentModule {
@@ -76,7 +76,7 @@ public class NewsFeedModule extends ContentModule {
 	public static void sendEventFacebookAccessTokenChanged(final AccessToken accessToken) {
 		Bundle data = new Bundle();
 		// A null or empty token still sends the event, just without the "token" key.
-		if (accessToken != null && !StringUtils2.isNullOrEmpty(accessToken.getToken())) {
+		if (accessToken != null && !StringUtils.isNullOrEmpty(accessToken.getToken())) {
 			data.putString(KEY_FB_ACCESS_TOKEN, accessToken.getToken());
 		}
 

@@ -2,7 +2,7 @@ package com.dradatro.android.deeplinking.engine.data;
 
 import android.content.Context;
 
-import app.core.StringUtils2;
+import app.core.StringUtils;
 
 /**
  * A container to hold the different URI schemes
@@ -29,7 +29,7 @@ public enum DeepLinkScheme {
     public static DeepLinkScheme parse(String packageName, String scheme) {
         // The checks run in this order and ignore case. A package name of "http" or "https" would
         // give HTTP or HTTPS, not PACKAGE.
-        if (StringUtils2.isNullOrEmpty(scheme)) {
+        if (StringUtils.isNullOrEmpty(scheme)) {
             return NONE;
         } else if (scheme.equalsIgnoreCase("http")) {
             return HTTP;

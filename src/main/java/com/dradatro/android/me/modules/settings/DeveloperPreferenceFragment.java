@@ -50,7 +50,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import app.core.PlanContentProviderManager;
 import app.core.StepGenerator;
-import app.core.StringUtils2;
+import app.core.StringUtils;
 import app.core.ServerEndpoints;
 import app.core.BundleDownloadPresenter;
 import app.core.RnaUpdateHelper;
@@ -336,13 +336,13 @@ public class DeveloperPreferenceFragment
 
                                                 // With an empty count nothing is generated and the
                                                 // dialog stays open.
-                                                if(!StringUtils2.isNullOrEmpty(stepsCountTextString)) {
+                                                if(!StringUtils.isNullOrEmpty(stepsCountTextString)) {
                                                     int stepsCount;
                                                     // An empty goal is passed as -1.
                                                     int stepsGoal = -1;
                                                     try {
                                                         stepsCount = Integer.valueOf(stepsCountTextString);
-                                                        if(!StringUtils2.isNullOrEmpty(stepsGoalTextString)) {
+                                                        if(!StringUtils.isNullOrEmpty(stepsGoalTextString)) {
                                                             stepsGoal = Integer.valueOf(stepsGoalTextString);
                                                         }
                                                     } catch (NumberFormatException e) {

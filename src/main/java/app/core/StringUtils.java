@@ -3,8 +3,8 @@ package app.core;
 import java.text.DateFormatSymbols;
 import java.util.Locale;
 
-public class StringUtils2 {
-    public StringUtils2()
+public class StringUtils {
+    public StringUtils()
     {
     }
 
