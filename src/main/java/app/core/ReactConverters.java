@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * Converts between React Native bridge types, org.json objects and Android Bundles.
  */
 public final class ReactConverters {
-    public static final WritableArray toWritableArray(List<? extends NotificationData> $receiver) {
+    public static final WritableArray toWritableArray(List<? extends NotificationData> notifications) {
         WritableArray array = Arguments.createArray();
-        for (NotificationData it : $receiver) {
+        for (NotificationData it : notifications) {
             array.pushMap((WritableMap) notificationToMap(it));
         }
         return array;
@@ -38,8 +38,8 @@ public final class ReactConverters {
      * Each value is turned into a string by its toString(), nested maps and arrays included. The
      * result is copied into a HashMap, so key order is not kept.
      */
-    public static final HashMap<String, String> toStringMap(ReadableMap $receiver) {
-        HashMap<String, Object> source = $receiver.toHashMap();
+    public static final HashMap<String, String> toStringMap(ReadableMap readableMap) {
+        HashMap<String, Object> source = readableMap.toHashMap();
         Map<String, String> result;
         if (source == null) {
             result = new HashMap<>();
@@ -62,17 +62,17 @@ public final class ReactConverters {
      * These keys form the notification shape sent to the JavaScript side. rootParams is flattened
      * to one level of simple values.
      */
-    private static final WritableNativeMap notificationToMap(NotificationData $receiver) {
+    private static final WritableNativeMap notificationToMap(NotificationData notification) {
         WritableNativeMap map = new WritableNativeMap();
 
-        map.putString("id", $receiver.getId());
-        map.putString("sid", $receiver.getSid());
-        map.putString("title", $receiver.getTitle());
-        map.putString("body", $receiver.getBody());
-        map.putInt("expirationTime", $receiver.getExpirationTime());
-        map.putDouble("receivedAt", $receiver.getReceivedAt());
+        map.putString("id", notification.getId());
+        map.putString("sid", notification.getSid());
+        map.putString("title", notification.getTitle());
+        map.putString("body", notification.getBody());
+        map.putInt("expirationTime", notification.getExpirationTime());
+        map.putDouble("receivedAt", notification.getReceivedAt());
 
-        JSONObject rootParams = $receiver.getRootParams();
+        JSONObject rootParams = notification.getRootParams();
 
         map.putMap("rootParams", jsonToWritableMap(rootParams));
 
@@ -86,17 +86,17 @@ public final class ReactConverters {
         while (iterator.hasNext()) {
             String key = iterator.next();
             try {
-                Object o = json.get(key);
-                if (o instanceof String) {
-                    map.putString(key, (String) o);
+                Object value = json.get(key);
+                if (value instanceof String) {
+                    map.putString(key, (String) value);
                     continue;
                 }
-                if (o instanceof Integer) {
-                    map.putInt(key, ((Number) o).intValue());
+                if (value instanceof Integer) {
+                    map.putInt(key, ((Number) value).intValue());
                     continue;
                 }
-                if (o instanceof Boolean) {
-                    map.putBoolean(key, (Boolean) o);
+                if (value instanceof Boolean) {
+                    map.putBoolean(key, (Boolean) value);
                 }
             } catch (JSONException e) {
                 Object[] formatArgs = new Object[1];
@@ -114,30 +114,30 @@ public final class ReactConverters {
      * not getInt. Null values and unknown types are left out, and nested maps are converted
      * recursively.
      */
-    public static final Bundle toBundle(ReadableMap $receiver) {
+    public static final Bundle toBundle(ReadableMap readableMap) {
         Bundle bundle = new Bundle();
-        ReadableMapKeySetIterator keyIterator = $receiver.keySetIterator();
+        ReadableMapKeySetIterator keyIterator = readableMap.keySetIterator();
         while (keyIterator.hasNextKey()) {
             String key = keyIterator.nextKey();
-            ReadableType type = $receiver.getType(key);
+            ReadableType type = readableMap.getType(key);
             if (type == null) {
                 continue;
             }
             switch (type) {
                 case Boolean:
-                    bundle.putBoolean(key, $receiver.getBoolean(key));
+                    bundle.putBoolean(key, readableMap.getBoolean(key));
                     break;
                 case Number:
-                    bundle.putDouble(key, $receiver.getDouble(key));
+                    bundle.putDouble(key, readableMap.getDouble(key));
                     break;
                 case String:
-                    bundle.putString(key, $receiver.getString(key));
+                    bundle.putString(key, readableMap.getString(key));
                     break;
                 case Map:
-                    bundle.putBundle(key, toBundle($receiver.getMap(key)));
+                    bundle.putBundle(key, toBundle(readableMap.getMap(key)));
                     break;
                 case Array:
-                    ReadableArray array = $receiver.getArray(key);
+                    ReadableArray array = readableMap.getArray(key);
                     putArrayIntoBundle(bundle, key, array);
                     break;
                 default:
