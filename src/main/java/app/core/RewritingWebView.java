@@ -38,22 +38,22 @@ public class RewritingWebView extends WebView {
         setWebViewClient(new RewritingClient(null));
     }
 
-    public RewritingWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RewritingWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setWebViewClient(new RewritingClient(null));
     }
 
     @Override
-    public final void loadUrl(String s) {
+    public final void loadUrl(String url) {
         // A null URL is passed through as is. Being final, these overloads keep subclasses from
         // loading an unrewritten URL.
-        super.loadUrl(s == null ? s : DeviceValueFormatter.rewriteUrl(getContext(), s));
+        super.loadUrl(url == null ? url : DeviceValueFormatter.rewriteUrl(getContext(), url));
     }
 
     @Override
-    public final void loadUrl(String s, Map<String, String> map) {
+    public final void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         // Same rewrite as the one-argument form; the extra headers are passed on untouched.
-        super.loadUrl(s == null ? s : DeviceValueFormatter.rewriteUrl(getContext(), s), map);
+        super.loadUrl(url == null ? url : DeviceValueFormatter.rewriteUrl(getContext(), url), additionalHttpHeaders);
     }
 
     @Override
@@ -75,19 +75,19 @@ public class RewritingWebView extends WebView {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            String s2 = s;
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            String rewrittenUrl = url;
             // Without a view there is no Context to rewrite with, so the delegate gets the URL as
             // given.
-            if (null != s && webView != null) {
-                s2 = DeviceValueFormatter.rewriteUrl(webView.getContext(), s);
+            if (null != url && webView != null) {
+                rewrittenUrl = DeviceValueFormatter.rewriteUrl(webView.getContext(), url);
             }
             // Returns true on both paths. When the delegate does not take the navigation, the
             // rewritten URL is loaded here instead of letting WebView load the original one. On a
             // RewritingWebView, that loadUrl rewrites the URL once more.
-            if (delegate == null || !delegate.shouldOverrideUrlLoading(webView, s2)) {
+            if (delegate == null || !delegate.shouldOverrideUrlLoading(webView, rewrittenUrl)) {
                 if (webView != null) {
-                    webView.loadUrl(s2);
+                    webView.loadUrl(rewrittenUrl);
                 }
                 return true;
             }
@@ -99,7 +99,7 @@ public class RewritingWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             // A null request or a null view returns false, leaving WebView to load the original
             // request itself.
-            boolean z = false;
+            boolean handled = false;
             if (webResourceRequest != null) {
                 if (webView != null) {
                     // The delegate sees a request whose getUrl is already rewritten; every other
@@ -112,32 +112,32 @@ public class RewritingWebView extends WebView {
                         if (webResourceRequest.isForMainFrame()
                                 && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
                             webView.loadUrl(rewrittenRequest.getUrl().toString());
-                            z = true;
+                            handled = true;
                         }
                     } else {
-                        z = true;
+                        handled = true;
                     }
                 }
-                return z;
+                return handled;
             }
             return false;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (delegate != null) {
-                delegate.onPageFinished(webView, s);
+                delegate.onPageFinished(webView, url);
             } else {
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             if (delegate != null) {
-                return delegate.shouldInterceptRequest(webView, s);
+                return delegate.shouldInterceptRequest(webView, url);
             }
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
@@ -158,29 +158,29 @@ public class RewritingWebView extends WebView {
 
         @Override
         @RequiresApi(27)
-        public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int i, SafeBrowsingResponse safeBrowsingResponse) {
+        public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int threatType, SafeBrowsingResponse safeBrowsingResponse) {
             if (delegate != null) {
-                delegate.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+                delegate.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
             } else {
-                super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+                super.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
             }
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean z) {
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
             if (delegate != null) {
-                delegate.doUpdateVisitedHistory(webView, s, z);
+                delegate.doUpdateVisitedHistory(webView, url, isReload);
             } else {
-                super.doUpdateVisitedHistory(webView, s, z);
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             if (delegate != null) {
-                delegate.onReceivedError(webView, i, s, s2);
+                delegate.onReceivedError(webView, errorCode, description, failingUrl);
             } else {
-                super.onReceivedError(webView, i, s, s2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
         }
 
@@ -204,11 +204,11 @@ public class RewritingWebView extends WebView {
         }
 
         @Override
-        public void onReceivedLoginRequest(WebView webView, String s, String s2, String s3) {
+        public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
             if (delegate != null) {
-                delegate.onReceivedLoginRequest(webView, s, s2, s3);
+                delegate.onReceivedLoginRequest(webView, realm, account, args);
             } else {
-                super.onReceivedLoginRequest(webView, s, s2, s3);
+                super.onReceivedLoginRequest(webView, realm, account, args);
             }
         }
 
@@ -223,30 +223,30 @@ public class RewritingWebView extends WebView {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             if (delegate != null) {
-                delegate.onPageStarted(webView, s, bitmap);
+                delegate.onPageStarted(webView, url, favicon);
             } else {
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
         }
 
         @Override
-        public void onScaleChanged(WebView webView, float f, float f2) {
+        public void onScaleChanged(WebView webView, float oldScale, float newScale) {
             if (delegate != null) {
-                delegate.onScaleChanged(webView, f, f2);
+                delegate.onScaleChanged(webView, oldScale, newScale);
             } else {
-                super.onScaleChanged(webView, f, f2);
+                super.onScaleChanged(webView, oldScale, newScale);
             }
         }
 
         @Override
         @RequiresApi(23)
-        public void onPageCommitVisible(WebView webView, String s) {
+        public void onPageCommitVisible(WebView webView, String url) {
             if (delegate != null) {
-                delegate.onPageCommitVisible(webView, s);
+                delegate.onPageCommitVisible(webView, url);
             } else {
-                super.onPageCommitVisible(webView, s);
+                super.onPageCommitVisible(webView, url);
             }
         }
 
@@ -269,11 +269,11 @@ public class RewritingWebView extends WebView {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s2) {
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
             if (delegate != null) {
-                delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s2);
+                delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
             } else {
-                super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s2);
+                super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
             }
         }
 
@@ -287,29 +287,29 @@ public class RewritingWebView extends WebView {
         }
 
         @Override
-        public void onTooManyRedirects(WebView webView, Message message, Message message2) {
+        public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
             if (delegate != null) {
-                delegate.onTooManyRedirects(webView, message, message2);
+                delegate.onTooManyRedirects(webView, cancelMsg, continueMsg);
             } else {
-                super.onTooManyRedirects(webView, message, message2);
+                super.onTooManyRedirects(webView, cancelMsg, continueMsg);
             }
         }
 
         @Override
-        public void onFormResubmission(WebView webView, Message message, Message message2) {
+        public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
             if (delegate != null) {
-                delegate.onFormResubmission(webView, message, message2);
+                delegate.onFormResubmission(webView, dontResend, resend);
             } else {
-                super.onFormResubmission(webView, message, message2);
+                super.onFormResubmission(webView, dontResend, resend);
             }
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
+        public void onLoadResource(WebView webView, String url) {
             if (delegate != null) {
-                delegate.onLoadResource(webView, s);
+                delegate.onLoadResource(webView, url);
             } else {
-                super.onLoadResource(webView, s);
+                super.onLoadResource(webView, url);
             }
         }
     }
