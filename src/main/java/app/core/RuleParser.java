@@ -68,8 +68,8 @@ public class RuleParser {
     @NonNull
     private static Condition[] parseRules(Map<String, MutableCondition> permissions, JSONArray jsonArray) throws JSONException {
         List<Condition> ands = new ArrayList<>();
-        for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-            Object item = jsonArray.get(i1);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            Object item = jsonArray.get(i);
             if (item instanceof String) {
                 ands.add(getOrCreateRule(permissions, (String) item));
             } else if (item instanceof JSONObject) {

@@ -202,8 +202,8 @@ abstract class SampleSyncProcessor<T extends SampleStore> {
             return;
         }
         for (Iterator<?> iterator = list.iterator(); iterator.hasNext(); ) {
-            Object obj = iterator.next();
-            if (obj == null) {
+            Object entry = iterator.next();
+            if (entry == null) {
                 iterator.remove();
             }
         }
@@ -219,8 +219,8 @@ abstract class SampleSyncProcessor<T extends SampleStore> {
         sessionIds.addAll(collectFrozenSessionIds(data));
         sessionIds.addAll(collectFrozenSessionIds(included));
         for (Iterator<Resource<Attributes>> iterator = included.iterator(); iterator.hasNext(); ) {
-            Resource<Attributes> obj = iterator.next();
-            if (sessionIds.contains(obj.getId())) {
+            Resource<Attributes> resource = iterator.next();
+            if (sessionIds.contains(resource.getId())) {
                 iterator.remove();
             }
         }
