@@ -341,7 +341,7 @@ public enum CrmManager {
             Preconditions.checkNotNullExpressionValue(name, "block.javaClass.name");
             // The same character is used for both ends: the text after the first '$' and before
             // the last '$'. For example, "a$b$c" gives "b".
-            Logger.info("CrmManager", "CRM is not enabled! " + StringReplacer.replaceChars(name, '$', '$') + " won't be executed...");
+            Logger.info("CrmManager", "CRM is not enabled! " + Substrings.substringBetween(name, '$', '$') + " won't be executed...");
             return;
         }
         Collection<CrmProvider> matchingProviders = new ArrayList<>();
