@@ -29,7 +29,7 @@ public final class ReactConverters {
     public static final WritableArray toWritableArray(List<? extends NotificationData> notifications) {
         WritableArray array = Arguments.createArray();
         for (NotificationData it : notifications) {
-            array.pushMap((WritableMap) notificationToMap(it));
+            array.pushMap(notificationToMap(it));
         }
         return array;
     }
@@ -54,8 +54,7 @@ public final class ReactConverters {
             result = temp;
         }
 
-        HashMap<String, String> copy = new HashMap<>(result);
-        return copy;
+        return new HashMap<>(result);
     }
 
     /**
@@ -106,7 +105,7 @@ public final class ReactConverters {
             }
         }
 
-        return (WritableMap) map;
+        return map;
     }
 
     /**

@@ -2,7 +2,6 @@ package app.core;
 
 import kotlin.text.StringsKt;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,7 +11,7 @@ import java.util.List;
  */
 public final class RecentSearchList extends ArrayList {
     public RecentSearchList(List<String> elements) {
-        super((Collection) elements);
+        super(elements);
     }
 
     /**
@@ -109,7 +108,7 @@ public final class RecentSearchList extends ArrayList {
 
     private final int indexOfIgnoreCase(String element) {
         int position = 0;
-        Iterator iterator = ((Iterable) this).iterator();
+        Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             Object item = iterator.next();

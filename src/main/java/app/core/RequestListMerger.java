@@ -3,7 +3,6 @@ package app.core;
 import io.reactivex.functions.BiFunction;
 import com.dradatro.android.friends.model.data.Friend;
 
-import java.util.Collection;
 import java.util.List;
 
 final class RequestListMerger<T1,T2,R> implements BiFunction {
@@ -12,7 +11,7 @@ final class RequestListMerger<T1,T2,R> implements BiFunction {
     public final List<Friend> mergeRequestLists(List<Friend> t1, List<Friend> t2) {
         Preconditions.checkParameterIsNotNull(t1, "t1");
         Preconditions.checkParameterIsNotNull(t2, "t2");
-        return CollectionUtils.toList((Collection) CollectionUtils.plus((Collection) t1, (Iterable) t2));
+        return CollectionUtils.toList(CollectionUtils.plus(t1, t2));
     }
 
     @Override

@@ -24,8 +24,7 @@ public final class RewrittenRequest implements WebResourceRequest {
     public Uri getUrl() {
         // Rewritten and parsed again on every call, never cached. Needs a non-null view for its
         // Context.
-        Uri uri = Uri.parse(DeviceValueFormatter.rewriteUrl(view.getContext(), request.getUrl().toString()));
-        return uri;
+        return Uri.parse(DeviceValueFormatter.rewriteUrl(view.getContext(), request.getUrl().toString()));
     }
 
     @RequiresApi(api = 24)
@@ -36,14 +35,12 @@ public final class RewrittenRequest implements WebResourceRequest {
 
     @Override
     public String getMethod() {
-        String method = request.getMethod();
-        return method;
+        return request.getMethod();
     }
 
     @Override
     public Map<String, String> getRequestHeaders() {
-        Map<String, String> map = request.getRequestHeaders();
-        return map;
+        return request.getRequestHeaders();
     }
 
     @Override

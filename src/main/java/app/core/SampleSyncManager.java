@@ -317,8 +317,7 @@ public class SampleSyncManager {
     }
 
     private long getLastUpdatedAt() {
-        long lastUpdatedAt = getLong(userId + "." + lastUpdatedAtKey, defaultLastUpdatedAt);
-        return lastUpdatedAt;
+        return getLong(userId + "." + lastUpdatedAtKey, defaultLastUpdatedAt);
     }
 
     private void setLastUpdatedAt(long lastUpdatedAt) {

@@ -28,7 +28,7 @@ public final class SearchHistoryAdapter extends ArrayAdapter<String> {
         final List strList;
         // A stored term that contains a comma comes back as separate entries, because the
         // separator is not escaped.
-        if(InitList != null && (strList = StringsKt.split((CharSequence)InitList, new String[]{this.mSeparator},  false, 0))!= null) {
+        if(InitList != null && (strList = StringsKt.split(InitList, new String[]{this.mSeparator},  false, 0))!= null) {
             dest = strList;
         } else {
             dest= CollectionUtils.emptyList();
@@ -44,7 +44,7 @@ public final class SearchHistoryAdapter extends ArrayAdapter<String> {
      */
     public final void addSearchTerm(String searchTerm) {
         this.mHistory.addRecent(searchTerm);
-        mHistoryStorage.put(mHistoryKey, String.class, CollectionUtils.joinToString((Iterable)this.mHistory, (CharSequence)this.mSeparator, (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, null, 62, (Object)null));
+        mHistoryStorage.put(mHistoryKey, String.class, CollectionUtils.joinToString(this.mHistory, this.mSeparator, (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, null, 62, (Object)null));
         this.clear();
         this.addAll(this.mHistory);
     }
