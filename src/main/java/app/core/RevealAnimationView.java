@@ -150,16 +150,16 @@ public class RevealAnimationView extends ViewGroup
     private float calculateRevealRadius(int revealx, int revealy)
         {
         float width = getWidth();
-        float width2 = width / 2.0F;
+        float halfWidth = width / 2.0F;
         float height = getHeight();
-        float height2 = height / 2.0F;
+        float halfHeight = height / 2.0F;
 
-        float viewRadius = (float) Math.sqrt(width2 * width2 + height2 * height2);
+        float viewRadius = (float) Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight);
         float scale = 0.5F;
         float maxSize = 0.5F;
 
-        float pointDistanceFromEdgeX = width2 - revealx;
-        float pointDistanceFromEdgeY = height2 - revealy;
+        float pointDistanceFromEdgeX = halfWidth - revealx;
+        float pointDistanceFromEdgeY = halfHeight - revealy;
         float pointDistanceFromEdge = (float) Math.sqrt(pointDistanceFromEdgeX * pointDistanceFromEdgeX + pointDistanceFromEdgeY * pointDistanceFromEdgeY);
 
         float distanceFromEdgeRelative = pointDistanceFromEdge / viewRadius;

@@ -18,9 +18,9 @@ public class RuleEvaluator extends Task {
      * caller.
      */
     @Override
-    public void execute(TaskQueue.Callback2 completion2) {
+    public void execute(TaskQueue.Callback2 completion) {
         try {
-            rule.execute(completion2);
+            rule.execute(completion);
         } catch (NullPointerException e) {
             LegacyLogger.error(LOG_TAG, "Error during the evalutation of the rule " + rule.getClass().getName(), e);
         }

@@ -206,7 +206,7 @@ public class SampleSyncManager {
         structure.setData(new LinkedList<Resource<SampleAttributes>>());
         structure.setIncluded(new LinkedList<Resource<Attributes>>());
 
-        SampleMetaInfo meta1 = new SampleMetaInfo();
+        SampleMetaInfo meta = new SampleMetaInfo();
         long lastUpdatedAt = getLastUpdatedAt();
 
         if (lastUpdatedAt == -1) {
@@ -224,8 +224,8 @@ public class SampleSyncManager {
             lastUpdatedAt = cal.getTimeInMillis();
         }
 
-        meta1.setLastUpdatedAt(lastUpdatedAt);
-        structure.setMeta(meta1);
+        meta.setLastUpdatedAt(lastUpdatedAt);
+        structure.setMeta(meta);
         // Moves up to getBatchSize() samples out of the pending queue into this request. The page
         // size sent below uses getMaxBatchSize() instead.
         fillSampleTypes(structure, SyncBatchLimits.getBatchSize());
@@ -244,7 +244,7 @@ public class SampleSyncManager {
                 return;
             }
             SampleStructure result = response.body();
-            Logger.log(TAG, "received page, moreDataAvailable: " + (result == null ? null : result.getMeta().getMoreDataAvailable()) + ", lastUpdatedAt: " + meta1.getLastUpdatedAt());
+            Logger.log(TAG, "received page, moreDataAvailable: " + (result == null ? null : result.getMeta().getMoreDataAvailable()) + ", lastUpdatedAt: " + meta.getLastUpdatedAt());
             // Records the samples sent in this request, not the ones returned. Their ids are later
             // matched against the error map.
             for (Resource<SampleAttributes> server : structure.getData()) {

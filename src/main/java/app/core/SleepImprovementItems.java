@@ -33,17 +33,17 @@ public class SleepImprovementItems
 	 */
 	public static DisplayOptions buildSleepImprovement(Context context, SleepSessionTables.SleepSession session)
 	{
-		DisplayOptions subline1 = new DisplayOptions();
+		DisplayOptions options = new DisplayOptions();
 		// Each timestamp is shifted by its own zone offset, so the start and end can use different
 		// offsets.
-		subline1.iconName = FormatUtils.formatDateTime2(context, session.startTimestamp + session.startTimestampZoneOffset);
-		subline1.columnCount = R.drawable.ic_fall_asleep ;
-		subline1.titleText = context.getString(R.string.sleep_improvements_fall_asleep);
-		subline1.description = FormatUtils.formatDateTime2(context, session.endTimestamp + session.endTimestampZoneOffset);
-		subline1.rowCount = R.drawable.ic_sun;
-		subline1.subtitleText = context.getString(R.string.sleep_improvements_awake);
+		options.iconName = FormatUtils.formatDateTime2(context, session.startTimestamp + session.startTimestampZoneOffset);
+		options.columnCount = R.drawable.ic_fall_asleep ;
+		options.titleText = context.getString(R.string.sleep_improvements_fall_asleep);
+		options.description = FormatUtils.formatDateTime2(context, session.endTimestamp + session.endTimestampZoneOffset);
+		options.rowCount = R.drawable.ic_sun;
+		options.subtitleText = context.getString(R.string.sleep_improvements_awake);
 
-		return subline1;
+		return options;
 	}
 
 	/**
@@ -380,12 +380,12 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < end; i++)
 		{
-			DataPoint2 listener = timelineAdapter.getEntry(i);
-			if (!listener.visible)
+			DataPoint2 entry = timelineAdapter.getEntry(i);
+			if (!entry.visible)
 			{
-				if (listener.colorIndex > 0)
+				if (entry.colorIndex > 0)
 				{
-					value += listener.colorIndex;
+					value += entry.colorIndex;
 					itemCount++;
 				}
 			}
@@ -414,10 +414,10 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < listCount; i++)
 		{
-			DataPoint2 listener = timelineAdapter.getEntry(i);
-			if (!listener.visible)
+			DataPoint2 entry = timelineAdapter.getEntry(i);
+			if (!entry.visible)
 			{
-				maxValue = Math.max(maxValue, listener.colorIndex);
+				maxValue = Math.max(maxValue, entry.colorIndex);
 			}
 		}
 

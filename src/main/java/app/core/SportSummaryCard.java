@@ -226,9 +226,9 @@ public final class SportSummaryCard implements SportSummaryView {
         // For value "12.5" and suffix "km" the text is "12.5 km". The span covers indexes 4 to 7
         // (" km") and shows it at 60% size. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         SpannableString string = new SpannableString(value + " " + suffix);
-        int length = value.length();
-        int length2 = string.length();
-        (string).setSpan(new RelativeSizeSpan(0.6f), length, length2, 33);
+        int start = value.length();
+        int end = string.length();
+        (string).setSpan(new RelativeSizeSpan(0.6f), start, end, 33);
         textView.setText(string);
         this.emitUpdate();
     }

@@ -29,12 +29,12 @@ public class StreakSegment extends StreakChartElement {
      */
     public void bindStreak(Streak streak, List<DayCell> mColumns, List<SessionColumns.DailySession> days) {
 
-        int index1 = indexOfDate(streak.startDate, days);
-        int index2 = indexOfDate(streak.endDate, days);
+        int startIndex = indexOfDate(streak.startDate, days);
+        int endIndex = indexOfDate(streak.endDate, days);
 
-        startPoint.x = index1 < 0 ? -1 : mColumns.get(index1).valueRect.centerX();
+        startPoint.x = startIndex < 0 ? -1 : mColumns.get(startIndex).valueRect.centerX();
         startPoint.y = dimens.labelTop;
-        endPoint.x = mColumns.get(index2).valueRect.centerX();
+        endPoint.x = mColumns.get(endIndex).valueRect.centerX();
         endPoint.y = dimens.labelTop;
 
         label.text = String.valueOf(streak.getLength());

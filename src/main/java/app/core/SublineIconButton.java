@@ -675,10 +675,10 @@ public class SublineIconButton extends AppCompatButton {
 
     private Drawable createStroke(int width, int normalColor) {
 
-        GradientDrawable d1 = new GradientDrawable();
-        d1.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.subline_button_corner_radius));
-        d1.setStroke(width, normalColor);
-        return d1;
+        GradientDrawable stroke = new GradientDrawable();
+        stroke.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.subline_button_corner_radius));
+        stroke.setStroke(width, normalColor);
+        return stroke;
     }
 
 }

@@ -188,7 +188,7 @@ public class SyncEngine {
             syncWearableState.initialize(context);
             // Taken after the wearable step, so both reported durations leave out wearable sync
             // time.
-            long t0 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             final boolean wearableConnected = syncWearableState.isSynced();
             if (FeatureToggles2.isSensorAvailable((short) 3, context)) {
                 GoogleFitReadState googleFitReadAggregatingState = new GoogleFitReadState(isFirstSync ? 30 : 7);
@@ -203,7 +203,7 @@ public class SyncEngine {
                         new FasterSyncExperienceState(true).initialize(context);
                     }
                 } else {
-                    ApmUtils.reportGoogleFitReadAggregationDuration(System.currentTimeMillis() - t0);
+                    ApmUtils.reportGoogleFitReadAggregationDuration(System.currentTimeMillis() - startTime);
                     new CreateDailySessionsState(isFirstSync, firstDayWithSteps).initialize(context);
                     new SampleProcessorState(SyncType.FOREGROUND_SYNC).initialize(context);
                 }
@@ -214,7 +214,7 @@ public class SyncEngine {
             SampleProcessorState sampleProcessorState = new SampleProcessorState(type);
             sampleProcessorState.initialize(context);
             if (type == SyncType.FOREGROUND_SYNC) {
-                ApmUtils.reportOverallDuration(System.currentTimeMillis() - t0, isFirstSync);
+                ApmUtils.reportOverallDuration(System.currentTimeMillis() - startTime, isFirstSync);
             }
             ActivitySummaryItem activitySummary = syncWearableState.getActivitySummary();
             if (activitySummary != null) {
