@@ -18,12 +18,12 @@ class SegmentedGradient extends GradientShaderBase {
      * Set after the base constructor filled colors and positions, so both start out sharing those
      * arrays; only selectStops replaces them, setColors alone does not.
      */
-    protected int[] colors2 = colors;
+    protected int[] selectedColors = colors;
 
     /**
      * positions array is refreshed to current positions based on update
      */
-    private float[] positions2 = positions;
+    private float[] selectedPositions = positions;
 
     public SegmentedGradient(Context context, TrackRenderer settings) {
         super(context, settings);
@@ -39,12 +39,12 @@ class SegmentedGradient extends GradientShaderBase {
     public void setProgress(@FloatRange(from = 0.0, to = 1.0) float progress) {
 
         // Null when the last range kept no stops; progress then leaves the paint color unchanged.
-        if (positions2 != null) {
-            int positionIndex = Arrays.binarySearch(positions2, progress);
+        if (selectedPositions != null) {
+            int positionIndex = Arrays.binarySearch(selectedPositions, progress);
             if (positionIndex >= 0) {
                 // means that progress is EXACTLY at the position of some gradient color
                 // so no need to interpolate colors, just use the color at index
-                paint.setColor(colors2[positionIndex]);
+                paint.setColor(selectedColors[positionIndex]);
             } else {
                 // otherwise interpolate the color based on the progress in between the two neighbouring positions
 
@@ -55,21 +55,21 @@ class SegmentedGradient extends GradientShaderBase {
                 int previousIndex = Math.max(0, positionIndex - 1);
                 // True when progress lies below the first position (insertion point 0) or above the
                 // last one, so the nearest end color is used unblended.
-                if (positionIndex >= positions2.length || previousIndex == positionIndex) {
+                if (positionIndex >= selectedPositions.length || previousIndex == positionIndex) {
                     // when trying to get a color that is same as color max index, blending is not possible, so just use given i
-                    paint.setColor(colors2[previousIndex]);
+                    paint.setColor(selectedColors[previousIndex]);
                 } else {
                     // calculate blending factor
-                    float startPosition = positions2[previousIndex];
-                    float endPosition = positions2[positionIndex];
+                    float startPosition = selectedPositions[previousIndex];
+                    float endPosition = selectedPositions[positionIndex];
                     float progressPositionDiff = endPosition - startPosition; // total progress between start and end positions
-                    float progressDiff = progress - positions2[previousIndex]; // current progress minus progress of start position
+                    float progressDiff = progress - selectedPositions[previousIndex]; // current progress minus progress of start position
                     // Example: positions {0, 0.5, 1} and progress 0.25 give insertion point 1,
                     // blending colors 0 and 1 by 0.25 / 0.5 = 0.5.
                     float progressFactor = progressDiff / progressPositionDiff; // factor between 0 and 1 describing how much of the interpolation needs to be at this stage
 
                     // interpolate colors and set the interpolation of colors to current color
-                    int interpolation = ColorUtils.blendARGB(colors2[previousIndex], colors2[positionIndex], progressFactor);
+                    int interpolation = ColorUtils.blendARGB(selectedColors[previousIndex], selectedColors[positionIndex], progressFactor);
                     paint.setColor(interpolation);
 
                 }
@@ -155,12 +155,12 @@ class SegmentedGradient extends GradientShaderBase {
             }
         }
 
-        colors2 = new int[items.size()];
+        selectedColors = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            colors2[i] = items.get(i);
+            selectedColors[i] = items.get(i);
         }
 
-        // Kept colors are respread evenly over the range; none kept leaves positions2 null.
-        positions2 = interpolatePositions(items.size(), startProgress, endProgress);
+        // Kept colors are respread evenly over the range; none kept leaves selectedPositions null.
+        selectedPositions = interpolatePositions(items.size(), startProgress, endProgress);
     }
 }

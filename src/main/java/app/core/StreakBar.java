@@ -16,7 +16,7 @@ public class StreakBar extends StreakSegment {
     float endX;
     float fromHeight;
     float labelStartX;
-    String label2;
+    String labelText;
     float cornerRadius;
     boolean expanding;
     boolean labelShown;
@@ -59,7 +59,7 @@ public class StreakBar extends StreakSegment {
         startX = endPoint.x;
         labelStartX = label.x;
 
-        label2 = String.valueOf(streak.getLength());
+        labelText = String.valueOf(streak.getLength());
         // streak.endDate must be found in week, and days must line up index for index with week.
         endX = days.get(indexOfDate(streak.endDate, week)).valueRect.centerX();
         cornerRadius = dimens.lineRadius;
@@ -92,7 +92,7 @@ public class StreakBar extends StreakSegment {
 
     private void showLabel() {
         labelShown = true;
-        label.text = label2;
+        label.text = labelText;
         label.setCenteredX(endPoint.x, paints.goalTextPaint);
     }
 
