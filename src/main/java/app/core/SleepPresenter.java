@@ -44,7 +44,7 @@ public class SleepPresenter extends SleepContract.SleepSyncPresenter {
     public void onViewAttached(SleepContract.View view) {
         super.onViewAttached(view);
 
-        loadSleepData2();
+        loadSleepData();
     }
 
     /**
@@ -63,10 +63,10 @@ public class SleepPresenter extends SleepContract.SleepSyncPresenter {
 
     @Override
     protected void onSyncUpdated() {
-        loadSleepData2();
+        loadSleepData();
     }
 
-    private void loadSleepData2() {
+    private void loadSleepData() {
         // Loads the session, then its creator app through flatMap, which also stores the session.
         // Each call adds one more subscription to the bag.
         subscriptions.add(

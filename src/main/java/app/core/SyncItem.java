@@ -47,7 +47,7 @@ public class SyncItem {
         return data.getTarget();
     }
 
-    public Uri getSourceUri2() {
+    public Uri getSourceUri() {
         return data.getRequest().getSourceUri();
     }
 
