@@ -218,7 +218,7 @@ public class SampleSyncManager {
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            cal.set(Calendar.MONTH, 6); // July
+            cal.set(Calendar.MONTH, Calendar.JULY);
             cal.set(Calendar.YEAR, 2014);
 
             lastUpdatedAt = cal.getTimeInMillis();

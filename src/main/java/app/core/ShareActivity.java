@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 // The remove method was renamed at API 16; the old name is used below that level.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     shareView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     shareView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -224,11 +225,11 @@ public final class SportSummaryCard implements SportSummaryView {
             return;
         }
         // For value "12.5" and suffix "km" the text is "12.5 km". The span covers indexes 4 to 7
-        // (" km") and shows it at 60% size. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // (" km") and shows it at 60% size.
         SpannableString string = new SpannableString(value + " " + suffix);
         int start = value.length();
         int end = string.length();
-        (string).setSpan(new RelativeSizeSpan(0.6f), start, end, 33);
+        (string).setSpan(new RelativeSizeSpan(0.6f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(string);
         this.emitUpdate();
     }

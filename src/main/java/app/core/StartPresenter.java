@@ -1,5 +1,7 @@
 package app.core;
 
+import android.app.Activity;
+
 import app.core.EmailLoginEvent.LoginResultType;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
@@ -161,8 +163,8 @@ public final class StartPresenter extends StartContract.Presenter {
     @Override
     public void onActivityResult(int requestCode, int resultCode) {
         if (requestCode == 132) {
-            // -1 is Activity.RESULT_OK. Any other result only ends loading.
-            if (resultCode == -1) {
+            // Any other result only ends loading.
+            if (resultCode == Activity.RESULT_OK) {
                 if (this.interactor.isSsoAvailable()) {
                     this.view.openNextScreen();
                 } else {
