@@ -29,7 +29,7 @@ class AssetsEndpointConfig extends BaseCommunication<AssetsEndpoint> {
     protected ResourceTypeAdapter createResourceAdapter() {
         return new ResourceTypeAdapter() {
             @Override
-            protected Class<? extends Attributes> getAttributesClass2(String type) {
+            protected Class<? extends Attributes> getAttributesClass(String type) {
                 // Maps a resource type string to its attributes class, and returns null for any
                 // other type. A null type throws NullPointerException.
                 if (type.equals("react_native_archive")) {

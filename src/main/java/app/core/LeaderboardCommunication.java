@@ -41,7 +41,7 @@ class LeaderboardCommunication extends BaseCommunication<LeaderboardEndpoint>
         return new ResourceTypeAdapter()
         {
             @Override
-            protected Class<? extends Attributes> getAttributesClass2(final String type)
+            protected Class<? extends Attributes> getAttributesClass(final String type)
             {
                 if (type.equals("leaderboard_entry"))
                 {

@@ -37,7 +37,7 @@ public class NutritionCommunication extends BaseCommunication<NutritionEndpoint>
     private static final ResourceTypeAdapter resourceAdapter = new ResourceTypeAdapter()
     {
         @Override
-        protected Class<? extends Attributes> getAttributesClass2(final String attributesType)
+        protected Class<? extends Attributes> getAttributesClass(final String attributesType)
         {
             if (attributesType.equals("food"))
             {

@@ -18,10 +18,10 @@ import java.lang.reflect.Type;
  * A (de)serializer for handling {@link Resource}s.
  *
  * Deserializing: the contained {@link Attributes} are read by {@link #deserializeAttributes} or,
- * if that returns null, as the class given by {@link #getAttributesClass2(String)}.
+ * if that returns null, as the class given by {@link #getAttributesClass(String)}.
  *
  * Serializing: the contained {@link Attributes} are written by {@link #serializeAttributes} or,
- * if that returns null, as the class given by {@link #getAttributesClass2(String)}.
+ * if that returns null, as the class given by {@link #getAttributesClass(String)}.
  */
 public abstract class ResourceTypeAdapter implements JsonDeserializer<Resource>, JsonSerializer<Resource> {
 
@@ -52,7 +52,7 @@ public abstract class ResourceTypeAdapter implements JsonDeserializer<Resource>,
             // hook returns null.
             Attributes attributes = deserializeAttributes(type, jsonElement, context);
             if (attributes == null) {
-                Class<? extends Attributes> attrClass = getAttributesClass2(type);
+                Class<? extends Attributes> attrClass = getAttributesClass(type);
                 // If the type has no mapped class, attributes stay null, but they are still set on
                 // the resource.
                 if (attrClass != null) {
@@ -80,7 +80,7 @@ public abstract class ResourceTypeAdapter implements JsonDeserializer<Resource>,
     }
 
     /**
-     * Returning null falls back to getAttributesClass2.
+     * Returning null falls back to getAttributesClass.
      */
     protected Attributes deserializeAttributes(String type, JsonElement jsonElement, JsonDeserializationContext context)
     {
@@ -103,7 +103,7 @@ public abstract class ResourceTypeAdapter implements JsonDeserializer<Resource>,
         // Same precedence as when reading: the hook first, then the mapped class.
         JsonElement attributes = serializeAttributes(src.getType(), src.getAttributes(), context);
         if (attributes == null) {
-            Class<? extends Attributes> attributesClass = getAttributesClass2(src.getType());
+            Class<? extends Attributes> attributesClass = getAttributesClass(src.getType());
             if (attributesClass != null) {
                 attributes = context.serialize(src.getAttributes(), attributesClass);
             }
@@ -131,5 +131,5 @@ public abstract class ResourceTypeAdapter implements JsonDeserializer<Resource>,
      *
      * @return the data-bound {@link Class} associated with {@code type}
      */
-    protected abstract Class<? extends Attributes> getAttributesClass2(String type);
+    protected abstract Class<? extends Attributes> getAttributesClass(String type);
 }

@@ -59,7 +59,7 @@ public class SocialCommunicationConfig extends BaseCommunication<SocialEndpoint>
             }
 
             @Override
-            protected Class<? extends Attributes> getAttributesClass2(final String type) {
+            protected Class<? extends Attributes> getAttributesClass(final String type) {
                 // A null type throws NullPointerException here.
                 if (type.equals("avatar")) {
                     return AvatarAttributes.class;

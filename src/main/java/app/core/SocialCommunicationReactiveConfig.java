@@ -54,7 +54,7 @@ public class SocialCommunicationReactiveConfig extends BaseCommunication<SocialE
             }
 
             @Override
-            protected Class<? extends Attributes> getAttributesClass2(final String type) {
+            protected Class<? extends Attributes> getAttributesClass(final String type) {
                 // A null type throws NullPointerException. Types not listed map to null.
                 if (type.equals("avatar")) {
                     return AvatarAttributes.class;

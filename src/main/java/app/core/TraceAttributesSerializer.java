@@ -21,7 +21,7 @@ public class TraceAttributesSerializer extends ResourceTypeAdapter {
     }
 
     @Override
-    protected Class<? extends Attributes> getAttributesClass2(String resourceType) {
+    protected Class<? extends Attributes> getAttributesClass(String resourceType) {
         return SampleType.parse(resourceType).getAttributesClass();
     }
 

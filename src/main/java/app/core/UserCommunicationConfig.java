@@ -17,7 +17,7 @@ class UserCommunicationConfig extends BaseCommunication<UserEndpoint> {
 
     private final static ResourceTypeAdapter attributesFactory = new ResourceTypeAdapter() {
         @Override
-        protected Class<? extends Attributes> getAttributesClass2(final String type) {
+        protected Class<? extends Attributes> getAttributesClass(final String type) {
             switch (type) {
                 case "privacy_setting":
                     return PrivacySettingsAttributes.class;
