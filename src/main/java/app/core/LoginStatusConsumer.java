@@ -2,10 +2,10 @@ package app.core;
 
 import io.reactivex.functions.Consumer;
 
-class ResultSubscriberE implements Consumer {
+class LoginStatusConsumer implements Consumer {
     private final LoginCoordinator subject;
 
-    public ResultSubscriberE(LoginCoordinator subject) {
+    public LoginStatusConsumer(LoginCoordinator subject) {
         this.subject = subject;
     }
 
