@@ -220,7 +220,7 @@ public class OrbitRemoteControlHandler {
 
 			SetModeData setModeData = new SetModeData(mode);
 			
-			app.core.SetModeCallback setModeOperation = new app.core.SetModeCallback(setModeData);
+			app.core.SetModeMessage setModeOperation = new app.core.SetModeMessage(setModeData);
 			
 			WearableConnectionFacade.fetchWithCallback(context, setModeOperation, new WearableConnectionFacade.ResultCallback2() {
 				

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dradatro.android.btle.wearable.data.SetModeData;
 import com.dradatro.android.me.exceptions.WearableConnectionException;
 
-import app.core.SetModeCallback;
+import app.core.SetModeMessage;
 import app.core.WearableConnectionFacade;
 import app.core.BlockingOperation;
 
@@ -23,7 +23,7 @@ public class WearableSetModeState extends BlockingOperation implements WearableC
     @Override
     public void initialize(Context ctx) throws Exception {
         // The mode is passed to the device unchanged.
-        WearableConnectionFacade.fetchWithCallback(ctx, new SetModeCallback(new SetModeData(mode)), this);
+        WearableConnectionFacade.fetchWithCallback(ctx, new SetModeMessage(new SetModeData(mode)), this);
         awaitDefault();
     }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.BaseActivity2;
 import app.core.ConfigurationDecoder;
 import app.core.Payload;
-import app.core.SetModeCallback;
+import app.core.SetModeMessage;
 import app.core.WearableConnectionFacade;
 
 /**
@@ -149,7 +149,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
         if (calibrationStarted)
         {
             SetModeData setModeData = new SetModeData(mode);
-            WearableConnectionFacade.fetch(this, new SetModeCallback(setModeData));
+            WearableConnectionFacade.fetch(this, new SetModeMessage(setModeData));
         }
         super.onDestroy();
     }
@@ -213,7 +213,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
 
             // This is sent right away, before the delay expires.
             SetModeData setModeData = new SetModeData(3);
-            WearableConnectionFacade.fetch(this, new SetModeCallback(setModeData));
+            WearableConnectionFacade.fetch(this, new SetModeMessage(setModeData));
 
     }
 

@@ -2,19 +2,19 @@ package app.core;
 
 import com.dradatro.android.btle.wearable.data.SetModeData;
 
-public class SetModeCallback extends BaseWearableCommand {
+public class SetModeMessage extends BaseWearableCommand {
 
 	@Override
 	protected void writeData(Payload data, EndianDataOutputStream out) throws Exception {
 		writeMode((SetModeData) data, out);
 	}
 
-	public SetModeCallback() {
+	public SetModeMessage() {
 		super();
 		initCallback();
 	}
 
-	public SetModeCallback(final SetModeData data) {
+	public SetModeMessage(final SetModeData data) {
 		super(data);
 		initCallback();
 	}
