@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import com.dradatro.android.network.base.data.Relationship;
 import com.dradatro.android.network.base.data.Relationships;
@@ -457,7 +458,7 @@ public class SessionColumns {
                 }
             }
 
-            return 86400000L - (dstDaltaMillis);
+            return DateUtils.DAY_IN_MILLIS - (dstDaltaMillis);
         }
 
         /**
@@ -524,15 +525,15 @@ public class SessionColumns {
             // The server sends times in milliseconds, and they are stored as whole minutes, cut
             // down toward zero. Example: 5400000 ms becomes 90. toResource multiplies by 60000
             // again.
-            session.activeTime = (int) (DataUtils.orDefault(attr.getActiveTime(), 0L) / 60000L);
-            session.sleepTime = (int) (DataUtils.orDefault(attr.getSleepTime(), 0L) / 60000L);
+            session.activeTime = (int) (DataUtils.orDefault(attr.getActiveTime(), 0L) / DateUtils.MINUTE_IN_MILLIS);
+            session.sleepTime = (int) (DataUtils.orDefault(attr.getSleepTime(), 0L) / DateUtils.MINUTE_IN_MILLIS);
             session.liquidConsumed = DataUtils.orDefault(attr.getLiquidDrunken(), 0);
 
             session.stepsGoalThreshold = DataUtils.orDefault(attr.getStepsGoalThreshold(), 0);
             session.caloriesGoalThreshold = DataUtils.orDefault(attr.getCaloriesGoalThreshold(), 0);
             session.distanceGoalThreshold = DataUtils.orDefault(attr.getDistanceGoalThreshold(), 0);
-            session.activeTimeThreshold = (int) (DataUtils.orDefault(attr.getActiveTimeThreshold(), 0L) / 60000L);
-            session.sleepTimeThreshold = (int) (DataUtils.orDefault(attr.getSleepTimeThreshold(), 0L) / 60000L);
+            session.activeTimeThreshold = (int) (DataUtils.orDefault(attr.getActiveTimeThreshold(), 0L) / DateUtils.MINUTE_IN_MILLIS);
+            session.sleepTimeThreshold = (int) (DataUtils.orDefault(attr.getSleepTimeThreshold(), 0L) / DateUtils.MINUTE_IN_MILLIS);
             // The resource supplies no liquid goal, sunrise, sunset, upload restriction or corrupt
             // flag, so these are reset to 0.
             session.liquidConsumedThreshold = 0;
@@ -620,8 +621,8 @@ public class SessionColumns {
             attr.setSteps(steps);
             attr.setCalories(calories);
             attr.setDistance(distance);
-            attr.setSleepTime(sleepTime * 60000L);
-            attr.setActiveTime(activeTime * 60000L);
+            attr.setSleepTime(sleepTime * DateUtils.MINUTE_IN_MILLIS);
+            attr.setActiveTime(activeTime * DateUtils.MINUTE_IN_MILLIS);
             attr.setLiquidDrunken(liquidConsumed);
 
             // A goal of 0 counts as unset and is sent as null. Time goals are turned back from
@@ -629,8 +630,8 @@ public class SessionColumns {
             attr.setStepsGoalThreshold((stepsGoalThreshold == 0) ? null : stepsGoalThreshold);
             attr.setCaloriesGoalThreshold((caloriesGoalThreshold == 0) ? null : caloriesGoalThreshold);
             attr.setDistanceGoalThreshold((distanceGoalThreshold == 0) ? null : distanceGoalThreshold);
-            attr.setActiveTimeThreshold((activeTimeThreshold == 0) ? null : activeTimeThreshold * 60000L);
-            attr.setSleepTimeThreshold((sleepTimeThreshold == 0) ? null : sleepTimeThreshold * 60000L);
+            attr.setActiveTimeThreshold((activeTimeThreshold == 0) ? null : activeTimeThreshold * DateUtils.MINUTE_IN_MILLIS);
+            attr.setSleepTimeThreshold((sleepTimeThreshold == 0) ? null : sleepTimeThreshold * DateUtils.MINUTE_IN_MILLIS);
 
             return resource;
         }
