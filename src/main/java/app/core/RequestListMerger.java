@@ -15,7 +15,7 @@ final class RequestListMerger<T1,T2,R> implements BiFunction {
     }
 
     @Override
-    public Object apply(Object o1, Object o2) {
-        return this.mergeRequestLists((List) o1, (List) o2);
+    public Object apply(Object mergedPages, Object nextPage) {
+        return this.mergeRequestLists((List) mergedPages, (List) nextPage);
     }
 }
