@@ -451,14 +451,14 @@ public class SessionColumns {
             offsets.add(0, startTimestampZoneOffset);
             offsets.add(endTimestampZoneOffset);
 
-            long dstDaltaMillis = 0;
+            long dstDeltaMillis = 0;
             for (int i = offsets.size() - 1; i >= 0; i--) {
                 if (i > 0) {
-                    dstDaltaMillis += offsets.get(i) - offsets.get(i - 1);
+                    dstDeltaMillis += offsets.get(i) - offsets.get(i - 1);
                 }
             }
 
-            return DateUtils.DAY_IN_MILLIS - (dstDaltaMillis);
+            return DateUtils.DAY_IN_MILLIS - (dstDeltaMillis);
         }
 
         /**
