@@ -3,7 +3,6 @@ package app.core;
 import io.reactivex.functions.BiFunction;
 import com.dradatro.android.friends.model.data.Friend;
 
-import java.util.Collection;
 import java.util.List;
 
 final class RequestListMerger<T1,T2,R> implements BiFunction {
@@ -12,11 +11,11 @@ final class RequestListMerger<T1,T2,R> implements BiFunction {
     public final List<Friend> mergeRequestLists(List<Friend> t1, List<Friend> t2) {
         Preconditions.checkParameterIsNotNull(t1, "t1");
         Preconditions.checkParameterIsNotNull(t2, "t2");
-        return CollectionUtils.toList((Collection) CollectionUtils.plus((Collection) t1, (Iterable) t2));
+        return CollectionUtils.toList(CollectionUtils.plus(t1, t2));
     }
 
     @Override
-    public Object apply(Object o1, Object o2) {
-        return this.mergeRequestLists((List) o1, (List) o2);
+    public Object apply(Object mergedPages, Object nextPage) {
+        return this.mergeRequestLists((List) mergedPages, (List) nextPage);
     }
 }
