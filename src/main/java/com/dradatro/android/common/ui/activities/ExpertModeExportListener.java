@@ -16,11 +16,11 @@ import core.DataExporter;
 /**
  * Export callback: shows progress in the dialog, then shares the zip file and closes the activity.
  */
-public final class ExpertModeProviderActivity$2 implements DataExporter.ExportListener {
+public final class ExpertModeExportListener implements DataExporter.ExportListener {
     final ExpertModeProviderActivity activity;
     final ProgressDialog dialog;
 
-    ExpertModeProviderActivity$2(ExpertModeProviderActivity activity, ProgressDialog dialog) {
+    ExpertModeExportListener(ExpertModeProviderActivity activity, ProgressDialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;
