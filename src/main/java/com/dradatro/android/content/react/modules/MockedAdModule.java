@@ -27,7 +27,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 
 	private static final String TAG = "AdModule";
 
-	static class Ad2 {
+	static class MockedAd {
 
 		String id;
 		String imageUrl;
@@ -36,7 +36,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 		Bundle extras;
 		String ctaText;
 
-		Ad2(String id) {
+		MockedAd(String id) {
 			this.id = id;
 		}
 
@@ -75,7 +75,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 	 * Filled once by the static initializer. requestAd picks entries modulo its size, so the list
 	 * must never be empty.
 	 */
-	static List<Ad2> ads = new ArrayList<>();
+	static List<MockedAd> ads = new ArrayList<>();
 
 	public MockedAdModule(final ReactApplicationContext reactContext) {
 		super(reactContext);
@@ -118,7 +118,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 				// Wraps around when more ids are requested than ads exist. Example: index 3 with 3
 				// ads gives ad 0.
 				int index = radIndex % ads.size();
-				Ad2 ad = ads.get(index);
+				MockedAd ad = ads.get(index);
 				notifyNativeAdLoaded(ad);
 				if (radIndex + 1 < adIds.size()) {
 					requestAd(adIds, radIndex + 1);
@@ -141,7 +141,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 	 * Emits "onNativeAdLoaded" on the calling thread. When called from requestAd, that is a pool
 	 * thread.
 	 */
-	final void notifyNativeAdLoaded(Ad2 ad) {
+	final void notifyNativeAdLoaded(MockedAd ad) {
 		Logger.debug(TAG, "notifyNativeAdLoaded: " + ad.toString());
 		WritableMap result = Arguments.createMap();
 
@@ -160,7 +160,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 
 	static {
 		// Insertion order decides which ad each request index gets.
-		Ad2 hidden = new Ad2("123");
+		MockedAd hidden = new MockedAd("123");
 		hidden.setImageUrl("https://cdn.example/blog/vcdn133/wp-content/uploads/2016/07/12.07._How-Often-Should-You-Work-Out2.jpg");
 		hidden.setHeadline("Du willst abnehmen? So oft solltest du trainieren!");
 		hidden.setBodyText("Wie viele Trainingseinheiten sind optimal, um abzunehmen? Personaltrainer Jonas Beispiel gibt dir die richtigen Tipps für deinen Abnehmerfolg.");
@@ -170,7 +170,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 		hidden.setExtras(hiddenExtras);
 		ads.add(hidden);
 
-		Ad2 show1 = new Ad2("456");
+		MockedAd show1 = new MockedAd("456");
 		show1.setImageUrl("https://cdn.example/blog/vcdn133/wp-content/uploads/2016/09/18.09._Running-1.jpg");
 		show1.setHeadline("Intervalltraining oder Dauerlauf - was bringt mehr?");
 		show1.setBodyText("Intervalltraining oder Dauerlauf – was bringt mehr? So profitierst du von den unterschiedlichen Trainingsmethoden und integrierst sie sinnvoll in dein Training.");
@@ -180,7 +180,7 @@ public class MockedAdModule extends ReactContextBaseJavaModule {
 		show1.setExtras(show1Extra);
 		ads.add(show1);
 
-		Ad2 ad3 = new Ad2("789");
+		MockedAd ad3 = new MockedAd("789");
 		ad3.setImageUrl("https://cdn.example/blog/vcdn133/wp-content/uploads/2015/02/rsz_istock_000041676086_xxxlarge2.jpg");
 		ad3.setHeadline("Die 7 Phasen des Marathons - bist du bereit?");
 		ad3.setBodyText("Du möchtest eine lange Strecke laufen, aber bist skeptisch, ob du das Zeug dazu hast? Bereite dich nicht nur körperlich, sondern auch mental auf diese 7 Phasen des Marathons vor.");
