@@ -21,23 +21,23 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void setLoading(boolean z) {
-		addAction(new SetLoadingCommand(z));
+	public void setLoading(boolean isLoading) {
+		addAction(new SetLoadingCommand(isLoading));
 	}
 
 	@Override
-	public void setVisible(boolean z) {
-		addAction(new SetVisibleCommand(z));
+	public void setVisible(boolean isVisible) {
+		addAction(new SetVisibleCommand(isVisible));
 	}
 
 	@Override
-	public void setChecked(boolean z) {
-		addAction(new SetCheckedCommand(z));
+	public void setChecked(boolean isChecked) {
+		addAction(new SetCheckedCommand(isChecked));
 	}
 
 	@Override
-	public void setEnabled(boolean z) {
-		addAction(new SetEnabledCommand(z));
+	public void setEnabled(boolean isEnabled) {
+		addAction(new SetEnabledCommand(isEnabled));
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void setShown(boolean z) {
-		addAction(new SetShownCommand(z));
+	public void setShown(boolean shouldShow) {
+		addAction(new SetShownCommand(shouldShow));
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showFiveInts(int i, int i1, int i2, int i3, int i4) {
-		addAction(new SetFiveIntsCommand(i, i1, i2, i3, i4));
+	public void showFiveInts(int drawableRes, int colorRes, int value, int titleRes, int messageRes) {
+		addAction(new SetFiveIntsCommand(drawableRes, colorRes, value, titleRes, messageRes));
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showMessage(String s, String s1) {
+	public void showMessage(String title, String message) {
 		// showMessage is carried by SetStringPairAsyncCommand, whose apply calls showMessage.
-		addAction(new SetStringPairAsyncCommand(s, s1));
+		addAction(new SetStringPairAsyncCommand(title, message));
 	}
 
 	@Override
@@ -87,15 +87,15 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showIntPair(int i, int i1) {
-		addAction(new ShowIntPairCommand(i, i1));
+	public void showIntPair(int titleRes, int messageRes) {
+		addAction(new ShowIntPairCommand(titleRes, messageRes));
 	}
 
 	@Override
-	public void showMessages(int i, int i1, String... ss) {
+	public void showMessages(int resId, int resId2, String... titles) {
 		// The varargs array is stored by reference. A caller that passes an explicit array and
 		// changes it before the command is applied changes what gets shown.
-		addAction(new ShowMessageCommand(i, i1, ss));
+		addAction(new ShowMessageCommand(resId, resId2, titles));
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showTwoStrings(String s, String s1) {
-		addAction(new SetTwoStringsCommand(s, s1));
+	public void showTwoStrings(String first, String second) {
+		addAction(new SetTwoStringsCommand(first, second));
 	}
 
 	@Override
@@ -135,19 +135,19 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void setSaving(boolean z) {
+	public void setSaving(boolean isSaving) {
 		// setSaving is carried by SetFlagCommand.
-		addAction(new SetFlagCommand(z));
+		addAction(new SetFlagCommand(isSaving));
 	}
 
 	@Override
-	public void showStringInt(String s, int i) {
-		addAction(new SetStringIntCommand(s, i));
+	public void showStringInt(String text, int drawableRes) {
+		addAction(new SetStringIntCommand(text, drawableRes));
 	}
 
 	@Override
-	public void showInt(int i) {
-		addAction(new SetIntCommand(i));
+	public void showInt(int drawableRes) {
+		addAction(new SetIntCommand(drawableRes));
 	}
 
 	@Override

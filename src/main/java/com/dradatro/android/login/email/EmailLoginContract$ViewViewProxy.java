@@ -159,8 +159,8 @@ public class EmailLoginContract$ViewViewProxy extends com.dradatro.android.mvp.v
             apply((EmailLoginContract.View) object);
         }
 
-        private ShowResAction(int i) {
-            this.messageRes = i;
+        private ShowResAction(int messageRes) {
+            this.messageRes = messageRes;
         }
     }
 
@@ -242,9 +242,9 @@ public class EmailLoginContract$ViewViewProxy extends com.dradatro.android.mvp.v
          * The first argument is the title resource and the second the message; apply passes them
          * to showTwoErrors in that same order.
          */
-        private ShowTwoResAction(int i, int i2) {
-            this.titleRes = i;
-            this.messageRes = i2;
+        private ShowTwoResAction(int titleRes, int messageRes) {
+            this.titleRes = titleRes;
+            this.messageRes = messageRes;
         }
     }
 
