@@ -94,10 +94,10 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
          * Final and set at call time, so a later setLoading call does not change an action already
          * queued.
          */
-        private final boolean enabled;
+        private final boolean isLoading;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.setLoading(enabled);
+            view.setLoading(isLoading);
         }
 
         @Override
@@ -115,21 +115,21 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private SetLoadingAction(boolean z) {
-            this.enabled = z;
+        private SetLoadingAction(boolean isLoading) {
+            this.isLoading = isLoading;
         }
     }
 
     /**
-     * goal is the first animateOut argument and animate the second; they reach the view in that
+     * value is the first animateOut argument and isEndValue the second; they reach the view in that
      * order.
      */
     static class AnimateOutAction implements ViewProxy.Action {
-        private final boolean animate;
-        private final float goal;
+        private final boolean isEndValue;
+        private final float value;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.animateOut(goal, animate);
+            view.animateOut(value, isEndValue);
         }
 
         @Override
@@ -147,21 +147,21 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private AnimateOutAction(float f, boolean z) {
-            this.goal = f;
-            this.animate = z;
+        private AnimateOutAction(float value, boolean isEndValue) {
+            this.value = value;
+            this.isEndValue = isEndValue;
         }
     }
 
     /**
-     * height is the first setProgress argument and animate the second, passed on in that order.
+     * value is the first setProgress argument and setValue the second, passed on in that order.
      */
     static class SetProgressAction implements ViewProxy.Action {
-        private final boolean animate;
-        private final float height;
+        private final boolean setValue;
+        private final float value;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.setProgress(height, animate);
+            view.setProgress(value, setValue);
         }
 
         @Override
@@ -179,20 +179,20 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private SetProgressAction(float f, boolean z) {
-            this.height = f;
-            this.animate = z;
+        private SetProgressAction(float value, boolean setValue) {
+            this.value = value;
+            this.setValue = setValue;
         }
     }
 
     static class SetButtonEnabledAction implements ViewProxy.Action {
         /**
-         * The field metric carries setButtonEnabled's argument unchanged.
+         * The field enabled carries setButtonEnabled's argument unchanged.
          */
-        private final boolean metric;
+        private final boolean enabled;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.setButtonEnabled(metric);
+            view.setButtonEnabled(enabled);
         }
 
         @Override
@@ -210,20 +210,20 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private SetButtonEnabledAction(boolean z) {
-            this.metric = z;
+        private SetButtonEnabledAction(boolean enabled) {
+            this.enabled = enabled;
         }
     }
 
     /**
-     * The field age holds the first animateIn argument.
+     * The field value holds the first animateIn argument.
      */
     static class AnimateInAction implements ViewProxy.Action {
-        private final float age;
-        private final boolean animate;
+        private final float value;
+        private final boolean isStartValue;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.animateIn(age, animate);
+            view.animateIn(value, isStartValue);
         }
 
         /**
@@ -244,9 +244,9 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private AnimateInAction(float f, boolean z) {
-            this.age = f;
-            this.animate = z;
+        private AnimateInAction(float value, boolean isStartValue) {
+            this.value = value;
+            this.isStartValue = isStartValue;
         }
     }
 
@@ -254,10 +254,10 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
         /**
          * The showError message string is stored as given, null included.
          */
-        private final String name;
+        private final String message;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.showError(name);
+            view.showError(message);
         }
 
         @Override
@@ -275,17 +275,17 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private ShowErrorAction(String str) {
-            this.name = str;
+        private ShowErrorAction(String message) {
+            this.message = message;
         }
     }
 
     static class SetSliderAction implements ViewProxy.Action {
-        private final boolean animate;
-        private final float weight;
+        private final boolean setValue;
+        private final float value;
 
         public void apply(UserAdditionalInfoContract.View view) {
-            view.setSlider(weight, animate);
+            view.setSlider(value, setValue);
         }
 
         /**
@@ -306,9 +306,9 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
             apply((UserAdditionalInfoContract.View) object);
         }
 
-        private SetSliderAction(float f, boolean z) {
-            this.weight = f;
-            this.animate = z;
+        private SetSliderAction(float value, boolean setValue) {
+            this.value = value;
+            this.setValue = setValue;
         }
     }
 
@@ -330,8 +330,8 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
      * fixed when the action is built.
      */
     @Override
-    public void animateIn(float age, boolean animate) {
-        addAction(new AnimateInAction(age, animate));
+    public void animateIn(float value, boolean isStartValue) {
+        addAction(new AnimateInAction(value, isStartValue));
     }
 
     @Override
@@ -340,18 +340,18 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
     }
 
     @Override
-    public void setSlider(float weight, boolean animate) {
-        addAction(new SetSliderAction(weight, animate));
+    public void setSlider(float value, boolean setValue) {
+        addAction(new SetSliderAction(value, setValue));
     }
 
     @Override
-    public void setProgress(float height, boolean animate) {
-        addAction(new SetProgressAction(height, animate));
+    public void setProgress(float value, boolean setValue) {
+        addAction(new SetProgressAction(value, setValue));
     }
 
     @Override
-    public void animateOut(float goal, boolean animate) {
-        addAction(new AnimateOutAction(goal, animate));
+    public void animateOut(float value, boolean isEndValue) {
+        addAction(new AnimateOutAction(value, isEndValue));
     }
 
     @Override
@@ -360,18 +360,18 @@ public class UserAdditionalInfoContract$ViewViewProxy extends com.dradatro.andro
     }
 
     @Override
-    public void showError(String name) {
-        addAction(new ShowErrorAction(name));
+    public void showError(String message) {
+        addAction(new ShowErrorAction(message));
     }
 
     @Override
-    public void setButtonEnabled(boolean metric) {
-        addAction(new SetButtonEnabledAction(metric));
+    public void setButtonEnabled(boolean enabled) {
+        addAction(new SetButtonEnabledAction(enabled));
     }
 
     @Override
-    public void setLoading(boolean enabled) {
-        addAction(new SetLoadingAction(enabled));
+    public void setLoading(boolean isLoading) {
+        addAction(new SetLoadingAction(isLoading));
     }
 
     @Override
