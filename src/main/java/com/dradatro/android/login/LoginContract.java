@@ -122,7 +122,7 @@ public interface LoginContract {
 
 		void onStart();
 
-		void onEmailChanged(String s);
+		void onEmailChanged(String email);
 
 		boolean isSubmitEnabled();
 

@@ -62,12 +62,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public int getLayoutId(String str) {
-        if (str == null) {
+    public int getLayoutId(String tag) {
+        if (tag == null) {
             return 0;
         }
         byte b = -1;
-        if (str.equals("layout/activity_privacy_web_view_0")) {
+        if (tag.equals("layout/activity_privacy_web_view_0")) {
             b = 0;
         }
         // Only the exact tag maps to the layout id; any other string yields 0.
@@ -75,9 +75,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public String convertBrIdToString(int i) {
+    public String convertBrIdToString(int brId) {
         // Ids not in NAMES return null.
-        return BrNames.NAMES.get(i);
+        return BrNames.NAMES.get(brId);
     }
 
     static class BrNames {

@@ -74,9 +74,9 @@ public abstract class BluetoothBroadcastReceiver extends BroadcastReceiver {
             int deviceType = intent.getIntExtra("deviceType", -1);
             onBondedDevicesFinished(deviceName, hwId, assigned, rssi, advData, deviceType);
         }  else if (action.equals("setupFinish")) {
-            String str = intent.getStringExtra("address");
+            String address = intent.getStringExtra("address");
             String name = intent.getStringExtra("name");
-            onSetupFinish(str, name);
+            onSetupFinish(address, name);
         } else if (action.equals("disconnected")) {
             onDisconnected();
         } else if (action.equals("getConnectionStateFinished")) {

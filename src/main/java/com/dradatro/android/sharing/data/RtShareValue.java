@@ -53,7 +53,7 @@ public final class RtShareValue implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Preconditions.checkNotNull(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.value);
@@ -117,8 +117,8 @@ public final class RtShareValue implements Parcelable {
         }
 
         @Override
-        public RtShareValue[] newArray(int i) {
-            return createArray(i);
+        public RtShareValue[] newArray(int size) {
+            return createArray(size);
         }
 
         public RtShareValue create(Parcel parcel) {
@@ -126,8 +126,8 @@ public final class RtShareValue implements Parcelable {
             return new RtShareValue(parcel);
         }
 
-        public RtShareValue[] createArray(int i) {
-            return new RtShareValue[i];
+        public RtShareValue[] createArray(int size) {
+            return new RtShareValue[size];
         }
     }
 }

@@ -45,7 +45,7 @@ public class SharingParameters implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Preconditions.checkNotNull(parcel, "parcel");
         parcel.writeString(this.title);
         List list = this.values;
@@ -53,12 +53,12 @@ public class SharingParameters implements Parcelable {
         // createFromParcel reads in exactly this order.
         parcel.writeInt(list.size());
         for (RtShareValue value : (List<RtShareValue>) list) {
-            parcel.writeParcelable(value, i);
+            parcel.writeParcelable(value, flags);
         }
         list = this.photoUris;
         parcel.writeInt(list.size());
         for (Uri uri : (List<Uri>) list) {
-            parcel.writeParcelable(uri, i);
+            parcel.writeParcelable(uri, flags);
         }
     }
 
@@ -88,8 +88,8 @@ public class SharingParameters implements Parcelable {
         }
 
         @Override
-        public final SharingParameters[] newArray(int i) {
-            return new SharingParameters[i];
+        public final SharingParameters[] newArray(int size) {
+            return new SharingParameters[size];
         }
     }
 }

@@ -30,7 +30,7 @@ public interface PhoneVerificationContract {
 
         public abstract void requestCode(String phoneNumber);
 
-        public abstract void submitCode(String s);
+        public abstract void submitCode(String code);
 
         public abstract void resendCode();
     }
