@@ -180,7 +180,7 @@ public class SimpleSleepTraceView extends View {
             // are added below it.
             textPaint.getTextBounds(getResources().getString(R.string.sleep_phase_awake), 0, 1, textBounds);
             captionBaseline = textBounds.height() + getPaddingTop();
-            captionBaseline = (int) (captionBaseline + 10);
+            captionBaseline = captionBaseline + 10;
         }
 
         final float width = getWidth() - getPaddingLeft() - getPaddingRight();

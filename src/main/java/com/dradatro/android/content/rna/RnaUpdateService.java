@@ -112,8 +112,8 @@ public class RnaUpdateService extends Worker {
 
         if (bundleMissing) {
             // delete existing version
-            bundleStore.setBundleFileName((String) null);
-            bundleStore.setBundleVersion((String) null);
+            bundleStore.setBundleFileName(null);
+            bundleStore.setBundleVersion(null);
         }
 
         sendStateBroadcast(getApplicationContext(), BundleState.FetchingBundleInfo, null);
