@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     }
 
     @Override
-    public void showInt(@DrawableRes int drawableRes) {
+    public void showLogo(@DrawableRes int drawableRes) {
         if (drawableRes != 0 && drawableRes != -1) {
             logo.setImageResource(drawableRes);
         }
@@ -192,8 +192,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
      * the subtitle. 0 and -1 stand for "none".
      */
     @Override
-    public void showFiveInts(@DrawableRes int drawableRes, @ColorRes int colorRes, int value, @StringRes int titleRes, @StringRes int messageRes) {
-        showInt(drawableRes);
+    public void showHeader(@DrawableRes int drawableRes, @ColorRes int colorRes, int logoScale, @StringRes int titleRes, @StringRes int messageRes) {
+        showLogo(drawableRes);
         if (colorRes != 0 && colorRes != -1) {
             findViewById(R.id.login_root).setBackgroundColor(ContextCompat.getColor(this, colorRes));
         }
@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
 
     @Override
     public void showError() {
-        showIntPair(R.string.login_error_title, R.string.login_error_message);
+        showMessageRes(R.string.login_error_title, R.string.login_error_message);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     }
 
     @Override
-    public void showIntPair(@StringRes int titleRes, @StringRes int messageRes) {
+    public void showMessageRes(@StringRes int titleRes, @StringRes int messageRes) {
         showMessage(getString(titleRes), getString(messageRes));
     }
 
@@ -264,8 +264,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     }
 
     @Override
-    public void showStringInt(String text, @DrawableRes int drawableRes) {
-        showInt(drawableRes);
+    public void showToastWithLogo(String text, @DrawableRes int drawableRes) {
+        showLogo(drawableRes);
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 

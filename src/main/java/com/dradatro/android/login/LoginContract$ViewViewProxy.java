@@ -8,7 +8,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 /**
  * Implements LoginContract.View without drawing anything: each call wraps its arguments in an
  * Action and passes it to addAction. apply later replays the same View call. Only ShowTerms,
- * SetFiveInts, SetStringPairAsync, HideDialog, ShowDialog, ShowError, ShowEmpty, SetVisible,
+ * ShowHeader, SetStringPairAsync, HideDialog, ShowDialog, ShowError, ShowEmpty, SetVisible,
  * SetChecked, SetLoading, SetEnabled and SetShown are sticky. Ids are 0 except 1 for ShowTerms,
  * SetStringPairAsync and ShowDialog, and 2 for HideDialog and ShowError.
  */
@@ -61,8 +61,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showFiveInts(int drawableRes, int colorRes, int value, int titleRes, int messageRes) {
-		addAction(new SetFiveIntsCommand(drawableRes, colorRes, value, titleRes, messageRes));
+	public void showHeader(int drawableRes, int colorRes, int logoScale, int titleRes, int messageRes) {
+		addAction(new ShowHeaderCommand(drawableRes, colorRes, logoScale, titleRes, messageRes));
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showIntPair(int titleRes, int messageRes) {
-		addAction(new ShowIntPairCommand(titleRes, messageRes));
+	public void showMessageRes(int titleRes, int messageRes) {
+		addAction(new ShowMessageResCommand(titleRes, messageRes));
 	}
 
 	@Override
@@ -141,13 +141,13 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showStringInt(String text, int drawableRes) {
-		addAction(new SetStringIntCommand(text, drawableRes));
+	public void showToastWithLogo(String text, int drawableRes) {
+		addAction(new ShowToastWithLogoCommand(text, drawableRes));
 	}
 
 	@Override
-	public void showInt(int drawableRes) {
-		addAction(new SetIntCommand(drawableRes));
+	public void showLogo(int drawableRes) {
+		addAction(new ShowLogoCommand(drawableRes));
 	}
 
 	@Override
@@ -186,17 +186,17 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	/**
 	 * Fields keep the View method's argument order, so the replayed call receives them unchanged.
 	 */
-	static class SetFiveIntsCommand implements Action {
+	static class ShowHeaderCommand implements Action {
 		private final int drawableRes;
 		private final int colorRes;
-		private final int value;
+		private final int logoScale;
 		private final int titleRes;
 		private final int messageRes;
 
-		private SetFiveIntsCommand(int drawableRes, int colorRes, int value, int titleRes, int messageRes) {
+		private ShowHeaderCommand(int drawableRes, int colorRes, int logoScale, int titleRes, int messageRes) {
 			this.drawableRes = drawableRes;
 			this.colorRes = colorRes;
-			this.value = value;
+			this.logoScale = logoScale;
 			this.titleRes = titleRes;
 			this.messageRes = messageRes;
 		}
@@ -207,7 +207,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showFiveInts(drawableRes, colorRes, value, titleRes, messageRes);
+			params.showHeader(drawableRes, colorRes, logoScale, titleRes, messageRes);
 		}
 		@Override
 		public int getId() {
@@ -555,10 +555,10 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class SetIntCommand implements Action {
+	static class ShowLogoCommand implements Action {
 		private final int drawableRes;
 
-		private SetIntCommand(int drawableRes) {
+		private ShowLogoCommand(int drawableRes) {
 			this.drawableRes = drawableRes;
 		}
 
@@ -568,7 +568,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showInt(drawableRes);
+			params.showLogo(drawableRes);
 		}
 		@Override
 		public int getId() {
@@ -657,11 +657,11 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		return this;
 	}
 
-	static class ShowIntPairCommand implements Action {
+	static class ShowMessageResCommand implements Action {
 		private final int titleRes;
 		private final int messageRes;
 
-		private ShowIntPairCommand(int titleRes, int messageRes) {
+		private ShowMessageResCommand(int titleRes, int messageRes) {
 			this.titleRes = titleRes;
 			this.messageRes = messageRes;
 		}
@@ -672,7 +672,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showIntPair(titleRes, messageRes);
+			params.showMessageRes(titleRes, messageRes);
 		}
 		@Override
 		public int getId() {
@@ -709,11 +709,11 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class SetStringIntCommand implements Action {
+	static class ShowToastWithLogoCommand implements Action {
 		private final String text;
 		private final int drawableRes;
 
-		private SetStringIntCommand(String text, int drawableRes) {
+		private ShowToastWithLogoCommand(String text, int drawableRes) {
 			this.text = text;
 			this.drawableRes = drawableRes;
 		}
@@ -724,7 +724,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showStringInt(text, drawableRes);
+			params.showToastWithLogo(text, drawableRes);
 		}
 		@Override
 		public int getId() {

@@ -50,7 +50,7 @@ public interface LoginContract {
 
 		void hideDialog();
 
-		void showInt(@DrawableRes int drawableRes);
+		void showLogo(@DrawableRes int drawableRes);
 
 		void reset();
 
@@ -58,7 +58,7 @@ public interface LoginContract {
 		 * Arguments run drawable, color, a plain int, then two strings. Only the third is not a
 		 * resource id. The annotations are lint checks only, so swapped ints still compile.
 		 */
-		void showFiveInts(@DrawableRes int drawableRes, @ColorRes int colorRes, int value
+		void showHeader(@DrawableRes int drawableRes, @ColorRes int colorRes, int logoScale
 				, @StringRes int titleRes, @StringRes int messageRes);
 
 		void showError();
@@ -67,7 +67,7 @@ public interface LoginContract {
 
 		void showTwoStrings(String first, String second);
 
-		void showIntPair(@StringRes int titleRes, @StringRes int messageRes);
+		void showMessageRes(@StringRes int titleRes, @StringRes int messageRes);
 
 		void showMessage(String title, String message);
 
@@ -84,7 +84,7 @@ public interface LoginContract {
 
 		void startIntent(Intent intent);
 
-		void showStringInt(String text, @DrawableRes int drawableRes);
+		void showToastWithLogo(String text, @DrawableRes int drawableRes);
 
 		void hideProgress();
 

@@ -46,7 +46,7 @@ public class SocialLoginPresenter extends LoginContract.ViewBase {
     @Override
     public void onViewAttached(LoginContract.View view) {
         super.onViewAttached(view);
-        view().showFiveInts(config.getIconRes(), config.getBackgroundColorRes(), config.getLogoScale(),
+        view().showHeader(config.getIconRes(), config.getBackgroundColorRes(), config.getLogoScale(),
                 config.getTitleRes(), config.getSubtitleRes());
         if (getFields().isEmpty()) {
             view().showEmpty();
@@ -88,7 +88,7 @@ public class SocialLoginPresenter extends LoginContract.ViewBase {
             return;
         }
         if (!ConnectivityHelper.isConnected(context)) {
-            view().showIntPair(R.string.no_internet_title, R.string.no_internet_message);
+            view().showMessageRes(R.string.no_internet_title, R.string.no_internet_message);
             return;
         }
         if (type == SocialNetwork.Type.FACEBOOK) {
@@ -107,7 +107,7 @@ public class SocialLoginPresenter extends LoginContract.ViewBase {
                         @Override
                         public void onError(int error) {
                             setLoading(false);
-                            view().showIntPair(R.string.login_error_title, R.string.login_error_message);
+                            view().showMessageRes(R.string.login_error_title, R.string.login_error_message);
                         }
                     });
                 }
@@ -116,7 +116,7 @@ public class SocialLoginPresenter extends LoginContract.ViewBase {
                 public void onLoginFailed(boolean hasBeenCanceled, Exception e) {
                     setLoading(false);
                     if (!hasBeenCanceled) {
-                        view().showIntPair(R.string.login_error_title, R.string.login_error_message);
+                        view().showMessageRes(R.string.login_error_title, R.string.login_error_message);
                     }
                 }
             });
@@ -172,9 +172,9 @@ public class SocialLoginPresenter extends LoginContract.ViewBase {
                         setLoading(false);
                         if (httpStatusCode == 403) {
                             // A user with the account's email exists, not linked with it.
-                            view().showIntPair(R.string.login_error_conflict_title, R.string.login_error_conflict_message);
+                            view().showMessageRes(R.string.login_error_conflict_title, R.string.login_error_conflict_message);
                         } else {
-                            view().showIntPair(titleId, messageId);
+                            view().showMessageRes(titleId, messageId);
                         }
                     }
                 });
