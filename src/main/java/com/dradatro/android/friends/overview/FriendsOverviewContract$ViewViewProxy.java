@@ -42,13 +42,13 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
   }
 
   @Override
-  public void showFriendRequests(List<? extends Friend> me) {
-    addAction(new ShowRequestsCommand(me));
+  public void showFriendRequests(List<? extends Friend> requests) {
+    addAction(new ShowRequestsCommand(requests));
   }
 
   @Override
-  public void showFriends(List<? extends Friend> me) {
-    addAction(new ShowFriendsCommand(me));
+  public void showFriends(List<? extends Friend> friends) {
+    addAction(new ShowFriendsCommand(friends));
   }
 
   @Override
@@ -184,10 +184,10 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
    * Same reference rule as the suggestions list: the request list is held as passed.
    */
   static class ShowRequestsCommand implements Action {
-    private final List<? extends Friend> me;
+    private final List<? extends Friend> requests;
 
-    private ShowRequestsCommand(List<? extends Friend> me) {
-      this.me = me;
+    private ShowRequestsCommand(List<? extends Friend> requests) {
+      this.requests = requests;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
     }
 
     public void applyToView(FriendsOverviewContract.View view) {
-      view.showFriendRequests(me);
+      view.showFriendRequests(requests);
     }
 
     @Override
@@ -214,10 +214,10 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
    * The friends list is held as passed, so later changes to it reach the view.
    */
   static class ShowFriendsCommand implements Action {
-    private final List<? extends Friend> me;
+    private final List<? extends Friend> friends;
 
-    private ShowFriendsCommand(List<? extends Friend> me) {
-      this.me = me;
+    private ShowFriendsCommand(List<? extends Friend> friends) {
+      this.friends = friends;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class FriendsOverviewContract$ViewViewProxy extends ViewProxy implements 
     }
 
     public void applyToView(FriendsOverviewContract.View view) {
-      view.showFriends(me);
+      view.showFriends(friends);
     }
 
     @Override

@@ -35,8 +35,8 @@ public interface FriendsOverviewContract {
         void clearFriends();
         void showError(@StringRes int messageId);
         void showInfo(@StringRes int messageId);
-        void showFriends(List<? extends Friend> me);
-        void showFriendRequests(List<? extends Friend> me);
+        void showFriends(List<? extends Friend> friends);
+        void showFriendRequests(List<? extends Friend> requests);
         void showSuggestions(List<? extends Friend> data);
         void updateFriendAction(Friend friend, FriendActionState state);
         void updateFriendState(Friend friend, FriendRequestState state);
