@@ -98,8 +98,8 @@ public class NavigationContract$ViewViewProxy extends ViewProxy<NavigationContra
     }
 
     @Override
-    public void navigateTo(String key, int sectionBits) {
-        addAction(new NavigateToAction(key, sectionBits));
+    public void navigateTo(String key, int index) {
+        addAction(new NavigateToAction(key, index));
     }
 
     static class NavigateToAction implements ViewProxy.Action<NavigationContract.View> {
@@ -194,18 +194,18 @@ public class NavigationContract$ViewViewProxy extends ViewProxy<NavigationContra
     static class HideBottomNavigationBarAction implements ViewProxy.Action<NavigationContract.View> {
 
         /**
-         * Holds the stickyHide flag under the name visible; it is forwarded to
+         * Holds the stickyHide flag; it is forwarded to
          * hideBottomNavigationBar unchanged.
          */
-        private final boolean visible;
+        private final boolean stickyHide;
 
-        private HideBottomNavigationBarAction(boolean visible) {
-            this.visible = visible;
+        private HideBottomNavigationBarAction(boolean stickyHide) {
+            this.stickyHide = stickyHide;
         }
 
         @Override
         public void apply(NavigationContract.View view) {
-            view.hideBottomNavigationBar(visible);
+            view.hideBottomNavigationBar(stickyHide);
         }
 
         @Override
@@ -249,24 +249,24 @@ public class NavigationContract$ViewViewProxy extends ViewProxy<NavigationContra
     }
 
     @Override
-    public void doOnNavigationItemsSelectedActions(String currentTag, int sectionBits) {
-        // sectionBits is stored as position and passed back to the view unchanged.
-        addAction(new DoOnNavigationItemsSelectedAction(currentTag, sectionBits));
+    public void doOnNavigationItemsSelectedActions(String currentTag, int index) {
+        // index is stored and passed back to the view unchanged.
+        addAction(new DoOnNavigationItemsSelectedAction(currentTag, index));
     }
 
     static class DoOnNavigationItemsSelectedAction implements ViewProxy.Action<NavigationContract.View> {
 
         private final String itemKey;
-        private final int position;
+        private final int index;
 
-        private DoOnNavigationItemsSelectedAction(String itemKey, int position) {
+        private DoOnNavigationItemsSelectedAction(String itemKey, int index) {
             this.itemKey = itemKey;
-            this.position = position;
+            this.index = index;
         }
 
         @Override
         public void apply(NavigationContract.View view) {
-            view.doOnNavigationItemsSelectedActions(itemKey, position);
+            view.doOnNavigationItemsSelectedActions(itemKey, index);
         }
 
         @Override

@@ -31,9 +31,9 @@ public interface NavigationContract {
         void setInitialItem(int initialItem);
 
         /**
-         * The proxy passes sectionBits through unchanged as the action's index.
+         * The proxy passes index through unchanged.
          */
-        void navigateTo(String key, int sectionBits);
+        void navigateTo(String key, int index);
 
         void scrollToTop();
 
@@ -43,7 +43,7 @@ public interface NavigationContract {
 
         void showBottomNavigationBar(boolean show);
 
-        void doOnNavigationItemsSelectedActions(String currentTag, int s);
+        void doOnNavigationItemsSelectedActions(String currentTag, int index);
 
         void saveInstanceState(Bundle outState);
     }
