@@ -89,8 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int id) {
     // Null for any id not listed in BrIdNames.
-    String tmpVal = BrIdNames.names.get(id);
-    return tmpVal;
+    return BrIdNames.names.get(id);
   }
 
   @Override

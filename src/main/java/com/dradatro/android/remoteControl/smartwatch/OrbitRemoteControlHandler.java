@@ -531,8 +531,7 @@ public class OrbitRemoteControlHandler {
 	 */
 	private double parseDouble(String s){
 		try {
-			double value = parser.parse(s).doubleValue();
-			return value;
+			return parser.parse(s).doubleValue();
 		} catch (Exception e) {
 			return 0;
 		}
@@ -544,8 +543,7 @@ public class OrbitRemoteControlHandler {
 	 */
 	private int parseInt(String s){
 		try {
-			int value = parser.parse(s).intValue();
-			return value;
+			return parser.parse(s).intValue();
 		} catch (Exception e) {
 			return 0;
 		}

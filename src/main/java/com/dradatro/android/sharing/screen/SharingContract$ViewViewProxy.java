@@ -11,8 +11,7 @@ import lib.DialogRequest;
 public class SharingContract$ViewViewProxy extends ViewProxy implements SharingContract.View {
     @Override
     public Object getViewInstance() {
-        SharingContract.View view = getView();
-        return view;
+        return getView();
     }
 
     /**

@@ -253,8 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // SparseArray.get returns null for an id with no entry.
-    String tmpVal = BrIdStrings.brIdNames.get(localId);
-    return tmpVal;
+    return BrIdStrings.brIdNames.get(localId);
   }
 
   static class BrIdStrings {
