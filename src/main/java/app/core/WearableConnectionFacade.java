@@ -725,15 +725,15 @@ public final class WearableConnectionFacade {
         DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
 
         notificationInfoHolder.iconResId = R.drawable.ic_orbit;
-        notificationInfoHolder.notificationId = R.string.notification_btle_service_description_orbit;
+        notificationInfoHolder.titleResId = R.string.notification_btle_service_description_orbit;
         // Equals the channel id used in createNotificationChannel.
-        notificationInfoHolder.text = "dradatro_wearables";
-        notificationInfoHolder.version = 111;
+        notificationInfoHolder.channelId = "dradatro_wearables";
+        notificationInfoHolder.notificationId = 111;
 
         // With no wearable stored, device is null and the Orbit values remain.
         if (device != null && device.family == DeviceConstants.DeviceModel.MOMENT) {
             notificationInfoHolder.iconResId = R.drawable.ic_moment;
-            notificationInfoHolder.notificationId = R.string.notification_btle_service_description_moment;
+            notificationInfoHolder.titleResId = R.string.notification_btle_service_description_moment;
         }
 
         return notificationInfoHolder;

@@ -111,7 +111,7 @@ public class BtleService extends Service {
         // moves the service to the foreground. startForeground needs a non-zero notification id.
         if (intent.hasExtra("NotificationInfo")) {
             ServiceNotificationInfoHolder info = intent.getParcelableExtra("NotificationInfo");
-            startForeground(info.version, buildNotification(info));
+            startForeground(info.notificationId, buildNotification(info));
         }
 
         if (intent.getAction() == null) {
@@ -141,15 +141,15 @@ public class BtleService extends Service {
     @NonNull
     private Notification buildNotification(ServiceNotificationInfoHolder info) {
         Notification.Builder builder = new Notification.Builder(this);
-        builder.setContentTitle(getString(info.notificationId));
+        builder.setContentTitle(getString(info.titleResId));
         // Content text is set only when this resource id is positive, so 0 means no text.
-        if (info.priority > 0) {
-            builder.setContentText(getString(info.priority));
+        if (info.textResId > 0) {
+            builder.setContentText(getString(info.textResId));
         }
         builder.setSmallIcon(info.iconResId);
         // Channels exist only from Android O, where a notification needs one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.setChannelId(info.text);
+            builder.setChannelId(info.channelId);
         }
 
         return builder.build();

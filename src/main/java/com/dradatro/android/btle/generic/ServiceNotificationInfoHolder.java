@@ -30,28 +30,28 @@ public class ServiceNotificationInfoHolder implements Parcelable {
     };
 
     public ServiceNotificationInfoHolder() {
-        version = 1;
+        notificationId = 1;
     }
 
     /**
-     * Fields are read in the exact order writeToParcel writes them: notificationId, priority,
-     * iconResId, version, text. Changing the order on one side only gives every later field the
+     * Fields are read in the exact order writeToParcel writes them: titleResId, textResId,
+     * iconResId, notificationId, channelId. Changing the order on one side only gives every later field the
      * wrong value.
      */
     protected ServiceNotificationInfoHolder(Parcel in) {
-        this.notificationId = in.readInt();
-        this.priority = in.readInt();
+        this.titleResId = in.readInt();
+        this.textResId = in.readInt();
         this.iconResId = in.readInt();
-        // This overwrites the initial 1 with whatever version was written into the parcel.
-        this.version = in.readInt();
-        this.text = in.readString();
+        // This overwrites the initial 1 with whatever notificationId was written into the parcel.
+        this.notificationId = in.readInt();
+        this.channelId = in.readString();
     }
 
-    public String text;
-    public int notificationId;
-    public int priority;
+    public String channelId;
+    public int titleResId;
+    public int textResId;
     public int iconResId;
-    public int version = 1;
+    public int notificationId = 1;
 
     @Override
     public int describeContents() {
@@ -61,10 +61,10 @@ public class ServiceNotificationInfoHolder implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.notificationId);
-        dest.writeInt(this.priority);
+        dest.writeInt(this.titleResId);
+        dest.writeInt(this.textResId);
         dest.writeInt(this.iconResId);
-        dest.writeInt(this.version);
-        dest.writeString(this.text);
+        dest.writeInt(this.notificationId);
+        dest.writeString(this.channelId);
     }
 }
