@@ -382,7 +382,7 @@ public class UserHelper {
             // From API 21 the cookie store is flushed and cleared without a completion callback.
             // Older versions need CookieSyncManager.createInstance before getInstance, which
             // otherwise throws.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
                 cookieManager.removeAllCookies(null);
             } else {
