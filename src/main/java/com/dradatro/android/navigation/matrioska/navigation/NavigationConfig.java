@@ -31,9 +31,9 @@ public class NavigationConfig implements Parcelable {
     }
 
     /**
-     * Returns the tab index, despite the Id in the name.
+     * Returns the default tab's index.
      */
-    public int getDefaultTabId() {
+    public int getDefaultTabIndex() {
         return this.defaultTabIndex;
     }
 

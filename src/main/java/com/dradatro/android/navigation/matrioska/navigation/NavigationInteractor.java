@@ -42,7 +42,7 @@ public class NavigationInteractor implements NavigationContract.NavigationProvid
     private NavigationData buildNavigationData() {
         final List<NavigationItem> navigationItems = new ArrayList<>();
         // Children that are not NavigationItemClusterView are skipped. The item list can therefore
-        // be shorter than the children, and getDefaultTabId is used as an index into this item
+        // be shorter than the children, and getDefaultTabIndex is used as an index into this item
         // list.
         for (int i = 0; i < this.clusterView.getChildren().size(); i++) {
             final ClusterView clusterView = this.clusterView.getChildren().get(i);
@@ -55,9 +55,9 @@ public class NavigationInteractor implements NavigationContract.NavigationProvid
         }
 
         // determine default tab for open item
-        final int defaultTabId = this.clusterView.getConfig().getDefaultTabId();
-        NavigationItem selectedItem = defaultTabId >= 0 && defaultTabId < navigationItems.size()
-                ? navigationItems.get(defaultTabId) : null;
+        final int defaultTabIndex = this.clusterView.getConfig().getDefaultTabIndex();
+        NavigationItem selectedItem = defaultTabIndex >= 0 && defaultTabIndex < navigationItems.size()
+                ? navigationItems.get(defaultTabIndex) : null;
         // Falls back to the first item when the default position is out of range or its entry is null.
         if (selectedItem == null) {
             selectedItem = navigationItems.get(0);
