@@ -22,11 +22,11 @@ public interface TermsOfServiceContract {
     }
 
     /**
-     * Despite its name this is a presenter: it extends BasePresenter typed on View and passes
+     * The presenter base: it extends BasePresenter typed on View and passes
      * View.class to the base constructor.
      */
-    public abstract class BaseTermsOfServiceView extends BasePresenter<View> {
-        public BaseTermsOfServiceView() {
+    public abstract class BaseTermsOfServicePresenter extends BasePresenter<View> {
+        public BaseTermsOfServicePresenter() {
             super(View.class);
         }
     }
