@@ -195,15 +195,15 @@ public class OrbitRemoteControlHandler {
         	Bundle bundle = intent.getBundleExtra(EXTRA_ORBIT_SETTINGS);
         	setViewerModeSettings(context, bundle);
         } else if (action.equals(ACTION_ORBIT_CONNECTION_STATUS_REQUEST)) {
-        	DeviceTables.DeviceRow d = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
-        	boolean available = d != null;
+        	DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
+        	boolean available = device != null;
         	
         	Intent response = new Intent(ACTION_ORBIT_CONNECTION_STATUS_RESPONSE);
     		response.putExtra(EXTRA_ORBIT_CONNECTION_STATUS, available);
-    		if(d != null){
+    		if(device != null){
     			// The device type is sent as the enum ordinal, so reordering that enum changes
     			// what receivers get. The extra is absent when no wearable is stored.
-    			response.putExtra(EXTRA_ORBIT_CONNECTION_DEVICE_TYPE, d.family.ordinal());
+    			response.putExtra(EXTRA_ORBIT_CONNECTION_DEVICE_TYPE, device.family.ordinal());
     		}
     		broadcast(response);
         }
@@ -283,7 +283,7 @@ public class OrbitRemoteControlHandler {
 		});
 	}
 
-	private void handleData(Context context, byte[] intent) {
+	private void handleData(Context context, byte[] data) {
 
         if (!isOrbitMaster()) {
             return;
@@ -293,7 +293,7 @@ public class OrbitRemoteControlHandler {
         // link is up. A packet arriving during connecting replaces the earlier one.
         if (!isOrbitConnected()) {
         	// we have to init the connection first; so save so far available data
-        	currentBean = CommunicationBean.from(intent);
+        	currentBean = CommunicationBean.from(data);
         	if(isOrbitConnecting()){
         		return;
         	}else{
@@ -302,7 +302,7 @@ public class OrbitRemoteControlHandler {
             return;
         }
         
-        currentBean = CommunicationBean.from(intent);
+        currentBean = CommunicationBean.from(data);
         handleData(context);
     }
 
@@ -560,9 +560,9 @@ public class OrbitRemoteControlHandler {
      * No stored wearable counts as not master, which blocks start, stop and data handling.
      */
     private boolean isOrbitMaster() {
-        DeviceTables.DeviceRow d = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
-        if (d != null) {
-            return d.isMaster();
+        DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
+        if (device != null) {
+            return device.isMaster();
         }
         return false;
     }
@@ -613,8 +613,8 @@ public class OrbitRemoteControlHandler {
        WearableConnectionFacade.init(context);
        
        // Non-null here, because isOrbitMaster just found a row for the same lookup.
-       DeviceTables.DeviceRow d = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
-		WearableConnectionFacade.connect(d.udid, context, new WearableConnectionFacade.ConnectionCallback() {
+       DeviceTables.DeviceRow device = DeviceManager.getInstance(context).getFirstByCategory(DeviceConstants.DeviceCategory.WEARABLE);
+		WearableConnectionFacade.connect(device.udid, context, new WearableConnectionFacade.ConnectionCallback() {
 			
 			@Override
 			public void onConnected() {
