@@ -81,12 +81,12 @@ public interface FindFriendsContract {
 
         /**
          * search for friends with the provided query
-         * @param userId of the current user
          * @param query filter
          * @param page number of page you want to request
+         * @param pageSize number of users per page
          * @return {@link Single} of {@link UserSearchStructure} containing the list of friends fitting to the filter
          */
-        Single<UserSearchStructure> searchUsers(String userId, int query, int page);
+        Single<UserSearchStructure> searchUsers(String query, int page, int pageSize);
 
         /**
          * fetches the id of the current user
