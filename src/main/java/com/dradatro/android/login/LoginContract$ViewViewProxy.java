@@ -8,7 +8,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
 /**
  * Implements LoginContract.View without drawing anything: each call wraps its arguments in an
  * Action and passes it to addAction. apply later replays the same View call. Only ShowTerms,
- * SetFiveInts, SetStringPairAsync, HideDialog, ShowDialog, ShowError, ShowEmpty, SetVisible,
+ * ShowHeader, SetStringPairAsync, HideDialog, ShowDialog, ShowError, ShowEmpty, SetVisible,
  * SetChecked, SetLoading, SetEnabled and SetShown are sticky. Ids are 0 except 1 for ShowTerms,
  * SetStringPairAsync and ShowDialog, and 2 for HideDialog and ShowError.
  */
@@ -21,23 +21,23 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void setLoading(boolean z) {
-		addAction(new SetLoadingCommand(z));
+	public void setLoading(boolean isLoading) {
+		addAction(new SetLoadingCommand(isLoading));
 	}
 
 	@Override
-	public void setVisible(boolean z) {
-		addAction(new SetVisibleCommand(z));
+	public void setVisible(boolean isVisible) {
+		addAction(new SetVisibleCommand(isVisible));
 	}
 
 	@Override
-	public void setChecked(boolean z) {
-		addAction(new SetCheckedCommand(z));
+	public void setChecked(boolean isChecked) {
+		addAction(new SetCheckedCommand(isChecked));
 	}
 
 	@Override
-	public void setEnabled(boolean z) {
-		addAction(new SetEnabledCommand(z));
+	public void setEnabled(boolean isEnabled) {
+		addAction(new SetEnabledCommand(isEnabled));
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void setShown(boolean z) {
-		addAction(new SetShownCommand(z));
+	public void setShown(boolean shouldShow) {
+		addAction(new SetShownCommand(shouldShow));
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showFiveInts(int i, int i1, int i2, int i3, int i4) {
-		addAction(new SetFiveIntsCommand(i, i1, i2, i3, i4));
+	public void showHeader(int drawableRes, int colorRes, int logoScale, int titleRes, int messageRes) {
+		addAction(new ShowHeaderCommand(drawableRes, colorRes, logoScale, titleRes, messageRes));
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showMessage(String s, String s1) {
+	public void showMessage(String title, String message) {
 		// showMessage is carried by SetStringPairAsyncCommand, whose apply calls showMessage.
-		addAction(new SetStringPairAsyncCommand(s, s1));
+		addAction(new SetStringPairAsyncCommand(title, message));
 	}
 
 	@Override
@@ -87,15 +87,15 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showIntPair(int i, int i1) {
-		addAction(new ShowIntPairCommand(i, i1));
+	public void showMessageRes(int titleRes, int messageRes) {
+		addAction(new ShowMessageResCommand(titleRes, messageRes));
 	}
 
 	@Override
-	public void showMessages(int i, int i1, String... ss) {
+	public void showMessages(int resId, int resId2, String... titles) {
 		// The varargs array is stored by reference. A caller that passes an explicit array and
 		// changes it before the command is applied changes what gets shown.
-		addAction(new ShowMessageCommand(i, i1, ss));
+		addAction(new ShowMessageCommand(resId, resId2, titles));
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void showTwoStrings(String s, String s1) {
-		addAction(new SetTwoStringsCommand(s, s1));
+	public void showTwoStrings(String first, String second) {
+		addAction(new SetTwoStringsCommand(first, second));
 	}
 
 	@Override
@@ -135,19 +135,19 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	}
 
 	@Override
-	public void setSaving(boolean z) {
+	public void setSaving(boolean isSaving) {
 		// setSaving is carried by SetFlagCommand.
-		addAction(new SetFlagCommand(z));
+		addAction(new SetFlagCommand(isSaving));
 	}
 
 	@Override
-	public void showStringInt(String s, int i) {
-		addAction(new SetStringIntCommand(s, i));
+	public void showToastWithLogo(String text, int drawableRes) {
+		addAction(new ShowToastWithLogoCommand(text, drawableRes));
 	}
 
 	@Override
-	public void showInt(int i) {
-		addAction(new SetIntCommand(i));
+	public void showLogo(int drawableRes) {
+		addAction(new ShowLogoCommand(drawableRes));
 	}
 
 	@Override
@@ -186,17 +186,17 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 	/**
 	 * Fields keep the View method's argument order, so the replayed call receives them unchanged.
 	 */
-	static class SetFiveIntsCommand implements Action {
+	static class ShowHeaderCommand implements Action {
 		private final int drawableRes;
 		private final int colorRes;
-		private final int value;
+		private final int logoScale;
 		private final int titleRes;
 		private final int messageRes;
 
-		private SetFiveIntsCommand(int drawableRes, int colorRes, int value, int titleRes, int messageRes) {
+		private ShowHeaderCommand(int drawableRes, int colorRes, int logoScale, int titleRes, int messageRes) {
 			this.drawableRes = drawableRes;
 			this.colorRes = colorRes;
-			this.value = value;
+			this.logoScale = logoScale;
 			this.titleRes = titleRes;
 			this.messageRes = messageRes;
 		}
@@ -207,7 +207,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showFiveInts(drawableRes, colorRes, value, titleRes, messageRes);
+			params.showHeader(drawableRes, colorRes, logoScale, titleRes, messageRes);
 		}
 		@Override
 		public int getId() {
@@ -555,10 +555,10 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class SetIntCommand implements Action {
+	static class ShowLogoCommand implements Action {
 		private final int drawableRes;
 
-		private SetIntCommand(int drawableRes) {
+		private ShowLogoCommand(int drawableRes) {
 			this.drawableRes = drawableRes;
 		}
 
@@ -568,7 +568,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showInt(drawableRes);
+			params.showLogo(drawableRes);
 		}
 		@Override
 		public int getId() {
@@ -657,11 +657,11 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		return this;
 	}
 
-	static class ShowIntPairCommand implements Action {
+	static class ShowMessageResCommand implements Action {
 		private final int titleRes;
 		private final int messageRes;
 
-		private ShowIntPairCommand(int titleRes, int messageRes) {
+		private ShowMessageResCommand(int titleRes, int messageRes) {
 			this.titleRes = titleRes;
 			this.messageRes = messageRes;
 		}
@@ -672,7 +672,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showIntPair(titleRes, messageRes);
+			params.showMessageRes(titleRes, messageRes);
 		}
 		@Override
 		public int getId() {
@@ -709,11 +709,11 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 	}
 
-	static class SetStringIntCommand implements Action {
+	static class ShowToastWithLogoCommand implements Action {
 		private final String text;
 		private final int drawableRes;
 
-		private SetStringIntCommand(String text, int drawableRes) {
+		private ShowToastWithLogoCommand(String text, int drawableRes) {
 			this.text = text;
 			this.drawableRes = drawableRes;
 		}
@@ -724,7 +724,7 @@ public class LoginContract$ViewViewProxy extends ViewProxy implements LoginContr
 		}
 
 		public void execute(LoginContract.View params) {
-			params.showStringInt(text, drawableRes);
+			params.showToastWithLogo(text, drawableRes);
 		}
 		@Override
 		public int getId() {
