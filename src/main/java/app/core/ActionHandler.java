@@ -8,7 +8,7 @@ import android.view.View;
 import com.dradatro.android.me.lite.R;
 
 /**
- * An action run from a click (ActionClickListener) or from a posted runnable (ActionRunnable2).
+ * An action run from a click (ActionClickListener) or from a posted runnable (ActionHandlerRunnable).
  * Also home of the dialog that offers to take over a sign-in pending on the device account.
  */
 abstract class ActionHandler {

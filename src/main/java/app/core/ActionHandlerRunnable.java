@@ -3,10 +3,10 @@ package app.core;
 /**
  * Runs the handler's action whenever it is posted or executed.
  */
-class ActionRunnable2 implements Runnable {
+class ActionHandlerRunnable implements Runnable {
     private final ActionHandler action;
 
-    public ActionRunnable2(ActionHandler action) {
+    public ActionHandlerRunnable(ActionHandler action) {
         this.action = action;
     }
 
