@@ -58,7 +58,7 @@ public class ActionCard implements View.OnClickListener {
             holder.container.setVisibility(View.GONE);
         } else {
             holder.container.setVisibility(View.VISIBLE);
-            AvatarLoader2.loadAvatar(holder.content, entryImageUrl);
+            UrlAvatarLoader.loadAvatar(holder.content, entryImageUrl);
         }
 
         holder.title.setText(titleTextResId);

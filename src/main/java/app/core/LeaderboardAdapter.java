@@ -163,7 +163,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         holder.rankText.setText(rank);
 
         // image
-        AvatarLoader2.loadAvatar(holder.avatarImage, item.getAvatarUrl());
+        UrlAvatarLoader.loadAvatar(holder.avatarImage, item.getAvatarUrl());
 
         // color
         if (String.valueOf(item.getId()).equals(currentUserId)) { // this is the current user's entry

@@ -72,7 +72,7 @@ public final class ResourceIds7 {
         public static final int drawable3 = 2131231461;
         public static final int drawable4 = 2131231462;
 
-        /** The avatars AvatarLoader2 shows without a URL and after a failed load, from the generated R. */
+        /** The avatars UrlAvatarLoader shows without a URL and after a failed load, from the generated R. */
         public static final int AVATAR_PLACEHOLDER = com.dradatro.android.me.lite.R.drawable.img_user_male;
         public static final int AVATAR_ERROR = com.dradatro.android.me.lite.R.drawable.img_user_male;
     }

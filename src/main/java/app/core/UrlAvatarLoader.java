@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import app.core.ResourceIds7.Drawables;
 
-public class AvatarLoader2 {
+public class UrlAvatarLoader {
     /**
      * A null or empty URL shows the placeholder and a failed load shows the error drawable; both
      * get the avatar transformation.
