@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Subclasses provide the preference that switches them on; a null preference counts as disabled.
  */
-public abstract class BaseNotification extends BaseNotification2
+public abstract class BaseNotification extends BaseNotificationProvider
 {
     protected BaseNotification(Context context)
     {

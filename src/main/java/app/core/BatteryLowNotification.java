@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dradatro.android.me.lite.R;
 
-public class BatteryLowNotification extends BaseNotification2 {
+public class BatteryLowNotification extends BaseNotificationProvider {
 
     boolean wasBelowAtLastSync;
     int batteryLevel;

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.dradatro.android.me.lite.R;
 
-public class LowPowerModeNotification extends BaseNotification2 {
+public class LowPowerModeNotification extends BaseNotificationProvider {
 
     public LowPowerModeNotification(Context context) {
         super(context);

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.models.Streak;
 
-public class StreakNotification extends BaseNotification2 {
+public class StreakNotification extends BaseNotificationProvider {
 
     public StreakNotification(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 /**
  * This is a class responsible for showing a notification on the third day of use.
  */
-public class ThirdDayNotificationHandler extends BaseNotification2 {
+public class ThirdDayNotificationHandler extends BaseNotificationProvider {
 
 	public ThirdDayNotificationHandler(Context cxt) {
 		super(cxt);

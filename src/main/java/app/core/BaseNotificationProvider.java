@@ -3,11 +3,11 @@ package app.core;
 import android.app.Notification;
 import android.content.Context;
 
-public abstract class BaseNotification2 implements NotificationProvider {
+public abstract class BaseNotificationProvider implements NotificationProvider {
 
     final Context context;
 
-    public BaseNotification2(Context context) {
+    public BaseNotificationProvider(Context context) {
         this.context = context;
     }
 
