@@ -10,9 +10,9 @@ public class BehaviourEvent {
 
     private final Activity activity;
     private final long id;
-    private final BasePresenter2[] behaviours;
+    private final BehaviourAwarePresenter[] behaviours;
 
-    public BehaviourEvent(Activity activity, long id, BasePresenter2... behaviours) {
+    public BehaviourEvent(Activity activity, long id, BehaviourAwarePresenter... behaviours) {
         this.activity = activity;
         this.id = id;
         this.behaviours = behaviours;
@@ -26,7 +26,7 @@ public class BehaviourEvent {
         return id;
     }
 
-    public BasePresenter2[] getBehaviours() {
+    public BehaviourAwarePresenter[] getBehaviours() {
         return behaviours;
     }
 }

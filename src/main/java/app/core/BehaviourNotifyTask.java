@@ -11,15 +11,15 @@ import java.util.List;
  * Loads the history of the presenters' behaviours off the main thread, keeps the presenters whose
  * filter lets them show, and queues them on the activity's task queue while it is started.
  */
-class BehaviourNotifyTask extends AsyncTask<Void, Void, List<BasePresenter2>> {
+class BehaviourNotifyTask extends AsyncTask<Void, Void, List<BehaviourAwarePresenter>> {
 
     private final BehaviourTracker tracker;
     private final BehaviourTracker.ActivityState activityState;
     private final long id;
-    private final BasePresenter2[] presenters;
+    private final BehaviourAwarePresenter[] presenters;
     private final Context context;
 
-    BehaviourNotifyTask(BehaviourTracker tracker, BehaviourTracker.ActivityState activityState, long id, BasePresenter2[] presenters, Context context) {
+    BehaviourNotifyTask(BehaviourTracker tracker, BehaviourTracker.ActivityState activityState, long id, BehaviourAwarePresenter[] presenters, Context context) {
         this.tracker = tracker;
         this.activityState = activityState;
         this.id = id;
@@ -28,11 +28,11 @@ class BehaviourNotifyTask extends AsyncTask<Void, Void, List<BasePresenter2>> {
     }
 
     @Override
-    protected List<BasePresenter2> doInBackground(Void... params) {
+    protected List<BehaviourAwarePresenter> doInBackground(Void... params) {
         LongSparseArray<Behaviour> history = tracker.loadBehaviours(context, id, presenters);
-        List<BasePresenter2> passed = new ArrayList<>();
+        List<BehaviourAwarePresenter> passed = new ArrayList<>();
         if (presenters != null) {
-            for (BasePresenter2 presenter : presenters) {
+            for (BehaviourAwarePresenter presenter : presenters) {
                 if (presenter.filter(history)) {
                     passed.add(presenter);
                 }
@@ -42,12 +42,12 @@ class BehaviourNotifyTask extends AsyncTask<Void, Void, List<BasePresenter2>> {
     }
 
     @Override
-    protected void onPostExecute(List<BasePresenter2> passed) {
+    protected void onPostExecute(List<BehaviourAwarePresenter> passed) {
         // The activity may have stopped meanwhile; a stopped activity shows nothing.
         if (!activityState.started || activityState.handler == null) {
             return;
         }
-        for (BasePresenter2 presenter : passed) {
+        for (BehaviourAwarePresenter presenter : passed) {
             activityState.handler.enqueue(new RuleEvaluator(presenter));
         }
     }

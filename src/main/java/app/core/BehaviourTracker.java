@@ -124,7 +124,7 @@ public class BehaviourTracker implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    private void notifyBehaviours(@NonNull final ActivityState activityState, final long id, final BasePresenter2... behaviourAware2s) {
+    private void notifyBehaviours(@NonNull final ActivityState activityState, final long id, final BehaviourAwarePresenter... behaviourAware2s) {
         // The background task receives the application context.
         final Context context = activityState.activity.getApplicationContext();
         BehaviourNotifyTask task = new BehaviourNotifyTask(this, activityState, id, behaviourAware2s, context);
@@ -139,7 +139,7 @@ public class BehaviourTracker implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    final LongSparseArray<Behaviour> loadBehaviours(final Context context, final long popUpId, final BasePresenter2[] behaviourAware2s) {
+    final LongSparseArray<Behaviour> loadBehaviours(final Context context, final long popUpId, final BehaviourAwarePresenter[] behaviourAware2s) {
         final List<Long> behaviourIds = collectBehaviourIds(behaviourAware2s);
         // The pop-up id is appended after all presenter ids, so the list must be mutable.
         behaviourIds.add(popUpId);
@@ -147,11 +147,11 @@ public class BehaviourTracker implements Application.ActivityLifecycleCallbacks 
         return BehaviourContentProviderManager.getInstance(context).getBehaviours(behaviourIds);
     }
 
-    private List<Long> collectBehaviourIds(final BasePresenter2[] behaviourAware2s) {
+    private List<Long> collectBehaviourIds(final BehaviourAwarePresenter[] behaviourAware2s) {
         List<Long> behaviourIds = new ArrayList<>();
         // A null array yields an empty list; a null element inside it would throw.
         if (behaviourAware2s != null) {
-            for (BasePresenter2 behaviourAware : behaviourAware2s) {
+            for (BehaviourAwarePresenter behaviourAware : behaviourAware2s) {
                 // Copied into an ArrayList because Arrays.asList is fixed-size and loadBehaviours
                 // adds to the result.
                 behaviourIds.addAll(Arrays.asList(behaviourAware.getBehaviourIds()));

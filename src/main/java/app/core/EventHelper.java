@@ -10,7 +10,7 @@ public class EventHelper {
     /**
      * Posts a single event on the default EventBus carrying all the given presenters.
      */
-    public static <T> void postEvents(long triggerId, Activity activity, BasePresenter2 ...presenters) {
+    public static <T> void postEvents(long triggerId, Activity activity, BehaviourAwarePresenter ...presenters) {
         EventBus.getDefault().post(new BehaviourEvent(activity, triggerId, presenters));
     }
 

@@ -9,7 +9,7 @@ import android.view.Window;
  * Shows a popup anchored to a view for one queued task and reports completion through the queue
  * callback.
  */
-public abstract class PopupPresenter extends BasePresenter2 {
+public abstract class PopupPresenter extends BehaviourAwarePresenter {
     private final Long id;
     private final Window window;
     protected final View anchorView;

@@ -6,9 +6,9 @@ package app.core;
 public class RuleEvaluator extends Task {
 
     private static final String LOG_TAG = RuleEvaluator.class.getName();
-    final BasePresenter2 rule;
+    final BehaviourAwarePresenter rule;
 
-    public RuleEvaluator(BasePresenter2 block) {
+    public RuleEvaluator(BehaviourAwarePresenter block) {
         rule = block;
         this.duration = rule.getDuration();
     }

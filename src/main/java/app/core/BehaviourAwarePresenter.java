@@ -7,7 +7,7 @@ import android.support.v4.util.LongSparseArray;
  * the behaviours it names. Run as a task of the activity's TaskQueue (RuleEvaluator): execute
  * shows it, cancel takes it away. duration is the delay before it runs and defaults to 0.
  */
-public abstract class BasePresenter2 {
+public abstract class BehaviourAwarePresenter {
 
     protected long duration = 0;
 
