@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
  * EditProfileActivity$1). The layout activity_user_profile_edit is bound by ProfileEditBinding,
  * whose click handlers call the on...Clicked methods here; the save button sends the profile.
  */
-public class EditProfileActivity extends BaseActivity2 implements UserProfileEditContract.View {
+public class EditProfileActivity extends HomeAsUpActivity implements UserProfileEditContract.View {
 
     private static final int REQUEST_AVATAR = 1;
     private static final float KG_PER_LB = 1f / 2.2046f;

@@ -21,7 +21,7 @@ import java.util.List;
  * Settings host. The start screen comes from the "showFragment" extra or defaults to
  * PhoneEntryPreferenceFragment, and child screens replace the same container.
  */
-public class MainActivity extends BaseActivity2 implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
+public class MainActivity extends HomeAsUpActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 {
 
     private boolean isSettingsRoot = false;

@@ -23,7 +23,7 @@ import java.util.List;
  * Builds tab navigation from the raw appstructure resource. It routes screen requests, back
  * presses and bar toggles to the current NavigationFragment.
  */
-public abstract class NavigationActivity extends BaseActivity2 implements NavigationHost, FlagsCallback {
+public abstract class NavigationActivity extends HomeAsUpActivity implements NavigationHost, FlagsCallback {
     private List<ClusterView> clusterViews = Collections.emptyList();
     private Bundle pendingArguments;
     private NavigationClusterView navigationClusterView;

@@ -26,7 +26,7 @@ import retrofit2.Response;
  * stores them, and saves a changed switch at once. The result is RESULT_OK once a setting was
  * saved, so the caller can reload what depends on it.
  */
-public class PrivacyActivity extends BaseActivity2 {
+public class PrivacyActivity extends HomeAsUpActivity {
 
     public static final String EXTRA_PRIVACY_FILTER = "privacyFilter";
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.dradatro.android.me.lite.R;
 
-public class SingleFragmentActivity extends BaseActivity2 {
+public class SingleFragmentActivity extends HomeAsUpActivity {
 
     /**
      * Only the fragment's class name is stored. createFragment instantiates it later with all of

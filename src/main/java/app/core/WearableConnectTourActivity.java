@@ -11,7 +11,7 @@ import com.dradatro.android.me.modules.intro.tracking_sources.StepTrackingSource
 import com.dradatro.android.me.modules.intro.wearable_connect.DoYouHaveWearableFragment;
 import com.dradatro.android.me.modules.intro.wearable_connect.WearableConnectFragment;
 
-public class WearableConnectTourActivity extends BaseActivity2 {
+public class WearableConnectTourActivity extends HomeAsUpActivity {
 
     /**
      * The key is read from the launch intent. It is static and not final, so reassigning it

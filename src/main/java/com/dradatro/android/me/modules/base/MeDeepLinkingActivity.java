@@ -11,7 +11,7 @@ import com.dradatro.android.me.modules.xdev.DebugUserJourneyFragment;
 
 import java.util.ArrayList;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.DeepLinkCallback;
 import app.core.DeepLinkHandler;
 import app.core.DeepLinkMethod;
@@ -35,7 +35,7 @@ import app.core.UserSession;
  * Trampoline activity: it resolves an incoming deep link to one of the annotated handlers, then
  * starts the main activity (plus an optional screen on top) and finishes itself.
  */
-public class MeDeepLinkingActivity extends BaseActivity2 {
+public class MeDeepLinkingActivity extends HomeAsUpActivity {
     private static final String TAG = "MeDLActivity";
 
     public static final String NAVIGATE_TO_TAB_EXTRA = "main.activity.bundle.navigate.to.tab";

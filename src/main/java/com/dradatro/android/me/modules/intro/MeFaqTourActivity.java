@@ -16,7 +16,7 @@ import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.intro.tour.MeBaseTourFragment;
 import com.dradatro.android.me.services.sync.ForegroundSyncService;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.Navigator;
 import app.core.TourIndicator;
 import app.core.TourViewPager;
@@ -27,7 +27,7 @@ import app.core.TrackingReporterProvider;
  * <p/>
  * Has toolbar, handles tracking calls and back behavior.
  */
-public class MeFaqTourActivity extends BaseActivity2
+public class MeFaqTourActivity extends HomeAsUpActivity
 {
 
     /**

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.states.data.SampleSyncState;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.MeUtils;
 import app.core.ConnectivityHelper;
 import app.core.FitPermissionRequestActivity;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Asks whether Google Fit or the phone's own sensor is the step source, stores the choice and
  * moves on to the next screen.
  */
-public class GoogleFitPermissionActivity extends BaseActivity2 {
+public class GoogleFitPermissionActivity extends HomeAsUpActivity {
     @BindView(R.id.activity_google_fit_permission_use_device_sensor)
     View useDeviceSensor;
     @BindView(R.id.google_fit_permission_declined_info)

@@ -8,12 +8,12 @@ import butterknife.OnClick;
 
 import com.dradatro.android.me.lite.R;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 
 /**
  * Shows the medical disclaimer for a plan and returns that plan's id when it is accepted.
  */
-public class PlanMedicalDisclaimerActivity extends BaseActivity2 {
+public class PlanMedicalDisclaimerActivity extends HomeAsUpActivity {
 
     private long planId;
 

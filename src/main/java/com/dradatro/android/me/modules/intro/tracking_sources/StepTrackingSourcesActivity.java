@@ -14,9 +14,9 @@ import butterknife.Unbinder;
 
 import com.pushwoosh.R;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 
-public class StepTrackingSourcesActivity extends BaseActivity2 {
+public class StepTrackingSourcesActivity extends HomeAsUpActivity {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

@@ -13,7 +13,7 @@ import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.plan.result.dagger.PlanResultComponent;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.Presenter;
 import app.core.Navigator;
 import app.core.PlanPresenter;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the result of a training plan. The presenter arrives through PresenterLoader, so it is
  * injected in onLoaded, not in onCreate.
  */
-public class PlanResultActivity extends BaseActivity2 implements PlanResultContract.View, PresenterLoader.Callbacks {
+public class PlanResultActivity extends HomeAsUpActivity implements PlanResultContract.View, PresenterLoader.Callbacks {
     @BindView(R.id.activity_plan_result_congratulation_message_title)
     TextView congratulationMessageTitle;
 

@@ -28,11 +28,11 @@ import com.dradatro.android.ui.picker.TimePicker;
 import java.util.Calendar;
 
 import app.core.AlarmDays;
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.DayToggleView;
 
 @Instrumented
-public class WearableAlarmActivity extends BaseActivity2 {
+public class WearableAlarmActivity extends HomeAsUpActivity {
 
     @BindView(R.id.activity_edit_alarm_time_picker)
     TimePicker timePicker;

@@ -15,7 +15,7 @@ import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.plan.preview.dagger.PlanDetailPreviewComponent;
 import com.dradatro.android.me.modules.plan.purchase.BillingUpdateReceiver;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.BillingManager;
 import app.core.BillingProvider;
 import app.core.CrmManager;
@@ -39,7 +39,7 @@ import app.core.TrackingProvider;
  * Shows one training plan's details. The plan id comes from the launching intent and is handed
  * back on an OK result.
  */
-public class PlanDetailPreviewActivity extends BaseActivity2 implements PlanDetailPreviewContract.View, PresenterLoader.Callbacks, StatusRow.PlanListListener, GoldPurchaseController.PurchaseCallback, BillingProvider {
+public class PlanDetailPreviewActivity extends HomeAsUpActivity implements PlanDetailPreviewContract.View, PresenterLoader.Callbacks, StatusRow.PlanListListener, GoldPurchaseController.PurchaseCallback, BillingProvider {
 
     @Inject
     public PlanDetailPreviewPresenter presenter;

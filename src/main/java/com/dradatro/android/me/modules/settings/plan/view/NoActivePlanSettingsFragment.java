@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.dradatro.android.me.lite.R;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.BaseFragment;
 
 public class NoActivePlanSettingsFragment extends BaseFragment {
@@ -22,9 +22,9 @@ public class NoActivePlanSettingsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        // Assumes the host activity is a BaseActivity2; any other host throws ClassCastException
+        // Assumes the host activity is a HomeAsUpActivity; any other host throws ClassCastException
         // here.
-        ActionBar supportActionBar = ((BaseActivity2) getActivity()).getSupportActionBar();
+        ActionBar supportActionBar = ((HomeAsUpActivity) getActivity()).getSupportActionBar();
         // The action bar can be absent, and then the title is left unchanged.
         if (supportActionBar != null) {
             supportActionBar.setTitle(getString(R.string.settings_training_plan));

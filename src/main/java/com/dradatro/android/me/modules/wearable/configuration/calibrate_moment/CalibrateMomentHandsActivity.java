@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.ConfigurationDecoder;
 import app.core.Payload;
 import app.core.SetModeCallback;
@@ -35,7 +35,7 @@ import app.core.WearableConnectionFacade;
  * Three-page flow for aligning the wearable's hands: intro, time hands, then progress hand.
  * Reaching page 1 switches the wearable to mode 3, and onDestroy sends the remembered mode back.
  */
-public class CalibrateMomentHandsActivity extends BaseActivity2
+public class CalibrateMomentHandsActivity extends HomeAsUpActivity
 {
     @BindView(R.id.activity_calibrate_moment_hands_view_pager) ViewPager pager;
     @BindView(R.id.activity_calibrate_moment_hands_toolbar) View toolbar;

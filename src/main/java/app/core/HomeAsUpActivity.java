@@ -9,7 +9,7 @@ import android.view.MenuItem;
  * Base of the app's screens. A screen that asks for it gets the up arrow in its action bar, and
  * the arrow acts like the back key.
  */
-public class BaseActivity2 extends AppCompatActivity {
+public class HomeAsUpActivity extends AppCompatActivity {
 
     /**
      * Whether the action bar shows the up arrow; off by default.
