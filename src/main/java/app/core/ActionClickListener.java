@@ -13,8 +13,8 @@ final class ActionClickListener implements View.OnClickListener {
     private final ActionHandler action;
     private final View view;
 
-    ActionClickListener(Function0 function0) {
-        this.callback = function0;
+    ActionClickListener(Function0 callback) {
+        this.callback = callback;
         this.action = null;
         this.view = null;
     }

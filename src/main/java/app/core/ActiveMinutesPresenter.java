@@ -28,8 +28,8 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
     }
     
     @Override
-    public void onViewAttached(Object o) {
-        attachView((ActiveMinutesContract.View)o);
+    public void onViewAttached(Object view) {
+        attachView((ActiveMinutesContract.View)view);
     }
     
     @Inject
@@ -54,10 +54,10 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
     
     @Override
     protected void onSyncUpdated() {
-        this.loadYearStatisticsData2();
+        this.loadYearStatisticsData();
     }
     
-    private void loadYearStatisticsData2() {
+    private void loadYearStatisticsData() {
         // Each load is added to subscriptions, the object destroy() calls i_() on. Failures are
         // only logged, and the chart keeps its previous data.
         this.subscriptions.add(this.dataSource.fetchYearStatistics().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new ActiveMinutesDataConsumer(this), ActiveMinutesErrorHandler.INSTANCE));

@@ -21,13 +21,13 @@ public class AvatarImageView extends AppCompatImageView {
         this(context, attributeSet, 0);
     }
 
-    public AvatarImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AvatarImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.avatarSize = context.getResources().getDimensionPixelSize(FriendsResources.DimenIds.avatarSize);
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(this.avatarSize, this.avatarSize);
     }
 
@@ -35,13 +35,13 @@ public class AvatarImageView extends AppCompatImageView {
      * A URL equal to the last one loaded starts no new request, so rebinding the same user does
      * not reload the image.
      */
-    public void setAvatarUrl(String str) {
-        if (str == null) {
+    public void setAvatarUrl(String url) {
+        if (url == null) {
             this.avatarUrl = null;
             setImageResource(FriendsResources.DrawableIds.avatarPlaceholder);
-        } else if (!str.equals(this.avatarUrl)) {
-            this.avatarUrl = str;
-            GlideFacade.buildRequest(ImageRequestBuilder.from(getContext()).load(str).transform(new CircleCrop()).placeholder(FriendsResources.DrawableIds.avatarPlaceholder)).into(this);
+        } else if (!url.equals(this.avatarUrl)) {
+            this.avatarUrl = url;
+            GlideFacade.buildRequest(ImageRequestBuilder.from(getContext()).load(url).transform(new CircleCrop()).placeholder(FriendsResources.DrawableIds.avatarPlaceholder)).into(this);
         }
     }
 

@@ -21,9 +21,9 @@ public abstract class BaseNotificationProvider implements NotificationProvider {
     }
 
     public Notification buildSimpleNotification(String title, String text, String ticker) {
-        NotificationBuilder2 builder2 = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
+        NotificationBuilder2 builder = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
         // Simple notifications also vibrate by default.
-        return builder2.setDefaults(Notification.DEFAULT_VIBRATE).build2();
+        return builder.setDefaults(Notification.DEFAULT_VIBRATE).build2();
     }
 
     protected NotificationBuilder2 newBuilder() {

@@ -124,10 +124,10 @@ public class BehaviourTracker implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    private void notifyBehaviours(@NonNull final ActivityState activityState, final long id, final BehaviourAwarePresenter... behaviourAware2s) {
+    private void notifyBehaviours(@NonNull final ActivityState activityState, final long id, final BehaviourAwarePresenter... presenters) {
         // The background task receives the application context.
         final Context context = activityState.activity.getApplicationContext();
-        BehaviourNotifyTask task = new BehaviourNotifyTask(this, activityState, id, behaviourAware2s, context);
+        BehaviourNotifyTask task = new BehaviourNotifyTask(this, activityState, id, presenters, context);
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
         Void[] params = new Void[0];
         // AsyncTask instances go through the instrumentation wrapper. THREAD_POOL_EXECUTOR runs
@@ -139,19 +139,19 @@ public class BehaviourTracker implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    final LongSparseArray<Behaviour> loadBehaviours(final Context context, final long popUpId, final BehaviourAwarePresenter[] behaviourAware2s) {
-        final List<Long> behaviourIds = collectBehaviourIds(behaviourAware2s);
+    final LongSparseArray<Behaviour> loadBehaviours(final Context context, final long popUpId, final BehaviourAwarePresenter[] presenters) {
+        final List<Long> behaviourIds = collectBehaviourIds(presenters);
         // The pop-up id is appended after all presenter ids, so the list must be mutable.
         behaviourIds.add(popUpId);
 
         return BehaviourContentProviderManager.getInstance(context).getBehaviours(behaviourIds);
     }
 
-    private List<Long> collectBehaviourIds(final BehaviourAwarePresenter[] behaviourAware2s) {
+    private List<Long> collectBehaviourIds(final BehaviourAwarePresenter[] presenters) {
         List<Long> behaviourIds = new ArrayList<>();
         // A null array yields an empty list; a null element inside it would throw.
-        if (behaviourAware2s != null) {
-            for (BehaviourAwarePresenter behaviourAware : behaviourAware2s) {
+        if (presenters != null) {
+            for (BehaviourAwarePresenter behaviourAware : presenters) {
                 // Copied into an ArrayList because Arrays.asList is fixed-size and loadBehaviours
                 // adds to the result.
                 behaviourIds.addAll(Arrays.asList(behaviourAware.getBehaviourIds()));
