@@ -28,19 +28,19 @@ public class ActiveMinutesDataSource implements ActiveMinutesContract.ActiveMinu
      */
     final Observable<ArrayList<MonthlyStatistic>> buildYearStatistics() {
         final ArrayList<MonthlyStatistic> list = new ArrayList<MonthlyStatistic>();
-        final int currentYear = Calendar.getInstance().get(1);
+        final int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         final Calendar calendar = new CalendarDate(1, 1, currentYear).toCalendar();
-        final int currentMonth = Calendar.getInstance().get(2);
+        final int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         // Each pass moves calendar to the month's last day, then one day on to the next month's
         // first. In March (MONTH 2), this covers January through March.
         for (int i = 0; i <= currentMonth; ++i) {
             final CalendarDate monthStart = new CalendarDate(calendar);
-            calendar.add(2, 1);
-            calendar.add(6, -1);
+            calendar.add(Calendar.MONTH, 1);
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
             final CalendarDate monthEnd = new CalendarDate(calendar);
             final int fractionalValue = MeContentProvMgr.getInstance(this.appContext).getAverageOfMetric(UserSession.getInstance().userId.get(), monthStart, monthEnd, 3);
-            list.add(new MonthlyStatistic(calendar.get(2), fractionalValue, String.valueOf(fractionalValue)));
-            calendar.add(6, 1);
+            list.add(new MonthlyStatistic(calendar.get(Calendar.MONTH), fractionalValue, String.valueOf(fractionalValue)));
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
         // Later months get 0 and an empty label. In March, that is months 3 to 11.
         for (int j = currentMonth + 1; j < 12; ++j) {

@@ -22,14 +22,14 @@ public final class BirthdayUtils {
     }
 
     /**
-     * Changes the caller's Calendar in place and returns that same object. Field 1 is
-     * Calendar.YEAR. For example, ageLimit 18 subtracts 16 years and ageLimit 14 subtracts 13.
+     * Changes the caller's Calendar in place and returns that same object. For example,
+     * ageLimit 18 subtracts 16 years and ageLimit 14 subtracts 13.
      */
     public static final Calendar subtractMinAge(int ageLimit, Calendar currentTime) {
         if (ageLimit >= 16) {
-            currentTime.add(1, -16);
+            currentTime.add(Calendar.YEAR, -16);
         } else {
-            currentTime.add(1, -13);
+            currentTime.add(Calendar.YEAR, -13);
         }
 
         return currentTime;
