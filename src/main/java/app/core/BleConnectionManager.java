@@ -98,7 +98,7 @@ public final class BleConnectionManager
 		lockUpHandler = new LockUpHandler(context);
 	}
 
-	public synchronized void connect2(String address)
+	public synchronized void connect(String address)
 	{
 		// checkBluetoothAddress accepts only upper-case hex digits, so the address is upper-cased
 		// before the check; for example "aa:bb:cc:dd:ee:ff" passes as "AA:BB:CC:DD:EE:FF". A null
@@ -184,7 +184,7 @@ public final class BleConnectionManager
 	/**
 	 * load all by Android OS known and paired BT devices.
 	 */
-	public void discoverBondedDevices2()
+	public void discoverBondedDevices()
 	{
 		if (this.connectionState == ConnectionState.STATE_DISCONNECTED)
 		{
@@ -199,7 +199,7 @@ public final class BleConnectionManager
 	/**
 	 * start scanning for near BT LE devices and broadcast every found device.
 	 */
-	public void startScan2()
+	public void startScan()
 	{
 		if (this.connectionState == ConnectionState.STATE_DISCONNECTED)
 		{
@@ -216,7 +216,7 @@ public final class BleConnectionManager
 	/**
 	 * stop the scanning for near BT LE devices.
 	 */
-	public void stopScan2()
+	public void stopScan()
 	{
 		if (this.connectionState == ConnectionState.STATE_SCANNING)
 		{
@@ -245,7 +245,7 @@ public final class BleConnectionManager
 				this.closeGatt(gatt);
 				break;
 			case STATE_SCANNING:
-				this.stopScan2();
+				this.stopScan();
 			// STATE_SCANNING has no break: after stopping the scan it falls through to cancel the
 			// timer, close the gatt and broadcast "disconnected".
 			case STATE_CONNECTING:
@@ -834,7 +834,7 @@ public final class BleConnectionManager
 								// retryCount is checked before it is incremented, so an error in
 								// an active state triggers at most 10 reconnects (counts 0 to 9).
 								// The 11th error broadcasts lock-up source 3 and disconnects. The
-								// count is static and only connect2 resets it, so it accumulates
+								// count is static and only connect resets it, so it accumulates
 								// across reconnects of one connect call.
 								if(retryCount < 10)
 		                        {

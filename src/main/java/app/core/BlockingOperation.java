@@ -31,7 +31,7 @@ public abstract class BlockingOperation {
 		if (!this.condition.block(timeout)) {
 			throw new TimeoutException("Timeout on state (" + timeout + "ms) " + getClass().getSimpleName());
 		}
-		// A fresh closed condition makes the next wait block again. await2 does not do this, so
+		// A fresh closed condition makes the next wait block again. await does not do this, so
 		// after one open() it returns at once.
 		this.condition = new ConditionVariable(false);
 		checkException();
@@ -40,7 +40,7 @@ public abstract class BlockingOperation {
 	/**
 	 * Method blocks the thread until {@link #open()} is called.
 	 */
-	public void await2() throws Exception {
+	public void await() throws Exception {
 		this.condition.block();
 		checkException();
 	}

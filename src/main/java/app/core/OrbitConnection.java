@@ -383,19 +383,19 @@ public final class OrbitConnection implements ResponseListener,
 	}
 
 	public void connect() {
-		connection.discoverBondedDevices2();
+		connection.discoverBondedDevices();
 	}
 
 	public void disconnect() {
-		connection.startScan2();
+		connection.startScan();
 	}
 
 	public void pause() {
-		connection.stopScan2();		
+		connection.stopScan();		
 	}
 
 	public void connectTo(String address) {
-		connection.connect2(address);
+		connection.connect(address);
 	}
 
 	void resume() {

@@ -68,7 +68,7 @@ public class WearableAskOwnershipState extends BlockingOperation
 		context.startActivity(ownershipDialog);
 
 		// wait until the user answered the dialog
-		await2();
+		await();
 
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(finishedReceiver);
 
