@@ -17,7 +17,7 @@ class ActiveMinutesDataConsumer implements Action1
     }
     
     @Override
-    public void call(final Object o) {
-        this.presenter.showYearStatistics((ArrayList<MonthlyStatistic>)o);
+    public void call(final Object statistics) {
+        this.presenter.showYearStatistics((ArrayList<MonthlyStatistic>)statistics);
     }
 }

@@ -13,8 +13,8 @@ class ActiveMinutesErrorHandler implements Action1
     }
     
     @Override
-    public void call(final Object o) {
-        ActiveMinutesPresenter.logYearStatisticsError((Throwable)o);
+    public void call(final Object error) {
+        ActiveMinutesPresenter.logYearStatisticsError((Throwable)error);
     }
     
     static {

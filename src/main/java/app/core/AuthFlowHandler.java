@@ -58,9 +58,9 @@ public abstract class AuthFlowHandler {
 
                     @Override
                     public void onSuccess(int statusCodes, Object data) {
-                        CheckUserExistResponse o = (CheckUserExistResponse) data;
+                        CheckUserExistResponse response = (CheckUserExistResponse) data;
                         // A null response or a null exists flag counts as "user does not exist".
-                        if (o != null && o.getExists() != null && o.getExists()){
+                        if (response != null && response.getExists() != null && response.getExists()){
                             eventRelay.onNext(new LoginStatus(
                                     LoginStatus.LoginStatusType.USER_EXISTS,
                                     requestId
