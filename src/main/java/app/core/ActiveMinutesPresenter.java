@@ -24,7 +24,7 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
 
     @Override
     public void onViewAttached(final ActiveMinutesContract.View view) {
-        attachView((ActiveMinutesContract.View)view);
+        attachView(view);
     }
     
     @Override
@@ -64,7 +64,7 @@ public class ActiveMinutesPresenter extends ActiveMinutesContract.ContractViewBa
     }
     
     final void showYearStatistics(final ArrayList<MonthlyStatistic> list) {
-        ((ActiveMinutesContract.View)this.view).setYearStatisticsChart(list);
+        this.view.setYearStatisticsChart(list);
     }
     
     static void logYearStatisticsError(final Throwable t) {

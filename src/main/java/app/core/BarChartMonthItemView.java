@@ -135,7 +135,7 @@ public class BarChartMonthItemView extends LinearLayout implements BarChartMonth
         setLayoutParams(params1);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        binding = (MonthItemBinding) DataBindingUtil.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);
+        binding = DataBindingUtil.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);
 
         minBarHeight = getResources().getDimension(BarChartResources.DimenRes.MIN_BAR_HEIGHT);
         maxBarHeight = getResources().getDimension(BarChartResources.DimenRes.MAX_BAR_HEIGHT);

@@ -135,7 +135,7 @@ public class BehaviourTracker implements Application.ActivityLifecycleCallbacks 
         if (!(task instanceof AsyncTask)) {
             task.executeOnExecutor(executor, params);
         } else {
-            AsyncTaskInstrumentation.executeOnExecutor((AsyncTask) task, executor, params);
+            AsyncTaskInstrumentation.executeOnExecutor(task, executor, params);
         }
     }
 

@@ -98,8 +98,8 @@ public class BundleStore {
     }
 
     public void clearAll(Context context) {
-        setBundleFileName((String) null);
-        setBundleVersion((String) null);
+        setBundleFileName(null);
+        setBundleVersion(null);
         setFixedRnaJson(null);
         deleteStaleBundles(context);
     }
