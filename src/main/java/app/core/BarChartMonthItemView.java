@@ -130,9 +130,9 @@ public class BarChartMonthItemView extends LinearLayout implements BarChartMonth
     private void initViews(Context context) {
         setOrientation(VERTICAL);
 
-        LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        setLayoutParams(params1);
+        setLayoutParams(params);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         binding = DataBindingUtil.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);

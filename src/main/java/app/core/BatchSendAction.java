@@ -15,13 +15,13 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
 final class BatchSendAction extends Lambda<Unit> implements Function1<CrmProvider, Unit> {
-    final CrmAction[] $events;
-    final boolean $propagateErrors;
+    final CrmAction[] events;
+    final boolean propagateErrors;
 
     BatchSendAction(CrmAction[] events, boolean propagateErrors) {
         super(1);
-        this.$events = events;
-        this.$propagateErrors = propagateErrors;
+        this.events = events;
+        this.propagateErrors = propagateErrors;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class BatchSendAction extends Lambda<Unit> implements Function1<CrmProvide
      */
     public final void sendToProvider(CrmProvider provider) {
         Preconditions.checkNotNullParameter(provider, "provider");
-        CrmAction[] actions = this.$events;
+        CrmAction[] actions = this.events;
         Collection responses = new ArrayList(actions.length);
         for (CrmAction it : actions) {
             Completable trackResponse;
@@ -57,7 +57,7 @@ final class BatchSendAction extends Lambda<Unit> implements Function1<CrmProvide
                 throw new NoWhenBranchMatchedException();
             }
             // Unless errors should propagate, a failing action must not stop the others
-            responses.add(this.$propagateErrors ? trackResponse : trackResponse.onErrorComplete());
+            responses.add(this.propagateErrors ? trackResponse : trackResponse.onErrorComplete());
         }
         // With propagateErrors, the first failure ends the merge and only that error is logged.
         // Without it, the merge always completes.
@@ -67,8 +67,8 @@ final class BatchSendAction extends Lambda<Unit> implements Function1<CrmProvide
             }
         }, new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                Throwable e = (Throwable) obj;
+            public final void accept(Object error) {
+                Throwable e = (Throwable) error;
                 Logger.info("CrmManager", "Sending events/attributes in order FAILED with:\n" + e.getMessage());
             }
         });

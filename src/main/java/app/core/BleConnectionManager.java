@@ -298,8 +298,8 @@ public final class BleConnectionManager
 					// gatt stays open and the exception is only logged.
 					Field field = BluetoothGatt.class.getDeclaredField("mCallback");
 					field.setAccessible(true);
-					Object obj = field.get(gatt);
-					boolean callbackMissing = obj == null;
+					Object registeredCallback = field.get(gatt);
+					boolean callbackMissing = registeredCallback == null;
 					if (!callbackMissing)
 					{
 						gatt.close();
