@@ -10,7 +10,6 @@ import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -61,7 +60,7 @@ final class BatchSendAction extends Lambda<Unit> implements Function1<CrmProvide
         }
         // With propagateErrors, the first failure ends the merge and only that error is logged.
         // Without it, the merge always completes.
-        Completable.merge((Iterable) ((List) responses)).subscribeOn(Schedulers.io()).subscribe(new Action() {
+        Completable.merge((Iterable) responses).subscribeOn(Schedulers.io()).subscribe(new Action() {
             @Override
             public final void run() {
             }
