@@ -12,12 +12,11 @@ final class AcceptedFriendsMapper<T, R> implements Extractor {
 
     public final List<Friend> toAcceptedFriends(FriendshipStructure it) {
         Preconditions.checkParameterIsNotNull(it, "it");
-        List friends;
-        List result = friends = (List)(new ArrayList());
-        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue()));
+        List friends = new ArrayList();
+        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(UserSession.getInstance().userId.get().longValue()));
         Preconditions.checkExpressionValueIsNotNull(allFriends, "Utils.getFriends(it, Use\u2026et().id.get().toString())");
-        Iterable candidates = (Iterable)allFriends;
-        Collection accepted = (Collection)(new ArrayList());
+        Iterable candidates = allFriends;
+        Collection accepted = new ArrayList();
 
         for(Object element : candidates) {
             // keeps friends that have a first name and a friendship status of 2
@@ -25,8 +24,8 @@ final class AcceptedFriendsMapper<T, R> implements Extractor {
                 accepted.add(element);
             }
         }
-        friends.addAll((Collection)((List)accepted));
-        return result;
+        friends.addAll(accepted);
+        return friends;
     }
 
     @Override
