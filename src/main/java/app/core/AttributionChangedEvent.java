@@ -32,8 +32,8 @@ public final class AttributionChangedEvent {
 
     @Override
     public int hashCode() {
-        String str = this.attributionData;
-        return str != null ? str.hashCode() : 0;
+        String data = this.attributionData;
+        return data != null ? data.hashCode() : 0;
     }
 
     @Override
