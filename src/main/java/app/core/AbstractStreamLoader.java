@@ -13,13 +13,13 @@ import java.util.concurrent.Executor;
 public abstract class AbstractStreamLoader implements Publisher<EncodedImage> {
 
     private final Executor executor;
-    private final PooledByteBufferFactory producerContext;
+    private final PooledByteBufferFactory byteBufferFactory;
 
     protected AbstractStreamLoader(
             final Executor executor,
-            final PooledByteBufferFactory producerContext) {
+            final PooledByteBufferFactory byteBufferFactory) {
         this.executor = executor;
-        this.producerContext = producerContext;
+        this.byteBufferFactory = byteBufferFactory;
     }
 
     /**
@@ -101,9 +101,9 @@ public abstract class AbstractStreamLoader implements Publisher<EncodedImage> {
         BitmapSingle ref = null;
         try {
             if (size <= 0) {
-                ref = BitmapSingle.of(producerContext.newByteBuffer(inputStream));
+                ref = BitmapSingle.of(byteBufferFactory.newByteBuffer(inputStream));
             } else {
-                ref = BitmapSingle.of(producerContext.newByteBuffer(inputStream, size));
+                ref = BitmapSingle.of(byteBufferFactory.newByteBuffer(inputStream, size));
             }
             return new EncodedImage(ref);
         } finally {
