@@ -10,6 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.PeriodicTask;
+import com.google.android.gms.gcm.Task;
 import com.dradatro.android.me.automatedBackendSync.AutomatedBackendSyncViaAlarmManagerService;
 import com.dradatro.android.me.automatedBackendSync.AutomatedBackendSyncViaGcmNetworkManagerService;
 import com.dradatro.android.me.lite.R;
@@ -120,7 +121,7 @@ public class AutomatedBackendSyncScheduler {
         PeriodicTask task = new PeriodicTask.Builder()
                 .setService(AutomatedBackendSyncViaGcmNetworkManagerService.class)
                 .setPeriod(period / 1000)
-                .setRequiredNetwork(0)
+                .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
                 .setUpdateCurrent(true)
                 .setRequiresCharging(false)
                 .setPersisted(true)
