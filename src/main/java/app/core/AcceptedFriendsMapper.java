@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.ArrayList;
@@ -19,8 +20,8 @@ final class AcceptedFriendsMapper<T, R> implements Extractor {
         Collection accepted = new ArrayList();
 
         for(Object element : candidates) {
-            // keeps friends that have a first name and a friendship status of 2
-            if(((Friend) element).friendsUser.firstName.length() == 0 ?false:true & ((Friend)element).friendship.status == 2) {
+            // keeps friends that have a first name and an accepted friendship
+            if(((Friend) element).friendsUser.firstName.length() == 0 ?false:true & ((Friend)element).friendship.status == Friendship.STATUS_ACCEPTED) {
                 accepted.add(element);
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dradatro.android.friends.FriendsConfiguration;
 import com.dradatro.android.friends.model.communication.RequestBuilder;
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import retrofit2.Call;
@@ -51,7 +52,7 @@ public class BaseFriendsInteractor implements FriendsInteractor {
                     this.handleFailure(response);
                 } else {
                     Logger.debug("BaseFriendsInteractorImpl", "Request: " + response.code());
-                    friend.friendship.status = 4;
+                    friend.friendship.status = Friendship.STATUS_PENDING;
                     friend.friendship.initiator = true;
                     listener.onFriendRequestResult(response.code(), friend);
 
@@ -68,7 +69,7 @@ public class BaseFriendsInteractor implements FriendsInteractor {
 
             private void handleFailure(Response response) {
                 Logger.debug("BaseFriendsInteractorImpl", "Request failed: " + response);
-                friend.friendship.status = 0;
+                friend.friendship.status = Friendship.STATUS_NONE;
                 listener.onFriendRequestResult(response == null ? -500 : response.code(), friend);
 
             }
