@@ -3,11 +3,11 @@ package app.core;
 import android.app.Notification;
 import android.content.Context;
 
-public abstract class BaseNotification2 implements NotificationProvider {
+public abstract class BaseNotificationProvider implements NotificationProvider {
 
     final Context context;
 
-    public BaseNotification2(Context context) {
+    public BaseNotificationProvider(Context context) {
         this.context = context;
     }
 
@@ -21,9 +21,9 @@ public abstract class BaseNotification2 implements NotificationProvider {
     }
 
     public Notification buildSimpleNotification(String title, String text, String ticker) {
-        BigTextNotificationBuilder builder2 = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
+        BigTextNotificationBuilder builder = newBuilder().setContentTitle(title).setContentText(text).setTicker(ticker);
         // Simple notifications also vibrate by default.
-        return builder2.setDefaults(Notification.DEFAULT_VIBRATE).build();
+        return builder.setDefaults(Notification.DEFAULT_VIBRATE).build();
     }
 
     protected BigTextNotificationBuilder newBuilder() {
