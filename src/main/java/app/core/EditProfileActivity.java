@@ -217,7 +217,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
             presenter.setAvatarUrl(data.getData().toString());
-            showErrorMessage(data.getData().toString());
+            showAvatar(data.getData().toString());
             presenter.validateEmail(binding.emailInput.getText().toString());
         }
     }
@@ -323,28 +323,28 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The first name, and whether it is invalid. */
     @Override
-    public void showFieldError(String firstName, boolean error) {
+    public void showFirstName(String firstName, boolean error) {
         setTextQuietly(binding.nameInput, firstName);
         binding.nameInput.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
     /** The last name, and whether it is invalid. */
     @Override
-    public void setFieldVisible(String lastName, boolean error) {
+    public void showLastName(String lastName, boolean error) {
         setTextQuietly((EditText) binding.nameLabel, lastName);
         binding.nameLabel.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
     /** The gender ("m" or "f"), and whether it is invalid. */
     @Override
-    public void setFieldError(String gender, boolean error) {
+    public void showGender(String gender, boolean error) {
         binding.unitLabel.setText(gender == null ? "" : gender.toUpperCase(Locale.getDefault()));
         binding.unitLabel.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
     /** The country. */
     @Override
-    public void setTitle(String countryCode) {
+    public void showCountry(String countryCode) {
         binding.titleText.setText(TextUtils.isEmpty(countryCode) ? "" : new Locale("", countryCode).getDisplayCountry());
     }
 
@@ -360,7 +360,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** Shown in the birthday field when no valid birthday is set. */
     @Override
-    public void setWeightText(String text) {
+    public void showBirthdayError(String text) {
         if (binding.birthDateField.getEditText() != null) {
             binding.birthDateField.getEditText().setText("");
         }
@@ -369,13 +369,13 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The weight with its unit. */
     @Override
-    public void showMessage(String weight) {
+    public void showWeight(String weight) {
         binding.weightValue.setText(weight);
     }
 
     /** The height with its unit. */
     @Override
-    public void setSubtitle(String height) {
+    public void showHeight(String height) {
         binding.heightUnitLabel.setText(height);
     }
 
@@ -406,7 +406,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The avatar image (a local or remote address). */
     @Override
-    public void showErrorMessage(String avatarUrl) {
+    public void showAvatar(String avatarUrl) {
         if (TextUtils.isEmpty(avatarUrl)) {
             return;
         }
@@ -420,13 +420,13 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The email address. */
     @Override
-    public void showWarning(String email) {
+    public void showEmail(String email) {
         setTextQuietly(binding.emailInput, email);
         binding.emailInput.setError(null);
     }
 
     @Override
-    public void showErrorMessageRes(int messageId) {
+    public void showEmailError(int messageId) {
         binding.emailInput.setError(getString(messageId));
     }
 

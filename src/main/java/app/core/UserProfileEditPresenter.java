@@ -418,35 +418,35 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
 
     private void showAvatar()
     {
-        view().showErrorMessage(userData.getAvatarUrl());
+        view().showAvatar(userData.getAvatarUrl());
     }
 
     private void showFirstName()
     {
         boolean firstNameUnchecked =  !interactor.isValidName(userData.getFirstName());
-        view().showFieldError(userData.getFirstName(), firstNameUnchecked);
+        view().showFirstName(userData.getFirstName(), firstNameUnchecked);
     }
 
     private void showLastName()
     {
         boolean lastNameUnchecked =  !interactor.isValidName(userData.getLastName());
-        view().setFieldVisible(userData.getLastName(), lastNameUnchecked);
+        view().showLastName(userData.getLastName(), lastNameUnchecked);
     }
 
     private void showGender()
     {
         boolean genderUnchecked =  !interactor.isValidName(userData.getGender());
-        view().setFieldError(userData.getGender(), genderUnchecked);
+        view().showGender(userData.getGender(), genderUnchecked);
     }
 
     private void showEmail()
     {
-        view().showWarning(userData.getEmail());
+        view().showEmail(userData.getEmail());
         // An invalid email shows the error text and enables save; a valid one dismisses the
         // dialog.
         if (!interactor.isValidEmail(userData.getEmail()))
         {
-            view().showErrorMessageRes(R.string.invalid_email);
+            view().showEmailError(R.string.invalid_email);
             view().setSaveEnabled(true);
         }
         else
@@ -462,7 +462,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
 
     private void showCountry()
     {
-        view().setTitle(userData.getCountryCode());
+        view().showCountry(userData.getCountryCode());
     }
 
     private void showBirthday()
@@ -480,7 +480,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
 
         if (birthdayUnchecked)
         {
-            view.setWeightText(interactor.getUnitLabel(interactor.getUserProfileInfo().getMinDate()));
+            view.showBirthdayError(interactor.getUnitLabel(interactor.getUserProfileInfo().getMinDate()));
         }
         else
         {
@@ -501,7 +501,7 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
             weightToShow = weightToShow * 2.2046f;
         }
 
-        view().showMessage(formatWeight(context, weightToShow, isMetric));
+        view().showWeight(formatWeight(context, weightToShow, isMetric));
     }
 
     private void showHeight()
@@ -529,6 +529,6 @@ public class UserProfileEditPresenter extends UserProfileEditContract.EditViewBa
 
             heightString = feet + "' " + nf.format(inches) + "''";
         }
-        view().setSubtitle(heightString);
+        view().showHeight(heightString);
     }
 }

@@ -36,23 +36,23 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
     }
 
     @Override
-    public void showFieldError(@NonNull String layoutId, boolean error) {
-        addAction(new ShowFieldErrorAction(layoutId, error));
+    public void showFirstName(@NonNull String firstName, boolean error) {
+        addAction(new ShowFirstNameAction(firstName, error));
     }
 
     @Override
-    public void setFieldVisible(@NonNull String layoutId, boolean visible) {
-        addAction(new SetFieldVisibleAction(layoutId, visible));
+    public void showLastName(@NonNull String lastName, boolean error) {
+        addAction(new ShowLastNameAction(lastName, error));
     }
 
     @Override
-    public void setFieldError(@NonNull String layoutId, boolean error) {
-        addAction(new SetFieldErrorAction(layoutId, error));
+    public void showGender(@NonNull String gender, boolean error) {
+        addAction(new ShowGenderAction(gender, error));
     }
 
     @Override
-    public void setTitle(@Nullable String title) {
-        addAction(new SetTitleAction(title));
+    public void showCountry(@Nullable String countryCode) {
+        addAction(new ShowCountryAction(countryCode));
     }
 
     @Override
@@ -61,18 +61,18 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
     }
 
     @Override
-    public void setWeightText(@NonNull String weight) {
-        addAction(new SetWeightTextAction(weight));
+    public void showBirthdayError(@NonNull String error) {
+        addAction(new ShowBirthdayErrorAction(error));
     }
 
     @Override
-    public void showMessage(@NonNull String message) {
-        addAction(new ShowMessageAction(message));
+    public void showWeight(@NonNull String weight) {
+        addAction(new ShowWeightAction(weight));
     }
 
     @Override
-    public void setSubtitle(@NonNull String weightUnit) {
-        addAction(new SetSubtitleAction(weightUnit));
+    public void showHeight(@NonNull String height) {
+        addAction(new ShowHeightAction(height));
     }
 
     @Override
@@ -101,18 +101,18 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
     }
 
     @Override
-    public void showErrorMessage(@NonNull String error) {
-        addAction(new ShowErrorMessageAction(error));
+    public void showAvatar(@NonNull String avatarUrl) {
+        addAction(new ShowAvatarAction(avatarUrl));
     }
 
     @Override
-    public void showWarning(@NonNull String date) {
-        addAction(new ShowWarningAction(date));
+    public void showEmail(@NonNull String email) {
+        addAction(new ShowEmailAction(email));
     }
 
     @Override
-    public void showErrorMessageRes(@StringRes int messageId) {
-        addAction(new ShowErrorMessageResAction(messageId));
+    public void showEmailError(@StringRes int messageId) {
+        addAction(new ShowEmailErrorAction(messageId));
     }
 
     @Override
@@ -126,10 +126,10 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
     }
 
     @Override
-    public void showDate(int mode, int field, int startYear, @NonNull Calendar calendar) {
-        // The argument order mode, field, startYear, calendar is kept unchanged all the way to the
+    public void showDate(int year, int month, int day, @NonNull Calendar maxDate) {
+        // The argument order year, month, day, maxDate is kept unchanged all the way to the
         // receiver.
-        addAction(new ShowDateAction(mode, field, startYear, calendar));
+        addAction(new ShowDateAction(year, month, day, maxDate));
     }
 
     @Override
@@ -146,21 +146,21 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
      * Actions copy nothing. Arguments are kept as the references passed in and are read only when
      * apply runs.
      */
-    static class SetFieldErrorAction implements Action<UserProfileEditContract.View> {
-        private final String layoutId;
+    static class ShowGenderAction implements Action<UserProfileEditContract.View> {
+        private final String gender;
         private final boolean error;
 
         /**
          * Action constructors are private, so only the enclosing proxy creates actions.
          */
-        private SetFieldErrorAction(String layoutId, boolean error) {
-            this.layoutId = layoutId;
+        private ShowGenderAction(String gender, boolean error) {
+            this.gender = gender;
             this.error = error;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.setFieldError(layoutId, error);
+            receiver.showGender(gender, error);
         }
 
         @Override
@@ -177,16 +177,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class ShowWarningAction implements Action<UserProfileEditContract.View> {
-        private final String date;
+    static class ShowEmailAction implements Action<UserProfileEditContract.View> {
+        private final String email;
 
-        private ShowWarningAction(String date) {
-            this.date = date;
+        private ShowEmailAction(String email) {
+            this.email = email;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.showWarning(date);
+            receiver.showEmail(email);
         }
 
         @Override
@@ -246,16 +246,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class SetTitleAction implements Action<UserProfileEditContract.View> {
-        private final String title;
+    static class ShowCountryAction implements Action<UserProfileEditContract.View> {
+        private final String countryCode;
 
-        private SetTitleAction(String title) {
-            this.title = title;
+        private ShowCountryAction(String countryCode) {
+            this.countryCode = countryCode;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.setTitle(title);
+            receiver.showCountry(countryCode);
         }
 
         @Override
@@ -269,16 +269,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class SetWeightTextAction implements Action<UserProfileEditContract.View> {
-        private final String weight;
+    static class ShowBirthdayErrorAction implements Action<UserProfileEditContract.View> {
+        private final String error;
 
-        private SetWeightTextAction(String weight) {
-            this.weight = weight;
+        private ShowBirthdayErrorAction(String error) {
+            this.error = error;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.setWeightText(weight);
+            receiver.showBirthdayError(error);
         }
 
         @Override
@@ -404,16 +404,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class ShowMessageAction implements Action<UserProfileEditContract.View> {
-        private final String message;
+    static class ShowWeightAction implements Action<UserProfileEditContract.View> {
+        private final String weight;
 
-        private ShowMessageAction(String message) {
-            this.message = message;
+        private ShowWeightAction(String weight) {
+            this.weight = weight;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.showMessage(message);
+            receiver.showWeight(weight);
         }
 
         @Override
@@ -434,26 +434,26 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
     static class ShowDateAction implements Action<UserProfileEditContract.View> {
         /**
          * Fields are declared in a different order than the constructor takes them. Assignment is
-         * by name, so mode, field and startYear still reach showDate in its own order.
+         * by name, so year, month and day still reach showDate in its own order.
          */
-        private final int field;
+        private final int month;
 
-        private final int mode;
+        private final int year;
 
-        private final int startYear;
+        private final int day;
 
-        private final Calendar calendar;
+        private final Calendar maxDate;
 
-        private ShowDateAction(int mode, int field, int startYear, Calendar calendar) {
-            this.mode = mode;
-            this.field = field;
-            this.startYear = startYear;
-            this.calendar = calendar;
+        private ShowDateAction(int year, int month, int day, Calendar maxDate) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+            this.maxDate = maxDate;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.showDate(mode, field, startYear, calendar);
+            receiver.showDate(year, month, day, maxDate);
         }
 
         @Override
@@ -467,18 +467,18 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class SetFieldVisibleAction implements Action<UserProfileEditContract.View> {
-        private final String layoutId;
-        private final boolean visible;
+    static class ShowLastNameAction implements Action<UserProfileEditContract.View> {
+        private final String lastName;
+        private final boolean error;
 
-        private SetFieldVisibleAction(String layoutId, boolean visible) {
-            this.layoutId = layoutId;
-            this.visible = visible;
+        private ShowLastNameAction(String lastName, boolean error) {
+            this.lastName = lastName;
+            this.error = error;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.setFieldVisible(layoutId, visible);
+            receiver.showLastName(lastName, error);
         }
 
         @Override
@@ -518,16 +518,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class SetSubtitleAction implements Action<UserProfileEditContract.View> {
-        private final String weightUnit;
+    static class ShowHeightAction implements Action<UserProfileEditContract.View> {
+        private final String height;
 
-        private SetSubtitleAction(@NonNull String weightUnit) {
-            this.weightUnit = weightUnit;
+        private ShowHeightAction(@NonNull String height) {
+            this.height = height;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.setSubtitle(weightUnit);
+            receiver.showHeight(height);
         }
 
         @Override
@@ -541,16 +541,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class ShowErrorMessageAction implements Action<UserProfileEditContract.View> {
-        private final String error;
+    static class ShowAvatarAction implements Action<UserProfileEditContract.View> {
+        private final String avatarUrl;
 
-        private ShowErrorMessageAction(String error) {
-            this.error = error;
+        private ShowAvatarAction(String avatarUrl) {
+            this.avatarUrl = avatarUrl;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.showErrorMessage(error);
+            receiver.showAvatar(avatarUrl);
         }
 
         @Override
@@ -584,16 +584,16 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class ShowErrorMessageResAction implements Action<UserProfileEditContract.View> {
+    static class ShowEmailErrorAction implements Action<UserProfileEditContract.View> {
         private final int messageId;
 
-        private ShowErrorMessageResAction(int messageId) {
+        private ShowEmailErrorAction(int messageId) {
             this.messageId = messageId;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.showErrorMessageRes(messageId);
+            receiver.showEmailError(messageId);
         }
 
         @Override
@@ -653,18 +653,18 @@ public class UserProfileEditContract$ViewViewProxy extends ViewProxy implements 
         }
     }
 
-    static class ShowFieldErrorAction implements Action<UserProfileEditContract.View> {
-        private final String layoutId;
+    static class ShowFirstNameAction implements Action<UserProfileEditContract.View> {
+        private final String firstName;
         private final boolean error;
 
-        private ShowFieldErrorAction(String layoutId, boolean error) {
-            this.layoutId = layoutId;
+        private ShowFirstNameAction(String firstName, boolean error) {
+            this.firstName = firstName;
             this.error = error;
         }
 
         @Override
         public void apply(@NonNull UserProfileEditContract.View receiver) {
-            receiver.showFieldError(layoutId, error);
+            receiver.showFirstName(firstName, error);
         }
 
         @Override

@@ -27,21 +27,21 @@ public interface UserProfileEditContract {
     interface View extends Marker {
         void showDatePicker();
 
-        void showFieldError(@NonNull String layoutId, boolean error);
+        void showFirstName(@NonNull String firstName, boolean error);
 
-        void setFieldVisible(@NonNull String layoutId, boolean visible);
+        void showLastName(@NonNull String lastName, boolean error);
 
-        void setFieldError(@NonNull String layoutId, boolean error);
+        void showGender(@NonNull String gender, boolean error);
 
-        void setTitle(@Nullable String title);
+        void showCountry(@Nullable String countryCode);
 
         void setBirthday(@Nullable Calendar calendar);
 
-        void setWeightText(@NonNull String weight);
+        void showBirthdayError(@NonNull String error);
 
-        void showMessage(@NonNull String message);
+        void showWeight(@NonNull String weight);
 
-        void setSubtitle(@NonNull String weightUnit);
+        void showHeight(@NonNull String height);
 
         void showMessageRes(@StringRes int messageId);
 
@@ -53,17 +53,17 @@ public interface UserProfileEditContract {
 
         void finish();
 
-        void showErrorMessage(@NonNull String error);
+        void showAvatar(@NonNull String avatarUrl);
 
-        void showWarning(@NonNull String date);
+        void showEmail(@NonNull String email);
 
-        void showErrorMessageRes(@StringRes int messageId);
+        void showEmailError(@StringRes int messageId);
 
         void dismissDialog();
 
         void setSaveEnabled(boolean save);
 
-        void showDate(int mode, int field, int startYear, @NonNull Calendar calendar);
+        void showDate(int year, int month, int day, @NonNull Calendar maxDate);
 
         void showProgress();
 
