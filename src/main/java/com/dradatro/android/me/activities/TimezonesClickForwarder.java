@@ -2,10 +2,10 @@ package com.dradatro.android.me.activities;
 
 import android.view.View;
 
-final class TimezonesActivity$3 implements View.OnClickListener {
+final class TimezonesClickForwarder implements View.OnClickListener {
     final /* synthetic */ TimezonesActivity activity;
 
-    TimezonesActivity$3(TimezonesActivity timezonesActivity) {
+    TimezonesClickForwarder(TimezonesActivity timezonesActivity) {
         this.activity = timezonesActivity;
     }
 

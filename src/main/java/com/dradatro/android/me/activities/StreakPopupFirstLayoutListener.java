@@ -2,10 +2,10 @@ package com.dradatro.android.me.activities;
 
 import android.view.ViewTreeObserver;
 
-final class StreakPopupActivity$4 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class StreakPopupFirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final StreakPopupActivity activity;
 
-  StreakPopupActivity$4(StreakPopupActivity activity) {
+  StreakPopupFirstLayoutListener(StreakPopupActivity activity) {
     this.activity = activity;
   }
 

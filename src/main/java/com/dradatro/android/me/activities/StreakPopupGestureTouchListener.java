@@ -3,10 +3,10 @@ package com.dradatro.android.me.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class StreakPopupActivity$1 implements View.OnTouchListener {
+final class StreakPopupGestureTouchListener implements View.OnTouchListener {
   final StreakPopupActivity activity;
 
-  StreakPopupActivity$1(StreakPopupActivity activity) {
+  StreakPopupGestureTouchListener(StreakPopupActivity activity) {
     this.activity = activity;
   }
 

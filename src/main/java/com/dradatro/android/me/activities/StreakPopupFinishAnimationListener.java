@@ -3,10 +3,10 @@ package com.dradatro.android.me.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class StreakPopupActivity$2 extends AnimatorListenerAdapter {
+final class StreakPopupFinishAnimationListener extends AnimatorListenerAdapter {
   final StreakPopupActivity activity;
 
-  StreakPopupActivity$2(StreakPopupActivity activity) {
+  StreakPopupFinishAnimationListener(StreakPopupActivity activity) {
     this.activity = activity;
   }
 

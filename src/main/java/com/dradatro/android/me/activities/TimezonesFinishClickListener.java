@@ -2,10 +2,10 @@ package com.dradatro.android.me.activities;
 
 import android.view.View;
 
-final class TimezonesActivity$4 implements View.OnClickListener {
+final class TimezonesFinishClickListener implements View.OnClickListener {
     final /* synthetic */ TimezonesActivity activity;
 
-    TimezonesActivity$4(TimezonesActivity timezonesActivity) {
+    TimezonesFinishClickListener(TimezonesActivity timezonesActivity) {
         this.activity = timezonesActivity;
     }
 

@@ -2,10 +2,10 @@ package com.dradatro.android.me.activities;
 
 import android.view.View;
 
-final class StreakPopupActivity$3 implements View.OnClickListener {
+final class StreakPopupClickForwarder implements View.OnClickListener {
   final StreakPopupActivity activity;
 
-  StreakPopupActivity$3(StreakPopupActivity activity) {
+  StreakPopupClickForwarder(StreakPopupActivity activity) {
     this.activity = activity;
   }
 

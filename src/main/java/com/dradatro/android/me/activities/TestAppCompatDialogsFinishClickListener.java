@@ -2,10 +2,10 @@ package com.dradatro.android.me.activities;
 
 import android.view.View;
 
-final class TestAppCompatDialogsActivity$4 implements View.OnClickListener {
+final class TestAppCompatDialogsFinishClickListener implements View.OnClickListener {
     final /* synthetic */ TestAppCompatDialogsActivity activity;
 
-    TestAppCompatDialogsActivity$4(TestAppCompatDialogsActivity testAppCompatDialogsActivity) {
+    TestAppCompatDialogsFinishClickListener(TestAppCompatDialogsActivity testAppCompatDialogsActivity) {
         this.activity = testAppCompatDialogsActivity;
     }
 
