@@ -44,7 +44,7 @@ import com.dradatro.android.contentProvider.sample.SampleFacade;
 import com.dradatro.android.me.activities.StreakPopupActivity;
 import com.dradatro.android.me.event.MeSyncStatus;
 import com.dradatro.android.me.fragments.DailyProgressFragment;
-import com.dradatro.android.me.fragments.DailyProgressFragment$2;
+import com.dradatro.android.me.fragments.DailyProgressArrowVisibilityUpdater;
 import com.dradatro.android.me.fragments.ProfileFragment;
 import com.dradatro.android.me.fragments.dialog.NoStreaksDialogFragment;
 import com.dradatro.android.me.fragments.dialog.RateUsDialog;
@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                         // attached.
                         if (dailyFragment.getActivity() != null) {
                             dailyFragment.getActivity().runOnUiThread(
-                                    new DailyProgressFragment$2(dailyFragment, daysAgo, maxDaysAgo));
+                                    new DailyProgressArrowVisibilityUpdater(dailyFragment, daysAgo, maxDaysAgo));
                         }
                     }
                 }

@@ -49,14 +49,14 @@ public class MeIntroTourThirdFragment extends BaseFragment {
         ObjectAnimator icon1InAnimator = ObjectAnimator.ofFloat(icon, View.SCALE_Y, 0f, 1f);
         icon1InAnimator.setDuration(400);
         icon1InAnimator.setInterpolator(new OvershootInterpolator());
-        icon1InAnimator.addListener(new MeIntroTourThirdFragment$5(this));
+        icon1InAnimator.addListener(new MeIntroTourThirdIconFrameListener(this));
         ObjectAnimator icon1OutAnimator = ObjectAnimator.ofFloat(icon, View.SCALE_Y, 1f, 0f);
         icon1OutAnimator.setStartDelay(600);
         icon1OutAnimator.setDuration(400);
 
         cycleAnimator = new AnimatorSet();
         cycleAnimator.playSequentially(icon1InAnimator, icon1OutAnimator);
-        cycleAnimator.addListener(new MeIntroTourThirdFragment$4(this));
+        cycleAnimator.addListener(new MeIntroTourThirdCycleRestartListener(this));
 
         // progress ring animation
         ColorRamp ramp = new ColorRamp(getActivity());
@@ -67,7 +67,7 @@ public class MeIntroTourThirdFragment extends BaseFragment {
         // float setter.
         progressAnimator = ObjectAnimator.ofFloat(tourProgressView, "animatedProgress", 0f, 1f);
         progressAnimator.setDuration(1500);
-        progressAnimator.addUpdateListener(new MeIntroTourThirdFragment$1(this, colorHalf, colorStart, colorEnd));
+        progressAnimator.addUpdateListener(new MeIntroTourThirdProgressColorListener(this, colorHalf, colorStart, colorEnd));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Runs as each scale-in starts. frameIndex advances once per cycle and wraps over iconResIds.
  */
-final class MeIntroTourThirdFragment$5 extends AnimatorListenerAdapter
+final class MeIntroTourThirdIconFrameListener extends AnimatorListenerAdapter
 {
 
     int frameIndex;
@@ -30,7 +30,7 @@ final class MeIntroTourThirdFragment$5 extends AnimatorListenerAdapter
         }
     }
 
-    MeIntroTourThirdFragment$5(MeIntroTourThirdFragment fragment)
+    MeIntroTourThirdIconFrameListener(MeIntroTourThirdFragment fragment)
     {
         super();
         this$0 = fragment;

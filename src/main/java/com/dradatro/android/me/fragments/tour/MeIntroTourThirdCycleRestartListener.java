@@ -3,7 +3,7 @@ package com.dradatro.android.me.fragments.tour;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class MeIntroTourThirdFragment$4 extends AnimatorListenerAdapter
+final class MeIntroTourThirdCycleRestartListener extends AnimatorListenerAdapter
 {
 
     final MeIntroTourThirdFragment this$0;
@@ -17,7 +17,7 @@ final class MeIntroTourThirdFragment$4 extends AnimatorListenerAdapter
             this$0.cycleAnimator.start();
     }
 
-    MeIntroTourThirdFragment$4(MeIntroTourThirdFragment fragment)
+    MeIntroTourThirdCycleRestartListener(MeIntroTourThirdFragment fragment)
     {
         super();
         this$0 = fragment;

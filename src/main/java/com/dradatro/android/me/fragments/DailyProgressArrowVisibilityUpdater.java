@@ -4,13 +4,13 @@ package com.dradatro.android.me.fragments;
  * Recomputes arrow visibility for an offset (4 is View.INVISIBLE, 0 is View.VISIBLE). It does
  * nothing without an activity or once detached.
  */
-public final class DailyProgressFragment$2 implements Runnable
+public final class DailyProgressArrowVisibilityUpdater implements Runnable
 {
     final DailyProgressFragment fragment;
     final int offset;
     final int maxOffset;
 
-    public DailyProgressFragment$2(DailyProgressFragment fragment, int offset, int maxOffset) {
+    public DailyProgressArrowVisibilityUpdater(DailyProgressFragment fragment, int offset, int maxOffset) {
         this.fragment = fragment;
         this.offset = offset;
         this.maxOffset = maxOffset;

@@ -7,7 +7,7 @@ import o.ColorBlender;
 /**
  * Progress update listener that tints the icon and the ring with the same colour.
  */
-final class MeIntroTourThirdFragment$1
+final class MeIntroTourThirdProgressColorListener
     implements ValueAnimator.AnimatorUpdateListener
 {
 
@@ -16,7 +16,7 @@ final class MeIntroTourThirdFragment$1
     final int val$colorStart;
     final int val$colorEnd;
 
-    MeIntroTourThirdFragment$1(MeIntroTourThirdFragment fragment, int colorHalf, int colorStart, int colorEnd)
+    MeIntroTourThirdProgressColorListener(MeIntroTourThirdFragment fragment, int colorHalf, int colorStart, int colorEnd)
     {
         this$0 = fragment;
         val$colorHalf = colorHalf;
