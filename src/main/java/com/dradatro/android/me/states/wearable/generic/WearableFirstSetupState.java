@@ -2,7 +2,7 @@ package com.dradatro.android.me.states.wearable.generic;
 
 import android.content.Context;
 
-import com.dradatro.android.me.states.wearable.orbit.legacy.OrbitFirstSetupState__2_32;
+import com.dradatro.android.me.states.wearable.orbit.legacy.OrbitFirstSetupState;
 
 import app.core.BlockingOperation;
 import app.core.DeviceTables.DeviceRow;
@@ -20,7 +20,7 @@ public class WearableFirstSetupState extends BlockingOperation
 	{
 		if (wearableInfo.isOrbit() && !wearableInfo.isFirmwareAtLeast("2.32"))
 		{
-			this.delegate = new OrbitFirstSetupState__2_32();
+			this.delegate = new OrbitFirstSetupState();
 		}
 		else
 		{
