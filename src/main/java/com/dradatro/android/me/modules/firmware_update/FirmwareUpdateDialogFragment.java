@@ -182,7 +182,7 @@ public class FirmwareUpdateDialogFragment extends DialogFragment implements Trac
         if (!(button instanceof View)) {
             button.setOnClickListener(doneListener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) button, doneListener);
+            ViewInstrumentation.setOnClickListener(button, doneListener);
         }
         button.setVisibility(View.VISIBLE);
         buttonContainer.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class FirmwareUpdateDialogFragment extends DialogFragment implements Trac
         if (!(button instanceof View)) {
             button.setOnClickListener(cancelListener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) button, cancelListener);
+            ViewInstrumentation.setOnClickListener(button, cancelListener);
         }
         button.setVisibility(View.VISIBLE);
         buttonContainer.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class FadeablePreference extends Preference {
         if (!(v instanceof View)) {
             v.setOnTouchListener(listener);
         } else {
-            ViewInstrumentation.setOnTouchListener((View)v, listener);
+            ViewInstrumentation.setOnTouchListener(v, listener);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dradatro.android.me.modules.intro.tracking_sources;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -128,7 +127,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
         }
 
 
-        if (MeUtils.hasStepCounter((Context) getActivity())) {
+        if (MeUtils.hasStepCounter(getActivity())) {
             phoneSensorRadio.setText(getString(R.string.settings_device_sensor_m7_title, getDeviceName()));
         } else {
             phoneSensorRadio.setText(String.format("%s %s",
@@ -261,7 +260,7 @@ public class StepTrackingSourcesFragment extends BaseFragment implements GoogleF
 
         // Reports which phone-based source is in use each time the view is torn down.
         if (trackingSettings.usePhoneAsStepSource.get()) {
-            if (MeUtils.hasStepCounter((Context) getActivity())) {
+            if (MeUtils.hasStepCounter(getActivity())) {
                 TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "connect_fallback_M7");
             } else {
                 TrackingReporterProvider.getTrackingReporter().trackEvent(getActivity(), "connect_fallback_pedometer");

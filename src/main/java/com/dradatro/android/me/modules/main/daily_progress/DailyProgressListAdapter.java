@@ -179,7 +179,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
         if (!(viewById instanceof View)) {
             viewById.setOnClickListener(onClickListener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) viewById, onClickListener);
+            ViewInstrumentation.setOnClickListener(viewById, onClickListener);
         }
         viewById = upsellView.findViewById(R.id.list_item_sleep_upselling_dismiss);
         onClickListener = new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class DailyProgressListAdapter extends BaseAdapter implements TimeListene
         if (!(viewById instanceof View)) {
             viewById.setOnClickListener(onClickListener);
         } else {
-            ViewInstrumentation.setOnClickListener((View) viewById, onClickListener);
+            ViewInstrumentation.setOnClickListener(viewById, onClickListener);
         }
     }
 
