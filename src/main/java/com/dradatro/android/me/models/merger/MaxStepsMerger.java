@@ -10,8 +10,6 @@ public class MaxStepsMerger extends Merger {
 
     @Override
     protected MovementTable.MovementRecord mergeInternally(MovementTable.MovementRecord previous, MovementTable.MovementRecord current) {
-        final MovementTable.MovementRecord higher ;
-        higher = previous.steps>current.steps ? previous : current ;
-        return higher ;
+        return previous.steps>current.steps ? previous : current ;
     }
 }

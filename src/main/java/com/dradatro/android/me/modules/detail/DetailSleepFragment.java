@@ -523,8 +523,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
             String sampleId = session.sampleId;
             SampleDatabase origInstance = SampleDatabase.getInstance(DetailSleepFragment.this.getContext());
             List<EventTraceElement> sleepEvents = origInstance.getEventTrace(sampleId);
-            List<SleepSegment> sleepSegments = MeUtils.buildSleepStages(session, sleepEvents);
-            return sleepSegments;
+            return MeUtils.buildSleepStages(session, sleepEvents);
         }
 
         protected void cacheTrace(List<SleepSegment> traceSegments) {

@@ -144,8 +144,7 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
     protected PendingIntent createActionIntent(Context context, String action) {
         Intent intent = new Intent(context, getClass());
         intent.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, 0);
     }
 
     private RemoteViews buildViews(Context context, SessionColumns.DailySession newestDailySession, int minimumTileWidth, DailyProgressListAdapter dailyProgressListAdapter) {

@@ -117,9 +117,8 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
     public void onZoneEntered(ZoneSeekBar seekBar, ZoneSeekBar.Zone zone, int zoneIndex, int zoneColor) {
         TextView actualInfoTextView = getInfoTextView();
         int actualLabelRes = zone.getLabel();
-        String str = "";
         // A label resource of 0 means the zone has no label, so the text is cleared.
-        actualInfoTextView.setText(actualLabelRes == 0 ? str : getString(actualLabelRes));
+        actualInfoTextView.setText(actualLabelRes == 0 ? "" : getString(actualLabelRes));
         animateInfoTextColor(zone.getColor());
     }
 
