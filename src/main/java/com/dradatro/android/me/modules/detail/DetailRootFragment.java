@@ -352,11 +352,11 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
 
     class DetailPagerAdapter extends TabFragmentPagerAdapter {
         private TimeFrame timeFrame;
-        private FragmentManager fragmentManager2;
+        private FragmentManager fragmentManager;
 
         public DetailPagerAdapter(FragmentManager fm) {
             super(fm, "f_root");
-            fragmentManager2 = fm;
+            fragmentManager = fm;
         }
 
         public void setTimeFrame(TimeFrame timeFrame) {
@@ -386,7 +386,7 @@ public class DetailRootFragment extends BaseFragment implements FrameData.Listen
         public DetailQuantityFragment getFragmentAt(int i) {
             // Uses the same tag as when the page was added, so it finds only pages of the frame
             // currently set on the adapter.
-            return (DetailQuantityFragment) fragmentManager2.findFragmentByTag(getFragmentTag(i));
+            return (DetailQuantityFragment) fragmentManager.findFragmentByTag(getFragmentTag(i));
         }
 
         private String getTagPrefix() {

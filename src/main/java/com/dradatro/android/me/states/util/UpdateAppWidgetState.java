@@ -21,18 +21,18 @@ public class UpdateAppWidgetState extends BlockingOperation
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         // Each provider gets only its own ids. With none placed the array is empty, and the
         // broadcast is still sent.
-        final int[] widgetIds1 = appWidgetManager.getAppWidgetIds(new ComponentName(context, MeAppWidgetProviderDailySessionOverview.class));
-        final int[] widgetIds2 = appWidgetManager.getAppWidgetIds(new ComponentName(context, MeAppWidgetProviderDailySessionOverviewSmall.class));
+        final int[] overviewWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, MeAppWidgetProviderDailySessionOverview.class));
+        final int[] smallOverviewWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, MeAppWidgetProviderDailySessionOverviewSmall.class));
 
         // The explicit component makes only that provider receive this update.
         Intent intent = new Intent(context, MeAppWidgetProviderDailySessionOverview.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds1);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, overviewWidgetIds);
         context.sendBroadcast(intent);
 
-        Intent intent2 = new Intent(context, MeAppWidgetProviderDailySessionOverviewSmall.class);
-        intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds2);
-        context.sendBroadcast(intent2);
+        Intent smallOverviewIntent = new Intent(context, MeAppWidgetProviderDailySessionOverviewSmall.class);
+        smallOverviewIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        smallOverviewIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, smallOverviewWidgetIds);
+        context.sendBroadcast(smallOverviewIntent);
     }
 }

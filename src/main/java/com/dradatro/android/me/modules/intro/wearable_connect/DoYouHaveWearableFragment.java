@@ -48,17 +48,17 @@ public class DoYouHaveWearableFragment extends BaseFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         // Both buttons report to this fragment, and onClick tells them apart by comparing the
         // clicked view, so a new button needs its own branch there.
-        View view2 = this.hasNoWearable;
-        if (view2 instanceof View) {
-            ViewInstrumentation.setOnClickListener(view2, this);
+        View button = this.hasNoWearable;
+        if (button instanceof View) {
+            ViewInstrumentation.setOnClickListener(button, this);
         } else {
-            view2.setOnClickListener(this);
+            button.setOnClickListener(this);
         }
-        view2 = this.connectToWearable;
-        if (view2 instanceof View) {
-            ViewInstrumentation.setOnClickListener(view2, this);
+        button = this.connectToWearable;
+        if (button instanceof View) {
+            ViewInstrumentation.setOnClickListener(button, this);
         } else {
-            view2.setOnClickListener(this);
+            button.setOnClickListener(this);
         }
     }
 

@@ -56,8 +56,8 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
     }
 
     @Override
-    public void onGet(Payload obj) {
-        StepData data = (StepData) obj;
+    public void onGet(Payload payload) {
+        StepData data = (StepData) payload;
         try {
             Context context = this.appContext;
             // The constructor value is used as each point's userId and as the key for the session
