@@ -25,25 +25,25 @@ public class GoalClusterView extends WidgetClusterView
   public static final Parcelable.Creator<GoalClusterView> CREATOR = new Parcelable.Creator()
   {
     @Override
-    public GoalClusterView createFromParcel(Parcel paramAnonymousParcel)
+    public GoalClusterView createFromParcel(Parcel in)
     {
-      return new GoalClusterView(paramAnonymousParcel);
+      return new GoalClusterView(in);
     }
 
     @Override
-    public GoalClusterView[] newArray(int paramAnonymousInt)
+    public GoalClusterView[] newArray(int size)
     {
-      return new GoalClusterView[paramAnonymousInt];
+      return new GoalClusterView[size];
     }
   };
 
-  public GoalClusterView(String paramString1, String paramString2)
+  public GoalClusterView(String id, String type)
   {
-    super(paramString1, paramString2);
+    super(id, type);
   }
 
-  protected GoalClusterView(Parcel paramParcel) {
-    super(paramParcel);
+  protected GoalClusterView(Parcel in) {
+    super(in);
   }
 
   @Override
@@ -53,17 +53,17 @@ public class GoalClusterView extends WidgetClusterView
   }
 
   @Override
-  public View createView(Context paramContext, ClusterViewRegistry paramClusterViewRegistry, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, WidgetCallback paramWidgetCallback)
+  public View createView(Context context, ClusterViewRegistry registry, LayoutInflater layoutInflater, ViewGroup viewGroup, WidgetCallback widgetCallback)
   {
     // The inflater, parent and callback are unused, because the view inflates its own layout.
-    return new CompactClusterParent(paramContext, getId(), new GoalCompactView(paramContext, paramClusterViewRegistry, this));
+    return new CompactClusterParent(context, getId(), new GoalCompactView(context, registry, this));
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
     // This class has no fields of its own. A new field must be written here and read back in the
     // Parcel constructor in the same order.
-    super.writeToParcel(paramParcel, paramInt);
+    super.writeToParcel(dest, flags);
   }
 }

@@ -58,9 +58,9 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   private FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks()
   {
     @Override
-    public void onFragmentDestroyed(FragmentManager paramAnonymousFragmentManager, Fragment paramAnonymousFragment)
+    public void onFragmentDestroyed(FragmentManager fragmentManager, Fragment fragment)
     {
-      if ((paramAnonymousFragment == null) || (!(paramAnonymousFragment instanceof StepGoalDialogFragment)))
+      if ((fragment == null) || (!(fragment instanceof StepGoalDialogFragment)))
         return;
       ((GoalPresenter)GoalCompactView.this.presenter).loadGoal(GoalCompactView.this.getContext());
     }
@@ -69,12 +69,12 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   @BindView(R.id.view_compact_steps_goal_value)
   TextView stepsGoal;
 
-  public GoalCompactView(@NonNull Context paramContext, ClusterViewRegistry paramClusterViewRegistry, ClusterView paramClusterView)
+  public GoalCompactView(@NonNull Context context, ClusterViewRegistry registry, ClusterView clusterView)
   {
-    super(paramContext, paramClusterViewRegistry, paramClusterView);
-    this.context = paramContext;
+    super(context, registry, clusterView);
+    this.context = context;
     // Inflated into this view itself, so ButterKnife binds against this.
-    LayoutInflater.from(paramContext).inflate(R.layout.view_compact_steps_goal, this, true);
+    LayoutInflater.from(context).inflate(R.layout.view_compact_steps_goal, this, true);
     ButterKnife.bind(this, this);
   }
 
@@ -136,42 +136,42 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
     try
     {
       // Any failure here, including a missing user id, is logged and treated as no started plan.
-      TrainingPlanStatus.Row localRow = PlanContentProviderManager.getInstance(this.context.getApplicationContext()).getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
-      CalendarDate localCalendarDate1 = CalendarDate.today();
-      CalendarDate localCalendarDate2 = PlanHelper.startDateOf(localRow);
+      TrainingPlanStatus.Row planStatus = PlanContentProviderManager.getInstance(this.context.getApplicationContext()).getActiveTrainingPlanStatus(UserSession.getInstance().userId.get().longValue());
+      CalendarDate today = CalendarDate.today();
+      CalendarDate startDate = PlanHelper.startDateOf(planStatus);
       // Started means today is on or after the start date, so a plan starting today already
       // counts.
-      if ((localRow != null) && ((localCalendarDate1.isAfter(localCalendarDate2)) || (localCalendarDate1.equals(localCalendarDate2))))
+      if ((planStatus != null) && ((today.isAfter(startDate)) || (today.equals(startDate))))
         return Observable.just(Boolean.valueOf(true));
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      Logger.log("GoalCV", "Plan status could not be retrieved", localException);
+      Logger.log("GoalCV", "Plan status could not be retrieved", exception);
     }
     return Observable.just(Boolean.valueOf(false));
   }
 
   // -1 while a training plan is running, otherwise the edit label
-  public void updateGoalHint(Boolean paramBoolean)
+  public void updateGoalHint(Boolean planStarted)
     throws Exception
   {
-    this.goalSubject.onNext(paramBoolean.booleanValue() ? -1 : R.string.compact_view_goal_edit);
+    this.goalSubject.onNext(planStarted.booleanValue() ? -1 : R.string.compact_view_goal_edit);
   }
 
   /**
    * Same mapping as updateGoalHint, used when the widget becomes visible again.
    */
-  public void refreshGoalHint(Boolean paramBoolean)
+  public void refreshGoalHint(Boolean planStarted)
     throws Exception
   {
-    this.goalSubject.onNext(paramBoolean.booleanValue() ? -1 : R.string.compact_view_goal_edit);
+    this.goalSubject.onNext(planStarted.booleanValue() ? -1 : R.string.compact_view_goal_edit);
   }
 
-  public void onGoalDialogDismissed(Boolean paramBoolean)
+  public void onGoalDialogDismissed(Boolean planStarted)
     throws Exception
   {
     // While a plan is running the goal is locked, so the click does nothing.
-    if (paramBoolean.booleanValue())
+    if (planStarted.booleanValue())
       return;
     ((GoalPresenter)this.presenter).loadDailySessionId();
   }
@@ -193,32 +193,32 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   }
 
   @Override
-  protected void onVisibilityChanged(@NonNull View paramView, int paramInt)
+  protected void onVisibilityChanged(@NonNull View changedView, int visibility)
   {
-    super.onVisibilityChanged(paramView, paramInt);
+    super.onVisibilityChanged(changedView, visibility);
     // 0 is View.VISIBLE. The hint is rechecked each time the widget becomes visible.
-    if (paramInt == 0)
+    if (visibility == 0)
       createGoalStatusObservable().subscribe(this::refreshGoalHint);
   }
 
   @Override
-  public void showGoalDialog(StepGoalDialogFragment paramStepGoalDialogFragment)
+  public void showGoalDialog(StepGoalDialogFragment dialog)
   {
     // Shown on the same fragment manager the lifecycle callbacks watch, so dismissing it triggers
     // a goal reload.
-    paramStepGoalDialogFragment.show(findClusterParent(), "goal-dialog");
+    dialog.show(findClusterParent(), "goal-dialog");
   }
 
   @Override
-  public void showStepsGoal(String paramString)
+  public void showStepsGoal(String goal)
   {
-    this.stepsGoal.setText(paramString);
+    this.stepsGoal.setText(goal);
   }
 
   @Override
-  public void showGoalHint(@StringRes int paramInt)
+  public void showGoalHint(@StringRes int hintResource)
   {
-    this.goalHint.setText(paramInt);
+    this.goalHint.setText(hintResource);
   }
 
   private FragmentManager findClusterParent()

@@ -20,17 +20,17 @@ public interface GoalComponent
 
   public class GoalCompactModule extends SubModule<GoalCompactView>
   {
-    public GoalCompactModule(GoalCompactView paramGoalCompactView)
+    public GoalCompactModule(GoalCompactView view)
     {
-      super(paramGoalCompactView);
+      super(view);
     }
 
     /**
      * The goal model is a GoalDataSource over the given context, with a new instance per call.
      */
-    public GoalContract.GoalModel provideGoalModel(Context paramContext)
+    public GoalContract.GoalModel provideGoalModel(Context context)
     {
-      return new GoalDataSource(paramContext);
+      return new GoalDataSource(context);
     }
   }
 }

@@ -21,18 +21,18 @@ public abstract interface GoalContract
      * Must return a string resource id, since showGoalHint passes it straight to setText.
      */
     @StringRes
-    public abstract int getHintResource(int paramInt);
+    public abstract int getHintResource(int goal);
 
     public abstract Observable<Integer> observeStepsGoal();
   }
 
   public static abstract interface View extends Marker
   {
-    public abstract void showGoalDialog(StepGoalDialogFragment paramStepGoalDialogFragment);
+    public abstract void showGoalDialog(StepGoalDialogFragment dialog);
 
-    public abstract void showGoalHint(@StringRes int paramInt);
+    public abstract void showGoalHint(@StringRes int hintResource);
 
-    public abstract void showStepsGoal(String paramString);
+    public abstract void showStepsGoal(String goal);
   }
 
   /**

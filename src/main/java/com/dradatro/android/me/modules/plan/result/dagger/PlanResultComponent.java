@@ -26,18 +26,18 @@ public interface PlanResultComponent extends Presenter<PlanResultActivity>
      */
     public class PlanResultModule extends SubModule<PlanResultActivity>
     {
-        public PlanResultModule(PlanResultActivity paramPlanResultActivity)
+        public PlanResultModule(PlanResultActivity activity)
         {
-            super(paramPlanResultActivity);
+            super(activity);
         }
 
         /**
          * The presenter contract is served by PlanResultDataSource, with a new instance on every
          * call.
          */
-        public PlanResultContract.Presenter providePresenter(Context paramContext)
+        public PlanResultContract.Presenter providePresenter(Context context)
         {
-            return new PlanResultDataSource(paramContext);
+            return new PlanResultDataSource(context);
         }
     }
 }
