@@ -23,8 +23,7 @@ public class PushWooshIntentActivity extends AppCompatActivity {
             // in that order.
             List<Intent> intents = new ArrayList<>(2);
             Intent mainIntent = new Intent(this, ProjectConfiguration.getInstance().getMainActivityClass());
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            mainIntent.addFlags(603979776);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intents.add(mainIntent);
             Intent deepLinkIntent = new Intent(this, MeDeepLinkingActivity.class);
             // Extras and data are both copied so the deep-link screen sees the same push payload

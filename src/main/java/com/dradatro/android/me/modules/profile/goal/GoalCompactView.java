@@ -197,7 +197,7 @@ public class GoalCompactView extends SubscribingClusterView<GoalPresenter, GoalC
   {
     super.onVisibilityChanged(changedView, visibility);
     // 0 is View.VISIBLE. The hint is rechecked each time the widget becomes visible.
-    if (visibility == 0)
+    if (visibility == View.VISIBLE)
       createGoalStatusObservable().subscribe(this::refreshGoalHint);
   }
 
