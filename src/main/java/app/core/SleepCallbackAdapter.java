@@ -11,8 +11,8 @@ public class SleepCallbackAdapter implements AsyncDataLoader.DataLoaderCallback 
 
     @Override
     public void onDataLoaded(Object result) {
-        // result must be a SleepData2. Any other type throws ClassCastException before the fragment
+        // result must be a SleepDetailData. Any other type throws ClassCastException before the fragment
         // is touched.
-        DetailSleepFragment.applySleepData(sleepFragment, (DetailSleepFragment.SleepData2) result);
+        DetailSleepFragment.applySleepData(sleepFragment, (DetailSleepFragment.SleepDetailData) result);
     }
 }

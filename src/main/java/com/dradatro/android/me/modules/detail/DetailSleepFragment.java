@@ -70,7 +70,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
      * entries, least recently used first out. Data is keyed by calendar date, traces by sampleId.
      */
     private static final LruCache<String, List<SleepSegment>> sleepTraceCache = new LruCache<>(14);
-    private static final LruCache<String, SleepData2> sleepDataCache = new LruCache<>(14);
+    private static final LruCache<String, SleepDetailData> sleepDataCache = new LruCache<>(14);
 
     @BindView(R.id.fragment_detail_sleep_sleep_trace_view)
     protected FullSleepTraceView sleepTraceView;
@@ -143,7 +143,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
         };
     }
 
-    private void showSleepData(SleepData2 data) {
+    private void showSleepData(SleepDetailData data) {
         if (dailySession == null || data == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
         }
     }
 
-    public static void applySleepData(DetailSleepFragment fragment, SleepData2 data) {
+    public static void applySleepData(DetailSleepFragment fragment, SleepDetailData data) {
         fragment.showSleepData(data);
     }
 
@@ -412,7 +412,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
         private final String cacheKey;
         private final SessionColumns.DailySession dailySession;
 
-        private SleepDataLoader(SessionColumns.DailySession dailySession, AsyncDataLoader.DataLoaderCallback<SleepData2> callback) {
+        private SleepDataLoader(SessionColumns.DailySession dailySession, AsyncDataLoader.DataLoaderCallback<SleepDetailData> callback) {
             super(callback);
 
             this.dailySession = dailySession;
@@ -427,7 +427,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
 
         @Override
         public void deliver(Object result) {
-            cacheData((SleepData2) result);
+            cacheData((SleepDetailData) result);
         }
 
         @Override
@@ -435,11 +435,11 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
             return loadCachedData();
         }
 
-        protected SleepData2 loadCachedData() {
+        protected SleepDetailData loadCachedData() {
             return sleepDataCache.get(cacheKey);
         }
 
-        protected SleepData2 fetchData() {
+        protected SleepDetailData fetchData() {
             // Returns null once detached; cacheData then stores nothing.
             if (DetailSleepFragment.this.getContext() == null) {
                 return null;
@@ -469,7 +469,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
                 values[i] = runSessionRecords.get(i).endTime;
             }
 
-            SleepData2 data = new SleepData2();
+            SleepDetailData data = new SleepDetailData();
             data.sleepSessions = sleepSessions;
             data.colors = colors;
             data.durations = durations;
@@ -478,7 +478,7 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
             return data;
         }
 
-        protected void cacheData(SleepData2 data) {
+        protected void cacheData(SleepDetailData data) {
             if (cacheKey == null || data == null) {
                 return;
             }
@@ -546,14 +546,14 @@ public class DetailSleepFragment extends BaseFragment implements SleepGraphView.
     /**
      * Result of SleepDataLoader. The three arrays are parallel, with one entry per run session.
      */
-    public static class SleepData2 {
+    public static class SleepDetailData {
         List<SleepSessionTables.SleepSession> sleepSessions;
         int[] colors;
         long[] durations;
         long[] values;
         SessionColumns.DailySession daily;
 
-        SleepData2() {
+        SleepDetailData() {
         }
     }
 }
