@@ -677,7 +677,7 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
      * Runs on every layout pass of the animation container. A connection view requested through
      * scheduleLayoutUpdate is shown once, on the next pass, after which the flag is cleared.
      */
-    private void onLayoutChanged(View v, int left, int top, int right, int botton, int left1, int top1, int right1, int bottom1) {
+    private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (pendingLayout) {
             pendingLayout = false;
             showConnectionView();
@@ -861,8 +861,8 @@ public class WearableConnectFragment extends BaseFragment implements View.OnClic
         ref.handleLocationSettings(locationSettingsResult);
     }
 
-    public static void forwardLayoutChange(WearableConnectFragment ref, View v, int left, int top, int right, int botton, int left1, int top1, int right1, int bottom1) {
-        ref.onLayoutChanged(v, left, top, right, botton, left1, top1, right1, bottom1);
+    public static void forwardLayoutChange(WearableConnectFragment ref, View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        ref.onLayoutChanged(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }
 
 }
