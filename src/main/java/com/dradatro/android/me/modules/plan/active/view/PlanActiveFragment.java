@@ -150,13 +150,13 @@ public class PlanActiveFragment extends TrackedFragment implements PlanActiveCon
         while(true) {
             if (i < status.items.size()) {
                 PlanItem item = status.items.get(i);
-                label1: {
-                    label0: {
+                enabledCardFound: {
+                    notAnEnabledCard: {
                         if (!(item instanceof CardStyle)) {
-                            break label0;
+                            break notAnEnabledCard;
                         }
                         if (((CardStyle) item).isEnabled()) {
-                            break label1;
+                            break enabledCardFound;
                         }
                     }
                     i = i + 1;
