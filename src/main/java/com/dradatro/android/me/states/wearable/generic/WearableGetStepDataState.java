@@ -79,8 +79,8 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
             }
             List<SleepSessionTables.SleepSession> sessions = MeContentProvMgr.getInstance(this.appContext).findSessions(this.startTime, minTime, maxTime);
             if (sessions.isEmpty()) {
-                for (MovementTable.MovementRecord p2 : stepDataPoints) {
-                    p2.movementType = MovementTable.MovementKind.STEP;
+                for (MovementTable.MovementRecord point : stepDataPoints) {
+                    point.movementType = MovementTable.MovementKind.STEP;
                 }
             } else {
                 Collections.sort(sessions, new StepTimeComparator());
