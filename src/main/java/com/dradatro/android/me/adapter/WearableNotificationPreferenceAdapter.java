@@ -81,10 +81,10 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
      * View types 0, 1 and 2 are tested here as literals, so they must stay equal to the values set
      * in the constructor.
      */
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         RecyclerView.ViewHolder viewHolder;
-        if (n == 0) {
+        if (viewType == 0) {
             final View inflate = from.inflate(R.layout.list_item_wearable_notification_battery_drain_notice, viewGroup, false);
             viewHolder = new PrefScreenBatteryDrainNoticeViewHolder(inflate, new PrefScreenBatteryDrainNoticeViewHolder.OnNoticeDismissListener() {
                 @Override
@@ -104,33 +104,33 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
                     --WearableNotification.enabledCount;
                 }
             });
-        } else if (n == 1) {
+        } else if (viewType == 1) {
             final View inflate2 = from.inflate(R.layout.list_item_orbit_notification_preference_screen_label, viewGroup, false);
             viewHolder = new PrefScreenCategoryViewHolder(inflate2);
         } else {
             final View inflate3 = from.inflate(R.layout.list_item_wearable_notification, viewGroup, false);
             viewHolder = new PrefScreenItemViewHolder(viewGroup.getContext(), inflate3, new PrefScreenItemViewHolder.OnItemClickListener() {
                 @Override
-                public final void onItemClick(final int n) {
-                    if (WearableNotificationPreferenceAdapter.items.get(n) instanceof WearableNotification) {
-                        final WearableNotification wearableNotification = (WearableNotification) WearableNotificationPreferenceAdapter.items.get(n);
-                        final boolean equals = wearableNotification.packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL");
-                        final boolean equals2 = wearableNotification.packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED");
-                        boolean b = false;
-                        if (equals || equals2) {
+                public final void onItemClick(final int position) {
+                    if (WearableNotificationPreferenceAdapter.items.get(position) instanceof WearableNotification) {
+                        final WearableNotification wearableNotification = (WearableNotification) WearableNotificationPreferenceAdapter.items.get(position);
+                        final boolean isPhoneCall = wearableNotification.packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL");
+                        final boolean isMissedCall = wearableNotification.packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED");
+                        boolean permissionMissing = false;
+                        if (isPhoneCall || isMissedCall) {
                             // checkSelfPermission returns 0 (PERMISSION_GRANTED) when the
                             // permission is held. Both call entries need both permissions.
-                            final boolean b2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
-                            final boolean b3 = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
-                            if (!b2 || !b3) {
-                                b = true;
+                            final boolean hasContactsPermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
+                            final boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+                            if (!hasContactsPermission || !hasPhoneStatePermission) {
+                                permissionMissing = true;
                             }
                         }
                         // While either permission is missing, the row is not moved. The
                         // checked-change listener has already forced its stored value to false.
-                        if (b) {
+                        if (permissionMissing) {
                             final Activity activity = (Activity) WearableNotificationPreferenceAdapter.this.context;
-                            items.get(n);
+                            items.get(position);
                             final PermissionRequestManager permissionManager = PermissionManagerHolder.getInstance();
                             // Each request code is asked for only if it is not granted yet, so
                             // granting one does not re-prompt for it.
@@ -140,10 +140,10 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
                             if (!PermissionRequestManager.isGranted(activity, permissionManager.requests.get(101))) {
                                 permissionManager.request(new PermissionRequest(activity, 101), 101, true);
                             }
-                            WearableNotificationPreferenceAdapter.this.lastClickedPosition = n;
+                            WearableNotificationPreferenceAdapter.this.lastClickedPosition = position;
                             return;
                         }
-                        final WearableNotification wearableNotification2 = (WearableNotification) WearableNotificationPreferenceAdapter.items.get(n);
+                        final WearableNotification wearableNotification2 = (WearableNotification) WearableNotificationPreferenceAdapter.items.get(position);
                         // enabled entries are kept before the disabled ones, which go to the end of the list
                         if (WearableNotification.isEnabled(viewGroup.getContext(), wearableNotification2.packageName)) {
                             // By now the checked-change listener has stored the toggled value, so
@@ -151,17 +151,17 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
                             // or after enabledCount, so removing it first leaves that index
                             // unchanged. Example: enabledCount 3, row 7 enabled, so it moves from
                             // 7 to 3 and the count becomes 4.
-                            WearableNotificationPreferenceAdapter.items.remove(n);
+                            WearableNotificationPreferenceAdapter.items.remove(position);
                             WearableNotificationPreferenceAdapter.items.add(WearableNotification.enabledCount, wearableNotification2);
-                            WearableNotificationPreferenceAdapter.this.notifyItemMoved(n, WearableNotification.enabledCount);
+                            WearableNotificationPreferenceAdapter.this.notifyItemMoved(position, WearableNotification.enabledCount);
                             ++WearableNotification.enabledCount;
                             return;
                         }
                         // The entry is now disabled and goes last. After the re-add, its new index
                         // is size() - 1.
-                        WearableNotificationPreferenceAdapter.items.remove(n);
+                        WearableNotificationPreferenceAdapter.items.remove(position);
                         WearableNotificationPreferenceAdapter.items.add(wearableNotification2);
-                        WearableNotificationPreferenceAdapter.this.notifyItemMoved(n, WearableNotificationPreferenceAdapter.items.size() - 1);
+                        WearableNotificationPreferenceAdapter.this.notifyItemMoved(position, WearableNotificationPreferenceAdapter.items.size() - 1);
                         --WearableNotification.enabledCount;
                     }
                 }
@@ -173,12 +173,12 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
     /**
      * Notice rows (type 0) need no binding.
      */
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder.getItemViewType() == 1) {
-            ((PrefScreenCategoryViewHolder) viewHolder).categoryLabel.setText((CharSequence)WearableNotificationPreferenceAdapter.items.get(n));
+            ((PrefScreenCategoryViewHolder) viewHolder).categoryLabel.setText((CharSequence)WearableNotificationPreferenceAdapter.items.get(position));
         } else if (viewHolder.getItemViewType() == 2) {
             final PrefScreenItemViewHolder prefScreenItemViewHolder = (PrefScreenItemViewHolder)viewHolder;
-            final WearableNotification wearableNotification = (WearableNotification)WearableNotificationPreferenceAdapter.items.get(n);
+            final WearableNotification wearableNotification = (WearableNotification)WearableNotificationPreferenceAdapter.items.get(position);
             prefScreenItemViewHolder.name.setText(wearableNotification.title);
             prefScreenItemViewHolder.icon.setImageDrawable(wearableNotification.icon);
             prefScreenItemViewHolder.summary.setText(wearableNotification.summary);
@@ -193,14 +193,14 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
     /**
      * The entry's Java type picks the layout: WearableNotification, then String, then Integer.
      */
-    public final int getItemViewType(final int n) {
-        if (WearableNotificationPreferenceAdapter.items.get(n) instanceof WearableNotification) {
+    public final int getItemViewType(final int position) {
+        if (WearableNotificationPreferenceAdapter.items.get(position) instanceof WearableNotification) {
             return this.itemViewType;
         }
-        if (WearableNotificationPreferenceAdapter.items.get(n) instanceof String) {
+        if (WearableNotificationPreferenceAdapter.items.get(position) instanceof String) {
             return this.categoryViewType;
         }
-        if (WearableNotificationPreferenceAdapter.items.get(n) instanceof Integer) {
+        if (WearableNotificationPreferenceAdapter.items.get(position) instanceof Integer) {
             return this.noticeViewType;
         }
         return -1;
@@ -264,18 +264,18 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
             // Stores the checked state under the package name with commit(), so it is saved before
             // onItemClick reads it.
             this.checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Category and notice rows share no holder with this listener, but the type is
                     // still checked before the cast.
                     if (WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition()) instanceof WearableNotification) {
-                        final boolean equals = ((WearableNotification) WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition())).packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL");
-                        final boolean equals2 = ((WearableNotification)WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition())).packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED");
+                        final boolean isPhoneCall = ((WearableNotification) WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition())).packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL");
+                        final boolean isMissedCall = ((WearableNotification)WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition())).packageName.equals("IGNORE.PACKAGE.NAME.FOR.PHONE.CALL.MISSED");
                         // Without both permissions, a call entry cannot be switched on. The stored
                         // value and the box are both forced back to false.
-                        if (equals || equals2) {
-                            final boolean b2 = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
-                            final boolean b3 = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
-                            if (!b2 || !b3) {
+                        if (isPhoneCall || isMissedCall) {
+                            final boolean hasContactsPermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
+                            final boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+                            if (!hasContactsPermission || !hasPhoneStatePermission) {
                                 final WearableNotification wearableNotification = (WearableNotification)WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition());
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(wearableNotification.packageName, false).commit();
                                 // This fires the listener again with false, which takes this
@@ -286,7 +286,7 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
                             }
                         }
                         final WearableNotification wearableNotification2 = (WearableNotification)WearableNotificationPreferenceAdapter.items.get(PrefScreenItemViewHolder.this.getLayoutPosition());
-                        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(wearableNotification2.packageName, b).commit();
+                        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(wearableNotification2.packageName, isChecked).commit();
                     }
                 }
             });
@@ -297,11 +297,11 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
          * user saw it.
          */
         public void onClick(final View view) {
-            final int n = this.getLayoutPosition();
+            final int position = this.getLayoutPosition();
             // A CheckBox has already toggled itself before its click listener runs, so only the
             // move logic is left to do.
             if (view instanceof CheckBox) {
-                this.listener.onItemClick(n);
+                this.listener.onItemClick(position);
                 return;
             }
             // The display-type popup is only offered when ORBIT is supported and the default
@@ -310,7 +310,7 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
             if (WearableNotificationPreferenceAdapter.orbitSupported && WearableNotification.languages.contains(Locale.getDefault().getISO3Language())) {
                 // The package name is kept in the tag so the menu callback reads it when an item
                 // is chosen, not from a position that may have changed.
-                view.setTag(((WearableNotification)WearableNotificationPreferenceAdapter.items.get(n)).packageName);
+                view.setTag(((WearableNotification)WearableNotificationPreferenceAdapter.items.get(position)).packageName);
                 // The popup is anchored to the row's first child, so the row layout must be a
                 // ViewGroup.
                 final View child = ((ViewGroup)view).getChildAt(0);
@@ -340,7 +340,7 @@ public final class WearableNotificationPreferenceAdapter extends RecyclerView.Ad
             // toggle() runs the checked-change listener and stores the value before onItemClick
             // reorders the list.
             this.checkBox.toggle();
-            this.listener.onItemClick(n);
+            this.listener.onItemClick(position);
         }
 
         public interface OnItemClickListener {
