@@ -6,20 +6,20 @@ import android.animation.AnimatorListenerAdapter;
 final class MeIntroTourThirdCycleRestartListener extends AnimatorListenerAdapter
 {
 
-    final MeIntroTourThirdFragment this$0;
+    final MeIntroTourThirdFragment fragment;
 
     @Override
     public final void onAnimationEnd(Animator animator)
     {
         // Restarts the cycle after every end, including an end caused by cancel, unless paused has
         // been set.
-        if(!this$0.paused)
-            this$0.cycleAnimator.start();
+        if(!fragment.paused)
+            fragment.cycleAnimator.start();
     }
 
     MeIntroTourThirdCycleRestartListener(MeIntroTourThirdFragment fragment)
     {
         super();
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }

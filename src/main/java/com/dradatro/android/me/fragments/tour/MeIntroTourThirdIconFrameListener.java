@@ -10,21 +10,21 @@ final class MeIntroTourThirdIconFrameListener extends AnimatorListenerAdapter
 {
 
     int frameIndex;
-    final MeIntroTourThirdFragment this$0;
+    final MeIntroTourThirdFragment fragment;
 
     @Override
     public final void onAnimationStart(Animator animator)
     {
         // With the views reset, the loop is stopped here instead of touching a null icon.
-        if(this$0.icon == null)
+        if(fragment.icon == null)
         {
-            this$0.paused = true;
-            this$0.cycleAnimator.cancel();
+            fragment.paused = true;
+            fragment.cycleAnimator.cancel();
             return;
         } else
         {
             // With 5 icons, frameIndex 5 shows index 0 again.
-            this$0.icon.setImageResource(MeIntroTourThirdFragment.iconResIds[frameIndex % MeIntroTourThirdFragment.iconResIds.length]);
+            fragment.icon.setImageResource(MeIntroTourThirdFragment.iconResIds[frameIndex % MeIntroTourThirdFragment.iconResIds.length]);
             frameIndex = frameIndex + 1;
             return;
         }
@@ -33,6 +33,6 @@ final class MeIntroTourThirdIconFrameListener extends AnimatorListenerAdapter
     MeIntroTourThirdIconFrameListener(MeIntroTourThirdFragment fragment)
     {
         super();
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }

@@ -11,17 +11,17 @@ final class MeIntroTourThirdProgressColorListener
     implements ValueAnimator.AnimatorUpdateListener
 {
 
-    final MeIntroTourThirdFragment this$0;
-    final int val$colorHalf;
-    final int val$colorStart;
-    final int val$colorEnd;
+    final MeIntroTourThirdFragment fragment;
+    final int colorHalf;
+    final int colorStart;
+    final int colorEnd;
 
     MeIntroTourThirdProgressColorListener(MeIntroTourThirdFragment fragment, int colorHalf, int colorStart, int colorEnd)
     {
-        this$0 = fragment;
-        val$colorHalf = colorHalf;
-        val$colorStart = colorStart;
-        val$colorEnd = colorEnd;
+        this.fragment = fragment;
+        this.colorHalf = colorHalf;
+        this.colorStart = colorStart;
+        this.colorEnd = colorEnd;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class MeIntroTourThirdProgressColorListener
     {
         // reset nulls icon and tourProgressView together, so this single check also covers the
         // icon.
-        if(this$0.tourProgressView != null)
+        if(fragment.tourProgressView != null)
         {
             int color;
             // The blend factor runs 0 to 1 within each half. For example, 0.25 and 0.75 both give
@@ -37,11 +37,11 @@ final class MeIntroTourThirdProgressColorListener
             float value = ((Float)animation.getAnimatedValue()).floatValue();
             // first half blends start to half colour, second half blends half to end colour
             if(value <= 0.5F)
-                color = ColorBlender.blend(val$colorHalf, val$colorStart, 2.0F * value);
+                color = ColorBlender.blend(colorHalf, colorStart, 2.0F * value);
             else
-                color = ColorBlender.blend(val$colorEnd, val$colorHalf, 2.0F * (value - 0.5F));
-            this$0.icon.setColorFilter(color);
-            this$0.tourProgressView.setProgressColor(color);
+                color = ColorBlender.blend(colorEnd, colorHalf, 2.0F * (value - 0.5F));
+            fragment.icon.setColorFilter(color);
+            fragment.tourProgressView.setProgressColor(color);
         }
     }
 }
