@@ -42,8 +42,8 @@ public class ActiveMinutesFormatter implements ScoreFormatter {
         parcel.writeString(this.unit);
     }
 
-    public ActiveMinutesFormatter(String str) {
-        this.unit = " " + str;
+    public ActiveMinutesFormatter(String label) {
+        this.unit = " " + label;
     }
 
     /**

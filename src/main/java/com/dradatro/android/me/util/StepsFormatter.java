@@ -39,8 +39,8 @@ public class StepsFormatter implements ScoreFormatter {
         parcel.writeString(this.unit);
     }
 
-    public StepsFormatter(String str) {
-        this.unit = " " + str;
+    public StepsFormatter(String label) {
+        this.unit = " " + label;
     }
 
     /**

@@ -17,26 +17,26 @@ import o.UserSession;
  * 3 active minutes and 5 sleep.
  */
 public abstract class MeAbstractAppWidgetProvider extends AppWidgetProvider {
-    public static void setQuantityIcon(int i, RemoteViews remoteViews, int i2) {
-        switch (i) {
+    public static void setQuantityIcon(int type, RemoteViews remoteViews, int itemIconId) {
+        switch (type) {
             case 0:
-                remoteViews.setImageViewResource(i2, R.drawable.ic_steps);
+                remoteViews.setImageViewResource(itemIconId, R.drawable.ic_steps);
                 return;
             case 1:
-                remoteViews.setImageViewResource(i2, R.drawable.ic_values_distance);
+                remoteViews.setImageViewResource(itemIconId, R.drawable.ic_values_distance);
                 return;
             case 2:
-                remoteViews.setImageViewResource(i2, R.drawable.ic_values_calories);
+                remoteViews.setImageViewResource(itemIconId, R.drawable.ic_values_calories);
                 return;
             case 3:
-                remoteViews.setImageViewResource(i2, R.drawable.ic_active_min);
+                remoteViews.setImageViewResource(itemIconId, R.drawable.ic_active_min);
                 return;
             // Type 4 and unknown types leave the image that the layout already has.
             case 4:
             default:
                 return;
             case 5:
-                remoteViews.setImageViewResource(i2, R.drawable.ic_bed);
+                remoteViews.setImageViewResource(itemIconId, R.drawable.ic_bed);
                 return;
         }
     }
