@@ -8,12 +8,12 @@ import com.dradatro.android.me.states.data.BaseState;
 public class OrbitCheckFirmwareChangeState extends BaseState {
 
     public void start(final Context context) throws Exception {
-        OrbitGetFirmwareVersionState o = new OrbitGetFirmwareVersionState();
-        o.start(context);
+        OrbitGetFirmwareVersionState getFwVersionState = new OrbitGetFirmwareVersionState();
+        getFwVersionState.start(context);
 
         // The match ignores case. A null stored version never matches, so the firmware data is
         // refreshed.
-        if (!o.getFirmwareVersion().equalsIgnoreCase(ViewModel.getInstance().getSettingsViewModel().getUserSettings().getOrbitSettings().firmwareVersion.get())) {
+        if (!getFwVersionState.getFirmwareVersion().equalsIgnoreCase(ViewModel.getInstance().getSettingsViewModel().getUserSettings().getOrbitSettings().firmwareVersion.get())) {
             new OrbitUpdateFirmwareDataState().start(context);
         }
     }

@@ -37,11 +37,11 @@ public class OrbitCheckTokenState extends BaseState {
     }
 
     public void start(Context context) throws Exception {
-        OrbitGetFirmwareVersionState o = new OrbitGetFirmwareVersionState();
-        o.start(context);
+        OrbitGetFirmwareVersionState getFwVersionState = new OrbitGetFirmwareVersionState();
+        getFwVersionState.start(context);
 
         // Firmware older than 2.32 skips the token check entirely.
-        if (OrbitSettings.isVersionAtLeast(o.getFirmwareVersion(), "2.32")) {
+        if (OrbitSettings.isVersionAtLeast(getFwVersionState.getFirmwareVersion(), "2.32")) {
             this.context = context;
             OrbitGetTokenState ot = new OrbitGetTokenState();
             ot.start(context);
@@ -94,10 +94,10 @@ public class OrbitCheckTokenState extends BaseState {
         OrbitClearDataState ocdsa = new OrbitClearDataState(true);
         ocdsa.start(context);
 
-        OrbitGetCharacteristicState o = new OrbitGetCharacteristicState(OrbitBluetoothHelper.Characteristic.FIRMWARE_REVISION);
-        o.start(context);
+        OrbitGetCharacteristicState getFwRevisionState = new OrbitGetCharacteristicState(OrbitBluetoothHelper.Characteristic.FIRMWARE_REVISION);
+        getFwRevisionState.start(context);
 
-        boolean fwChanged = !OrbitSettings.isSameVersion(o.getValue(), ViewModel.getInstance().getSettingsViewModel().getUserSettings().getOrbitSettings().getFirmware().getFwVersion());
+        boolean fwChanged = !OrbitSettings.isSameVersion(getFwRevisionState.getValue(), ViewModel.getInstance().getSettingsViewModel().getUserSettings().getOrbitSettings().getFirmware().getFwVersion());
 
         OrbitNotifyUserState onus = new OrbitNotifyUserState(fwChanged);
         onus.start(context);
