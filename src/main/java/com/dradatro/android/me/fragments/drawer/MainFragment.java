@@ -1218,18 +1218,18 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public final void onProgressUpdated(long j, final float f, final LocalDate localDate, boolean z) {
+    public final void onProgressUpdated(long sessionId, final float progress, final LocalDate localDate, boolean animate) {
         // Animates the avatar only for updates of today's page while today is selected, and
-        // updates the streak badge when the animation ends. z adds a new-data message 1 s later.
-        if (j == lastDayId && selectedDayId == lastDayId) {
-            avatar.setProgress(f, true, new AnimatorListenerAdapter() {
+        // updates the streak badge when the animation ends. animate adds a new-data message 1 s later.
+        if (sessionId == lastDayId && selectedDayId == lastDayId) {
+            avatar.setProgress(progress, true, new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    updateStreakView(localDate, f);
+                    updateStreakView(localDate, progress);
                 }
             });
-            if (z) {
+            if (animate) {
                 postSyncResult(R.string.sync_new_data_included, 1000L);
             }
         }
@@ -1503,14 +1503,14 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
      * Shows the message and icon for 5 s and blocks sync results meanwhile. It then returns to the
      * sleep message or an empty status.
      */
-    private void showSyncMessage(@StringRes int i, @DrawableRes int i2) {
+    private void showSyncMessage(@StringRes int messageRes, @DrawableRes int iconRes) {
         if (getActivity() != null && !isDetached() && avatar != null) {
             syncMessageShowing = true;
             swipeRefreshLayout.setRefreshing(true);
             SyncStateView container = syncStateContainer;
-            String string = container.getResources().getString(i);
+            String string = container.getResources().getString(messageRes);
             container.label.setText(string);
-            container.setMessageIcon(i2);
+            container.setMessageIcon(iconRes);
             container.label.setAlpha(255.0F);
             container.icon.setAlpha(255.0F);
             updateAvatar();
