@@ -85,7 +85,7 @@ public class Quantifier {
                         if (session.containsTimestamp(movement.timeStamp)) {
                             // A session counts as sleep only if its SAMPLES relationship resolves
                             // to at least one SLEEP_SESSION sample.
-                            final RelationshipEntity relationship2 = (RelationshipEntity) session.getRelations(context).get(RelationshipType.SAMPLES);
+                            final RelationshipEntity relationship2 = session.getRelations(context).get(RelationshipType.SAMPLES);
                             if (null != relationship2) {
                                 final List<DataRow> sessionSamples = relationship2.loadItems(context);
                                 if (null != sessionSamples && !sessionSamples.isEmpty()) {
