@@ -85,9 +85,9 @@ public class Quantifier {
                         if (session.containsTimestamp(movement.timeStamp)) {
                             // A session counts as sleep only if its SAMPLES relationship resolves
                             // to at least one SLEEP_SESSION sample.
-                            final RelationshipEntity relationship2 = session.getRelations(context).get(RelationshipType.SAMPLES);
-                            if (null != relationship2) {
-                                final List<DataRow> sessionSamples = relationship2.loadItems(context);
+                            final RelationshipEntity samplesRelationship = session.getRelations(context).get(RelationshipType.SAMPLES);
+                            if (null != samplesRelationship) {
+                                final List<DataRow> sessionSamples = samplesRelationship.loadItems(context);
                                 if (null != sessionSamples && !sessionSamples.isEmpty()) {
                                     if (sessionSamples.size() == 1) {
                                         if (sessionSamples.get(0).sampleType == SampleType.SLEEP_SESSION) {

@@ -274,10 +274,10 @@ public class DeveloperPreferenceFragment
                                 new DatePickerDialog.OnDateSetListener() {
                                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                                           int dayOfMonth) {
-                                        GregorianCalendar calendar2 = new GregorianCalendar(year,monthOfYear,dayOfMonth);
+                                        GregorianCalendar pickedDate = new GregorianCalendar(year,monthOfYear,dayOfMonth);
                                         // Both calendars are built from year, month and day only,
                                         // so they compare equal exactly when the dates match.
-                                        if(calendar == null || calendar.compareTo(calendar2) != 0) {
+                                        if(calendar == null || calendar.compareTo(pickedDate) != 0) {
                                             calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                                             StepGenerator generator = new StepGenerator();
                                             generator.generate(calendar, getActivity());
