@@ -53,16 +53,16 @@ public class MergeQuantifySleepifyState extends BaseOrbitState {
 
         // Both sample kinds are read from the same window start, so the merge covers one
         // consistent range.
-        List<Sample> sample2 = traceManager.getSamples(userId, startTime, (short) 1);   // quantify
-        List<Sample> sample4 = traceManager.getSamples(userId, startTime, (short) 2);   // sleepify'em all
+        List<Sample> quantifySamples = traceManager.getSamples(userId, startTime, (short) 1);   // quantify
+        List<Sample> sleepifySamples = traceManager.getSamples(userId, startTime, (short) 2);   // sleepify'em all
         List<SleepInterval> sleepIntervals = traceManager.getSleepIntervals(userId);
 
         Merger merge = new MergerFactory().create(MergerFactory.MergeStrategy.PRIORITY_HIGHER_SENSOR_ID);
         merge.setUserId(userId);
         // The last flag is true unless every sample should be merged.
         merge.configure(true, true, findLastSessionStart(), !mergeAll);
-        merge.addSamples(sample2);
-        merge.addSamples(sample4);
+        merge.addSamples(quantifySamples);
+        merge.addSamples(sleepifySamples);
         merge.setSleepIntervals(sleepIntervals);
 
         // merge both datasets to 1
@@ -87,7 +87,7 @@ public class MergeQuantifySleepifyState extends BaseOrbitState {
         if (sleepIntervals != null && sleepIntervals.size() > 0) {
             // Runs only when sleep intervals exist. They are deleted after their results are
             // saved, so each interval is detected once.
-            SleepDetector ai = new SleepDetector(sample4, sleepIntervals);
+            SleepDetector ai = new SleepDetector(sleepifySamples, sleepIntervals);
             ai.detect();
 
             List<SleepResult> results = ai.getResults();

@@ -181,9 +181,9 @@ public class FirmwareUpdateDialogFragment extends DialogFragment implements Trac
                     flagsTask.updateListener = this.progressListener;
                     AsyncTaskInstrumentation.execute(flagsTask.new UpdateTask(), new Void[0]);
                 } else {
-                    FeatureFlagsExtra flagsTask2 = new FeatureFlagsExtra(getActivity());
-                    flagsTask2.updateListener = this.progressListener;
-                    AsyncTaskInstrumentation.execute(flagsTask2.new UpdateTask(), new Void[0]);
+                    FeatureFlagsExtra flagsTask = new FeatureFlagsExtra(getActivity());
+                    flagsTask.updateListener = this.progressListener;
+                    AsyncTaskInstrumentation.execute(flagsTask.new UpdateTask(), new Void[0]);
                 }
             }
             // Set even when no task started, so a later onStart won't try again.

@@ -805,9 +805,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             }
         }
         if (openedFromAction) {
-            String string2 = getString(R.string.intent_key_extra_sleep_start_time);
-            if (string2 != null) {
-                sleepStartTime = getActivity().getIntent().getLongExtra(string2, -1L);
+            String sleepStartTimeKey = getString(R.string.intent_key_extra_sleep_start_time);
+            if (sleepStartTimeKey != null) {
+                sleepStartTime = getActivity().getIntent().getLongExtra(sleepStartTimeKey, -1L);
                 scrollToSelectedDay();
             }
         }
