@@ -26,7 +26,7 @@ import o.SampleDatabase;
  */
 public class WearableGetStepDataState extends BlockingOperation implements WearableConnectionFacade.GetCallback {
     private Context appContext;
-    private long startTime;
+    private long userId;
 
     private class StepTimeComparator implements Comparator<SleepSessionTables.SleepSession> {
         @Override
@@ -36,8 +36,8 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
         }
     }
 
-    public WearableGetStepDataState(long startTime) {
-        this.startTime = startTime;
+    public WearableGetStepDataState(long userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -62,10 +62,10 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
             Context context = this.appContext;
             // The constructor value is used as each point's userId and as the key for the session
             // lookups.
-            long wearableId = this.startTime;
+            long userId = this.userId;
             // One point per minute from the device's start time; an entry of 255 is stored as zero
             // steps.
-            List<MovementTable.MovementRecord> stepDataPoints = WearableDataMapper.toStepSamples(context, wearableId, data);
+            List<MovementTable.MovementRecord> stepDataPoints = WearableDataMapper.toStepSamples(context, userId, data);
             // If the step list is empty, the range stays at MAX_VALUE..0 for the lookups below.
             long minTime = Long.MAX_VALUE;
             long maxTime = 0;
@@ -77,7 +77,7 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                     maxTime = p.timeStamp;
                 }
             }
-            List<SleepSessionTables.SleepSession> sessions = MeContentProvMgr.getInstance(this.appContext).findSessions(this.startTime, minTime, maxTime);
+            List<SleepSessionTables.SleepSession> sessions = MeContentProvMgr.getInstance(this.appContext).findSessions(this.userId, minTime, maxTime);
             if (sessions.isEmpty()) {
                 for (MovementTable.MovementRecord point : stepDataPoints) {
                     point.movementType = MovementTable.MovementKind.STEP;
@@ -105,7 +105,7 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                 }
             }
             SampleDatabase.getInstance(this.appContext).insertMovements(stepDataPoints);
-            MeContentProvMgr.getInstance(this.appContext).updateSleepEfficiency(MeContentProvMgr.getInstance(this.appContext).findSessionsAsList(this.startTime, minTime, maxTime));
+            MeContentProvMgr.getInstance(this.appContext).updateSleepEfficiency(MeContentProvMgr.getInstance(this.appContext).findSessionsAsList(this.userId, minTime, maxTime));
             // Both the success and failure paths open the condition, so the waiter never runs
             // into the timeout.
             this.condition.open();
