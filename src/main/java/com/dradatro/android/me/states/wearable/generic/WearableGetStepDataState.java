@@ -60,12 +60,9 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
         StepData data = (StepData) payload;
         try {
             Context context = this.appContext;
-            // The constructor value is used as each point's userId and as the key for the session
-            // lookups.
-            long userId = this.userId;
             // One point per minute from the device's start time; an entry of 255 is stored as zero
             // steps.
-            List<MovementTable.MovementRecord> stepDataPoints = WearableDataMapper.toStepSamples(context, userId, data);
+            List<MovementTable.MovementRecord> stepDataPoints = WearableDataMapper.toStepSamples(context, this.userId, data);
             // If the step list is empty, the range stays at MAX_VALUE..0 for the lookups below.
             long minTime = Long.MAX_VALUE;
             long maxTime = 0;
