@@ -85,19 +85,19 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                 Iterator iterator = sessions.iterator();
                 // next() is safe here because the list is not empty.
                 SleepSessionTables.SleepSession currentSession = (SleepSessionTables.SleepSession) iterator.next();
-                for (MovementTable.MovementRecord p22 : stepDataPoints) {
-                    long timestamp = p22.timeStamp;
+                for (MovementTable.MovementRecord point : stepDataPoints) {
+                    long timestamp = point.timeStamp;
                     if (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) {
-                        p22.movementType = MovementTable.MovementKind.SLEEP;
+                        point.movementType = MovementTable.MovementKind.SLEEP;
                     } else {
                         // For a point outside the current session, the cursor moves to the first
                         // session ending at or after the point, or to the last session, and later
                         // points are checked against it. The point counts as sleep if that session
                         // contains it, otherwise as steps.
-                        while (p22.timeStamp > currentSession.endTimestamp && iterator.hasNext()) {
+                        while (point.timeStamp > currentSession.endTimestamp && iterator.hasNext()) {
                             currentSession = (SleepSessionTables.SleepSession) iterator.next();
                         }
-                        p22.movementType = (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) ? MovementTable.MovementKind.SLEEP : MovementTable.MovementKind.STEP;
+                        point.movementType = (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) ? MovementTable.MovementKind.SLEEP : MovementTable.MovementKind.STEP;
                     }
                 }
             }
