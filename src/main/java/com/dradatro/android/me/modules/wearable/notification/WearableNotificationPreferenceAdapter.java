@@ -55,14 +55,14 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        View inflate;
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        // i is the view type from getItemViewType. Any other value, including -1, falls through to
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
+        View itemView;
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        // viewType is the view type from getItemViewType. Any other value, including -1, falls through to
         // an app row.
-        if (i == 0) {
-            inflate = from.inflate(R.layout.list_item_wearable_notification_battery_drain_notice, viewGroup, false);
-            return new PrefScreenBatteryDrainNoticeViewHolder(inflate, new PrefScreenBatteryDrainNoticeViewHolder.DismissListener() {
+        if (viewType == 0) {
+            itemView = inflater.inflate(R.layout.list_item_wearable_notification_battery_drain_notice, viewGroup, false);
+            return new PrefScreenBatteryDrainNoticeViewHolder(itemView, new PrefScreenBatteryDrainNoticeViewHolder.DismissListener() {
                 @Override
                 public void onDismiss() {
                     ServiceHolder.getService().showWearableNotificationsBatteryDrainNotice.set(Boolean.valueOf(false));
@@ -73,25 +73,25 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
                     WearableNotificationApp.offCategoryIndex--;
                 }
             });
-        } else if (i == 1) {
-            inflate = from.inflate(R.layout.list_item_orbit_notification_preference_screen_label, viewGroup, false);
-            return new PrefScreenCategoryViewHolder(inflate);
+        } else if (viewType == 1) {
+            itemView = inflater.inflate(R.layout.list_item_orbit_notification_preference_screen_label, viewGroup, false);
+            return new PrefScreenCategoryViewHolder(itemView);
         } else {
-            inflate = from.inflate(R.layout.list_item_wearable_notification, viewGroup, false);
-            return new PrefScreenItemViewHolder(viewGroup.getContext(), inflate, new PrefScreenItemViewHolder.OnItemClickListener() {
+            itemView = inflater.inflate(R.layout.list_item_wearable_notification, viewGroup, false);
+            return new PrefScreenItemViewHolder(viewGroup.getContext(), itemView, new PrefScreenItemViewHolder.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int i) {
-                    // i is the layout position. Rows that are not apps are ignored.
-                    if (WearableNotificationPreferenceAdapter.items.get(i) instanceof WearableNotificationApp) {
+                public void onItemClick(View view, int position) {
+                    // position is the layout position. Rows that are not apps are ignored.
+                    if (WearableNotificationPreferenceAdapter.items.get(position) instanceof WearableNotificationApp) {
                         // A call row without both permissions only starts the request. The list
                         // stays in order, and the position is kept so the caller can read it
                         // through getSelectedPosition.
-                        if (WearableNotificationPreferenceAdapter.this.requiresPhonePermission((WearableNotificationApp) WearableNotificationPreferenceAdapter.items.get(i))) {
-                            WearableNotificationPreferenceAdapter.this.requestRequiredPermissions((Activity) WearableNotificationPreferenceAdapter.this.context, (WearableNotificationApp) WearableNotificationPreferenceAdapter.items.get(i));
-                            WearableNotificationPreferenceAdapter.this.selectedPosition = i;
+                        if (WearableNotificationPreferenceAdapter.this.requiresPhonePermission((WearableNotificationApp) WearableNotificationPreferenceAdapter.items.get(position))) {
+                            WearableNotificationPreferenceAdapter.this.requestRequiredPermissions((Activity) WearableNotificationPreferenceAdapter.this.context, (WearableNotificationApp) WearableNotificationPreferenceAdapter.items.get(position));
+                            WearableNotificationPreferenceAdapter.this.selectedPosition = position;
                             return;
                         }
-                        WearableNotificationApp wearableNotificationApp = (WearableNotificationApp) WearableNotificationPreferenceAdapter.items.get(i);
+                        WearableNotificationApp wearableNotificationApp = (WearableNotificationApp) WearableNotificationPreferenceAdapter.items.get(position);
                         // The checkbox has already toggled and saved its state before this runs,
                         // so this is the new state. offCategoryIndex is the position of the row
                         // that starts the disabled section. Enabling moves the app just above that
@@ -99,17 +99,17 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
                         // at 6 is enabled. After remove(6) and add(3), the app sits at 3 and the
                         // boundary at 4.
                         if (wearableNotificationApp.isEnabled(viewGroup.getContext())) {
-                            WearableNotificationPreferenceAdapter.items.remove(i);
+                            WearableNotificationPreferenceAdapter.items.remove(position);
                             WearableNotificationPreferenceAdapter.items.add(WearableNotificationApp.offCategoryIndex, wearableNotificationApp);
-                            WearableNotificationPreferenceAdapter.this.notifyItemMoved(i, WearableNotificationApp.offCategoryIndex);
+                            WearableNotificationPreferenceAdapter.this.notifyItemMoved(position, WearableNotificationApp.offCategoryIndex);
                             WearableNotificationApp.offCategoryIndex++;
                             return;
                         }
                         // A disabled app moves to the end. Taking it from above the boundary
                         // shifts the boundary up by one, hence the decrement.
-                        WearableNotificationPreferenceAdapter.items.remove(i);
+                        WearableNotificationPreferenceAdapter.items.remove(position);
                         WearableNotificationPreferenceAdapter.items.add(wearableNotificationApp);
-                        WearableNotificationPreferenceAdapter.this.notifyItemMoved(i, WearableNotificationPreferenceAdapter.items.size() - 1);
+                        WearableNotificationPreferenceAdapter.this.notifyItemMoved(position, WearableNotificationPreferenceAdapter.items.size() - 1);
                         WearableNotificationApp.offCategoryIndex--;
                     }
                 }
@@ -118,13 +118,13 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Type 0 has no data to bind. The notice layout is static.
         if (viewHolder.getItemViewType() == 1) {
-            ((PrefScreenCategoryViewHolder) viewHolder).getCategoryLabel().setText((CharSequence) items.get(i));
+            ((PrefScreenCategoryViewHolder) viewHolder).getCategoryLabel().setText((CharSequence) items.get(position));
         } else if (viewHolder.getItemViewType() == 2) {
             PrefScreenItemViewHolder prefScreenItemViewHolder = (PrefScreenItemViewHolder) viewHolder;
-            WearableNotificationApp wearableNotificationApp = (WearableNotificationApp) items.get(i);
+            WearableNotificationApp wearableNotificationApp = (WearableNotificationApp) items.get(position);
             prefScreenItemViewHolder.name.setText(wearableNotificationApp.getLabel());
             prefScreenItemViewHolder.icon.setImageDrawable(wearableNotificationApp.getIcon());
             prefScreenItemViewHolder.summary.setText(wearableNotificationApp.getSubtitle());
@@ -138,16 +138,16 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Apps are tested first. An item of any other type gets -1, which is created as an app row
         // but then receives no binding.
-        if (items.get(i) instanceof WearableNotificationApp) {
+        if (items.get(position) instanceof WearableNotificationApp) {
             return 2;
         }
-        if (items.get(i) instanceof String) {
+        if (items.get(position) instanceof String) {
             return 1;
         }
-        if (items.get(i) instanceof Integer) {
+        if (items.get(position) instanceof Integer) {
             return 0;
         }
         return -1;
@@ -160,8 +160,8 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
         return this.selectedPosition;
     }
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     private boolean requiresPhonePermission(WearableNotificationApp wearableNotificationApp) {
@@ -244,7 +244,7 @@ public class WearableNotificationPreferenceAdapter extends RecyclerView.Adapter<
         TextView summary;
 
         public interface OnItemClickListener {
-            void onItemClick(View view, int i);
+            void onItemClick(View view, int position);
         }
 
         public PrefScreenItemViewHolder(final Context context, View view, OnItemClickListener onItemClickListener) {
