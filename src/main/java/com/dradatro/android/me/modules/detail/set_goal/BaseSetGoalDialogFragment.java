@@ -76,8 +76,8 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_set_goal, null);
-        ButterKnife.bind(this, inflate);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_set_goal, null);
+        ButterKnife.bind(this, contentView);
         this.headerTextView.setText(getHeaderText());
         this.goalSeekBarWithIndicatorView.setOnZoneChanged(this);
         this.goalSeekBarWithIndicatorView.setOnGoalSeekBarChanged(this);
@@ -97,7 +97,7 @@ public abstract class BaseSetGoalDialogFragment extends BottomSheetDialogFragmen
         this.goalSeekBarWithIndicatorView.setAverage((int) Math.round(getAverage() / ((double) getStepSize())));
         // The stored goal is truncated to a whole step. For example, 7250 / 500 becomes 14.
         this.goalSeekBarWithIndicatorView.getGoalSeekBar().setProgress(queryGoal() / getStepSize());
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
     }
 
     @OnClick({2131427810})
