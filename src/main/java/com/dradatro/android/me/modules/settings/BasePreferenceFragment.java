@@ -33,8 +33,8 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
      */
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-            Preference2.refreshFromPreferences(s);
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            Preference2.refreshFromPreferences(key);
         }
     };
 

@@ -96,7 +96,7 @@ public interface PartnerSettingsContract
 
         LoginProviders.LoginProvider getDocomoClient();
 
-        void setDocomoBusy(boolean b);
+        void setDocomoBusy(boolean busy);
 
         void setDocomoUser(LoginResultListener docomoLoginListener);
 
