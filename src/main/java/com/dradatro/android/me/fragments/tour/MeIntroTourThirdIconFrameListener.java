@@ -6,33 +6,33 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Runs as each scale-in starts. frameIndex advances once per cycle and wraps over iconResIds.
  */
-final class MeIntroTourThirdFragment$5 extends AnimatorListenerAdapter
+final class MeIntroTourThirdIconFrameListener extends AnimatorListenerAdapter
 {
 
     int frameIndex;
-    final MeIntroTourThirdFragment this$0;
+    final MeIntroTourThirdFragment fragment;
 
     @Override
     public final void onAnimationStart(Animator animator)
     {
         // With the views reset, the loop is stopped here instead of touching a null icon.
-        if(this$0.icon == null)
+        if(fragment.icon == null)
         {
-            this$0.paused = true;
-            this$0.cycleAnimator.cancel();
+            fragment.paused = true;
+            fragment.cycleAnimator.cancel();
             return;
         } else
         {
             // With 5 icons, frameIndex 5 shows index 0 again.
-            this$0.icon.setImageResource(MeIntroTourThirdFragment.iconResIds[frameIndex % MeIntroTourThirdFragment.iconResIds.length]);
+            fragment.icon.setImageResource(MeIntroTourThirdFragment.iconResIds[frameIndex % MeIntroTourThirdFragment.iconResIds.length]);
             frameIndex = frameIndex + 1;
             return;
         }
     }
 
-    MeIntroTourThirdFragment$5(MeIntroTourThirdFragment fragment)
+    MeIntroTourThirdIconFrameListener(MeIntroTourThirdFragment fragment)
     {
         super();
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }
