@@ -1,6 +1,7 @@
 package app.core;
 
 import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.model.data.Friendship;
 import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 
 import java.util.ArrayList;
@@ -12,21 +13,20 @@ final class AcceptedFriendsMapper<T, R> implements Extractor {
 
     public final List<Friend> toAcceptedFriends(FriendshipStructure it) {
         Preconditions.checkParameterIsNotNull(it, "it");
-        List friends;
-        List result = friends = (List)(new ArrayList());
-        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(((Number) UserSession.getInstance().userId.get()).longValue()));
+        List friends = new ArrayList();
+        List allFriends = FriendsResponseMapper.friendshipsToFriends(it, String.valueOf(UserSession.getInstance().userId.get().longValue()));
         Preconditions.checkExpressionValueIsNotNull(allFriends, "Utils.getFriends(it, Use\u2026et().id.get().toString())");
-        Iterable candidates = (Iterable)allFriends;
-        Collection accepted = (Collection)(new ArrayList());
+        Iterable candidates = allFriends;
+        Collection accepted = new ArrayList();
 
         for(Object element : candidates) {
-            // keeps friends that have a first name and a friendship status of 2
-            if(((Friend) element).friendsUser.firstName.length() == 0 ?false:true & ((Friend)element).friendship.status == 2) {
+            // keeps friends that have a first name and an accepted friendship
+            if(((Friend) element).friendsUser.firstName.length() == 0 ?false:true & ((Friend)element).friendship.status == Friendship.STATUS_ACCEPTED) {
                 accepted.add(element);
             }
         }
-        friends.addAll((Collection)((List)accepted));
-        return result;
+        friends.addAll(accepted);
+        return friends;
     }
 
     @Override

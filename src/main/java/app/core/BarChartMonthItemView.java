@@ -130,12 +130,12 @@ public class BarChartMonthItemView extends LinearLayout implements BarChartMonth
     private void initViews(Context context) {
         setOrientation(VERTICAL);
 
-        LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        setLayoutParams(params1);
+        setLayoutParams(params);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        binding = (MonthItemBinding) DataBindingUtil.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);
+        binding = DataBindingUtil.inflate(layoutInflater, BarChartResources.LayoutRes.MONTH_ITEM_LAYOUT, this, true);
 
         minBarHeight = getResources().getDimension(BarChartResources.DimenRes.MIN_BAR_HEIGHT);
         maxBarHeight = getResources().getDimension(BarChartResources.DimenRes.MAX_BAR_HEIGHT);

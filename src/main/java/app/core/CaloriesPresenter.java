@@ -22,7 +22,7 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
     
     @Override
     public void onViewAttached(final CaloriesContract.View view) {
-        attachView((CaloriesContract.View)view);
+        attachView(view);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
 
     @Override
     protected void onSyncUpdated() {
-        this.loadAverageCalories2();
+        this.loadAverageCalories();
     }
 
-    private void loadAverageCalories2() {
+    private void loadAverageCalories() {
         // Pair.first comes from fetchYearAverage, which computes the seven-day window. Pair.second
         // comes from fetchSevenDaysAverage, which computes year to date. Swapping the arguments
         // swaps the values shown.
@@ -64,16 +64,16 @@ public class CaloriesPresenter extends CaloriesContract.CaloriesViewBase
 
     final void showAverageCalories(Pair<Integer, Integer> averages) {
         // Unboxing throws NullPointerException if either average is null.
-        int sevenDaysAverage = (int)averages.first;
-        int yearAverage = (int)averages.second;
+        int sevenDaysAverage = averages.first;
+        int yearAverage = averages.second;
         // A tie counts as increasing: 350 against 350 shows the rising tendency.
         if (sevenDaysAverage >= yearAverage) {
-            ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyIncreasing(sevenDaysAverage);
+            this.view.setCaloriesAverageSevenDaysTendencyIncreasing(sevenDaysAverage);
         }
         else {
-            ((CaloriesContract.View)this.view).setCaloriesAverageSevenDaysTendencyDecreasing(sevenDaysAverage);
+            this.view.setCaloriesAverageSevenDaysTendencyDecreasing(sevenDaysAverage);
         }
-        ((CaloriesContract.View)this.view).setCaloriesAverageYear(yearAverage);
+        this.view.setCaloriesAverageYear(yearAverage);
     }
 
     static void logAverageCaloriesError(final Throwable t) {

@@ -45,7 +45,7 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
         }
     }
 
-    override fun setUserId2(token: String?) {
+    override fun setPushToken(token: String?) {
         Logger.debug("CrmZenvotoProvider", "#PushToken: set zenvoto push token")
         try {
             // A null token throws here and is only logged by the catch, not passed to the caller.
@@ -67,7 +67,7 @@ class CrmZenvotoProvider(private val config: ZenvotoConfig) : CrmProvider {
     }
 
     override fun trackEvent(event: CrmEvent): Completable {
-        return Completable.fromAction { PushManager.trackEvent(event.action, MapUtils2.toStringMap(event.parameters)) }
+        return Completable.fromAction { PushManager.trackEvent(event.action, StringMapUtils.toStringMap(event.parameters)) }
     }
 
     override fun setUserProfile(attributes: AnalyticsAttributes): Completable {

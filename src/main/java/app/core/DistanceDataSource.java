@@ -23,13 +23,13 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     final Observable<String> computeMonthDistance() {
         final Calendar instance = Calendar.getInstance();
-        // Calendar.MONTH is 0-based, hence the +1. In March get(2) is 2, so the start is the first
+        // Calendar.MONTH is 0-based, hence the +1. In March it is 2, so the start is the first
         // of month 3.
-        return this.formatDistance(new CalendarDate(1, instance.get(2) + 1, instance.get(1)));
+        return this.formatDistance(new CalendarDate(1, instance.get(Calendar.MONTH) + 1, instance.get(Calendar.YEAR)));
     }
 
     final Observable<String> computeYearDistance() {
-        return this.formatDistance(new CalendarDate(1, 1, Calendar.getInstance().get(1)));
+        return this.formatDistance(new CalendarDate(1, 1, Calendar.getInstance().get(Calendar.YEAR)));
     }
 
     @Override
@@ -39,16 +39,16 @@ public class DistanceDataSource implements DistanceContract.DistanceModel
 
     private Observable<String> formatDistance(final CalendarDate calendarDate) {
         final double totalWalkingDistanceSince = MeContentProvMgr.getInstance(this.context.getApplicationContext()).getTotalWalkingDistanceSince(UserSession.getInstance().userId.get(), calendarDate);
-        boolean b;
+        boolean withDecimal;
         // The comparison uses the value before the int cast. 100000.0 passes 1, while 100000.4
         // passes 0 yet still formats as 100000.
         if (totalWalkingDistanceSince <= 100000.0) {
-            b = true;
+            withDecimal = true;
         }
         else {
-            b = false;
+            withDecimal = false;
         }
         // The cast drops the fraction rather than rounding, so 1234.9 becomes 1234.
-        return Observable.<String>just(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (b ? 1 : 0)));
+        return Observable.<String>just(MetricDefaults.formatValueWithPrecision(this.context, (int)totalWalkingDistanceSince, 1, true, (withDecimal ? 1 : 0)));
     }
 }

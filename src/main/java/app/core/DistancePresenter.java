@@ -24,7 +24,7 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
 
     @Override
     public void onViewAttached(final DistanceContract.View view) {
-        attachView((DistanceContract.View)view);
+        attachView(view);
     }
 
     @Override
@@ -74,19 +74,19 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
 
     @Override
     protected void onSyncUpdated() {
-        this.loadDistanceYear2();
-        this.loadDistanceMonth2();
+        this.loadDistanceYear();
+        this.loadDistanceMonth();
     }
 
     /**
      * observeMonth returns DistanceYearCallable, so this shows the distance since 1 January.
      */
-    private void loadDistanceYear2() {
+    private void loadDistanceYear() {
         this.subscriptions.add(this.dataSource.observeMonth().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceYearConsumer(this), DistanceYearErrorHandler.INSTANCE));
     }
 
-    void showDistanceYear(final String s) {
-        ((DistanceContract.View) this.view).setDistanceYear(s);
+    void showDistanceYear(final String distance) {
+        this.view.setDistanceYear(distance);
     }
 
     static void logDistanceYearError(final Throwable t) {
@@ -97,12 +97,12 @@ public class DistancePresenter extends DistanceContract.DistanceViewHandle
      * observeYear returns DistanceMonthCallable, so this shows the distance since the first day of
      * the month.
      */
-    private void loadDistanceMonth2() {
+    private void loadDistanceMonth() {
         this.subscriptions.add(this.dataSource.observeYear().subscribeOn(Schedulers.computation()).observeOn(this.scheduler).subscribe(new DistanceMonthConsumer(this), DistanceMonthErrorHandler.INSTANCE));
     }
 
-    void showDistanceMonth(final String s) {
-        ((DistanceContract.View) this.view).setDistanceMonth(s);
+    void showDistanceMonth(final String distance) {
+        this.view.setDistanceMonth(distance);
     }
 
     static void logDistanceMonthError(final Throwable t) {

@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.InputType;
@@ -33,15 +36,17 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import io.reactivex.Scheduler;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Edit profile: name, email, birthday, height, weight, units and avatar, saved to the backend by
  * UserProfileEditPresenter (kept across configuration changes by a presenter fragment, see
- * EditProfileActivity$1). The layout activity_user_profile_edit is bound by ProfileEditBinding,
+ * ManagedPresenterProvider). The layout activity_user_profile_edit is bound by ProfileEditBinding,
  * whose click handlers call the on...Clicked methods here; the save button sends the profile.
  */
-public class EditProfileActivity extends BaseActivity2 implements UserProfileEditContract.View {
+public class EditProfileActivity extends HomeAsUpActivity implements UserProfileEditContract.View {
 
     private static final int REQUEST_AVATAR = 1;
     private static final float KG_PER_LB = 1f / 2.2046f;
@@ -62,7 +67,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
         setContentView(root);
         binding.setViewModel(this);
 
-        presenter = (UserProfileEditPresenter) new EditProfileActivity$1(this, this).invoke();
+        presenter = (UserProfileEditPresenter) new ManagedPresenterProvider(this, this).invoke();
         presenter.onViewAttached(this);
 
         binding.nameInput.addTextChangedListener(new FieldWatcher() {
@@ -114,8 +119,8 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
         binding.unitsSpinner.setSelection(weightUnit == null ? 0 : weightUnit, false);
     }
 
-    /** Made by EditProfileActivity$1 when the presenter fragment holds no presenter yet. */
-    static Object access$createPresenter(EditProfileActivity activity) {
+    /** Made by ManagedPresenterProvider when the presenter fragment holds no presenter yet. */
+    static Object createPresenter(EditProfileActivity activity) {
         Context context = activity.getApplicationContext();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         Executor mainExecutor = new Executor() {
@@ -212,7 +217,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
             presenter.setAvatarUrl(data.getData().toString());
-            showErrorMessage(data.getData().toString());
+            showAvatar(data.getData().toString());
             presenter.validateEmail(binding.emailInput.getText().toString());
         }
     }
@@ -318,28 +323,28 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The first name, and whether it is invalid. */
     @Override
-    public void showFieldError(String firstName, boolean error) {
+    public void showFirstName(String firstName, boolean error) {
         setTextQuietly(binding.nameInput, firstName);
         binding.nameInput.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
     /** The last name, and whether it is invalid. */
     @Override
-    public void setFieldVisible(String lastName, boolean error) {
+    public void showLastName(String lastName, boolean error) {
         setTextQuietly((EditText) binding.nameLabel, lastName);
         binding.nameLabel.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
     /** The gender ("m" or "f"), and whether it is invalid. */
     @Override
-    public void setFieldError(String gender, boolean error) {
+    public void showGender(String gender, boolean error) {
         binding.unitLabel.setText(gender == null ? "" : gender.toUpperCase(Locale.getDefault()));
         binding.unitLabel.setError(error ? getString(R.string.profile_invalid_input) : null);
     }
 
     /** The country. */
     @Override
-    public void setTitle(String countryCode) {
+    public void showCountry(String countryCode) {
         binding.titleText.setText(TextUtils.isEmpty(countryCode) ? "" : new Locale("", countryCode).getDisplayCountry());
     }
 
@@ -355,7 +360,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** Shown in the birthday field when no valid birthday is set. */
     @Override
-    public void setWeightText(String text) {
+    public void showBirthdayError(String text) {
         if (binding.birthDateField.getEditText() != null) {
             binding.birthDateField.getEditText().setText("");
         }
@@ -364,13 +369,13 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The weight with its unit. */
     @Override
-    public void showMessage(String weight) {
+    public void showWeight(String weight) {
         binding.weightValue.setText(weight);
     }
 
     /** The height with its unit. */
     @Override
-    public void setSubtitle(String height) {
+    public void showHeight(String height) {
         binding.heightUnitLabel.setText(height);
     }
 
@@ -401,7 +406,7 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The avatar image (a local or remote address). */
     @Override
-    public void showErrorMessage(String avatarUrl) {
+    public void showAvatar(String avatarUrl) {
         if (TextUtils.isEmpty(avatarUrl)) {
             return;
         }
@@ -415,13 +420,13 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
 
     /** The email address. */
     @Override
-    public void showWarning(String email) {
+    public void showEmail(String email) {
         setTextQuietly(binding.emailInput, email);
         binding.emailInput.setError(null);
     }
 
     @Override
-    public void showErrorMessageRes(int messageId) {
+    public void showEmailError(int messageId) {
         binding.emailInput.setError(getString(messageId));
     }
 
@@ -465,5 +470,50 @@ public class EditProfileActivity extends BaseActivity2 implements UserProfileEdi
     public void showException(Throwable error) {
         Logger.e("EditProfileActivity", "profile update failed", error);
         showMessageRes(R.string.profile_upload_failed);
+    }
+
+    /**
+     * Finds or creates the presenter for the activity, keeping it in a headless fragment under a fixed
+     * tag.
+     */
+    public static final class ManagedPresenterProvider extends Lambda<BasePresenter> implements Function0<BasePresenter> {
+        final FragmentActivity activity;
+        final EditProfileActivity owner;
+
+        @Override
+        public final BasePresenter invoke() {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            SingletonHolder singletonHolder = SingletonHolder.INSTANCE;
+            String tag = "rt-mvp-presenter";
+            Fragment findFragmentByTag = fragmentManager.findFragmentByTag(tag);
+            if (findFragmentByTag == null) {
+                findFragmentByTag = new PresenterFragment();
+                // commitNow adds the fragment synchronously, so it can be used below in the same call.
+                fragmentManager.beginTransaction().add(findFragmentByTag, tag).commitNow();
+            }
+            // The tag must belong only to a PresenterFragment; any other fragment under it is a hard
+            // error.
+            if (!(findFragmentByTag instanceof PresenterFragment)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(tag);
+                sb.append(" is not a PresenterFragment");
+                throw new RuntimeException(sb.toString());
+            }
+            UserProfileEditPresenter userProfileEditPresenter = (UserProfileEditPresenter) ((PresenterFragment) findFragmentByTag).getPresenters().get(UserProfileEditPresenter.class);
+            // Reuse a presenter already stored in the fragment, so repeated calls return the same
+            // instance.
+            if (userProfileEditPresenter != null) {
+                return userProfileEditPresenter;
+            }
+            BasePresenter basePresenter = (BasePresenter) EditProfileActivity.createPresenter(this.owner);
+            ((PresenterFragment) findFragmentByTag).addPresenter(basePresenter);
+            return basePresenter;
+        }
+
+        public ManagedPresenterProvider(FragmentActivity fragmentActivity, EditProfileActivity editProfileActivity) {
+            super(0);
+            this.activity = fragmentActivity;
+            this.owner = editProfileActivity;
+        }
     }
 }

@@ -33,7 +33,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
     }
 
     private lateinit var presenter: FindFriendsContract.FindFriendsPresenter
-    private lateinit var friendsAdapter: FriendsAdapter2
+    private lateinit var friendsAdapter: FriendListAdapter
     override fun createPresenter(): FindFriendsContract.FindFriendsPresenter = createFindFriendsPresenter()
 
 
@@ -58,7 +58,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         activity?.startService(syncService)
     }
 
-    private val adapterListener = object : FriendsAdapter2.NoOpFriendActionListener() {
+    private val adapterListener = object : FriendListAdapter.NoOpFriendActionListener() {
         override fun onFriendSelected(friend: FriendSuggestionItem) {
             // The query is saved to history before a friend request is sent or a profile is
             // opened.
@@ -124,9 +124,9 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         }
         // The presenter is delivered later through onPresenterReady. Nothing may use presenter
         // before attachPresenter has run, because it is lateinit.
-        val l = PresenterLoaderCallbacks(this@FindFriendsFragment, this@FindFriendsFragment)
-        l.start()
-        friendsAdapter = FriendsAdapter2(ArrayList(), adapterListener)
+        val loaderCallbacks = PresenterLoaderCallbacks(this@FindFriendsFragment, this@FindFriendsFragment)
+        loaderCallbacks.start()
+        friendsAdapter = FriendListAdapter(ArrayList(), adapterListener)
         findFriendsList.apply {
             layoutManager = this@FindFriendsFragment.layoutManager
             adapter = friendsAdapter
@@ -225,7 +225,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
 
     }
 
-    override fun showUsers(result: MutableList<FriendListItem2>, input: String) {
+    override fun showUsers(result: MutableList<FriendListRow>, input: String) {
         findFriendsError.visibility = View.GONE
         findFriendsProgress.visibility = View.GONE
         // Results are applied only if their query still equals the input text, so a late response
@@ -256,7 +256,7 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
         Snackbar.make(findFriendsContainer, hint, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun addUser(listItem: FriendListItem2) {
+    override fun addUser(listItem: FriendListRow) {
         friendsAdapter.notifyItemUpdated(listItem)
     }
 
@@ -290,10 +290,10 @@ class FindFriendsFragment : MvpFragment(), PresenterLoaderCallbacks.PresenterFac
          */
         @JvmStatic
         fun newInstance(bundle: Bundle?): FindFriendsFragment {
-            val f = FindFriendsFragment()
+            val fragment = FindFriendsFragment()
             // A null bundle becomes an empty Bundle, so arguments are never null.
-            f.arguments = bundle ?: Bundle()
-            return f
+            fragment.arguments = bundle ?: Bundle()
+            return fragment
         }
 
     }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
  * Every subscription is added to disposables.
  */
 public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsPresenter {
-    private final List<FriendListItem2> friends;
+    private final List<FriendListRow> friends;
     private final FriendsContentManager friendsContentProviderManager;
     private final FindFriendsContract.FindFriendsDataSource interactor;
     private final CompositeDisposable disposables;
@@ -46,8 +46,8 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
        presenter.renderSearchResults(list, pageNumber, query);
     }
 
-    public static final void showStatusMessageOf(FindFriendsPresenter presenter, boolean z) {
-        presenter.showStatusMessage(z);
+    public static final void showStatusMessageOf(FindFriendsPresenter presenter, boolean isNetworkError) {
+        presenter.showStatusMessage(isNetworkError);
     }
 
     public static final List getFriends(FindFriendsPresenter presenter) {
@@ -60,24 +60,24 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
         return presenter.interactor;
     }
 
-    public static final void showErrorMessageOf(FindFriendsPresenter presenter, boolean z) {
-        presenter.showErrorMessage(z);
+    public static final void showErrorMessageOf(FindFriendsPresenter presenter, boolean isNetworkError) {
+        presenter.showErrorMessage(isNetworkError);
     }
 
-    private final void showStatusMessage(boolean z) {
-        view.showSnackbar(getStatusStringRes(z));
+    private final void showStatusMessage(boolean isNetworkError) {
+        view.showSnackbar(getStatusStringRes(isNetworkError));
     }
 
-    private final void showErrorMessage(boolean z) {
-        view.showError(getStatusStringRes(z));
+    private final void showErrorMessage(boolean isNetworkError) {
+        view.showError(getStatusStringRes(isNetworkError));
     }
 
     /**
      * true (a network error, as decided by ErrorHandlingConsumer) selects stringRes1; any other
      * failure selects stringRes2.
      */
-    private final int getStatusStringRes(boolean z) {
-        return z ? ResourceIds6.StringIds.stringRes1 : ResourceIds6.StringIds.stringRes2;
+    private final int getStatusStringRes(boolean isNetworkError) {
+        return isNetworkError ? ResourceIds6.StringIds.stringRes1 : ResourceIds6.StringIds.stringRes2;
     }
 
     /**
@@ -85,7 +85,7 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
      * just hides the progress indicator. On later pages showUsers is called even when the list is
      * empty.
      */
-    private final void renderSearchResults(List<FriendListItem2> list, int pageNumber, String query) {
+    private final void renderSearchResults(List<FriendListRow> list, int pageNumber, String query) {
         boolean removeMe = (list.isEmpty() & pageNumber == 1);
         if (removeMe) {
             ((FindFriendsContract.View) view).hideProgress();
@@ -108,12 +108,12 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 super(1);
             }
 
-            public final void showStatus(boolean z) {
-                FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, z);
+            public final void showStatus(boolean isNetworkError) {
+                FindFriendsPresenter.showStatusMessageOf(FindFriendsPresenter.this, isNetworkError);
             }
             @Override
-            public Object invoke(Object obj) {
-                showStatus(((Boolean) obj).booleanValue());
+            public Object invoke(Object isNetworkError) {
+                showStatus(((Boolean) isNetworkError).booleanValue());
                 return Unit.INSTANCE;
             }
 
@@ -193,13 +193,13 @@ public final class FindFriendsPresenter extends FindFriendsContract.FindFriendsP
                 super(1);
             }
 
-            public final void showError(boolean z) {
-                FindFriendsPresenter.showErrorMessageOf(FindFriendsPresenter.this, z);
+            public final void showError(boolean isNetworkError) {
+                FindFriendsPresenter.showErrorMessageOf(FindFriendsPresenter.this, isNetworkError);
             }
 
             @Override
-            public Object invoke(Object obj) {
-                showError(((Boolean) obj).booleanValue());
+            public Object invoke(Object isNetworkError) {
+                showError(((Boolean) isNetworkError).booleanValue());
                 return Unit.INSTANCE;
             }
         }

@@ -14,8 +14,8 @@ import kotlin.Unit;
  * Friend request rows of FriendsOverviewFragment: accept, decline and a tap on the row go to the
  * listener with the row's FriendSuggestionItem.
  */
-public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<RequestViewHolder2> {
-    private final List<FriendListItem2> items;
+public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<IncomingRequestViewHolder> {
+    private final List<FriendListRow> items;
     private final AdapterListener listener;
 
     public interface AdapterListener {
@@ -33,30 +33,30 @@ public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<Request
     /**
      * The list is kept without a copy; replaceItems, addItems and removeItem change it.
      */
-    public FriendSuggestionsAdapter(List<FriendListItem2> items, AdapterListener listener) {
+    public FriendSuggestionsAdapter(List<FriendListRow> items, AdapterListener listener) {
         this.items = items;
         this.listener = listener;
     }
 
-    public void replaceItems(List<? extends FriendListItem2> newItems) {
+    public void replaceItems(List<? extends FriendListRow> newItems) {
         items.clear();
         addItems(newItems);
     }
 
-    public void addItems(List<? extends FriendListItem2> newItems) {
+    public void addItems(List<? extends FriendListRow> newItems) {
         items.addAll(newItems);
         notifyDataSetChanged();
     }
 
-    public void removeItem(FriendListItem2 item) {
+    public void removeItem(FriendListRow item) {
         items.remove(item);
         notifyDataSetChanged();
     }
 
     @Override
-    public RequestViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public IncomingRequestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_friend_request, parent, false);
-        RequestViewHolder2 holder = new RequestViewHolder2(view, dispatcher -> {
+        IncomingRequestViewHolder holder = new IncomingRequestViewHolder(view, dispatcher -> {
             dispatcher.setAcceptListener(friend -> {
                 listener.onAcceptClicked(friend);
                 return Unit.INSTANCE;
@@ -72,7 +72,7 @@ public final class FriendSuggestionsAdapter extends RecyclerView.Adapter<Request
     }
 
     @Override
-    public void onBindViewHolder(RequestViewHolder2 holder, int position) {
+    public void onBindViewHolder(IncomingRequestViewHolder holder, int position) {
         FriendSuggestionItem item = (FriendSuggestionItem) items.get(position);
         holder.bindData(item, item.isHighlighted());
     }

@@ -37,8 +37,8 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * Field initialisers run when the fragment is constructed, before it is attached, so
      * getActivity() is still null at this point.
      */
-    private LinearLayoutManager layoutManager = new LinearLayoutManager((Context) getActivity());
-    private final FriendsAdapter2.NoOpFriendActionListener itemListener = new FriendsAdapter2.NoOpFriendActionListener() {
+    private LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+    private final FriendListAdapter.NoOpFriendActionListener itemListener = new FriendListAdapter.NoOpFriendActionListener() {
         @Override
         public void onFriendSelected(FriendSuggestionItem friend) {
             Preconditions.checkNotNullParameter(friend, "friend");
@@ -57,10 +57,10 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
     /**
      * Starts empty. showSuggestions replaces the items and showSuggestion updates one.
      */
-    private final FriendsAdapter2 adapter = new FriendsAdapter2((List) (new ArrayList()), (FriendsAdapter2.FriendActionListener) this.itemListener);
+    private final FriendListAdapter adapter = new FriendListAdapter((List) (new ArrayList()), (FriendListAdapter.FriendActionListener) this.itemListener);
     public static final FriendSuggestionsDialogFragment.Companion Companion = new FriendSuggestionsDialogFragment.Companion((DefaultConstructorMarker) null);
 
-    public static final FriendsAdapter2 getAdapter(FriendSuggestionsDialogFragment fragment) {
+    public static final FriendListAdapter getAdapter(FriendSuggestionsDialogFragment fragment) {
         return fragment.adapter;
     }
 
@@ -106,7 +106,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         ViewTreeObserver observer = header.getViewTreeObserver();
         // One-shot listener. It waits for a layout pass so the header height is known, then
         // removes itself.
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = (ViewTreeObserver.OnGlobalLayoutListener) (new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = (new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RecyclerView suggestionList = (RecyclerView) FriendSuggestionsDialogFragment.this.findCachedView(R.id.friendSuggestionsDialogList);
@@ -140,7 +140,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
         TrackingProvider trackingProvider = TrackingProvider.getInstance();
         Preconditions.checkNotNullExpressionValue(trackingProvider, "TrackingProvider.getInstance()");
         AnalyticsTracker tracker = trackingProvider.getTracker();
-        tracker.trackScreen((Context) this.getActivity(), "friend_suggestion_dialog");
+        tracker.trackScreen(this.getActivity(), "friend_suggestion_dialog");
     }
 
     @Override
@@ -170,18 +170,18 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      */
     @Override
     public void dismiss() {
-        ((ProgressBar) this.findCachedView(R.id.friendSuggestionsDialogProgress)).animate().alpha(0.0F).withEndAction((Runnable) (new Runnable() {
+        ((ProgressBar) this.findCachedView(R.id.friendSuggestionsDialogProgress)).animate().alpha(0.0F).withEndAction((new Runnable() {
             @Override
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) FriendSuggestionsDialogFragment.this.findCachedView(R.id.friendSuggestionsDialogProgress);
                 Preconditions.checkNotNullExpressionValue(progressBar, "friendSuggestionsDialogProgress");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }));
     }
 
     @Override
-    public void showSuggestions(List<? extends FriendListItem2> items) {
+    public void showSuggestions(List<? extends FriendListRow> items) {
         Preconditions.checkNotNullParameter(items, "items");
         this.adapter.replaceItems(items);
     }
@@ -193,7 +193,7 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
     }
 
     @Override
-    public void showSuggestion(FriendListItem2 item) {
+    public void showSuggestion(FriendListRow item) {
         Preconditions.checkNotNullParameter(item, "item");
         this.adapter.notifyItemUpdated(item);
     }
@@ -238,19 +238,19 @@ public final class FriendSuggestionsDialogFragment extends MvpFragment implement
      * Same memoised lookup as the view holder, but rooted at getView(). That is null before
      * onCreateView returns and after the view is destroyed, and then nothing is cached.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             } else {
-                view = root.findViewById(i);
-                this.viewCache.put(i, view);
+                view = root.findViewById(id);
+                this.viewCache.put(id, view);
                 return view;
             }
         } else {

@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Converts between JSON text and instances of one class using Gson.
  */
 @Instrumented
-public class GsonConverter<T> implements Converter2<T> {
+public class GsonConverter<T> implements StringConverter<T> {
 
     private Class<T> type;
 
@@ -40,8 +40,6 @@ public class GsonConverter<T> implements Converter2<T> {
     @Override
     public String serialize(T object) {
         Gson gson = new Gson();
-        String data = gson instanceof Gson ? GsonInstrumentation.toJson(gson, object) : gson.toJson(object);
-
-        return data;
+        return gson instanceof Gson ? GsonInstrumentation.toJson(gson, object) : gson.toJson(object);
     }
 }

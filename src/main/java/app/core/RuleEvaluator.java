@@ -6,9 +6,9 @@ package app.core;
 public class RuleEvaluator extends Task {
 
     private static final String LOG_TAG = RuleEvaluator.class.getName();
-    final BasePresenter2 rule;
+    final BehaviourAwarePresenter rule;
 
-    public RuleEvaluator(BasePresenter2 block) {
+    public RuleEvaluator(BehaviourAwarePresenter block) {
         rule = block;
         this.duration = rule.getDuration();
     }
@@ -18,9 +18,9 @@ public class RuleEvaluator extends Task {
      * caller.
      */
     @Override
-    public void execute(TaskQueue.Callback2 completion2) {
+    public void execute(TaskQueue.Callback2 completion) {
         try {
-            rule.execute(completion2);
+            rule.execute(completion);
         } catch (NullPointerException e) {
             LegacyLogger.error(LOG_TAG, "Error during the evalutation of the rule " + rule.getClass().getName(), e);
         }

@@ -33,17 +33,17 @@ public class SleepImprovementItems
 	 */
 	public static DisplayOptions buildSleepImprovement(Context context, SleepSessionTables.SleepSession session)
 	{
-		DisplayOptions subline1 = new DisplayOptions();
+		DisplayOptions options = new DisplayOptions();
 		// Each timestamp is shifted by its own zone offset, so the start and end can use different
 		// offsets.
-		subline1.iconName = FormatUtils.formatDateTime2(context, session.startTimestamp + session.startTimestampZoneOffset);
-		subline1.columnCount = R.drawable.ic_fall_asleep ;
-		subline1.titleText = context.getString(R.string.sleep_improvements_fall_asleep);
-		subline1.description = FormatUtils.formatDateTime2(context, session.endTimestamp + session.endTimestampZoneOffset);
-		subline1.rowCount = R.drawable.ic_sun;
-		subline1.subtitleText = context.getString(R.string.sleep_improvements_awake);
+		options.iconName = FormatUtils.formatDateTime2(context, session.startTimestamp + session.startTimestampZoneOffset);
+		options.columnCount = R.drawable.ic_fall_asleep ;
+		options.titleText = context.getString(R.string.sleep_improvements_fall_asleep);
+		options.description = FormatUtils.formatDateTime2(context, session.endTimestamp + session.endTimestampZoneOffset);
+		options.rowCount = R.drawable.ic_sun;
+		options.subtitleText = context.getString(R.string.sleep_improvements_awake);
 
-		return subline1;
+		return options;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class SleepImprovementItems
 		if (idx == 2)
 		{
 			// This assumes the timeline has at least one entry.
-			CalendarDate firstDate = data.getEntry(0).listener.date;
+			CalendarDate firstDate = data.getEntry(0).entry.date;
 			CalendarDate lastDate = CalendarDate.today().yesterday();
 			subline.iconName = formatDateRange(context, firstDate, lastDate);
 		}
@@ -241,14 +241,14 @@ public class SleepImprovementItems
 		int maxValue = 0;
 		int maxValueHour = -1;
 
-		for (DataPoint2 trace : data.getItems())
+		for (TimelinePoint trace : data.getItems())
 		{
-			if (!trace.visible)
+			if (!trace.flagged)
 			{
-				if (trace.colorIndex > maxValue)
+				if (trace.value > maxValue)
 				{
-					maxValue = trace.colorIndex;
-					maxValueHour = trace.listener.hour;
+					maxValue = trace.value;
+					maxValueHour = trace.entry.hour;
 				}
 			}
 		}
@@ -266,11 +266,11 @@ public class SleepImprovementItems
 	private static int findFirstActiveHour(TimelineAdapter data)
 	{
 		// The first match in list order is returned, or -1 when every hidden entry is zero.
-		for (DataPoint2 trace : data.getItems())
+		for (TimelinePoint trace : data.getItems())
 		{
-			if (!trace.visible && trace.colorIndex != 0)
+			if (!trace.flagged && trace.value != 0)
 			{
-				return trace.listener.hour;
+				return trace.entry.hour;
 			}
 		}
 		return -1;
@@ -380,12 +380,12 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < end; i++)
 		{
-			DataPoint2 listener = timelineAdapter.getEntry(i);
-			if (!listener.visible)
+			TimelinePoint entry = timelineAdapter.getEntry(i);
+			if (!entry.flagged)
 			{
-				if (listener.colorIndex > 0)
+				if (entry.value > 0)
 				{
-					value += listener.colorIndex;
+					value += entry.value;
 					itemCount++;
 				}
 			}
@@ -414,10 +414,10 @@ public class SleepImprovementItems
 
 		for (int i = 0; i < listCount; i++)
 		{
-			DataPoint2 listener = timelineAdapter.getEntry(i);
-			if (!listener.visible)
+			TimelinePoint entry = timelineAdapter.getEntry(i);
+			if (!entry.flagged)
 			{
-				maxValue = Math.max(maxValue, listener.colorIndex);
+				maxValue = Math.max(maxValue, entry.value);
 			}
 		}
 

@@ -37,7 +37,7 @@ public class SyncEngine {
     private static SyncEngine instance;
     private final LinkedList<SyncListener> listeners = new LinkedList<>();
     /**
-     * Volatile because SyncHelper2 reads these flags on one thread before the sync runs on
+     * Volatile because SyncStarter reads these flags on one thread before the sync runs on
      * another.
      */
     private volatile boolean syncing;
@@ -188,9 +188,9 @@ public class SyncEngine {
             syncWearableState.initialize(context);
             // Taken after the wearable step, so both reported durations leave out wearable sync
             // time.
-            long t0 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             final boolean wearableConnected = syncWearableState.isSynced();
-            if (FeatureToggles2.isSensorAvailable((short) 3, context)) {
+            if (SensorRegistry.isSensorAvailable((short) 3, context)) {
                 GoogleFitReadState googleFitReadAggregatingState = new GoogleFitReadState(isFirstSync ? 30 : 7);
                 googleFitReadAggregatingState.initialize(context);
                 CalendarDate firstDayWithSteps = googleFitReadAggregatingState.findFirstDayWithSteps();
@@ -203,7 +203,7 @@ public class SyncEngine {
                         new FasterSyncExperienceState(true).initialize(context);
                     }
                 } else {
-                    ApmUtils.reportGoogleFitReadAggregationDuration(System.currentTimeMillis() - t0);
+                    ApmUtils.reportGoogleFitReadAggregationDuration(System.currentTimeMillis() - startTime);
                     new CreateDailySessionsState(isFirstSync, firstDayWithSteps).initialize(context);
                     new SampleProcessorState(SyncType.FOREGROUND_SYNC).initialize(context);
                 }
@@ -214,7 +214,7 @@ public class SyncEngine {
             SampleProcessorState sampleProcessorState = new SampleProcessorState(type);
             sampleProcessorState.initialize(context);
             if (type == SyncType.FOREGROUND_SYNC) {
-                ApmUtils.reportOverallDuration(System.currentTimeMillis() - t0, isFirstSync);
+                ApmUtils.reportOverallDuration(System.currentTimeMillis() - startTime, isFirstSync);
             }
             ActivitySummaryItem activitySummary = syncWearableState.getActivitySummary();
             if (activitySummary != null) {

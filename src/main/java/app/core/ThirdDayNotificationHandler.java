@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 /**
  * This is a class responsible for showing a notification on the third day of use.
  */
-public class ThirdDayNotificationHandler extends BaseNotification2 {
+public class ThirdDayNotificationHandler extends BaseNotificationProvider {
 
 	public ThirdDayNotificationHandler(Context cxt) {
 		super(cxt);
@@ -141,7 +141,7 @@ public class ThirdDayNotificationHandler extends BaseNotification2 {
 							UserSession.getInstance().getDisplayName(),
 							session.steps)
 					.setTickerRes(R.string.third_day_ticker, new Object[0]).setLights(0, 0)
-					.build2();
+					.build();
 		}
 		return null;
 	}

@@ -28,7 +28,7 @@ public final class UserRequirementChecker implements UserRequirement {
      * it resolves or rejects on the fetch result.
      */
     @Override
-    public void requireLogin(final Promise2 promise) {
+    public void requireLogin(final StepPromise promise) {
         UserSession instance = UserSession.getInstance();
         if (!instance.isLoggedIn()) {
             if (promise != null) {
@@ -37,8 +37,8 @@ public final class UserRequirementChecker implements UserRequirement {
         } else {
             userHelper.fetchUserData(this.context, new UserHelper.FetchListener() {
                 @Override
-                public final void onComplete(boolean z) {
-                    if (z) {
+                public final void onComplete(boolean success) {
+                    if (success) {
                         if (promise != null) {
                             promise.next();
                         }

@@ -30,7 +30,7 @@ import app.core.BackgroundHandlers;
 import app.core.BaseFragment;
 import app.core.MeUtils;
 import app.core.SessionColumns.DailySession;
-import app.core.DataPoint2;
+import app.core.TimelinePoint;
 import app.core.DateRange;
 import app.core.DetailActivity;
 import app.core.DeviceConstants;
@@ -385,8 +385,8 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         // Drill down one level: Week goes to Day, Month goes to Week, and any other frame goes to
         // Month. Bars whose entry is marked visible are ignored.
         if (getActivity() instanceof DetailActivity && timeFrame != TimeFrame.Day) {
-            DataPoint2 entry = timelineAdapter.getEntry(position);
-            if (entry.visible) {
+            TimelinePoint entry = timelineAdapter.getEntry(position);
+            if (entry.flagged) {
                 return;
             }
 
@@ -394,7 +394,7 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
 
             // The date is stored before the time frame changes so the new frame can open on the
             // tapped bar's day.
-            ServiceHolder.getService().timeFilterKeyDate.set(entry.listener.date.toIsoString());
+            ServiceHolder.getService().timeFilterKeyDate.set(entry.entry.date.toIsoString());
             getRootFragment().onTimeFrameChanged(newTimeFrame);
         }
     }

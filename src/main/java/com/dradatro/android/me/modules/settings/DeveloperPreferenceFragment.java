@@ -50,7 +50,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import app.core.PlanContentProviderManager;
 import app.core.StepGenerator;
-import app.core.StringUtils2;
+import app.core.StringUtils;
 import app.core.ServerEndpoints;
 import app.core.BundleDownloadPresenter;
 import app.core.RnaUpdateHelper;
@@ -274,10 +274,10 @@ public class DeveloperPreferenceFragment
                                 new DatePickerDialog.OnDateSetListener() {
                                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                                           int dayOfMonth) {
-                                        GregorianCalendar calendar2 = new GregorianCalendar(year,monthOfYear,dayOfMonth);
+                                        GregorianCalendar pickedDate = new GregorianCalendar(year,monthOfYear,dayOfMonth);
                                         // Both calendars are built from year, month and day only,
                                         // so they compare equal exactly when the dates match.
-                                        if(calendar == null || calendar.compareTo(calendar2) != 0) {
+                                        if(calendar == null || calendar.compareTo(pickedDate) != 0) {
                                             calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                                             StepGenerator generator = new StepGenerator();
                                             generator.generate(calendar, getActivity());
@@ -336,13 +336,13 @@ public class DeveloperPreferenceFragment
 
                                                 // With an empty count nothing is generated and the
                                                 // dialog stays open.
-                                                if(!StringUtils2.isNullOrEmpty(stepsCountTextString)) {
+                                                if(!StringUtils.isNullOrEmpty(stepsCountTextString)) {
                                                     int stepsCount;
                                                     // An empty goal is passed as -1.
                                                     int stepsGoal = -1;
                                                     try {
                                                         stepsCount = Integer.valueOf(stepsCountTextString);
-                                                        if(!StringUtils2.isNullOrEmpty(stepsGoalTextString)) {
+                                                        if(!StringUtils.isNullOrEmpty(stepsGoalTextString)) {
                                                             stepsGoal = Integer.valueOf(stepsGoalTextString);
                                                         }
                                                     } catch (NumberFormatException e) {

@@ -45,11 +45,11 @@ import java.util.List;
 import app.core.AdProvider.AdListener;
 import app.core.Bounds;
 import app.core.CalendarDate;
-import app.core.ColorUtils2;
+import app.core.ColorBlendUtils;
 import app.core.ConfettiAnimation;
 import app.core.ConfettiAnimation.ConfettiAnimationListener;
-import app.core.ConfettiConfig;
-import app.core.ConfettiConfig2;
+import app.core.ConfettiPieceFactory;
+import app.core.ConfettiEmissionConfig;
 import app.core.ConfettiWeekOverviewPresenter;
 import app.core.DataItem;
 import app.core.DayBackgroundView;
@@ -285,7 +285,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
     }
 
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (dayOverviewPresenter != null) {
             // Every presenter is null-checked because a reset can happen before onLoaded has
             // injected them.
@@ -311,7 +311,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
         tvDayOverviewBackground.setColorAndProgress(color, (int) progressInPercent, Math.max(0, 0));
         // The status bar uses the day color scaled by 0.8. It is applied only while the activity
         // tab is the current tab, so another tab's bar color is not overwritten.
-        statusBarColor = ColorUtils2.scaleColor(color, 0.8f);
+        statusBarColor = ColorBlendUtils.scaleColor(color, 0.8f);
         if (getActivity() instanceof NavigationActivity && "activity_tab".equalsIgnoreCase(((NavigationActivity) getActivity()).getCurrentTab())) {
             setStatusBarColor2(statusBarColor);
         }
@@ -396,7 +396,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
     }
 
     @Override
-    public void showDayDetails(ConfettiConfig confettiConfig, ConfettiConfig2 blowConfigs) {
+    public void showDayDetails(ConfettiPieceFactory confettiConfig, ConfettiEmissionConfig blowConfigs) {
         final ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
         // Does nothing while a confetti animation is still running, or when the content root or
         // either config is missing.
@@ -520,7 +520,7 @@ public class TodayFragment extends TrackedFragment implements DayOverviewContrac
             case STEPS_GOAL_UPDATED:
                 // A changed step goal affects the whole week graph, so the week is reloaded.
                 if (weekOverviewPresenter != null) {
-                    weekOverviewPresenter.loadWeek2();
+                    weekOverviewPresenter.loadWeek();
                 }
                 break;
         }

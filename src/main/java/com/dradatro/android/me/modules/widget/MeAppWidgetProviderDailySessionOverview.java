@@ -18,7 +18,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import app.core.Logger;
 import app.core.MetricDefaults;
-import app.core.ProgressColors2;
+import app.core.ProgressLevelColors;
 import app.core.SessionColumns;
 
 import rx.schedulers.Schedulers;
@@ -144,8 +144,7 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
     protected PendingIntent createActionIntent(Context context, String action) {
         Intent intent = new Intent(context, getClass());
         intent.setAction(action);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, 0);
     }
 
     private RemoteViews buildViews(Context context, SessionColumns.DailySession newestDailySession, int minimumTileWidth, DailyProgressListAdapter dailyProgressListAdapter) {
@@ -283,7 +282,7 @@ public class MeAppWidgetProviderDailySessionOverview extends MeAbstractAppWidget
      */
     private void fillItemValues(Context context, SessionColumns.DailySession dailySession, RemoteViews remoteViews, DailyProgressListAdapter dailyProgressListAdapter) {
         int defaultColorFilter = 0;
-        ProgressColors2 progressColors = new ProgressColors2(context);
+        ProgressLevelColors progressColors = new ProgressLevelColors(context);
 
         for (int i = 0; i < 5; i++) {
 

@@ -23,7 +23,7 @@ import app.core.SummaryResult;
 import app.core.TimeFrame;
 import app.core.TimelineAdapter;
 
-/** Job 10, metric detail: the graph draws each day's bar as high as its steps, as DetailQuantityFragment joins them. */
+/** Metric detail: the graph draws each day's bar as high as its steps, as DetailQuantityFragment joins them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailGraphTest {
@@ -46,7 +46,7 @@ public class DetailGraphTest {
         graph.draw(new Canvas(screen));
 
         // 700 px up: the week's scale is its 10,000-step target, so 9,300 steps reach it and 4,321 do not
-        int barColor = graph.getAdapter().getEntry(0).gravity;
+        int barColor = graph.getAdapter().getEntry(0).color;
         assertEquals(barColor, screen.getPixel((int) (graph.barGap + graph.barWidth / 2), 300));
         assertNotEquals(barColor, screen.getPixel((int) (2 * graph.barGap + graph.barWidth * 1.5f), 300));
     }

@@ -26,7 +26,7 @@ import o.SampleDatabase;
  */
 public class WearableGetStepDataState extends BlockingOperation implements WearableConnectionFacade.GetCallback {
     private Context appContext;
-    private long startTime;
+    private long userId;
 
     private class StepTimeComparator implements Comparator<SleepSessionTables.SleepSession> {
         @Override
@@ -36,8 +36,8 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
         }
     }
 
-    public WearableGetStepDataState(long startTime) {
-        this.startTime = startTime;
+    public WearableGetStepDataState(long userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -56,16 +56,13 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
     }
 
     @Override
-    public void onGet(Payload obj) {
-        StepData data = (StepData) obj;
+    public void onGet(Payload payload) {
+        StepData data = (StepData) payload;
         try {
             Context context = this.appContext;
-            // The constructor value is used as each point's userId and as the key for the session
-            // lookups.
-            long wearableId = this.startTime;
             // One point per minute from the device's start time; an entry of 255 is stored as zero
             // steps.
-            List<MovementTable.MovementRecord> stepDataPoints = WearableDataMapper.toStepSamples(context, wearableId, data);
+            List<MovementTable.MovementRecord> stepDataPoints = WearableDataMapper.toStepSamples(context, this.userId, data);
             // If the step list is empty, the range stays at MAX_VALUE..0 for the lookups below.
             long minTime = Long.MAX_VALUE;
             long maxTime = 0;
@@ -77,10 +74,10 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                     maxTime = p.timeStamp;
                 }
             }
-            List<SleepSessionTables.SleepSession> sessions = MeContentProvMgr.getInstance(this.appContext).findSessions(this.startTime, minTime, maxTime);
+            List<SleepSessionTables.SleepSession> sessions = MeContentProvMgr.getInstance(this.appContext).findSessions(this.userId, minTime, maxTime);
             if (sessions.isEmpty()) {
-                for (MovementTable.MovementRecord p2 : stepDataPoints) {
-                    p2.movementType = MovementTable.MovementKind.STEP;
+                for (MovementTable.MovementRecord point : stepDataPoints) {
+                    point.movementType = MovementTable.MovementKind.STEP;
                 }
             } else {
                 Collections.sort(sessions, new StepTimeComparator());
@@ -88,24 +85,24 @@ public class WearableGetStepDataState extends BlockingOperation implements Weara
                 Iterator iterator = sessions.iterator();
                 // next() is safe here because the list is not empty.
                 SleepSessionTables.SleepSession currentSession = (SleepSessionTables.SleepSession) iterator.next();
-                for (MovementTable.MovementRecord p22 : stepDataPoints) {
-                    long timestamp = p22.timeStamp;
+                for (MovementTable.MovementRecord point : stepDataPoints) {
+                    long timestamp = point.timeStamp;
                     if (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) {
-                        p22.movementType = MovementTable.MovementKind.SLEEP;
+                        point.movementType = MovementTable.MovementKind.SLEEP;
                     } else {
                         // For a point outside the current session, the cursor moves to the first
                         // session ending at or after the point, or to the last session, and later
                         // points are checked against it. The point counts as sleep if that session
                         // contains it, otherwise as steps.
-                        while (p22.timeStamp > currentSession.endTimestamp && iterator.hasNext()) {
+                        while (point.timeStamp > currentSession.endTimestamp && iterator.hasNext()) {
                             currentSession = (SleepSessionTables.SleepSession) iterator.next();
                         }
-                        p22.movementType = (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) ? MovementTable.MovementKind.SLEEP : MovementTable.MovementKind.STEP;
+                        point.movementType = (currentSession.startTimestamp <= timestamp && timestamp <= currentSession.endTimestamp) ? MovementTable.MovementKind.SLEEP : MovementTable.MovementKind.STEP;
                     }
                 }
             }
             SampleDatabase.getInstance(this.appContext).insertMovements(stepDataPoints);
-            MeContentProvMgr.getInstance(this.appContext).updateSleepEfficiency(MeContentProvMgr.getInstance(this.appContext).findSessionsAsList(this.startTime, minTime, maxTime));
+            MeContentProvMgr.getInstance(this.appContext).updateSleepEfficiency(MeContentProvMgr.getInstance(this.appContext).findSessionsAsList(this.userId, minTime, maxTime));
             // Both the success and failure paths open the condition, so the waiter never runs
             // into the timeout.
             this.condition.open();

@@ -20,7 +20,7 @@ import com.dradatro.android.me.MeApplication;
 import com.dradatro.android.me.modules.plan.active.PlanActiveContract;
 import com.dradatro.android.me.modules.plan.active.dagger.PlanActiveComponent;
 
-import app.core.CardStyle;
+import app.core.DayItem;
 import javax.inject.Inject;
 import app.core.NavigationActivity;
 import app.core.PlanActivePresenter;
@@ -102,7 +102,7 @@ public class PlanActiveFragment extends TrackedFragment implements PlanActiveCon
     }
     
     @Override
-    public void onReset2() {
+    public void onPresenterReset() {
         if (this.planActivePresenter != null) {
             this.planActivePresenter.destroy();
         }
@@ -150,13 +150,13 @@ public class PlanActiveFragment extends TrackedFragment implements PlanActiveCon
         while(true) {
             if (i < status.items.size()) {
                 PlanItem item = status.items.get(i);
-                label1: {
-                    label0: {
-                        if (!(item instanceof CardStyle)) {
-                            break label0;
+                enabledCardFound: {
+                    notAnEnabledCard: {
+                        if (!(item instanceof DayItem)) {
+                            break notAnEnabledCard;
                         }
-                        if (((CardStyle) item).isEnabled()) {
-                            break label1;
+                        if (((DayItem) item).isEnabled()) {
+                            break enabledCardFound;
                         }
                     }
                     i = i + 1;

@@ -25,17 +25,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import app.core.BaseActivity2;
+import app.core.HomeAsUpActivity;
 import app.core.ConfigurationDecoder;
 import app.core.Payload;
-import app.core.SetModeCallback;
+import app.core.SetModeMessage;
 import app.core.WearableConnectionFacade;
 
 /**
  * Three-page flow for aligning the wearable's hands: intro, time hands, then progress hand.
  * Reaching page 1 switches the wearable to mode 3, and onDestroy sends the remembered mode back.
  */
-public class CalibrateMomentHandsActivity extends BaseActivity2
+public class CalibrateMomentHandsActivity extends HomeAsUpActivity
 {
     @BindView(R.id.activity_calibrate_moment_hands_view_pager) ViewPager pager;
     @BindView(R.id.activity_calibrate_moment_hands_toolbar) View toolbar;
@@ -149,7 +149,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
         if (calibrationStarted)
         {
             SetModeData setModeData = new SetModeData(mode);
-            WearableConnectionFacade.fetch(this, new SetModeCallback(setModeData));
+            WearableConnectionFacade.fetch(this, new SetModeMessage(setModeData));
         }
         super.onDestroy();
     }
@@ -213,7 +213,7 @@ public class CalibrateMomentHandsActivity extends BaseActivity2
 
             // This is sent right away, before the delay expires.
             SetModeData setModeData = new SetModeData(3);
-            WearableConnectionFacade.fetch(this, new SetModeCallback(setModeData));
+            WearableConnectionFacade.fetch(this, new SetModeMessage(setModeData));
 
     }
 
