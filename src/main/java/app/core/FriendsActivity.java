@@ -51,8 +51,6 @@ public final class FriendsActivity extends BasePresenterActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null result intent throws here, before super or the forwarding below run.
-        Intrinsics.checkParameterIsNotNull(data, "data");
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to the object returned by FacebookAppHolder after the base activity
         // handles it.

@@ -1,10 +1,13 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
@@ -103,6 +106,24 @@ public class FriendsOverviewScreenTest {
                 new Intent(extras).setClass(app, FriendsOverviewActivity.class)).setup().visible().get();
         RecyclerView friends = waitForRows(overview, R.id.rvFriends);
         assertEquals("Ben", ((TextView) friends.getChildAt(0).findViewById(R.id.itemFriendName)).getText().toString());
+        backend.stop();
+    }
+
+    /** The user cancels the sign-in the find-friends screen started: no result intent comes back. */
+    @Test
+    public void cancellingTheSignInKeepsTheFindFriendsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        BackendFixture backend = new BackendFixture();
+        backend.signInApp("ann@example.org", "Ann");
+        Intent extras = new Intent().putExtras(FriendsNavigator.createArguments$default(null, null, false, 7, null));
+        FriendsActivity find = Robolectric.buildActivity(FriendsActivity.class,
+                new Intent(extras).setClass(app, FriendsActivity.class)).setup().visible().get();
+        waitForRows(find, R.id.friendSuggestionsList).findViewById(R.id.addFriendContainer).performClick();
+        Intent signIn = shadowOf(find).getNextStartedActivity();
+        assertNotNull(signIn);
+        shadowOf(find).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertFalse(find.isFinishing());
         backend.stop();
     }
 
