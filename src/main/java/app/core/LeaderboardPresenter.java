@@ -72,6 +72,7 @@ public class LeaderboardPresenter implements LeaderboardDataSource.LoadListener 
     }
 
     private void loadFirstPage() {
+        this.hasError = false;
         this.loading = true;
         view.showLoading();
 
@@ -187,7 +188,7 @@ public class LeaderboardPresenter implements LeaderboardDataSource.LoadListener 
     }
 
     private boolean canLoadMore() {
-        // After an error, paging stays blocked until reset().
+        // After an error, paging stays blocked until the first page is loaded again.
         if (hasError) {
             return false;
         }

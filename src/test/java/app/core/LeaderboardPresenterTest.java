@@ -103,6 +103,17 @@ public class LeaderboardPresenterTest {
     }
 
     @Test
+    public void anotherPageShownAfterAnErrorPagesOn() {
+        LeaderboardPresenter presenter = presenter("17");
+        presenter.setPageType(stepsOfFriends());
+        listener.onPageError(500);
+        presenter.setPageType(stepsOfFriends());
+        listener.onPageLoaded(1, 100, page(1, 100), null, 300);
+        presenter.loadNextPage();
+        assertEquals(List.of("1+100", "1+100", "101+100"), loads);
+    }
+
+    @Test
     public void scrollingWhileTheFirstPageReloadsAsksForNoOtherPage() {
         LeaderboardPresenter presenter = presenter("17");
         presenter.setPageType(stepsOfFriends());
