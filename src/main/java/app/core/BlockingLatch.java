@@ -17,17 +17,17 @@ class BlockingLatch {
 	private static final String TAG = BlockingLatch.class.getSimpleName();
 	
 	private volatile boolean blocked;
+	/** An unblock that came while no thread blocked: the next block returns at once. */
+	private boolean released;
 	private long timeoutAt;
 
 	/**
-	 * release all blocking threads.
+	 * release all blocking threads, or the next block when none blocks yet.
 	 */
 	public void unblock() {
 		Log.v(TAG, "unblock: block status: "+ blocked);
-		if (!this.blocked)
-			return;
-		
 		synchronized (this) {
+			this.released = !this.blocked;
 			this.blocked = false;
 			this.notifyAll();
 		}
@@ -44,7 +44,8 @@ class BlockingLatch {
 
 		synchronized (this) {
 			try {
-				this.blocked = true;
+				this.blocked = !this.released;
+				this.released = false;
 				while (this.blocked)
 					this.wait();
 			} catch (final InterruptedException ie) {
@@ -92,7 +93,8 @@ class BlockingLatch {
 			
 		} else {
 			synchronized (this) {	
-				this.blocked = true;
+				this.blocked = !this.released;
+				this.released = false;
 				long now = SystemClock.elapsedRealtime();
 				this.timeoutAt = now + timeoutMs;			
 	

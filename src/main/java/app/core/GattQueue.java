@@ -157,6 +157,8 @@ public class GattQueue {
                 if (null == currentOperation) {
                     continue;
                 }
+                // A fresh latch per operation: a release kept from an earlier one does not end this wait.
+                responseTimer = new BlockingLatch();
                 // Priority is the pause in milliseconds before the operation starts. 0 means no
                 // pause.
                 applyDelay(currentOperation.getPriority());

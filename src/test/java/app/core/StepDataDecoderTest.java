@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -67,5 +68,18 @@ public class StepDataDecoderTest {
                 new long[] {items[0].getActivityActivatedTime(), items[0].getActivityDeactivatedTime(),
                         items[1].getActivityActivatedTime(), items[1].getActivityDeactivatedTime()});
         assertNull(new SleepSummaryDecoder().decodeSleepSummary(payload(16, sleep, wake)));
+    }
+
+    /** The band's answer can come before the queue's worker waits for it (BlockingLatch): the wait ends at once. */
+    @Test
+    public void anAnswerBeforeTheWaitStillEndsIt() throws Exception {
+        final BlockingLatch latch = new BlockingLatch();
+        final boolean[] answered = new boolean[1];
+        latch.unblock();
+        Thread worker = new Thread(() -> answered[0] = latch.blockWithTimeout(1000));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(3000);
+        assertTrue(answered[0]);
     }
 }
