@@ -100,8 +100,8 @@ public class ConfigurationCallback extends BaseWearableCommand {
 		bufCfg0[10] = (byte) ((lastSleepDate >> 16) & 0xFF);
 		bufCfg0[11] = (byte) ((lastSleepDate >> 24) & 0xFF);
 		bufCfg0[12] = (byte) (tmpAdvInterval & 0xFF);
-		bufCfg0[14] = (byte) 0;
-		bufCfg0[14] = (byte) 0;
+		bufCfg0[13] = (byte) (data.getAdvDuration() & 0xFF);
+		bufCfg0[14] = (byte) ((data.getAdvDuration() >> 8) & 0xFF);
 		bufCfg0[15] = (byte) (data.getTransmissionPower() & 0xFF);
 
 		// Sub-view flags go in bits 0 to 5. For example, time plus steps enabled gives 0x03.

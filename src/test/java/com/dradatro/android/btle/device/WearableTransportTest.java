@@ -28,6 +28,7 @@ import java.util.List;
 
 import app.core.BatteryConfigCallback;
 import app.core.BatteryConfigDecoder;
+import app.core.ConfigurationCallback;
 import app.core.ConfigurationDecoder;
 import app.core.DateDecoder;
 import app.core.GoalsCallback;
@@ -154,7 +155,7 @@ public class WearableTransportTest {
         final Application app = RuntimeEnvironment.getApplication();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"deviceFound", "setupFinish", "getConfigurationCallback",
-                "getWatchBatteryConfigCallback"}) {
+                "setConfigurationCallback", "getWatchBatteryConfigCallback"}) {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -182,6 +183,13 @@ public class WearableTransportTest {
         assertNotNull(configuration);
         assertTrue(configuration.isWatchHandPositionKnown());
         assertTrue(configuration.isDeviceAssigned());
+
+        // written back whole, as the sub view settings do: the advertising duration goes with it
+        configuration.setAdvDuration(300);
+        app.startService(BtleService.createMessageIntent(app, new ConfigurationCallback(configuration)));
+        assertTrue(await(app, "setConfigurationCallback").getBooleanExtra("setSuccess", false));
+        byte[] written = wristband.getSetting(0x05);
+        assertEquals(300, (written[13] & 0xff) | (written[14] & 0xff) << 8);
 
         app.startService(BtleService.createMessageIntent(app, new BatteryConfigDecoder()));
         BatteryConfigData battery = (BatteryConfigData) await(app, "getWatchBatteryConfigCallback").getSerializableExtra("getObject");

@@ -237,6 +237,10 @@ public class ConfigurationData extends Payload {
         this.mAdvInterval = advInterval;
     }
 
+    public int getAdvDuration() {
+        return mAdvDuration;
+    }
+
     public void setAdvDuration(int duration) {
         mAdvDuration = duration;
     }
