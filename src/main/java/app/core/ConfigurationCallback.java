@@ -79,7 +79,7 @@ public class ConfigurationCallback extends BaseWearableCommand {
 		// 1.5 becomes 24.
 		int tmpAdvInterval = (int) (16 * data.getAdvInterval());
 
-		long lastSleepDate = data.getLastSleepTime();
+		long lastSleepDate = data.getLastSleepTime() / 1000;
 
 		// Byte 0 layout: bit 0 is 0 when metric, bit 1 is 0 for 12-hour time, bit 2 is test mode,
 		// bits 3-4 are the mode and bit 7 is device assigned.
@@ -94,7 +94,7 @@ public class ConfigurationCallback extends BaseWearableCommand {
 		bufCfg0[5] = (byte) data.getSleepLowThr();
 		bufCfg0[6] = (byte) (data.getSmartPedometerDelay() & 0xFF);
 		bufCfg0[7] = (byte) (data.getMaxStep() & 0xFF);
-		// Only the low 32 bits of the last sleep time are sent, least significant byte first.
+		// The last sleep time goes in seconds, its low 32 bits, least significant byte first.
 		bufCfg0[8] = (byte) (lastSleepDate & 0xFF);
 		bufCfg0[9] = (byte) ((lastSleepDate >> 8) & 0xFF);
 		bufCfg0[10] = (byte) ((lastSleepDate >> 16) & 0xFF);

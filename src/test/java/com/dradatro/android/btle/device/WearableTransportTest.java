@@ -184,12 +184,15 @@ public class WearableTransportTest {
         assertTrue(configuration.isWatchHandPositionKnown());
         assertTrue(configuration.isDeviceAssigned());
 
-        // written back whole, as the sub view settings do: the advertising duration goes with it
+        // written back whole, as the sub view settings do: the advertising duration and the last
+        // sleep time (seconds on the band) go with it
         configuration.setAdvDuration(300);
+        configuration.setLastSleepTime(1797292800000L);
         app.startService(BtleService.createMessageIntent(app, new ConfigurationCallback(configuration)));
         assertTrue(await(app, "setConfigurationCallback").getBooleanExtra("setSuccess", false));
         byte[] written = wristband.getSetting(0x05);
         assertEquals(300, (written[13] & 0xff) | (written[14] & 0xff) << 8);
+        assertEquals(1797292800L, (written[8] & 0xffL) | (written[9] & 0xffL) << 8 | (written[10] & 0xffL) << 16 | (written[11] & 0xffL) << 24);
 
         app.startService(BtleService.createMessageIntent(app, new BatteryConfigDecoder()));
         BatteryConfigData battery = (BatteryConfigData) await(app, "getWatchBatteryConfigCallback").getSerializableExtra("getObject");
