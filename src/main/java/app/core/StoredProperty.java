@@ -101,9 +101,9 @@ public class StoredProperty<T> {
 		return key;
 	}
 
-	// true when no value is stored for the key
+	// true when a value is stored for the key
 	public boolean exists() {
-		return !storageProvider.getStorage().contains(key);
+		return storageProvider.getStorage().contains(key);
 	}
 
 	@Override

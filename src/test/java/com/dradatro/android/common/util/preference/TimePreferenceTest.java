@@ -1,10 +1,15 @@
 package com.dradatro.android.common.util.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+
+import app.core.SharedPrefStorage;
+import app.core.StoredProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +48,14 @@ public class TimePreferenceTest {
         assertEquals("18:30", hourAndMinute(TimePreference.getDateFor(prefs, "unset")));
         prefs.edit().putString("broken", "halb acht").commit();
         assertEquals("18:30", hourAndMinute(TimePreference.getDateFor(prefs, "broken")));
+    }
+
+    @Test
+    public void aStoredPropertyExistsOnlyOnceSaved() {
+        SharedPrefStorage storage = new SharedPrefStorage(RuntimeEnvironment.getApplication());
+        StoredProperty<String> property = new StoredProperty<>(String.class, "goalName", "", () -> storage);
+        assertFalse(property.exists());
+        property.setValue("walk", false);
+        assertTrue(property.exists());
     }
 }
