@@ -169,15 +169,14 @@ public final class ReactConverters {
                     break;
                 }
                 case Number: {
-                    // Numbers are read as int and widened to long, so a fractional part is lost:
-                    // 1.7 is stored as 1.
-                    long[] values = new long[array.size()];
+                    // Numbers are kept as doubles, as single numbers are.
+                    double[] values = new double[array.size()];
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        values[i] = array.getInt(i);
+                        values[i] = array.getDouble(i);
                     }
 
-                    bundle.putLongArray(key, values);
+                    bundle.putDoubleArray(key, values);
                     break;
                 }
                 case String: {

@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.dradatro.android.content.react.modules.NavigationModule;
 import com.dradatro.android.content.react.props.PropsKeys;
 import com.dradatro.android.user.UserHelper;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 
@@ -57,6 +59,10 @@ public class NotificationInboxScreenTest {
         ReactManager.getInstance().setCurrentActivity(navigator);
         JavaOnlyMap args = new JavaOnlyMap();
         args.putString("source", "bell");
+        JavaOnlyArray values = new JavaOnlyArray();
+        values.pushDouble(1.5);
+        values.pushDouble(3e9);
+        args.putArray("values", values);
         context.getNativeModule(NavigationModule.class).showScreen("notificationInbox", args);
         Intent opened = Shadows.shadowOf(navigator).getNextStartedActivity();
         ScreenActivity inbox = Robolectric.buildActivity(ScreenActivity.class, opened).setup().get();
@@ -68,6 +74,7 @@ public class NotificationInboxScreenTest {
         Bundle props = root.getAppProperties();
         assertEquals("notificationInbox", props.getString(PropsKeys.SCREEN_NAME));
         assertEquals("bell", props.getBundle(PropsKeys.NAVIGATION_ARGUMENTS).getString("source"));
+        assertArrayEquals(new double[]{1.5, 3e9}, props.getBundle(PropsKeys.NAVIGATION_ARGUMENTS).getDoubleArray("values"), 0);
         assertEquals(ada[1], props.getBundle(PropsKeys.CURRENT_USER).getString(PropsKeys.CurrentUser.ID));
         assertEquals(backend.baseUrl, props.getBundle(PropsKeys.HTTP_CONFIG).getString(PropsKeys.HttpConfig.BASE_URL));
     }
