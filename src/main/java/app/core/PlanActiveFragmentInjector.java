@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class PlanActiveFragmentInjector implements MembersInjector<PlanActiveFragment> {
    private Provider<PlanActivePresenter> presenterProvider;
 
+   public PlanActiveFragmentInjector(Provider<PlanActivePresenter> presenterProvider) {
+      this.presenterProvider = presenterProvider;
+   }
+
    @Override
    public void injectMembers(PlanActiveFragment instance) {
       injectFragment(instance);

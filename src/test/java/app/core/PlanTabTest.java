@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.dradatro.android.me.lite.R;
 import com.dradatro.android.me.modules.plan.PlanFragment;
+import com.dradatro.android.me.modules.plan.active.view.PlanActiveFragment;
 import com.dradatro.android.me.modules.plan.preview.detail.PlanDetailPreviewActivity;
 
 import org.junit.After;
@@ -88,6 +90,15 @@ public class PlanTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(0.6f, bar.getProgress(), 0.001f);
+    }
+
+    /** The active plan's injector hands its provider's presenter to the fragment. */
+    @Test
+    public void activePlanInjectorSetsThePresenterFromItsProvider() {
+        PlanActivePresenter active = new PlanActivePresenter(null, null);
+        PlanActiveFragment fragment = new PlanActiveFragment();
+        new PlanActiveFragmentInjector(() -> active).injectMembers(fragment);
+        assertSame(active, fragment.planActivePresenter);
     }
 
     /** The plans load off the main thread. */
