@@ -12,6 +12,10 @@ public final class PlanDetailMembersInjector
      */
     private Provider<PlanDetailPreviewPresenter> presenterProvider;
 
+    public PlanDetailMembersInjector(Provider<PlanDetailPreviewPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(PlanDetailPreviewActivity instance) {
         injectPresenter(instance, presenterProvider.get());

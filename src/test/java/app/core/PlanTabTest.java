@@ -101,6 +101,15 @@ public class PlanTabTest {
         assertSame(active, fragment.planActivePresenter);
     }
 
+    /** The plan detail's injector hands its provider's presenter to the activity. */
+    @Test
+    public void planDetailInjectorSetsThePresenterFromItsProvider() {
+        PlanDetailPreviewPresenter detail = new PlanDetailPreviewPresenter(null, null);
+        PlanDetailPreviewActivity screen = Robolectric.buildActivity(PlanDetailPreviewActivity.class).get();
+        new PlanDetailMembersInjector(() -> detail).injectMembers(screen);
+        assertSame(detail, screen.presenter);
+    }
+
     /** The plans load off the main thread. */
     private static void waitForText(AppCompatActivity host, int text) throws InterruptedException {
         for (int i = 0; i < 250 && viewsWithText(host, text) == 0; i++) {
