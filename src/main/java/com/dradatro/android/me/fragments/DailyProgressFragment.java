@@ -480,9 +480,16 @@ public class DailyProgressFragment extends BaseFragment implements AbsListView.O
      */
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Drops loads that arrive within 1000 ms of the last handled one. lastLoadTime is set only
-        // after a handled load, so a dropped load does not extend the window.
+        // Drops loads that arrive within 1000 ms of the last handled one, and asks the loader to
+        // load again once that window has passed, so the latest data is still shown. lastLoadTime
+        // is set only after a handled load, so a dropped load does not extend the window.
         if (System.currentTimeMillis() - this.lastLoadTime < 1000) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    loader.onContentChanged();
+                }
+            }, 1000 - (System.currentTimeMillis() - this.lastLoadTime));
             return;
         }
         if (data != null && data.moveToFirst() && getActivity() != null && !isDetached()) {
