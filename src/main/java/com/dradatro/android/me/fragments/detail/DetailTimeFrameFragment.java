@@ -87,8 +87,8 @@ public class DetailTimeFrameFragment extends BaseFragment implements ViewPager.O
 			}
 
 			pagerAdapter = new TimeFramePagerAdapter(getChildFragmentManager(), timeFrameIds);
-			pager.setCurrentItem(getParentFragment() instanceof DetailRootFragment ? ((DetailRootFragment) getParentFragment()).selectedPosition : 0);
 			pager.setAdapter(pagerAdapter);
+			pager.setCurrentItem(getParentFragment() instanceof DetailRootFragment ? ((DetailRootFragment) getParentFragment()).selectedPosition : 0);
 			pager.setOnPageChangeListener(DetailTimeFrameFragment.this);
 			pager.setOffscreenPageLimit(4);
 			pagerIndicator.setViewPager(pager);
