@@ -6,8 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the fragment's presenter field from the provider. presenterProvider must be non-null before
- * injectMembers is called.
+ * Sets the fragment's presenter field from the provider given to the constructor.
  */
 public final class PlanActiveFragmentInjector implements MembersInjector<PlanActiveFragment> {
    private Provider<PlanActivePresenter> presenterProvider;

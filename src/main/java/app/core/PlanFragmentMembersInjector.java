@@ -8,10 +8,12 @@ import javax.inject.Provider;
 public final class PlanFragmentMembersInjector implements MembersInjector<PlanFragment> {
     private Provider<PlanPresenter> planPresenterProvider;
 
+    public PlanFragmentMembersInjector(Provider<PlanPresenter> planPresenterProvider) {
+        this.planPresenterProvider = planPresenterProvider;
+    }
+
     @Override
     public void injectMembers(PlanFragment instance) {
-        // planPresenterProvider must be assigned before this runs, or get() throws a
-        // NullPointerException.
         injectPlanPresenter(instance, this.planPresenterProvider.get());
     }
 

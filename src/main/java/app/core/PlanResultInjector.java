@@ -6,11 +6,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the activity's presenter field from the provider. presenterProvider must be non-null before
- * injectMembers is called.
+ * Sets the activity's presenter field from the provider given to the constructor.
  */
 public final class PlanResultInjector implements MembersInjector<PlanResultActivity> {
     private Provider<PlanResultPresenter> presenterProvider;
+
+    public PlanResultInjector(Provider<PlanResultPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
 
     @Override
     public void injectMembers(PlanResultActivity instance) {
