@@ -19,6 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ColorFilterTransformer implements TransformationMarker {
     private int color;
 
+    public ColorFilterTransformer(int color) {
+        this.color = color;
+    }
+
     public final BitmapTransformation createTransformation() {
         return new ColorFilterTransformation(this.color);
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.dradatro.android.me.timeframes.ui.TimeFrameGraph;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 
 import app.core.CalendarDate;
+import app.core.ColorFilterTransformer;
 import app.core.SummaryEntry;
 import app.core.SummaryResult;
 import app.core.TimeFrame;
@@ -49,5 +52,14 @@ public class DetailGraphTest {
         int barColor = graph.getAdapter().getEntry(0).color;
         assertEquals(barColor, screen.getPixel((int) (graph.barGap + graph.barWidth / 2), 300));
         assertNotEquals(barColor, screen.getPixel((int) (2 * graph.barGap + graph.barWidth * 1.5f), 300));
+    }
+
+    /** An image's colour filter tints it in the colour the filter was made with. */
+    @Test
+    public void theColourFilterTintsInItsColour() {
+        Bitmap white = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        ColorFilterTransformer.ColorFilterTransformation red = (ColorFilterTransformer.ColorFilterTransformation) new ColorFilterTransformer(Color.RED).createTransformation();
+        assertEquals(Color.RED, red.transform(new BitmapPoolAdapter(), white, 4, 4).getPixel(1, 1));
     }
 }
