@@ -37,6 +37,7 @@ public class StreakIndicatorView extends View {
     private Drawable icon;
     private ValueAnimator valueAnimator;
     private ValueAnimator shapeAnimator;
+    private ValueAnimator colorAnimator;
 
     private float textAlpha = 0f;
     private float iconAlpha = 0f;
@@ -238,8 +239,12 @@ public class StreakIndicatorView extends View {
         final int startFill = this.fillColor;
         final int startText = this.textColor;
 
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f);
-        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+        }
+
+        colorAnimator = ValueAnimator.ofFloat(1f, 0f);
+        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float animationValue = (Float) valueAnimator.getAnimatedValue();
@@ -248,9 +253,9 @@ public class StreakIndicatorView extends View {
                 ViewCompat.postInvalidateOnAnimation(StreakIndicatorView.this);
             }
         });
-        valueAnimator.setInterpolator(Interpolators.defaultInterpolator());
-        valueAnimator.setDuration(animate ? 500 : 0);
-        valueAnimator.start();
+        colorAnimator.setInterpolator(Interpolators.defaultInterpolator());
+        colorAnimator.setDuration(animate ? 500 : 0);
+        colorAnimator.start();
     }
 
     public void setIsBig(boolean isBig) {

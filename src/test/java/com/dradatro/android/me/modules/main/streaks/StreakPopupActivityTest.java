@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,17 +18,21 @@ import com.dradatro.android.me.lite.R;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.core.CalendarDate;
 import app.core.FreshProcess;
 import app.core.MeUtils;
 import app.core.SessionColumns;
+import app.core.StreakIndicatorView;
 import app.core.StreakManager;
 
 /**
@@ -67,6 +74,21 @@ public class StreakPopupActivityTest {
         } finally {
             TimeZone.setDefault(original);
         }
+    }
+
+    /** A colour set at once right after an animated change stays, as the popup sets the streak colours. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anInstantColourChangeStaysAfterAnEarlierAnimatedOne() {
+        StreakIndicatorView streak = new StreakIndicatorView(RuntimeEnvironment.getApplication());
+        streak.layout(0, 0, 200, 200);
+        streak.setColor(Color.RED, Color.BLACK);
+        streak.setColor(Color.BLUE, Color.BLACK, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        streak.draw(new Canvas(screen));
+        assertEquals(Color.BLUE, screen.getPixel(100, 15)); // inside the hexagon, above the icon
     }
 
     /** Stores three goal days before today and opens the record popup as StreakCompactView starts it. */
