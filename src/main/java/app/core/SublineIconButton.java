@@ -252,6 +252,20 @@ public class SublineIconButton extends AppCompatButton {
 
     public void setSize(int size) {
         this.sizeType = size;
+        // The raised style's padding, the icon size and the height from onMeasure follow the size,
+        // as readAttributes sets them up, so they are set again and a new layout is requested.
+        if (styleType == 0) {
+            horizontalPadding = 0;
+            if (sizeType == 0) {
+                horizontalPadding = getDimensionPixel(R.dimen.subline_button_padding_horizontal);
+            } else if (sizeType == 1) {
+                horizontalPadding = getDimensionPixel(R.dimen.subline_button_compact_padding_horizontal);
+            }
+            setPadding(horizontalPadding, getPaddingTop(), horizontalPadding, getPaddingBottom());
+        }
+        needsLayout = true;
+        setIcon(icon);
+        requestLayout();
         invalidate();
     }
 

@@ -88,6 +88,19 @@ public class EditProfileScreenTest {
     }
 
     /** Runs the main looper while the app's network calls take their time, for at most 5 s. */
+    /** The save button set to the compact size once shown is laid out at the compact height and padding. */
+    @Test
+    public void theSaveButtonTakesTheCompactSizeSetOnceShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class, new Intent(app, EditProfileActivity.class)).setup().get();
+        SublineIconButton save = screen.findViewById(R.id.saveButton);
+        save.setSize(1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.subline_button_compact_height), save.getHeight());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.subline_button_compact_padding_horizontal), save.getPaddingLeft());
+    }
+
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
