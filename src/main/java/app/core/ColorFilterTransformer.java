@@ -9,6 +9,8 @@ import android.graphics.PorterDuffColorFilter;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -66,6 +68,10 @@ public final class ColorFilterTransformer implements TransformationMarker {
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             Intrinsics.checkParameterIsNotNull(messageDigest, "messageDigest");
+            // The cached result of each colour is kept apart from other colours and from the
+            // untinted image.
+            messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
+            messageDigest.update(ByteBuffer.allocate(4).putInt(color).array());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dradatro.android.me.modules.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.core.CalendarDate;
 import app.core.ColorFilterTransformer;
@@ -54,12 +57,18 @@ public class DetailGraphTest {
         assertNotEquals(barColor, screen.getPixel((int) (2 * graph.barGap + graph.barWidth * 1.5f), 300));
     }
 
-    /** An image's colour filter tints it in the colour the filter was made with. */
+    /** An image's colour filter tints it in the colour the filter was made with, and caches it under that colour. */
     @Test
-    public void theColourFilterTintsInItsColour() {
+    public void theColourFilterTintsInItsColour() throws Exception {
         Bitmap white = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
         ColorFilterTransformer.ColorFilterTransformation red = (ColorFilterTransformer.ColorFilterTransformation) new ColorFilterTransformer(Color.RED).createTransformation();
         assertEquals(Color.RED, red.transform(new BitmapPoolAdapter(), white, 4, 4).getPixel(1, 1));
+
+        MessageDigest redKey = MessageDigest.getInstance("SHA-256");
+        MessageDigest blueKey = MessageDigest.getInstance("SHA-256");
+        red.updateDiskCacheKey(redKey);
+        new ColorFilterTransformer(Color.BLUE).createTransformation().updateDiskCacheKey(blueKey);
+        assertFalse(Arrays.equals(redKey.digest(), blueKey.digest()));
     }
 }
