@@ -43,7 +43,8 @@ import app.core.StreakManager;
 public class StreakPopupActivityTest {
 
     @Test
-    public void showsTheRecordStreakOfTheStoredGoalDays() {
+    public void showsTheRecordStreakOfTheStoredGoalDays() throws Exception {
+        FreshProcess.start();
         Context context = RuntimeEnvironment.getApplication();
         StreakPopupActivity popup = openRecordStreakOfThreeDays(context);
 
