@@ -6,11 +6,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the fragment's presenter field from the provider. presenterProvider must be non-null before
- * injectMembers is called.
+ * Sets the fragment's presenter field from the provider given to the constructor.
  */
 public final class PlanActiveFragmentInjector implements MembersInjector<PlanActiveFragment> {
    private Provider<PlanActivePresenter> presenterProvider;
+
+   public PlanActiveFragmentInjector(Provider<PlanActivePresenter> presenterProvider) {
+      this.presenterProvider = presenterProvider;
+   }
 
    @Override
    public void injectMembers(PlanActiveFragment instance) {
