@@ -18,6 +18,7 @@ public class OrbitBluethoothCheckState extends BaseOrbitState {
 
     private BluetoothAdapter bluetoothAdapter;
     private boolean weEnabledBluetooth;
+    private boolean receiverRegistered;
     private Context context;
 
 
@@ -53,6 +54,7 @@ public class OrbitBluethoothCheckState extends BaseOrbitState {
                 // The receiver is registered before enable(), so the state-change broadcast cannot
                 // arrive unobserved.
                 context.registerReceiver(stateReceiver, filter);
+                receiverRegistered = true;
                 weEnabledBluetooth = true;
                 bluetoothAdapter.enable();
 
@@ -63,11 +65,14 @@ public class OrbitBluethoothCheckState extends BaseOrbitState {
     }
 
     /**
-     * stateReceiver is registered only on the enabling path, and unregisterReceiver throws if the
-     * receiver is not registered.
+     * stateReceiver is registered only on the enabling path, so it is unregistered only while that
+     * registration is still active (unregisterReceiver throws if the receiver is not registered).
      */
     public void restoreBluetoothState() {
-        context.unregisterReceiver(stateReceiver);
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            context.unregisterReceiver(stateReceiver);
+        }
 
         // remember that bluetooth was turned on by us
         if (weEnabledBluetooth) {

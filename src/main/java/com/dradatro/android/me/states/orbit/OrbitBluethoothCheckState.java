@@ -69,11 +69,11 @@ public class OrbitBluethoothCheckState extends BaseState {
     }
 
     /**
-     * Only valid while stateReceiver is registered, which happens only on the enable() path.
-     * Context.unregisterReceiver throws IllegalArgumentException otherwise.
+     * stateReceiver is registered only on the enable() path; unregisterStateReceiver skips it when
+     * it is not registered.
      */
     public void restoreBluetoothState() {
-        context.unregisterReceiver(stateReceiver);
+        unregisterStateReceiver();
 
         if (enabledByApp) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("manuallyTurnedOnBluetooth", true).commit();
