@@ -13,18 +13,18 @@ public class OrbitTokenMigrationState extends BaseOrbitState {
     @Override
     public void execute(final Context context) throws Exception {
         this.context = context;
-        // Runs only while the old "phoneToken" preference exists. Removing it first means this
-        // block never runs twice.
+        // Runs only while the old "phoneToken" preference exists. It is removed only after the new
+        // token is written and stored, so a failed migration runs again next time.
         if (PreferenceManager.getDefaultSharedPreferences(context).contains("phoneToken")) {
-            SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            e.remove("phoneToken");
-            e.commit();
-
             int phoneToken = OrbitTokenStore.generateToken();
             new OrbitSetTokenState(phoneToken).execute(context);
             // The new token is stored locally only after the device write returns. An exception
-            // above leaves it unstored.
+            // above leaves it unstored and the old preference in place.
             OrbitTokenStore.getInstance(context).setToken(phoneToken);
+
+            SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            e.remove("phoneToken");
+            e.commit();
         }
     }
 }
