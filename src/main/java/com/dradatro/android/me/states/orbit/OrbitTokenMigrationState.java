@@ -8,8 +8,8 @@ import com.dradatro.android.me.util.TokenHelper;
 import com.dradatro.android.me.states.data.BaseState;
 
 /**
- * Removes the "phoneToken" preference. If it was present, the state sends the TokenHelper token to
- * the band and stores that token locally.
+ * If the "phoneToken" preference is present, the state sends the TokenHelper token to the band,
+ * stores that token locally and then removes the preference.
  */
 public class OrbitTokenMigrationState extends BaseState {
 
@@ -20,17 +20,17 @@ public class OrbitTokenMigrationState extends BaseState {
 		final String TOKEN_KEY = "phoneToken";
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		if (prefs.contains(TOKEN_KEY)) {
-			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
-			// The key is removed before the band write, so a later run skips this block even if
-			// that write throws.
-			editor.remove(TOKEN_KEY);
-			editor.commit();
-
 			int token = TokenHelper.getToken();
 			new OrbitSetTokenState(token).start(mContext);
 
 			// Reached only if the band write returns without throwing.
 			TokenHelper.getInstance(mContext).setToken(token);
+
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
+			// The key is removed only after the band write and the local store, so a later run
+			// retries the migration if that write throws.
+			editor.remove(TOKEN_KEY);
+			editor.commit();
 		}
 	}
 }
