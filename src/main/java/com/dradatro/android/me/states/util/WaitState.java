@@ -8,7 +8,9 @@ public class WaitState extends BlockingOperation {
 
     private long delayMillis;
     
-    public WaitState(){}
+    public WaitState(long delayMillis){
+        this.delayMillis = delayMillis;
+    }
     
     @Override
     public void initialize(Context context) throws Exception
