@@ -37,8 +37,8 @@ public class OrbitGetSleepSummaryState extends BaseOrbitState implements OrbitCo
     }
 
     /**
-     * condition is opened as soon as the task thread starts, not when the task ends. The catch
-     * path opens it as well.
+     * SleepSummaryTask opens condition when it ends (uncaughtException when it throws), so the
+     * wait lasts until the task is done. The catch path opens it as well.
      */
     public void onSleepSummaryReceived(SleepSummaryResponse sleepSummary) {
         try {
@@ -50,8 +50,6 @@ public class OrbitGetSleepSummaryState extends BaseOrbitState implements OrbitCo
             error = e;
             condition.open();
         }
-
-        condition.open();
     }
 
     @Override
