@@ -94,13 +94,6 @@ public class GoalLineView extends View {
 
 
     private void initPaint(){
-        mGoalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mGoalPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        mGoalPaint.setColor(goalColor);
-        mGoalPaint.setStrokeWidth(strokeWidth);
-        mGoalPaint.setStrokeCap(Paint.Cap.ROUND);
-        mGoalPaint.setPathEffect(new DashPathEffect(new float[]{dashOn, dashOff}, 0));
-
         if(goalDrawable == null){
             goalDrawable = getResources().getDrawable(R.drawable.ic_workout_goal);
         }
@@ -113,6 +106,13 @@ public class GoalLineView extends View {
         if(goalColor == 0){
             goalColor = getResources().getColor(R.color.green);
         }
+
+        mGoalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mGoalPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        mGoalPaint.setColor(goalColor);
+        mGoalPaint.setStrokeWidth(strokeWidth);
+        mGoalPaint.setStrokeCap(Paint.Cap.ROUND);
+        mGoalPaint.setPathEffect(new DashPathEffect(new float[]{dashOn, dashOff}, 0));
 
         // mutate() keeps the colour filter from reaching other users of the same drawable.
         goalDrawable = goalDrawable.mutate();
