@@ -65,9 +65,9 @@ public class BubbleTextView extends AppCompatTextView {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         // The rounded body ends arrowHeight above the bottom, which leaves room for the arrow
-        // below it.
+        // below it; a top arrow has that room above the body instead.
         contentHeight = h - arrowHeight;
-        bounds = new RectF(0, 0, viewWidth, contentHeight);
+        bounds = arrowOnTop() ? new RectF(0, arrowHeight, viewWidth, h) : new RectF(0, 0, viewWidth, contentHeight);
         computeAnchor();
         buildArrowPath();
     }
@@ -84,7 +84,7 @@ public class BubbleTextView extends AppCompatTextView {
         arrowHeight = r.getDimensionPixelSize(ComponentResourceIds.dimen.bubble_arrow_height);
         // setBackground(null) drops the default background, so only the drawn bubble and arrow
         // show.
-        setPadding(horizontalPadding, verticalPadding / 4, horizontalPadding, 0);
+        setPadding(horizontalPadding, verticalPadding / 4 + (arrowOnTop() ? arrowHeight : 0), horizontalPadding, 0);
         setBackground(null);
 
         ViewCompat.setElevation(this, r.getDimension(ComponentResourceIds.dimen.bubble_elevation));
@@ -114,14 +114,16 @@ public class BubbleTextView extends AppCompatTextView {
 
     private void buildArrowPath() {
         arrowPath = new Path();
-        // The triangle starts at the anchor, runs arrowWidth to the right, then down to the apex
-        // and back up. Its apex always points toward larger y. With an odd width the halves are
-        // rounded down: 11 gives 5 + 5, and close() joins the last pixel.
+        // The triangle starts at the anchor, runs arrowWidth to the right, then out to the apex
+        // and back. Its apex points away from the body: up for a top arrow, down otherwise. With
+        // an odd width the halves are rounded down: 11 gives 5 + 5, and close() joins the last
+        // pixel.
+        int apexY = arrowOnTop() ? -arrowHeight : arrowHeight;
         arrowPath.setFillType(Path.FillType.EVEN_ODD);
         arrowPath.moveTo(anchor.x, anchor.y);
         arrowPath.rLineTo(arrowWidth, 0);
-        arrowPath.rLineTo(-(arrowWidth / 2), arrowHeight);
-        arrowPath.rLineTo(-(arrowWidth / 2), -arrowHeight);
+        arrowPath.rLineTo(-(arrowWidth / 2), apexY);
+        arrowPath.rLineTo(-(arrowWidth / 2), -apexY);
         arrowPath.close();
     }
 
@@ -136,7 +138,7 @@ public class BubbleTextView extends AppCompatTextView {
         switch (arrowPosition) {
             case 1:
                 x = initX;
-                y = 0;
+                y = arrowHeight;
                 break;
             case 3:
                 x = initX;
@@ -148,16 +150,20 @@ public class BubbleTextView extends AppCompatTextView {
                 break;
             case 0:
                 x = viewWidth - initX;
-                y = 0;
+                y = arrowHeight;
                 break;
             default:
                 // This centers the base, for example width 200 and arrow 20 give 100 - 10 = 90.
                 x = viewWidth / 2 - (arrowWidth / 2);
-                y = 0;
+                y = arrowHeight;
                 break;
         }
 
         anchor = new PointF(x, y);
+    }
+
+    private boolean arrowOnTop() {
+        return arrowPosition != 2 && arrowPosition != 3;
     }
 
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -90,6 +94,25 @@ public class PlanTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(0.6f, bar.getProgress(), 0.001f);
+    }
+
+    /** A paywall badge with its arrow at the top end shows the arrow above its body, pointing up. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBadgeWithATopArrowShowsItAboveItsBody() {
+        BubbleTextView badge = new BubbleTextView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.arrowPosition, "0").addAttribute(R.attr.bubbleColor, "#ff0000").build());
+        badge.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        badge.layout(0, 0, 200, badge.getMeasuredHeight());
+        Bitmap shown = Bitmap.createBitmap(200, badge.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(shown));
+
+        int arrowWidth = badge.getResources().getDimensionPixelSize(R.dimen.core_a_c_bubble_arrow_width);
+        int arrowHeight = badge.getResources().getDimensionPixelSize(R.dimen.core_a_c_bubble_arrow_height);
+        int apexX = 200 - badge.getResources().getDimensionPixelSize(R.dimen.core_a_c_bubble_vertical_padding) - 2 * arrowWidth + arrowWidth / 2;
+        // the arrow's row: red in the arrow, clear beside it (the body starts below it)
+        assertEquals(Color.RED, shown.getPixel(apexX, arrowHeight * 3 / 4));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(100, arrowHeight * 3 / 4));
     }
 
     /** The active plan's injector hands its provider's presenter to the fragment. */
