@@ -56,7 +56,7 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
         // child's own layout params stay unchanged.
         lp = new RecyclerView.LayoutParams(childWidth, lp.height);
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY);
-        final int heightSpec = View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.AT_MOST);
+        final int heightSpec = View.MeasureSpec.makeMeasureSpec(lp.height >= 0 ? lp.height : getHeight(), View.MeasureSpec.AT_MOST);
         child.measure(widthSpec, heightSpec);
     }
 
@@ -70,7 +70,7 @@ public class WeightedHorizontalLinearLayoutManager extends LinearLayoutManager {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         lp = new RecyclerView.LayoutParams(childWidth, lp.height);
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY);
-        final int heightSpec = View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.AT_MOST);
+        final int heightSpec = View.MeasureSpec.makeMeasureSpec(lp.height >= 0 ? lp.height : getHeight(), View.MeasureSpec.AT_MOST);
         child.measure(widthSpec, heightSpec);
     }
 
