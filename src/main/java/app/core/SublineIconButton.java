@@ -227,13 +227,15 @@ public class SublineIconButton extends AppCompatButton {
 
     /**
      * While progress shows, the label is hidden by a transparent text color and the button is
-     * disabled. The color is restored only if progress was showing. Hiding progress always
-     * re-enables the button.
+     * disabled. The color is saved only if progress was not already showing, and restored only if
+     * it was. Hiding progress always re-enables the button.
      */
     public void setShowProgress(boolean showProgress) {
         if (showProgress) {
             // savedTextColor also holds the secondaryColor attribute, which this overwrites.
-            savedTextColor = getCurrentTextColor();
+            if (!showingProgress) {
+                savedTextColor = getCurrentTextColor();
+            }
             setTextColor(Color.TRANSPARENT);
             progressDrawable.start();
         } else if (showingProgress) {

@@ -12,11 +12,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.overview.FriendsOverviewContract;
 import com.dradatro.android.me.lite.R;
 import com.google.gson.JsonObject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +131,20 @@ public class FriendsOverviewScreenTest {
         shadowOf(find).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertFalse(find.isFinishing());
         backend.stop();
+    }
+
+    /** A request set to accepting twice, then back to its default (the answer failed): the accept label shows again. */
+    @Test
+    public void theAcceptLabelShowsAgainAfterAcceptingTwice() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.list_item_friend_request, null);
+        Function1<Friend, Unit> none = friend -> Unit.INSTANCE;
+        FriendRequestViewHolder holder = new FriendRequestViewHolder(row, none, none);
+        SublineIconButton accept = row.findViewById(R.id.itemRequestAcceptButton);
+        int label = accept.getCurrentTextColor();
+        holder.setState(FriendsOverviewContract.FriendActionState.ACCEPTING);
+        holder.setState(FriendsOverviewContract.FriendActionState.ACCEPTING);
+        holder.setState(FriendsOverviewContract.FriendActionState.DEFAULT);
+        assertEquals(label, accept.getCurrentTextColor());
     }
 
     /** The list once the app's network answer gave it a row. */
