@@ -1,8 +1,10 @@
 package com.dradatro.android.me.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,8 +149,12 @@ public class AvatarView extends FrameLayout {
         }
     }
 
-    protected AvatarView() {
-        super(null);
+    public AvatarView(Context context) {
+        this(context, null);
+    }
+
+    public AvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
