@@ -328,8 +328,8 @@ public class StreakGraphView extends View {
 
     /**
      * Finds the streak with the same start date. An unchanged length needs no animation. A changed
-     * one replaces its segment at the same index, because streakLines is built in the same order
-     * as streaks.
+     * one replaces its segment and its streak at the same index, because streakLines is built in
+     * the same order as streaks; a new one is added to both.
      */
     private AnimatorSet animateStreak(Streak under) {
         int i;
@@ -350,9 +350,11 @@ public class StreakGraphView extends View {
             bar = new StreakBar(old);
             bar.highlighted = old.hasArrow;
             streakLines.set(i, bar);
+            streaks.set(i, under);
         } else {
             bar = new StreakBar(dimens, paints);
             streakLines.add(bar);
+            streaks.add(under);
         }
         bar.hasArrow = StreakManager.getInstance().isLongestStreak(under);
         bar.setStreak(under, existing == null, columns, days);

@@ -14,9 +14,13 @@ import android.widget.TextView;
 import com.dradatro.android.common.contentProvider.ContentProviderFacade;
 import com.dradatro.android.me.contentProvider.MeContentProvider;
 import com.dradatro.android.me.lite.R;
+import com.dradatro.android.me.models.Streak;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +36,7 @@ import app.core.CalendarDate;
 import app.core.FreshProcess;
 import app.core.MeUtils;
 import app.core.SessionColumns;
+import app.core.StreakGraphView;
 import app.core.StreakIndicatorView;
 import app.core.StreakManager;
 
@@ -90,6 +95,51 @@ public class StreakPopupActivityTest {
         Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         streak.draw(new Canvas(screen));
         assertEquals(Color.BLUE, screen.getPixel(100, 15)); // inside the hexagon, above the icon
+    }
+
+    /** A streak animated into the week graph stays when the graph is laid out again, as one given with the week. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStreakAnimatedIntoTheWeekGraphStaysAfterALayout() {
+        Context context = RuntimeEnvironment.getApplication();
+        Streak streak = new Streak(CalendarDate.today().minusDays(2), CalendarDate.today());
+        StreakGraphView animated = weekGraph(context, 640, new ArrayList<Streak>());
+        animated.animateChanges(null, streak);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layOut(animated, 720);
+        StreakGraphView given = weekGraph(context, 720, new ArrayList<>(Arrays.asList(streak)));
+
+        assertTrue(drawn(given).sameAs(drawn(animated)));
+    }
+
+    /** The week to today, each day over its goal, in a graph laid out that wide. */
+    private static StreakGraphView weekGraph(Context context, int width, List<Streak> streaks) {
+        List<SessionColumns.DailySession> days = new ArrayList<>();
+        for (int daysAgo = 6; daysAgo >= 0; daysAgo--) {
+            CalendarDate day = CalendarDate.today().minusDays(daysAgo);
+            SessionColumns.DailySession session = new SessionColumns.DailySession();
+            session.calendarYear = day.year;
+            session.calendarMonth = day.month;
+            session.calendarDay = day.day;
+            session.steps = 12000;
+            session.stepsGoalThreshold = 10000;
+            days.add(session);
+        }
+        StreakGraphView graph = new StreakGraphView(context);
+        layOut(graph, width);
+        graph.setValues(days, days.get(6), streaks);
+        return graph;
+    }
+
+    private static void layOut(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, 360);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen;
     }
 
     /** Stores three goal days before today and opens the record popup as StreakCompactView starts it. */
