@@ -32,9 +32,9 @@ public class PushWooshIntentActivity extends AppCompatActivity {
             deepLinkIntent.setData(intent.getData());
             intents.add(deepLinkIntent);
             ActivityUtil.startActivities(this, intents);
-            // Finishes only for a recognised push intent; otherwise it stays open, and onCreate
-            // never sets a content view.
-            finish();
         }
+        // Finishes for any intent: it never sets a content view, and one that is not a push
+        // starts nothing.
+        finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.dradatro.android.me.modules.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,6 +34,15 @@ public class PushWooshIntentActivityTest {
         assertEquals(MeDeepLinkingActivity.class.getName(), deepLink.getComponent().getClassName());
         assertEquals(Navigator.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(push.getStringExtra("PUSH_RECEIVE_EVENT"), deepLink.getStringExtra("PUSH_RECEIVE_EVENT"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anIntentThatIsNoPushLeavesNoBlankScreen() {
+        Intent other = new Intent("com.dradatro.android.me.lite.MESSAGE").setClass(RuntimeEnvironment.getApplication(), PushWooshIntentActivity.class);
+        PushWooshIntentActivity activity = Robolectric.buildActivity(PushWooshIntentActivity.class, other).setup().get();
+
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 }
