@@ -82,12 +82,13 @@ public class LiteLoginConfig extends AppStartConfig {
     }
 
     static Single fetchUserData() {
-        // Loads synchronously and then emits null, so success carries no value.
+        // Loads synchronously and then emits a placeholder (the reactive library takes no null
+        // item), so success carries no data.
         MeDataUtils.loadUserData(MeApplication.getInstance());
-        return Single.just((Object) null);
+        return Single.just(Boolean.TRUE);
     }
 
-    static void onFetchSuccess(LoginTaskCallback callback, Void result) {
+    static void onFetchSuccess(LoginTaskCallback callback, Object result) {
         callback.onSuccess();
     }
 
