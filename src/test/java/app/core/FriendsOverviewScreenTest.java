@@ -15,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.common.facebook.FacebookApp;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
+import com.dradatro.android.me.fragments.settings.InviteFriendsPreferenceFragment;
 import com.dradatro.android.me.lite.R;
 import com.google.gson.JsonObject;
 
@@ -24,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 /**
  * Friends: a user finds another by name and sends a request from the search's row; the
@@ -125,6 +131,40 @@ public class FriendsOverviewScreenTest {
         shadowOf(find).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertFalse(find.isFinishing());
         backend.stop();
+    }
+
+    /** Back while the Facebook friends to invite load closes the screen; the request's later failure finds it gone. */
+    @Test
+    public void aFriendsErrorAfterTheLoadingWasCancelledIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FacebookApp.FriendsListener[] pending = new FacebookApp.FriendsListener[1];
+        useFacebookApp(new FacebookApp(app, ((FacebookConfigurationProvider) app).getFacebookConfiguration()) {
+            @Override
+            public void requestFriends(String fields, int limit, FriendsListener listener) {
+                pending[0] = listener; // the Graph request still on its way
+            }
+        });
+        try {
+            ActivityController<SingleFragmentActivity> invite = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    SingleFragmentActivity.createIntent(app, InviteFriendsPreferenceFragment.class)).setup().visible();
+            ShadowDialog.getLatestDialog().cancel(); // back on the loading dialog
+            ShadowLooper.idleMainLooper();
+            assertTrue(invite.get().isFinishing());
+            invite.pause().stop().destroy();
+            pending[0].onError(2, "timeout");
+        } finally {
+            useFacebookApp(null);
+        }
+    }
+
+    /** The app's Facebook session from now on (null: built anew on next use). */
+    private static void useFacebookApp(FacebookApp facebookApp) throws Exception {
+        Field holder = FacebookAppHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, facebookApp);
+        Field sharing = SharingManager.class.getDeclaredField("instance");
+        sharing.setAccessible(true);
+        sharing.set(null, null);
     }
 
     /** The list once the app's network answer gave it a row. */

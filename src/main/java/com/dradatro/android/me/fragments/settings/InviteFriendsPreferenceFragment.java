@@ -232,11 +232,14 @@ public class InviteFriendsPreferenceFragment extends SettingsBaseFragment {
 
     /**
      * dismissProgress also runs inside showInviteError. Dismissing a dialog that is not showing
-     * has no effect.
+     * has no effect. An error that arrives after the progress dialog was cancelled is dropped, as
+     * results are: the activity is closed then.
      */
     private void onFriendsError() {
         dismissProgress();
-        showInviteError();
+        if (!cancelled) {
+            showInviteError();
+        }
     }
 
     private void showInviteError() {
