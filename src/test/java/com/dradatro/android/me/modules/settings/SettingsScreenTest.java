@@ -2,6 +2,7 @@ package com.dradatro.android.me.modules.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
@@ -10,9 +11,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
+import android.widget.TextView;
 
 import com.dradatro.android.common.ui.activities.ExpertModeProviderActivity;
+import com.dradatro.android.me.contentProvider.plans.tables.TrainingPlanAssessment;
 import com.dradatro.android.me.lite.R;
+import com.dradatro.android.me.modules.settings.plan.view.NoActivePlanSettingsFragment;
 import com.dradatro.android.me.services.sync.BackgroundSyncIntentService;
 
 import org.junit.After;
@@ -26,9 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.core.CalendarDate;
 import app.core.FreshProcess;
 import app.core.InstanceHolder;
 import app.core.MainActivity;
+import app.core.PlanContentProviderManager;
 import app.core.TermsActivity;
 import app.core.UserSession;
 
@@ -115,5 +121,34 @@ public class SettingsScreenTest {
         } finally {
             InstanceHolder.getInstance().hubsUrl.set("");
         }
+    }
+
+    /** With a plan running, the training plan page's stop button quits it and shows the page without a plan. */
+    @Test
+    public void theStopButtonQuitsTheRunningPlan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.start();
+        UserSession.getInstance().userId.set(17L);
+        PlanContentProviderManager plans = PlanContentProviderManager.getInstance(app);
+        plans.initPlansFromJson(app);
+        TrainingPlanAssessment.Row assessment = new TrainingPlanAssessment.Row();
+        assessment.userId = "17";
+        assessment.createdAt = 1L;
+        plans.insertAssessment(assessment);
+        plans.startTrainingPlanStatus(17L, 1L, plans.getLatestAssessment(17L)._id, CalendarDate.today());
+        MainActivity settings = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("f")).findPreference(app.getString(R.string.pref_key_plans)).performClick();
+        TextView title = null;
+        for (int i = 0; i < 100 && (title == null || title.length() == 0); i++) { // the plan loads off the main thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            title = settings.findViewById(R.id.fragment_active_plan_title);
+        }
+
+        settings.findViewById(R.id.fragment_active_plan_stop_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(plans.getActiveTrainingPlanStatus(17L));
+        assertTrue(settings.getSupportFragmentManager().findFragmentByTag("f") instanceof NoActivePlanSettingsFragment);
     }
 }

@@ -34,7 +34,7 @@ public class ActivePlanSettingsFragment_ViewBinding implements Unbinder {
         target.startDateTextView = Utils.findRequiredViewAsType(source, R.id.fragment_active_plan_start_date_and_duration, "field 'startDateTextView'", TextView.class);
         target.avgStepsTextView = Utils.findRequiredViewAsType(source, R.id.fragment_active_plan_average_steps, "field 'avgStepsTextView'", TextView.class);
         target.activeMinsTextView = Utils.findRequiredViewAsType(source, R.id.fragment_active_plan_average_active_mins, "field 'activeMinsTextView'", TextView.class);
-        View view = Utils.findRequiredView(source, R.id.fragment_active_plan_stop, "method 'onStopClicked'");
+        View view = Utils.findRequiredView(source, R.id.fragment_active_plan_stop_button, "method 'onStopClicked'");
         // Kept so that unbind can take the click listener off this same view.
         stopView = view;
         // New Relic instrumentation routes View click listeners through ViewInstrumentation
