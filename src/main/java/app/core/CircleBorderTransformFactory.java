@@ -21,6 +21,11 @@ public final class CircleBorderTransformFactory implements TransformationMarker 
     private Context context;
     private int borderColor;
 
+    public CircleBorderTransformFactory(Context context, int borderColor) {
+        this.context = context;
+        this.borderColor = borderColor;
+    }
+
     public final BitmapTransformation createTransformation() {
         return new CircleBorderTransformation(context, borderColor);
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.security.MessageDigest;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.core.CalendarDate;
+import app.core.CircleBorderTransformFactory;
 import app.core.ColorFilterTransformer;
 import app.core.SummaryEntry;
 import app.core.SummaryResult;
@@ -70,5 +72,18 @@ public class DetailGraphTest {
         red.updateDiskCacheKey(redKey);
         new ColorFilterTransformer(Color.BLUE).createTransformation().updateDiskCacheKey(blueKey);
         assertFalse(Arrays.equals(redKey.digest(), blueKey.digest()));
+    }
+
+    /** A round image gets its border in the colour its factory was made with (3 px wide at this density). */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theCircleBorderIsDrawnInItsColour() {
+        Bitmap white = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        CircleBorderTransformFactory.CircleBorderTransformation red = (CircleBorderTransformFactory.CircleBorderTransformation)
+                new CircleBorderTransformFactory(RuntimeEnvironment.getApplication(), Color.RED).createTransformation();
+        Bitmap round = red.transform(new BitmapPoolAdapter(), white, 20, 20);
+        assertEquals(Color.RED, round.getPixel(round.getWidth() / 2, 1));
+        assertEquals(Color.WHITE, round.getPixel(round.getWidth() / 2, round.getHeight() / 2));
     }
 }
