@@ -882,15 +882,15 @@ public class DetailQuantityFragment extends BaseFragment implements TimeFrameGra
         int sum = 0;
         int count = 0;
         int lastIndex = 0;
-        // The average stops before the first current item. On the last page one more item is
-        // dropped, and when no item is current every item counts.
+        // The count runs up to and including the first current item. The last page drops that
+        // item, so its average stops before the current one; on other pages every item counts.
         for (TimeFrameItem item : adapter.items)
         {
+            lastIndex += 1;
             if (item.isCurrent)
             {
                 break;
             }
-            lastIndex += 1;
         }
         if (isLastPage)
         {
