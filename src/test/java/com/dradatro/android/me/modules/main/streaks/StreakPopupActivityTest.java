@@ -116,19 +116,23 @@ public class StreakPopupActivityTest {
     private static StreakGraphView weekGraph(Context context, int width, List<Streak> streaks) {
         List<SessionColumns.DailySession> days = new ArrayList<>();
         for (int daysAgo = 6; daysAgo >= 0; daysAgo--) {
-            CalendarDate day = CalendarDate.today().minusDays(daysAgo);
-            SessionColumns.DailySession session = new SessionColumns.DailySession();
-            session.calendarYear = day.year;
-            session.calendarMonth = day.month;
-            session.calendarDay = day.day;
-            session.steps = 12000;
-            session.stepsGoalThreshold = 10000;
-            days.add(session);
+            days.add(goalDay(CalendarDate.today().minusDays(daysAgo)));
         }
         StreakGraphView graph = new StreakGraphView(context);
         layOut(graph, width);
         graph.setValues(days, days.get(6), streaks);
         return graph;
+    }
+
+    /** A day over its goal: 12,000 steps of 10,000. */
+    private static SessionColumns.DailySession goalDay(CalendarDate day) {
+        SessionColumns.DailySession session = new SessionColumns.DailySession();
+        session.calendarYear = day.year;
+        session.calendarMonth = day.month;
+        session.calendarDay = day.day;
+        session.steps = 12000;
+        session.stepsGoalThreshold = 10000;
+        return session;
     }
 
     private static void layOut(View view, int width) {
@@ -146,14 +150,8 @@ public class StreakPopupActivityTest {
     private static StreakPopupActivity openRecordStreakOfThreeDays(Context context) {
         Robolectric.setupContentProvider(MeContentProvider.class, ContentProviderFacade.getDefaultAuthority(RuntimeEnvironment.getApplication()));
         for (int daysAgo = 3; daysAgo >= 1; daysAgo--) {
-            CalendarDate day = CalendarDate.today().minusDays(daysAgo);
-            SessionColumns.DailySession session = new SessionColumns.DailySession();
+            SessionColumns.DailySession session = goalDay(CalendarDate.today().minusDays(daysAgo));
             session.userId = MeUtils.getUserId();
-            session.calendarYear = day.year;
-            session.calendarMonth = day.month;
-            session.calendarDay = day.day;
-            session.steps = 12000;
-            session.stepsGoalThreshold = 10000;
             session.save(context);
         }
         StreakManager.getInstance().loadStreaks(context);
