@@ -173,6 +173,10 @@ public class WearableScreensFlowTest {
         assertEquals(app.top().getString(R.string.wearable_update_complete_title), title.getText().toString());
         assertEquals("1.6", band.getFirmwareRevision());
 
+        // the band restarts with the new firmware: the user syncs once the app has seen its link drop
+        for (int i = 0; i < 10 && WearableConnectionFacade.isConnected(); i++) {
+            app.perform("wait:1");
+        }
         sync();
         openWearableScreen();
         assertEquals(app.top().getString(R.string.orbit_software_version, "1.6"),
