@@ -12,11 +12,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dradatro.android.friends.model.data.Friend;
+import com.dradatro.android.friends.overview.FriendsOverviewContract;
+import com.dradatro.android.common.facebook.FacebookApp;
+import com.dradatro.android.common.sharing.facebook.SharingManager;
+import com.dradatro.android.me.fragments.settings.InviteFriendsPreferenceFragment;
 import com.dradatro.android.me.lite.R;
 import com.google.gson.JsonObject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 /**
  * Friends: a user finds another by name and sends a request from the search's row; the
@@ -125,6 +137,54 @@ public class FriendsOverviewScreenTest {
         shadowOf(find).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertFalse(find.isFinishing());
         backend.stop();
+    }
+
+    /** A request set to accepting twice, then back to its default (the answer failed): the accept label shows again. */
+    @Test
+    public void theAcceptLabelShowsAgainAfterAcceptingTwice() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.list_item_friend_request, null);
+        Function1<Friend, Unit> none = friend -> Unit.INSTANCE;
+        FriendRequestViewHolder holder = new FriendRequestViewHolder(row, none, none);
+        SublineIconButton accept = row.findViewById(R.id.itemRequestAcceptButton);
+        int label = accept.getCurrentTextColor();
+        holder.setState(FriendsOverviewContract.FriendActionState.ACCEPTING);
+        holder.setState(FriendsOverviewContract.FriendActionState.ACCEPTING);
+        holder.setState(FriendsOverviewContract.FriendActionState.DEFAULT);
+        assertEquals(label, accept.getCurrentTextColor());
+    }
+
+    /** Back while the Facebook friends to invite load closes the screen; the request's later failure finds it gone. */
+    @Test
+    public void aFriendsErrorAfterTheLoadingWasCancelledIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FacebookApp.FriendsListener[] pending = new FacebookApp.FriendsListener[1];
+        useFacebookApp(new FacebookApp(app, ((FacebookConfigurationProvider) app).getFacebookConfiguration()) {
+            @Override
+            public void requestFriends(String fields, int limit, FriendsListener listener) {
+                pending[0] = listener; // the Graph request still on its way
+            }
+        });
+        try {
+            ActivityController<SingleFragmentActivity> invite = Robolectric.buildActivity(SingleFragmentActivity.class,
+                    SingleFragmentActivity.createIntent(app, InviteFriendsPreferenceFragment.class)).setup().visible();
+            ShadowDialog.getLatestDialog().cancel(); // back on the loading dialog
+            ShadowLooper.idleMainLooper();
+            assertTrue(invite.get().isFinishing());
+            invite.pause().stop().destroy();
+            pending[0].onError(2, "timeout");
+        } finally {
+            useFacebookApp(null);
+        }
+    }
+
+    /** The app's Facebook session from now on (null: built anew on next use). */
+    private static void useFacebookApp(FacebookApp facebookApp) throws Exception {
+        Field holder = FacebookAppHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, facebookApp);
+        Field sharing = SharingManager.class.getDeclaredField("instance");
+        sharing.setAccessible(true);
+        sharing.set(null, null);
     }
 
     /** The list once the app's network answer gave it a row. */
