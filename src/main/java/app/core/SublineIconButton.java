@@ -158,7 +158,7 @@ public class SublineIconButton extends AppCompatButton {
             int size = getIconSize();
             Drawable wrapped = DrawableCompat.wrap(wrapWithScale(icon, size));
             if (tintIcon) {
-                DrawableCompat.setTintList(wrapped.mutate(), getTextColorList());
+                DrawableCompat.setTintList(wrapped.mutate(), styleType == 1 ? getFlatTextColorList() : getTextColorList());
             }
             setCompoundDrawables(wrapped, null, null, null);
             setCompoundDrawablePadding(getDimensionPixel(R.dimen.subline_button_icon_padding));

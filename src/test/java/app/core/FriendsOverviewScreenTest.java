@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -151,6 +154,19 @@ public class FriendsOverviewScreenTest {
         holder.setState(FriendsOverviewContract.FriendActionState.ACCEPTING);
         holder.setState(FriendsOverviewContract.FriendActionState.DEFAULT);
         assertEquals(label, accept.getCurrentTextColor());
+    }
+
+    /** A flat button's tinted icon takes the flat label's colour, not the raised label's white. */
+    @Test
+    public void aFlatButtonTintsItsIconWithItsLabelColour() {
+        ColorStateList[] tint = new ColorStateList[1];
+        SublineIconButton flat = new SublineIconButton(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.styleType, "flat").build());
+        flat.setIcon(new ColorDrawable() {
+            @Override public int getIntrinsicHeight() { return 48; }
+            @Override public void setTintList(ColorStateList list) { tint[0] = list; }
+        });
+        assertEquals(flat.getCurrentTextColor(), tint[0].getDefaultColor());
     }
 
     /** Back while the Facebook friends to invite load closes the screen; the request's later failure finds it gone. */
