@@ -39,7 +39,7 @@ public class MeAppWidgetDailySessionOverview extends MeAbstractAppWidgetProvider
         onUpdate(context, manager, appIds);
     }
 
-    private Intent createDetailIntent(Context context, int quantityType) {
+    public static Intent createDetailIntent(Context context, int quantityType) {
         Intent detailIntent = new Intent(context, DetailActivity.class);
         detailIntent.putExtra("DetailActivity.quantityType", quantityType);
         detailIntent.putExtra("DetailActivity.todayOffset", 0);
