@@ -8,9 +8,9 @@ public final class ClassUtils {
     private ClassUtils() {
     }
 
-    public static boolean isClassAvailable(Class<?> clazz) {
+    public static boolean isClassAvailable(String className) {
         try {
-            Class.forName(clazz.getName(), false, ClassUtils.class.getClassLoader());
+            Class.forName(className, false, ClassUtils.class.getClassLoader());
             return true;
         } catch (ClassNotFoundException | LinkageError e) {
             return false;

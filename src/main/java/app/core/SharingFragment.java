@@ -21,7 +21,6 @@ import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPos
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 
 import com.facebook.FacebookAuthorizationException;
-import com.facebook.share.model.ShareLinkContent;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.ViewInstrumentation;
 import com.dradatro.android.common.ProjectConfiguration;
@@ -697,7 +696,7 @@ public class SharingFragment extends TrackedFragment implements FacebookApp.Shar
         } else if (shareUrl != null) {
             // Link sharing needs the Facebook SDK's ShareLinkContent class to be present at
             // runtime; otherwise a failure toast is shown.
-            if (ClassUtils.isClassAvailable(ShareLinkContent.class)) {
+            if (ClassUtils.isClassAvailable("com.facebook.share.model.ShareLinkContent")) {
                 fetchLinkAndShow();
             } else {
                 String message = getString(AppResources.Strings.shareFailedMessage, getString(AppResources.Strings.shareTargetName));
