@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Runs the input producer once for all requests with the same key (buildPair) that are under way
  * at the same time: every consumer gets the results of that one run. A consumer that joins late
  * first gets a copy of the last intermediate result. A consumer whose request is cancelled is
- * told onCompleted() and gets no more results.
+ * told onCompleted() and gets no more results. The run has a request of its own (a copy of the
+ * first one's), which is cancelled once every consumer's request is.
  */
 public abstract class ResourceLoaderBase implements Publisher<Closeable> {
 
@@ -37,7 +38,7 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
         synchronized (this) {
             Multiplexer existing = multiplexers.get(key);
             if (existing == null) {
-                existing = new Multiplexer(key);
+                existing = new Multiplexer(key, context);
                 multiplexers.put(key, existing);
                 created = true;
             }
@@ -53,11 +54,14 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
             public void onStart() {
                 if (multiplexer.removeConsumer(consumer)) {
                     consumer.onCompleted();
+                    if (multiplexer.consumers.isEmpty()) {
+                        multiplexer.context.start();
+                    }
                 }
             }
         });
         if (created) {
-            inputProducer.produceResults(multiplexer, context);
+            inputProducer.produceResults(multiplexer, multiplexer.context);
         }
     }
 
@@ -75,12 +79,16 @@ public abstract class ResourceLoaderBase implements Publisher<Closeable> {
     /** The consumer of one run of the input producer: it hands the results to every consumer. */
     private final class Multiplexer implements ImageConsumer<Closeable> {
         private final Object key;
+        /** The run's own request, cancelled (started) once its last consumer is removed. */
+        private final RequestHolder context;
         private final CopyOnWriteArrayList<ImageConsumer<Closeable>> consumers = new CopyOnWriteArrayList<>();
         private Closeable lastIntermediateResult;
         private boolean done;
 
-        Multiplexer(Object key) {
+        Multiplexer(Object key, Cancellable c) {
             this.key = key;
+            this.context = new RequestHolder(c.getRequest(), c.getTag(), c.getTarget(), c.getData(), c.getType(),
+                    c.isActive(), c.isCancelable(), c.getState());
         }
 
         /** Adds the consumer; returns a copy of the last intermediate result, or null. */
